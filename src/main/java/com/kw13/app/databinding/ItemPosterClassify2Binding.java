@@ -1,0 +1,82 @@
+package com.kw13.app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.kw13.app.R;
+
+/**
+ * Binding for item_poster_classify_2. It holds the checked state and the name text, and a subclass
+ * decides which views they reach.
+ */
+public abstract class ItemPosterClassify2Binding extends ViewDataBinding {
+  @Bindable
+  public boolean mChecked;
+
+  @Bindable
+  public String mName;
+
+  public ItemPosterClassify2Binding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  public boolean getChecked() {
+    return mChecked;
+  }
+
+  @Nullable
+  public String getName() {
+    return mName;
+  }
+
+  /**
+   * Binds a view that is already inflated, using the default binding component.
+   */
+  public static ItemPosterClassify2Binding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ItemPosterClassify2Binding bind(@NonNull View view, @Nullable Object component) {
+    // The cast assumes the view was inflated from item_poster_classify_2.
+    return (ItemPosterClassify2Binding)bind(component, view, R.layout.item_poster_classify_2);
+  }
+
+  @NonNull
+  public static ItemPosterClassify2Binding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  public static ItemPosterClassify2Binding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static ItemPosterClassify2Binding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return (ItemPosterClassify2Binding)inflateInternal(inflater, R.layout.item_poster_classify_2, root, attachToRoot, component);
+  }
+
+  @Deprecated
+  @NonNull
+  public static ItemPosterClassify2Binding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    // With a null parent and attachToRoot false, the returned root is not attached to any
+    // ViewGroup.
+    return (ItemPosterClassify2Binding)inflateInternal(inflater, R.layout.item_poster_classify_2, null, false, component);
+  }
+
+  public abstract void setChecked(boolean checked);
+
+  public abstract void setName(@Nullable String name);
+}

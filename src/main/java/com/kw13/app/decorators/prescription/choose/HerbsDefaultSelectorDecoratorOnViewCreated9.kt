@@ -1,0 +1,9 @@
+package com.kw13.app.decorators.prescription.choose
+
+/**
+ * Adapts a plain lambda to Function0 without changing what it does.
+ */
+internal class HerbsDefaultSelectorDecoratorOnViewCreated9(private val callback: () -> Unit) : Function0<Unit> {
+    override operator fun invoke() = callback()
+
+}

@@ -1,0 +1,142 @@
+package com.kw13.app.decorators.prescription.enjoin
+
+import android.app.Dialog
+import android.content.Context
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.WindowManager
+import androidx.recyclerview.widget.DefaultItemAnimator
+import com.zenlenix.network.SimpleNetAction
+import com.zenlenix.utils.DisplayUtils
+import com.zenlenix.utils.ToastUtils
+import com.kw13.app.DoctorHttp
+import com.kw13.app.R
+import com.kw13.app.adapter.BaseAdapter
+import com.kw13.app.adapter.EnjoinAdapter
+import com.kw13.app.databinding.DialogUseMethodBinding
+import com.kw13.app.decorators.prescription.special.ConfigUtils
+import com.kw13.app.extensions.isNotNullOrEmpty
+import com.kw13.app.model.bean.CommentTag
+import com.kw13.app.model.bean.MessageTemplate
+import com.kw13.app.widget.DividerItemDecoration
+import com.kw13.lib.base.BaseDecorator
+
+/**
+ * Same flow as the other enjoin dialog, but saves and reloads under the "Decoction" key. Shares
+ * its min and max length resources.
+ */
+class UseMethodDialog(
+        val decorator: BaseDecorator,
+        context: Context,
+        data: List<MessageTemplate?>
+) : Dialog(context, R.style.ActionSheetDialogStyle) {
+
+    val adapter: EnjoinAdapter = EnjoinAdapter(data)
+    val binding: DialogUseMethodBinding
+    var listener: OnSelectListener? = null
+
+    init {
+        window?.setBackgroundDrawableResource(android.R.color.transparent)
+        val view = LayoutInflater.from(context).inflate(R.layout.dialog_use_method, null)
+        setContentView(view)
+        binding = DialogUseMethodBinding.bind(view)
+        binding.maxLength = context.resources.getInteger(R.integer.other_enjoin_max_length)
+        binding.handlers = this
+        val dividerHeight = context.resources.getDimensionPixelSize(R.dimen.dialog_enjoin_item_divider)
+        val divider = DividerItemDecoration(1, dividerHeight, 0)
+        binding.enjoinList.addItemDecoration(divider)
+        val animator = DefaultItemAnimator()
+        // Change animations are off so refreshed rows are rebound in place without a cross-fade.
+        animator.supportsChangeAnimations = false
+        binding.enjoinList.itemAnimator = animator
+        adapter.setOnItemClickListener(object : BaseAdapter.OnItemClickListener {
+            override fun onItemClickListener(position: Int, view: View) {
+                val item = adapter.getItemData(position) as MessageTemplate
+                // Appends to existing text rather than replacing it. Throws if the template's
+                // content is null.
+                binding.enjoin = binding.enjoin.orEmpty() + item.content!!
+                // Flush the binding so input.text holds the new value before setSelection reads
+                // its length.
+                binding.executePendingBindings()
+                binding.input.requestFocus()
+                binding.input.setSelection(binding.input.text.length)
+            }
+        })
+        binding.enjoinList.adapter = adapter
+        // Full width, 550dp tall, anchored to the bottom edge.
+        window!!.attributes.width = WindowManager.LayoutParams.MATCH_PARENT
+        window!!.attributes.height = DisplayUtils.dip2px(context, 550)
+        window!!.attributes.gravity = Gravity.BOTTOM
+    }
+
+    /**
+     * Empty or null text counts as valid. Non-empty text below the configured minimum shows a
+     * toast and fails.
+     */
+    private fun isEnjoinValid(): Boolean {
+        if (binding.enjoin.isNullOrEmpty()) {
+            return true
+        }
+        val min = context.resources.getInteger(R.integer.other_enjoin_min_length)
+        if (binding.enjoin.isNullOrEmpty() || binding.enjoin!!.length < min) {
+            ToastUtils.show(context.getString(R.string.content_limit, min))
+            return false
+        }
+        return true
+    }
+
+    private fun loadUsageTags() {
+        ConfigUtils.refreshUsageTag(decorator.netLifecycleObserver) { data ->
+            adapter.refresh(CommentTag.CREATOR.toMessageTemplate(data.usages["Decoction"]))
+        }
+    }
+
+    fun close(view: View) {
+        dismiss()
+    }
+
+    /**
+     * On failed validation the dialog stays open. The listener gets null or empty text too. Saving
+     * needs non-empty text and the save flag.
+     */
+    fun confirm(view: View) {
+        if (isEnjoinValid()) {
+            dismiss()
+            val enjoin = binding.enjoin
+            if (enjoin.isNotNullOrEmpty() && binding.save) {
+                saveEnjoin(enjoin!!)
+            }
+            listener?.onSelect(enjoin)
+        }
+    }
+
+    fun show(content: String?) {
+        // The save flag is reset on every show so it never carries over.
+        binding.save = false
+        super.show()
+        // Content is set after super.show() and flushed before the cursor is moved to its end.
+        binding.enjoin = content
+        binding.executePendingBindings()
+        binding.input.requestFocus()
+        binding.input.setSelection(binding.input.text.length)
+    }
+
+    /**
+     * Saved under "Decoction", the same key reloaded on success. A failed save leaves the list
+     * unchanged.
+     */
+    private fun saveEnjoin(content: String) {
+        DoctorHttp.api().addQuickReply("Decoction", content)
+                .compose(decorator.netTransformer())
+                .subscribe(object : SimpleNetAction<Any>() {
+                    override fun onSuccess(data: Any) {
+                        loadUsageTags()
+                    }
+                })
+    }
+
+    interface OnSelectListener {
+        fun onSelect(content: String?)
+    }
+}

@@ -1,0 +1,10 @@
+package com.kw13.app.decorators.prescription.special.medicine
+
+/**
+ * Tells the delegate initialisation finished; the callback holds no other state.
+ */
+internal class HerbsDelegateBindListener2Lambda(private val delegate: HerbsDelegate) : () -> Unit {
+    override fun invoke() {
+        delegate.notifyInitSuccess()
+    }
+}

@@ -1,0 +1,5 @@
+package com.kw13.app.model
+
+enum class LoadingStates {
+    LOADING, NONE
+}

@@ -1,0 +1,37 @@
+package com.kw13.app.util.buried
+
+import android.app.Dialog
+import android.content.Context
+import android.content.DialogInterface
+import android.os.Bundle
+import com.kw13.lib.utils.buried.BuriedManager
+
+open class BuriedDialog : Dialog, DialogInterface.OnShowListener, DialogInterface.OnDismissListener {
+
+    var buriedSuccess = false
+    /**
+     * Defaults to the runtime subclass name.
+     */
+    var buriedName: String = this::class.java.simpleName
+    var autoBuried = true
+
+    constructor(context: Context, theme: Int) : super(context, theme)
+    constructor(context: Context) : super(context)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setOnShowListener(this)
+        setOnDismissListener(this)
+    }
+
+    override fun onShow(dialog: DialogInterface?) {
+        // Remember whether the push happened, so dismissing pops only what this dialog pushed.
+        buriedSuccess = BuriedManager.pushPage(buriedName, autoBuried)
+    }
+
+    override fun onDismiss(dialog: DialogInterface?) {
+        if (buriedSuccess) {
+            BuriedManager.popPage()
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.kw13.app.view.vh.chat;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.kw13.app.model.MessageBean;
+import com.kw13.app.view.ChatRecyclerAdapter;
+import com.kw13.lib.R;
+import com.kw13.lib.decorator.utils.IntentUtils;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+
+/**
+ * 申请预约系统消息---线上预约列表
+ */
+
+public class SystemChatConsultVH extends BaseSystemChatVH {
+    public View dataLayout;
+    public TextView titleView;
+    public TextView contentView;
+    public TextView tipView;
+    public ChatRecyclerAdapter.OnVisitDetailListener visitDetailListener;
+
+    public SystemChatConsultVH(ChatRecyclerAdapter adapter, View itemView, ChatRecyclerAdapter.OnVisitDetailListener visitDetailListener) {
+        super(adapter, itemView);
+        dataLayout = itemView.findViewById(R.id.data_ll);
+        titleView = itemView.findViewById(com.kw13.proxylib.R.id.title_tv);
+        contentView = itemView.findViewById(com.kw13.proxylib.R.id.content_tv);
+        tipView = itemView.findViewById(R.id.tip_tv);
+        this.visitDetailListener = visitDetailListener;
+    }
+
+    @Override
+    public void onBindViewHolder(final MessageBean messageBean, int position) {
+        titleView.setText(messageBean.title);
+        // JSON content is an array of strings rendered one per line. For example, ["a","b"]
+        // becomes "a\nb".
+        if ("json".equals(messageBean.content_type)) {
+            Gson gson = new Gson();
+            Type listType = new TypeToken<ArrayList<String>>() {
+            }.getType();
+            ArrayList<String> consultList = gson.fromJson(messageBean.getContent(), listType);
+            // A null parse, from null or empty content, hides the content view.
+            if (consultList != null) {
+                contentView.setVisibility(View.VISIBLE);
+                contentView.setText(consultList.get(0));
+                for (int i = 1; i < consultList.size(); i++) {
+                    contentView.append("\n" + consultList.get(i));
+                }
+            } else {
+                contentView.setVisibility(View.GONE);
+            }
+        } else {
+            contentView.setText(messageBean.getContent());
+        }
+
+        tipView.setText(messageBean.note);
+        // The tap opens the fixed schedule list without target_id, then reports the message to the
+        // listener.
+        dataLayout.setOnClickListener(v -> {
+            if (isClickAble()) {
+                IntentUtils.gotoActivity(itemView.getContext(), "schedule/schedule_list");
+                visitDetailListener.onVisitDetail(messageBean);
+            } else {
+                showUnAbleClickTip();
+            }
+        });
+    }
+}

@@ -1,0 +1,7 @@
+package com.kw13.lib;
+
+/**
+ * Adds nothing to CoreActivity; no launch mode is set in this code.
+ */
+public class SingleInstanceActivity extends CoreActivity {
+}

@@ -1,0 +1,17 @@
+package com.kw13.lib.view.multitype.model;
+
+/**
+ * Separate text classes let MultiType register a different binder for each class.
+ */
+public class Text1 implements IText{
+    public String text;
+
+    public Text1(String text) {
+        this.text = text;
+    }
+
+    @Override
+    public String getText() {
+        return text;
+    }
+}
