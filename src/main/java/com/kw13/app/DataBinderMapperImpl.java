@@ -90,6 +90,8 @@ import com.kw13.app.databinding.ItemOrderSharedBindBindingImpl;
 import com.kw13.app.databinding.ItemOrderSharedLackBindBindingImpl;
 import com.kw13.app.databinding.ItemOrderSubmitBindBindingImpl;
 import com.kw13.app.databinding.ItemOrderSuborderBindBindingImpl;
+import com.kw13.app.databinding.ItemOnlinePerviewHerbBindingImpl;
+import com.kw13.app.databinding.ItemPosterBindingImpl;
 import com.kw13.app.databinding.ItemPosterClassify2BindingImpl;
 import com.kw13.app.databinding.ItemPosterClassifyBindingImpl;
 import com.kw13.app.databinding.ItemQuickReplyClassifyBindingImpl;
@@ -306,6 +308,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   public static final int LAYOUT_SIMPLEREFRESHLAYOUT = 89;
 
+  public static final int LAYOUT_ITEMONLINEPERVIEWHERB = 90;
+
+  public static final int LAYOUT_ITEMPOSTER = 91;
+
   /**
    * R.layout resource id to binding id. Its capacity of 89 equals the number of puts below, so
    * filling it does not grow the array. Only layouts listed here can ever reach the tag checks.
@@ -405,6 +411,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIdToBindingId.put(com.kw13.app.R.layout.layout_headlines_body, LAYOUT_LAYOUTHEADLINESBODY);
     layoutIdToBindingId.put(com.kw13.app.R.layout.layout_headlines_recommend, LAYOUT_LAYOUTHEADLINESRECOMMEND);
     layoutIdToBindingId.put(com.kw13.app.R.layout.simple_refresh_layout, LAYOUT_SIMPLEREFRESHLAYOUT);
+    layoutIdToBindingId.put(com.kw13.app.R.layout.item_online_perview_herb, LAYOUT_ITEMONLINEPERVIEWHERB);
+    layoutIdToBindingId.put(com.kw13.app.R.layout.item_poster, LAYOUT_ITEMPOSTER);
   }
 
   @Override
@@ -1049,6 +1057,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for simple_refresh_layout is invalid. Received: " + tag);
       }
+      case  LAYOUT_ITEMONLINEPERVIEWHERB: {
+        if ("layout/item_online_perview_herb_0".equals(tag)) {
+          return new ItemOnlinePerviewHerbBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for item_online_perview_herb is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ITEMPOSTER: {
+        if ("layout/item_poster_0".equals(tag)) {
+          return new ItemPosterBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for item_poster is invalid. Received: " + tag);
+      }
     }
     // Reached only when an id routed to the second group has no case above.
     return null;
@@ -1255,6 +1275,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       tagToLayoutId.put("layout/layout_headlines_body_0", com.kw13.app.R.layout.layout_headlines_body);
       tagToLayoutId.put("layout/layout_headlines_recommend_0", com.kw13.app.R.layout.layout_headlines_recommend);
       tagToLayoutId.put("layout/simple_refresh_layout_0", com.kw13.app.R.layout.simple_refresh_layout);
+      tagToLayoutId.put("layout/item_online_perview_herb_0", com.kw13.app.R.layout.item_online_perview_herb);
+      tagToLayoutId.put("layout/item_poster_0", com.kw13.app.R.layout.item_poster);
     }
   }
 }
