@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Something that holds the body of a response (ApiResponse); NetworkBoundResource saves it.
+ */
+public interface BodyHolder<T> {
+    T getBody();
+}
