@@ -2,6 +2,13 @@ package com.kw13.app.model.bean
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.kw13.app.extensions.safeValue
+import com.kw13.app.model.request.CommitAddress
+import com.kw13.app.model.request.ShippingInfo
+import com.kw13.app.model.response.AddressItemBean
+import com.kw13.app.model.response.AddressRecognitionBean
+import com.kw13.app.model.response.PatientAdress
+import com.kw13.app.model.response.ScheduleCommonAddress
 
 class Address : Cloneable, Parcelable {
 
@@ -92,4 +99,117 @@ class Address : Cloneable, Parcelable {
         return 0
     }
 
+}
+
+/**
+ * Each child region takes its parent's id from the same record, so the city carries province_id
+ * and the zone carries city_id.
+ */
+fun Address.fill(info: PatientAdress): Address {
+    name = info.name
+    phone = info.phone
+    provinceBean = Province(info.province, info.province_id)
+    cityBean = City(info.city, info.city_id, info.province_id)
+    zoneBean = Zone(info.zone, info.zone_id, info.city_id)
+    addressDetail = info.address
+    return this
+}
+
+fun Address.fill(info: AddressItemBean): Address {
+    name = info.name
+    phone = info.phone
+    provinceBean = Province(info.province, info.province_id)
+    cityBean = City(info.city, info.city_id, info.province_id)
+    zoneBean = Zone(info.zone, info.zone_id, info.city_id)
+    addressDetail = info.address
+    return this
+}
+
+/**
+ * Only the region and detail address are overwritten; name and phone keep their current values.
+ */
+fun Address.fill(info: ScheduleCommonAddress): Address {
+    provinceBean = Province(info.province, info.province_id)
+    cityBean = City(info.city, info.city_id, info.province_id)
+    zoneBean = Zone(info.zone, info.zone_id, info.city_id)
+    addressDetail = info.address
+    return this
+}
+
+/**
+ * Recognized ids may be missing; each one falls back to -1 while the names are still copied.
+ */
+fun Address.fill(recognition: AddressRecognitionBean): Address {
+    name = recognition.name
+    phone = recognition.phone
+    provinceBean = Province(recognition.province, recognition.province_id ?: -1)
+    cityBean = City(recognition.city, recognition.city_id ?: -1, recognition.province_id
+            ?: -1)
+    zoneBean = Zone(recognition.zone, recognition.zone_id ?: -1, recognition.city_id
+            ?: -1)
+    addressDetail = recognition.address
+    return this
+}
+
+/**
+ * Copies fields as they are, including phoneShow, without the safeValue calls used by the other
+ * converters.
+ */
+fun Address.toShippingInfo(): ShippingInfo = ShippingInfo().apply {
+    shipping_name = name
+    shipping_phone = phone
+    shipping_address = addressDetail
+    shipping_city_id = cityId
+    shipping_province_id = provinceId
+    shipping_zone_id = zoneId
+    shipping_province = province
+    shipping_city = city
+    shipping_zone = zone
+    shippingPhoneShow = phoneShow
+}
+
+/**
+ * Ids go through safeValue before becoming strings, so a missing id is never sent as the text
+ * "null".
+ */
+fun Address.toCommitAddress() = CommitAddress(
+        address = addressDetail.safeValue(),
+        name = name.safeValue(),
+        phone = phone.safeValue(),
+        province_id = provinceId.safeValue().toString(),
+        city_id = cityId.safeValue().toString(),
+        zone_id = zoneId.safeValue().toString()
+)
+
+/**
+ * The receiver is qualified because AddressItemBean has properties with the same names, which
+ * would otherwise shadow these.
+ */
+fun Address.toAddressItemBean(): AddressItemBean = AddressItemBean().apply {
+    name = this@toAddressItemBean.name.safeValue()
+    phone = this@toAddressItemBean.phone.safeValue()
+    address = addressDetail.safeValue()
+    province = this@toAddressItemBean.province.safeValue()
+    province_id = provinceId.safeValue()
+    city = this@toAddressItemBean.city.safeValue()
+    city_id = cityId.safeValue()
+    zone = this@toAddressItemBean.zone.safeValue()
+    zone_id = zoneId.safeValue()
+}
+
+/**
+ * A null info leaves the address unchanged. This is the only fill that also copies phoneShow.
+ */
+fun Address.fill(info: PrescriptionBean.ShippingInfo?): Address {
+    if (info == null) {
+        return this
+    }
+    name = info.name
+    phone = info.phone
+    provinceBean = Province(info.province, info.province_id)
+    cityBean = City(info.city, info.city_id, info.province_id)
+    zoneBean = Zone(info.zone, info.zone_id, info.city_id)
+    addressDetail = info.address
+    phoneShow = info.phoneShow
+    return this
 }
