@@ -1,0 +1,227 @@
+package com.zenlenix.utils;
+
+import android.widget.TextView;
+
+import androidx.lifecycle.LiveData;
+
+import com.zenlenix.app.DLog;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Null-safe reads and conversions: a null or unparsable value gives the default instead of an
+ * exception.
+ */
+public class SafeValueUtils {
+
+    /**
+     * The text of a TextView, or the value as a string; null gives "".
+     */
+    public static String getString(Object value) {
+        if (value == null) {
+            return "";
+        }
+        if (value instanceof TextView) {
+            CharSequence text = ((TextView) value).getText();
+            return text == null ? "" : text.toString();
+        }
+        return value.toString();
+    }
+
+    /**
+     * A null or empty value gives defaultValue.
+     */
+    public static String getString(Object value, String defaultValue) {
+        String str = getString(value);
+        return str.length() == 0 ? defaultValue : str;
+    }
+
+    public static <K, V> String getString(Map<K, V> map, K key, String defaultValue) {
+        if (map == null) {
+            return defaultValue;
+        }
+        return getString(map.get(key), defaultValue);
+    }
+
+    public static int toInt(Object value) {
+        return toInt(value, 0);
+    }
+
+    /**
+     * Numbers are truncated; text is trimmed and parsed, "12.8" giving 12. Anything else gives
+     * defaultValue.
+     */
+    public static int toInt(Object value, int defaultValue) {
+        if (value instanceof Number) {
+            return ((Number) value).intValue();
+        }
+        String str = trimmed(value);
+        if (str == null) {
+            return defaultValue;
+        }
+        try {
+            return Integer.parseInt(str);
+        } catch (NumberFormatException e) {
+            try {
+                return (int) Double.parseDouble(str);
+            } catch (NumberFormatException e1) {
+                return defaultValue;
+            }
+        }
+    }
+
+    public static long toLong(Object value) {
+        if (value instanceof Number) {
+            return ((Number) value).longValue();
+        }
+        String str = trimmed(value);
+        if (str == null) {
+            return 0L;
+        }
+        try {
+            return Long.parseLong(str);
+        } catch (NumberFormatException e) {
+            try {
+                return (long) Double.parseDouble(str);
+            } catch (NumberFormatException e1) {
+                return 0L;
+            }
+        }
+    }
+
+    public static float toFloat(Object value) {
+        return toFloat(value, 0f);
+    }
+
+    public static float toFloat(Object value, float defaultValue) {
+        if (value instanceof Number) {
+            return ((Number) value).floatValue();
+        }
+        String str = trimmed(value);
+        if (str == null) {
+            return defaultValue;
+        }
+        try {
+            float result = Float.parseFloat(str);
+            return Float.isNaN(result) ? defaultValue : result;
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    public static double toDouble(Object value) {
+        if (value instanceof Number) {
+            return ((Number) value).doubleValue();
+        }
+        String str = trimmed(value);
+        if (str == null) {
+            return 0d;
+        }
+        try {
+            double result = Double.parseDouble(str);
+            return Double.isNaN(result) ? 0d : result;
+        } catch (NumberFormatException e) {
+            return 0d;
+        }
+    }
+
+    /**
+     * Boolean as is; "true" (any case) or a non-zero number is true; all else false.
+     */
+    public static boolean toBool(Object value) {
+        if (value instanceof Boolean) {
+            return (Boolean) value;
+        }
+        if (value instanceof Number) {
+            return ((Number) value).doubleValue() != 0;
+        }
+        String str = trimmed(value);
+        if (str == null) {
+            return false;
+        }
+        if ("true".equalsIgnoreCase(str)) {
+            return true;
+        }
+        try {
+            return Double.parseDouble(str) != 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    public static boolean getBool(Boolean value) {
+        return value != null && value;
+    }
+
+    public static boolean getBool(LiveData<Boolean> liveData) {
+        return liveData != null && getBool(liveData.getValue());
+    }
+
+    public static long getLong(Long value) {
+        return value == null ? 0L : value;
+    }
+
+    public static int getInt(LiveData<Integer> liveData) {
+        if (liveData == null || liveData.getValue() == null) {
+            return 0;
+        }
+        return liveData.getValue();
+    }
+
+    public static <T> T getValue(LiveData<T> liveData, T defaultValue) {
+        if (liveData == null || liveData.getValue() == null) {
+            return defaultValue;
+        }
+        return liveData.getValue();
+    }
+
+    /**
+     * A null list gives a new empty (mutable) list.
+     */
+    public static <T> List<T> getList(List<T> list) {
+        return list == null ? new ArrayList<>() : list;
+    }
+
+    public static <T> List<T> getList(LiveData<? extends List<T>> liveData) {
+        return liveData == null ? new ArrayList<>() : getList((List<T>) liveData.getValue());
+    }
+
+    /**
+     * null for a null list or an index out of range.
+     */
+    public static <T> T getItem(List<T> list, int index) {
+        if (list == null || index < 0 || index >= list.size()) {
+            return null;
+        }
+        return list.get(index);
+    }
+
+    public static int getSize(Collection<?> collection) {
+        return collection == null ? 0 : collection.size();
+    }
+
+    /**
+     * Runs the runnable; an exception it throws is logged and dropped.
+     */
+    public static void safeRun(Runnable runnable) {
+        if (runnable == null) {
+            return;
+        }
+        try {
+            runnable.run();
+        } catch (Exception e) {
+            DLog.e("SafeValueUtils", "safeRun: " + e);
+        }
+    }
+
+    private static String trimmed(Object value) {
+        if (value == null) {
+            return null;
+        }
+        String str = getString(value).trim();
+        return str.length() == 0 ? null : str;
+    }
+}
