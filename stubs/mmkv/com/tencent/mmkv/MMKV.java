@@ -1,0 +1,52 @@
+// Stand-in for MMKV (com.tencent:mmkv): the served library does its work in native code (libmmkv.so) that cannot run on
+// this host, so this keeps the default key-value store in Java, persisted in the app's private SharedPreferences file
+// "mmkv.default".
+package com.tencent.mmkv;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class MMKV {
+    private static Context appContext;
+    private static MMKV defaultInstance;
+    private final SharedPreferences store;
+
+    private MMKV(SharedPreferences store) {
+        this.store = store;
+    }
+
+    /** Must be called once before defaultMMKV(); returns the directory the stores live in. */
+    public static String initialize(Context context) {
+        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        return appContext.getFilesDir().getParent() + "/shared_prefs";
+    }
+
+    public static synchronized MMKV defaultMMKV() {
+        if (appContext == null) throw new IllegalStateException("You should Call MMKV.initialize() first.");
+        if (defaultInstance == null) {
+            defaultInstance = new MMKV(appContext.getSharedPreferences("mmkv.default", Context.MODE_PRIVATE));
+        }
+        return defaultInstance;
+    }
+
+    public boolean encode(String key, String value) {
+        if (value == null) {
+            store.edit().remove(key).commit();
+        } else {
+            store.edit().putString(key, value).commit();
+        }
+        return true;
+    }
+
+    public String decodeString(String key) {
+        return store.getString(key, null);
+    }
+
+    public String decodeString(String key, String defaultValue) {
+        return store.getString(key, defaultValue);
+    }
+
+    public void clearAll() {
+        store.edit().clear().commit();
+    }
+}
