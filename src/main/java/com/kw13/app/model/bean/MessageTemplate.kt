@@ -3,7 +3,7 @@ package com.kw13.app.model.bean
 import android.os.Parcel
 import android.os.Parcelable
 
-class MessageTemplate : Parcelable {
+open class MessageTemplate : Parcelable {
 
     var id: Int = 0
     var content: String? = null

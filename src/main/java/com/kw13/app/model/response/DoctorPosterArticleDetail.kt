@@ -1,0 +1,9 @@
+package com.kw13.app.model.response
+
+/**
+ * A poster article being edited: its title and its HTML content.
+ */
+class DoctorPosterArticleDetail {
+    var title: String? = null
+    var content: String? = null
+}
