@@ -61,29 +61,23 @@ class Address : Cloneable, Parcelable {
     /**
      * These return null while the matching bean is unset.
      */
-    fun getProvinceId(): Int? {
-        return provinceBean?.id
-    }
+    val provinceId: Int?
+        get() = provinceBean?.id
 
-    fun getCityId(): Int? {
-        return cityBean?.id
-    }
+    val cityId: Int?
+        get() = cityBean?.id
 
-    fun getZoneId(): Int? {
-        return zoneBean?.id
-    }
+    val zoneId: Int?
+        get() = zoneBean?.id
 
-    fun getProvince(): String? {
-        return provinceBean?.name
-    }
+    val province: String?
+        get() = provinceBean?.name
 
-    fun getCity(): String? {
-        return cityBean?.name
-    }
+    val city: String?
+        get() = cityBean?.name
 
-    fun getZone(): String? {
-        return zoneBean?.name
-    }
+    val zone: String?
+        get() = zoneBean?.name
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeParcelable(provinceBean, flags)
