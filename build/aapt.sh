@@ -29,10 +29,18 @@ sanitize_res() {
     -e 's/<dimen name="([^"]*)">([0-9.]+%p?)<\/dimen>/<item name="\1" type="dimen" format="fraction">\2<\/item>/g'
   find "$res" -path '*/layout*/*.xml' -print0 | xargs -0 -r sed -i -e 's/"@id\//"@+id\//g'
 }
+jetify() {  # jetify GID AID AAR: rewrites a support-library AAR named in build/jetify.txt to AndroidX, once
+  grep -qx "$1:$2" <(grep -vE '^\s*(#|$)' "$base/build/jetify.txt") || return 0
+  local done=$3.jetified
+  [ -e "$done" ] && [ "$done" -nt "$3" ] && return 0
+  local out=$target/jetifier/out/$(basename "$3"); mkdir -p "$(dirname "$out")"; rm -f "$out"
+  java -cp "$target/jetifier/*" "$base/build/Jetify.java" "$3" "$out" && mv -f "$out" "$3" && touch "$done"
+}
 res_args=(-S "$base/src/main/res"); pkgs=(com.kw13.lib com.zenlenix com.kw13.proxylib butterknife com.umeng)
 while read -r gid aid ver scope; do
   aar=$target/aar-files/$gid.$aid-$ver.aar; dir=$aars/$gid.$aid-$ver
   [ -f "$aar" ] || { echo "aapt.sh: $aar missing" >&2; exit 1; }
+  jetify "$gid" "$aid" "$aar"
   if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
     rm -rf "$dir"; mkdir -p "$dir"; (cd "$dir" && jar xf "$aar"); sanitize_res "$dir/res"
   fi
