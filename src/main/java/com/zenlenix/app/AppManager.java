@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The app's stack of open activities (BaseActivity adds itself on create and removes itself on
- * destroy); the last one added is the current one.
+ * The app's stack of open activities (each activity adds itself when created and removes itself
+ * when destroyed); the last one added is the current one.
  */
 public class AppManager {
 

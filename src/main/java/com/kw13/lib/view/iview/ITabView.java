@@ -1,7 +1,7 @@
 package com.kw13.lib.view.iview;
 
 /**
- * Told by TabLayoutDelegate when the selected tab changes.
+ * Told when the selected tab changes.
  */
 public interface ITabView {
 
