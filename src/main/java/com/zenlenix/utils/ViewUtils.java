@@ -1,10 +1,13 @@
 package com.zenlenix.utils;
 
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.text.Html;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,6 +17,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlenix.adapter.rvadapter.AbsBaseRVAdapter;
+import com.zenlenix.app.AppManager;
 import com.zenlenix.utils.lang.ObjectUtils;
 
 import java.util.ArrayList;
@@ -132,6 +136,34 @@ public class ViewUtils {
     @SuppressWarnings("unchecked")
     public static <T extends View> T getView(Activity activity, int id) {
         return activity == null ? null : (T) activity.findViewById(id);
+    }
+
+    /**
+     * A divider row of a menu dialog (on the activity in front); its height comes from the layout
+     * params it is added with.
+     */
+    public static View getMenuDivider() {
+        View divider = new View(AppManager.getAppManager().currentActivity());
+        divider.setBackgroundColor(Color.parseColor("#EEEEEE"));
+        return divider;
+    }
+
+    /**
+     * A clickable row of a menu dialog showing title.
+     */
+    public static View getMenuItem(String title) {
+        Context context = AppManager.getAppManager().currentActivity();
+        TextView item = new TextView(context);
+        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14,
+                context.getResources().getDisplayMetrics());
+        item.setPadding(padding, padding, padding, padding);
+        item.setGravity(Gravity.CENTER);
+        item.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        item.setTextColor(Color.parseColor("#333333"));
+        item.setBackgroundColor(Color.WHITE);
+        item.setClickable(true);
+        item.setText(title);
+        return item;
     }
 
     /**
