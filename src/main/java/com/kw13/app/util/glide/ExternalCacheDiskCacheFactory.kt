@@ -20,7 +20,7 @@ class ExternalCacheDiskCacheFactory @JvmOverloads constructor(
      * The external cache directory can be null or read-only, so the internal cache directory is
      * used instead.
      */
-    if (cacheDirectory == null || !cacheDirectory.canWrite()) {
+    if (cacheDirectory?.canWrite() != true) {
         cacheDirectory =
             context.cacheDir
     }
