@@ -60,7 +60,7 @@ class ActivitySummaryListDialog(val context: Context, list: List<ActivitySummary
         // peek, not poll: the entry is removed in the show listener, so one that never shows stays
         // queued.
         val activitySummary = queue.peek()
-        if (activitySummary?.is_show() == true) {
+        if (activitySummary?.is_show == true) {
             // Prevents a second dialog when the resume and dismiss posts both fire.
             if (dialog?.isShowing == true) return
             dialog = ActivitySummaryDialog(context, activitySummary).apply {
