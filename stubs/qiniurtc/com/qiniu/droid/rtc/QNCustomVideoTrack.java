@@ -1,0 +1,9 @@
+// Stand-in for the Qiniu RTC SDK (QNDroidRTC, not served): the real-time video service is not rebuilt here. This
+// interface holds the members the tree's own CustomVideoTrackImpl implements and the app calls.
+package com.qiniu.droid.rtc;
+
+public interface QNCustomVideoTrack extends QNLocalVideoTrack {
+    void pushVideoFrame(QNVideoFrame videoFrame);
+
+    void destroy();
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Qiniu RTC SDK (QNDroidRTC, not served): the real-time video service is not rebuilt here. This
+// interface holds the members the tree's own ScreenVideoTrackImpl implements and the app calls.
+package com.qiniu.droid.rtc;
+
+public interface QNScreenVideoTrack extends QNLocalVideoTrack {
+
+}
