@@ -5,7 +5,9 @@ package com.qiniu.droid.rtc;
 public class QNCameraVideoTrackConfig {
     private final String tag;
     private QNCameraFacing cameraFacing = QNCameraFacing.FRONT;
-    private QNVideoCaptureConfig videoCaptureConfig = new QNVideoCaptureConfig(640, 480, 20);
+    private QNVideoCaptureConfig videoCaptureConfig = QNVideoCaptureConfigPreset.CAPTURE_640x480;
+    private QNVideoEncoderConfig videoEncoderConfig;
+    private boolean multiProfileEnabled;
 
     public QNCameraVideoTrackConfig(String tag) {
         this.tag = tag;
@@ -30,6 +32,24 @@ public class QNCameraVideoTrackConfig {
 
     public QNCameraVideoTrackConfig setVideoCaptureConfig(QNVideoCaptureConfig config) {
         videoCaptureConfig = config;
+        return this;
+    }
+
+    public QNVideoEncoderConfig getVideoEncoderConfig() {
+        return videoEncoderConfig;
+    }
+
+    public QNCameraVideoTrackConfig setVideoEncoderConfig(QNVideoEncoderConfig config) {
+        videoEncoderConfig = config;
+        return this;
+    }
+
+    public boolean isMultiProfileEnabled() {
+        return multiProfileEnabled;
+    }
+
+    public QNCameraVideoTrackConfig setMultiProfileEnabled(boolean enabled) {
+        multiProfileEnabled = enabled;
         return this;
     }
 }

@@ -1,0 +1,7 @@
+// Stand-in for the Qiniu RTC SDK (QNDroidRTC, not served; its native part libqndroid_rtc.so cannot be had): the real-time
+// video service is not rebuilt here. Told when the audio route changes.
+package com.qiniu.droid.rtc;
+
+public interface QNRTCEventListener {
+    void onAudioRouteChanged(QNAudioDevice device);
+}
