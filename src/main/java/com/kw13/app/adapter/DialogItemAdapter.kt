@@ -57,19 +57,19 @@ class DialogItemAdapter(
         private val selectionView = view.findViewById<ImageView>(R.id.ivSelection)
 
         fun onBind(position: Int, data: DialogItem) {
-            valueView.text = data.itemName
-            tipView.text = data.itemTip.safeValue()
+            valueView.text = data.getItemName()
+            tipView.text = data.getItemTip().safeValue()
             // The icon is set on every row but is shown only on selected rows while showSelection
             // is true.
             selectionView.setImageResource(selectionIcon)
 
-            tipView.setVisible(data.itemTip.isNotNullOrEmpty())
-            selectionView.setVisible(showSelection && data.isSelected)
+            tipView.setVisible(data.getItemTip().isNotNullOrEmpty())
+            selectionView.setVisible(showSelection && data.isSelected())
 
             // Value and tip share one color: selectionTextColor for a selected item while
             // showSelection is true, otherwise #333333.
             val color =
-                if (showSelection && data.isSelected) selectionTextColor else Color.parseColor("#333333")
+                if (showSelection && data.isSelected()) selectionTextColor else Color.parseColor("#333333")
             valueView.setTextColor(color)
             tipView.setTextColor(color)
         }
