@@ -95,7 +95,7 @@ public final class DoctorLoginDecorator_ViewBinding implements Unbinder {
                 target.forgetPwd();
             }
         });
-        view = Utils.findRequiredView(source, R.id.pwd_mystery_tv, "method 'changePwdMystery'");
+        view = Utils.findRequiredView(source, R.id.pwd_pwd_mystery, "method 'changePwdMystery'");
         changePwdMysteryView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -103,7 +103,7 @@ public final class DoctorLoginDecorator_ViewBinding implements Unbinder {
                 target.changePwdMystery();
             }
         });
-        view = Utils.findRequiredView(source, R.id.pwd_login_btn, "method 'pwdLogin'");
+        view = Utils.findRequiredView(source, R.id.pwd_login_tv, "method 'pwdLogin'");
         pwdLoginView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -111,7 +111,7 @@ public final class DoctorLoginDecorator_ViewBinding implements Unbinder {
                 target.pwdLogin();
             }
         });
-        view = Utils.findRequiredView(source, R.id.code_login_btn, "method 'codeLogin'");
+        view = Utils.findRequiredView(source, R.id.code_login_tv, "method 'codeLogin'");
         codeLoginView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
