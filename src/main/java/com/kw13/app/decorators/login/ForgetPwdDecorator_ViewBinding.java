@@ -35,7 +35,7 @@ public final class ForgetPwdDecorator_ViewBinding implements Unbinder {
                 target.getVerifyCode();
             }
         });
-        view = Utils.findRequiredView(source, R.id.commit_btn, "method 'commit'");
+        view = Utils.findRequiredView(source, R.id.commit_tv, "method 'commit'");
         commitView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -52,7 +52,7 @@ public final class RegisterDoctorDecorator_ViewBinding implements Unbinder {
         });
         // commit_btn and verify_code_btn share their ids with the password screens, so each layout
         // must define its own copies.
-        view = Utils.findRequiredView(source, R.id.commit_btn, "method 'commit'");
+        view = Utils.findRequiredView(source, R.id.commit_tv, "method 'commit'");
         commitView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
