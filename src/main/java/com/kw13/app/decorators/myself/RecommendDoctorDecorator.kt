@@ -196,7 +196,7 @@ class RecommendDoctorDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId
         // A close flag stored under this key keeps the tip hidden even when the server still asks
         // for the popup.
         val close = GuideTipHelper.getGuideTipClose(activity, "FirstInvitationDoctor")
-        if (task.is_need_popup() && !close) {
+        if (task.is_need_popup && !close) {
             taskTip.visibility = View.VISIBLE
             val content = taskTip.findViewById<TextView>(R.id.tip_content)
             content.text = task.desc
@@ -211,7 +211,7 @@ class RecommendDoctorDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId
     }
 
     private fun showGuideDialog(task: Task) {
-        if (task.is_need_popup()) {
+        if (task.is_need_popup) {
             // Marking runs before the isShowing check, so it is sent even when a dialog is already
             // open and no new one is created.
             markGuideTaskUnfinished()

@@ -147,17 +147,17 @@ class DoctorHomeFragment : ItemFragment() {
         }?.run {
             // A null task throws here. The task and its three entries must all be present when tip
             // states are updated.
-            descShow = task?.firstCompletePrescription!!.is_need_reward_icon_tip()
+            descShow = task?.firstCompletePrescription!!.is_need_reward_icon_tip
         }
 
         homeVM.assistantUtilItemList.value?.find {
             it.type == "poster_article"
         }?.run {
-            descShow = task!!.firstForwardTeaching!!.is_need_reward_icon_tip()
+            descShow = task!!.firstForwardTeaching!!.is_need_reward_icon_tip
         }
 
         // This runs even when neither list holds a matching item.
-        homeVM.patientRewardShow.postValue(task!!.firstCompleteConsult!!.is_need_reward_icon_tip())
+        homeVM.patientRewardShow.postValue(task!!.firstCompleteConsult!!.is_need_reward_icon_tip)
     }
 
     override fun onSafeCreate(savedInstanceState: Bundle?) {
