@@ -62,7 +62,7 @@ class DialogQueueUtils {
             for (item in data){
                 val time = PreferencesUtils2.getDefaultSp(DoctorApp.getInstance()).getLong(summaryKey(item.activity_id), 0L)
                 // Same once-per-day rule as activity dialogs, keyed by summaryKey.
-                if (item.is_show() && (time == 0L || !isSameDay(time))){
+                if (item.is_show && (time == 0L || !isSameDay(time))){
                     filterList.add(item)
                 }
             }
