@@ -8,7 +8,7 @@ import com.kw13.app.decorators.prescription.edit.SelectPharmacyDialog
 import com.kw13.app.decorators.prescription.online.OnlineChooseMedicineDecorator
 import com.kw13.app.decorators.prescription.online.updateFromMethod
 
-private class ShowPharmacyDialogClickListener constructor(
+internal class ShowPharmacyDialogClickListener constructor(
     private val tag: HerbsDelegateTag
 ) : View.OnClickListener {
 
@@ -27,7 +27,7 @@ private class ShowPharmacyDialogClickListener constructor(
             data.dose,
             this@ShowPharmacyDialogClickListener.tag.usagesList,
             this@ShowPharmacyDialogClickListener.tag.addressDelegator
-                ?.get_delegate()
+                ?._delegate
                 ?.result,
             showPrice
         )
@@ -37,7 +37,7 @@ private class ShowPharmacyDialogClickListener constructor(
         val rg = this@ShowPharmacyDialogClickListener.tag.container.findViewById<RadioGroup>(R.id.rg_usage)
 
         // The out-medicine button maps to 0; any other selection, including none (-1), maps to 1.
-        param.usageType = if (rg.checkedRadioButtonId == R.id.rb_usage_out_medicine) 0 else 1
+        param.usageType = if (rg.checkedRadioButtonId == R.id.rb_usage_out) 0 else 1
 
         // Closes the dialog before scrolling, so the address section is visible.
         param.onNoAddressListener = {
@@ -59,7 +59,7 @@ private class ShowPharmacyDialogClickListener constructor(
         this@ShowPharmacyDialogClickListener.tag.pharmacyDialog = SelectPharmacyDialog(this@ShowPharmacyDialogClickListener.tag.activity)
         this@ShowPharmacyDialogClickListener.tag.pharmacyDialog?.show(param) { method, pharmacy ->
 
-            updateFromMethod(data, method)
+            data.updateFromMethod(method)
             // Runs after updateFromMethod, so data already reflects the chosen method.
             this@ShowPharmacyDialogClickListener.tag.onPharmacyUpdate(pharmacy)
         }
