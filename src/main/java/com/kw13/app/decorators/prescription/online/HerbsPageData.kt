@@ -75,59 +75,65 @@ class HerbsPageData() : IMedicineData<HerbsBean>() {
     /**
      * The total is always derived from the two prices, so setSumPrice ignores its value.
      */
-    override fun getSumPrice(): Double {
-        return pharmacyHerbsPrice + manufacturePrice
-    }
-    override fun setSumPrice(value: Double) {
+    override var sumPrice: Double
+        get() {
+            return pharmacyHerbsPrice + manufacturePrice
+        }
+        set(value) {
 
-    }
+        }
 
-    fun getPharmacyPrice(): Double {
-        return pharmacyHerbsPrice
-    }
-
-    internal fun setPharmacyPrice(value: Double) {
-        pharmacyHerbsPrice = value
-    }
+    var pharmacyPrice: Double
+        get() {
+            return pharmacyHerbsPrice
+        }
+        internal set(value) {
+            pharmacyHerbsPrice = value
+        }
 
     /**
      * False on an empty list, and also when every herb is self-provided or not measured in grams.
      */
-    fun getCanCalculateWeight(): Boolean {
-        return medicines.any {
-            isUnitG(it.unit) && it.selfProvide != true
+    val canCalculateWeight: Boolean
+        get() {
+            return medicines.any {
+                isUnitG(it.unit) && it.selfProvide != true
+            }
         }
-    }
 
     // 单剂用量
-    fun getSingleDoseWeight(): Float {
-        // Only gram-unit herbs that are not self-provided count. Summing in Double and converting
-        // once keeps rounding low: 10 g and 15.5 g give 25.5.
-        var sum = 0.0
-        medicines.filter {
-            isUnitG(it.unit) && it.selfProvide != true
-        }.forEach {
-            sum += SafeValueUtils.toDouble(it.weightf)
+    val singleDoseWeight: Float
+        get() {
+            // Only gram-unit herbs that are not self-provided count. Summing in Double and converting
+            // once keeps rounding low: 10 g and 15.5 g give 25.5.
+            var sum = 0.0
+            medicines.filter {
+                isUnitG(it.unit) && it.selfProvide != true
+            }.forEach {
+                sum += SafeValueUtils.toDouble(it.weightf)
+            }
+            return sum.toFloat()
         }
-        return sum.toFloat()
-    }
 
-    fun getSumWeight(): Float { //总量
-        // For example, 25.5 g per dose over 7 doses gives 178.5 g.
-        return getSingleDoseWeight() * dose
-    }
+    val sumWeight: Float
+        get() { //总量
+            // For example, 25.5 g per dose over 7 doses gives 178.5 g.
+            return singleDoseWeight * dose
+        }
 
     /**
      * The lower percent gives the upper weight. With a total of 1000 g, min 10 and max 30, the max
      * weight is 900 and the min weight is 700.
      */
-    fun getSpecificationsMaxWeight(): Float {
-        return getSumWeight() * (100 - specificationsWeightMin) / 100
-    }
+    val specificationsMaxWeight: Float
+        get() {
+            return sumWeight * (100 - specificationsWeightMin) / 100
+        }
 
-    fun getSpecificationsMinWeight(): Float {
-        return getSumWeight() * (100 - specificationsWeightMax) / 100
-    }
+    val specificationsMinWeight: Float
+        get() {
+            return sumWeight * (100 - specificationsWeightMax) / 100
+        }
 
     /**
      * BigDecimal is built from the string so that 0.3 adds to exactly 1.3 rather than carrying
@@ -145,16 +151,18 @@ class HerbsPageData() : IMedicineData<HerbsBean>() {
         return independentRate ?: 0f
     }
 
-    fun getPoisonHerbs(): List<HerbsBean> {
-        return medicines.filter { it.is_poison_new() == "Y" }
-    }
+    val poisonHerbs: List<HerbsBean>
+        get() {
+            return medicines.filter { it.is_poison_new() == "Y" }
+        }
 
-    fun getPoisonHerbsShow(): String {
-        // Throws if any poison herb has a null name.
-        return getPoisonHerbs().joinToString(transform = {
-            it.name!!
-        }, separator = "、")
-    }
+    val poisonHerbsShow: String
+        get() {
+            // Throws if any poison herb has a null name.
+            return poisonHerbs.joinToString(transform = {
+                it.name!!
+            }, separator = "、")
+        }
 
     /**
      * The new list replaces medicines by reference. lackIds keeps only ids still present in it, in
@@ -173,23 +181,26 @@ class HerbsPageData() : IMedicineData<HerbsBean>() {
         }
         lackIds=list
     }
-    fun getFanweiStr(): String {
-        // Copied into a new list typed by the interface that get18Fan19Wei takes.
-        return O18Fan19Wei.get18Fan19Wei(ArrayList<I18Fan19Wei>(medicines))
-    }
+    val fanweiStr: String
+        get() {
+            // Copied into a new list typed by the interface that get18Fan19Wei takes.
+            return O18Fan19Wei.get18Fan19Wei(ArrayList<I18Fan19Wei>(medicines))
+        }
     fun isOverMiniWeight():Boolean {
         // The total is in grams, so it is divided by 1000 before being compared with
         // pharmacyMinWeight. For example, 1500 g becomes 1.5.
-        return (getSumWeight() / 1000)  >= pharmacyMinWeight
+        return (sumWeight / 1000)  >= pharmacyMinWeight
     }
-    fun getLackInfo() = medicines.filter {
-        lackIds.contains(it.id)
-    }.joinToString(",", transform = { it.name.safe() })
-    fun getErrorNumberStr(): String {
-        return medicines.filter { it.isPackNumError }.joinToString(separator = "、") {
-            it.name.safe()
+    val lackInfo
+        get() = medicines.filter {
+            lackIds.contains(it.id)
+        }.joinToString(",", transform = { it.name.safe() })
+    val errorNumberStr: String
+        get() {
+            return medicines.filter { it.isPackNumError }.joinToString(separator = "、") {
+                it.name.safe()
+            }
         }
-    }
 
     /**
      * Reads must follow writeToParcel field for field in the same order; moving, adding or

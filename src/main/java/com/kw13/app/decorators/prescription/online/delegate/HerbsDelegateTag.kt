@@ -1489,7 +1489,7 @@ class HerbsDelegateTag(decorator: BaseDecorator, private val patientResult: Pati
         }
         // The minimum weight is enforced only when the weight can be calculated. This failure uses
         // a toast and scrolls, not a dialog.
-        if (data.canCalculateWeight && !data.isOverMiniWeight) {
+        if (data.canCalculateWeight && !data.isOverMiniWeight()) {
             ToastUtils.show("药材重量需达到${StringUtils.getFormatFloat(data.pharmacyMinWeight)}kg的方可起做，请增加剂数或重新选择药房。")
             PrescribeHelper.notifyScrollTo(container.findViewById<TextView>(R.id.title_show))
             return false

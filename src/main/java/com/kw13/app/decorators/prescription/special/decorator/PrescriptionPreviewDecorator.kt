@@ -245,7 +245,7 @@ class PrescriptionPreviewDecorator : BaseDecorator(), Decorator.InstigateGetLayo
         // toBigDecimal works from the decimal text of the rate, so 0.29 becomes 29%, where plain
         // double multiplication gives 28.999… and toInt would cut it to 28. toInt still truncates,
         // so 0.155 shows as 15%.
-        root.tvIndependentRate.text = ((herbData.safeIndependentRate.toBigDecimal() * 100F.toBigDecimal()).toInt().toString()).plus("%")
+        root.tvIndependentRate.text = ((herbData.getSafeIndependentRate().toBigDecimal() * 100F.toBigDecimal()).toInt().toString()).plus("%")
         // The "recommended" tip appears only when a recommended rate exists and the chosen rate
         // equals it.
         root.tvRateRecommendedTip.setVisible(herbData.recommendIndependentRate != null && herbData.independentRate == herbData.recommendIndependentRate)

@@ -888,8 +888,8 @@ open class HerbsDelegate(decorator: BaseDecorator, private val showIngredientsAr
             form.subsidiaryMaterials = pageData.subMaterials
             form.packing_specification = pageData.specifications
             form.powder_mesh_num = pageData.powderMeshNum
-            form.min_finished_weight = pageData.getSpecificationsMinWeight()
-            form.max_finished_weight = pageData.getSpecificationsMaxWeight()
+            form.min_finished_weight = pageData.specificationsMinWeight
+            form.max_finished_weight = pageData.specificationsMaxWeight
         }
         form.action_log_ids = pageData.actionIds
         form.ocr_log_ids = pageData.ocrIds
