@@ -1,6 +1,7 @@
 package com.zenlenix.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.res.Resources;
 
 import com.zenlenix.app.AppManager;
@@ -16,6 +17,10 @@ public class Basic {
      */
     public static Activity getActivity() {
         return AppManager.getAppManager().currentActivity();
+    }
+
+    public static Context getAppContext() {
+        return BaseApp.getInstance();
     }
 
     public static Resources getResources() {
