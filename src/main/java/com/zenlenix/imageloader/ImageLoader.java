@@ -679,7 +679,8 @@ public class ImageLoader<T> {
         /**
          * 图片加载开始
          */
-        void onLoadStarted(Drawable placeholder);
+        default void onLoadStarted(Drawable placeholder) {
+        }
 
         /**
          * 图片加载失败
@@ -689,6 +690,7 @@ public class ImageLoader<T> {
         /**
          * 图片加载清理
          */
-        void onLoadCleared(Drawable placeholder);
+        default void onLoadCleared(Drawable placeholder) {
+        }
     }
 }

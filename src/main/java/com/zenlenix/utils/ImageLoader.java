@@ -123,7 +123,7 @@ public class ImageLoader {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
                         Request request = chain.request();
-                        if (!NetWorkUtils.isNetworkAvailable()) {
+                        if (!NetWorkUtils.getInstance().isNetworkAvailable()) {
                             request = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
                         }
                         Response response = chain.proceed(request);

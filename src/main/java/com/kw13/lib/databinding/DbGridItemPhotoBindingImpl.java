@@ -114,8 +114,8 @@ public class DbGridItemPhotoBindingImpl extends DbGridItemPhotoBinding {
             if (itemData != null) {
                 // read itemData.src
                 src = itemData.src;
-                // read itemData.drawable_2
-                itemDataDrawable2 = itemData.drawable_2;
+                // read itemData.drawable
+                itemDataDrawable2 = itemData.drawable;
                 // read itemData.visibleDeleteBtn
                 visibleDeleteBtn = itemData.visibleDeleteBtn;
             }
