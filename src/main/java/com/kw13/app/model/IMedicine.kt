@@ -11,8 +11,8 @@ abstract class IMedicine : Parcelable {
     abstract var name: String? // 药品名称
     abstract var value: Float // 拆分后数量
     abstract val compatUnit: String // 拆分后单位
-    var isLack = false // 是否缺药
-    var usageErrors: String? = null
+    open var isLack = false // 是否缺药
+    open var usageErrors: String? = null
 
     abstract fun convertTo(): MedicineVO
 

@@ -2,7 +2,7 @@ package com.kw13.app.model
 
 import com.zenlenix.utils.DateUtils
 
-data class VisitModel(var date: String, val history: MutableList<ConsiliaAdapterInsertItem?>?, val diagnose: MutableList<ConsiliaAdapterInsertItem?>?, var effect: String) {
+data class VisitModel(var date: String, val history: MutableList<ConsiliaAdapterInsertItem>?, val diagnose: MutableList<ConsiliaAdapterInsertItem>?, var effect: String) {
 
     companion object {
         /**

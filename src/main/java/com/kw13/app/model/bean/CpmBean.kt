@@ -106,20 +106,17 @@ class CpmBean() : IMedicine(),Parcelable, Serializable {
         return medicineVO
     }
 
-    override fun getCompatUnit():String {
+    override val compatUnit: String
         // Falls back to 剂 when unit is not available.
-        return if (CheckUtils.isAvailable(unit)) { unit!! }
+        get() = if (CheckUtils.isAvailable(unit)) { unit!! }
         else "剂"
-    }
     fun getRoundPrice():String {
         return SafeValueUtils.toDouble(price).formatRoundHalfUp()
     }
 
-    override fun getValue(): Float {
-        return com.zenlenix.utils.SafeValueUtils.toFloat(dose)
-    }
-
-    override fun setValue(value: Float) {
+    override var value: Float
+        get() = com.zenlenix.utils.SafeValueUtils.toFloat(dose)
+        set(value) {
         // The value is rounded to the nearest whole number, so 2.7 becomes "3" and 2.5 becomes
         // "3".
         dose = value.roundToInt().toString()

@@ -8,5 +8,5 @@ interface DialogItem {
     //提示
     fun getItemTip(): String?
     fun getItemValue(): String
-    val isSelected: Boolean
+    fun isSelected(): Boolean
 }

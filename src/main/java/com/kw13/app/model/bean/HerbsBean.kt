@@ -131,7 +131,7 @@ class HerbsBean : IMedicine(), I18Fan19Wei, Parcelable, Serializable {
     // 缺药、包装个数非整数的判断
     fun hasError(): Boolean {
         // && binds tighter than ||. This reads as isLack || (isRepack && isPackNumError).
-        return isLack || isRepack(this) && isPackNumError
+        return isLack || isRepack() && isPackNumError
     }
 
     fun canUse(): Boolean {
@@ -152,7 +152,7 @@ class HerbsBean : IMedicine(), I18Fan19Wei, Parcelable, Serializable {
 
             // For 颗粒, a fractional count is an error only for repacked herbs. For other methods,
             // converted-weight herbs are never flagged. For example, 3.34 % 1 != 0 is flagged.
-            if("颗粒".equals(methodName)) return isRepack(this) && pack_num % 1 != 0f
+            if("颗粒".equals(methodName)) return isRepack() && pack_num % 1 != 0f
 
             return if (isConvertWeight) false else pack_num % 1 != 0f
         }

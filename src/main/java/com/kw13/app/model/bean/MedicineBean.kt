@@ -97,10 +97,9 @@ open class MedicineBean : IMedicine(), Parcelable, Serializable {
         return vo
     }
 
-    override fun getCompatUnit(): String {
+    override val compatUnit: String
         // Falls back to the default literal whenever CheckUtils does not accept unit.
-        return if (CheckUtils.isAvailable(unit)) unit!! else "\u5242"
-    }
+        get() = if (CheckUtils.isAvailable(unit)) unit!! else "\u5242"
 
     // Read order must match writeToParcel
     constructor(parcel: Parcel) : this() {
@@ -221,23 +220,24 @@ open class MedicineBean : IMedicine(), Parcelable, Serializable {
     }
 
 
-    override fun getUsageErrors(): String? = this.usageErrorMsg
-    override fun setUsageErrors(value: String?) {
-        this.usageErrorMsg = value
-    }
+    override var usageErrors: String?
+        get() = this.usageErrorMsg
+        set(value) {
+            this.usageErrorMsg = value
+        }
 
-    override fun getValue(): Float {
-        return SafeValueUtils.toFloat(dose)
-    }
-
-    override fun setValue(value: Float) {
+    override var value: Float
+        get() = SafeValueUtils.toFloat(dose)
+        set(value) {
         // roundToInt rounds to the nearest value with ties upward, so 2.5f becomes 3. A NaN value
         // throws.
         dose = value.roundToInt()
     }
 
-    override fun setLack(value: Boolean) {
-        this.out_of_stock = value
-    }
+    override var isLack: Boolean
+        get() = super.isLack
+        set(value) {
+            this.out_of_stock = value
+        }
 
 }

@@ -113,7 +113,7 @@ class PharmacyBean() : Parcelable {
         val lackName = lack_info?.joinToString(prefix = "药房缺少：", separator = "、") {
             safe(it.name)
         }
-        return safeValue(lackName)
+        return lackName.safeValue()
     }
     /**
      * 替换：特殊显示
@@ -123,7 +123,7 @@ class PharmacyBean() : Parcelable {
         val replaceName = replace_info?.joinToString(prefix = "替换药材：", separator = "、") {
             safe(it.name)
         }
-        return safeValue(replaceName)
+        return replaceName.safeValue()
     }
 
     fun sameArea(): Boolean {
