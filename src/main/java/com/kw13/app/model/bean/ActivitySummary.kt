@@ -21,6 +21,6 @@ class ActivitySummary {
      * Null and empty next_stage_text both hide the next stage.
      */
     fun showNext(): Boolean {
-        return isOngoing() && isNotNullOrEmpty(next_stage_text)
+        return isOngoing() && next_stage_text.isNotNullOrEmpty()
     }
 }

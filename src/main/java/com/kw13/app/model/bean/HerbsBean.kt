@@ -19,7 +19,7 @@ import java.io.Serializable
 import java.math.BigDecimal
 import java.math.RoundingMode
 
-class HerbsBean : IMedicine(), I18Fan19Wei, Parcelable, Serializable {
+class HerbsBean() : IMedicine(), I18Fan19Wei, Parcelable, Serializable {
     override var id = 0
     var pinyin: String? = null
     var abbr_pinyin: String? = null
@@ -91,7 +91,7 @@ class HerbsBean : IMedicine(), I18Fan19Wei, Parcelable, Serializable {
         get() {
             // A special manufacture applies only when it is present and isspecial is Y. Otherwise
             // the explicitly set value is returned.
-            if (CheckUtils.isAvailable(special_manufacture) && isY(isspecial)) {
+            if (CheckUtils.isAvailable(special_manufacture) && isspecial.isY()) {
                 return special_manufacture
             }
             return field
