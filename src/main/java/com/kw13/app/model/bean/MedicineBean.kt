@@ -16,7 +16,7 @@ import kotlin.math.roundToInt
  * Medicine entry that converts to and from MedicineVO and can be passed as a Parcel, as
  * Serializable or as Gson JSON.
  */
-open class MedicineBean : IMedicine(), Parcelable, Serializable {
+open class MedicineBean() : IMedicine(), Parcelable, Serializable {
     override var id: Int = 0
     override var name: String? = null
     var selectedPharmacy: MedicinePharmacy? = null
@@ -41,9 +41,11 @@ open class MedicineBean : IMedicine(), Parcelable, Serializable {
     /**
      * Only out_of_stock counts here; pharmacyLack is not consulted.
      */
-    override fun isLack(): Boolean {
-        return out_of_stock
-    }
+    override var isLack: Boolean
+        get() = out_of_stock
+        set(value) {
+            this.out_of_stock = value
+        }
 
     var starnum100: String? = null
     var usage_method: String? = null
@@ -70,7 +72,7 @@ open class MedicineBean : IMedicine(), Parcelable, Serializable {
         dose = medicineVO.value.toInt()
         unit = medicineVO.unit
         // setLack writes out_of_stock, so isLack reports the VO's flag back.
-        setLack(medicineVO.isLack)
+        isLack = medicineVO.isLack
     }
 
     override fun convertTo(): MedicineVO {
@@ -234,10 +236,5 @@ open class MedicineBean : IMedicine(), Parcelable, Serializable {
         dose = value.roundToInt()
     }
 
-    override var isLack: Boolean
-        get() = super.isLack
-        set(value) {
-            this.out_of_stock = value
-        }
 
 }

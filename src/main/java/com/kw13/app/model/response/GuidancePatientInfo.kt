@@ -28,11 +28,11 @@ data class GuidancePatientInfo(
         /**
          * 将患者信息转型为PatientBean来进行患者信息的统一处理
          */
-        fun toPatient(): PatientBean = PatientBean(id = id.toString(),
-                name = name,
-                phone = phone,
-                age = SafeValueUtils.getString(age),
-                age_month = "$age,$age_month",
-                sex = sex)
+        fun toPatient(): PatientBean = PatientBean(id.toString(),
+                name,
+                phone,
+                SafeValueUtils.getString(age),
+                "$age,$age_month",
+                sex)
     }
 }

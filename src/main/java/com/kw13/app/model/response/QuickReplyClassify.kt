@@ -11,11 +11,11 @@ data class QuickReplyClassify(
         var value: String
 ) : DialogItem, Parcelable {
     override fun getItemName(): String {
-        return safeValue(explain)
+        return explain.safeValue()
     }
 
     override fun getItemValue(): String {
-        return safeValue(value)
+        return value.safeValue()
     }
 
     /**

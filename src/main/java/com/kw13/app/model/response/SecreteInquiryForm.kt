@@ -10,8 +10,8 @@ data class SecreteInquiryForm(val key: String,val is_check: Int): Parcelable {
     constructor(parcel: Parcel) : this(parcel.readString()!!, parcel.readInt()) {
     }
 
-    override fun writeToParcel(dest: Parcel?, flags: Int) {
-        dest!!.writeString(key)
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(key)
         dest.writeInt(is_check)
     }
 

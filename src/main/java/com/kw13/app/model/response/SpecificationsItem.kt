@@ -3,12 +3,9 @@ package com.kw13.app.model.response
 import com.kw13.app.model.bean.DialogItem
 
 class SpecificationsItem(val name: String) : DialogItem {
-    override val itemName: String
-        get() = name
-    override val itemValue: String
-        get() = name
-    override val itemTip: String?
-        get() = null
+    override fun getItemName(): String = name
+    override fun getItemValue(): String = name
+    override fun getItemTip(): String? = null
     /**
      * Never reports itself selected; the name serves as both label and value.
      */
