@@ -225,6 +225,26 @@ public class WXHelper {
     }
 
     /**
+     * As above, with the thumbnail already encoded (thumbData); the same compatibility link.
+     */
+    public static SendMessageToWX.Req buildMiniProgramReq(String title, String desc, byte[] thumbData, int miniprogramType, String userName, String path) {
+        WXMiniProgramObject miniProgramObject = new WXMiniProgramObject();
+        miniProgramObject.miniprogramType = miniprogramType;
+        miniProgramObject.userName = userName;
+        miniProgramObject.path = path;
+        miniProgramObject.webpageUrl = "http://www.qq.com";
+        WXMediaMessage msg = new WXMediaMessage(miniProgramObject);
+        msg.title = title;
+        msg.thumbData = thumbData;
+        msg.description = desc;
+
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = buildTransaction("miniProgram");
+        req.message = msg;
+        return req;
+    }
+
+    /**
      * @param isP     true朋友圈，false好友
      * @param message 示例：
      *                <pre>

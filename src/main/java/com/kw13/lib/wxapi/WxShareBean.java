@@ -101,7 +101,7 @@ public class WxShareBean implements Parcelable {
                     req = WXHelper.buildImageReq(imgPath);
                 } else if (!StringUtils.isEmpty(imgUrl)) {
                     try {
-                        req = WXHelper.buildImageReq(ImageLoader.get().asBitmap().load(imgUrl).submit().get());
+                        req = WXHelper.buildImageReq(ImageLoader.get().asBitmap().load(imgUrl).submit());
                     } catch (ExecutionException e) {
                         e.printStackTrace();
                     } catch (InterruptedException e) {
@@ -132,7 +132,7 @@ public class WxShareBean implements Parcelable {
                         try {
                             // The loaded image is kept in bitmap, so a later call takes the first
                             // branch and skips the download.
-                            bitmap = ImageLoader.get().asBitmap().load(imgUrl).submit().get();
+                            bitmap = ImageLoader.get().asBitmap().load(imgUrl).submit();
                             req = WXHelper.buildMiniProgramReq(SafeValueUtils.getString(pageTitle), SafeValueUtils.getString(pageDescription), bitmap, miniProgramType, miniProgramId, miniProgramPath);
                         } catch (ExecutionException e) {
                             e.printStackTrace();
