@@ -164,6 +164,10 @@ public class SafeValueUtils {
         return value == null ? 0L : value;
     }
 
+    public static long getLong(LiveData<Long> liveData) {
+        return liveData == null ? 0L : getLong(liveData.getValue());
+    }
+
     public static int getInt(LiveData<Integer> liveData) {
         if (liveData == null || liveData.getValue() == null) {
             return 0;
@@ -179,13 +183,17 @@ public class SafeValueUtils {
     }
 
     /**
-     * A null list gives a new empty (mutable) list.
+     * The list itself when it is an ArrayList, else an ArrayList copy of it; null gives a new
+     * empty list.
      */
-    public static <T> List<T> getList(List<T> list) {
-        return list == null ? new ArrayList<>() : list;
+    public static <T> ArrayList<T> getList(List<T> list) {
+        if (list == null) {
+            return new ArrayList<>();
+        }
+        return list instanceof ArrayList ? (ArrayList<T>) list : new ArrayList<>(list);
     }
 
-    public static <T> List<T> getList(LiveData<? extends List<T>> liveData) {
+    public static <T> ArrayList<T> getList(LiveData<? extends List<T>> liveData) {
         return liveData == null ? new ArrayList<>() : getList((List<T>) liveData.getValue());
     }
 
