@@ -12,11 +12,13 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
- * One SharedPreferences file, with the app's named files as factories.
+ * One SharedPreferences file (and itself usable as one), with the app's named files as factories.
  */
-public class PreferencesUtils2 {
+public class PreferencesUtils2 implements SharedPreferences {
 
     public static final String CACHE_NAME = "cache";
     public static final String UPDATE_NAME = "update";
@@ -63,10 +65,46 @@ public class PreferencesUtils2 {
         return sp.contains(key);
     }
 
+    @Override
+    public boolean contains(String key) {
+        return sp.contains(key);
+    }
+
+    @Override
+    public Map<String, ?> getAll() {
+        return sp.getAll();
+    }
+
+    @Override
+    public Set<String> getStringSet(String key, Set<String> defValues) {
+        return sp.getStringSet(key, defValues);
+    }
+
+    @Override
+    public float getFloat(String key, float defValue) {
+        return sp.getFloat(key, defValue);
+    }
+
+    @Override
+    public Editor edit() {
+        return sp.edit();
+    }
+
+    @Override
+    public void registerOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener listener) {
+        sp.registerOnSharedPreferenceChangeListener(listener);
+    }
+
+    @Override
+    public void unregisterOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener listener) {
+        sp.unregisterOnSharedPreferenceChangeListener(listener);
+    }
+
     public String getString(String key) {
         return getString(key, null);
     }
 
+    @Override
     public String getString(String key, String defaultValue) {
         return sp.getString(key, defaultValue);
     }
@@ -75,14 +113,17 @@ public class PreferencesUtils2 {
         return getBoolean(key, false);
     }
 
+    @Override
     public boolean getBoolean(String key, boolean defaultValue) {
         return sp.getBoolean(key, defaultValue);
     }
 
+    @Override
     public int getInt(String key, int defaultValue) {
         return sp.getInt(key, defaultValue);
     }
 
+    @Override
     public long getLong(String key, long defaultValue) {
         return sp.getLong(key, defaultValue);
     }

@@ -7,6 +7,7 @@ import androidx.lifecycle.LiveData;
 import com.zenlenix.app.DLog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -39,11 +40,15 @@ public class SafeValueUtils {
         return str.length() == 0 ? defaultValue : str;
     }
 
-    public static <K, V> String getString(Map<K, V> map, K key, String defaultValue) {
+    /**
+     * The map's value for key, or its value for defaultKey when key has none; null for a null map.
+     */
+    public static <K, V> V getString(Map<K, V> map, K key, K defaultKey) {
         if (map == null) {
-            return defaultValue;
+            return null;
         }
-        return getString(map.get(key), defaultValue);
+        V value = map.get(key);
+        return value != null ? value : map.get(defaultKey);
     }
 
     public static int toInt(Object value) {
@@ -191,6 +196,13 @@ public class SafeValueUtils {
             return new ArrayList<>();
         }
         return list instanceof ArrayList ? (ArrayList<T>) list : new ArrayList<>(list);
+    }
+
+    /**
+     * The array's items as a list; null gives an empty list.
+     */
+    public static <T> ArrayList<T> getList(T[] array) {
+        return array == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(array));
     }
 
     public static <T> ArrayList<T> getList(LiveData<? extends List<T>> liveData) {
