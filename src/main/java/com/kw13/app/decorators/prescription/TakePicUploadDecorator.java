@@ -51,7 +51,7 @@ import com.kw13.lib.base.BaseDecorator;
 import com.kw13.lib.base.BusinessActivity;
 import com.kw13.lib.decorator.Decorator;
 import com.kw13.lib.decorator.utils.IntentUtils;
-import com.kw13.lib.http.KwUploadUtils;
+import com.kw13.app.KwUploadUtils;
 import com.kw13.lib.model.UploadImage;
 import com.kw13.lib.view.dialog.DialogFactory;
 import com.kw13.proxylib.StatisticProxyImpl;

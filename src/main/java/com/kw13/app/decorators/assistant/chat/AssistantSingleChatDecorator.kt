@@ -69,7 +69,7 @@ import com.kw13.app.viewmodel.OperationCallback
 import com.kw13.lib.base.BaseDecorator
 import com.kw13.lib.decorator.Decorator
 import com.kw13.lib.decorator.utils.IntentUtils
-import com.kw13.lib.http.KwUploadUtils
+import com.kw13.app.KwUploadUtils
 import com.kw13.lib.model.GetMessage
 import com.kw13.lib.model.MessageBean
 import com.kw13.lib.model.inquiry.InquiryListBean

@@ -12,7 +12,7 @@ import com.kw13.app.extensions.simpleNetAction
 import com.kw13.app.model.request.CompleteScheduleRecent
 import com.kw13.app.model.response.GetPatientInfo
 import com.kw13.lib.base.BaseDecorator
-import com.kw13.lib.http.KwUploadUtils
+import com.kw13.app.KwUploadUtils
 import com.kw13.lib.model.MessageBean
 import com.kw13.lib.utils.KwMultiImageSelector
 import com.kw13.lib.utils.StringConverter
