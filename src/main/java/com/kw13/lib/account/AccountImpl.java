@@ -22,7 +22,7 @@ public class AccountImpl implements IAccountImpl {
      */
     @Override
     public <T extends IGetUser> void updateUser(Observable<JsonDataResponse<T>> request, final Action0 successAction, final Action1<Throwable> errorAction) {
-        request.compose(RxUtils.<JsonDataResponse<T>>normalParseSchedulers())
+        request.compose(RxUtils.<T>normalParseSchedulers())
                 .subscribe(new SimpleNetAction<T>() {
                     @Override
                     public void onSuccess(T t) {
