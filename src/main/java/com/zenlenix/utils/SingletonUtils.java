@@ -7,7 +7,7 @@ public abstract class SingletonUtils<T> {
 
     private volatile T instance;
 
-    public abstract T newInstance();
+    protected abstract T newInstance();
 
     public T getInstance() {
         if (instance == null) {
