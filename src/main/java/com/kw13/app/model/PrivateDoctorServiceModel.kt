@@ -18,7 +18,7 @@ class PrivateDoctorServiceModel {
         // doOnTerminate runs before the subscriber's onError, so on failure listener.onComplete is
         // always called before callback.onError.
         DoctorHttp.jApi().applyPrivateDoctor(doctor)
-                .compose(netJavaTransformer(lifecycle))
+                .compose(lifecycle.netJavaTransformer())
                 .doOnSubscribe { listener.onStart() }
                 .doOnTerminate { listener.onComplete() }
                 .subscribe(object: SimpleNetAction<Any>() {
@@ -37,7 +37,7 @@ class PrivateDoctorServiceModel {
 
     fun getPrivateDoctorCount(lifecycle: KwLifecycleObserver, listener: NetworkLifecycle, callback: OperationCallback<Int>) {
         DoctorHttp.jApi().privateDoctorCount
-                .compose(netJavaTransformer(lifecycle))
+                .compose(lifecycle.netJavaTransformer())
                 .doOnSubscribe { listener.onStart() }
                 .doOnTerminate { listener.onComplete() }
                 .subscribe(object : SimpleNetAction<Int>() {
@@ -55,7 +55,7 @@ class PrivateDoctorServiceModel {
 
     fun getPrivateDoctorStatus(doctorId: String, lifecycle: KwLifecycleObserver, listener: NetworkLifecycle, callback: OperationCallback<Int>) {
         DoctorHttp.jApi().getPrivateDoctorStatus(doctorId)
-                .compose(netJavaTransformer(lifecycle))
+                .compose(lifecycle.netJavaTransformer())
                 .doOnSubscribe { listener.onStart() }
                 .doOnTerminate { listener.onComplete() }
                 .subscribe(object : SimpleNetAction<Int>() {
@@ -75,7 +75,7 @@ class PrivateDoctorServiceModel {
      */
     fun isPrivateDoctorDialogShow(doctorId: String, status:String, lifecycle: KwLifecycleObserver, listener: NetworkLifecycle, callback: OperationCallback<Boolean>) {
         DoctorHttp.jApi().isPrivateDoctorDialogShow(doctorId, status)
-                .compose(netJavaTransformer(lifecycle))
+                .compose(lifecycle.netJavaTransformer())
                 .doOnSubscribe { listener.onStart() }
                 .doOnTerminate { listener.onComplete() }
                 .subscribe(object : SimpleNetAction<Boolean>() {

@@ -18,7 +18,7 @@ class TreatmentModel {
      */
     fun getTreatmentDetail(id: Int, lifecycle: KwLifecycleObserver, listener: NetworkLifecycle, callback: OperationCallback<TreatmentDetail?>): Subscription {
         return DoctorHttp.jApi().getTreatmentDetail(id)
-                .compose(netJavaTransformer(lifecycle))
+                .compose(lifecycle.netJavaTransformer())
                 .doOnSubscribe { listener.onStart() }
                 .doOnTerminate { listener.onComplete() }
                 .subscribe(object : SimpleNetAction<TreatmentDetail?>() {
@@ -43,7 +43,7 @@ class TreatmentModel {
     fun getTreatmentList(doctorId: Int, page: Int, pageSize: Int, lifecycle: KwLifecycleObserver, callback: OperationCallback<List<Treatment?>?>): Subscription {
         return DoctorHttp.jApi()
                 .getTreatmentList(doctorId, page, pageSize)
-                .compose(netJavaTransformer(lifecycle))
+                .compose(lifecycle.netJavaTransformer())
                 .map { listWrapper -> listWrapper.list }
                 .subscribe(object : SimpleNetAction<List<Treatment?>?>() {
                     public override fun onError(e: Throwable) {
