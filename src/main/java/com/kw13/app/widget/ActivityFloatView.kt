@@ -89,7 +89,7 @@ class ActivityFloatView @JvmOverloads constructor(context: Context, attrs: Attri
         maxTop = DisplayUtils.getScreenHeight(context) - DisplayUtils.getStatusBarHeight(context) - DisplayUtils.dip2px(context, 45)
 
         gestureDetector = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
-            override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
+            override fun onSingleTapConfirmed(e: MotionEvent?): Boolean {
                 onClick?.invoke()
                 return super.onSingleTapConfirmed(e)
             }
@@ -127,8 +127,8 @@ class ActivityFloatView @JvmOverloads constructor(context: Context, attrs: Attri
      * 自己处理手势的时候，才需要这个包含
      */
     @SuppressLint("ClickableViewAccessibility")
-    override fun onTouchEvent(event: MotionEvent): Boolean {
-        event.also {
+    override fun onTouchEvent(event: MotionEvent?): Boolean {
+        event?.also {
             val rawX = event.rawX
             val rawY = event.rawY
             when (event.action) {
@@ -285,19 +285,19 @@ class ActivityFloatView @JvmOverloads constructor(context: Context, attrs: Attri
                 this@ActivityFloatView.updateLayoutBounds(value, top, value + width, top + height)
             }
             addListener(object : Animator.AnimatorListener {
-                override fun onAnimationRepeat(animation: Animator) {
+                override fun onAnimationRepeat(animation: Animator?) {
                 }
 
-                override fun onAnimationEnd(animation: Animator) {
+                override fun onAnimationEnd(animation: Animator?) {
                     if (!dragging && hideAuto) {
                         scheduleAutoHide()
                     }
                 }
 
-                override fun onAnimationCancel(animation: Animator) {
+                override fun onAnimationCancel(animation: Animator?) {
                 }
 
-                override fun onAnimationStart(animation: Animator) {
+                override fun onAnimationStart(animation: Animator?) {
                 }
             })
             start()
