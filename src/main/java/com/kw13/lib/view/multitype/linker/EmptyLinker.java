@@ -12,7 +12,7 @@ import me.drakeet.multitype.Linker;
  */
 public class EmptyLinker implements Linker<Empty> {
     @Override
-    public int index(@NonNull Empty data) {
+    public int index(int position, @NonNull Empty data) {
         return data.type;
     }
 }
