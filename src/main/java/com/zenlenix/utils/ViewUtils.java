@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlenix.adapter.rvadapter.AbsBaseRVAdapter;
 import com.zenlenix.app.AppManager;
+import com.zenlenix.app.BaseApp;
 import com.zenlenix.utils.lang.ObjectUtils;
 
 import java.util.ArrayList;
@@ -39,6 +40,7 @@ public class ViewUtils {
     private static final long UNENABLE_TIME = 1000L;
 
     private static long lastClickTime = 0;
+    private static Object lastClickApp;
 
     /**
      * VISIBLE or GONE.
@@ -179,6 +181,11 @@ public class ViewUtils {
      */
     public static synchronized boolean canClick(long intervalMs) {
         long now = SystemClock.elapsedRealtime();
+        // a new application instance (the app started again in this process) has no recent click
+        if (lastClickApp != BaseApp.instance) {
+            lastClickApp = BaseApp.instance;
+            lastClickTime = 0;
+        }
         if (lastClickTime != 0 && now - lastClickTime < intervalMs) {
             return false;
         }
