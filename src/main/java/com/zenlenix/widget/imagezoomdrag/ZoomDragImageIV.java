@@ -56,13 +56,6 @@ public class ZoomDragImageIV extends AppCompatImageView {
         resetImageMatrix();
     }
 
-    /**
-     * Whether the image is zoomed in beyond its fitted size.
-     */
-    public boolean isZoomed() {
-        return dragAndZoomTouchListener != null && dragAndZoomTouchListener.isZoomed();
-    }
-
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (dragAndZoomTouchListener != null && dragAndZoomTouchListener.onTouch(this, event)) {

@@ -109,10 +109,6 @@ public class WheelView extends View {
         invalidate();
     }
 
-    public boolean isCyclic() {
-        return cyclic;
-    }
-
     /**
      * Text colours of the middle row and of the others (for TextView items).
      */
@@ -126,16 +122,8 @@ public class WheelView extends View {
         changingListeners.add(listener);
     }
 
-    public void removeChangingListener(OnWheelChangedListener listener) {
-        changingListeners.remove(listener);
-    }
-
     public void addScrollingListener(OnWheelScrollListener listener) {
         scrollingListeners.add(listener);
-    }
-
-    public void removeScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.remove(listener);
     }
 
     private View itemView(int index) {

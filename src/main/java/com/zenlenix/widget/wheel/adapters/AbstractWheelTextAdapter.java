@@ -29,19 +29,11 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
         this.textColor = textColor;
     }
 
-    public int getTextColor() {
-        return textColor;
-    }
-
     /**
      * Text size in pixels.
      */
     public void setTextSize(int textSize) {
         this.textSize = textSize;
-    }
-
-    public int getTextSize() {
-        return textSize;
     }
 
     /**
