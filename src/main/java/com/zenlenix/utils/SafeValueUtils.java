@@ -7,6 +7,7 @@ import androidx.lifecycle.LiveData;
 import com.zenlenix.app.DLog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -39,11 +40,15 @@ public class SafeValueUtils {
         return str.length() == 0 ? defaultValue : str;
     }
 
-    public static <K, V> String getString(Map<K, V> map, K key, String defaultValue) {
+    /**
+     * The map's value for key, or its value for defaultKey when key has none; null for a null map.
+     */
+    public static <K, V> V getString(Map<K, V> map, K key, K defaultKey) {
         if (map == null) {
-            return defaultValue;
+            return null;
         }
-        return getString(map.get(key), defaultValue);
+        V value = map.get(key);
+        return value != null ? value : map.get(defaultKey);
     }
 
     public static int toInt(Object value) {
@@ -164,6 +169,10 @@ public class SafeValueUtils {
         return value == null ? 0L : value;
     }
 
+    public static long getLong(LiveData<Long> liveData) {
+        return liveData == null ? 0L : getLong(liveData.getValue());
+    }
+
     public static int getInt(LiveData<Integer> liveData) {
         if (liveData == null || liveData.getValue() == null) {
             return 0;
@@ -179,13 +188,24 @@ public class SafeValueUtils {
     }
 
     /**
-     * A null list gives a new empty (mutable) list.
+     * The list itself when it is an ArrayList, else an ArrayList copy of it; null gives a new
+     * empty list.
      */
-    public static <T> List<T> getList(List<T> list) {
-        return list == null ? new ArrayList<>() : list;
+    public static <T> ArrayList<T> getList(List<T> list) {
+        if (list == null) {
+            return new ArrayList<>();
+        }
+        return list instanceof ArrayList ? (ArrayList<T>) list : new ArrayList<>(list);
     }
 
-    public static <T> List<T> getList(LiveData<? extends List<T>> liveData) {
+    /**
+     * The array's items as a list; null gives an empty list.
+     */
+    public static <T> ArrayList<T> getList(T[] array) {
+        return array == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(array));
+    }
+
+    public static <T> ArrayList<T> getList(LiveData<? extends List<T>> liveData) {
         return liveData == null ? new ArrayList<>() : getList((List<T>) liveData.getValue());
     }
 

@@ -19,7 +19,7 @@ import java.io.Serializable
 import java.math.BigDecimal
 import java.math.RoundingMode
 
-class HerbsBean : IMedicine(), I18Fan19Wei, Parcelable, Serializable {
+class HerbsBean() : IMedicine(), I18Fan19Wei, Parcelable, Serializable {
     override var id = 0
     var pinyin: String? = null
     var abbr_pinyin: String? = null
@@ -91,7 +91,7 @@ class HerbsBean : IMedicine(), I18Fan19Wei, Parcelable, Serializable {
         get() {
             // A special manufacture applies only when it is present and isspecial is Y. Otherwise
             // the explicitly set value is returned.
-            if (CheckUtils.isAvailable(special_manufacture) && isY(isspecial)) {
+            if (CheckUtils.isAvailable(special_manufacture) && isspecial.isY()) {
                 return special_manufacture
             }
             return field
@@ -131,7 +131,7 @@ class HerbsBean : IMedicine(), I18Fan19Wei, Parcelable, Serializable {
     // 缺药、包装个数非整数的判断
     fun hasError(): Boolean {
         // && binds tighter than ||. This reads as isLack || (isRepack && isPackNumError).
-        return isLack || isRepack(this) && isPackNumError
+        return isLack || isRepack() && isPackNumError
     }
 
     fun canUse(): Boolean {
@@ -152,7 +152,7 @@ class HerbsBean : IMedicine(), I18Fan19Wei, Parcelable, Serializable {
 
             // For 颗粒, a fractional count is an error only for repacked herbs. For other methods,
             // converted-weight herbs are never flagged. For example, 3.34 % 1 != 0 is flagged.
-            if("颗粒".equals(methodName)) return isRepack(this) && pack_num % 1 != 0f
+            if("颗粒".equals(methodName)) return isRepack() && pack_num % 1 != 0f
 
             return if (isConvertWeight) false else pack_num % 1 != 0f
         }

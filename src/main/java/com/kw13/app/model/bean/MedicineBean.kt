@@ -16,7 +16,7 @@ import kotlin.math.roundToInt
  * Medicine entry that converts to and from MedicineVO and can be passed as a Parcel, as
  * Serializable or as Gson JSON.
  */
-open class MedicineBean : IMedicine(), Parcelable, Serializable {
+open class MedicineBean() : IMedicine(), Parcelable, Serializable {
     override var id: Int = 0
     override var name: String? = null
     var selectedPharmacy: MedicinePharmacy? = null
@@ -41,9 +41,11 @@ open class MedicineBean : IMedicine(), Parcelable, Serializable {
     /**
      * Only out_of_stock counts here; pharmacyLack is not consulted.
      */
-    override fun isLack(): Boolean {
-        return out_of_stock
-    }
+    override var isLack: Boolean
+        get() = out_of_stock
+        set(value) {
+            this.out_of_stock = value
+        }
 
     var starnum100: String? = null
     var usage_method: String? = null
@@ -70,7 +72,7 @@ open class MedicineBean : IMedicine(), Parcelable, Serializable {
         dose = medicineVO.value.toInt()
         unit = medicineVO.unit
         // setLack writes out_of_stock, so isLack reports the VO's flag back.
-        setLack(medicineVO.isLack)
+        isLack = medicineVO.isLack
     }
 
     override fun convertTo(): MedicineVO {
@@ -97,10 +99,9 @@ open class MedicineBean : IMedicine(), Parcelable, Serializable {
         return vo
     }
 
-    override fun getCompatUnit(): String {
+    override val compatUnit: String
         // Falls back to the default literal whenever CheckUtils does not accept unit.
-        return if (CheckUtils.isAvailable(unit)) unit!! else "\u5242"
-    }
+        get() = if (CheckUtils.isAvailable(unit)) unit!! else "\u5242"
 
     // Read order must match writeToParcel
     constructor(parcel: Parcel) : this() {
@@ -221,23 +222,19 @@ open class MedicineBean : IMedicine(), Parcelable, Serializable {
     }
 
 
-    override fun getUsageErrors(): String? = this.usageErrorMsg
-    override fun setUsageErrors(value: String?) {
-        this.usageErrorMsg = value
-    }
+    override var usageErrors: String?
+        get() = this.usageErrorMsg
+        set(value) {
+            this.usageErrorMsg = value
+        }
 
-    override fun getValue(): Float {
-        return SafeValueUtils.toFloat(dose)
-    }
-
-    override fun setValue(value: Float) {
+    override var value: Float
+        get() = SafeValueUtils.toFloat(dose)
+        set(value) {
         // roundToInt rounds to the nearest value with ties upward, so 2.5f becomes 3. A NaN value
         // throws.
         dose = value.roundToInt()
     }
 
-    override fun setLack(value: Boolean) {
-        this.out_of_stock = value
-    }
 
 }
