@@ -92,7 +92,7 @@ public class BusinessActivity extends BaseActivity implements ILoadingView, INet
                 // The lifecycle binding is applied before the parse schedulers, so cancellation
                 // covers the whole chain below it.
                 return jsonDataResponseObservable.compose(BusinessActivity.this.<JsonDataResponse<T>>bindUntilEvent())
-                        .compose(RxUtils.<JsonDataResponse<T>>normalParseSchedulers())
+                        .compose(RxUtils.<T>normalParseSchedulers())
                         .doOnSubscribe(() -> showLoading()).doOnUnsubscribe(() -> hideLoading());
             }
         };
