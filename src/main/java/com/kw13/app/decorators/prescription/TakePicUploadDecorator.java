@@ -39,7 +39,7 @@ import com.kw13.app.decorators.prescription.optional.CommentViewDel;
 import com.kw13.app.decorators.prescription.tackpic.AddressInfoDelegateTag;
 import com.kw13.app.decorators.prescription.tackpic.SwitchConfigDelegate;
 import com.kw13.app.decorators.prescription.tackpic.TakePicRecyclerView;
-import com.kw13.app.global.KwEvent;
+import com.kw13.app.global.KwDataEvent;
 import com.kw13.app.model.bean.Address;
 import com.kw13.app.model.bean.AddressKt;
 import com.kw13.app.model.bean.PatientBean;
@@ -112,7 +112,7 @@ public class TakePicUploadDecorator extends BaseDecorator implements Decorator.B
         RxBus.get().register(this);
         getDecorated().updateStopCheckTouch(false);
         // Starts a timer that handleUploadResult ends only after a successful save.
-        KwEvent.onEventStart("take_pic_time_cost");
+        KwDataEvent.onEventStart("take_pic_time_cost");
         usageDelegate = new DoctorUsageDelegate(this, false, true);
         // The object argument takes precedence. patient_info from the bundle is used only when it
         // is null.
@@ -176,21 +176,21 @@ public class TakePicUploadDecorator extends BaseDecorator implements Decorator.B
             @Tag("select_patient")
     })
     public void onSelectPatient(String event) {
-        KwEvent.onEvent("click_take_pic_select_patient", null);
+        KwDataEvent.onEvent("click_take_pic_select_patient", null);
     }
 
     @Subscribe(tags = {
             @Tag("share_take_prescription_patient")
     })
     public void onShareToPatient(String event) {
-        KwEvent.onEvent("take_pic_to_patient", null);
+        KwDataEvent.onEvent("take_pic_to_patient", null);
     }
 
     @Subscribe(tags = {
             @Tag("share_take_prescription_to_wechat")
     })
     public void onShareToWechat(String event) {
-        KwEvent.onEvent("take_pic_to_wechat", null);
+        KwDataEvent.onEvent("take_pic_to_wechat", null);
     }
 
     @Subscribe(tags = {
@@ -382,17 +382,17 @@ public class TakePicUploadDecorator extends BaseDecorator implements Decorator.B
                         // refer to the saved prescription.
                         prescriptionId = String.valueOf(imageUriResponse.prescriptionId);
                         form.prescriptionId = String.valueOf(imageUriResponse.prescriptionId);
-                        KwEvent.onEventEnd("take_pic_time_cost", null);
+                        KwDataEvent.onEventEnd("take_pic_time_cost", null);
                         callback.invoke(imageUriResponse.prescriptionId);
                         if (switchConfig.isSecrete()) {
-                            KwEvent.onEvent("click_take_pic_open_secrete", null);
+                            KwDataEvent.onEvent("click_take_pic_open_secrete", null);
                         } else {
-                            KwEvent.onEvent("click_take_pic_close_secrete", null);
+                            KwDataEvent.onEvent("click_take_pic_close_secrete", null);
                         }
                         if (switchConfig.isEmergency()) {
-                            KwEvent.onEvent("take_pic_open_emergency", null);
+                            KwDataEvent.onEvent("take_pic_open_emergency", null);
                         } else {
-                            KwEvent.onEvent("take_pic_close_emergency", null);
+                            KwDataEvent.onEvent("take_pic_close_emergency", null);
                         }
                     }
                 });

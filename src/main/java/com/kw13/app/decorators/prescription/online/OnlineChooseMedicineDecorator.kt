@@ -52,7 +52,7 @@ import com.kw13.app.extensions.isY
 import com.kw13.app.extensions.safeToDouble
 import com.kw13.app.extensions.safeToInt
 import com.kw13.app.extensions.safeValue
-import com.kw13.app.global.KwEvent
+import com.kw13.app.global.KwDataEvent
 import com.kw13.app.model.bean.Address
 import com.kw13.app.model.bean.GuideTask
 import com.kw13.app.model.bean.PatientBean
@@ -220,7 +220,7 @@ class OnlineChooseMedicineDecorator: BaseDecorator(),OnlineDecorator,Decorator.B
         decorated.updateStopCheckTouch(false)
         (this.decorated as BusinessActivity).window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         RxBus.get().register(this)
-        KwEvent.onEventStart("online_prescribe_time_cost")
+        KwDataEvent.onEventStart("online_prescribe_time_cost")
         doctorUsageDelegate = DoctorUsageDelegate(this,true)
         patientDelegate = PatientOnlineDelegate(this)
         addressDelegate = AddressOnlineDelegator(this,patientDelegate)
@@ -404,7 +404,7 @@ class OnlineChooseMedicineDecorator: BaseDecorator(),OnlineDecorator,Decorator.B
         herbsDelegate.updatePharmacy { caculatePrice(true) {
             costDelegate.update(null,null)
 } }
-        KwEvent.onEvent("online_use_template",null)
+        KwDataEvent.onEvent("online_use_template",null)
     }
 
     /**
@@ -629,7 +629,7 @@ class OnlineChooseMedicineDecorator: BaseDecorator(),OnlineDecorator,Decorator.B
             "保存",
             object : OnOkCancelClick {
                 override fun onOk() {
-                    KwEvent.onEvent("draft", null)
+                    KwDataEvent.onEvent("draft", null)
                     // 保存草稿数据
 
                     prescriptionDelegate.draftOnclick {
@@ -639,7 +639,7 @@ class OnlineChooseMedicineDecorator: BaseDecorator(),OnlineDecorator,Decorator.B
                 }
 
                 override fun onCancel() {
-                    KwEvent.onEvent("online_give_up", null)
+                    KwDataEvent.onEvent("online_give_up", null)
                     activity.finish()
 
                 }
@@ -696,7 +696,7 @@ class OnlineChooseMedicineDecorator: BaseDecorator(),OnlineDecorator,Decorator.B
     @Subscribe(tags = [Tag("EDIT_WITH_TAG")])
     fun startStatistical(event: String){
         if (!statisticEvents.contains(event)){
-            KwEvent.onEvent(event,null)
+            KwDataEvent.onEvent(event,null)
         }
         statisticEvents += event
     }

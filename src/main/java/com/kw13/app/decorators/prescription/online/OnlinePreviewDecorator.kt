@@ -39,7 +39,7 @@ import com.kw13.app.extensions.isY
 import com.kw13.app.extensions.onClick
 import com.kw13.app.extensions.safeValue
 import com.kw13.app.extensions.setVisible
-import com.kw13.app.global.KwEvent
+import com.kw13.app.global.KwDataEvent
 import com.kw13.app.model.bean.HerbsBean
 import com.kw13.app.model.bean.O18Fan19Wei
 import com.kw13.app.model.request.OnlinePrescriptionForm
@@ -528,24 +528,24 @@ class OnlinePreviewDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId {
     }
 
     private fun reportEvents(data: OnlinePrescriptionForm) {
-        KwEvent.onEventEnd("online_prescribe_time_cost", null)
+        KwDataEvent.onEventEnd("online_prescribe_time_cost", null)
 
         // The secrecy and expedite events are sent for both states, using separate event names for
         // on and off.
-        KwEvent.onEvent(if ("Y" == data.keep_secret) "online_open_keep_secrete" else "online_keep_secrete", null)
+        KwDataEvent.onEvent(if ("Y" == data.keep_secret) "online_open_keep_secrete" else "online_keep_secrete", null)
 
-        KwEvent.onEvent(if ("Y" == data.is_expedite) "online_open_emergency" else "online_close_emergency", null)
+        KwDataEvent.onEvent(if ("Y" == data.is_expedite) "online_open_emergency" else "online_close_emergency", null)
 
         // Template and comment events are sent only when that option was used.
         if ("Y" == data.is_save_tpl) {
-            KwEvent.onEvent("online_save_template", null)
+            KwDataEvent.onEvent("online_save_template", null)
         }
         if (CheckUtils.isAvailable(data.service_comment)) {
-            KwEvent.onEvent("online_use_phamacy_comment", null)
+            KwDataEvent.onEvent("online_use_phamacy_comment", null)
         }
 
         if (CheckUtils.isAvailable(data.comment)) {
-            KwEvent.onEvent("online_use_service_comment", null)
+            KwDataEvent.onEvent("online_use_service_comment", null)
         }
     }
 
@@ -554,7 +554,7 @@ class OnlinePreviewDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId {
      * marks the interrogation cache or opens the result page.
      */
     private fun openResult(prescriptionId: Int) {
-        KwEvent.onEvent("submit", null)
+        KwDataEvent.onEvent("submit", null)
         RxBus.get().post("online_choose_medicine_timetask_stop_and_remove", "停止定时任务并移除相应的缓存数据")
         activity.setResult(Activity.RESULT_OK)
         activity.finish()

@@ -42,7 +42,7 @@ import com.kw13.app.extensions.isY
 import com.kw13.app.extensions.safeToDouble
 import com.kw13.app.extensions.safeToInt
 import com.kw13.app.extensions.safeValue
-import com.kw13.app.global.KwEvent
+import com.kw13.app.global.KwDataEvent
 import com.kw13.app.model.bean.PrescriptionBean
 import com.kw13.app.model.request.OnlinePrescriptionForm
 import com.kw13.app.model.response.CaculatePriceResult
@@ -120,7 +120,7 @@ class SecreteOnlineDecorate : BaseDecorator(), ILoadTemplateCheck, OnlineDecorat
         decorated.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         RxBus.get().register(this)
         decorated.updateStopCheckTouch(false)
-        KwEvent.onEventStart("secrete_prescribe_time_cost")
+        KwDataEvent.onEventStart("secrete_prescribe_time_cost")
 
         // Construction order matters: herbsDelegate takes doctorUsageDelegate, and config, cost
         // and submit take the herbs, medicine and cpm delegates, so those must exist first.
@@ -463,7 +463,7 @@ class SecreteOnlineDecorate : BaseDecorator(), ILoadTemplateCheck, OnlineDecorat
                 costDelegate.update(null, null)
             }
         }
-        KwEvent.onEvent("online_use_template", null)
+        KwDataEvent.onEvent("online_use_template", null)
     }
 
     override fun onSubmitException(code: Int?, error: String?): Boolean {
@@ -563,7 +563,7 @@ class SecreteOnlineDecorate : BaseDecorator(), ILoadTemplateCheck, OnlineDecorat
     @Subscribe(tags = [Tag("EDIT_WITH_TAG")])
     fun startStatistical(event: String) {
         if (startedEvents.contains(event).not()) {
-            KwEvent.onEvent(event, null)
+            KwDataEvent.onEvent(event, null)
         }
         startedEvents.add(event)
     }

@@ -43,7 +43,7 @@ import com.kw13.app.extensions.isY
 import com.kw13.app.extensions.safeToDouble
 import com.kw13.app.extensions.safeToInt
 import com.kw13.app.extensions.safeValue
-import com.kw13.app.global.KwEvent
+import com.kw13.app.global.KwDataEvent
 import com.kw13.app.model.bean.PatientBean
 import com.kw13.app.model.bean.PrescriptionBean
 import com.kw13.app.model.request.OnlinePrescriptionForm
@@ -95,7 +95,7 @@ class WechatOnlineDecorator : BaseDecorator(), ILoadTemplateCheck, OnlineDecorat
         decorated.updateStopCheckTouch(false)
         decorated.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         RxBus.get().register(this)
-        KwEvent.onEventStart("online_prescribe_time_cost")
+        KwDataEvent.onEventStart("online_prescribe_time_cost")
         tipDelegate = WechatOnlineListTipDelegator(this, R.id.layout_tip)
         // Construction order matters. The herbs delegate needs the patient and usage delegates,
         // and the prescription, config and cost delegates need the herbs, medicine and cpm
@@ -295,7 +295,7 @@ class WechatOnlineDecorator : BaseDecorator(), ILoadTemplateCheck, OnlineDecorat
                 costDelegate.update(null, null)
             }
         }
-        KwEvent.onEvent("online_use_template", null)
+        KwDataEvent.onEvent("online_use_template", null)
     }
 
     // 返回按钮 是否有未保存的数据
@@ -515,7 +515,7 @@ class WechatOnlineDecorator : BaseDecorator(), ILoadTemplateCheck, OnlineDecorat
                     }
 
                     override fun onCancel() {
-                        KwEvent.onEvent("online_give_up", null);activity.finish()
+                        KwDataEvent.onEvent("online_give_up", null);activity.finish()
                     }
                 })
     }
@@ -552,7 +552,7 @@ class WechatOnlineDecorator : BaseDecorator(), ILoadTemplateCheck, OnlineDecorat
     fun startStatistical(event: String) {
         // Each statistics event is reported at most once for the life of this page.
         if (!statisticEvents.contains(event)) {
-            KwEvent.onEvent(event, null)
+            KwDataEvent.onEvent(event, null)
         }
         statisticEvents.add(event)
     }

@@ -19,7 +19,7 @@ import com.kw13.app.extensions.onClick
 import com.kw13.app.extensions.safe
 import com.kw13.app.extensions.safeValue
 import com.kw13.app.extensions.simpleNetAction
-import com.kw13.app.global.KwEvent
+import com.kw13.app.global.KwDataEvent
 import com.kw13.app.model.bean.Address
 import com.kw13.app.model.bean.PatientAddressInfoBean
 import com.kw13.app.model.bean.PatientAddressListBean
@@ -102,7 +102,7 @@ class AddressInfoDelegateTag(val patientDele: PatientResult) {
             )
         }
 
-        KwEvent.onEvent("profile",null)
+        KwDataEvent.onEvent("profile",null)
     }
 
     /**

@@ -10,7 +10,7 @@ import com.zenlenix.utils.lang.CheckUtils
 import com.kw13.app.decorators.prescription.PrescribeHelper
 import com.kw13.app.decorators.prescription.online.IMedicineData
 import com.kw13.app.extensions.formatRoundHalfUp
-import com.kw13.app.global.KwEvent
+import com.kw13.app.global.KwDataEvent
 import com.kw13.app.model.IMedicine
 import com.kw13.app.model.bean.LoadPTemplates
 import com.kw13.lib.base.BaseDecorator
@@ -116,7 +116,7 @@ abstract class BaseMedicinesDelegate<T : IMedicineData<M>, M : IMedicine>(decora
                 }
             }
             // Logged for every OK result from this request, even when no template was loaded.
-            KwEvent.onEvent("online_use_template", null)
+            KwDataEvent.onEvent("online_use_template", null)
         }
     }
 

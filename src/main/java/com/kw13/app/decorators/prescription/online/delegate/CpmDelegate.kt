@@ -14,7 +14,7 @@ import com.zenlenix.widget.WholeShowRV
 import com.kw13.app.R
 import com.kw13.app.decorators.prescription.PrescribeHelper
 import com.kw13.app.decorators.prescription.online.CpmsData
-import com.kw13.app.global.KwEvent
+import com.kw13.app.global.KwDataEvent
 import com.kw13.app.model.bean.CpmBean
 import com.kw13.app.model.bean.LoadPTemplates
 import com.kw13.app.model.request.OnlinePrescriptionForm
@@ -42,7 +42,7 @@ class CpmDelegate(decorator: BaseDecorator) : BaseMedicinesDelegate<CpmsData,Cpm
         container.findViewById<TextView>(R.id.btn_edit_medicine).text = "编辑养生方"
         container.findViewById<TextView>(R.id.btn_edit_medicine).setOnClickListener {
             gotoEdit()
-            KwEvent.onEvent("add_health",null)
+            KwDataEvent.onEvent("add_health",null)
         }
         // The adapter gets a copy of medicines, so later changes show only after refreshMedicines.
         adapter = MyAdapter(activity)

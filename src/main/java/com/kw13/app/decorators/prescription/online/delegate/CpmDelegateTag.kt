@@ -20,7 +20,7 @@ import com.kw13.app.R
 import com.kw13.app.decorators.prescription.PrescribeHelper
 import com.kw13.app.decorators.prescription.online.CpmsData
 import com.kw13.app.extensions.formatRoundHalfUp
-import com.kw13.app.global.KwEvent
+import com.kw13.app.global.KwDataEvent
 import com.kw13.app.model.bean.CpmBean
 import com.kw13.app.model.bean.LoadPTemplates
 import com.kw13.app.model.request.OnlinePrescriptionForm
@@ -117,7 +117,7 @@ class CpmDelegateTag(decorator: BaseDecorator) : BaseMedicinesDelegate<CpmsData,
 	}
 
 	override fun gotoEdit() {
-		KwEvent.onEvent("add_health", null)
+		KwDataEvent.onEvent("add_health", null)
 		// The editor is expected to return its result under the "data" extra.
 		IntentUtils.gotoActivityForResult(activity, "prescribe/online/edit/cpms", REQUEST_CODE_EDIT_CPM, pageData)
 	}

@@ -53,7 +53,7 @@ import com.kw13.app.extensions.safe
 import com.kw13.app.extensions.safeToInt
 import com.kw13.app.extensions.safeValue
 import com.kw13.app.extensions.setVisible
-import com.kw13.app.global.KwEvent
+import com.kw13.app.global.KwDataEvent
 import com.kw13.app.model.bean.HerbsBean
 import com.kw13.app.model.bean.LoadPTemplates
 import com.kw13.app.model.bean.O18Fan19Wei
@@ -213,8 +213,8 @@ class HerbsDelegate(
 
         rootView.findViewById<Button>(R.id.btn_edit).setOnClickListener {
             gotoEdit()
-            KwEvent.onEvent("add_drug", null)
-            KwEvent.onEventStart("add_time")
+            KwDataEvent.onEvent("add_drug", null)
+            KwDataEvent.onEventStart("add_time")
         }
 
         rootView.findViewById<TextView>(R.id.label_dose_unit).onClick(showInputKeyboard)

@@ -59,7 +59,7 @@ import com.kw13.app.extensions.safe
 import com.kw13.app.extensions.safeValue
 import com.kw13.app.extensions.setVisible
 import com.kw13.app.extensions.simpleNetAction
-import com.kw13.app.global.KwEvent
+import com.kw13.app.global.KwDataEvent
 import com.kw13.app.model.bean.DialogItem
 import com.kw13.app.model.bean.HerbsBean
 import com.kw13.app.model.bean.LoadPTemplates
@@ -555,8 +555,8 @@ class HerbsDelegateTag(decorator: BaseDecorator, private val patientResult: Pati
     }
 
     override fun gotoEdit() {
-        KwEvent.onEvent("add_drug", null)
-        KwEvent.onEventStart("add_time")
+        KwDataEvent.onEvent("add_drug", null)
+        KwDataEvent.onEventStart("add_time")
         val result = patientResult?.result
         var patientId = result?.id ?: ""
         // When the patient result has no usable id, a cached local patient id is used if one is

@@ -10,7 +10,7 @@ import com.zenlenix.utils.lang.ListUtils
 import com.kw13.app.R
 import com.kw13.app.decorators.prescription.history.PrescriptionHistorySingleDecorator
 import com.kw13.app.extensions.safeValue
-import com.kw13.app.global.KwEvent
+import com.kw13.app.global.KwDataEvent
 import com.kw13.app.model.IMedicine
 import com.kw13.app.model.bean.PrescriptionBean
 import com.kw13.lib.base.BaseDecorator
@@ -28,7 +28,7 @@ class LoadPrescriptionDelegate(onlineEditDecorator: BaseDecorator, private val p
     private var isEmptyMedicine = false
 
     fun loadOnclick() {
-        KwEvent.onEvent("click_online_history", null)
+        KwDataEvent.onEvent("click_online_history", null)
         // Emptiness is taken now, before leaving the screen, and sent as "empty_medicine".
         isEmptyMedicine = isPrescriptionEmpty
         if (patientDelegate == null) {
@@ -56,7 +56,7 @@ class LoadPrescriptionDelegate(onlineEditDecorator: BaseDecorator, private val p
         args.putString("arguments", Intent.ACTION_CHOOSER)
         args.putBoolean("empty_medicine", isEmptyMedicine)
         IntentUtils.gotoActivityForResult(activity, "prescribe/template/load/index", 50003, IntentUtils.SimpleSetArgs(args))
-        KwEvent.onEvent("Import", null)
+        KwDataEvent.onEvent("Import", null)
     }
 
     override fun init(view: View) {

@@ -24,7 +24,7 @@ import com.kw13.app.extensions.safeValue
 import com.kw13.app.extensions.simpleNetAction
 import com.kw13.app.extensions.setVisible
 import com.kw13.app.extensions.onClick
-import com.kw13.app.global.KwEvent
+import com.kw13.app.global.KwDataEvent
 import com.kw13.app.model.IMedicine
 import com.kw13.app.model.bean.IsHasHistoryPrescriptionBean
 import com.kw13.app.model.bean.PrescriptionBean
@@ -205,7 +205,7 @@ class LoadPrescriptionDelegateTag(onlineEditDecorator: BaseDecorator,
     fun init(view: View, hideRightMenu: Boolean) {
         super.init(view)
         view.findViewById<View>(R.id.btn_load_template).setOnClickListener {
-            KwEvent.onEvent("Import", null)
+            KwDataEvent.onEvent("Import", null)
             showLoadPopupWindow(it)
         }
         // Set once the load button is wired, before the right menu is set up.
@@ -247,7 +247,7 @@ class LoadPrescriptionDelegateTag(onlineEditDecorator: BaseDecorator,
      */
     private fun loadHistoryPrescription(showReplaceDialog: Boolean) {
 
-        KwEvent.onEvent("click_online_history", null)
+        KwDataEvent.onEvent("click_online_history", null)
         formEmpty = isFormEmpty()
         showLoading()
         // With no delegate, no bound patient or an unusable patient id, this falls through to the

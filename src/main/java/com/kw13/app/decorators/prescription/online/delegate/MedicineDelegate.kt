@@ -22,7 +22,7 @@ import com.kw13.app.decorators.prescription.PrescribeHelper
 import com.kw13.app.decorators.prescription.choose.MultiPharmacyConfirmHelper
 import com.kw13.app.decorators.prescription.online.MedicineData
 import com.kw13.app.extensions.isNotNullOrEmpty
-import com.kw13.app.global.KwEvent
+import com.kw13.app.global.KwDataEvent
 import com.kw13.app.model.bean.LoadPTemplates
 import com.kw13.app.model.bean.MedicineBean
 import com.kw13.app.model.request.OnlinePrescriptionForm
@@ -43,7 +43,7 @@ class MedicineDelegate(decorator: BaseDecorator) :
         container = view.findViewById(R.id.medicine_layout)
         container.findViewById<TextView>(R.id.btn_edit_medicine).setOnClickListener{
             gotoEdit()
-            KwEvent.onEvent("add_pres", null)
+            KwDataEvent.onEvent("add_pres", null)
         }
         // The adapter gets a copy of the list, so later changes to the page data show only after
         // update() hands it a new copy.

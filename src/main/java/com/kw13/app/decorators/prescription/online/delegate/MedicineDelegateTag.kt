@@ -25,7 +25,7 @@ import com.kw13.app.decorators.prescription.choose.MultiPharmacyConfirmHelper
 import com.kw13.app.decorators.prescription.online.MedicineData
 import com.kw13.app.extensions.formatRoundHalfUp
 import com.kw13.app.extensions.isNotNullOrEmpty
-import com.kw13.app.global.KwEvent
+import com.kw13.app.global.KwDataEvent
 import com.kw13.app.model.bean.LoadPTemplates
 import com.kw13.app.model.bean.MedicineBean
 import com.kw13.app.model.request.OnlinePrescriptionForm
@@ -242,7 +242,7 @@ class MedicineDelegateTag(decorator: BaseDecorator) : BaseMedicinesDelegate<Medi
     }
 
     override fun gotoEdit() {
-        KwEvent.onEvent("add_pres", null)
+        KwDataEvent.onEvent("add_pres", null)
         IntentUtils.gotoActivityForResult(
             activity,
             "prescribe/online/edit/medicine", 50073, pageData

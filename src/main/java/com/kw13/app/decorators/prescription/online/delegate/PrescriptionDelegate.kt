@@ -21,7 +21,7 @@ import com.kw13.app.decorators.prescription.online.PrescribeSubmitHelper
 import com.kw13.app.decorators.prescription.online.WechatOnlineDecorator
 import com.kw13.app.decorators.prescription.online.WechatOnlineResultDecorator
 import com.kw13.app.extensions.hideLoadingNetAction
-import com.kw13.app.global.KwEvent
+import com.kw13.app.global.KwDataEvent
 import com.kw13.app.model.bean.PrescriptionBean
 import com.kw13.app.model.request.OnlinePrescriptionForm
 import com.kw13.app.model.request.StoreOnlinePrescription
@@ -98,7 +98,7 @@ open class PrescriptionDelegate(decorator: BaseDecorator, protected val onlineDe
         draftButton?.setOnClickListener {
             draftOnclick {
                 ToastUtils.show("已保存至草稿箱")
-                KwEvent.onEvent("draft", null)
+                KwDataEvent.onEvent("draft", null)
             }
         }
 
@@ -173,7 +173,7 @@ open class PrescriptionDelegate(decorator: BaseDecorator, protected val onlineDe
                         }.type)
                     }
                     applyPrescription(getOnlinePrescription.prescription)
-                    KwEvent.onEvent("click_online_history", null)
+                    KwDataEvent.onEvent("click_online_history", null)
                 })
     }
 
@@ -222,7 +222,7 @@ open class PrescriptionDelegate(decorator: BaseDecorator, protected val onlineDe
 
         IntentUtils.gotoActivity(activity, "prescribe/result", bundle)
 
-        KwEvent.onEvent("submit", null)
+        KwDataEvent.onEvent("submit", null)
     }
 
     private fun finishAndOpenWechatResult(prescriptionId: Int) {
@@ -279,24 +279,24 @@ open class PrescriptionDelegate(decorator: BaseDecorator, protected val onlineDe
     }
 
     private fun trackSubmitEvents(form: OnlinePrescriptionForm) {
-        KwEvent.onEventEnd("online_prescribe_time_cost", null)
+        KwDataEvent.onEventEnd("online_prescribe_time_cost", null)
         // The literal comes first, so a null flag counts as "not Y".
-        KwEvent.onEvent(if ("Y" == form.keep_secret)
+        KwDataEvent.onEvent(if ("Y" == form.keep_secret)
             "online_open_keep_secrete"
         else
             "online_keep_secrete", null)
-        KwEvent.onEvent(if ("Y" == form.is_expedite)
+        KwDataEvent.onEvent(if ("Y" == form.is_expedite)
             "online_open_emergency"
         else
             "online_close_emergency", null)
         if ("Y" == form.is_save_tpl) {
-            KwEvent.onEvent("online_save_template", null)
+            KwDataEvent.onEvent("online_save_template", null)
         }
         if (CheckUtils.isAvailable(form.service_comment)) {
-            KwEvent.onEvent("online_use_phamacy_comment", null)
+            KwDataEvent.onEvent("online_use_phamacy_comment", null)
         }
         if (CheckUtils.isAvailable(form.comment)) {
-            KwEvent.onEvent("online_use_service_comment", null)
+            KwDataEvent.onEvent("online_use_service_comment", null)
         }
     }
 

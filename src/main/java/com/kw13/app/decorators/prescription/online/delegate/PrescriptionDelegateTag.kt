@@ -20,7 +20,7 @@ import com.kw13.app.decorators.prescription.online.OnlinePreviewDecorator
 import com.kw13.app.decorators.prescription.online.PrescribeSubmitHelper
 import com.kw13.app.extensions.hideLoadingNetAction
 import com.kw13.app.extensions.safeValue
-import com.kw13.app.global.KwEvent
+import com.kw13.app.global.KwDataEvent
 import com.kw13.app.model.bean.PatientBean
 import com.kw13.app.model.bean.PrescriptionBean
 import com.kw13.app.model.request.OnlinePrescriptionForm
@@ -80,7 +80,7 @@ open class PrescriptionDelegateTag(
         view.findViewById<TextView>(R.id.submit_btn).setOnClickListener { submitOnclick() }
         view.findViewById<TextView?>(R.id.draft_btn)?.setOnClickListener {
             draftOnclick {
-                KwEvent.onEvent("draft", null)
+                KwDataEvent.onEvent("draft", null)
                 ToastUtils.show("已保存至草稿箱")
             }
         }
@@ -221,7 +221,7 @@ open class PrescriptionDelegateTag(
                     // Kept for comparison with the edited patient in checkPatientBeforeStore.
                     openAgainPatient = it.getPrescription().toPatientBean();
                     applyPrescription(it.getPrescription())
-                    KwEvent.onEvent("click_online_history", null)
+                    KwDataEvent.onEvent("click_online_history", null)
                     callback?.invoke()
 
                 })
@@ -259,7 +259,7 @@ open class PrescriptionDelegateTag(
         if (draftId != null && draftId != -1) {
             presForm.draft_id = "" + draftId
         }
-        KwEvent.onEvent("preview", null)
+        KwDataEvent.onEvent("preview", null)
         if (decorator is OnlineChooseMedicineDecorator) {
             // 50084 is the request code onActivityResult checks; an OK result closes this screen
             // as well.

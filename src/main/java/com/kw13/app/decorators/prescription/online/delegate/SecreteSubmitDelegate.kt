@@ -11,7 +11,7 @@ import com.hwangjr.rxbus.RxBus
 import com.kw13.app.DoctorHttp
 import com.kw13.app.R
 import com.kw13.app.decorators.prescription.online.SecreteOnlineDecorate
-import com.kw13.app.global.KwEvent
+import com.kw13.app.global.KwDataEvent
 import com.kw13.app.model.request.OnlinePrescriptionForm
 import com.kw13.app.model.response.WatchPrescriptionDetail
 import com.kw13.app.view.dialog.TipDialog
@@ -108,8 +108,8 @@ class SecreteSubmitDelegate(
     private fun trackSubmitEvents(form: OnlinePrescriptionForm) {
         // Ends the time-cost event and records the secrecy choice and whether a template was
         // saved.
-        KwEvent.onEventEnd("secrete_prescribe_time_cost", null)
-        KwEvent.onEvent(
+        KwDataEvent.onEventEnd("secrete_prescribe_time_cost", null)
+        KwDataEvent.onEvent(
                 if ("Y" == form.keep_secret) {
                     "secrete_open_secrete"
                 } else {
@@ -118,7 +118,7 @@ class SecreteSubmitDelegate(
                 null
         )
         if ("Y" == form.is_save_tpl) {
-            KwEvent.onEvent("secrete_save_template", null)
+            KwDataEvent.onEvent("secrete_save_template", null)
         }
     }
 
