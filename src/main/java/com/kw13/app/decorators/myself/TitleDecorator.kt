@@ -14,6 +14,6 @@ abstract class TitleDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        decorators.setTitle(getTitle())
+        getDecorators().setTitle(getTitle())
     }
 }

@@ -13,6 +13,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ImageView
 import android.widget.ProgressBar
+import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.kw13.app.DoctorApp
@@ -39,6 +40,7 @@ open class SimpleWebViewDecorator : BaseDecorator(), Decorator.InstigateGetLayou
     lateinit var refreshLayout: SwipeRefreshLayout
     lateinit var progressBar: ProgressBar
     var originUrl: String = ""
+    private var titleView: TextView? = null
 
     override fun getLayoutId(): Int = R.layout.activity_simple_web
 
@@ -47,6 +49,7 @@ open class SimpleWebViewDecorator : BaseDecorator(), Decorator.InstigateGetLayou
         webView = view.findViewById(R.id.web_view)
         refreshLayout = view.findViewById(R.id.refresh_layout)
         progressBar = view.findViewById(R.id.progress_bar)
+        titleView = view.findViewById(R.id.toolbar_title)
         initToolBar(view.findViewById(R.id.toolbar))
         initRefresh()
         KwWebHelper.setupCommonWebSetting(webView.settings)
@@ -61,8 +64,11 @@ open class SimpleWebViewDecorator : BaseDecorator(), Decorator.InstigateGetLayou
         }
     }
 
+    /**
+     * The page has its own toolbar: the title goes straight to it.
+     */
     override fun setTitle(title: String?) {
-        decorators.setTitle(title)
+        titleView?.text = title
     }
 
     open fun initToolBar(toolbar: Toolbar) {
