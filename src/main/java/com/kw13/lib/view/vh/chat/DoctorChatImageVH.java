@@ -28,7 +28,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-import unnamed.MessageRecallChecker;
+import unnamed.MessageRevokeHelper;
 
 /**
  * Image message holder: shows the picture with a placeholder, opens a preview on tap and offers
@@ -109,7 +109,7 @@ public class DoctorChatImageVH extends BaseDoctorChatVH {
             ops.add(new MsgOperationView.Item("保存", R.drawable.ic_operation_save, 2));
             // Recall is offered only when the checker allows it and deleteListener exists, so case
             // 3 never calls a null listener.
-            if (MessageRecallChecker.canRecall(bean.getCreated_at(), bean, isSelf)) {
+            if (MessageRevokeHelper.canRecall(bean.getCreated_at(), bean, isSelf)) {
                 if (deleteListener != null) {
                     ops.add(new MsgOperationView.Item("撤回", R.drawable.ic_operation_delete, 3));
                 }

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.MessageRecallChecker;
+import unnamed.MessageRevokeHelper;
 
 /**
  * Text message holder, optionally showing a quoted text, image or voice message above the content.
@@ -174,7 +174,7 @@ public class DoctorChatMsgVH extends BaseDoctorChatVH {
             ops.add(new MsgOperationView.Item("引用", R.drawable.ic_operation_quote, 6));
             // Copy is offered in both branches; recall only when the checker allows it and
             // deleteListener exists, so case 3 never meets a null listener.
-            if (MessageRecallChecker.canRecall(message.getCreated_at(), bean, isSelf) && deleteListener != null) {
+            if (MessageRevokeHelper.canRecall(message.getCreated_at(), bean, isSelf) && deleteListener != null) {
                 ops.add(new MsgOperationView.Item("复制", R.drawable.ic_operation_copy, 1));
                 ops.add(new MsgOperationView.Item("撤回", R.drawable.ic_operation_delete, 3));
             } else {

@@ -21,7 +21,7 @@ import com.kw13.lib.view.popup.MsgOperationView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.RecallUtils;
+import unnamed.MessageRevokeHelper;
 
 /**
  * Voice message bubble in the doctor chat. It shows the duration, a width scaled by length, a
@@ -101,9 +101,9 @@ public class DoctorChatVoiceVH extends BaseDoctorChatVH {
         });
 
         voiceGroup.setOnLongClickListener(v -> {
-            // The menu appears only when RecallUtils.canRecall accepts the message. Returning true
+            // The menu appears only when MessageRevokeHelper.canRecall accepts the message. Returning true
             // consumes the long press even when no menu is shown.
-            if (!RecallUtils.canRecall(bean.getCreated_at(), bean, isSelf)) {
+            if (!MessageRevokeHelper.canRecall(bean.getCreated_at(), bean, isSelf)) {
                 return true;
             }
             if (deleteListener == null || recognitionListener == null) {

@@ -27,7 +27,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-import unnamed.RecallUtils;
+import unnamed.MessageRevokeHelper;
 
 /**
  * Image message on the service side. Tapping previews the image. A long press offers save and,
@@ -89,7 +89,7 @@ public class DoctorServiceImageVH extends BaseDoctorServiceVH {
             data.add(new MsgOperationView.Item("保存", R.drawable.ic_operation_save, 2));
             // The recall item is added only inside the recall window and only when a delete
             // listener exists. Tag 3 is therefore reachable only with a non-null deleteListener.
-            if (RecallUtils.isInRecallTime(bean.getCreated_at()) &&
+            if (MessageRevokeHelper.isInRecallTime(bean.getCreated_at()) &&
                     deleteListener != null) {
                 data.add(new MsgOperationView.Item("撤回", R.drawable.ic_operation_delete, 3));
             }

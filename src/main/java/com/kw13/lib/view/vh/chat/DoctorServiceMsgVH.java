@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import unnamed.RecallUtils;
+import unnamed.MessageRevokeHelper;
 
 /**
  * Text message on the service side. A long press offers copy, recall inside the window, and add to
@@ -60,7 +60,7 @@ public class DoctorServiceMsgVH extends BaseDoctorServiceVH {
             List<MsgOperationView.Item> data = new ArrayList<>();
             // Copy is the first item in both branches. Recall is added only inside the recall
             // window and when a delete listener exists.
-            if (RecallUtils.isInRecallTime(this.message.getCreated_at()) &&
+            if (MessageRevokeHelper.isInRecallTime(this.message.getCreated_at()) &&
                     deleteListener != null) {
                 data.add(new MsgOperationView.Item("复制", R.drawable.ic_operation_copy, 1));
                 data.add(new MsgOperationView.Item("撤回", R.drawable.ic_operation_delete, 3));

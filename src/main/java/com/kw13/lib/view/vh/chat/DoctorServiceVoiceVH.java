@@ -21,7 +21,7 @@ import com.kw13.lib.view.popup.MsgOperationView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.RecallUtils;
+import unnamed.MessageRevokeHelper;
 
 /**
  * Voice message bubble on the service side. It has the same layout as the chat voice holder but no
@@ -89,7 +89,7 @@ public class DoctorServiceVoiceVH extends BaseDoctorServiceVH {
 
         voiceGroup.setOnLongClickListener(v -> {
             // Outside the recall window the long press is consumed and no menu appears.
-            if (!RecallUtils.isInRecallTime(bean.getCreated_at())) {
+            if (!MessageRevokeHelper.isInRecallTime(bean.getCreated_at())) {
                 return true;
             }
             if (deleteListener == null || recognitionListener == null) {
