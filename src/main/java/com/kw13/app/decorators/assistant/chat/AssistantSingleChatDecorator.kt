@@ -70,11 +70,11 @@ import com.kw13.lib.base.BaseDecorator
 import com.kw13.lib.decorator.Decorator
 import com.kw13.lib.decorator.utils.IntentUtils
 import com.kw13.app.KwUploadUtils
-import com.kw13.lib.model.GetMessage
-import com.kw13.lib.model.MessageBean
+import com.kw13.app.model.GetMessage
+import com.kw13.app.model.MessageBean
 import com.kw13.lib.model.inquiry.InquiryListBean
 import com.kw13.lib.utils.LoopChecker
-import com.kw13.lib.view.adapter.ChatRecyclerAdapter
+import com.kw13.app.view.ChatRecyclerAdapter
 import com.kw13.lib.view.delegate.AudioDelegate
 import com.kw13.lib.view.itemdecoration.DividerItemDecoration
 import com.kw13.lib.view.iview.ILoadMoreView
@@ -235,7 +235,12 @@ class AssistantSingleChatDecorator : BaseDecorator(),
         patientId = bundleArgs?.getString("patient_id").orEmpty()
         activity.findViewById<SwipeRefreshLayout>(R.id.refresh).setColorSchemeResources(R.color.theme)
         messageAdapter = ChatRecyclerAdapter(activity, activity.findViewById<RecyclerView>(R.id.chat_rv), audioDelegate,
-            this, this, this, this, this, false, true)
+            false, false, true)
+        messageAdapter.setOnDeleteMessageListener(this)
+        messageAdapter.setOnToDiagnoseDetailListener(this)
+        messageAdapter.setOnToReturnDiagnoseDetailListener(this)
+        messageAdapter.setOnToFollowOrInquiryDetailListener(this)
+        messageAdapter.setOnToFollowOrInquiryPatientListener(this)
         activity.findViewById<RecyclerView>(R.id.chat_rv).adapter = messageAdapter
 
         listenFunctionClick()

@@ -13,10 +13,10 @@ import com.kw13.app.model.request.CompleteScheduleRecent
 import com.kw13.app.model.response.GetPatientInfo
 import com.kw13.lib.base.BaseDecorator
 import com.kw13.app.KwUploadUtils
-import com.kw13.lib.model.MessageBean
+import com.kw13.app.model.MessageBean
 import com.kw13.lib.utils.KwMultiImageSelector
 import com.kw13.lib.utils.StringConverter
-import com.kw13.lib.view.adapter.ChatRecyclerAdapter
+import com.kw13.app.view.ChatRecyclerAdapter
 import com.kw13.lib.view.dialog.DialogFactory
 
 class FunctionAssistantChatDelegate(private val decorator: BaseDecorator, private val resultListener: IFunctionResultListener) : BaseAssistantChatDelegate() {
