@@ -5,6 +5,9 @@ package com.tencent.mmkv;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.util.Base64;
 
 public class MMKV {
     private static Context appContext;
@@ -36,6 +39,38 @@ public class MMKV {
             store.edit().putString(key, value).commit();
         }
         return true;
+    }
+
+    /** A Parcelable is kept as its parcel bytes (Base64 text in the store). */
+    public boolean encode(String key, Parcelable value) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            value.writeToParcel(parcel, 0);
+            return encode(key, Base64.encodeToString(parcel.marshall(), Base64.NO_WRAP));
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    /** The Parcelable stored under key, rebuilt by the class's CREATOR; null when there is none. */
+    @SuppressWarnings("unchecked")
+    public <T extends Parcelable> T decodeParcelable(String key, Class<T> tClass) {
+        String text = decodeString(key);
+        if (text == null) {
+            return null;
+        }
+        byte[] bytes = Base64.decode(text, Base64.NO_WRAP);
+        Parcel parcel = Parcel.obtain();
+        try {
+            parcel.unmarshall(bytes, 0, bytes.length);
+            parcel.setDataPosition(0);
+            Parcelable.Creator<T> creator = (Parcelable.Creator<T>) tClass.getField("CREATOR").get(null);
+            return creator.createFromParcel(parcel);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException(tClass + " has no CREATOR", e);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     public String decodeString(String key) {
