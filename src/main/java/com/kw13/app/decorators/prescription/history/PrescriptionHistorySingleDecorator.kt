@@ -99,7 +99,7 @@ class PrescriptionHistorySingleDecorator : RefreshLoadBaseDecorator(), Decorator
                     }
                 }
             } else {
-                PrescriptionOpenAgain(action) { bean: PrescriptionBean ->
+                PrescriptionVH(action) { bean: PrescriptionBean ->
                     val wechatPrescription =
                         "Wechat" == bean.source || "PersonalWechat" == bean.source
                     // Independent-pricing prescriptions need their own editors, and Wechat and

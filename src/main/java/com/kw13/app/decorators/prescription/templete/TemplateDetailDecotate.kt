@@ -17,7 +17,7 @@ import com.kw13.app.decorators.prescription.online.CpmsData
 import com.kw13.app.decorators.prescription.online.HerbsPageData
 import com.kw13.app.decorators.prescription.online.MedicineData
 import com.kw13.app.extensions.simpleNetAction
-import com.kw13.app.global.KwEvent
+import com.kw13.app.global.KwDataEvent
 import com.kw13.app.model.bean.PTemplateBean
 import com.kw13.app.model.response.GetPTemplateDetail
 import com.kw13.lib.base.BaseDecorator
@@ -150,7 +150,7 @@ class TemplateDetailDecotate : BaseDecorator(), Decorator.IMenuDecorator, Decora
 
     override fun onMenuItemClick(item: MenuItem): Boolean {
         TemplateEditDecotate.startForResult(activity, 50077, template)
-        KwEvent.onEvent("click_edit_template", null)
+        KwDataEvent.onEvent("click_edit_template", null)
         return true
     }
 

@@ -31,7 +31,7 @@ import com.kw13.app.extensions.dip2px
 import com.kw13.app.extensions.safeToInt
 import com.kw13.app.extensions.show
 import com.kw13.app.extensions.simpleNetAction
-import com.kw13.app.global.KwEvent
+import com.kw13.app.global.KwDataEvent
 import com.kw13.app.model.bean.PTemplateBean
 import com.kw13.app.model.body.TemplateForm
 import com.kw13.lib.base.BaseDecorator
@@ -297,7 +297,7 @@ class TemplateEditDecotate: BaseDecorator(),Decorator.BackInstigator,Decorator.I
                 // 20010 marks an update and 20009 an add. Delete returns 20008 with the deleted
                 // id.
                 decorated.setResult(if (isUpdate) 20010 else 20009)
-                KwEvent.onEvent("create_template", null)
+                KwDataEvent.onEvent("create_template", null)
                 decorated.finish()
             }
             onError {
