@@ -179,7 +179,7 @@ class EditHerbsDelg : BaseEditDelegate<HerbsBean>() {
                 val pharmacyMiniShow = container.findViewById<TextView>(R.id.pharmacy_mini_show)
                 // pharmacyMinWeight is in kilograms; e.g. 0.5 shows as 500 克. The total is drawn
                 // in red only while it is still below that minimum.
-                if (pageData.canCalculateWeight && pageData.pharmacyMinWeight > 0 && !pageData.isOverMiniWeight) {
+                if (pageData.canCalculateWeight && pageData.pharmacyMinWeight > 0 && !pageData.isOverMiniWeight()) {
                     val sumWeight = StringUtils.changeColor("#EF5353", pageData.sumWeight.toString())
                     ViewUtils.setHtmlText(
                         pharmacyMiniShow,
@@ -271,7 +271,7 @@ class EditHerbsDelg : BaseEditDelegate<HerbsBean>() {
         }
         // The minimum weight applies only when the weight can be calculated for this method and
         // pharmacy.
-        if (herbsData.canCalculateWeight && !herbsData.isOverMiniWeight) {
+        if (herbsData.canCalculateWeight && !herbsData.isOverMiniWeight()) {
 
             addToast(toasts,
                 "药材重量需达到" + StringUtils.getFormatFloat(herbsData.pharmacyMinWeight) + "kg的方可起做，请增加剂数或重新选择药房。"
