@@ -23,9 +23,4 @@ public class Router extends AbstractRouter<Bundle, Bundle> {
         }
         return output;
     }
-
-    @Override
-    public Bundle outputFor(String route, Bundle extra) {
-        return super.outputFor(route, extra);
-    }
 }

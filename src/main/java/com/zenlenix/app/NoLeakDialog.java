@@ -17,6 +17,7 @@ import java.lang.ref.WeakReference;
  */
 public class NoLeakDialog extends Dialog {
 
+    /** The fragment that shows this dialog, held weakly like its listeners. */
     private WeakReference<DialogFragment> hostFragment;
 
     public NoLeakDialog(@NonNull Context context, int themeResId) {
@@ -25,11 +26,6 @@ public class NoLeakDialog extends Dialog {
 
     public void setHostFragmentReference(DialogFragment fragment) {
         hostFragment = new WeakReference<>(fragment);
-    }
-
-    @Nullable
-    public DialogFragment getHostFragment() {
-        return hostFragment == null ? null : hostFragment.get();
     }
 
     @Override
