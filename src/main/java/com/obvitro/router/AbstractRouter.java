@@ -44,7 +44,7 @@ public abstract class AbstractRouter<I, O> {
             return output;
         }
         Map nodeMap = (Map) node;
-        RouteContext context = new RouteContext(route, nodeMap);
+        RouteContext context = new RouteContext();
         for (Plugin<I, O> plugin : plugins) {
             plugin.outputFor(context, nodeMap.get(plugin.node), output);
         }
@@ -117,14 +117,7 @@ public abstract class AbstractRouter<I, O> {
         return value;
     }
 
-    /** The route being walked, handed to each plugin. */
+    /** The walk of one route, handed to each plugin (a plugin may hand it on, e.g. to a configFor). */
     public class RouteContext {
-        public final String route;
-        public final Map node;
-
-        public RouteContext(String route, Map node) {
-            this.route = route;
-            this.node = node;
-        }
     }
 }
