@@ -12,6 +12,7 @@ import com.zenlenix.app.Cockroach;
 import com.zenlenix.interfaces.Callback;
 import com.zenlenix.network.JsonDataResponse;
 import com.zenlenix.network.KwLifecycleObserver;
+import com.zenlenix.utils.AppUtils;
 import com.kw13.lib.account.AccountManager;
 import com.kw13.lib.http.update.CurrentVersionInfo;
 import com.kw13.lib.http.update.SubmitVersionInfo;
@@ -63,7 +64,7 @@ public abstract class KwApp<U extends IGetUser> extends BaseApp {
     public void onCreate() {
         super.onCreate();
         // A debug build lets crashes through; a release build reports them and keeps running.
-        if (!isDebug()) {
+        if (!AppUtils.isDebug()) {
             Cockroach.install(this);
         }
     }
