@@ -46,6 +46,7 @@ public class NetWorkUtils {
         if (info == null || !info.isConnected()) {
             return "none";
         }
-        return info.getTypeName().toLowerCase();
+        String name = info.getTypeName();
+        return name == null ? "" : name.toLowerCase();
     }
 }
