@@ -43,7 +43,7 @@ fun <VB : ViewDataBinding> withGenericBindingClass(
     // With no position, tries each type argument from index 0 in turn. One without the matching
     // inflate method is skipped. The loop ends on the first success or on the
     // IllegalArgumentException past the last argument.
-    return if (position == null) {
+    if (position == null) {
         var i = 0
         while (true) {
             try {
@@ -53,7 +53,7 @@ fun <VB : ViewDataBinding> withGenericBindingClass(
             }
         }
     } else {
-        block(any.findGenericBindingClass(position))
+        return block(any.findGenericBindingClass(position))
     }
 }
 

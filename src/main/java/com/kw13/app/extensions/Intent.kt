@@ -34,15 +34,15 @@ public inline fun intentOf(vararg pairs: Pair<String, Any?>): Intent {
             is Parcelable -> intent.putExtra(k, v)
             is Array<*> -> when {
                 // Element arrays are matched by component type, with Parcelable checked first.
-                v.isArrayOf<Parcelable?>() -> {
+                v.isArrayOf<Parcelable>() -> {
                     @Suppress("UNCHECKED_CAST")
                     intent.putExtra(k, v as Array<Parcelable>)
                 }
-                v.isArrayOf<String?>() -> {
+                v.isArrayOf<String>() -> {
                     @Suppress("UNCHECKED_CAST")
                     intent.putExtra(k, v as Array<String>)
                 }
-                v.isArrayOf<CharSequence?>() -> {
+                v.isArrayOf<CharSequence>() -> {
                     @Suppress("UNCHECKED_CAST")
                     intent.putExtra(k, v as Array<CharSequence>)
                 }

@@ -6,6 +6,9 @@ fun <E> Collection<E>?.isNotNullOrEmpty(): Boolean {
     return this != null && this.isNotEmpty()
 }
 
+@JvmName("isNotNullOrEmptyOf")
+fun <E> isNotNullOrEmpty(value: Collection<E>?): Boolean = value.isNotNullOrEmpty()
+
 /**
  * Compares lists ignoring order but counting duplicates, so null and empty are equal. [1,2,2] vs
  * [2,1,2] gives true, and [1,1,2] vs [1,2,2] gives false. It runs in quadratic time.

@@ -6,6 +6,9 @@ fun String?.isNotNullOrEmpty(): Boolean {
     return this != null && this.isNotEmpty()
 }
 
+@JvmName("isNotNullOrEmptyOf")
+fun isNotNullOrEmpty(value: String?): Boolean = value.isNotNullOrEmpty()
+
 fun String?.toSafeUri(): Uri? {
     if (this.isNotNullOrEmpty()) {
         return Uri.parse(this!!)

@@ -29,7 +29,7 @@ fun <T> simpleNetAction(action: KtNetAction<T>.() -> Unit): SimpleNetAction<T> {
     val netAction = KtNetAction<T>()
     netAction.action()
     return object : SimpleNetAction<T>() {
-        override fun onError(e: Throwable?) {
+        override fun onError(e: Throwable) {
             super.onError(e)
             netAction.error(e)
             netAction.finish()
@@ -67,7 +67,7 @@ fun <T> progressSimpleNetAction(action: KtNetAction<T>.() -> Unit): SimpleNetAct
         }
 
         // Unlike simpleNetAction, super.onError is not called here.
-        override fun onError(e: Throwable?) {
+        override fun onError(e: Throwable) {
             if (currentActivity is BusinessActivity) {
                 currentActivity.hideLoading()
             }
@@ -86,7 +86,7 @@ fun <T> noToastSimpleNetAction(action: KtNetAction<T>.() -> Unit): SimpleNetActi
     val netAction = KtNetAction<T>()
     netAction.action()
     return object : SimpleNetAction<T>() {
-        override fun onError(e: Throwable?) {
+        override fun onError(e: Throwable) {
             netAction.error(e)
             netAction.finish()
         }
@@ -103,7 +103,7 @@ fun <T> noToastSimpleNetAction(action: KtNetAction<T>.() -> Unit): SimpleNetActi
  */
 fun <T> hideLoadingNetAction(activity: BusinessActivity, successAction: ((T) -> Unit)? = null): SimpleNetAction<T> {
     return object : SimpleNetAction<T>() {
-        override fun onError(e: Throwable?) {
+        override fun onError(e: Throwable) {
             activity.hideLoading()
             super.onError(e)
         }

@@ -160,7 +160,7 @@ class BottomShareDialog : BaseDialogFragment() {
      * created, or reading it throws.
      */
     fun show(fm: FragmentManager, builder: Builder, callback: Callback1<ShareType>) {
-        super.show(fm)
+        super.show<BottomShareDialog>(fm)
         this.callback = callback
         this.builder = builder
     }

@@ -16,7 +16,7 @@ class CustomAlertDialog(val viewCreator: (parent: ViewGroup) -> View) :
     var onOKClick: View.OnClickListener? = null
 
     constructor(resLayout: Int) : this({
-        inflate(it, resLayout)
+        it.inflate(resLayout)
     })
 
     override fun onSafeViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -42,7 +42,7 @@ class CustomAlertDialog(val viewCreator: (parent: ViewGroup) -> View) :
 
     fun showDialog(fm: FragmentManager, onOKClick: View.OnClickListener? = null) {
         this.onOKClick = onOKClick
-        show(fm)
+        show<CustomAlertDialog>(fm)
     }
 
     override fun getContentViewLayoutResId(): Int {

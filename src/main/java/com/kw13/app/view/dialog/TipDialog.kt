@@ -29,7 +29,7 @@ class TipDialog : BaseDialogFragment() {
         confirmButton = view.findViewById(com.kw13.proxylib.R.id.ok_btn)
         ViewUtils.setText(contentShow, content)
         ViewUtils.setText(confirmButton, confirmText)
-        setHideSoftInput(false)
+        setHideSoftInput<TipDialog>(false)
         confirmButton!!.setOnClickListener { onOkClick(it) }
         // Back press and outside taps do not close the dialog, so only the OK button can.
         isCancelable = false
