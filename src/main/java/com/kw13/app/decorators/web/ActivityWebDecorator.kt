@@ -13,7 +13,7 @@ import com.kw13.app.R
 import com.kw13.app.decorators.doctor.ArticleShareDialog
 import com.kw13.app.extensions.isNotNullOrEmpty
 import com.kw13.app.extensions.onClick
-import com.kw13.app.util.AppUtils
+import com.zenlenix.utils.AppUtils
 import com.kw13.lib.decorator.utils.IntentUtils
 import com.kw13.lib.wxapi.WxShareBean
 

@@ -25,7 +25,7 @@ import com.kw13.app.extensions.inflate
 import com.kw13.app.extensions.isNotNullOrEmpty
 import com.kw13.app.extensions.onClick
 import com.kw13.app.model.response.Headlines
-import com.kw13.app.util.AppUtils
+import com.zenlenix.utils.AppUtils
 import com.kw13.app.util.buried.BuriedDialog
 import com.kw13.lib.decorator.utils.IntentUtils
 import com.kw13.lib.wxapi.WXHelper

@@ -37,7 +37,7 @@ import com.kw13.app.extensions.isNotNullOrEmpty
 import com.kw13.app.extensions.onClick
 import com.kw13.app.model.response.GetHomeConfig
 import com.kw13.app.model.response.Headlines
-import com.kw13.app.util.AppUtils
+import com.zenlenix.utils.AppUtils
 import com.kw13.app.viewmodel.HeadlinesViewModel
 import com.kw13.app.widget.SimpleVideoPlayer
 import com.kw13.lib.base.ItemFragment

@@ -40,7 +40,7 @@ import com.kw13.app.model.bean.GetUsageTag
 import com.kw13.app.model.bean.LoadPTemplates
 import com.kw13.app.model.bean.PrescriptionBean
 import com.kw13.app.model.request.OnlinePrescriptionForm
-import com.kw13.app.util.AppUtils
+import com.zenlenix.utils.AppUtils
 import com.kw13.lib.base.BaseDecorator
 import com.kw13.lib.base.BusinessActivity
 import com.kw13.lib.view.dialog.DialogFactory
