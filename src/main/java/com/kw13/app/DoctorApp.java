@@ -177,9 +177,15 @@ public class DoctorApp extends KwApp<GetDoctorInfo> {
     if (config != null && "Tpns".equals(config.push_channel)) {
       TpnsHelper.registerPush(this);
       JPushHelper.unregisterPush();// 关闭JPush
+      if (doctor != null) {
+        TpnsHelper.setAccount(this, doctor.getId());
+      }
     } else {
       JPushHelper.registerPush();
       TpnsHelper.unregisterPush(this);
+      if (doctor != null) {
+        JPushHelper.setPushAlias(doctor.getId());
+      }
     }
     // 注册后上报一次
     PushUploadUtils.INSTANCE.initAndUploadCache();
