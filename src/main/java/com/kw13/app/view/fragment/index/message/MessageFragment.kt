@@ -184,10 +184,10 @@ class MessageFragment : ItemFragment(), MessageMainFragment.OnSearchListener, Me
      * without this one puts tips on the wrong tabs.
      */
     private fun updateTypeTips(fillterTip: FilterTagTip) {
-        (typeAdapter.getItemData(0)).setShowTip(fillterTip.canShowTip("All"))
-        (typeAdapter.getItemData(1)).setShowTip(fillterTip.canShowTip("PendReply"))
-        (typeAdapter.getItemData(2)).setShowTip(fillterTip.canShowTip("PendPay"))
-        (typeAdapter.getItemData(3)).setShowTip(fillterTip.canShowTip("PendFollowUp"))
+        (typeAdapter.getItemData(0)).showTip = fillterTip.canShowTip("All")
+        (typeAdapter.getItemData(1)).showTip = fillterTip.canShowTip("PendReply")
+        (typeAdapter.getItemData(2)).showTip = fillterTip.canShowTip("PendPay")
+        (typeAdapter.getItemData(3)).showTip = fillterTip.canShowTip("PendFollowUp")
         typeAdapter.notifyDataSetChanged()
     }
 
