@@ -54,7 +54,7 @@ public class ChatSessionItemBinder<T> extends ComboViewBinder<T> {
      * Passed as the transfer by itemClick so the click binder receives the whole row item
      * unchanged.
      */
-    public static Object identity(Object o) {
+    public static <X> X identity(X o) {
         return o;
     }
 
