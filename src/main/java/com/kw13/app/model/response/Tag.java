@@ -6,9 +6,11 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 /**
- * A tag shown on a patient: its name and colour.
+ * A patient label as the server sends it in new_tags (patients and message sessions): its text
+ * and its colour ("#RRGGBB"). Parcelable inside PatientBean, Serializable inside the sessions.
  */
 public class Tag implements Parcelable, Serializable {
+
     public String name;
     public String color;
 
