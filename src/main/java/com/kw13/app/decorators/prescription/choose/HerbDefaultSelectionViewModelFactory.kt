@@ -8,7 +8,7 @@ class HerbDefaultSelectionViewModelFactory(
     private val observer: KwLifecycleObserver
 ) : ViewModelProvider.Factory {
     /** Always builds HerbDefaultSelectionViewModel, so callers must request that class. */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return HerbDefaultSelectionViewModel(observer) as T
     }
 }

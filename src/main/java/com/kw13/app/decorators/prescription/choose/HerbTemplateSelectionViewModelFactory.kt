@@ -8,7 +8,7 @@ class HerbTemplateSelectionViewModelFactory(
     private val observer: KwLifecycleObserver
 ) : ViewModelProvider.Factory {
     /** Always builds HerbTemplateSelectionViewModel, so callers must request that class. */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return HerbTemplateSelectionViewModel(observer) as T
     }
 }
