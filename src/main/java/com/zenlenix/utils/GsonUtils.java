@@ -56,11 +56,7 @@ public class GsonUtils {
     /**
      * Parses json as the class named className (as Class.getName() gives it).
      */
-    public Object toObj(String json, String className) {
-        try {
-            return gson.fromJson(json, Class.forName(className));
-        } catch (ClassNotFoundException e) {
-            throw new IllegalArgumentException("unknown class " + className, e);
-        }
+    public Object toObj(String json, String className) throws ClassNotFoundException {
+        return gson.fromJson(json, Class.forName(className));
     }
 }
