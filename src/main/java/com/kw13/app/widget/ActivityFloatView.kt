@@ -128,7 +128,7 @@ class ActivityFloatView @JvmOverloads constructor(context: Context, attrs: Attri
      */
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent?): Boolean {
-        event?.let {
+        event?.also {
             val rawX = event.rawX
             val rawY = event.rawY
             when (event.action) {
