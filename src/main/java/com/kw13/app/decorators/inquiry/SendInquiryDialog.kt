@@ -15,7 +15,7 @@ import com.kw13.app.extensions.setResult
 import com.kw13.app.extensions.simpleNetAction
 import com.kw13.app.model.response.GetFollowShare
 import com.kw13.app.global.KwDataEvent
-import com.kw13.app.util.AppUtils
+import com.zenlenix.utils.AppUtils
 import com.kw13.app.util.buried.BuriedDialog
 import com.kw13.lib.base.BaseDecorator
 import com.kw13.lib.model.inquiry.InquiryListBean

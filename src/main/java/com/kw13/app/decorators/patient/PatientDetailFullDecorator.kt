@@ -24,7 +24,7 @@ import com.kw13.app.extensions.isNotNullOrEmpty
 import com.kw13.app.extensions.show
 import com.kw13.app.extensions.toast
 import com.kw13.app.extensions.verticalLayoutManager
-import com.kw13.app.global.KwEvent
+import com.kw13.app.global.KwDataEvent
 import com.kw13.app.model.bean.CanChatBean
 import com.kw13.app.model.bean.PatientBean
 import com.kw13.app.model.bean.PatientGroupBean
@@ -258,7 +258,7 @@ class PatientDetailFullDecorator : BaseDecorator(), Decorator.InstigateGetLayout
                             activity.screen_patient.text = "解除屏蔽"
                         } else {
                             activity.screen_patient.text = "屏蔽患者"
-                            KwEvent.onEvent("patient_to_blacklist",null)
+                            KwDataEvent.onEvent("patient_to_blacklist",null)
                         }
                         // The flag changes only after the server confirms, so a failed call leaves
                         // the button text and state as they were.
@@ -325,7 +325,7 @@ class PatientDetailFullDecorator : BaseDecorator(), Decorator.InstigateGetLayout
                         freeChat = !freeChat
                         activity.free_service_switch_iv.isSelected = freeChat
                         if(activity.free_service_switch_iv.isSelected) {
-                            KwEvent.onEvent("open_patient_free_chat",null)
+                            KwDataEvent.onEvent("open_patient_free_chat",null)
                         }
                         // This broadcasts the new free-chat value under TAG_CHECK_FREE_CHAT for
                         // RxBus subscribers.
