@@ -58,7 +58,7 @@ class InterrogationTemplateSetAdapter : BaseAdapter<InterrogationTemplateSetAdap
         selectedMap.clear()
         defaultMap.clear()
         list?.forEachIndexed { index, t ->
-            if (t.is_default() == "Y") {
+            if (t.is_default == "Y") {
                 selectedMap.put(index, true)
                 defaultMap.put(index, true)
             }

@@ -12,3 +12,8 @@ fun String?.getSex(): String = this.sex
 
 @JvmName("boolResultOf")
 fun String?.getBoolResult(): Boolean = this.boolResult
+
+// The function forms of the safeValue extensions (Safe.kt), as most callers write them.
+fun safeValue(value: String?): String = value.safeValue()
+
+fun safeValue(value: Int?): Int = value.safeValue()

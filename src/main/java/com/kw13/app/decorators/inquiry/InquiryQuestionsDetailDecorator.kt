@@ -23,7 +23,7 @@ class InquiryQuestionsDetailDecorator : BaseDecorator(), Decorator.InstigateGetL
     lateinit var list:RecyclerView
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        decorators.title = "问题详情"
+        decorators.setTitle("问题详情")
         val rva = object : UniversalRVAdapter<InquirySubQuestions>(view.context, R.layout.item_interrogation_patient_questions_item){
             override fun onBindViewHolder(holder: UniversalRVVH?, item: InquirySubQuestions?, position: Int) {
                 holder?.setText(R.id.tvQuestionTitle, item?.title.safeValue())
@@ -31,7 +31,7 @@ class InquiryQuestionsDetailDecorator : BaseDecorator(), Decorator.InstigateGetL
                 // Only the last row hides its divider. INVISIBLE rather than GONE keeps its space,
                 // so every row has the same height.
                 val showLast=itemCount-1==position
-                holder?.getView(R.id.vLine)?.visibility=if(showLast) View.INVISIBLE else View.VISIBLE
+                holder?.getView<View>(R.id.vLine)?.visibility=if(showLast) View.INVISIBLE else View.VISIBLE
             }
         }
         list.adapter=rva

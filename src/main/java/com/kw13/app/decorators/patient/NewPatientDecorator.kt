@@ -29,7 +29,7 @@ class NewPatientDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId {
     private lateinit var emptyView : View
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        decorators.title = "新增患者"
+        decorators.setTitle("新增患者")
         recyclerView = view.findViewById(R.id.recycler)
         emptyView = view.findViewById(R.id.empty_show)
         // The activity must be attached here; `!!` throws otherwise.

@@ -62,7 +62,7 @@ data class MarketGood(
             val onlyOne = sku_count == 1
 
             // State is always "OnSale", whatever this good's state.
-            return ShoppingCartItemBean(skuId, coverImage, goodTitle, goodSubTitle, skuName, itemPrice, stock, "OnSale", selectCount = selectCount, onlyOne = onlyOne)
+            return ShoppingCartItemBean(skuId, coverImage, goodTitle, goodSubTitle, skuName, itemPrice, stock, "OnSale", null, num = selectCount, isDefaultSku = onlyOne)
         }
     }
 }

@@ -24,17 +24,17 @@ data class ShopCartBean(
          */
         fun toShoppingCartItem(): ShoppingCartItemBean {
             return ShoppingCartItemBean(
-                goods_id = sku.id,
-                good_title = title,
-                good_subtitle = sub_title.safeValue(),
-                sku_title = sku.name,
-                price = sku.price,
-                goods_image = cover_image,
-                number = number,
+                skuId = sku.id,
+                name = title,
+                desc = sub_title.safeValue(),
+                skuName = sku.name,
+                item_price = sku.price,
+                img = cover_image,
+                num = number,
                 stock = sku.stock,
-                cartState = cart_state,
-                cartStateText = cart_state_text,
-                isDefault = "Default" == sku.type
+                state = cart_state,
+                state_text = cart_state_text,
+                isDefaultSku = "Default" == sku.type
             )
         }
     }

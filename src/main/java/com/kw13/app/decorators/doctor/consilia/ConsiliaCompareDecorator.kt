@@ -60,7 +60,7 @@ class ConsiliaCompareDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        decorators.title = "诊疗效果对比"
+        decorators.setTitle("诊疗效果对比")
 
         mAdapter = ConsiliaItemAdapter()
         view.findViewById<RecyclerView>(R.id.rvDiagnosis).run {

@@ -112,7 +112,7 @@ class ConsiliaEditAdapter(context: Context) : UniversalRVAdapter<VisitModel>(con
         rvHistory.adapter = historyAdapter
         // The outer position is captured at bind time and passed along with the inner delete
         // position.
-        historyAdapter.setOnDeleteImg { pos -> onHistoryImgDelete?.invoke(position, pos) }
+        historyAdapter.onDeleteImg = { pos -> onHistoryImgDelete?.invoke(position, pos) }
         val rvDiagnosis = holder.getView(R.id.rv_diagnosis) as RecyclerView
         rvDiagnosis.isFocusableInTouchMode = false
         rvDiagnosis.layoutManager = LinearLayoutManager(mContext)
@@ -121,7 +121,7 @@ class ConsiliaEditAdapter(context: Context) : UniversalRVAdapter<VisitModel>(con
             diagnosesAdapter.setData(item.diagnose)
         }
         rvDiagnosis.adapter = diagnosesAdapter
-        diagnosesAdapter.setOnDeleteImg { pos -> onDiagnosesImgDelete?.invoke(position, pos) }
+        diagnosesAdapter.onDeleteImg = { pos -> onDiagnosesImgDelete?.invoke(position, pos) }
     }
 
 
