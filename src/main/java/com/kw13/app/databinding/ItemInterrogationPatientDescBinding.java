@@ -90,6 +90,6 @@ public abstract class ItemInterrogationPatientDescBinding extends ViewDataBindin
     @Deprecated
     public static ItemInterrogationPatientDescBinding bind(@NonNull View view,
         @Nullable Object bindingComponent) {
-        return ViewDataBinding.<ItemInterrogationPatientDescBinding>bind(bindingComponent, view, R.layout.item_interrogation_patient_desc);
+        return (ItemInterrogationPatientDescBinding) ViewDataBinding.<ItemInterrogationPatientDescBinding>bind(bindingComponent, view, R.layout.item_interrogation_patient_desc);
     }
 }

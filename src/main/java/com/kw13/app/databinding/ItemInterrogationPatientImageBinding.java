@@ -72,6 +72,6 @@ public abstract class ItemInterrogationPatientImageBinding extends ViewDataBindi
     @Deprecated
     public static ItemInterrogationPatientImageBinding bind(@NonNull View view,
         @Nullable Object bindingComponent) {
-        return ViewDataBinding.<ItemInterrogationPatientImageBinding>bind(bindingComponent, view, R.layout.item_interrogation_patient_image);
+        return (ItemInterrogationPatientImageBinding) ViewDataBinding.<ItemInterrogationPatientImageBinding>bind(bindingComponent, view, R.layout.item_interrogation_patient_image);
     }
 }
