@@ -1,6 +1,5 @@
 package com.kw13.app.view.vh.chat;
 
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -60,8 +59,8 @@ public class SystemChatApplyAppointmentOfflineVH extends BaseSystemChatVH {
         tipView.setText(messageBean.note);
         // The bundle is built at bind time, so the click uses the target_id of the message bound
         // here.
-        Bundle bundle = new Bundle();
-        bundle.putInt("id", messageBean.target_id);
+        // The detail screen reads the id as the int "arguments" extra (getIntArgs).
+        IntentUtils.SimpleSetArgs<Integer> bundle = new IntentUtils.SimpleSetArgs<>(messageBean.target_id);
         dataLayout.setOnClickListener(v -> {
             if (isClickAble()) {
                 // Navigation happens first, then the listener is told about the visit.
