@@ -26,7 +26,7 @@ class KWTRTCInteralListenerManager {
         ArrayList(listeners).forEach { it.get()?.action() }
     }
 
-    fun onError(code: Int, msg: String?) = each { onError(code, safeValue(msg)) }
+    fun onError(code: Int, msg: String?) = each { onError(code, msg.safeValue()) }
 
     fun onInvited(sponsor: String?, userIdList: List<String>?, isFromGroup: Boolean, callType: Int) =
         each { onInvited(sponsor, userIdList?.toMutableList(), isFromGroup, callType) }
