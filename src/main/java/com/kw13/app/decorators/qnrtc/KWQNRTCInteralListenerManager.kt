@@ -66,12 +66,12 @@ class KWQNRTCInteralListenerManager : NRTCVideoCallListener {
     override fun onError(code: Int, msg: String?) {
         listeners.forEach { weakReference ->
             weakReference.get()?.apply {
-                onError(code, safeValue(msg))
+                onError(code, msg.safeValue())
             }
         }
     }
 
-    override fun onInvited(sponsor: String?, userIdList: List<String>?, isFromGroup: Boolean, callType: Int) {
+    override fun onInvited(sponsor: String?, userIdList: MutableList<String>?, isFromGroup: Boolean, callType: Int) {
         listeners.forEach { weakReference ->
             weakReference.get()?.apply {
                 onInvited(sponsor,userIdList,isFromGroup,callType)
