@@ -42,7 +42,7 @@ class NumberKeyBoardDialog(
         val title: FrameLayout = view.findViewById(R.id.titleContainer)
         inflateTitle(title)
         val textView: TextView? = view.findViewById(R.id.textInput)
-        view.findViewById<SimpleNumberKeyboardView>(R.id.keyboardView).setKeyPressListener(object : SimpleNumberKeyboardView.KeyPressListener {
+        view.findViewById<SimpleNumberKeyboardView>(R.id.keyboardView).keyPressListener = object : SimpleNumberKeyboardView.KeyPressListener {
             override fun onKeyPress(key: String) {
                 if (textView != null) {
                     textView.setText(appendKey(key, textView.text?.toString()))
@@ -73,7 +73,7 @@ class NumberKeyBoardDialog(
                     confirmCallback?.invoke(confirmStr!!)
                 }
             }
-        })
+        }
         view.findViewById<SimpleNumberKeyboardView>(R.id.keyboardView).setPointVisible(showPoint)
     }
 

@@ -90,14 +90,14 @@ class OnlineInquirySettingDecorator : TitleDecorator(){
         }
     }
     internal fun showPriceInputDialog(showTitle:Boolean?=true,priceResult:(String)->Unit){
-       var dialog = if(showTitle==true){NumberKeyBoardDialog(R.layout.layout_input_title_price,2)}else{NumberKeyBoardDialog(showDecimal = 2)}
+       var dialog = if(showTitle==true){NumberKeyBoardDialog(R.layout.layout_input_title_price,2)}else{NumberKeyBoardDialog(accuracy = 2)}
         dialog.setCancelable(true)
-        dialog.setConfirmCallback {
+        dialog.confirmCallback = callback@{
                        // Prices below 1 are rejected and the dialog stays open, e.g. "0.5" is
                        // refused while "1" passes.
                        if(it.safeToDouble()<1){
                            ToastUtils.show("问诊费用不能小于1元")
-                           return@setConfirmCallback
+                           return@callback
                        }
                 priceResult(it.safeToDouble().formatRoundHalfUp())
                 dialog.dismiss()

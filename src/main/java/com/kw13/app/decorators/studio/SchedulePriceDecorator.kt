@@ -190,7 +190,7 @@ class SchedulePriceDecorator : TitleDecorator() {
                 }
             }
         }else{
-        NumberKeyBoardDialog(decimalCount = decimalCount).apply {
+        NumberKeyBoardDialog(accuracy = decimalCount).apply {
             confirmCallback = {priceIn ->
                 if (priceIn.safeToDouble() < 1){
                     //问诊费用不能小于1元
