@@ -160,6 +160,12 @@ public class ItemTreatmentBindingImpl extends ItemTreatmentBinding {
     }
 
     @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Treatment is a plain bean: no observable fields to follow.
+        return false;
+    }
+
+    @Override
     public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
