@@ -449,7 +449,7 @@ class KWQNRTCVideoCallImpl : BroadcastReceiver(), IKWNRTCVideoCall {
             }
         } else {
             val response = GsonUtils.getGson().fromJson(messageKey, AudioResponse::class.java)
-            if (response.isSuccess) {
+            if (response.isSuccess()) {
                 when (response.data?.msgType) {
                     "control_hangup" -> {
                         // A hangup is honoured only for the current video and after publishing has

@@ -30,7 +30,7 @@ class QNRTCRestartVideoUtil {
         // is shown, limit is off and a call is still in progress.
         checkSubscription = Observable.timer(CHECK_TIME_DELAY, TimeUnit.MILLISECONDS)
                 .filter {
-                    return@filter !(VideoAlertWindowServiceTag.hasShowWindow || limit || !KwConsultationQNRTCallHolder.getInstance().isOnCalling)
+                    return@filter !(VideoAlertWindowServiceTag.hasShowWindow || limit || !KwConsultationQNRTCallHolder.getInstance().isOnCalling())
                 }.subscribe {
                     // Nothing restarts if updateTarget was never called or clear ran after it.
                     mPreTargetInfo?.apply {

@@ -114,9 +114,9 @@ class VideoAlertWindowServiceTag : LifecycleService() {
         // When the check fails, the call is ended and the service stops. The passed block shows
         // the window only if the call is still live when it runs.
         if (!WindowUtils.checkWindowPermission(this) {
-                if (mTRTCCallHolder.isOnCalling) showWindow()
+                if (mTRTCCallHolder.isOnCalling()) showWindow()
             }) {
-            if (mTRTCCallHolder.isConnected) {
+            if (mTRTCCallHolder.isConnected()) {
                 VideoConnectTimeCount.stopCount()
             }
             mTRTCCallHolder.endCall()
@@ -130,7 +130,7 @@ class VideoAlertWindowServiceTag : LifecycleService() {
             // show command came first.
             mTRTCCallHolder = KwConsultationQNRTCallHolder.getInstance()
             if (CheckUtils.isAvailable(patientId)) {
-                if (mTRTCCallHolder.isOnCalling) {
+                if (mTRTCCallHolder.isOnCalling()) {
                     mHandler.postDelayed({
                         checkPermissionAndShowWindow()
                     }, 1000L);
@@ -153,7 +153,7 @@ class VideoAlertWindowServiceTag : LifecycleService() {
         try {
             // The observer is removed first so later state changes do not act on a view that is
             // being detached.
-            mTRTCCallHolder.qnrtcState.removeObserver(callStateObserver)
+            mTRTCCallHolder.getQNRTCState().removeObserver(callStateObserver)
             RxBus.get().post("video_consultation_complete", "");
             // These guards let hideWindow run when no view was ever inflated or added, such as a
             // hide before any show.
@@ -225,7 +225,7 @@ class VideoAlertWindowServiceTag : LifecycleService() {
             displayView = LayoutInflater.from(this)
                 .inflate(R.layout.layout_video_alert_window_tag, null)
             displayView.setOnTouchListener(WindowOnTouchListener())
-            if (mTRTCCallHolder.isConnected) {
+            if (mTRTCCallHolder.isConnected()) {
                 showRemoteVideo()
             } else {
                 showLocalPreview()
@@ -273,7 +273,7 @@ class VideoAlertWindowServiceTag : LifecycleService() {
     }
 
     private fun observeCallState() {
-        mTRTCCallHolder.qnrtcState.observe(this, callStateObserver)
+        mTRTCCallHolder.getQNRTCState().observe(this, callStateObserver)
     }
 
     private val callStateObserver: Observer<TRTCState> = Observer { state ->

@@ -148,7 +148,7 @@ class VideoDecoratorTag : BaseDecorator(), Decorator.InstigateGetLayoutId, Decor
         windowPermissionState = -1
         // The observer is attached only between onStart and onStop. As with any LiveData,
         // re-observing delivers the latest state again.
-        mQNRTCCallHolder.qNRTCState.observe(decorated, stateObserver)
+        mQNRTCCallHolder.getQNRTCState().observe(decorated, stateObserver)
         // A hang-up requested from the floating window is only recorded while this screen is away.
         // It is carried out here, and the return skips the setMute below.
         if (handUpPending) {
@@ -176,7 +176,7 @@ class VideoDecoratorTag : BaseDecorator(), Decorator.InstigateGetLayoutId, Decor
 
     override fun onStop() {
         super.onStop()
-        mQNRTCCallHolder.qNRTCState.removeObserver(stateObserver)
+        mQNRTCCallHolder.getQNRTCState().removeObserver(stateObserver)
         // The && short-circuits, so permission is checked only while a call is in progress. If
         // permission is granted, the floating window carries the call. Otherwise the camera is
         // closed and a notification lets the user come back. showToast is false because no dialog
@@ -240,7 +240,7 @@ class VideoDecoratorTag : BaseDecorator(), Decorator.InstigateGetLayoutId, Decor
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         container = view
-        VideoConnectTimeCount.connectTime.observe(decorated, Observer { l -> updateConnectTime(l) })
+        VideoConnectTimeCount.getConnectTime().observe(decorated, Observer { l -> updateConnectTime(l) })
         container.findViewById<ImageView>(R.id.iv_window)
                 .onClick {
                     // The floating window is shown and this screen closed only through the

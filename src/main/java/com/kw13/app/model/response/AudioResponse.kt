@@ -1,5 +1,7 @@
 package com.kw13.app.model.response
 
+import com.google.gson.annotations.SerializedName
+
 data class AudioResponse(
     var request: Boolean,
     var result: Boolean,
@@ -18,7 +20,7 @@ data class AudioResponse(
         var doctorId: String,
         var videoId: Int?,
         var roomId: Int?,
-        var Sig: SigData?,
+        @SerializedName("Sig") var sig: SigData?,
         var type: String?
     ) {
         data class SigData(
