@@ -1,10 +1,16 @@
 package com.tencent.trtc;
 
-/** Stand-in for TRTC's TRTCStatistics: the call figures handed to onStatistics (no media here, so none are sent). */
+import java.util.ArrayList;
+
+/**
+ * Stand-in for TRTC's TRTCStatistics: the call figures handed to onStatistics. With no media here
+ * the stand-in cloud never reports them.
+ */
 public class TRTCStatistics {
-    public int appCpu;
-    public int systemCpu;
-    public int rtt;
-    public int upLoss;
-    public int downLoss;
+    public ArrayList<TRTCRemoteStatistics> remoteArray = new ArrayList<>();
+
+    public static class TRTCRemoteStatistics {
+        public String userId;
+        public int frameRate;
+    }
 }

@@ -53,7 +53,7 @@ abstract class BaseTRTCCallHolder {
     }
 
     fun isOnCalling(): Boolean {
-        return videoCall?.isOnCalling ?: false
+        return videoCall?.isOnCalling() ?: false
     }
 
     fun isConnected(): Boolean {

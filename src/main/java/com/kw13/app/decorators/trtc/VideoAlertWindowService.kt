@@ -202,7 +202,7 @@ class VideoAlertWindowService : LifecycleService() {
             }
 
             //是否有通话
-            if (CheckUtils.isAvailable(targetUserId) && trtcCallHolder.isOnCalling) {
+            if (CheckUtils.isAvailable(targetUserId) && trtcCallHolder.isOnCalling()) {
                 handler.postDelayed({
                     checkPermissionAndShowWindow()
                 }, 1000)
@@ -223,11 +223,11 @@ class VideoAlertWindowService : LifecycleService() {
         // If the permission check fails, the call is ended, the timer is stopped if connected, and
         // the service stops itself.
         if (!WindowUtils.checkWindowPermission(this) {
-                if (trtcCallHolder.isOnCalling) {
+                if (trtcCallHolder.isOnCalling()) {
                     showWindow()
                 }
             }) {
-            if (trtcCallHolder.isConnected) {
+            if (trtcCallHolder.isConnected()) {
                 VideoConnectTimeCount.stopCount()
             }
             trtcCallHolder.endCall()
@@ -247,7 +247,7 @@ class VideoAlertWindowService : LifecycleService() {
         displayView.setOnTouchListener(WindowOnTouchListener())
         // When connected, the remote video fills the big view. Before connecting, the local
         // preview fills it and the remote video goes in the small view.
-        if (trtcCallHolder.isConnected) {
+        if (trtcCallHolder.isConnected()) {
             startConnectedVideo()
         } else {
             bindVideoViews()
@@ -283,7 +283,7 @@ class VideoAlertWindowService : LifecycleService() {
      * running.
      */
     private fun removeWindow(stopCall: Boolean = false) {
-        trtcCallHolder.trtcState.removeObserver(trtcStateObserver)
+        trtcCallHolder.getTRTCState().removeObserver(trtcStateObserver)
         if (stopCall) {
             trtcCallHolder.stopRenderLocalVideo()
             if (CheckUtils.isAvailable(targetUserId)) {
@@ -316,14 +316,14 @@ class VideoAlertWindowService : LifecycleService() {
     }
 
     private fun observeTrtcState() {
-        trtcCallHolder.trtcState.observe(this, trtcStateObserver)
+        trtcCallHolder.getTRTCState().observe(this, trtcStateObserver)
     }
 
     private fun finishCall() {
         RxBus.get().post("video_consultation_complete", "")
         removeWindow(true)
         TRTCRestartVideoUtil.getInstance().clear()
-        val connectTime = SafeValueUtils.getLong(VideoConnectTimeCount.getConnectTime())
+        val connectTime = SafeValueUtils.getLong(VideoConnectTimeCount.connectTime)
         VideoConnectTimeCount.stopCount()
         startFinishDecorator(connectTime)
         // State is cleared last because the steps above still read currentDoctorId and the connect

@@ -135,7 +135,7 @@ class VideoDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, Decorato
             }
             // Dialling is skipped when a call is already in progress, so coming back to this
             // screen does not redial, and it is skipped when there is no target id.
-            if (!mTRTCCallHolder.isOnCalling && CheckUtils.isAvailable(targetId)) {
+            if (!mTRTCCallHolder.isOnCalling() && CheckUtils.isAvailable(targetId)) {
                 mTRTCCallHolder.call(targetId, netLifecycleObserver)
             }
             TRTCRestartVideoUtil.getInstance().updateTarget(it, launchType.safeValue(), mTRTCCallHolder.currentDoctorId)
@@ -405,9 +405,9 @@ class VideoDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, Decorato
         if (handUpPending) {
             endCall2("net")
             handUpPending = false
-        } else if (mTRTCCallHolder.isConnected) {
+        } else if (mTRTCCallHolder.isConnected()) {
             showConnected()
-        } else if (!mTRTCCallHolder.isOnCalling) {
+        } else if (!mTRTCCallHolder.isOnCalling()) {
             finishConsultation(launchType == "interrogation")
         } else {
             mTRTCCallHolder.renderLocalVideo(container.findViewById(R.id.tvx_big))
@@ -418,7 +418,7 @@ class VideoDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, Decorato
     override fun onStop() {
         super.onStop()
         mTRTCCallHolder.getTRTCState().removeObserver(trtcStateObserver)
-        if (mTRTCCallHolder.isOnCalling) {
+        if (mTRTCCallHolder.isOnCalling()) {
             // No dialog is shown while stopping. The result decides whether to fall back to a
             // notification instead of the floating window.
             val hasPermission = ensureWindowPermission(false) {
@@ -505,7 +505,7 @@ class VideoDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, Decorato
         // after endCall.
         when (launchType) {
             "consultation" -> {
-                if (mTRTCCallHolder.isConnected) {
+                if (mTRTCCallHolder.isConnected()) {
                     VideoConnectTimeCount.stopCount()
                 }
                 finishConsultation()
