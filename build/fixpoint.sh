@@ -1,0 +1,16 @@
+#!/usr/bin/env bash
+# Puts back on build/excluded.txt every source file that does not compile with the rest, round after round, until the
+# build compiles. Run it after taking lines off the list (or after a merge), then look at what it put back.
+set -u
+cd "$(dirname "$0")/.."; repo=$PWD; log=target/fixpoint.log
+for i in $(seq 1 40); do
+  mvn -o -q -B compile > "$log" 2>&1 && { echo "round $i: compiles"; exit 0; }
+  failing=$(grep -oE "^\[ERROR\] $repo/target/src/[^:]+\.(kt|java)" "$log" | sed "s#.*/target/src/##" | sort -u |
+    while read -r rel; do
+      if [ -f "src/main/java/$rel" ]; then echo "src/main/java/$rel"; else ls stubs/*/"$rel" 2>/dev/null; fi
+    done)
+  [ -n "$failing" ] || { grep ERROR "$log" | head -20; exit 1; }
+  echo "round $i: $(echo "$failing" | wc -l) failing files"
+  { grep '^#' build/excluded.txt; { grep -v '^#' build/excluded.txt; echo "$failing"; } | grep . | sort -u; } > target/excluded.new
+  mv target/excluded.new build/excluded.txt
+done
