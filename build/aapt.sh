@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Runs in generate-sources. Usage: aapt.sh BASEDIR TARGETDIR FRAMEWORK_RES
-# 1. copies the sources of src/main/java and stubs/*/ that build/excluded.txt does not name into TARGETDIR/src;
+# 1. copies the sources of src/main/java and stubs/*/ that build/excluded.txt does not name into TARGETDIR/src
+#    (not the .kt files of com/obvitro: pom.xml compiles them first as their own module);
 # 2. unpacks the AARs (classes into target/classes, res into the aapt overlay list);
 # 3. runs Debian's aapt once: R for com.kw13.app and, with the same ids, for the other packages the code names;
 #    com.kw13.lib.R2 (ButterKnife) is a copy of com.kw13.lib.R; the APK target/resources.ap_ carries the assets.
@@ -14,6 +15,7 @@ excluded=$target/excluded.sorted
 grep -vE '^\s*(#|$)' "$base/build/excluded.txt" | sed 's/[[:space:]]*$//' | sort -u > "$excluded" || true
 copy_root() {  # copy_root DIR: the .java/.kt files under DIR that the list does not name, to $src
   (cd "$base" && find "$1" -type f \( -name '*.java' -o -name '*.kt' \) -not -path 'stubs/backend/data/*') | sort \
+    | { grep -vE '^src/main/java/com/obvitro/.*\.kt$' || true; } \
     | comm -23 - "$excluded" | sed "s#^$1/##" | (cd "$base/$1" && xargs -r cp --parents -t "$src")
 }
 copy_root src/main/java
