@@ -153,7 +153,7 @@ class HerbsPageData() : IMedicineData<HerbsBean>() {
 
     val poisonHerbs: List<HerbsBean>
         get() {
-            return medicines.filter { it.is_poison_new() == "Y" }
+            return medicines.filter { it.is_poison_new == "Y" }
         }
 
     val poisonHerbsShow: String
@@ -194,11 +194,11 @@ class HerbsPageData() : IMedicineData<HerbsBean>() {
     val lackInfo
         get() = medicines.filter {
             lackIds.contains(it.id)
-        }.joinToString(",", transform = { it.name.safe() })
+        }.joinToString(",", transform = { safe(it.name) })
     val errorNumberStr: String
         get() {
             return medicines.filter { it.isPackNumError }.joinToString(separator = "、") {
-                it.name.safe()
+                safe(it.name)
             }
         }
 
@@ -295,9 +295,9 @@ class HerbsPageData() : IMedicineData<HerbsBean>() {
         parcel.writeString(manu_credit)
         parcel.writeString(independentRate?.toString() ?: "")
 
-        parcel.writeList(actionIds)
-        parcel.writeList(ocrIds)
-        parcel.writeList(otherActionIds)
+        parcel.writeList(actionIds as List<Any?>)
+        parcel.writeList(ocrIds as List<Any?>)
+        parcel.writeList(otherActionIds as List<Any?>)
         parcel.writeByte(if (pharmacyDistanceTips) 1 else 0)
         parcel.writeInt(noTipPharmacyId)
         parcel.writeString(symptoms)
@@ -370,7 +370,7 @@ fun HerbsPageData.getPoisonStrWithSign(
         ?.let {
             medicines
                 .filter { "Y" == (if (isNew) it.is_poison_new else it.is_poison) }
-                .map{"${it.name.safe()}$pieceStr"}
+                .map{"${safe(it.name)}$pieceStr"}
                 .joinToString("、")
         }.orEmpty()
 }
@@ -417,7 +417,7 @@ fun HerbsPageData.updateFromPharmacy(
     PrescriptionBean.national_rate = pharmacy.national_rate
     // Lack ids are replaced, not merged, so no shortage from the previous pharmacy survives.
     lackIds.clear()
-    lackIds.addAll(pharmacy.lackIds)
+    lackIds.addAll(pharmacy.getLackIds())
     pharmacyId = pharmacy.id
     singleDosePrice = SafeValueUtils.toDouble(pharmacy.per_price)
     pharmacyName = pharmacy.name
@@ -464,7 +464,7 @@ fun HerbsPageData.updateFromPharmacy(
         medicines.find { m ->
             m.id.toString() == it.key
         }?.apply {
-            replaceData = it.value
+            replaceData = it.value as MutableList<HerbsBean>?
 
             // The first replacement is preselected, and only when the list is non-empty.
             if (CheckUtils.isAvailable(replaceData)){
