@@ -332,10 +332,10 @@ class HerbsPageData() : IMedicineData<HerbsBean>() {
 fun HerbsPageData.getFanweiWithWithSign():String{
     val pieceStr: String
     // Blue when the doctor has a signature image, grey otherwise.
-    pieceStr = if (CheckUtils.isAvailable(DoctorApp.doctor.signature_pic)) {
-        StringUtils.changeColor("#507DAF", "(${DoctorApp.doctor.name})")
+    pieceStr = if (CheckUtils.isAvailable(DoctorApp.getDoctor().signature_pic)) {
+        StringUtils.changeColor("#507DAF", "(${DoctorApp.getDoctor().name})")
     } else {
-        StringUtils.changeColor("#BFBFBF", "(${DoctorApp.doctor.name})")
+        StringUtils.changeColor("#BFBFBF", "(${DoctorApp.getDoctor().name})")
     }
     return  O18Fan19Wei.get18Fan19WeiList(medicines.toCollection(ArrayList<HerbsBean>()))
         .joinToString("；") { "$it$pieceStr" }
@@ -359,10 +359,10 @@ fun HerbsPageData.getPoisonStrWithSign(
     isNew: Boolean = true
 ): String {
     val pieceStr: String
-    pieceStr = if (CheckUtils.isAvailable(DoctorApp.doctor.signature_pic)) {
-        StringUtils.changeColor("#507DAF", "(${DoctorApp.doctor.name})")
+    pieceStr = if (CheckUtils.isAvailable(DoctorApp.getDoctor().signature_pic)) {
+        StringUtils.changeColor("#507DAF", "(${DoctorApp.getDoctor().name})")
     } else {
-        StringUtils.changeColor("#BFBFBF", "(${DoctorApp.doctor.name})")
+        StringUtils.changeColor("#BFBFBF", "(${DoctorApp.getDoctor().name})")
     }
 
     // Returns an empty string when no herb is flagged.
