@@ -39,7 +39,7 @@ object PushForDoctorHelper {
         // provider is configured.
         MainDecorator.unReadCountForJPush++
         try {
-            if (ConfigUtils.isTpPush) {
+            if (ConfigUtils.isTpPush()) {
                 TpnsHelper.setBadgeNumber(context, MainDecorator.unReadCountForJPush)
             } else {
                 JPushInterface.setBadgeNumber(context, MainDecorator.unReadCountForJPush)
