@@ -43,7 +43,7 @@ class ServiceInquiryDialog : BaseDialogFragment(), ILoadMoreView {
                     else -> R.drawable.ic_service_inquiry_online_free
                 }
                 vh?.setImageResource(R.id.ivInquiryIcon, inquiryIcon)
-                vh?.setText(R.id.tvInquiryType, item?.typeName.safeValue())
+                vh?.setText(R.id.tvInquiryType, item?.getTypeName().safeValue())
                 vh?.setText(R.id.tvInquiryTime, item?.time.safeValue())
                 vh?.setText(R.id.tvInquiryState, item?.stateText.safeValue())
                 vh?.setText(R.id.tvInquirySetCount, item?.scheNum.safeValue().toString())
@@ -117,7 +117,7 @@ class ServiceInquiryDialog : BaseDialogFragment(), ILoadMoreView {
         super.onSafeViewCreated(view, savedInstanceState)
         // The adapter must exist before loadMore(1), whose success handler writes to mAdapter.
         setupAdapter()
-        this.view?.findViewById<TextView>(R.id.tvCancel).onClick { dismiss() }
+        this.view?.findViewById<TextView>(R.id.tvCancel)?.onClick { dismiss() }
         showLoading()
         loadMore(1)
     }

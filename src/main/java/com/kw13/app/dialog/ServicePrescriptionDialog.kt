@@ -121,7 +121,7 @@ class ServicePrescriptionDialog(private val isCheckLogistics: Boolean) : BaseDia
         super.onSafeViewCreated(view, savedInstanceState)
         // The adapter must exist before loadMore(1), whose success handler writes to mAdapter.
         setupAdapter()
-        this.view?.findViewById<TextView>(R.id.tvCancel).onClick { dismiss() }
+        this.view?.findViewById<TextView>(R.id.tvCancel)?.onClick { dismiss() }
         showLoading()
         loadMore(1)
     }

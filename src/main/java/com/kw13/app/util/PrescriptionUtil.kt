@@ -34,7 +34,7 @@ object PrescriptionUtil {
             it
         }
         val lackItem = ObjectUtils.deepClone(lackHerb, HerbsBean::class.java).apply {
-            replaceData = listOf(newItem)
+            replaceData = mutableListOf(newItem)
         }
         // Null when the replacement was not already in the prescription with the same unit.
         return replaceBatch(sourceData, listOf(lackItem)).firstOrNull()

@@ -58,7 +58,7 @@ class SelectPatientPicUtil {
     }
 
     fun setPicList(defaultList: List<String>) {
-        caseAdapter.setData(defaultList)
+        caseAdapter.setData(defaultList.toMutableList())
     }
 
     /**

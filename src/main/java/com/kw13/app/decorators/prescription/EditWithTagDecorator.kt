@@ -65,7 +65,7 @@ class EditWithTagDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, De
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        config = objArgs as Config
+        config = getObjArgs<Config>()
         config.buriedName?.let {
             buriedName = it
         }
@@ -116,7 +116,7 @@ class EditWithTagDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, De
             tagDelegate?.run {
                 val container = view.findViewById<LinearLayout>(R.id.container)
                 init(container)
-                bindToEdit(edtInput)
+                bindToEdit(this@EditWithTagDecorator.edtInput)
                 // The spinner is turned on before subscribing. Both onSuccess and onError turn it
                 // off, so a failed load does not leave it spinning.
                 contentView.findViewById<SwipeRefreshLayout>(R.id.refresh).setRefreshing(true)

@@ -19,9 +19,9 @@ class FunctionDelegate(val ctx: BaseDecorator) : TagDelegate() {
                         // This yields null when effect is null. Any null tag list throws here and
                         // reaches the subscriber's onError.
                         listOf(
-                                CommentTagGroup("功能主治", it.medicalEffect!!.map { tag -> CommentTag(tag) }),
-                                CommentTagGroup("不良反应", it.adverseReactions!!.map { tag -> CommentTag(tag) }),
-                                CommentTagGroup("禁服禁用", it.bannedMatter!!.map { tag -> CommentTag(tag) })
+                                CommentTagGroup("功能主治", it.MedicalEffect!!.map { tag -> CommentTag(tag) }),
+                                CommentTagGroup("不良反应", it.AdverseReactions!!.map { tag -> CommentTag(tag) }),
+                                CommentTagGroup("禁服禁用", it.BannedMatter!!.map { tag -> CommentTag(tag) })
                         )
                     }
                 }

@@ -38,7 +38,7 @@ class PrescribeDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId {
         // Needed for toHome to receive "toHome" posts.
         RxBus.get().register(this)
 
-        decorators.title = "开方"
+        decorators.setTitle("开方")
 
         // decorated is cast to Activity; a host that is not an Activity throws here.
         view.findViewById<View>(R.id.prescribe_online).setOnClickListener(View.OnClickListener { v ->

@@ -11,7 +11,7 @@ import com.kw13.lib.decorator.Decorator
 
 class PrescribeQrcodeDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        decorators.title = "处方二维码"
+        decorators.setTitle("处方二维码")
         super.onViewCreated(view, savedInstanceState)
         val bundleArgs = bundleArgs
 

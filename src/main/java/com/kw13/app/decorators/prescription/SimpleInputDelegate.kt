@@ -4,7 +4,7 @@ import android.view.View
 import com.kw13.app.R
 import com.kw13.app.extensions.setVisible
 
-open class SimpleInputDelegate(hint:String,val singleLine:Boolean = true,val showLine:Boolean=true):HintInputDelegate(hint,singleLine){
+open class SimpleInputDelegate(hint:String,singleLine:Boolean = true,val showLine:Boolean=true):HintInputDelegate(hint,singleLine){
     lateinit var line: View
 
 

@@ -1,5 +1,6 @@
 package com.kw13.app.decorators.prescription
 
+import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.CompoundButton
 import android.widget.EditText
@@ -81,7 +82,7 @@ abstract class TagDelegate {
         }
     }
 
-    abstract val observer:Observable<List<CommentTagGroup>>
+    abstract fun getObserver(): Observable<out List<CommentTagGroup>?>
 
     companion object {
         fun onTagCheckChanged(edtInput:EditText, tag:CommentTag,

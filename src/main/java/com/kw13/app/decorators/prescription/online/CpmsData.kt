@@ -32,7 +32,7 @@ class CpmsData : IMedicineData<CpmBean> {
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeList(medicines)
+        parcel.writeList(medicines as List<Any?>)
         parcel.writeDouble(sumPrice)
     }
 

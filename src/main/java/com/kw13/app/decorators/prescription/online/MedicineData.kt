@@ -32,7 +32,7 @@ class MedicineData : IMedicineData<MedicineBean> {
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         // Elements must be of types Parcel.writeList can write, or writing fails.
-        parcel.writeList(medicines)
+        parcel.writeList(medicines as List<Any?>)
         parcel.writeDouble(sumPrice)
     }
 }

@@ -85,7 +85,7 @@ import rx.schedulers.Schedulers
  * check and price calculation.
  */
 class OnlineChooseMedicineDecorator: BaseDecorator(),OnlineDecorator,Decorator.BackInstigator,Decorator.InstigateGetLayoutId,ILoadTemplateCheck {
-    override fun getFormData(): OnlinePrescriptionForm = OnlinePrescriptionForm().apply { saveFormData(this) }
+    override val formData: OnlinePrescriptionForm get() = OnlinePrescriptionForm().apply { saveFormData(this) }
     @BindView(R.id.task_tip_layout)
     lateinit var taskTip: View
     private lateinit var patientDelegate: PatientOnlineDelegate
@@ -414,7 +414,7 @@ class OnlineChooseMedicineDecorator: BaseDecorator(),OnlineDecorator,Decorator.B
     override fun onBack(): Boolean {
         if (savedFormJson.isEmpty()) return false
 
-        val current = GsonUtils.getGson().toJson(getFormData())
+        val current = GsonUtils.getGson().toJson(formData)
         if (savedFormJson != current) {
             if (needCache)
                 showCacheDialog()
@@ -609,7 +609,7 @@ class OnlineChooseMedicineDecorator: BaseDecorator(),OnlineDecorator,Decorator.B
         // its earlier value.
         if (isViewInitComplete){
             DLog.d("jdoe","isViewInitComplete, updateFormJson")
-            savedFormJson = GsonUtils.get().toJson(getFormData())
+            savedFormJson = GsonUtils.get().toJson(formData)
         }else{
             DLog.d("jdoe","isn't ViewInitComplete, don't updateFormJson")
         }
@@ -664,7 +664,7 @@ class OnlineChooseMedicineDecorator: BaseDecorator(),OnlineDecorator,Decorator.B
                 saveFormData(cachedForm)
                 // When checkCostSame reports the cached price and diagnose_price unchanged, they
                 // are stored as null.
-                if (costDelegate.isInitComplete && costDelegate.checkCostSame(cachedForm.price,cachedForm.diagnose_price)){
+                if (costDelegate.isInitComplete() && costDelegate.checkCostSame(cachedForm.price,cachedForm.diagnose_price)){
                     cachedForm.price = null
                     cachedForm.diagnose_price = null
                 }
@@ -718,7 +718,7 @@ class OnlineChooseMedicineDecorator: BaseDecorator(),OnlineDecorator,Decorator.B
         // it under targetCacheName.
         subscription = Observable.interval(0, 3, TimeUnit.SECONDS).onBackpressureDrop().subscribeOn(Schedulers.io()).subscribe {
             saveFormData(cachedForm)
-            if (costDelegate.isInitComplete && costDelegate.checkCostSame(cachedForm.price,cachedForm.diagnose_price)){
+            if (costDelegate.isInitComplete() && costDelegate.checkCostSame(cachedForm.price,cachedForm.diagnose_price)){
                 cachedForm.price = null
                 cachedForm.diagnose_price = null
             }
@@ -741,7 +741,7 @@ class OnlineChooseMedicineDecorator: BaseDecorator(),OnlineDecorator,Decorator.B
     val isInitComplete: Boolean
         get() {
             for (delegate in delegates) {
-                if (!delegate.isInitComplete) {
+                if (!delegate.isInitComplete()) {
                     return false
                 }
             }
@@ -751,7 +751,7 @@ class OnlineChooseMedicineDecorator: BaseDecorator(),OnlineDecorator,Decorator.B
     val isViewInitComplete: Boolean
         get() {
             for (delegate in delegates) {
-                if (!delegate.isViewInitComplete) {
+                if (!delegate.isViewInitComplete()) {
                     return false
                 }
             }

@@ -289,7 +289,7 @@ class OnlinePreviewDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId {
             }
             /*最小单位重量*/
             if (data.herbsData.specificationsWeightMin != 0 && data.herbsData.specificationsWeightMax != 0) {
-                view.findViewById<TextView>(R.id.tv_dose_tip).text = HerbUsage.getSpecificationText(data.herbsData)
+                view.findViewById<TextView>(R.id.tv_dose_tip).text = HerbUsage.getSpecificationTextSpan(data.herbsData)
                 view.findViewById<TextView>(R.id.tv_dose_tip).visibility = View.VISIBLE
             }
         }

@@ -35,6 +35,13 @@ class PrescribeShareDialog(decorator: BusinessActivity) : Dialog(decorator.activ
      * instead of making a request, so callers set this before showing.
      */
     var prescribeId = -1
+
+    /** Whether the "other way" pay option is offered. */
+    var showOtherPay = true
+        set(value) {
+            field = value
+            shareView.findViewById<View>(R.id.other_pay).setVisible(value)
+        }
     /**
      * Built along with this dialog; the !! throws if the BusinessActivity has no activity.
      */
@@ -84,10 +91,10 @@ class PrescribeShareDialog(decorator: BusinessActivity) : Dialog(decorator.activ
                             onSuccess {
                                 // Only a state other than Canceled, New or Closed opens the web
                                 // payment page; those three only get a toast.
-                                if (this.prescription == null) {
+                                if (it.prescription == null) {
                                     ToastUtils.show("获取订单详情失败")
                                 } else {
-                                    when (this.prescription.state) {
+                                    when (it.prescription.state) {
                                         "Canceled" -> {
                                             ToastUtils.show("订单已取消")
                                         }

@@ -350,7 +350,7 @@ class SecreteOnlineDecorate : BaseDecorator(), ILoadTemplateCheck, OnlineDecorat
             updateFormJson()
         }
 
-        inquiryDelegate.update(b.simple_consultation_prohibit)
+        inquiryDelegate.update(b.simple_consultations)
     }
 
     private fun checkMedicine(): Boolean {
@@ -499,7 +499,7 @@ class SecreteOnlineDecorate : BaseDecorator(), ILoadTemplateCheck, OnlineDecorat
                     savedForm = saveFormData(savedForm)
                     // When checkCostSame reports the cost unchanged, price and diagnose_price are
                     // left out of the stored draft, as in auto-save.
-                    if (costDelegate.isInitComplete && costDelegate.checkCostSame(savedForm.price, savedForm.diagnose_price)) {
+                    if (costDelegate.isInitComplete() && costDelegate.checkCostSame(savedForm.price, savedForm.diagnose_price)) {
                         savedForm.price = null
                         savedForm.diagnose_price = null
                     }
@@ -582,7 +582,7 @@ class SecreteOnlineDecorate : BaseDecorator(), ILoadTemplateCheck, OnlineDecorat
             .subscribeOn(Schedulers.io())
             .subscribe {
                 savedForm = saveFormData(savedForm)
-                if (costDelegate.isInitComplete && costDelegate.checkCostSame(savedForm.price, savedForm.diagnose_price)) {
+                if (costDelegate.isInitComplete() && costDelegate.checkCostSame(savedForm.price, savedForm.diagnose_price)) {
                     savedForm.price = null
                     savedForm.diagnose_price = null
                 }

@@ -98,7 +98,7 @@ class AddressInfoDelegateTag(val patientDele: PatientResult) {
                 null,
                 patientName,
                 patientPhone,
-                false
+                skipSyncInfo = false
             )
         }
 
@@ -170,7 +170,7 @@ class AddressInfoDelegateTag(val patientDele: PatientResult) {
                     realAddress.city_id = patientAddess.city_id
                     realAddress.zone_id = patientAddess.zone_id
 
-                    val address = fill(Address(), realAddress)
+                    val address = Address().fill(realAddress)
                     updateAddressShow(address)
                 }
             }
@@ -200,7 +200,7 @@ class AddressInfoDelegateTag(val patientDele: PatientResult) {
 
     private fun toAddress(bean: AddressItemBean): Address {
         val address = Address()
-        return fill(address, bean)
+        return address.fill(bean)
     }
 
     private fun requestPatientInfoByPhone(phone: String, address: Address) {
@@ -225,7 +225,7 @@ class AddressInfoDelegateTag(val patientDele: PatientResult) {
                             null,
                             parentInfo.name.safeValue(),
                             parentInfo.phone.safeValue(),
-                            false
+                            skipSyncInfo = false
                         )
                     }
                 }
@@ -251,7 +251,7 @@ class AddressInfoDelegateTag(val patientDele: PatientResult) {
                             null,
                             parentInfo.name.safeValue(),
                             parentInfo.phone.safeValue(),
-                            false
+                            skipSyncInfo = false
                         )
                     } else {
                         val addressList = it.toPatientAddressInfoBeanList()
@@ -261,7 +261,8 @@ class AddressInfoDelegateTag(val patientDele: PatientResult) {
                             addressList,
                             patient.id,
                             patient.name,
-                            patient.phone
+                            patient.phone,
+                            patient.phoneEtShow
                         )
                     }
                 }
@@ -271,7 +272,7 @@ class AddressInfoDelegateTag(val patientDele: PatientResult) {
             })
     }
 
-    fun getResult(): Address? {
+    val result: Address? get() {
         return currentAddress
     }
 

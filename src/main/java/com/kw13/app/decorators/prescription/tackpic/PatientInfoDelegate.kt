@@ -165,7 +165,7 @@ class PatientInfoDelegate(val optional: Boolean = false) : PatientResult {
         })
     }
 
-    override fun getResult(): PatientBean {
+    override val result: PatientBean get() {
         // Starting from a copy of the bound patient keeps its id and other fields; only the shown
         // fields are overwritten.
         val patient = bindPatient?.let { it.clone() as PatientBean } ?: PatientBean()

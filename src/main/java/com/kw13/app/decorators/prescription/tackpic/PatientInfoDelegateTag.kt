@@ -172,7 +172,7 @@ class PatientInfoDelegateTag(
      * Starts from a copy of the bound patient, or a blank one, and overwrites the editable fields
      * with what is on screen.
      */
-    override fun getResult(): PatientBean {
+    override val result: PatientBean get() {
         return (bindPatient?.clone() as PatientBean? ?: PatientBean()).apply {
             id = selectedId ?: bindPatient?.id
             patientId = bindPatient?.patientId
@@ -197,7 +197,7 @@ class PatientInfoDelegateTag(
         activity = view.context as BusinessActivity
         container = view.findViewById<ViewGroup>(R.id.patient_layout)
         container.findViewById<View>(R.id.phone_holder)?.let {
-            phoneInputDelegate = SimpleInputDelegate("手机号", isDate = false).apply {
+            phoneInputDelegate = SimpleInputDelegate("手机号").apply {
                 init(it)
             }
         }
@@ -210,7 +210,7 @@ class PatientInfoDelegateTag(
             }
         }
         container.findViewById<View>(R.id.name_holder)?.let {
-            nameInputDelegate = SimpleInputDelegate("姓名", isDate = false).apply {
+            nameInputDelegate = SimpleInputDelegate("姓名").apply {
                 init(it)
             }
         }
@@ -324,6 +324,7 @@ class PatientInfoDelegateTag(
                 ) {
                     phoneInputDelegate!!.editInput.scrollToInput()
                 }
+                else -> {}
             }
         }
         nameInputDelegate?.run {
@@ -334,6 +335,7 @@ class PatientInfoDelegateTag(
                 ) {
                     nameInputDelegate!!.editInput.scrollToInput()
                 }
+                else -> {}
             }
         }
         sexShow?.run {
@@ -345,6 +347,7 @@ class PatientInfoDelegateTag(
                     PrescribeHelper.notifyScrollTo(sexShow!!)
                     showSexMenu()
                 }
+                else -> {}
             }
         }
         ageInput?.run ageRun@{

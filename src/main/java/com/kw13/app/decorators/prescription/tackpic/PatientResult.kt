@@ -6,5 +6,5 @@ import com.kw13.app.model.bean.PatientBean
  * Contract for anything that can supply a PatientBean as its result.
  */
 interface PatientResult {
-    val result: PatientBean
+    val result: PatientBean?
 }

@@ -50,7 +50,7 @@ open class SwitchCheckItem(private val title: String,
         // offset below needs.
         window.contentView.measure(0,0)
         // A y offset of minus the popup height minus 30dp places it above the anchor.
-        window.showAsDropDown(view, DisplayUtils.dip2px(-57), -window.contentView.measuredHeight - DisplayUtils.dip2px(30), Gravity.LEFT)
+        window.showAsDropDown(view, DisplayUtils.dip2px(view.context, -57), -window.contentView.measuredHeight - DisplayUtils.dip2px(view.context, 30), Gravity.LEFT)
         Observable.timer(
             3,
             TimeUnit.SECONDS

@@ -34,8 +34,8 @@ class SwitchConfigDelegate {
      */
     fun update(data: ConfigParam?) {
         data?.let {
-            secreteConfig.setCheck(it.keepSecrete)
-            emergencyConfig.setCheck(it.emergency)
+            secreteConfig.isCheck = it.keepSecrete
+            emergencyConfig.isCheck = it.emergency
         }
     }
 
@@ -43,11 +43,11 @@ class SwitchConfigDelegate {
      * Changes only the secrecy switch. The emergency switch keeps its current state.
      */
     fun updateRemote(keepSecret: Boolean) {
-        val configParam = ConfigParam(keepSecret, emergencyConfig.isCheck())
+        val configParam = ConfigParam(keepSecret, emergencyConfig.isCheck)
         update(configParam)
     }
 
-    fun isSecrete() = secreteConfig.isCheck()
+    fun isSecrete() = secreteConfig.isCheck
 
-    fun isEmergency() = emergencyConfig.isCheck()
+    fun isEmergency() = emergencyConfig.isCheck
 }

@@ -9,6 +9,7 @@ import butterknife.ButterKnife
 
 import com.zenlenix.utils.ResourcesHelper
 import com.kw13.app.R
+import com.kw13.app.decorators.prescription.online.SecreteOnlineDecorate
 import com.kw13.app.model.request.OnlinePrescriptionForm
 import com.kw13.lib.base.BaseDecorator
 import com.kw13.lib.base.BusinessActivity
@@ -53,6 +54,13 @@ abstract class BaseOnlineDelegate<T>(val decorator: BaseDecorator) : OnlineDeleg
     fun EditText.markToRed() {
         setHintTextColor(ResourcesHelper.getColor(R.color.text_warning_red))
     }
+
+    fun markToRed(view: TextView) = view.markToRed()
+
+    fun markToRed(view: EditText) = view.markToRed()
+
+    /** The legacy forms' share-prescription screen is the secret one. */
+    open fun isSecrete(): Boolean = decorator is SecreteOnlineDecorate
 
     override fun check(): Boolean = true
 

@@ -6,6 +6,7 @@ import com.kw13.app.R
 import com.kw13.app.extensions.isNotNullOrEmpty
 import com.kw13.app.extensions.onClick
 import com.kw13.app.model.request.OnlinePrescriptionForm
+import com.kw13.app.model.response.SecreteInquiryForm
 import com.kw13.lib.base.BaseDecorator
 import com.kw13.lib.base.BusinessActivity
 
@@ -13,7 +14,7 @@ import com.kw13.lib.base.BusinessActivity
  * 替换常用问诊
  */
 class ChangeSimpleInquiryDelegate(decorator: BaseDecorator) :
-    BaseOnlineDelegate<List<String>>(decorator) {
+    BaseOnlineDelegate<List<SecreteInquiryForm>>(decorator) {
 
     lateinit var changeInquiryDelegate: ChangeInquiryDelegate
 
@@ -30,10 +31,10 @@ class ChangeSimpleInquiryDelegate(decorator: BaseDecorator) :
         }
     }
 
-    override fun update(data: List<String>?, extra: Any?) {
+    override fun update(data: List<SecreteInquiryForm>?, extra: Any?) {
         super.update(data, extra)
         // Null or empty data keeps whatever inquiries were shown before.
-        if (data.isNotNullOrEmpty) {
+        if (data.isNotNullOrEmpty()) {
             changeInquiryDelegate.update(data!!)
         }
     }
@@ -41,7 +42,7 @@ class ChangeSimpleInquiryDelegate(decorator: BaseDecorator) :
     override fun saveData(form: OnlinePrescriptionForm): OnlinePrescriptionForm {
         // Set before the base saveData runs, so the base receives a form that already carries the
         // selection.
-        form.simpleConsultations = changeInquiryDelegate.selection
+        form.simple_consultations = changeInquiryDelegate.getSelection()
         return super.saveData(form)
     }
 

@@ -65,7 +65,7 @@ class ConsultCoastDelegate(decorator: BaseDecorator) : BaseOnlineDelegate<String
                 } else {
                     it?.prescribeCfg?.onlinePrice
                 }
-                inputDelegate.text = s.safeValue()
+                inputDelegate.setText(s.safeValue())
 
 
                 //更新表单
@@ -104,7 +104,7 @@ class ConsultCoastDelegate(decorator: BaseDecorator) : BaseOnlineDelegate<String
         }
 
     override fun update(data: String?, extra: Any?) {
-        inputDelegate.text = data.safeValue()
+        inputDelegate.setText(data.safeValue())
     }
 
     override fun check(): Boolean {

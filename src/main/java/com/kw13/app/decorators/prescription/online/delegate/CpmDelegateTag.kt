@@ -59,10 +59,10 @@ class CpmDelegateTag(decorator: BaseDecorator) : BaseMedicinesDelegate<CpmsData,
 		adapter = MyAdapter(activity)
 		// The adapter gets a copy, so changes to the medicine list show only after
 		// refreshMedicineButtons.
-		adapter.data = ArrayList(getMedicines())
+		adapter.setData(ArrayList(medicines))
 		val rv = container.findViewById<WholeShowRV>(R.id.rv_medicines)
 		rv.adapter = adapter
-		ViewUtils.setVisible(container.findViewById<WholeShowRV>(R.id.rv_medicines), !getMedicines().isEmpty())
+		ViewUtils.setVisible(container.findViewById<WholeShowRV>(R.id.rv_medicines), !medicines.isEmpty())
 		// Set last, so isViewInitComplete reports ready only once the adapter and list visibility
 		// exist.
 		initialized = true
@@ -82,22 +82,22 @@ class CpmDelegateTag(decorator: BaseDecorator) : BaseMedicinesDelegate<CpmsData,
 	 * the lateinit container, so it fails if called before init.
 	 */
 	private fun refreshMedicineButtons() {
-		if (CheckUtils.isAvailable(getMedicines())) {
+		if (CheckUtils.isAvailable(medicines)) {
 			ViewUtils.setVisible(container.findViewById<AppCompatTextView>(R.id.tv_modify_medicine), true)
 			ViewUtils.setVisible(container.findViewById<AppCompatTextView>(R.id.btn_edit_medicine), false)
 		} else {
 			ViewUtils.setVisible(container.findViewById<AppCompatTextView>(R.id.tv_modify_medicine), false)
 			ViewUtils.setVisible(container.findViewById<AppCompatTextView>(R.id.btn_edit_medicine), true)
 		}
-		adapter.data = ArrayList(getMedicines())
+		adapter.setData(ArrayList(medicines))
 		adapter.notifyDataSetChanged()
-		ViewUtils.setVisible(container.findViewById<WholeShowRV>(R.id.rv_medicines), !getMedicines().isEmpty())
+		ViewUtils.setVisible(container.findViewById<WholeShowRV>(R.id.rv_medicines), !medicines.isEmpty())
 	}
 
 	override fun saveData(form: OnlinePrescriptionForm): OnlinePrescriptionForm {
-		form.cpms = getObjsJson(getMedicines())
-		form.cpmPrice = getPrice().formatRoundHalfUp().toDouble()
-		form.cpmData = getMedicines()
+		form.cpms = getObjsJson(medicines)
+		form.cpmPrice = price.formatRoundHalfUp().toDouble()
+		form.cpmData = medicines
 		return super.saveData(form)
 	}
 
@@ -106,12 +106,12 @@ class CpmDelegateTag(decorator: BaseDecorator) : BaseMedicinesDelegate<CpmsData,
 		// appended to it.
 		val list: List<CpmBean> = when (isReplace) {
 			true -> {
-				getMedicines().clear()
+				medicines.clear()
 				template.products
 			}
-			false -> filterTemplateMedicine(getMedicines(), template.products ?: emptyList())
+			false -> filterTemplateMedicine(medicines, template.products ?: emptyList())
 		}
-		getMedicines().addAll(list)
+		medicines.addAll(list)
 		// Re-renders the buttons and list after the list was changed in place.
 		update(pageData)
 	}

@@ -9,6 +9,7 @@ import androidx.core.content.ContextCompat
 import com.zenlenix.network.SimpleNetAction
 import com.kw13.app.DoctorHttp
 import com.kw13.app.R
+import com.kw13.app.model.bean.DialogItem
 import com.kw13.app.decorators.prescription.PrescribeHelper
 import com.kw13.app.decorators.prescription.enjoin.MedicineTabooDialog
 import com.kw13.app.decorators.prescription.enjoin.MedicineTimeDialog
@@ -362,7 +363,8 @@ class DoctorUsageDelegate(
             it.name = decorator.activity.getString(R.string.other)
         })
         medicineTimeDialog = MedicineTimeDialog.create(decorator.activity, medicineTimes,
-            BottomItemDialog.OnItemClickListener { item ->
+            object : BottomItemDialog.OnItemClickListener {
+                override fun onItemClick(item: DialogItem) {
                 val tag = item as CommentTag
                 when {
                     tag.id == Int.MIN_VALUE -> { //其他 进入自定义流程
@@ -371,6 +373,7 @@ class DoctorUsageDelegate(
                     else -> {
                         setTextAndVisibility(medicineTimeText, tag.name)
                     }
+                }
                 }
             }
         )
@@ -381,7 +384,7 @@ class DoctorUsageDelegate(
         )
         useMethodDialog = UseMethodDialog(decorator, decorator.activity,CommentTag.CREATOR.toMessageTemplate(tag.usages["Decoction"]))
         tabooDialog?.listener = object : MedicineTabooDialog.OnSelectListener {
-            override fun onSelect(list: MutableList<CommentTag>?) {
+            override fun onSelect(list: List<CommentTag>?) {
                 setTextAndVisibility(medicineTabooText, list.joinTagNames())
             }
         }

@@ -16,11 +16,10 @@ import com.kw13.lib.base.BaseDecorator
 import com.kw13.lib.view.dialog.DialogFactory
 
 class FunctionDelegate(decorator: BaseDecorator) : BaseInputOnlineDelegate(decorator,
-        containerId = R.id.layout_prescription_function,
+        resLayout = R.id.layout_prescription_function,
         title = "功效",
-        subTitle = "填写功效",
-        hintText = "请在此处填写秘方的功效，适用症状等",
-        haveDivision = true) {
+        hint = "填写功效",
+        editHint = "请在此处填写秘方的功效，适用症状等") {
 
     override fun init(view: View) {
         super.init(view)

@@ -154,7 +154,7 @@ class HerbsDelegateTag(decorator: BaseDecorator, private val patientResult: Pati
 
     private val specificationsListener = object : BottomItemDialog.OnItemClickListener {
         override fun onItemClick(item: DialogItem) {
-            herbsData.specifications = item.itemName
+            herbsData.specifications = item.getItemName()
             showSpecificationsText(herbsData.specifications)
         }
     }
@@ -228,6 +228,8 @@ class HerbsDelegateTag(decorator: BaseDecorator, private val patientResult: Pati
         // it is shown even when copy_method is false.
         if (presp.manufacture_expired && CheckUtils.isAvailable(presp.herbs)) {
             DialogFactory.alert(activity.supportFragmentManager, "${presp.manufacture_name}制法已不存在，请重新选择制法")
+        }
+    }
 
     fun init(view: View, isNeedRequestMethodPharmacy: Boolean, needUpdatePriceForm: Boolean) {
         super.init(view)
@@ -418,7 +420,7 @@ class HerbsDelegateTag(decorator: BaseDecorator, private val patientResult: Pati
             DoctorHttp.api().getSpecifications(lastMethodId, lastPharmacyId).compose(decorator.netTransformer())
                     .doOnSubscribe { showLoading() }
                     .doOnTerminate { hideLoading() }
-                    .map { it.data }
+                    .map { it.specification }
                     .subscribe(object : SimpleNetAction<Specifications>() {
                         override fun onSuccess(data: Specifications?) {
                             // A null body clears the specification, its dialog and the weight
@@ -435,7 +437,7 @@ class HerbsDelegateTag(decorator: BaseDecorator, private val patientResult: Pati
                                 updateEstimateDay()
                                 return
                             }
-                            val list = Specifications.toDialogItem(data.packing_specification)
+                            val list = Specifications.toDialogItem(data.packing_specification?.toMutableList())
                             specificationsList = list
                             if (list.isNotNullOrEmpty()) {
                                 dialog = BottomItemDialog(activity, activity.getString(R.string.dialog_specifications_title), list, specificationsListener)
@@ -443,7 +445,7 @@ class HerbsDelegateTag(decorator: BaseDecorator, private val patientResult: Pati
                                 var index = 0
                                 if (herbsData.specifications.isNotNullOrEmpty()) {
                                     list.forEachIndexed { i, item ->
-                                        if (item.itemName == herbsData.specifications) index = i
+                                        if (item.getItemName() == herbsData.specifications) index = i
                                     }
                                 }
                                 container.findViewById<FrameLayout>(R.id.layout_edit_herbs_specifications).visibility = View.VISIBLE
@@ -569,10 +571,13 @@ class HerbsDelegateTag(decorator: BaseDecorator, private val patientResult: Pati
         // Only these two decorators allow the pharmacy to be edited.
         val allowEditPharmacy = decorator is OnlineChooseMedicineDecorator || decorator is WechatOnlineDecorator
         val address = addressDelegator?._delegate?.result
-        HerbsDefaultSelectorDecorator.startForResult(activity, herbsData, patientId, usagesList, allowEditPharmacy, address, 50072,
-                decorator is OnlineChooseMedicineDecorator,
-                decorator is OnlineChooseMedicineDecorator,
-                decorator is OnlineChooseMedicineDecorator
+        HerbsDefaultSelectorDecorator.startForResult(activity, herbsData, 50072,
+                usagesInfo = usagesList,
+                address = address,
+                patientId = patientId,
+                showGuide = decorator is OnlineChooseMedicineDecorator,
+                addressCheck = decorator is OnlineChooseMedicineDecorator,
+                showPatientInfo = decorator is OnlineChooseMedicineDecorator
         )
 
 
@@ -584,7 +589,7 @@ class HerbsDelegateTag(decorator: BaseDecorator, private val patientResult: Pati
         val onSelect: (View) -> Unit = {
             val param = AuEditTagDialog.Param(herbsData.methodId, herbsData.pharmacyId, herbsData.subMaterials)
             AuEditTagDialog(activity).show(param) {
-                herbsData.subMaterials = it
+                herbsData.subMaterials = it.toMutableList()
                 showSubMaterials(herbsData)
             }
         }
@@ -734,7 +739,6 @@ class HerbsDelegateTag(decorator: BaseDecorator, private val patientResult: Pati
                 .compose(decorator.netTransformer())
                 .doOnSubscribe { showLoading() }
                 .doOnTerminate { hideLoading() }
-                .map { t -> t.data }
                 .subscribe(object : SimpleNetAction<List<UsagesInfo>>() {
                     override fun onSuccess(data: List<UsagesInfo>) {
                         usagesList = data
@@ -1259,7 +1263,7 @@ class HerbsDelegateTag(decorator: BaseDecorator, private val patientResult: Pati
     private fun showDoseTip() {
         // The tip text is refreshed only while the view is visible.
         if (container.findViewById<TextView>(R.id.tv_dose_tip).visibility == View.VISIBLE) {
-            container.findViewById<TextView>(R.id.tv_dose_tip).text = HerbUsage.getSpecificationText(pageData)
+            container.findViewById<TextView>(R.id.tv_dose_tip).text = HerbUsage.getSpecificationTextSpan(pageData)
         }
     }
 
@@ -1806,6 +1810,5 @@ class HerbsDelegateTag(decorator: BaseDecorator, private val patientResult: Pati
     private fun Editable.parseEditableInt(): Int = parseEditableInt(this)
 
     /** Secret (shared) prescriptions have no sub-materials section. */
-    private fun isSecrete(): Boolean = decorator is SecreteOnlineDecorate
 
 }

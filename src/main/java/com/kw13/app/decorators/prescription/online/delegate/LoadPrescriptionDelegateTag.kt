@@ -261,7 +261,7 @@ class LoadPrescriptionDelegateTag(onlineEditDecorator: BaseDecorator,
                             // or showing the no-history toast.
                             onSuccess {
                                 hideLoading()
-                                if (it.`is_have_pr`()) {
+                                if (it.`is_have_pr`) {
                                     val requestCode = if (showReplaceDialog) 50004 else 50085
                                     PrescriptionHistorySingleDecorator.actionStartForLoad(activity,
                                             patientDelegate.bindPatient!!.id.safeValue(),
@@ -288,7 +288,7 @@ class LoadPrescriptionDelegateTag(onlineEditDecorator: BaseDecorator,
                 .subscribe(simpleNetAction<IsHasHistoryPrescriptionBean> {
                     onSuccess {
                         hideLoading()
-                        if (it.`is_have_pr`()) {
+                        if (it.`is_have_pr`) {
                             val bundle = Bundle()
                             bundle.putBoolean("empty_medicine", formEmpty)
                             bundle.putBoolean("showReplaceDialog", !showReplaceDialog)

@@ -18,7 +18,7 @@ interface OnlineDecorator {
      */
     fun caculatePrice(showLoading: Boolean, callBack: ((CaculatePriceResult) -> Unit)? = null)
 
-    fun getFormData(): OnlinePrescriptionForm
+    val formData: OnlinePrescriptionForm
 
     fun onSubmitException(code: Int?, error: String?): Boolean
 

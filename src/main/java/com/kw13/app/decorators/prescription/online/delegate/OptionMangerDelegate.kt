@@ -18,8 +18,7 @@ class OptionMangerDelegate(decorator: BaseDecorator) : BaseOnlineDelegate<Boolea
         layout = view.findViewById<ConstraintLayout>(R.id.layout_option)
         // The button only expands the section; nothing here collapses it again.
         layout.findViewById<ImageView>(R.id.btn_option_expand).setOnClickListener {
-            layout.findViewById<CollapsibleLayout>(R.id.collapse_content).collapse =
-                false
+            layout.findViewById<CollapsibleLayout>(R.id.collapse_content).setCollapse(false)
         }
     }
 

@@ -2,6 +2,7 @@ package com.kw13.app.decorators.prescription.online.delegate
 
 import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import com.zenlenix.utils.SafeValueUtils
 import com.zenlenix.utils.lang.CheckUtils
 import com.kw13.app.R
@@ -32,6 +33,10 @@ class PatientOnlineDelegate(decorator: BaseDecorator, private val noMonth: Boole
 
     val bindPatient : PatientBean?
         get() = patientDelegate.bindPatient
+
+    /** A patient is bound to the form (picked, passed in, or taken from the reopened prescription). */
+    val isBindPatient: Boolean
+        get() = bindPatient != null
 
 
     /**
@@ -86,11 +91,11 @@ class PatientOnlineDelegate(decorator: BaseDecorator, private val noMonth: Boole
     }
 
     override fun isEmpty(): Boolean {
-        return patientDelegate.isEmpty
+        return patientDelegate.isEmpty()
     }
 
     override fun editing(): Boolean {
-        return !patientDelegate.isEmpty
+        return !patientDelegate.isEmpty()
     }
 
     override fun saveData(form: OnlinePrescriptionForm): OnlinePrescriptionForm {
@@ -144,6 +149,8 @@ class PatientOnlineDelegate(decorator: BaseDecorator, private val noMonth: Boole
     }
 
     private var fromPatient: Boolean = false
+
+    fun getNameEditText(): EditText? = patientDelegate.nameInputDelegate?.editInput
 
     fun isFromPatient(): Boolean {
         return fromPatient

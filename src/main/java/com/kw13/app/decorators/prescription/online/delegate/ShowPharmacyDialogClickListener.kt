@@ -16,7 +16,7 @@ internal class ShowPharmacyDialogClickListener constructor(
 
         val data = this@ShowPharmacyDialogClickListener.tag.herbsData
 
-        // Prices are shown, and delivery is limited below, only for OnlineChooseMedicineDecorator.
+        // Delivery to the patient's address is checked below only for OnlineChooseMedicineDecorator.
         val showPrice = this@ShowPharmacyDialogClickListener.tag.decorator is OnlineChooseMedicineDecorator
 
         // The address argument is null when there is no delegator or no delegate result.
@@ -28,11 +28,10 @@ internal class ShowPharmacyDialogClickListener constructor(
             this@ShowPharmacyDialogClickListener.tag.usagesList,
             this@ShowPharmacyDialogClickListener.tag.addressDelegator
                 ?._delegate
-                ?.result,
-            showPrice
+                ?.result
         )
 
-        param.limitDelivery = this@ShowPharmacyDialogClickListener.tag.decorator is OnlineChooseMedicineDecorator
+        param.addressCheck = showPrice
 
         val rg = this@ShowPharmacyDialogClickListener.tag.container.findViewById<RadioGroup>(R.id.rg_usage)
 
@@ -48,16 +47,16 @@ internal class ShowPharmacyDialogClickListener constructor(
 
         // The province is stored on HerbsDelegateTag, so the last choice carries over to later
         // dialogs.
-        param.onProvinceChangeListener = {
+        param.onSupportProvinceChangeListener = {
 
             HerbsDelegateTag.pharmacyDialogProvince = it
         }
 
-        param.province = HerbsDelegateTag.pharmacyDialogProvince
+        param.supportProvince = HerbsDelegateTag.pharmacyDialogProvince
 
         // Each click creates a new dialog and replaces the stored reference.
         this@ShowPharmacyDialogClickListener.tag.pharmacyDialog = SelectPharmacyDialog(this@ShowPharmacyDialogClickListener.tag.activity)
-        this@ShowPharmacyDialogClickListener.tag.pharmacyDialog?.show(param) { method, pharmacy ->
+        this@ShowPharmacyDialogClickListener.tag.pharmacyDialog?.show(param) { method, _, pharmacy, _ ->
 
             data.updateFromMethod(method)
             // Runs after updateFromMethod, so data already reflects the chosen method.

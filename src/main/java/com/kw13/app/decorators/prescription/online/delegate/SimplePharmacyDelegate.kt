@@ -37,16 +37,16 @@ class SimplePharmacyDelegate(decorator: BaseDecorator, private val addressDelega
         container.findViewById<ConstraintLayout>(R.id.layout_pharmacy).onClick {
             // The herb list is empty, and the address is addressDelegate's result, or null when no
             // addressDelegate was given.
-            val param = SelectPharmacyDialog.Param(emptyList<HerbsBean>(), methodId, methodId, 0, null, addressDelegate?.result, true, true).apply {
-                limitDelivery = true
+            val param = SelectPharmacyDialog.Param(emptyList<HerbsBean>(), methodId, methodId, 0, null, addressDelegate?.result, true).apply {
+                addressCheck = true
 
                 // The province picked in the dialog is kept here and handed back on the next open,
                 // so reopening starts from the last province.
-                onProvinceChangeListener = { selectedProvince = it }
-                province = selectedProvince
+                onSupportProvinceChangeListener = { selectedProvince = it }
+                supportProvince = selectedProvince
             }
             pharmacyDialog = SelectPharmacyDialog(activity)
-            pharmacyDialog?.show(param) { method, pharmacy ->
+            pharmacyDialog?.show(param) { method, _, pharmacy, _ ->
                 methodId = method.id
                 methodName = method.name
                 pharmacyId = pharmacy.id

@@ -62,7 +62,7 @@ open class SwitchCheckItemTag(private val title: String, private val hint: Strin
         // Measured first so measuredHeight is known; the y offset then lifts the popup its own
         // height plus 30dp above the anchor's bottom.
         mPopWindow.contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
-        mPopWindow.showAsDropDown(view, DisplayUtils.dip2px(-57), -mPopWindow.contentView.measuredHeight - DisplayUtils.dip2px(30), Gravity.LEFT)
+        mPopWindow.showAsDropDown(view, DisplayUtils.dip2px(view.context, -57), -mPopWindow.contentView.measuredHeight - DisplayUtils.dip2px(view.context, 30), Gravity.LEFT)
         Observable.timer(3L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // The user may already have closed the popup, so dismiss only if it is still

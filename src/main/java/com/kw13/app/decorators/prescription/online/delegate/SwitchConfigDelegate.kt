@@ -90,9 +90,9 @@ class SwitchConfigDelegate(onlineDecorator: BaseDecorator, val mHerbsbDelegate: 
     private fun applyConfig(force: Boolean) {
         // Captures the current emergency and template state, so a remote apply only changes
         // keepSecrete.
-        val emeCheck = emergencyConfig.isCheck()
-        val savePt = saveTemplateItem.isCheck()
-        val ptName = saveTemplateItem.getInputContent()
+        val emeCheck = emergencyConfig.isCheck
+        val savePt = saveTemplateItem.isCheck
+        val ptName = saveTemplateItem.inputContent
 
         /**
          * 只有解析到远程配置并且恢复过草稿箱配置，或者强制调用时才会执行数据更新
@@ -137,12 +137,12 @@ class SwitchConfigDelegate(onlineDecorator: BaseDecorator, val mHerbsbDelegate: 
     override fun update(data: ConfigParam?, extra: Any?) {
         // Null data resets every switch to off and clears the template name.
         data?.let {
-            secreteConfig.setCheck(it.keepSecrete)
-            emergencyConfig.setCheck(it.emergency)
+            secreteConfig.isCheck = it.keepSecrete
+            emergencyConfig.isCheck = it.emergency
             saveTemplateItem.update(it.savePt, it.ptName)
         } ?: let {
-            secreteConfig.setCheck(false)
-            emergencyConfig.setCheck(false)
+            secreteConfig.isCheck = false
+            emergencyConfig.isCheck = false
             saveTemplateItem.update(false, "")
         }
         updateVisible()
@@ -151,20 +151,20 @@ class SwitchConfigDelegate(onlineDecorator: BaseDecorator, val mHerbsbDelegate: 
     fun updateVisible() {
         // The emergency switch is hidden while isSecrete() is true. The container is hidden when
         // all three items are hidden.
-        emergencyConfig.setVisible(!isSecrete())
-        secreteConfig.setVisible(!mHerbsbDelegate.isEmpty())
-        saveTemplateItem.setVisible(!mHerbsbDelegate.isEmpty() || !medicineDelegate.isEmpty() || !cpmDelegate.isEmpty())
-        ViewUtils.setVisible(container, emergencyConfig.getVisible() || secreteConfig.getVisible() || saveTemplateItem.getVisible())
+        emergencyConfig.visible = !isSecrete()
+        secreteConfig.visible = !mHerbsbDelegate.isEmpty()
+        saveTemplateItem.visible = !mHerbsbDelegate.isEmpty() || !medicineDelegate.isEmpty() || !cpmDelegate.isEmpty()
+        ViewUtils.setVisible(container, emergencyConfig.visible || secreteConfig.visible || saveTemplateItem.visible)
     }
 
     override fun saveData(form: OnlinePrescriptionForm): OnlinePrescriptionForm {
         // When isSecrete() is true, is_expedite is left unchanged.
         if (!isSecrete())
-            form.is_expedite = if (emergencyConfig.isCheck()) "Y" else "N"
+            form.is_expedite = if (emergencyConfig.isCheck) "Y" else "N"
 
-        form.keep_secret = if (secreteConfig.isCheck()) "Y" else "N"
-        form.is_save_tpl = if (saveTemplateItem.isCheck()) "Y" else "N"
-        form.tpl_name = saveTemplateItem.getInputContent()
+        form.keep_secret = if (secreteConfig.isCheck) "Y" else "N"
+        form.is_save_tpl = if (saveTemplateItem.isCheck) "Y" else "N"
+        form.tpl_name = saveTemplateItem.inputContent
 
         return form
     }
@@ -172,7 +172,7 @@ class SwitchConfigDelegate(onlineDecorator: BaseDecorator, val mHerbsbDelegate: 
     override fun check(): Boolean {
         // Fails only when template saving is on with no usable name; the result of checkWithAlert
         // is returned.
-        if (saveTemplateItem.isCheck() && !CheckUtils.isAvailable(saveTemplateItem.getInputContent())) {
+        if (saveTemplateItem.isCheck && !CheckUtils.isAvailable(saveTemplateItem.inputContent)) {
             return saveTemplateItem.checkWithAlert("请为模板处方命名")
         }
         return true
