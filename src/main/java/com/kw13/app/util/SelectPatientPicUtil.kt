@@ -32,7 +32,7 @@ class SelectPatientPicUtil {
         dialog.onHistory = {
             startHistorySelector(9, activity)
         }
-        dialog.show(activity.supportFragmentManager)
+        dialog.show<PatientDetailUploadCaseImgDialog>(activity.supportFragmentManager)
     }
 
     fun initRcl(activity: AppCompatActivity, rcl: RecyclerView, data: PatientBean) {

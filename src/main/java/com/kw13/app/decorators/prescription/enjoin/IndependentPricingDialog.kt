@@ -28,7 +28,7 @@ object IndependentPricingDialog {
 
         return BottomItemDialog(
             context, context.getString(R.string.independent_pricing_dialog_title),
-            list, listener, enableBuried = true
+            list, listener
         )
     }
 }

@@ -149,9 +149,9 @@ class WechatOnlineDecorator : BaseDecorator(), ILoadTemplateCheck, OnlineDecorat
     /**
      * True when western medicine is the only non-empty category. Cost checking depends on this.
      */
-    private val isOnlyMedicineNotEmpty: Boolean get() = herbsDelegate.isEmpty && cpmDelegate.isEmpty && !medicineDelegate.isEmpty
+    private val isOnlyMedicineNotEmpty: Boolean get() = herbsDelegate.isEmpty() && cpmDelegate.isEmpty() && !medicineDelegate.isEmpty()
 
-    val isAllEmpty: Boolean get() = herbsDelegate.isEmpty && cpmDelegate.isEmpty && medicineDelegate.isEmpty
+    val isAllEmpty: Boolean get() = herbsDelegate.isEmpty() && cpmDelegate.isEmpty() && medicineDelegate.isEmpty()
 
     override fun caculatePrice(showLoading: Boolean, callback: ((CaculatePriceResult)->Unit)?) {// 计算价格
         val b = herbsDelegate.herbsData
@@ -246,9 +246,9 @@ class WechatOnlineDecorator : BaseDecorator(), ILoadTemplateCheck, OnlineDecorat
         }
         diagnosisDelegate.update(DiagnosisData(b.symptom, b.diagnoses))
         doctorUsageDelegate.update(b, null)
-        medicineDelegate.pageData.update(b.medicines, safeToDouble(b.medicine_price))
+        medicineDelegate.pageData.update(b.medicines, b.medicine_price.safeToDouble())
         medicineDelegate.update(medicineDelegate.pageData)
-        cpmDelegate.pageData.update(b.cpms, safeToDouble(b.product_price))
+        cpmDelegate.pageData.update(b.cpms, b.product_price.safeToDouble())
         cpmDelegate.update(cpmDelegate.pageData)
         costDelegate.update(b, null)
         val pharmacyId = SafeValueUtils.toInt(b.herbs_pharmacy_id)
@@ -483,7 +483,7 @@ class WechatOnlineDecorator : BaseDecorator(), ILoadTemplateCheck, OnlineDecorat
         scrollView = view.findViewById<CustomScrollView>(R.id.scrollView)
         view.findViewById<ImageView>(R.id.btn_option_expand).setOnClickListener {
             view.findViewById<CollapsibleLayout>(R.id.collapse_content).setCollapse(false)
-            gone(it)
+            it.gone()
         }
     }
 
@@ -534,7 +534,7 @@ class WechatOnlineDecorator : BaseDecorator(), ILoadTemplateCheck, OnlineDecorat
                     // The timer is stopped first so that no tick writes after this final save.
                     stopAutoSaveTimer()
                     fillFormData(form)
-                    if (costDelegate.isInitComplete && costDelegate.checkCostSame(
+                    if (costDelegate.isInitComplete() && costDelegate.checkCostSame(
                             form.price, form.diagnose_price
                         )
                     ) {
@@ -563,7 +563,7 @@ class WechatOnlineDecorator : BaseDecorator(), ILoadTemplateCheck, OnlineDecorat
         scrollView.getLocationInWindow(coordinate)
         scrollView.smoothScrollTo(
             0,
-            safeToInt(locationY) - coordinate[1] - dip2px(16) + scrollView.scrollY
+            locationY.safeToInt() - coordinate[1] - dip2px(16) + scrollView.scrollY
         )
     }
 
@@ -589,7 +589,7 @@ class WechatOnlineDecorator : BaseDecorator(), ILoadTemplateCheck, OnlineDecorat
                 fillFormData(form)
                 // When the costs pass checkCostSame, price and diagnose_price are stored as null
                 // rather than as values.
-                if (costDelegate.isInitComplete && costDelegate.checkCostSame(
+                if (costDelegate.isInitComplete() && costDelegate.checkCostSame(
                         form.price,
                         form.diagnose_price
                     )
@@ -611,7 +611,7 @@ class WechatOnlineDecorator : BaseDecorator(), ILoadTemplateCheck, OnlineDecorat
         // Every delegate must report its views ready. Until then, updateFormJson skips the
         // snapshot.
         for(delegate in delegates){
-            if(!delegate.isViewInitComplete){
+            if(!delegate.isViewInitComplete()){
                 return false
             }
         }

@@ -58,7 +58,7 @@ open class BaseInputOnlineDelegate(
     }
 
     val result: String?
-        get() = _delegate.result
+        get() = _delegate.getResult()
 
     fun checkForMarkRed() {
         // Optional fields are never marked red, whatever their content.

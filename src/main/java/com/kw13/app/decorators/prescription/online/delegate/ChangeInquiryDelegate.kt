@@ -112,7 +112,7 @@ class ChangeInquiryDelegate {
                     )
                     KwDataEvent.onEvent("home_share_prescription_update_simple_inquiry_save", null)
                     BuriedManager.onClickEven("a2085")
-                }).show(supportFragmentManager)
+                }).show<ChangeInquiryDialog2>(supportFragmentManager)
             }
         }
     }

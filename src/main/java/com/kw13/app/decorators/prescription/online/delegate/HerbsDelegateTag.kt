@@ -66,6 +66,7 @@ import com.kw13.app.model.bean.LoadPTemplates
 import com.kw13.app.model.bean.O18Fan19Wei
 import com.kw13.app.model.bean.PrescriptionBean
 import com.kw13.app.model.bean.Province
+import com.kw13.app.model.bean.SubsidiaryMaterials
 import com.kw13.app.model.bean.isSameUnit
 import com.kw13.app.model.request.OnlinePrescriptionForm
 import com.kw13.app.model.response.GetPharmacyInfo
@@ -146,7 +147,7 @@ class HerbsDelegateTag(decorator: BaseDecorator, private val patientResult: Pati
             herbsData.medicines = value
         }
 
-    private var initComplete = true
+    private var initComplete = false
     private var firstLoad: Boolean = true
     private var lastDose: Int = -1
     private var lastMethodId: Int = -1
@@ -1100,8 +1101,8 @@ class HerbsDelegateTag(decorator: BaseDecorator, private val patientResult: Pati
                                      medicines,
                                      lastDose,
                 lastPharmacy,
-                this.addressDelegator?._delegate?.result?.provinceId ?: 0
-                                     ) {
+                this.addressDelegator?._delegate?.result?.provinceId ?: 0,
+                                     onSuccess = {
             if (withLoading) {
                 hideLoading()
             }
@@ -1116,7 +1117,7 @@ class HerbsDelegateTag(decorator: BaseDecorator, private val patientResult: Pati
                     callback?.invoke(false)
                 }
             }
-        }
+        })
     }
 
     fun onPharmacyUpdate(bean: PharmacyBean) {
@@ -1593,7 +1594,7 @@ class HerbsDelegateTag(decorator: BaseDecorator, private val patientResult: Pati
             }
         } else if (requestCode == 50001 && resultCode == Activity.RESULT_OK) {
             // Both `!!` throw if the result arrives without data or without the "data" list.
-            pageData.subMaterials = data!!.getParcelableArrayListExtra<HerbsBean>("data")!!.toMutableList()
+            pageData.subMaterials = data!!.getParcelableArrayListExtra<SubsidiaryMaterials>("data")!!.toMutableList()
             showSubMaterials(pageData)
         } else if ((requestCode == 50004 || requestCode == 50085)
                 && resultCode == Activity.RESULT_OK) {
@@ -1671,7 +1672,7 @@ class HerbsDelegateTag(decorator: BaseDecorator, private val patientResult: Pati
             return
         }
         val herbsInfo = pageData.medicines.joinToString(",") {
-            it.formatHerbsInfo()
+            HerbsInfoFormatter(it)
         }
 
         showLoading()
@@ -1733,7 +1734,7 @@ class HerbsDelegateTag(decorator: BaseDecorator, private val patientResult: Pati
         override fun onBindViewHolder(holder: UniversalRVVH, item: HerbsBean, position: Int) {
             val herbsLack = herbsData.isHerbsLack(item.id)
             val builder = buildTitle(item, herbsLack)
-            val sameUnit = (item.compatValue == item.value || isSameUnit(item))
+            val sameUnit = (item.compatValue == item.value || item.isSameUnit())
             // The total is added only when units differ and the herb is not lacking. For example,
             // compatValue 2 with value 10 and unit g gives "2" + compatUnit + "(共10g)".
             val divisionValue = if (!sameUnit && !herbsLack) "(共" + formatNoZero(item.value) + item.unit + ")" else ""
@@ -1743,7 +1744,7 @@ class HerbsDelegateTag(decorator: BaseDecorator, private val patientResult: Pati
                 ""
             }
             // When the units match, value is shown instead of compatValue.
-            var data = formatNoZero(if (isSameUnit(item)) item.value
+            var data = formatNoZero(if (item.isSameUnit()) item.value
             else item.compatValue) + item.compatUnit + divisionValue
             // A non-integer compatValue is coloured and also shows tv_inconformity below.
             if (!isInteger(item.compatValue)) {
@@ -1779,18 +1780,14 @@ class HerbsDelegateTag(decorator: BaseDecorator, private val patientResult: Pati
     }
 
 
-    private var initialized = false
-
     override fun isViewInitComplete(): Boolean {
         return initialized
     }
 
     /**
      * Lazy, so the checker is built on first use rather than during construction.
+     */
     private val itemChecker: ItemChecker get() = usageChecker
-
-
-    private var initComplete = false
 
     override fun isInitComplete(): Boolean {
         return initComplete
@@ -1808,7 +1805,5 @@ class HerbsDelegateTag(decorator: BaseDecorator, private val patientResult: Pati
 
     @JvmName("parseEditableIntOf")
     private fun Editable.parseEditableInt(): Int = parseEditableInt(this)
-
-    /** Secret (shared) prescriptions have no sub-materials section. */
 
 }

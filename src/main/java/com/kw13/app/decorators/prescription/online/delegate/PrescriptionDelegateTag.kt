@@ -156,7 +156,7 @@ open class PrescriptionDelegateTag(
                         checkStockBeforSubmit()
                     }
                 }
-                tipsDialog.show(decorator.activity.supportFragmentManager)
+                tipsDialog.show<CustomConfirmDialogF>(decorator.activity.supportFragmentManager)
             } else {
                 checkStockBeforSubmit()
             }

@@ -43,12 +43,12 @@ class SecreteSubmitDelegate(
         TipDialog().setParams(decorator.activity.getString(R.string.poster_tip),
                 decorator.activity.getString(R.string.agree)) {
             checkStockBeforeSubmit()
-        }.show(decorator.activity.supportFragmentManager)
+        }.show<TipDialog>(decorator.activity.supportFragmentManager)
     }
 
     private fun checkStockBeforeSubmit() {
         activity.showLoading()
-        val form = onlineDelegate.getFormData()
+        val form = onlineDelegate.formData
         // The draft id is attached only when present.
         draftId?.let {
             form.draft_id = it.toString()
