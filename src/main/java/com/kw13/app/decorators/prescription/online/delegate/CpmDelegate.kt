@@ -46,7 +46,7 @@ class CpmDelegate(decorator: BaseDecorator) : BaseMedicinesDelegate<CpmsData,Cpm
         }
         // The adapter gets a copy of medicines, so later changes show only after refreshMedicines.
         adapter = MyAdapter(activity)
-        adapter.data = ArrayList(medicines)
+        adapter.setData(ArrayList(medicines))
         val rv:WholeShowRV = container.findViewById(R.id.rv_medicines)
         rv.adapter = adapter
 
@@ -67,7 +67,7 @@ class CpmDelegate(decorator: BaseDecorator) : BaseMedicinesDelegate<CpmsData,Cpm
     }
 
     private fun refreshMedicines(){
-        adapter.data = ArrayList(medicines)
+        adapter.setData(ArrayList(medicines))
         adapter.notifyDataSetChanged()
         ViewUtils.setVisible(container.findViewById<WholeShowRV>(R.id.rv_medicines),medicines.isNotEmpty())
     }
@@ -79,7 +79,7 @@ class CpmDelegate(decorator: BaseDecorator) : BaseMedicinesDelegate<CpmsData,Cpm
     private var initialized: Boolean = false
     override fun saveData(form: OnlinePrescriptionForm): OnlinePrescriptionForm {
        form.cpms = getObjsJson(medicines)
-        form.cpmPrice = getPrice()
+        form.cpmPrice = price
         return super.saveData(form)
     }
 

@@ -137,6 +137,5 @@ class LoadPrescriptionDelegate(onlineEditDecorator: BaseDecorator, private val p
         return viewReady
     }
 
-    override val isEmpty: Boolean
-        get() = true
+    override fun isEmpty(): Boolean = true
 }

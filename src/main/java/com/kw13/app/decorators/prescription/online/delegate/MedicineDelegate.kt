@@ -48,12 +48,12 @@ class MedicineDelegate(decorator: BaseDecorator) :
         // The adapter gets a copy of the list, so later changes to the page data show only after
         // update() hands it a new copy.
         adapter = MyAdapter(activity)
-        adapter.setData(ArrayList(getMedicines()))
+        adapter.setData(ArrayList(medicines))
         val rv = container.findViewById<WholeShowRV>(R.id.rv_medicines)
         rv.adapter = adapter
         container.findViewById<TextView>(R.id.btn_edit_medicine).text = "编辑成药"
         ViewUtils.setVisible(container.findViewById<WholeShowRV>(R.id.rv_medicines),
-            !getMedicines().isEmpty())
+            !medicines.isEmpty())
         // Set last, so this flag is true only once the container and adapter exist.
         viewInitComplete = true
     }
@@ -69,8 +69,8 @@ class MedicineDelegate(decorator: BaseDecorator) :
      * continue.
      */
     override fun saveData(form: OnlinePrescriptionForm): OnlinePrescriptionForm {
-        form.medicines = getMedicines().getObjsJson()
-        form.medicinePrice = getPrice()
+        form.medicines = medicines.getObjsJson()
+        form.medicinePrice = price
         return super.saveData(form)
     }
 
@@ -110,7 +110,7 @@ class MedicineDelegate(decorator: BaseDecorator) :
             if (CheckUtils.isAvailable(map)) {
                 alertLackMedicines(map.values.toList())
                 // Ids not on the current list are ignored.
-                getMedicines().filter { item ->
+                medicines.filter { item ->
                     lackMedicineIds.contains(item.id)
                 }.forEach { item -> item.isLack = true }
                 update(pageData, null)
@@ -126,18 +126,18 @@ class MedicineDelegate(decorator: BaseDecorator) :
      * 检查用药库存
      */
     override fun check(): Boolean {
-        return PrescribeHelper.checkMedicineStock(activity, getMedicines(), ::gotoEdit)
+        return PrescribeHelper.checkMedicineStock(activity, medicines, ::gotoEdit)
     }
 
     /**
      * 库存检查通过后，按需确认多药房，再回调 onConfirm
      */
     fun checkPharmacy(checkMulti: Boolean = true, onConfirm: (() -> Unit)? = null) {
-        val checkOK = PrescribeHelper.checkMedicineStock(activity, getMedicines()) { gotoEdit() }
+        val checkOK = PrescribeHelper.checkMedicineStock(activity, medicines) { gotoEdit() }
         if (checkOK) {
             if (checkMulti) {
                 // A null onConfirm becomes a no-op, so the dialog can still close normally.
-                MultiPharmacyConfirmHelper(activity as BaseActivity, getMedicines())
+                MultiPharmacyConfirmHelper(activity as BaseActivity, medicines)
                     .checkMultiPharmacy(onConfirm ?: {}) { gotoEdit() }
             } else {
                 onConfirm?.invoke()
@@ -151,9 +151,9 @@ class MedicineDelegate(decorator: BaseDecorator) :
     fun confirmBeforSubmit(onConfirm: () -> Unit) {
         // An empty list or any other decorator type skips the price and stock checks and confirms
         // at once.
-        if (getMedicines().isNotNullOrEmpty() && decorator is OnlineDecorator) {
+        if (medicines.isNotNullOrEmpty() && decorator is OnlineDecorator) {
             (decorator as OnlineDecorator).caculatePrice(true) {
-                if (PrescribeHelper.checkMedicineStock(activity, getMedicines(), ::gotoEdit)) {
+                if (PrescribeHelper.checkMedicineStock(activity, medicines, ::gotoEdit)) {
                     onConfirm()
                 }
             }
@@ -189,14 +189,14 @@ class MedicineDelegate(decorator: BaseDecorator) :
             isReplace -> {
                 // Replace mode drops the current medicines. Otherwise the template entries go
                 // through filterTemplateMedicine() against the existing list.
-                getMedicines().clear()
+                medicines.clear()
                 template.medicines
             }
             else -> {
-                filterTemplateMedicine(getMedicines(), template.medicines ?: emptyList())
+                filterTemplateMedicine(medicines, template.medicines ?: emptyList())
             }
         }
-        getMedicines().addAll(medicines)
+        medicines.addAll(medicines)
         update(pageData)
     }
 
@@ -215,10 +215,10 @@ class MedicineDelegate(decorator: BaseDecorator) :
         super.update(data, extra)
         if (data != null) {
             pageData = data
-            adapter.setData(ArrayList(getMedicines()))
+            adapter.setData(ArrayList(medicines))
             adapter.notifyDataSetChanged()
             ViewUtils.setVisible(container.findViewById<WholeShowRV>(R.id.rv_medicines),
-                !getMedicines().isEmpty())
+                !medicines.isEmpty())
         }
     }
 
