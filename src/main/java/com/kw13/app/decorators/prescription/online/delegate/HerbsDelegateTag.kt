@@ -1676,7 +1676,7 @@ class HerbsDelegateTag(decorator: BaseDecorator, private val patientResult: Pati
         }
 
         showLoading()
-        DoctorHttp.api().getHerbsPharmacy(methodId, herbsInfo, pageData.dose, 0.0, addressDelegator!!._delegate!!.result!!.provinceId!!).compose(decorator.netTransformer()).subscribe(simpleNetAction<GetPharmacyInfo> {
+        DoctorHttp.api().getHerbsPharmacy(methodId, herbsInfo, pageData.dose, addressDelegator!!._delegate!!.result!!.provinceId!!, addressDelegator!!._delegate!!.result!!.cityId ?: 0, 0).compose(decorator.netTransformer()).subscribe(simpleNetAction<GetPharmacyInfo> {
             onSuccess {
                 val pharmacies = it.pharmacies
                 var valid = false

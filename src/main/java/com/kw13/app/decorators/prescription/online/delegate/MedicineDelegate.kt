@@ -69,7 +69,7 @@ class MedicineDelegate(decorator: BaseDecorator) :
      * continue.
      */
     override fun saveData(form: OnlinePrescriptionForm): OnlinePrescriptionForm {
-        form.medicines = medicines.getObjsJson()
+        form.medicines = getObjsJson(medicines)
         form.medicinePrice = price
         return super.saveData(form)
     }
@@ -196,7 +196,7 @@ class MedicineDelegate(decorator: BaseDecorator) :
                 filterTemplateMedicine(medicines, template.medicines ?: emptyList())
             }
         }
-        medicines.addAll(medicines)
+        this.medicines.addAll(medicines)
         update(pageData)
     }
 
