@@ -32,7 +32,7 @@ class SelectPatientPicUtil {
         dialog.onHistory = {
             startHistorySelector(9, activity)
         }
-        dialog.show(activity.supportFragmentManager)
+        dialog.show<PatientDetailUploadCaseImgDialog>(activity.supportFragmentManager)
     }
 
     fun initRcl(activity: AppCompatActivity, rcl: RecyclerView, data: PatientBean) {
@@ -58,7 +58,7 @@ class SelectPatientPicUtil {
     }
 
     fun setPicList(defaultList: List<String>) {
-        caseAdapter.setData(defaultList)
+        caseAdapter.setData(defaultList.toMutableList())
     }
 
     /**

@@ -66,6 +66,7 @@ import com.kw13.app.model.bean.LoadPTemplates
 import com.kw13.app.model.bean.O18Fan19Wei
 import com.kw13.app.model.bean.PrescriptionBean
 import com.kw13.app.model.bean.Province
+import com.kw13.app.model.bean.SubsidiaryMaterials
 import com.kw13.app.model.bean.isSameUnit
 import com.kw13.app.model.request.OnlinePrescriptionForm
 import com.kw13.app.model.response.GetPharmacyInfo
@@ -146,7 +147,7 @@ class HerbsDelegateTag(decorator: BaseDecorator, private val patientResult: Pati
             herbsData.medicines = value
         }
 
-    private var initComplete = true
+    private var initComplete = false
     private var firstLoad: Boolean = true
     private var lastDose: Int = -1
     private var lastMethodId: Int = -1
@@ -154,7 +155,7 @@ class HerbsDelegateTag(decorator: BaseDecorator, private val patientResult: Pati
 
     private val specificationsListener = object : BottomItemDialog.OnItemClickListener {
         override fun onItemClick(item: DialogItem) {
-            herbsData.specifications = item.itemName
+            herbsData.specifications = item.getItemName()
             showSpecificationsText(herbsData.specifications)
         }
     }
@@ -228,6 +229,8 @@ class HerbsDelegateTag(decorator: BaseDecorator, private val patientResult: Pati
         // it is shown even when copy_method is false.
         if (presp.manufacture_expired && CheckUtils.isAvailable(presp.herbs)) {
             DialogFactory.alert(activity.supportFragmentManager, "${presp.manufacture_name}制法已不存在，请重新选择制法")
+        }
+    }
 
     fun init(view: View, isNeedRequestMethodPharmacy: Boolean, needUpdatePriceForm: Boolean) {
         super.init(view)
@@ -418,7 +421,7 @@ class HerbsDelegateTag(decorator: BaseDecorator, private val patientResult: Pati
             DoctorHttp.api().getSpecifications(lastMethodId, lastPharmacyId).compose(decorator.netTransformer())
                     .doOnSubscribe { showLoading() }
                     .doOnTerminate { hideLoading() }
-                    .map { it.data }
+                    .map { it.specification }
                     .subscribe(object : SimpleNetAction<Specifications>() {
                         override fun onSuccess(data: Specifications?) {
                             // A null body clears the specification, its dialog and the weight
@@ -435,7 +438,7 @@ class HerbsDelegateTag(decorator: BaseDecorator, private val patientResult: Pati
                                 updateEstimateDay()
                                 return
                             }
-                            val list = Specifications.toDialogItem(data.packing_specification)
+                            val list = Specifications.toDialogItem(data.packing_specification?.toMutableList())
                             specificationsList = list
                             if (list.isNotNullOrEmpty()) {
                                 dialog = BottomItemDialog(activity, activity.getString(R.string.dialog_specifications_title), list, specificationsListener)
@@ -443,7 +446,7 @@ class HerbsDelegateTag(decorator: BaseDecorator, private val patientResult: Pati
                                 var index = 0
                                 if (herbsData.specifications.isNotNullOrEmpty()) {
                                     list.forEachIndexed { i, item ->
-                                        if (item.itemName == herbsData.specifications) index = i
+                                        if (item.getItemName() == herbsData.specifications) index = i
                                     }
                                 }
                                 container.findViewById<FrameLayout>(R.id.layout_edit_herbs_specifications).visibility = View.VISIBLE
@@ -569,10 +572,13 @@ class HerbsDelegateTag(decorator: BaseDecorator, private val patientResult: Pati
         // Only these two decorators allow the pharmacy to be edited.
         val allowEditPharmacy = decorator is OnlineChooseMedicineDecorator || decorator is WechatOnlineDecorator
         val address = addressDelegator?._delegate?.result
-        HerbsDefaultSelectorDecorator.startForResult(activity, herbsData, patientId, usagesList, allowEditPharmacy, address, 50072,
-                decorator is OnlineChooseMedicineDecorator,
-                decorator is OnlineChooseMedicineDecorator,
-                decorator is OnlineChooseMedicineDecorator
+        HerbsDefaultSelectorDecorator.startForResult(activity, herbsData, 50072,
+                usagesInfo = usagesList,
+                address = address,
+                patientId = patientId,
+                showGuide = decorator is OnlineChooseMedicineDecorator,
+                addressCheck = decorator is OnlineChooseMedicineDecorator,
+                showPatientInfo = decorator is OnlineChooseMedicineDecorator
         )
 
 
@@ -584,7 +590,7 @@ class HerbsDelegateTag(decorator: BaseDecorator, private val patientResult: Pati
         val onSelect: (View) -> Unit = {
             val param = AuEditTagDialog.Param(herbsData.methodId, herbsData.pharmacyId, herbsData.subMaterials)
             AuEditTagDialog(activity).show(param) {
-                herbsData.subMaterials = it
+                herbsData.subMaterials = it.toMutableList()
                 showSubMaterials(herbsData)
             }
         }
@@ -734,7 +740,6 @@ class HerbsDelegateTag(decorator: BaseDecorator, private val patientResult: Pati
                 .compose(decorator.netTransformer())
                 .doOnSubscribe { showLoading() }
                 .doOnTerminate { hideLoading() }
-                .map { t -> t.data }
                 .subscribe(object : SimpleNetAction<List<UsagesInfo>>() {
                     override fun onSuccess(data: List<UsagesInfo>) {
                         usagesList = data
@@ -1096,8 +1101,8 @@ class HerbsDelegateTag(decorator: BaseDecorator, private val patientResult: Pati
                                      medicines,
                                      lastDose,
                 lastPharmacy,
-                this.addressDelegator?._delegate?.result?.provinceId ?: 0
-                                     ) {
+                this.addressDelegator?._delegate?.result?.provinceId ?: 0,
+                                     onSuccess = {
             if (withLoading) {
                 hideLoading()
             }
@@ -1112,7 +1117,7 @@ class HerbsDelegateTag(decorator: BaseDecorator, private val patientResult: Pati
                     callback?.invoke(false)
                 }
             }
-        }
+        })
     }
 
     fun onPharmacyUpdate(bean: PharmacyBean) {
@@ -1259,7 +1264,7 @@ class HerbsDelegateTag(decorator: BaseDecorator, private val patientResult: Pati
     private fun showDoseTip() {
         // The tip text is refreshed only while the view is visible.
         if (container.findViewById<TextView>(R.id.tv_dose_tip).visibility == View.VISIBLE) {
-            container.findViewById<TextView>(R.id.tv_dose_tip).text = HerbUsage.getSpecificationText(pageData)
+            container.findViewById<TextView>(R.id.tv_dose_tip).text = HerbUsage.getSpecificationTextSpan(pageData)
         }
     }
 
@@ -1589,7 +1594,7 @@ class HerbsDelegateTag(decorator: BaseDecorator, private val patientResult: Pati
             }
         } else if (requestCode == 50001 && resultCode == Activity.RESULT_OK) {
             // Both `!!` throw if the result arrives without data or without the "data" list.
-            pageData.subMaterials = data!!.getParcelableArrayListExtra<HerbsBean>("data")!!.toMutableList()
+            pageData.subMaterials = data!!.getParcelableArrayListExtra<SubsidiaryMaterials>("data")!!.toMutableList()
             showSubMaterials(pageData)
         } else if ((requestCode == 50004 || requestCode == 50085)
                 && resultCode == Activity.RESULT_OK) {
@@ -1667,11 +1672,11 @@ class HerbsDelegateTag(decorator: BaseDecorator, private val patientResult: Pati
             return
         }
         val herbsInfo = pageData.medicines.joinToString(",") {
-            it.formatHerbsInfo()
+            HerbsInfoFormatter(it)
         }
 
         showLoading()
-        DoctorHttp.api().getHerbsPharmacy(methodId, herbsInfo, pageData.dose, 0.0, addressDelegator!!._delegate!!.result!!.provinceId!!).compose(decorator.netTransformer()).subscribe(simpleNetAction<GetPharmacyInfo> {
+        DoctorHttp.api().getHerbsPharmacy(methodId, herbsInfo, pageData.dose, addressDelegator!!._delegate!!.result!!.provinceId!!, addressDelegator!!._delegate!!.result!!.cityId ?: 0, 0).compose(decorator.netTransformer()).subscribe(simpleNetAction<GetPharmacyInfo> {
             onSuccess {
                 val pharmacies = it.pharmacies
                 var valid = false
@@ -1729,7 +1734,7 @@ class HerbsDelegateTag(decorator: BaseDecorator, private val patientResult: Pati
         override fun onBindViewHolder(holder: UniversalRVVH, item: HerbsBean, position: Int) {
             val herbsLack = herbsData.isHerbsLack(item.id)
             val builder = buildTitle(item, herbsLack)
-            val sameUnit = (item.compatValue == item.value || isSameUnit(item))
+            val sameUnit = (item.compatValue == item.value || item.isSameUnit())
             // The total is added only when units differ and the herb is not lacking. For example,
             // compatValue 2 with value 10 and unit g gives "2" + compatUnit + "(共10g)".
             val divisionValue = if (!sameUnit && !herbsLack) "(共" + formatNoZero(item.value) + item.unit + ")" else ""
@@ -1739,7 +1744,7 @@ class HerbsDelegateTag(decorator: BaseDecorator, private val patientResult: Pati
                 ""
             }
             // When the units match, value is shown instead of compatValue.
-            var data = formatNoZero(if (isSameUnit(item)) item.value
+            var data = formatNoZero(if (item.isSameUnit()) item.value
             else item.compatValue) + item.compatUnit + divisionValue
             // A non-integer compatValue is coloured and also shows tv_inconformity below.
             if (!isInteger(item.compatValue)) {
@@ -1775,18 +1780,14 @@ class HerbsDelegateTag(decorator: BaseDecorator, private val patientResult: Pati
     }
 
 
-    private var initialized = false
-
     override fun isViewInitComplete(): Boolean {
         return initialized
     }
 
     /**
      * Lazy, so the checker is built on first use rather than during construction.
+     */
     private val itemChecker: ItemChecker get() = usageChecker
-
-
-    private var initComplete = false
 
     override fun isInitComplete(): Boolean {
         return initComplete
@@ -1804,8 +1805,5 @@ class HerbsDelegateTag(decorator: BaseDecorator, private val patientResult: Pati
 
     @JvmName("parseEditableIntOf")
     private fun Editable.parseEditableInt(): Int = parseEditableInt(this)
-
-    /** Secret (shared) prescriptions have no sub-materials section. */
-    private fun isSecrete(): Boolean = decorator is SecreteOnlineDecorate
 
 }
