@@ -123,6 +123,10 @@ public class PreferencesUtils2 implements SharedPreferences {
         return sp.getInt(key, defaultValue);
     }
 
+    public int getInt(String key) {
+        return sp.getInt(key, 0);
+    }
+
     @Override
     public long getLong(String key, long defaultValue) {
         return sp.getLong(key, defaultValue);

@@ -118,18 +118,22 @@ public class SafeValueUtils {
     }
 
     public static double toDouble(Object value) {
+        return toDouble(value, 0f);
+    }
+
+    public static double toDouble(Object value, float defaultValue) {
         if (value instanceof Number) {
             return ((Number) value).doubleValue();
         }
         String str = trimmed(value);
         if (str == null) {
-            return 0d;
+            return defaultValue;
         }
         try {
             double result = Double.parseDouble(str);
-            return Double.isNaN(result) ? 0d : result;
+            return Double.isNaN(result) ? defaultValue : result;
         } catch (NumberFormatException e) {
-            return 0d;
+            return defaultValue;
         }
     }
 

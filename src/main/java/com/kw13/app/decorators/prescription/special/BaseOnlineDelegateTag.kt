@@ -35,10 +35,9 @@ abstract class BaseOnlineDelegateTag<T>(val decorator: BaseDecorator) : OnlineDe
         ButterKnife.bind(this, view)
     }
 
-    open fun isSecrete(): Boolean {
+    open val isSecrete: Boolean
         // Tags under the share decorator count as secret unless a subclass overrides this.
-        return decorator is SharePrescriptionDecorator
-    }
+        get() = decorator is SharePrescriptionDecorator
 
     /**
      * Reports to the decorator at most once until resetInitState clears the flag. Decorators that

@@ -249,17 +249,17 @@ object ConfigUtils {
      * 安全获取配置信息
      * 首次进app获取配置时需要显示loading，兼容已经获取到配置的情况
      */
-    fun safeGetConfig(observer: INetTransformer, businessActivity: BusinessActivity? = null, callback: (Config) -> Unit) {
-        if (hasConfigInit()) return callback.invoke(configInfo)
+    fun safeGetConfig(observer: INetTransformer, businessActivity: BusinessActivity? = null, onConfig: (Config) -> Unit) {
+        if (hasConfigInit()) return onConfig.invoke(configInfo)
         if (restoreConfigInfo()) {
             // No activity is passed, so no loading indicator is shown when a cached config already
             // answers the caller.
             refreshConfig(observer)
-            callback.invoke(configInfo)
+            onConfig.invoke(configInfo)
             return
         }
         // Only the first fetch with no cache shows loading through businessActivity.
-        refreshConfig(observer, businessActivity, callback)
+        refreshConfig(observer, businessActivity, onConfig)
     }
 
     fun safeGetSettingInfo(observer: INetTransformer, callback: (SystemSettingResponse) -> Unit) {

@@ -351,7 +351,7 @@ class DefaultPrescriptionDecorator : BaseDecorator(), Decorator.InstigateGetLayo
     }
 
     override fun isMedicineEmpty(): Boolean {
-        return herbsDelegate.isEmpty && medicineDelegate.isEmpty && cpmDelegate.isEmpty
+        return herbsDelegate.isEmpty() && medicineDelegate.isEmpty() && cpmDelegate.isEmpty()
     }
 
     @Subscribe(tags = [Tag("submitSuccess")])

@@ -41,7 +41,7 @@ class OtherAdviceDecorator : BaseBindingDecorator<ActivityOtherAdviceBinding>(),
     lateinit var otherAdvice: OtherAdvice
     override fun initView(view: View, savedInstanceState: Bundle?) {
         // start passes an OtherAdvice as the object argument. Any other type fails this cast.
-        otherAdvice = objArgs as OtherAdvice
+        otherAdvice = getObjArgs<OtherAdvice>()
     }
 
     override fun initListener() {

@@ -110,7 +110,7 @@ class PicPrescriptionDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId
 
     override fun onResume() {
         super.onResume()
-        DoctorApp.instance.updateUserInfo(netLifecycleObserver,null,null)
+        DoctorApp.getInstance().updateUserInfo(netLifecycleObserver,null,null)
     }
 
     private fun showExitConfirm() {
@@ -138,7 +138,7 @@ class PicPrescriptionDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId
         // initialised first.
         mPicUploadDelegate.init(view,mPatientInfoDelegate.addressInfoDelegate)
         mAdviceDelegate.init(view, PICTURE_PHARMACY_SP, null, true)
-        mOptionalDelegate.init(view, PICTURE_PHARMACY_SP, medicineDelegate = mPicUploadDelegate, isPicture = true)
+        mOptionalDelegate.init(view, PICTURE_PHARMACY_SP, picUploadDelegate = mPicUploadDelegate, isSecreteResident = true)
         mPriceDelegate.init(view, null, null, null)
         mPrescriptionDelegate.init(view, mPicUploadDelegate)
 
@@ -220,7 +220,7 @@ class PicPrescriptionDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId
      * runs only if the patient info check passes.
      */
     override fun check(): Boolean {
-        val signPic = DoctorApp.doctor.signature_pic
+        val signPic = DoctorApp.getDoctor().signature_pic
         if (signPic.isNullOrBlank()) {
             CommonDialogFactory.showSignatureDialog(decorated)
             return false
@@ -230,7 +230,7 @@ class PicPrescriptionDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId
     }
 
     override fun calculatePrice(callback: (() -> Unit)?) {
-        mPriceDelegate.calculatePrice(remoteCalculate = true, callback)
+        mPriceDelegate.calculatePrice(checkForm = true, callback)
     }
 
     /**

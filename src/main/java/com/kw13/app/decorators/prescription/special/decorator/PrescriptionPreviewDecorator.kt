@@ -139,7 +139,7 @@ class PrescriptionPreviewDecorator : BaseDecorator(), Decorator.InstigateGetLayo
     /**
      * 毒性药物
      */
-    private fun onPoisonClick(signList: List<String>, view: View) {
+    private fun onPoisonClick(signList: List<String?>, view: View) {
         showSignDialog(signList.joinToString(","))
     }
 
@@ -152,7 +152,7 @@ class PrescriptionPreviewDecorator : BaseDecorator(), Decorator.InstigateGetLayo
         // Without a signature picture on the doctor no dialog opens, so tapping the warning does
         // nothing.
         if (CheckUtils.isAvailable(signaturePic)) {
-            HerbNoticeSignDialog.build(allFanName, signaturePic, "fan").show(activity.supportFragmentManager)
+            HerbNoticeSignDialog.build(allFanName, signaturePic, "fan").show<HerbNoticeSignDialog>(activity.supportFragmentManager)
         }
     }
 
@@ -162,7 +162,7 @@ class PrescriptionPreviewDecorator : BaseDecorator(), Decorator.InstigateGetLayo
     private fun showSignDialog(allPosionName: String) {
         val signaturePic = DoctorApp.getDoctor().signature_pic
         if (CheckUtils.isAvailable(signaturePic)) {
-            HerbNoticeSignDialog.build(allPosionName, signaturePic, "sign").show(activity.supportFragmentManager)
+            HerbNoticeSignDialog.build(allPosionName, signaturePic, "sign").show<HerbNoticeSignDialog>(activity.supportFragmentManager)
         }
     }
 
@@ -700,7 +700,7 @@ class PrescriptionPreviewDecorator : BaseDecorator(), Decorator.InstigateGetLayo
         // In the video-consultation path the result page is skipped; only the cached flag is
         // stored for that account.
         if (CheckUtils.isAvailable(videoAccountId)) {
-            InterrogationDataUtil.getInstance().saveCacheData(videoAccountId.safeValue(), true)
+            InterrogationDataUtil.instance.saveCacheData(videoAccountId.safeValue(), true)
 
         } else {
             val data = bundleOf("prescription_id" to prescription_id, "type" to "onlinePrescribe", "from_independent" to isFromIndependent)

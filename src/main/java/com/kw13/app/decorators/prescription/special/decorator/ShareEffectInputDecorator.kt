@@ -153,13 +153,13 @@ class ShareEffectInputDecorator : BaseDecorator(), Decorator.InstigateGetLayoutI
     private fun initData(view: View, effect: Effect?) {
         val tags = when (effectType) {
             TYPE_EFFECT -> {
-                effect?.medicalEffect
+                effect?.MedicalEffect
             }
             TYPE_ADVERSE_REACTIONS -> {
-                effect?.adverseReactions
+                effect?.AdverseReactions
             }
             else -> {
-                effect?.bannedMatter
+                effect?.BannedMatter
             }
         }
         fillTags(tags, view)

@@ -199,8 +199,7 @@ class SharePrescriptionDecorator : BaseDecorator(),
     /**
      * Each access builds a new form filled by every delegate.
      */
-    override val formData: OnlinePrescriptionForm
-        get() = OnlinePrescriptionForm().apply(::saveForm)
+    override fun getFormData(): OnlinePrescriptionForm = OnlinePrescriptionForm().apply(::saveForm)
 
     override fun isMedicineEmpty(): Boolean {
         return herbsDelegate.isEmpty() &&
@@ -337,7 +336,7 @@ class SharePrescriptionDecorator : BaseDecorator(),
         super.onViewCreated(view, savedInstanceState)
         decorators.setTitle("分享开方")
         prescriptionInfoDelegate.init(view)
-        herbsDelegate.init(view = view, herbsUsedCallback = null, callback = null)
+        herbsDelegate.init(view = view)
         medicineDelegate.init(view = view)
         cpmDelegate.init(view = view)
         adviceDelegate.init(view, remotePharmacySpKey, herbsDelegate)
@@ -354,18 +353,17 @@ class SharePrescriptionDecorator : BaseDecorator(),
         // from cacheDelegate, so the two are wired to each other.
         cacheDelegate.init(
             view = view,
-            dataKey = cacheSpKey,
-            unBindCallback = null,
-            callback = prescriptionDelegate
+            defaultSp = cacheSpKey,
+            prescriptionDelegate = prescriptionDelegate
         )
         prescriptionDelegate.init(
             view = view,
-            integralCallback = null,
+            patientDelegate = null,
             herbsDelegate = herbsDelegate,
             medicineDelegate = medicineDelegate,
             cpmDelegate = cpmDelegate,
             priceDelegate = priceDelegate,
-            formDataSource = cacheDelegate
+            cacheDelegate = cacheDelegate
         )
 
         ConfigUtils.showStopPrescriptionDialog(this.decorated as BusinessActivity)
@@ -391,8 +389,7 @@ class SharePrescriptionDecorator : BaseDecorator(),
         view.smoothScrollTo(0, safeToInt(locationY) - location[1] - dip2px(16) + view.scrollY)
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_prescription_share
+    override fun getLayoutId(): Int = R.layout.activity_prescription_share
 
     override fun update(data: PrescriptionBean?, extra: Any?) {
 
@@ -400,13 +397,13 @@ class SharePrescriptionDecorator : BaseDecorator(),
         // Each list's page data is replaced before refresh is called. extra is passed only to
         // herbsDelegate and optionalDelegate.
         medicineDelegate.pageData.update(
-            list = data?.medicines,
-            price = safeToDouble(data?.medicine_price)
+            medicines = data?.medicines,
+            sumPrice = safeToDouble(data?.medicine_price)
         )
         medicineDelegate.refresh()
         cpmDelegate.pageData.update(
-            list = data?.cpms,
-            price = safeToDouble(data?.product_price)
+            medicines = data?.cpms,
+            sumPrice = safeToDouble(data?.product_price)
         )
         cpmDelegate.refresh()
         herbsDelegate.update(data, extra)

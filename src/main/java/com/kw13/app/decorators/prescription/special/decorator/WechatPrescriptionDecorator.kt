@@ -160,7 +160,7 @@ class WechatPrescriptionDecorator : BaseDecorator(), Decorator.BackInstigator,De
     private fun checkMarkRed() {
         mPatientInfoDelegate.checkForMarkRed()
         // Herbs are marked red only when all three medicine lists are empty.
-        if (isMedicineEmpty) {
+        if (isMedicineEmpty()) {
             mHerbsDelegate.checkForMarkRed()
         }
         mAdviceDelegate.checkForMarkRed()
@@ -168,7 +168,7 @@ class WechatPrescriptionDecorator : BaseDecorator(), Decorator.BackInstigator,De
 
     private fun checkMedicine(): Boolean {
         val checker = ItemChecker(activity) {
-            !mHerbsDelegate.isEmpty || !mMedicineDelegate.isEmpty || !mCpmDelegate.isEmpty
+            !mHerbsDelegate.isEmpty() || !mMedicineDelegate.isEmpty() || !mCpmDelegate.isEmpty()
         }
         val notEmpty = checker.checkClosure.invoke()
         if (!notEmpty) {
@@ -182,12 +182,11 @@ class WechatPrescriptionDecorator : BaseDecorator(), Decorator.BackInstigator,De
         return notEmpty && mHerbsDelegate.check() && mMedicineDelegate.check() && mCpmDelegate.check()
     }
 
-    override val isMedicineEmpty: Boolean
-        get() {
-            return mHerbsDelegate.isEmpty
-                    && mMedicineDelegate.isEmpty
-                    && mCpmDelegate.isEmpty
-        }
+    override fun isMedicineEmpty(): Boolean {
+        return mHerbsDelegate.isEmpty()
+                && mMedicineDelegate.isEmpty()
+                && mCpmDelegate.isEmpty()
+    }
 
     override fun getFormData(): OnlinePrescriptionForm {
         val onlinePrescriptionForm = OnlinePrescriptionForm()

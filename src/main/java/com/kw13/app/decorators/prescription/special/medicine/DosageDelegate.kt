@@ -83,6 +83,16 @@ class DosageDelegate(decorator: BaseDecorator, private val herbsDelegate: HerbsD
         }
     }
 
+    /**
+     * The usage picked in the herbs' "服用方式" list: 0 the method's internal usage (内服 or 冲服),
+     * 1 外用. The usage fields then take that usage's defaults.
+     */
+    fun checkUsage(position: Int) {
+        val herbUsage = HerbUsage.getHerbUsage(pageData.methodName)
+        pageData.usage = if (position == HerbUsage.Usage.TYPE_OUT) herbUsage.usageOut.name else herbUsage.usageIn.name
+        refreshDosageBase(true)
+    }
+
     /** After a pharmacy was chosen: loads the package specification of the method and pharmacy. */
     fun refreshSpecialPackageInfo() {
         if (isIndependentPricing && pageData.independentRate == null) {
@@ -127,7 +137,7 @@ class DosageDelegate(decorator: BaseDecorator, private val herbsDelegate: HerbsD
                 object : BottomItemDialog.OnItemClickListener {
                     override fun onItemClick(item: DialogItem) {
                         // The item is a whole percent: 45 -> 0.45
-                        pageData.independentRate = BigDecimal.valueOf(SafeValueUtils.toInt(item.itemValue).toLong()).divide(BigDecimal("100")).toFloat()
+                        pageData.independentRate = BigDecimal.valueOf(SafeValueUtils.toInt(item.getItemValue()).toLong()).divide(BigDecimal("100")).toFloat()
                         updateView()
                         onIndependentRateChange?.invoke()
                     }

@@ -26,7 +26,7 @@ import com.kw13.lib.view.dialog.DialogFactory
  */
 class DosageRePackageHandler(private val herbsDelegate: HerbsDelegate, private val decorator: BaseDecorator) : DosageHandler() {
     private val pageData: HerbsPageData
-        get() = herbsDelegate.getPageData()
+        get() = herbsDelegate.pageData
     private var doseLayout: View? = null
     private var doseText: TextView? = null
     private var unsplitLayout: View? = null
@@ -157,7 +157,7 @@ class DosageRePackageHandler(private val herbsDelegate: HerbsDelegate, private v
             } else {
                 pageData.per_dose_pack_save = pageData.per_dose_pack
             }
-            perDosePackEdit?.setNumberText(pageData.per_dose_pack_save)
+            setNumberText(perDosePackEdit, pageData.per_dose_pack_save)
             lastMethodId = methodId
             lastPharmacyId = pharmacyId
         }
@@ -214,12 +214,12 @@ class DosageRePackageHandler(private val herbsDelegate: HerbsDelegate, private v
         doseLayout?.setVisible(2 == usage.dosage)
 
         isUpdating = true
-        doseText?.setNumberText(pageData.dose)
-        everytimesUsageEdit?.setNumberText(pageData.everytimes_usage)
-        intervalDayEdit?.setNumberText(pageData.interval_day)
-        dailyTimesEdit?.setNumberText(pageData.daily_times)
-        splitIntervalDayEdit?.setNumberText(pageData.interval_day)
-        splitDailyTimesEdit?.setNumberText(pageData.daily_times)
+        setNumberText(doseText, pageData.dose)
+        setNumberText(everytimesUsageEdit, pageData.everytimes_usage)
+        setNumberText(intervalDayEdit, pageData.interval_day)
+        setNumberText(dailyTimesEdit, pageData.daily_times)
+        setNumberText(splitIntervalDayEdit, pageData.interval_day)
+        setNumberText(splitDailyTimesEdit, pageData.daily_times)
         isUpdating = false
 
         updateSplitDoseView()
@@ -232,16 +232,16 @@ class DosageRePackageHandler(private val herbsDelegate: HerbsDelegate, private v
                 pageData.usage_unit = it.usage_unit
                 // Defaults only fill fields still at 0, unless resetOnly overwrites all of them.
                 if (0 == pageData.dose || resetOnly) {
-                    pageData.dose = it.getDose()
+                    pageData.dose = it.dose
                 }
                 if (0 == pageData.everytimes_usage || resetOnly) {
-                    pageData.everytimes_usage = it.getEverytimes_usage()
+                    pageData.everytimes_usage = it.everytimes_usage
                 }
                 if (0 == pageData.daily_times || resetOnly) {
-                    pageData.daily_times = it.getDaily_times()
+                    pageData.daily_times = it.daily_times
                 }
                 if (0 == pageData.interval_day || resetOnly) {
-                    pageData.interval_day = it.getInterval_day()
+                    pageData.interval_day = it.interval_day
                 }
             }
             // Runs for any non-null data, even when the dosage is not 2.

@@ -85,7 +85,7 @@ import java.util.Locale
  * the lists and tips are rebuilt from it. `init` must run before anything that touches
  * mPharmacyRepo or mDosageDelegate, since both are lateinit.
  */
-open class HerbsDelegate(decorator: BaseDecorator, private val showIngredientsArea: Boolean = true) : BaseMedicinesDelegateTag(decorator) {
+open class HerbsDelegate(decorator: BaseDecorator, private val showIngredientsArea: Boolean = true) : BaseMedicinesDelegateTag<HerbsPageData, HerbsBean>(decorator) {
     private var patientInfoDelegate: PatientInfoDelegate? = null
 
     private var addressInfoDelegate: AddressInfoDelegate? = null
@@ -98,8 +98,8 @@ open class HerbsDelegate(decorator: BaseDecorator, private val showIngredientsAr
      * really changed. Both repo observers reset it to -1.
      */
     private var lastMethodId = -1  //是否是方法变化导致的药房请求
-    private var pageData = HerbsPageData()
-    private var pharmacyChangeCallback: ((Int, PharmacyBean) -> Unit)? = null
+    override var pageData = HerbsPageData()
+    var onPharmacyChange: ((Int, PharmacyBean) -> Unit)? = null
     private var pendingHerbPreviewCheck = false
     private lateinit var mPharmacyRepo: PharmacyRepo //在线开方的药房相关的仓库
     private var herbTitleView: TextView? = null
@@ -149,15 +149,15 @@ open class HerbsDelegate(decorator: BaseDecorator, private val showIngredientsAr
     private var addressCheck = true
     private fun initHerbPreviewAdapter() {
         val lockChecker = object : OnItemLackChecker {
-            // Reads getPageData() on each call, so the checker keeps working after pageData is
+            // Reads pageData on each call, so the checker keeps working after pageData is
             // replaced.
-            override fun hasLock(bean: HerbsBean) = isHerbsLack(getPageData(), bean.id)
+            override fun hasLock(bean: HerbsBean) = pageData.isHerbsLack(bean.id)
         }
         adapter = HerbsPreviewAdapter(decorator.activity, lockChecker)
         herbPreviewList?.adapter = adapter
         // The layout manager comes from the adapter itself, so the adapter must be an
         // AutoGridPRAdapter or this cast throws.
-        herbPreviewList?.layoutManager = (adapter as AutoGridPRAdapter).layoutManager
+        herbPreviewList?.layoutManager = (adapter as AutoGridPRAdapter<*>).layoutManager
     }
 
     private var replaceHerbTipArea: View? = null
@@ -167,7 +167,7 @@ open class HerbsDelegate(decorator: BaseDecorator, private val showIngredientsAr
     private var poisonTipsView: TextView? = null
 
     //改变类型=>通过类型获取药房&&方法
-    private fun refreshAllPharmacy() {
+    internal fun refreshAllPharmacy() {
         onRefreshEven.postValue(true)
         val id = pageData.methodId
         val dose = pageData.dose
@@ -201,7 +201,7 @@ open class HerbsDelegate(decorator: BaseDecorator, private val showIngredientsAr
 
     private fun markCancelSpecManuTip() {
         DoctorHttp.api()
-                .markGuideTask("ConfirmCancelSpecManuTip", "Finished", getPageData().methodId.toString())
+                .markGuideTask("ConfirmCancelSpecManuTip", "Finished", pageData.methodId.toString())
                 .compose(decorator.netTransformer())
                 .doOnSubscribe {
                     showLoading()
@@ -233,11 +233,11 @@ open class HerbsDelegate(decorator: BaseDecorator, private val showIngredientsAr
             ToastUtils.show("请先添加药材")
         }
         val content = HerbNumDialog.newInstance(pageData)
-        content.setOnConfirmCallBack {
-            pageData.medicines = it
+        content.onConfirmCallBack = {
+            pageData.medicines = it.toMutableList()
             refresh()
         }
-        content.show(decorator.activity.supportFragmentManager)
+        content.show<HerbNumDialog>(decorator.activity.supportFragmentManager)
     }
 
     //显示18反19畏的标记
@@ -245,7 +245,7 @@ open class HerbsDelegate(decorator: BaseDecorator, private val showIngredientsAr
         val signPic = DoctorApp.getDoctor().signature_pic
         if (CheckUtils.isAvailable(signPic)) {
             val drugNames = O18Fan19Wei.get18Fan19WeiList(medicines).joinToString(",")
-            HerbNoticeSignDialog.build(drugNames, signPic, "fan").show(decorator.activity.supportFragmentManager)
+            HerbNoticeSignDialog.build(drugNames, signPic, "fan").show<HerbNoticeSignDialog>(decorator.activity.supportFragmentManager)
         }
     }
 
@@ -253,7 +253,7 @@ open class HerbsDelegate(decorator: BaseDecorator, private val showIngredientsAr
     private fun showIngredientsDialog() {
         val param = AuEditTagDialog.Param(pageData.methodId, pageData.pharmacyId, pageData.subMaterials)
         AuEditTagDialog(activity).show(param) {
-            pageData.subMaterials = it
+            pageData.subMaterials = it.toMutableList()
             updateHerbViews()
         }
     }
@@ -262,9 +262,9 @@ open class HerbsDelegate(decorator: BaseDecorator, private val showIngredientsAr
     private fun showPoisonSignDialog() {
         val signPic = DoctorApp.getDoctor().signature_pic
         if (CheckUtils.isAvailable(signPic)) {
-            val drugNames = medicines.filter { isY(it.is_poison_new) }
+            val drugNames = medicines.filter { it.is_poison_new.isY() }
                     .map { it.name }.joinToString(",")
-            HerbNoticeSignDialog.build(drugNames, signPic, "sign").show(decorator.activity.supportFragmentManager)
+            HerbNoticeSignDialog.build(drugNames, signPic, "sign").show<HerbNoticeSignDialog>(decorator.activity.supportFragmentManager)
         }
 
     }
@@ -328,7 +328,7 @@ open class HerbsDelegate(decorator: BaseDecorator, private val showIngredientsAr
         replaceHerbTipArea?.setVisible(replaceMedicines.isNotNullOrEmpty())
         replaceHerbCountView?.text = "共有${replaceMedicines.size}味药可替换"
         //有毒的提示
-        val poisonList = medicines.filter { isY(it.is_poison_new) }.map { it.name }
+        val poisonList = medicines.filter { it.is_poison_new.isY() }.map { it.name }
         poisonTipsView?.setVisible(poisonList.isNotNullOrEmpty())
         ViewUtils.setHtmlText(poisonTipsView, PrescribeHelper.getFanweiPosonHtml("含毒性药物，请慎重开具：", poisonList, ";"))
         //十八反/十九畏
@@ -342,8 +342,8 @@ open class HerbsDelegate(decorator: BaseDecorator, private val showIngredientsAr
         doubleHerbsBtn?.setVisible(!isEmpty())
         // Shown only for a method whose name contains 膏方, with herbs present and the area enabled
         // for this delegate.
-        ingredientsBtn?.setVisible(getPageData().methodName.safeValue().contains("膏方") && !isEmpty() && showIngredientsArea)
-        subMaterialsView?.text = getPageData().subMaterials.map { it.name }.joinToString("、")
+        ingredientsBtn?.setVisible(pageData.methodName.safeValue().contains("膏方") && !isEmpty() && showIngredientsArea)
+        subMaterialsView?.text = pageData.subMaterials.map { it.name }.joinToString("、")
 
         mDosageDelegate.updateView()
         //更新全国统配比例
@@ -352,19 +352,15 @@ open class HerbsDelegate(decorator: BaseDecorator, private val showIngredientsAr
         updatePharmacyDistanceTips()
     }
 
-    override fun getMedicines(): MutableList<HerbsBean> = pageData.medicines
-
-    override fun setMedicines(value: MutableList<HerbsBean>) {
-        pageData.medicines = value
-    }
+    override var medicines: MutableList<HerbsBean>
+        get() = pageData.medicines
+        set(value) {
+            pageData.medicines = value
+        }
 
     private val methodEvenData = MutableLiveData<Boolean>()
     val methodEvenObs: LiveData<Boolean> get() = methodEvenData
 
-    fun getOnPharmacyChange() = pharmacyChangeCallback
-    fun setOnPharmacyChange(value: ((Int, PharmacyBean) -> Unit)?) {
-        pharmacyChangeCallback = value
-    }
 
     private var changeHerbView: View? = null        //更换相似药材的布局
     private var countrySignTipView: View? = null    //全国统配比例标识UI
@@ -484,7 +480,7 @@ open class HerbsDelegate(decorator: BaseDecorator, private val showIngredientsAr
             if (lastMethodId == -1) {
                 lastMethodId = pageData.methodId
             }
-            updateFromMethod(pageData, it)
+            pageData.updateFromMethod(it)
             // True only when the method that came back differs from the one in use before this
             // refresh.
             mDosageDelegate.refreshDosageBase(lastMethodId != it.id)
@@ -502,10 +498,10 @@ open class HerbsDelegate(decorator: BaseDecorator, private val showIngredientsAr
             }
             // The listener gets the old id and the new bean before pageData is updated, so it can
             // still compare them.
-            getOnPharmacyChange()?.invoke(oldPharId, it)
+            onPharmacyChange?.invoke(oldPharId, it)
 
             DLog.d("HerbsDelegate.pharmacyData", it.toString())
-            updateFromPharmacy(pageData, it)
+            pageData.updateFromPharmacy(it)
             mDosageDelegate.refreshSpecialPackageInfo()
             updateHerbViews()
             lastMethodId = -1
@@ -516,11 +512,11 @@ open class HerbsDelegate(decorator: BaseDecorator, private val showIngredientsAr
         mPharmacyRepo.pharmacyDataOnly.observe(decorator.activity, Observer {
             selectedPharmacy = it
             DLog.d("HerbsDelegate.pharmacyDataOnly", it.toString())
-            updateFromPharmacy(pageData, it)
+            pageData.updateFromPharmacy(it)
             updatePharmacyDistanceTips()
         })
 
-        addressInfoDelegate?.setOnUpdatePatientAddress {
+        addressInfoDelegate?.onUpdatePatientAddress = {
             updatePharmacyDistanceTips()
         }
     }
@@ -528,7 +524,7 @@ open class HerbsDelegate(decorator: BaseDecorator, private val showIngredientsAr
     //清理时间
     fun cleanHerbTime() {
         herbEditDurationMs = 0
-        getPageData().otherActionIds.clear()
+        pageData.otherActionIds.clear()
     }
 
     /**
@@ -604,11 +600,6 @@ open class HerbsDelegate(decorator: BaseDecorator, private val showIngredientsAr
 
     fun setPharmacyDialogProvince(value: Province?) {
         supportProvince = value
-    }
-
-    override fun getPageData(): HerbsPageData = pageData
-    override fun setPageData(value: HerbsPageData) {
-        pageData = value
     }
 
     /**
@@ -688,30 +679,30 @@ open class HerbsDelegate(decorator: BaseDecorator, private val showIngredientsAr
         if (!checkHerbWeights()) return false
 
         //库存、单味、规格下限的检查
-        if (getPageData().canCalculateWeight && !getPageData().isOverMiniWeight()) {
-            DialogFactory.alert(activity.supportFragmentManager, "提示", "药材重量需达到${StringUtils.getFormatFloat(getPageData().pharmacyMinWeight)}kg的方可起做，请增加剂数或重新选择药房。", "确定") {
+        if (pageData.canCalculateWeight && !pageData.isOverMiniWeight()) {
+            DialogFactory.alert(activity.supportFragmentManager, "提示", "药材重量需达到${StringUtils.getFormatFloat(pageData.pharmacyMinWeight)}kg的方可起做，请增加剂数或重新选择药房。", "确定") {
                 herbTitleView?.let { PrescribeHelper.notifyScrollTo(it) }
             }
             return false
         }
-        if (CheckUtils.isAvailable(getPageData().lackIds)) {
-            val html = StringUtils.changeColor("#EF5353", getPageData().lackInfo, false) + "库存不足，请更换药房或药材"
+        if (CheckUtils.isAvailable(pageData.lackIds)) {
+            val html = StringUtils.changeColor("#EF5353", pageData.lackInfo, false) + "库存不足，请更换药房或药材"
             DialogFactory.alert(activity.supportFragmentManager, "提示", Html.fromHtml(html), "确定") {
                 // Opens the herb editor only when the herb views were bound in init.
                 if (herbTitleView != null) gotoEdit()
             }
             return false
         }
-        if (CheckUtils.isAvailable(getPageData().errorNumberStr)) {
-            DialogFactory.alert(activity.supportFragmentManager, "提示", "${getPageData().errorNumberStr}药材规格填写不规范，请重新填写", "确定") {
+        if (CheckUtils.isAvailable(pageData.errorNumberStr)) {
+            DialogFactory.alert(activity.supportFragmentManager, "提示", "${pageData.errorNumberStr}药材规格填写不规范，请重新填写", "确定") {
                 if (herbTitleView != null) gotoEdit()
             }
             return false
         }
 
         //生姜的开具不被允许时不予提交
-        if (PrescribeHelper.checkShengJiang(getPageData().allow_sj, medicines)) {
-            ToastUtils.showLong(PrescribeHelper.getShengJiangToast(getPageData().methodName.safeValue()))
+        if (PrescribeHelper.checkShengJiang(pageData.allow_sj, medicines)) {
+            ToastUtils.showLong(PrescribeHelper.getShengJiangToast(pageData.methodName.safeValue()))
             herbTitleView?.let { PrescribeHelper.notifyScrollTo(it) }
             return false
         }
@@ -753,7 +744,7 @@ open class HerbsDelegate(decorator: BaseDecorator, private val showIngredientsAr
                 showChangeHerbDialog()
             }
             //存在缺货的原因
-            CheckUtils.isAvailable(getPageData().lackIds) -> {
+            CheckUtils.isAvailable(pageData.lackIds) -> {
                 //是否存在药材凑齐
                 if (mPharmacyRepo.fullPharmacyCount > 0) {
                     herbTitleView?.let { PrescribeHelper.notifyScrollTo(it) }
@@ -806,7 +797,7 @@ open class HerbsDelegate(decorator: BaseDecorator, private val showIngredientsAr
                             true -> {
                                 DialogFactory.confirm(activity.supportFragmentManager,
                                         "提示",
-                                        "${getPageData().methodName.safeValue()}不支持选择特殊制法，处方提交后将自动取消所选特殊制法",
+                                        "${pageData.methodName.safeValue()}不支持选择特殊制法，处方提交后将自动取消所选特殊制法",
                                         "确定并不再提醒") {
                                     markCancelSpecManuTip()
                                 }
@@ -974,7 +965,7 @@ open class HerbsDelegate(decorator: BaseDecorator, private val showIngredientsAr
         val medicines = pageData.medicines
 
         val changeHerbs = medicines.filter {
-            canChangeHerb(it)
+            it.canChangeHerb()
         }
         /**
          * 批量替换方法
@@ -986,7 +977,7 @@ open class HerbsDelegate(decorator: BaseDecorator, private val showIngredientsAr
             //替换后回调更新数据
             function.invoke()
         }
-        ChangeLackHerbDialog(changeHerbs, medicines, onConfirm).show(decorator.activity.supportFragmentManager)
+        ChangeLackHerbDialog(changeHerbs, medicines, onConfirm).show<ChangeLackHerbDialog>(decorator.activity.supportFragmentManager)
     }
 
     private fun showSelectPharmacyDialog(usages: List<UsagesInfo>, site: Boolean = false) {
@@ -1012,7 +1003,7 @@ open class HerbsDelegate(decorator: BaseDecorator, private val showIngredientsAr
             supportProvince = this@HerbsDelegate.supportProvince
         }
         SelectPharmacyDialog(activity).show(param) { method, methodChanged, pharmacy, pharmacyChanged ->
-            getPageData().specifications = ""
+            pageData.specifications = ""
             mPharmacyRepo.getLackChangeMedicine(method.id, pharmacy, true) {
                 pageData.methodId = method.id
                 pageData.pharmacyId = pharmacy.id
@@ -1027,10 +1018,7 @@ open class HerbsDelegate(decorator: BaseDecorator, private val showIngredientsAr
      */
     private fun showLikeHerbDialog(changeHerbs: List<List<HerbsBean>>, function: () -> Unit = {}) {
         if (!changeHerbs.isNullOrEmpty()) {
-            val allBasicMedicines = pageData.medicines
-            ChangeLikeHerbDialog(changeHerbs) {
-                function.invoke()
-            }.show(decorator.activity.supportFragmentManager)
+            ChangeLikeHerbDialog(changeHerbs.map { it.toMutableList() }, HerbsDelegateLikeHerbRemoveLambda(function, this)).show<ChangeLikeHerbDialog>(decorator.activity.supportFragmentManager)
         } else {
             function.invoke()
         }
@@ -1080,7 +1068,7 @@ open class HerbsDelegate(decorator: BaseDecorator, private val showIngredientsAr
     fun checkOverNormalWeightTips(): String {
         // Method names containing 膏方 skip the check. Otherwise the over-weight herb names are
         // joined with 、 into one warning.
-        return when (getPageData().methodName.safe().contains("膏方")) {
+        return when (pageData.methodName.safe().contains("膏方")) {
             false -> medicines.filter {
                 it.isOverNormalWeight()
             }.joinToString("、") { it.name.safeValue() }.run {

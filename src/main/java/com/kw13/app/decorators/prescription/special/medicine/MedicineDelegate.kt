@@ -189,9 +189,9 @@ class MedicineDelegate(decorator: BaseDecorator) : BaseMedicinesDelegateTag<Medi
     }
 
     override fun saveData(form: OnlinePrescriptionForm): OnlinePrescriptionForm {
-        form.medicines = getMedicineJson()
+        form.medicines = medicineJson
         // The price is rounded half-up before it is converted to Double.
-        form.medicinePrice = getPrice().formatRoundHalfUp().toDouble()
+        form.medicinePrice = price.formatRoundHalfUp().toDouble()
         form.medicineData = medicines
         form.medicineFinalTime = totalEditTime
         return super.saveData(form)

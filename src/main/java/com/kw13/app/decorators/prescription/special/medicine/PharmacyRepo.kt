@@ -158,7 +158,7 @@ class PharmacyRepo(private val observer: KwLifecycleObserver) {
      * show it.
      */
     fun getLackChangeMedicine(methodId: Int, pharmacyData: PharmacyBean, force: Boolean = false, callback: (PharmacyBean) -> Unit) {
-        val lackIds = pharmacyData.lackIds
+        val lackIds = pharmacyData.getLackIds()
         val pharmacyId = pharmacyData.id
         if (!lackIds.isNullOrEmpty() && pharmacyId > 0) {
             DoctorHttp.api().getChangeHerbList(ChangeHerbListData(lackIds, pharmacyId, methodId))

@@ -94,7 +94,7 @@ open class PicUploadDelegate(decorator: BaseDecorator) : BaseOnlineDelegateTag<P
 
     //用户是否手动设置了加价率
     private var manualPricing = false
-    var imageUrls: Array<String?>? = null // 已上传的图片 url
+    var imageUrls: Array<String>? = null // 已上传的图片 url
     var onPharmacyChange: ((oldId: Int, newPharmacy: PharmacyBean) -> Unit)? = null
 
     open fun isIndependentPricing(): Boolean = false
@@ -156,7 +156,7 @@ open class PicUploadDelegate(decorator: BaseDecorator) : BaseOnlineDelegateTag<P
                 // The picked item value is a whole percent. Dividing by 100 turns it back into a
                 // rate (45 -> 0.45), and it is then flagged as a manual choice so a later pharmacy
                 // recommendation won't override it.
-                val value = BigDecimal.valueOf(SafeValueUtils.toInt(item.itemValue).toLong())
+                val value = BigDecimal.valueOf(SafeValueUtils.toInt(item.getItemValue()).toLong())
                 effectiveMarkup(value.divide(BigDecimal(100f.toString())).toFloat())
                 manualPricing = true
             }
@@ -226,7 +226,7 @@ open class PicUploadDelegate(decorator: BaseDecorator) : BaseOnlineDelegateTag<P
         bindListeners()
 
         //监听地址变化
-        addressDelegate?.setOnUpdatePatientAddress {
+        addressDelegate?.onUpdatePatientAddress = {
             updateDistanceTipsState()
         }
     }
@@ -267,7 +267,7 @@ open class PicUploadDelegate(decorator: BaseDecorator) : BaseOnlineDelegateTag<P
         // data resets the list to empty.
         if (resultCode == Activity.RESULT_OK && requestCode == 20001) {
             val list = data?.getParcelableArrayListExtra<Uri>("select_result") ?: arrayListOf()
-            photoRecycler?.setPhotoList(list)
+            photoRecycler?.photoList = list
         }
     }
 
@@ -311,7 +311,7 @@ open class PicUploadDelegate(decorator: BaseDecorator) : BaseOnlineDelegateTag<P
                                 ToastUtils.show("图片上传失败！")
                             }
 
-                            override fun onSuccess(paths: Array<Uri?>) {
+                            override fun onSuccess(paths: Array<Uri>) {
                                 hideLoading()
                                 imageUrls = TransformUtils.arrayUriToString(paths)
                                 onComplete?.invoke()
@@ -336,7 +336,7 @@ open class PicUploadDelegate(decorator: BaseDecorator) : BaseOnlineDelegateTag<P
                 usagesInfo = list,
                 patientLocation = address,
                 selectDefaultMethod = true,
-                independentPricing = isIndependentPricing(),
+                isIndependentPricing = isIndependentPricing(),
                 markupFactor = markupMultiplier,
                 showFullPharmacy = false).apply {
             addressCheck = true

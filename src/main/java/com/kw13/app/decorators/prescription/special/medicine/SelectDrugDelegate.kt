@@ -94,13 +94,13 @@ class SelectDrugDelegate(val activity: BusinessActivity, private val herbsDelega
     private fun updateVisibility(){
         // Hides the whole block when all three are empty; otherwise each row follows its own
         // delegate.
-        if(herbsDelegate.isEmpty && medicineDelegate.isEmpty && cpmDelegate.isEmpty){
+        if(herbsDelegate.isEmpty() && medicineDelegate.isEmpty() && cpmDelegate.isEmpty()){
             gone(clSelectDrug)
         }else{
             visible(clSelectDrug)
-            setVisible(llHerb,!herbsDelegate.isEmpty)
-            setVisible(llMedicine,!medicineDelegate.isEmpty)
-            setVisible(llCpm,!cpmDelegate.isEmpty)
+            setVisible(llHerb,!herbsDelegate.isEmpty())
+            setVisible(llMedicine,!medicineDelegate.isEmpty())
+            setVisible(llCpm,!cpmDelegate.isEmpty())
         }
     }
     /**

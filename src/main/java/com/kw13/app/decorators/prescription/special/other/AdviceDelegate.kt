@@ -30,6 +30,7 @@ import com.kw13.app.decorators.prescription.special.StudioConfigManager
 import com.kw13.app.decorators.prescription.special.decorator.OtherAdviceDecorator
 import com.kw13.app.decorators.prescription.special.medicine.HerbsDelegate
 import com.kw13.app.dialog.BottomItemDialog
+import com.kw13.app.model.bean.DialogItem
 import com.kw13.app.extensions.isY
 import com.kw13.app.extensions.onClick
 import com.kw13.app.extensions.safeCast
@@ -508,13 +509,16 @@ class AdviceDelegate(
             name = decorator.activity.getString(R.string.other)
         })
         //初始化时间弹窗
-        timeDialog = MedicineTimeDialog.create(decorator.activity, usedTimes, BottomItemDialog.OnItemClickListener<CommentTag> {
-            if (it.id == Integer.MIN_VALUE) {
-                timeInputDialog?.show()
-            } else {
-                adviceTimeText?.text = it.name
-                MarkRedUtils.resetNoWarn(it.name, usedTimeTitle, otherAdviceDivider)
-                notifyChanged()
+        timeDialog = MedicineTimeDialog.create(decorator.activity, usedTimes, object : BottomItemDialog.OnItemClickListener {
+            override fun onItemClick(item: DialogItem) {
+                val tag = item as CommentTag
+                if (tag.id == Integer.MIN_VALUE) {
+                    timeInputDialog?.show()
+                } else {
+                    adviceTimeText?.text = tag.name
+                    MarkRedUtils.resetNoWarn(tag.name, usedTimeTitle, otherAdviceDivider)
+                    notifyChanged()
+                }
             }
         })
 

@@ -90,12 +90,12 @@ class OptionalDelegate(decorator: BaseDecorator) : BaseOnlineDelegateTag<Prescri
 
             // If both sources are null the secret switch keeps its current state.
             isSecret?.let {
-                secretSwitch?.setCheck(isY(it))
+                secretSwitch?.isCheck = isY(it)
             }
 
             pharmacyNoteEdit?.setText(safeValue(serviceComment))
 
-            expediteSwitch?.setCheck(isY(isExpedite))
+            expediteSwitch?.isCheck = isY(isExpedite)
 
             saveTemplateSwitch?.update(isY(isSaveTpl),safeValue(tplName))
 
@@ -189,13 +189,13 @@ class OptionalDelegate(decorator: BaseDecorator) : BaseOnlineDelegateTag<Prescri
 
         secretSwitch?.let {
             val currPresSecret = presSecret?.let { safeValue(it) }
-            it.setCheck(isY(currPresSecret))
+            it.isCheck = isY(currPresSecret)
         }
         // The backup follows the reset switch, so a later pharmacy change restores the clinic
         // default and not the previous prescription's choice.
         keepSecretBackup = secretSwitch?.isCheck ?: false
 
-        expediteSwitch?.setCheck(false)
+        expediteSwitch?.isCheck = false
         saveTemplateSwitch?.update(false,"")
 
         updateVisibility()
@@ -258,7 +258,7 @@ class OptionalDelegate(decorator: BaseDecorator) : BaseOnlineDelegateTag<Prescri
 
             // The clinic config overwrites the secret switch and pharmacy note whenever this
             // callback runs.
-            secretSwitch?.setCheck(isY(presSecret))
+            secretSwitch?.isCheck = isY(presSecret)
 
             pharmacyNoteEdit?.setText(safeValue(logisticsCompany))
 
@@ -337,7 +337,7 @@ class OptionalDelegate(decorator: BaseDecorator) : BaseOnlineDelegateTag<Prescri
 
     override fun update(data: PrescriptionBean ? , extra: Any?) {
         // 等于true时，需要根据处方的options覆盖处方是否保密等选项
-        val isPharmacyChanged = safeCast<Boolean>(extra) == true
+        val isPharmacyChanged = extra.safeCast<Boolean>() == true
         if (isPharmacyChanged){
             applyOptions(data)
         } else {
@@ -354,8 +354,8 @@ class OptionalDelegate(decorator: BaseDecorator) : BaseOnlineDelegateTag<Prescri
         val hasMedicine = (herbsDelegate?.isEmpty() == false) || (medicineDelegate?.isEmpty() == false ) || (cpmDelegate?.isEmpty() == false)
         // The secret switch shows when herbs are present or when secreteResident was passed to
         // init.
-        secretSwitch?.setVisible(shouldShowHerbs || secreteResident)
-        saveTemplateSwitch?.setVisible(hasMedicine)
+        secretSwitch?.visible = shouldShowHerbs || secreteResident
+        saveTemplateSwitch?.visible = hasMedicine
 
         // Switches that were never created count as hidden, so the area shows only if at least one
         // existing switch is visible.
@@ -413,9 +413,9 @@ class OptionalDelegate(decorator: BaseDecorator) : BaseOnlineDelegateTag<Prescri
                 // 切换药房时，记录当前保密开关状态
                 keepSecretBackup = secretSwitch?.isCheck ?: false
             }
-            secretSwitch?.setCheck(false)
+            secretSwitch?.isCheck = false
         }else if(lastCanPresSecret != canPresSecret){
-            secretSwitch?.setCheck(keepSecretBackup)
+            secretSwitch?.isCheck = keepSecretBackup
         }
         // This must be updated after the branch, since the branch compares against the previous
         // pharmacy's value.
@@ -424,7 +424,7 @@ class OptionalDelegate(decorator: BaseDecorator) : BaseOnlineDelegateTag<Prescri
         secretSwitch?.updateWarmTip(warmTips)
         // The switch is disabled with a tip while the pharmacy lacks secret support, so the forced
         // "off" cannot be undone by hand.
-        secretSwitch?.setEnable(canPresSecret)
+        secretSwitch?.isEnable = canPresSecret
 
     }
 }

@@ -47,7 +47,7 @@ class PicPrescriptionDelegate(decorator: BaseDecorator) : BaseOnlineDelegateTag<
             if ((decorator as OnlineDecoratorTag).check()) {
                 picUploadDelegate?.let {
                     it.uploadPhoto {
-                        val data = (decorator as OnlineDecoratorTag).formData
+                        val data = (decorator as OnlineDecoratorTag).getFormData()
                         val uploadData = buildUploadForm(data)
                         picUploadDelegate?.saveData(uploadData)
                         mBasicRepo.storePicPrescriptionWithCallBack(uploadData) { uploadImage ->

@@ -64,7 +64,7 @@ open class PrescriptionDelegate(decorator: BaseDecorator) : BaseOnlineDelegateTa
     private val owner: OnlineDecoratorTag?
         get() = decorator as? OnlineDecoratorTag
 
-    open fun init(view: View, patientDelegate: PatientInfoDelegateTag?, herbsDelegate: HerbsDelegate?, medicineDelegate: MedicineDelegate?, cpmDelegate: CpmDelegate?, priceDelegate: PriceDelegate?, cacheDelegate: CacheDelegate?) {
+    open fun init(view: View, patientDelegate: PatientInfoDelegateTag?, herbsDelegate: HerbsDelegate?, medicineDelegate: MedicineDelegate? = null, cpmDelegate: CpmDelegate? = null, priceDelegate: PriceDelegate? = null, cacheDelegate: CacheDelegate? = null) {
         super.init(view)
         this.patientDelegate = patientDelegate
         this.herbsDelegate = herbsDelegate

@@ -182,7 +182,7 @@ open class PriceDelegate(decorator: BaseDecorator) : BaseOnlineDelegateTag<Presc
         cpmDelegate?.refreshEvenObs?.observe(decorator.activity, Observer { calculatePrice(true) })
 
         //根据加载状态显示或隐藏加载框
-        mBasicRepo.getLoadingState().observe(decorator.activity, androidx.lifecycle.Observer<Boolean> {
+        mBasicRepo.loadingState.observe(decorator.activity, androidx.lifecycle.Observer<Boolean> {
             if (it) {
                 showLoading()
             } else {
@@ -425,7 +425,7 @@ open class PriceDelegate(decorator: BaseDecorator) : BaseOnlineDelegateTag<Presc
         val methodId = herbsDelegate?.pageData?.methodId ?: -1
         val pharmacyId = herbsDelegate?.pageData?.pharmacyId ?: -1
         val dose = herbsDelegate?.pageData?.dose ?: 0
-        val independentRate = (herbsDelegate?.pageData?.realIndependentRate
+        val independentRate = (herbsDelegate?.pageData?.getRealIndependentRate()
                 ?: 0f).toString()
 
         val herbsJson = herbsDelegate?.medicineJson ?: ""

@@ -20,7 +20,7 @@ class WechatIndependentPrescriptionDelegate(decorator: BaseDecorator) : Independ
         form.shippingInfo = null
 
         PrescriptionPreviewDecorator.start(activity, form, "wechat",
-                customResWw = 50084, customInq = true)
+                requestCode = 50084, isFromIndependent = true)
     }
 
     override val prescriptionType: String

@@ -23,7 +23,7 @@ class WechatPrescriptionDelegate(decorator: BaseDecorator) : PrescriptionDelegat
         form.phoneInEt = ""
         form.shippingInfo = null
 
-        PrescriptionPreviewDecorator.start(activity, form, "wechat", customResWw = 50084)
+        PrescriptionPreviewDecorator.start(activity, form, "wechat", requestCode = 50084)
     }
 
     override val prescriptionType: String

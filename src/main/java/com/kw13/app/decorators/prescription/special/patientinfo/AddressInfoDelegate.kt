@@ -159,9 +159,9 @@ class AddressInfoDelegate {
             hostDecorator.activity,
             50079,
             address,
-            name = name,
-            maskPhone = maskPhone,
-            realPhone = realPhone
+            fillName = name,
+            fillPhone = maskPhone,
+            fillPhoneShow = realPhone
         )
     }
 
@@ -208,7 +208,7 @@ class AddressInfoDelegate {
      * 如果有则将其设置
      * ignorePreAddress true 不考虑处方已有地址
      */
-    fun loadDefaultPatientAddress(id: String = "", ignorePreAddress: Boolean = true) {
+    fun loadDefaultPatientAddress(id: String? = "", ignorePreAddress: Boolean = true) {
         val p = patientDelegate
         if (p == null) {
             onLoadDefaultPatientAddress?.invoke(false)
@@ -318,9 +318,10 @@ class AddressInfoDelegate {
     /**
      * 获取结果
      */
-    fun getResult(): Address? {
-        // Null when the layout has no rlyAddressArea, even if an address was set.
-        if (addressArea == null) return null
-        return address
-    }
+    val result: Address?
+        get() {
+            // Null when the layout has no rlyAddressArea, even if an address was set.
+            if (addressArea == null) return null
+            return address
+        }
 }

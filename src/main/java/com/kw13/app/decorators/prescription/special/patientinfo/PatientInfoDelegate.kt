@@ -66,8 +66,8 @@ class PatientInfoDelegate(private val decorator: BaseDecorator) {
      * is whatever the phone box shows, which may be masked by coverPhone. Empty age and month are
      * reported as "0", and any gender other than male is reported as "F".
      */
-    fun getResult(): PatientInfo {
-        return PatientInfo(
+    val result: PatientInfo
+        get() = PatientInfo(
             safeValue(patientId),
             safeValue(patientPreId),
             phone,
@@ -83,11 +83,9 @@ class PatientInfoDelegate(private val decorator: BaseDecorator) {
             )),
             (safeValue(etPhone?.text?.toString()))
         )
-    }
 
-    fun getNameET(): EditText? {
-        return etName
-    }
+    val nameET: EditText?
+        get() = etName
 
     fun init(
         view: View,
@@ -127,7 +125,7 @@ class PatientInfoDelegate(private val decorator: BaseDecorator) {
         // The posted value is ignored; the current phone field and name box are read instead, so a
         // phone edit and a name edit both lead to the same query.
         this.throttledName.observe(decorator.activity) {
-            val name = safeValue(getNameET()?.text?.toString())
+            val name = safeValue(nameET?.text?.toString())
             val check = safeValue(name)
             //防抖后、有值时查询
             if (StringUtils.isPhone(phone) && CheckUtils.isAvailable(
@@ -259,7 +257,7 @@ class PatientInfoDelegate(private val decorator: BaseDecorator) {
     /**
      * 只校验已填写的项
      */
-    fun checkIfNotEmpty(errorBlock: (msg: String?, view: View?) -> Unit) =
+    fun checkIfNotEmpty(errorBlock: (msg: String, view: View?) -> Unit) =
         with(validateLoosely()) {
             if (this.first.not()) {
                 errorBlock(this.second, this.third)
@@ -272,7 +270,7 @@ class PatientInfoDelegate(private val decorator: BaseDecorator) {
      * message and view when it is false.
      */
     @CheckResult
-    fun check(errorBlock: (msg: String?, view: View?) -> Unit) =
+    fun check(errorBlock: (msg: String, view: View?) -> Unit) =
         with(validateInput()) {
             if (first.not()) {
                 errorBlock(this.second, this.third)
@@ -509,7 +507,7 @@ class PatientInfoDelegate(private val decorator: BaseDecorator) {
     }
 
     fun onlyCheckPatientLogout(
-        errorBlock: (msg: String?, view: View?) -> Unit
+        errorBlock: (msg: String, view: View?) -> Unit
     ) = with(
         if (isLogout) {
             Triple(false, "该患者已注销", etPhone)

@@ -51,7 +51,8 @@ class PatientInfoDelegateTag(decorator: BaseDecorator) : BaseOnlineDelegateTag<P
         notifyInitSuccess()
     }
 
-    fun getResult(): PatientInfoDelegate.PatientInfo = patientInfoDelegate.result
+    val result: PatientInfoDelegate.PatientInfo
+        get() = patientInfoDelegate.result
 
     override fun init(view: View) {
         super.init(view)
@@ -72,7 +73,7 @@ class PatientInfoDelegateTag(decorator: BaseDecorator) : BaseOnlineDelegateTag<P
             PatientAddPatientDecorator.actionStart(activity, 50063)
         }
         // Init is reported as finished only once the default patient address has loaded.
-        addressInfoDelegate.setOnLoadDefaultPatientAddress {
+        addressInfoDelegate.onLoadDefaultPatientAddress = {
             notifyInitSuccess()
         }
 
