@@ -85,12 +85,14 @@ class DosageDelegate(decorator: BaseDecorator, private val herbsDelegate: HerbsD
 
     /**
      * The usage picked in the herbs' "服用方式" list: 0 the method's internal usage (内服 or 冲服),
-     * 1 外用. The usage fields then take that usage's defaults.
+     * 1 外用. The usage fields then take that usage's defaults, and the page is refreshed as after a
+     * new dose (pharmacy prices, then the price and the usage summary).
      */
     fun checkUsage(position: Int) {
         val herbUsage = HerbUsage.getHerbUsage(pageData.methodName)
         pageData.usage = if (position == HerbUsage.Usage.TYPE_OUT) herbUsage.usageOut.name else herbUsage.usageIn.name
         refreshDosageBase(true)
+        onDoseConfirm?.invoke()
     }
 
     /** After a pharmacy was chosen: loads the package specification of the method and pharmacy. */
