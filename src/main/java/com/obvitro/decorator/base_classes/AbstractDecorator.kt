@@ -12,7 +12,7 @@ abstract class AbstractDecorator<A> {
 
     @Suppress("UNCHECKED_CAST")
     @JvmField
-    protected var decorated: A = null as A
+    var decorated: A = null as A
 
     @JvmField
     internal var decorators: AbstractDecorators<*, *, *>? = null

@@ -13,7 +13,13 @@ open class BuriedDialog : Dialog, DialogInterface.OnShowListener, DialogInterfac
      * Defaults to the runtime subclass name.
      */
     var buriedName: String = this::class.java.simpleName
+        @JvmName("assignBuriedName") set
     var autoBuried = true
+
+    /** The form most callers write; the property's own setter is renamed on the JVM so both forms stand. */
+    fun setBuriedName(name: String) {
+        buriedName = name
+    }
 
     constructor(context: Context, theme: Int) : super(context, theme)
     constructor(context: Context) : super(context)
