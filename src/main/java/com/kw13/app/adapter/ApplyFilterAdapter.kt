@@ -11,8 +11,8 @@ import com.kw13.app.listener.OnItemSelectListener
 /**
  * @description 筛选结果
  */
-class ApplyFilterAdapter(list: List<Pair<String, String>>) :
-    BaseAdapter<ApplyFilterAdapter.FilterViewHolder, Pair<String, String>>(list) {
+class ApplyFilterAdapter(list: List<Pair<String, String?>>) :
+    BaseAdapter<ApplyFilterAdapter.FilterViewHolder, Pair<String, String?>>(list) {
 
     /**
      * Single selection that starts on the first row, so position 0 shows as checked before any
@@ -46,7 +46,7 @@ class ApplyFilterAdapter(list: List<Pair<String, String>>) :
         itemSelectListener?.onItemSelect(position)
     }
 
-    override fun refresh(list: List<Pair<String, String>>?) {
+    override fun refresh(list: List<Pair<String, String?>>?) {
         // New data resets the selection to the first row without notifying itemSelectListener.
         selectedPosition = 0
         super.refresh(list)
@@ -56,7 +56,7 @@ class ApplyFilterAdapter(list: List<Pair<String, String>>) :
 
         private val binding = ItemApplyFilterBinding.bind(view)
 
-        fun onBind(position: Int, data: Pair<String, String>, selected: Boolean) {
+        fun onBind(position: Int, data: Pair<String, String?>, selected: Boolean) {
             binding.name = data.first
             binding.checked = selected
             binding.executePendingBindings()
@@ -66,7 +66,7 @@ class ApplyFilterAdapter(list: List<Pair<String, String>>) :
     override fun onBindViewHolder(
         holder: FilterViewHolder,
         position: Int,
-        data: Pair<String, String>
+        data: Pair<String, String?>
     ) {
         holder.onBind(position, data, isSelected(position))
     }

@@ -12,8 +12,7 @@ class QNRTCRestartVideoUtil {
     companion object {
         val CHECK_TIME_DELAY: Long = 1700
         var sMInstance = QNRTCRestartVideoUtil()
-        val instance: QNRTCRestartVideoUtil
-            get() = sMInstance
+        fun getInstance(): QNRTCRestartVideoUtil = sMInstance
     }
 
     var checkSubscription: Subscription? = null

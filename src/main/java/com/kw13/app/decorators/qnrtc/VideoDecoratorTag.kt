@@ -257,7 +257,7 @@ class VideoDecoratorTag : BaseDecorator(), Decorator.InstigateGetLayoutId, Decor
         }
         container.findViewById<TextView>(R.id.tvReport).onClick {
             if (CheckUtils.isAvailable(reportId)) {
-                VideoReportDialog(reportId).show(decorated.supportFragmentManager)
+                VideoReportDialog(reportId).show<VideoReportDialog>(decorated.supportFragmentManager)
             }
         }
         container.findViewById<ImageView>(R.id.ivPatientInfo).onClick {
@@ -388,7 +388,7 @@ class VideoDecoratorTag : BaseDecorator(), Decorator.InstigateGetLayoutId, Decor
     private fun playCallMusic() {
         // The player is created lazily. Asset or prepare errors are only logged, and the call goes
         // on without a ringtone.
-        ringtonePlayer.let { player ->
+        ringtonePlayer.also { player ->
             if (player == null) {
                 ringtonePlayer = MediaPlayer()
                 try {

@@ -47,7 +47,7 @@ class AddNumberEditDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId {
         super.onViewCreated(view, savedInstanceState)
         // The launch bean must be an AddScheduleBean, or this cast throws. Only its id and
         // page_type are used before the detail loads.
-        scheduleBean = objArgs as AddScheduleBean
+        scheduleBean = getObjArgs<AddScheduleBean>()
         requestDetail(scheduleBean.id)
     }
 

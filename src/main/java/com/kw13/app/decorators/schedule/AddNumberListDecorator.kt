@@ -98,7 +98,7 @@ class AddNumberListDecorator : TitleDecorator(), ILoadMoreView, Decorator.IMenuD
         adapter.onAliAgree = ::aliAgree
         adapter.onAliRefuse = ::aliRefuse
         adapter.onRefuse = ::onRefuse
-        loadMoreDelegate = setLoadMore(this, view.findViewById(R.id.recycler), adapter, this)
+        loadMoreDelegate = setLoadMore(view.findViewById(R.id.recycler), adapter, this)
         showLoading()
         view.findViewById<TabLayout>(R.id.tab_layout).addOnTabSelectedListener(object : TabLayout.BaseOnTabSelectedListener<TabLayout.Tab> {
 
@@ -131,7 +131,7 @@ class AddNumberListDecorator : TitleDecorator(), ILoadMoreView, Decorator.IMenuD
     private fun initFilter() {
 
         filterAdapter = ApplyFilterAdapter(buildFilterOptions())
-        filterAdapter.setItemSelectListener(object : OnItemSelectListener {
+        filterAdapter.itemSelectListener = object : OnItemSelectListener {
             override fun onItemSelect(pos: Int) {
                 // The cast holds because the adapter is built only from buildFilterOptions; the
                 // second value is the state code sent to the server, and null means every state.
@@ -140,7 +140,7 @@ class AddNumberListDecorator : TitleDecorator(), ILoadMoreView, Decorator.IMenuD
                 hideFilterPanel()
                 reloadWithRefresh()
             }
-        })
+        }
         view.findViewById<RecyclerView>(R.id.filter_list).adapter = filterAdapter
         layoutManager = view.findViewById<RecyclerView>(R.id.filter_list).layoutManager as LinearLayoutManager
         view.findViewById<FrameLayout>(R.id.filter_layout).onClick {

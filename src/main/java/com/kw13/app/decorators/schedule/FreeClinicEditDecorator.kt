@@ -54,7 +54,7 @@ class FreeClinicEditDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getDecorators().title = "图文义诊"
+        getDecorators().setTitle("图文义诊")
 
         delegate = FreeClinicScheduleEditDelegate(decorated as BusinessActivity)
         // This is registered before initView and requestDetail, so every later time change

@@ -199,7 +199,7 @@ class GetScheduleDetailDecorator : BaseDecorator(), Decorator.InstigateGetLayout
             }
         }
 
-        adapter.data = schedule.patient
+        adapter.setData(schedule.patient)
     }
 
     override fun getLayoutId(): Int {

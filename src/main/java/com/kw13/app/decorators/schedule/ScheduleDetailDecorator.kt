@@ -36,7 +36,7 @@ class ScheduleDetailDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // objArgs must be a ScheduleBean, otherwise this cast throws.
-        this.scheduleBean = objArgs as ScheduleBean
+        this.scheduleBean = getObjArgs<ScheduleBean>()
         this.shareHelper = ShareScheduleHelper(decorated as BusinessActivity)
     }
 

@@ -46,20 +46,20 @@ class ScheduleSearchDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId,
 
     fun showResultList(){
         val emptyLayout = activity.findViewById<LinearLayout>(R.id.lly_empty)
-        gone(emptyLayout)
+        emptyLayout.gone()
         val recyclerView = activity.findViewById<RecyclerView>(R.id.recycler)
-        show(recyclerView)
+        recyclerView.show()
     }
     fun showEmptyView(){
         val emptyLayout = activity.findViewById<LinearLayout>(R.id.lly_empty)
-        show(emptyLayout)
+        emptyLayout.show()
         val recyclerView = activity.findViewById<RecyclerView>(R.id.recycler)
-        gone(recyclerView)
+        recyclerView.gone()
     }
     @SuppressLint("NotifyDataSetChanged")
     private fun requestData(page:Int) {
         // The status is set before the request and overwritten only in showSchedules or onError.
-        searchDelayDelegate.searchStatus = 1
+        searchDelayDelegate.setSearchStatus(1)
         // When searchText is not available, no request is sent and the list is left as it is.
         if(CheckUtils.isAvailable(searchText)){
             DoctorHttp.api().getScheduleListWithSearch(page, "processing",searchText)
@@ -69,7 +69,7 @@ class ScheduleSearchDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId,
                         showSchedules(it,page)
                     }
                     onError{
-                        searchDelayDelegate.searchStatus = 3
+                        searchDelayDelegate.setSearchStatus(3)
                     }
                 })
         }
@@ -77,13 +77,13 @@ class ScheduleSearchDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId,
 
     @SuppressLint("NotifyDataSetChanged")
     private fun showSchedules(response:GetOfflineSchedules ,page: Int) {
-        searchDelayDelegate.searchStatus = 2
+        searchDelayDelegate.setSearchStatus(2)
         // Page 1 replaces the adapter data and picks between list and empty view. Later pages only
         // append, so an empty later page leaves the list visible.
         if (page == 1) {
             if(CheckUtils.isAvailable(response.processing)){
                 showResultList()
-                mAdapter.data = response.processing
+                mAdapter.setData(response.processing)
                 mAdapter.notifyDataSetChanged()
             }else{
                 showEmptyView()
@@ -106,12 +106,12 @@ class ScheduleSearchDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId,
         // The page is reset so the next search starts again from page 1.
         mLoadMoreDelegate.resetPage();
         showResultList()
-        mAdapter.data = emptyList()
+        mAdapter.setData(emptyList())
         mAdapter.notifyDataSetChanged()
     }
 
     override fun onFilterText(filterText: String?) {
-        searchDelayDelegate.searchStatus = 1
+        searchDelayDelegate.setSearchStatus(1)
         searchText = safeValue(filterText)
         // The page must be reset before requestData(1), or load-more would continue from the
         // previous query's page count.
@@ -182,13 +182,13 @@ class ScheduleSearchDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId,
         initialPatientName  = bundleArgs?.getString(patientNameKey, "") ?: ""
         if(CheckUtils.isAvailable(initialPatientName)){
             val mll_head = view.findViewById<View>(R.id.layoutSimpleToolBar)
-            show(mll_head)
+            mll_head.show()
             decorators.setTitle("预约列表")
             searchText = initialPatientName
             requestData(1)
         }else{
             val mll_head = view.findViewById<View>(R.id.layoutSearchToolBar)
-            show(mll_head)
+            mll_head.show()
         }
         // The retry button re-runs onFilterText with the stored searchText, which resets paging to
         // page 1.

@@ -29,7 +29,7 @@ class ScheduleSuccessDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val data = objArgs as AddScheduleResult
+        val data = getObjArgs<AddScheduleResult>()
         this.data = data
         // objArgs must be an AddScheduleResult with at least one schedule; the first schedule's
         // type stands for the whole batch.
@@ -39,7 +39,7 @@ class ScheduleSuccessDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val axe = UserWindowCompat(activity)
-        axe.statusBarColor = ResourcesHelper.getColor(R.color.theme)
+        axe.setStatusBarColor(ResourcesHelper.getColor(R.color.theme))
         // Both share paths end in onShareSuccess, so a completed share closes this screen.
         shareHelper = object : ShareScheduleHelper(decorated) {
             override fun onShareSuccess() {

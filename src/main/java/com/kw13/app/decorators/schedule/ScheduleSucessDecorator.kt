@@ -23,7 +23,7 @@ class ScheduleSucessDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        scheduleResult = objArgs as AddScheduleResult
+        scheduleResult = getObjArgs<AddScheduleResult>()
         // Only the first schedule's type is used, so objArgs must hold at least one schedule; an
         // empty list throws here.
         scheduleType = scheduleResult.schedules[0].type

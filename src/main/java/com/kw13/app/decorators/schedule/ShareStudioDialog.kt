@@ -46,7 +46,7 @@ class ShareStudioDialog(context: Context) : BuriedDialog(context, R.style.Action
 
 
     fun setData(list: List<DoctorBean.Clinic>) {
-        adapter.setData(list)
+        adapter.setData(list.toMutableList())
 
     }
 

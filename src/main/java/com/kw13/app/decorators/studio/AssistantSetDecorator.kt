@@ -115,8 +115,7 @@ class AssistantSetDecorator : TitleDecorator() {
         refreshIcons()
     }
 
-    override val title: String
-        get() = "助理账号设置"
+    override fun getTitle() = "助理账号设置"
 
     override fun getLayoutId() = R.layout.activity_assistant_setting
 

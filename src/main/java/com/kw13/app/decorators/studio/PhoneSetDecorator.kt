@@ -35,8 +35,7 @@ class PhoneSetDecorator : CommonDecorator() {
     private val tipsDialog by tipsDialogLazy
 
     private var studioConfig: StudioConfig? = null
-    override val layoutId: Int
-        get() = R.layout.activity_phone_set
+    override fun getLayoutId() = R.layout.activity_phone_set
 
     override fun initData() {
         // A null response leaves every view unchanged, and studioConfig stays null.

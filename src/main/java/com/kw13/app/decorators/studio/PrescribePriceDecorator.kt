@@ -23,10 +23,8 @@ class PrescribePriceDecorator : TitleDecorator() {
         addViewDelegate(PrescribePriceItemDelegate(this))
     }
 
-    override val title: String
-        get() = "开方费用设置"
-    override val layoutId: Int
-        get() = R.layout.activity_prescribe_price
+    override fun getTitle() = "开方费用设置"
+    override fun getLayoutId() = R.layout.activity_prescribe_price
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

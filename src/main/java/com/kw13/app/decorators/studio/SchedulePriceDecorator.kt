@@ -41,8 +41,8 @@ class SchedulePriceDecorator : TitleDecorator() {
         const val UNLIMITED_TEXT = "无限制"
     }
 
-    override val title = "设置线下问诊"
-    override val layoutId = R.layout.activity_offline_inquiry_price
+    override fun getTitle() = "设置线下问诊"
+    override fun getLayoutId() = R.layout.activity_offline_inquiry_price
     val requestCodeNum = 100 // 加号数量页面请求码
 
     @SuppressLint("SetTextI18n")

@@ -14,8 +14,7 @@ class ConsultationTRTCCallHolder : BaseTRTCCallHolder() {
     companion object {
         @SuppressLint("StaticFieldLeak")
         private var sInstance: ConsultationTRTCCallHolder? = null
-        val instance: ConsultationTRTCCallHolder
-            get() {
+        fun getInstance(): ConsultationTRTCCallHolder {
                 // The second check inside the lock stops two threads that both saw null from each
                 // creating an instance.
                 if (sInstance == null) {

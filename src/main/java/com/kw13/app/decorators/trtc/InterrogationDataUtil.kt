@@ -38,7 +38,9 @@ class InterrogationDataUtil {
      */
     companion object {
         @SuppressLint("StaticFieldLeak")
+        @JvmField
         val instance = InterrogationDataUtil()
+        fun getInstance() = instance
         const val notificationId = 100101120
         const val channelId = "Interrogation_Channel_New"
         const val STATE_INIT = "init"
@@ -117,7 +119,7 @@ class InterrogationDataUtil {
             for (item in waitingAppoint) {
                 // Appointment items are flagged before merging. newList keeps appointment items
                 // first, then receiving items.
-                item.reInterrogation = true
+                item.isReInterrogation = true
             }
             newList.addAll(waitingAppoint)
             newList.addAll(waitingReceiving)

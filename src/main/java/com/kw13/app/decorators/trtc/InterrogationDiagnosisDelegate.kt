@@ -134,7 +134,7 @@ class InterrogationDiagnosisDelegate(val decorator : BaseDecorator) {
 
     fun getResult() : InterrogationDiagnossResult{
         // The constructor takes diagnosis first, then symptom, then support.
-        return InterrogationDiagnossResult(diagnosisHolder.getResult(),symptomHolder.getResult(),supportHolder.getResult())
+        return InterrogationDiagnossResult(diagnosisHolder.result,symptomHolder.result,supportHolder.result)
     }
 
     private fun initSearch(){
@@ -245,7 +245,7 @@ class InterrogationDiagnosisDelegate(val decorator : BaseDecorator) {
      * "头痛" gives "头痛", and "头痛；" or empty input gives "".
      */
     private fun getLastTerm(): String {
-        val inputStr = diagnosisHolder.getResult()
+        val inputStr = diagnosisHolder.result
         return if (CheckUtils.isAvailable(inputStr)) {
             var searchIndex = inputStr.length - 1
             while (searchIndex >= 0) {

@@ -70,15 +70,15 @@ class InterrogationFinishDecorator : BaseDecorator(), Decorator.InstigateGetLayo
                     val subData = InterrogationDataUtil.getInstance().interrogationSubCacheData
                     // The server finish call is only made when the cached data belongs to this
                     // patient and a doctor id was passed; otherwise the screen just closes.
-                    if (subData != null && subData.accountId == patientId && doctorId != -1) {
+                    if (subData != null && subData.accountId == patientId && this@InterrogationFinishDecorator.doctorId != -1) {
                         // Saved support data is attached only when present, using the shorter
                         // overload otherwise.
                         val observable = if (subData.saveSupportData == null) {
-                            DoctorHttp.jApi().finishInterrogation(subData.videoId.toString(), patientId.safeValue(), doctorId.toString())
+                            DoctorHttp.jApi().finishInterrogation(subData.videoId.toString(), patientId.safeValue(), this@InterrogationFinishDecorator.doctorId.toString())
                         } else {
-                            DoctorHttp.jApi().finishInterrogation(subData.videoId.toString(), patientId.safeValue(), doctorId.toString(), subData.saveSupportData!!.toSupportData())
+                            DoctorHttp.jApi().finishInterrogation(subData.videoId.toString(), patientId.safeValue(), this@InterrogationFinishDecorator.doctorId.toString(), subData.saveSupportData!!.toSupportData())
                         }
-                        observable.compose(netJavaTransformer(netLifecycleObserver))
+                        observable.compose(netLifecycleObserver.netJavaTransformer())
                             .subscribe(progressSimpleNetAction {
                                 onSuccess {
                                     // The cache is cleared only after a successful finish, so a

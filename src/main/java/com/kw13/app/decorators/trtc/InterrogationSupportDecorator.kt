@@ -102,7 +102,7 @@ class InterrogationSupportDecorator : BaseDecorator(), Decorator.InstigateGetLay
             if (check()) {
                 val patient = patientDelegate.patientDelegate.result
                 val accountId = patient.patientId
-                val diagnosis = diagnosisDelegate.result
+                val diagnosis = diagnosisDelegate.getResult()
 
                 val saveSupportData = SupportCacheData(patient, diagnosis.symptom, diagnosis.diagnosis, diagnosis.support)
 

@@ -50,7 +50,7 @@ class VideoAlertWindowService : LifecycleService() {
      * The first when only picks a toast and the second picks the action, so types 2 and 3 both
      * toast and then close the window without ending the call.
      */
-    private val trtcStateObserver = Observer<TRTCState> {
+    private val trtcStateObserver = Observer<TRTCState?> {
         it ?: return@Observer
         when (it.type) {
             2 -> ToastUtils.show("患者正在通话中,请稍后再试")

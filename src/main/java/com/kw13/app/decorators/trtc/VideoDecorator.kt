@@ -150,7 +150,7 @@ class VideoDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, Decorato
         return true
     }
 
-    private val trtcStateObserver = Observer<TRTCState> { t: TRTCState? -> onCallStateChanged(t) }
+    private val trtcStateObserver = Observer<TRTCState?> { t: TRTCState? -> onCallStateChanged(t) }
 
     private fun onCallStateChanged(state: TRTCState?) {
         state?.let {
@@ -459,7 +459,7 @@ class VideoDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, Decorato
         super.onDestroy()
         RxBus.get().unregister(this)
         mediaPlayer?.release();
-        VideoAlertWindowService.setStart(false)
+        VideoAlertWindowService.isStart = false
         // Only the consultation holder is destroyed. The interrogation holder instance is left
         // alive after this screen.
         if (mTRTCCallHolder is ConsultationTRTCCallHolder) {

@@ -86,14 +86,14 @@ class VideoInterrogationDecorator : BaseDecorator(), Decorator.InstigateGetLayou
         super.onPause()
         // Restart checks are limited and stopped while paused, then lifted and rerun on every
         // resume.
-        TRTCRestartVideoUtil.instance.updateLimit(true);
-        TRTCRestartVideoUtil.instance.stopCheck()
+        TRTCRestartVideoUtil.getInstance().updateLimit(true);
+        TRTCRestartVideoUtil.getInstance().stopCheck()
     }
 
     override fun onResume() {
         super.onResume()
-        TRTCRestartVideoUtil.instance.updateLimit(false);
-        TRTCRestartVideoUtil.instance.checkAndRestart();
+        TRTCRestartVideoUtil.getInstance().updateLimit(false);
+        TRTCRestartVideoUtil.getInstance().checkAndRestart();
         InterrogationDataUtil.instance.notificationEnable = true;
         showErrorDialogIfNeeded()
 
@@ -208,7 +208,7 @@ class VideoInterrogationDecorator : BaseDecorator(), Decorator.InstigateGetLayou
         // With no doctor nothing loads and the call holder stays null.
         val doctor = DoctorApp.getDoctor() ?: return
         DoctorHttp.jApi().getInterrogateCountToday(doctor.id)
-            .compose(netJavaTransformer(netLifecycleObserver))
+            .compose(netLifecycleObserver.netJavaTransformer())
             .doOnSubscribe { showLoading() }
             .doOnTerminate { hideLoading() }
             .subscribe(object : SimpleNetAction<InterrogateCountToday>() {
@@ -254,7 +254,7 @@ class VideoInterrogationDecorator : BaseDecorator(), Decorator.InstigateGetLayou
             // The flag is cleared before showing, so one error gives one dialog.
             errorPending = false
             activity?.let {
-                InterrogationErrorDialog().show(it.supportFragmentManager)
+                InterrogationErrorDialog().show<InterrogationErrorDialog>(it.supportFragmentManager)
             }
         }
     }
@@ -272,7 +272,7 @@ class VideoInterrogationDecorator : BaseDecorator(), Decorator.InstigateGetLayou
             return;
         }
         DoctorHttp.jApi().startInterrogate(trtcCallHolder!!.currentDoctorId, 1)
-            .compose(netJavaTransformer(netLifecycleObserver))
+            .compose(netLifecycleObserver.netJavaTransformer())
             .subscribe(progressSimpleNetAction {
                 onSuccess {
                     // The observer is detached before destory, so a state change during teardown

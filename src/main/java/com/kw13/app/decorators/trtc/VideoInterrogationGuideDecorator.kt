@@ -49,7 +49,7 @@ class VideoInterrogationGuideDecorator : BaseDecorator(), Decorator.InstigateGet
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         //问诊状态为正在通话中、呼叫中，直接进入通话页面
-        val state = InterrogationDataUtil.getInstance().getState().value
+        val state = InterrogationDataUtil.getInstance().state.value
         // When a call is already connecting or in progress, the guide is skipped: the call page
         // opens and this screen closes.
         if (CheckUtils.isAvailable(state) && (state == "connect" || state == "calling")) {

@@ -22,5 +22,9 @@ public class GetScheduleBean {
         public int appointNumber;
         public String address;
         public String comment;
+        public String end_time;
+        /** "complete" once the schedule is over */
+        public String execute_state;
+        public int people_count;
     }
 }

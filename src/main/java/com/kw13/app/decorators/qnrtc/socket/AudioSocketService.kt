@@ -204,9 +204,9 @@ class AudioSocketService : Service() {
 
     private fun connect() {
         if (socketConnected) return
-        val refUrl = BaseApp.getInstance().getString(R.string.video_socket_url)
+        val refUrl = BaseApp.getInstance<BaseApp>().getString(R.string.video_socket_url)
         if (!CheckUtils.isAvailable(refUrl)) return
-        val url = "${refUrl}${connectPath}?user_type=Doctor&user_id=${doctorId}&token=${FacetimeCheckUtil.getToken()}"
+        val url = "${refUrl}${connectPath}?user_type=Doctor&user_id=${doctorId}&token=${FacetimeCheckUtil.token}"
         // 日志中不输出 token
         Log.i(TAG, "SocketConnect:${refUrl}${connectPath}")
         val uri = URI.create(url)

@@ -448,7 +448,7 @@ class KwConsultationTRTCVideoCallImpl(context: Context) : BroadcastReceiver(), I
         service: IBinder?
     ) {
       (service as AudioSocketService.Companion.AudioSocketServiceBinder?)?.let {
-        audioSocketService = it.service
+        audioSocketService = it.getService()
       }
     }
 

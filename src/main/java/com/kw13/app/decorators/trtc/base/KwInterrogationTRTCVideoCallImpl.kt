@@ -236,7 +236,7 @@ class KwInterrogationTRTCVideoCallImpl private constructor(context: Context) : I
         }
     }
 
-    override fun groupCall(userIdList: MutableList<String>, type: Int, groupId: String) {
+    override fun groupCall(userIdList: List<String>, type: Int, groupId: String) {
         //do nothing
     }
 

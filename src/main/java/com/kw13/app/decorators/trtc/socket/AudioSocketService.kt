@@ -152,7 +152,7 @@ class AudioSocketService : Service() {
         // Repeated onStartCommand calls do not open a second socket while one is connected.
         if (socketConnected) return
         val url = StringBuilder()
-            .append(BaseApp.getInstance().getString(R.string.socket_url))
+            .append(BaseApp.getInstance<BaseApp>().getString(R.string.socket_url))
             .append(socketPath)
             .append("?doctorId=").append(doctorId)
             .append("&doctorName=").append(URLEncoder.encode(doctorName, "UTF-8"))

@@ -142,7 +142,7 @@ class InterrogationSocketService : Service() {
 
     private fun connectSocket() {
         if (socketConnected) return
-        val url = BaseApp.getInstance().getString(R.string.socket_url) + socketPath + "/" + doctorId
+        val url = BaseApp.getInstance<BaseApp>().getString(R.string.socket_url) + socketPath + "/" + doctorId
         Log.i(TAG, "SocketConnect:$url")
         val uri = URI.create(url)
         client = InterrogationSocketClient(this, uri)

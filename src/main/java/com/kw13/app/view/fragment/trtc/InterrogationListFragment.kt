@@ -55,8 +55,7 @@ abstract class InterrogationListFragment : ItemFragment() {
 
     abstract val emptyLayout: Int
 
-    override val contentLayoutId: Int
-        get() = R.layout.layout_video_interrogation_list
+    override fun getContentLayoutId() = R.layout.layout_video_interrogation_list
 
 
     /**
