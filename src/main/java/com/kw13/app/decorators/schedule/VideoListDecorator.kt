@@ -326,10 +326,10 @@ class VideoListDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId {
         // The notice is sent only if CheckUtils accepts at least one of the two lists.
         if (CheckUtils.isAvailable(patientIds) || CheckUtils.isAvailable(groupIds)) {
             val request = SendNoticeMessageRequest(
-                    keyWord = "VideoConsRemind",
-                    type = listOf(0),
-                    groupIds = groupIds,
-                    patientIds = patientIds
+                    type = "VideoConsRemind",
+                    ids = listOf(0),
+                    group_ids = groupIds,
+                    patient_ids = patientIds
             )
             DoctorHttp.api().sendNoticeMessage(request)
                     .compose(netTransformer())

@@ -51,14 +51,14 @@ import com.tbruyelle.rxpermissions.RxPermissions
 
 import rx.Observable
 
-class VideoListFragment : RefreshLoadFragment(), ILoadMoreView, SwipeRefreshLayout.OnRefreshListener {
+open class VideoListFragment : RefreshLoadFragment<VideoListResponse.VideoListItem>(), ILoadMoreView, SwipeRefreshLayout.OnRefreshListener {
     override fun getRequestId(): String {
         return "/api/doctor/schedule/facetime/index"
     }
 
     private lateinit var scheduleCompleteHelper: ScheduleCompleteHelper
 
-    var type:String = ""
+    open var type:String = ""
 
     private lateinit var adapter: UniversalRVAdapter<VideoListResponse.VideoListItem>
 
@@ -89,7 +89,7 @@ class VideoListFragment : RefreshLoadFragment(), ILoadMoreView, SwipeRefreshLayo
 
     private fun handleSetVideoTime(item: VideoListResponse.VideoListItem) {
         VideoSetTimeDialog(item.id.toString(), item.updated_at).also {
-            it.setOnSetTimeComplete {
+            it.onSetTimeComplete = {
                 onRefresh()
                 ToastUtils.show("设置成功")
             }
@@ -104,7 +104,7 @@ class VideoListFragment : RefreshLoadFragment(), ILoadMoreView, SwipeRefreshLayo
         PatientDetailFullDecorator2.start(requireActivity(), item.patient_id.toString(), false, false)
     }
 
-    fun buildAdapter(): UniversalRVAdapter<VideoListResponse.VideoListItem> = MyAdapter(baseActivity).apply {
+    open fun buildAdapter(): UniversalRVAdapter<VideoListResponse.VideoListItem> = MyAdapter(baseActivity).apply {
         patientInfoListener = this@VideoListFragment::handleToPatientInfo
         patientChatListener = this@VideoListFragment::handleToPatientChat
         setVideoTimeListener = this@VideoListFragment::handleSetVideoTime
@@ -251,7 +251,7 @@ class VideoListFragment : RefreshLoadFragment(), ILoadMoreView, SwipeRefreshLayo
         // A denial ends silently, with no message.
         if (!granted) return
         // Only one call may run at a time, so this is checked before the confirm dialog is shown.
-        if (KwConsultationQNRTCallHolder.getInstance().isOnCalling) {
+        if (KwConsultationQNRTCallHolder.getInstance().isOnCalling()) {
             ToastUtils.show("正在视频通话，请稍后再试")
             return
         }

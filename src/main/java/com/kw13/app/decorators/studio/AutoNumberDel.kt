@@ -39,10 +39,10 @@ class AutoNumberDel(val decorator: OnlineInquirySettingDecorator) {
             // 自动接诊价格
             setAutoPriceAndSubmit(config.appointmentCfg.isAutoNumber.isY())
         }
-        view.findViewById<ImageView>(R.id.cbFirstTimeFree).onClick {
+        view.findViewById<ImageView>(R.id.cbFirstTimeFree).onClick { v ->
             // 首次免费
-            decorator.submitButton("is_first_free", !isSelected) {
-                isSelected = it
+            decorator.submitButton("is_first_free", !v.isSelected) {
+                v.isSelected = it
                 config.appointmentCfg.autoFreeFirstTime = if (it) "Y" else "N"
             }
         }
@@ -51,7 +51,7 @@ class AutoNumberDel(val decorator: OnlineInquirySettingDecorator) {
             ConsultActiveTimeDialog.create(decorator.activity, items,
                     object : BottomItemDialog.OnItemClickListener {
                         override fun onItemClick(item: DialogItem) {
-                            doChangeTime(item.itemValue)
+                            doChangeTime(item.getItemValue())
                         }
 
                     }).show()
@@ -139,7 +139,7 @@ class AutoNumberDel(val decorator: OnlineInquirySettingDecorator) {
         if (int <= 0) return
         // Clearing first keeps at most one item selected. A value not in the list, such as 36,
         // leaves none selected, but the label still reads "36小时".
-        items.firstOrNull { it.isSelected }?.selected = false
+        items.firstOrNull { it.isSelected() }?.selected = false
         items.firstOrNull { it.value == int }?.selected = true
         view.findViewById<TextView>(R.id.tvConsultTime).text = "${int}小时"
     }
@@ -147,7 +147,7 @@ class AutoNumberDel(val decorator: OnlineInquirySettingDecorator) {
     private fun showAutoPriceDialog(onResult: (Boolean) -> Unit) =
             SelectAutoPriceDialog().also {
                 it.onResult = onResult
-            }.show(decorator.activity.supportFragmentManager)
+            }.show<SelectAutoPriceDialog>(decorator.activity.supportFragmentManager)
 
     private fun refreshAppointmentViews(
             isAutoNumber: Boolean,
@@ -181,14 +181,10 @@ class AutoNumberDel(val decorator: OnlineInquirySettingDecorator) {
 
     data class TimeItem(var name: String, var value: Int, var selected: Boolean = false) :
             DialogItem {
-        override val itemName: String
-            get() = name
-        override val itemValue: String
-            get() = value.toString()
-        override val itemTip: String?
-            get() = null
-        override val isSelected: Boolean
-            get() = selected
+        override fun getItemName(): String = name
+        override fun getItemValue(): String = value.toString()
+        override fun getItemTip(): String? = null
+        override fun isSelected(): Boolean = selected
 
     }
 }

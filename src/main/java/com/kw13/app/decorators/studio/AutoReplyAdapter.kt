@@ -18,7 +18,7 @@ class AutoReplyAdapter(context: Context) : UniversalRVAdapter<Replay>(context, R
         vh.setText(R.id.tvTitle, item.name)
         vh.setText(R.id.tvContent, item.content)
         // Set again on every bind, so a recycled holder edits its current item.
-        vh.getView(R.id.tvEdit).onClick {
+        vh.getView<android.view.View>(R.id.tvEdit).onClick {
             onEditClick?.invoke(item)
         }
     }

@@ -88,7 +88,7 @@ class AutoReplyDecorator : TitleDecorator() {
         // mAdapter is first assigned here, and onActivityResult reads it, so a result delivered
         // before this point would throw.
         mAdapter = AutoReplyAdapter(decorated)
-        mAdapter.setOnEditClick {
+        mAdapter.onEditClick = {
             openReplayEditor(it)
         }
         val rvReplayList = view.findViewById<RecyclerView>(R.id.rvReplayList)

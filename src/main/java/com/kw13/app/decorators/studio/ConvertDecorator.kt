@@ -23,7 +23,7 @@ class ConvertDecorator : CommonDecorator() {
 
     // The studio config is read once, on first use, and reused after that.
     private val studioConfigLazy = lazy {
-        StudioConfigManager.getConfig()
+        StudioConfigManager.config
     }
 
     private val studioConfig: StudioConfig?

@@ -123,8 +123,8 @@ class ManualNumberDel(val decorator: OnlineInquirySettingDecorator) {
         view.findViewById<RelativeLayout>(R.id.rlyOnlinePatientApplyPrice).setVisible(!hasShowApply && hasOnline)
         (view.findViewById<View?>(R.id.tvApplyNumState) as TextView).text = if (hasShowApply) "不允许" else "允许"
         (view.findViewById<View?>(R.id.tvApplyNumCount) as TextView).text = if (SafeValueUtils.toInt(config!!.onlineApplyNum, 0) > 0) "${config!!.onlineApplyNum}位" else "无限制"
-        (view.findViewById<View?>(R.id.tvNumberPrice) as TextView).setPrice(onlineNumberPrice)
-        (view.findViewById<View?>(R.id.tvPatientApplyPrice) as TextView).setPrice(patientApplyAddNumPrice)
+        setPrice(view.findViewById<View?>(R.id.tvNumberPrice) as TextView, onlineNumberPrice)
+        setPrice(view.findViewById<View?>(R.id.tvPatientApplyPrice) as TextView, patientApplyAddNumPrice)
     }
 
     private fun showPeriodReplyTimeDialog() {

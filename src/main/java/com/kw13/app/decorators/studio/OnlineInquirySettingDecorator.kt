@@ -70,7 +70,7 @@ class OnlineInquirySettingDecorator : TitleDecorator(){
         manualNumberDel.initView(view)
 
         view.findViewById<LinearLayout>(R.id.llyExplain).onClick {
-            OnlineInquiryAboutDialog().show(decorated.supportFragmentManager)
+            OnlineInquiryAboutDialog().show<OnlineInquiryAboutDialog>(decorated.supportFragmentManager)
         }
 
         showLoading()
@@ -102,14 +102,14 @@ class OnlineInquirySettingDecorator : TitleDecorator(){
                 priceResult(it.safeToDouble().formatRoundHalfUp())
                 dialog.dismiss()
         }
-        dialog.show(activity.supportFragmentManager)
+        dialog.show<NumberKeyBoardDialog>(activity.supportFragmentManager)
     }
 
     internal fun showEnableListDialog(callBack:(Boolean)->Unit){
         val dialog = EnableListDialog()
-        dialog.setOnItemClick(callBack)
+        dialog.onItemClick = callBack
         dialog.setCancelable(true)
-        dialog.show(decorated.supportFragmentManager)
+        dialog.show<EnableListDialog>(decorated.supportFragmentManager)
     }
 
     internal fun onAutoChange(isSetAuto: Boolean, open: Boolean) {

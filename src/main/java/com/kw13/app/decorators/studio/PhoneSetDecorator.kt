@@ -10,8 +10,8 @@ import com.zenlenix.utils.ToastUtils
 import com.kw13.app.R
 import com.kw13.app.dialog.ContentDialog
 import com.kw13.app.extensions.formatRoundHalfUp
-import com.kw13.app.extensions.isY
-import com.kw13.app.extensions.safeToDouble
+import com.kw13.app.extensions.isY()
+import com.kw13.app.extensions.safeToDouble()
 import com.kw13.app.extensions.setVisible
 import com.kw13.app.model.response.StudioConfig
 import com.kw13.app.util.NumberDialogUtil
@@ -43,8 +43,8 @@ class PhoneSetDecorator : CommonDecorator() {
             data?.let {
                 studioConfig = it
                 activity.findViewById<ImageView>(R.id.decode_iv).isSelected =
-                    it.telephoneConsultationEnable.isY
-                activity.findViewById<LinearLayout>(R.id.ll_phone_set).setVisible(it.telephoneConsultationEnable.isY)
+                    it.telephoneConsultationEnable.isY()
+                activity.findViewById<LinearLayout>(R.id.ll_phone_set).setVisible(it.telephoneConsultationEnable.isY())
                 // A blank price shows as ￥0.00 and a blank limit shows the same "不限" label that
                 // updateLimit sets, so an unset value looks like a cleared one.
                 activity.findViewById<TextView>(R.id.tv_money_set).text =
@@ -62,12 +62,12 @@ class PhoneSetDecorator : CommonDecorator() {
             it.findViewById<ConstraintLayout>(R.id.cl_phone_set).setOnClickListener { _ ->
                 val activity = it.activity
                 NumberDialogUtil.showNormalDialog(activity) { dialog, money ->
-                    if (money.safeToDouble > 999) {
+                    if (money.safeToDouble() > 999) {
                         ToastUtils.show("请输入0-999元")
                     } else {
                         // The same rounded string is sent and shown, so the label matches what was
                         // saved.
-                        val data = money.safeToDouble.formatRoundHalfUp()
+                        val data = money.safeToDouble().formatRoundHalfUp()
                         PriceConfigUtil.update(businessActivity, "telephone_consultation_price", data) {
                             it.findViewById<TextView>(R.id.tv_money_set).text = "￥$data"
                             dialog.dismiss()
@@ -86,7 +86,7 @@ class PhoneSetDecorator : CommonDecorator() {
                     NumberDialogUtil.show(
                         it.activity, R.layout.layout_input_title_order, false
                     ) { dialog, count ->
-                        if (count.safeToDouble < 1 || count.safeToDouble > 99) {
+                        if (count.safeToDouble() < 1 || count.safeToDouble() > 99) {
                             ToastUtils.show("请输入1-99次")
                         } else {
                             updateLimit(count, dialog)
@@ -135,8 +135,8 @@ class PhoneSetDecorator : CommonDecorator() {
      */
     private fun showAutoPriceDialog(success: (Boolean) -> Unit) {
         SelectAutoPriceDialog("每日接单上限", "不限").apply {
-            setOnResult { success.invoke(it) }
-        }.show(activity.supportFragmentManager)
+            onResult = { success.invoke(it) }
+        }.show<SelectAutoPriceDialog>(activity.supportFragmentManager)
     }
 
 }

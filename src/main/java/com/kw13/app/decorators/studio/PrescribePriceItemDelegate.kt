@@ -20,8 +20,8 @@ class PrescribePriceItemDelegate(decorator: BaseDecorator) : PriceItemDelegate(d
 
     val decorator2: BaseDecorator = decorator
 
-    override fun getPriceList(decorator: BaseDecorator): MutableList<Triple<Int, String?, String?>> {
-        val list = mutableListOf<Triple<Int, String?, String?>>()
+    override fun getPriceList(decorator: BaseDecorator): MutableList<Triple<Int, String, String>> {
+        val list = mutableListOf<Triple<Int, String, String>>()
         val bean: StudioConfig.PrescribeConfig? = decorator.bundleArgs.getParcelable("bean")
         if (bean != null) {
             list.add(Triple(4, getDestPrice(bean.onlinePrice), "(患者不可见)"))
@@ -51,7 +51,7 @@ class PrescribePriceItemDelegate(decorator: BaseDecorator) : PriceItemDelegate(d
         val activity = decorator2.activity
         IndependentPricingDialog.create(activity, SafeValueUtils.toInt(value), object : BottomItemDialog.OnItemClickListener {
             override fun onItemClick(item: DialogItem) {
-                var percent = BigDecimal.valueOf(SafeValueUtils.toInt(item.itemValue).toLong())
+                var percent = BigDecimal.valueOf(SafeValueUtils.toInt(item.getItemValue()).toLong())
                 // Turns the whole-number percent picked in the dialog into the factor the server
                 // stores. Example: 15 becomes "0.15". Dividing by 100 always terminates, so
                 // divide() cannot throw here.
@@ -65,7 +65,7 @@ class PrescribePriceItemDelegate(decorator: BaseDecorator) : PriceItemDelegate(d
                                 decorator2.hideLoading()
                                 // The list keeps the picked whole-number percent, matching what
                                 // toCents shows on first load.
-                                updatePriceList(7, item.itemValue)
+                                updatePriceList(7, item.getItemValue())
                                 RxBus.get().post("refresh_doctor", "")
                             }
 
@@ -91,7 +91,7 @@ class PrescribePriceItemDelegate(decorator: BaseDecorator) : PriceItemDelegate(d
                 // Goes through the float's decimal string so BigDecimal scales that text rather
                 // than the binary float; intValue drops any fraction. Example: "0.15" becomes 15.
                 // Blank or unparsable input yields null.
-                return BigDecimal(realValue.toString()).multiply(BigDecimal(100f.toString())).intValue().toString()
+                return BigDecimal(realValue.toString()).multiply(BigDecimal(100f.toString())).toInt().toString()
             }
         } catch (e: Exception) {
             e.printStackTrace()

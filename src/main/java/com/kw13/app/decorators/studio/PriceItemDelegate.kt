@@ -21,7 +21,7 @@ import com.kw13.app.R
 import com.kw13.app.extensions.inflate
 import com.kw13.app.extensions.onClick
 import com.kw13.app.extensions.safeValue
-import com.kw13.app.extensions.visible
+import com.kw13.app.extensions.setVisible
 import com.kw13.app.view.weight.BaseRecyclerAdapter
 import com.kw13.lib.base.BaseDecorator
 import com.kw13.lib.view.delegate.SimpleViewDelegate
@@ -216,7 +216,7 @@ abstract class PriceItemDelegate(val decorator: BaseDecorator) : SimpleViewDeleg
         override fun getView(parent: ViewGroup, viewType: Int): View {
 
 
-            return inflate(parent, R.layout.item_studio_price).apply {
+            return parent.inflate(R.layout.item_studio_price).apply {
                 // -1 is MATCH_PARENT width. Every row is a fixed 50dp tall.
                 layoutParams = ViewGroup.LayoutParams(-1,DisplayUtils.dip2px(parent.context,50))
             }
@@ -248,7 +248,7 @@ abstract class PriceItemDelegate(val decorator: BaseDecorator) : SimpleViewDeleg
             val tip = getItem(position).tip
             TextView::class.java.cast(holder.itemView.findViewById(R.id.title_tip)).apply {
                 // The tip view is hidden when the tip is empty.
-                visible = CheckUtils.isAvailable(tip)
+                setVisible(CheckUtils.isAvailable(tip))
                 text = tip.safeValue()
             }
 

@@ -42,7 +42,7 @@ class ReplayOfflineEditDecorator : TitleDecorator() {
                 putString("content", content)
                 putString("image", image)
             }
-            gotoActivityForResult(activity, "studio/auto_reply_edit_offline", 0, bundle)
+            activity.gotoActivityForResult("studio/auto_reply_edit_offline", 0, bundle)
         }
     }
 
@@ -108,7 +108,7 @@ class ReplayOfflineEditDecorator : TitleDecorator() {
                         intent.putExtra("text", content)
                         intent.putExtra("img", imageUrl.safeValue())
                         intent.putExtra("type", AutoReplyBean.Replay.TYPE_OFFLINE)
-                        setResult(this@ReplayOfflineEditDecorator, Activity.RESULT_OK, intent)
+                        this@ReplayOfflineEditDecorator.setResult(Activity.RESULT_OK, intent)
                         activity.finish()
                     }
                     onError {
@@ -166,7 +166,7 @@ class ReplayOfflineEditDecorator : TitleDecorator() {
                     null
                 }
         if (CheckUtils.isAvailable(display)) {
-            ImageViewAttrAdapter.loadRoundImage(activity.ivImage, display.safeValue(), ContextCompat.getDrawable(activity, R.drawable.ic_banner_default), DisplayUtils.dip2px(activity, 5))
+            ImageViewAttrAdapter.loadRoundImage(activity.ivImage, display.safeValue(), ContextCompat.getDrawable(activity, R.drawable.ic_banner_default), DisplayUtils.dip2px(activity, 5).toFloat())
         }
     }
 

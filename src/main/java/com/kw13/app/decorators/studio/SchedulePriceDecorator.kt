@@ -167,7 +167,7 @@ class SchedulePriceDecorator : TitleDecorator() {
         EnableListDialog().apply {
             onItemClick = callback
             isCancelable = true
-        }.show(decorated.supportFragmentManager)
+        }.show<EnableListDialog>(decorated.supportFragmentManager)
     }
 
     /**
@@ -203,7 +203,7 @@ class SchedulePriceDecorator : TitleDecorator() {
             }
         }
         dialog.isCancelable = true
-        dialog.show(activity.supportFragmentManager)
+        dialog.show<NumberKeyBoardDialog>(activity.supportFragmentManager)
     }
 
     /**

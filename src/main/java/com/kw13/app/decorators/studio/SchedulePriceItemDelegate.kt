@@ -15,8 +15,8 @@ class SchedulePriceItemDelegate(decorator: BaseDecorator): PriceItemDelegate(dec
 
         // Keys 1 and 3 pair with the offline price and the offline add-number price. The third
         // field is always empty here.
-        list.add(Triple(1, config.offlinePrice.getDestPrice(),""))
-        list.add(Triple(3, config.offlineAddNumberPrice.getDestPrice(),""))
+        list.add(Triple(1, getDestPrice(config.offlinePrice),""))
+        list.add(Triple(3, getDestPrice(config.offlineAddNumberPrice),""))
         return list
     }
 }

@@ -150,8 +150,8 @@ class VideoSetDecorator : CommonDecorator() {
 
     private fun showSelectDialog(function: (flag: Boolean) -> Unit) {
         val dialog = SelectAutoPriceDialog("每日接单上限", "不限")
-        dialog.setOnResult(function)
-        dialog.show(activity.supportFragmentManager)
+        dialog.onResult = function
+        dialog.show<SelectAutoPriceDialog>(activity.supportFragmentManager)
     }
 
 
