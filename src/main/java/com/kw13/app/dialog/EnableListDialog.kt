@@ -25,12 +25,12 @@ class EnableListDialog : BaseDialogFragment() {
 
     override fun onSafeViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onSafeViewCreated(view, savedInstanceState)
-        getView()?.findViewById<TextView>(R.id.tvEnable).onClick {
+        getView()?.findViewById<TextView>(R.id.tvEnable)?.onClick {
             // Dismisses first; a null onItemClick just closes the sheet.
             dismiss()
             onItemClick?.invoke(true)
         }
-        getView()?.findViewById<TextView>(R.id.tvUnable).onClick {
+        getView()?.findViewById<TextView>(R.id.tvUnable)?.onClick {
             dismiss()
             onItemClick?.invoke(false)
         }

@@ -57,7 +57,7 @@ class VideoSetTimeDialog(private val videoId: String, private val startTime: Str
         // updateMinList reads remoteData, so both must be set before the view is created.
         loadVideoTimes(activity) {
             if (it) {
-                show(activity.supportFragmentManager)
+                show<VideoSetTimeDialog>(activity.supportFragmentManager)
             }
         }
     }
@@ -309,7 +309,7 @@ class VideoSetTimeDialog(private val videoId: String, private val startTime: Str
             itemView.layoutParams = itemView.layoutParams.apply {
                 this.height = height
             }
-            holder.setText(com.kw13.lib.R.id.tvText, item.displayText)
+            holder.setText(com.kw13.lib.R.id.tvText, item.getDisplayText())
             holder.setTextColor(com.kw13.lib.R.id.tvText, if (item.isSelected) Color.parseColor("#4B81E9") else Color.parseColor("#666666"))
             // Only positive counts are shown.
             holder.setVisible(com.kw13.lib.R.id.tvCount, item.count > 0)

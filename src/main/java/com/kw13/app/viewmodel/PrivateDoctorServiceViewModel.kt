@@ -41,7 +41,7 @@ class PrivateDoctorServiceViewModel : BaseViewModel() {
     }
 
     private fun buildPrivateDoctor(): PrivateDoctor {
-        val doctor: DoctorBean = DoctorApp.doctor
+        val doctor: DoctorBean = DoctorApp.getDoctor()
         val privateDoctor = PrivateDoctor(doctor.id, doctor.name, doctor.phone)
 
         privateDoctor.age = doctor.age
@@ -114,14 +114,14 @@ class PrivateDoctorServiceViewModel : BaseViewModel() {
      */
     fun isPrivateDoctorDialogShow() {
         model.isPrivateDoctorDialogShow(
-                DoctorApp.doctor.id, "AUDITFAIL", lifecycle!!, object : NetworkLifecycle {
+                DoctorApp.getDoctor().id, "AUDITFAIL", lifecycle!!, object : NetworkLifecycle {
             override fun onStart() {
             }
 
             override fun onComplete() {
             }
 
-        }, object : OperationCallback<Boolean?> {
+        }, object : OperationCallback<Boolean> {
             override fun onError(error: String?) {
                 onError.postValue(true)
             }
@@ -136,7 +136,7 @@ class PrivateDoctorServiceViewModel : BaseViewModel() {
     fun updateUserInfo() {
         // refresh is cleared only inside the success callback passed below.
         refresh.postValue(true)
-        DoctorApp.instance.updateUserInfo(lifecycle!!, {
+        DoctorApp.getInstance().updateUserInfo(lifecycle!!, {
             refresh.postValue(false)
         }, null)
     }

@@ -78,10 +78,10 @@ class AddNumberDelegate(decorated: BusinessActivity, private val pageType: Strin
      * run this.
      */
     private fun dispatch(view: View) {
-        addressInput.container.findViewById<TextView>(R.id.btn_edit).setOnClickListener { onClick(it) }
+        addressInput.container.findViewById<TextView>(R.id.btn_edit).setOnClickListener { onAddressClick(it) }
     }
 
-    private fun onClick(view: View) {
+    private fun onAddressClick(view: View) {
         AddressDialog.show(activity, address, object : OfflineScheduleAddressInputDialog.OnSelectListener {
             override fun onSelect(address: Address) {
                 this@AddNumberDelegate.address = address
@@ -94,9 +94,9 @@ class AddNumberDelegate(decorated: BusinessActivity, private val pageType: Strin
 
     fun bindDataToView(bean: AddScheduleBean) {
         timeDialog = TimeDialogStepF()
-        loadPatientImg(avatar, bean.avatar)
+        avatar.loadPatientImg(bean.avatar)
         patientName.text = bean.name
-        patientAgeSex.text = "${safe(bean.sex)} ${safe(null, bean.age, "岁")}"
+        patientAgeSex.text = "${safe(bean.sex)} ${safe("", bean.age, "岁")}"
         statShow.text = bean.state_name
         if (bean.state == "Processing" || bean.state == "Complete") {
             statShow.setTextColor(ResourcesHelper.getColor(R.color.theme))
@@ -104,11 +104,11 @@ class AddNumberDelegate(decorated: BusinessActivity, private val pageType: Strin
             statShow.setTextColor(ResourcesHelper.getColor(R.color.gray_a6a6))
         }
         consultCostInput.text = bean.price
-        commentInput.setContent(bean.remark)
+        commentInput.content = bean.remark
         // The calendar selection comes from appointment_time parsed as year-month-day; the label
         // falls back to "请选择日期" when the time is unavailable.
         val dat: Date? = DateUtils.getDateByFormat(bean.appointment_time, DateUtils.dateFormatYMD)
-        selectDaysManager.selectDay(CalendarDay.from(dat))
+        selectDaysManager.addDay(CalendarDay.from(dat))
         if (CheckUtils.isAvailable(bean.appointment_time)) {
             dateShow!!.text = bean.appointment_time
         } else {
@@ -117,9 +117,9 @@ class AddNumberDelegate(decorated: BusinessActivity, private val pageType: Strin
         // With no province the stored address is shown as one string and address is not rebuilt.
         // Otherwise ids are copied from the bean so submit sends them back.
         if (bean.province.isNullOrBlank()) {
-            addressInput.setContent(bean.address)
+            addressInput.content = bean.address
         } else {
-            addressInput.setContent(bean.province + bean.city + bean.zone + bean.address)
+            addressInput.content = bean.province + bean.city + bean.zone + bean.address
             val address = Address()
             this@AddNumberDelegate.address = address
             address.provinceBean = Province(bean.province, bean.province_id)
@@ -149,7 +149,7 @@ class AddNumberDelegate(decorated: BusinessActivity, private val pageType: Strin
         // The bound views below are used only after super.initView returns.
         val v = super.initView(parent)
         consultCostInput.filters = arrayOf<InputFilter>(StringInputFilter(Float.MAX_VALUE))
-        show(tvPaid)
+        tvPaid.show()
         addressInput.init(parent)
         commentInput.init(parent)
         return v

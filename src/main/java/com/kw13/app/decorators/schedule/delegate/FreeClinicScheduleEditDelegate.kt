@@ -53,7 +53,7 @@ class FreeClinicScheduleEditDelegate(decorated: BusinessActivity) : AbstractView
     /**
      * Ticking the auto box shows the cycle row and logs a click event; unticking only hides it.
      */
-    override fun initView(parent: ViewGroup?): View {
+    override fun initView(parent: ViewGroup): View {
         val view = super.initView(parent)
         timeDialog = TimeDialogFif(8, 23, false)
         cbAuto.setOnCheckedChangeListener { buttonView, isChecked ->
@@ -88,7 +88,7 @@ class FreeClinicScheduleEditDelegate(decorated: BusinessActivity) : AbstractView
             updateCurrentDate(startDate, defaultDay, 119, endDecorator)
         }
 
-        selectDaysManager.a(startDate)
+        selectDaysManager.parseDays(startDate)
         updateDateShow(true)
 
         // Round the start time up to the next quarter hour
@@ -127,7 +127,7 @@ class FreeClinicScheduleEditDelegate(decorated: BusinessActivity) : AbstractView
         // items.
         autoTimeDialog = BottomItemDialog(activity, "请选择周期", nItems, object : BottomItemDialog.OnItemClickListener{
             override fun onItemClick(item: DialogItem) {
-                tvAutoTime.text = item.itemName
+                tvAutoTime.text = item.getItemName()
                 if (item is FreeClinicResponse.CycleOption){
                     cycleType = item.type
                     cycleValue = item.value
@@ -169,7 +169,7 @@ class FreeClinicScheduleEditDelegate(decorated: BusinessActivity) : AbstractView
         calendar.add(Calendar.DATE, 1)
         val defaultDay = DateUtils.getStringByFormat(calendar.time, DateUtils.dateFormatYMD)
         updateCurrentDate(defaultDay, 119)
-        selectDaysManager.a(defaultDay)
+        selectDaysManager.parseDays(defaultDay)
         updateDateShow(true)
 
         val startCalendar = Calendar.getInstance(Locale.CHINA)

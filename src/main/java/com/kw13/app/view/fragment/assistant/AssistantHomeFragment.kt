@@ -40,16 +40,16 @@ class AssistantHomeFragment : StatusBarFragment() {
         // A studio flag that fails isY() hides its entry group. A null studio hides none of them.
         studio?.apply {
             if (!scheduleAdd.isY()) {
-                gone(requireView().findViewById<View>(R.id.g_schedule))
+                requireView().findViewById<View>(R.id.g_schedule).gone()
             }
             if (!announcementRelease.isY()) {
-                gone(requireView().findViewById<View>(R.id.g_notice))
+                requireView().findViewById<View>(R.id.g_notice).gone()
             }
             if (!secretPrVisible.isY()) {
-                gone(requireView().findViewById<View>(R.id.g_share))
+                requireView().findViewById<View>(R.id.g_share).gone()
             }
             if (!studioSetting.isY()) {
-                gone(requireView().findViewById<View>(R.id.g_studio))
+                requireView().findViewById<View>(R.id.g_studio).gone()
             }
         }
         // view is nullable here, so the click handlers are attached only when it is present.

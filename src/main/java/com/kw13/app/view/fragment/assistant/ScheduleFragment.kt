@@ -67,7 +67,7 @@ class ScheduleFragment : ItemFragment() {
             // others from the main one. If neither instance exists, mainViewModel stays
             // uninitialized and the badges never update.
             val mainModel = if (DoctorApp.getDoctor().isDoctorHelper) {
-                AssistantMainDecorator.getInstance()?.viewModel
+                AssistantMainDecorator.instance?.viewModel
             } else {
                 MainDecorator.getInstance()?.viewModel
             }
@@ -85,7 +85,7 @@ class ScheduleFragment : ItemFragment() {
             showLoading()
             StudioConfigManager.refreshStudioConfig((activity as BusinessActivity).kwLifecycleObserver) {
                 hideLoading()
-                view.online.setVisible(it.appointmentCfg?.isOnlineSchedule.isY)
+                view.online.setVisible(it.appointmentCfg?.isOnlineSchedule.isY())
             }
         }
     }
@@ -112,7 +112,7 @@ class ScheduleFragment : ItemFragment() {
     override fun onSafeActivityCreated(savedInstanceState: Bundle?) {
         super.onSafeActivityCreated(savedInstanceState)
         dialog = ShareStudioDialog(requireActivity())
-        dialog.setOnItemClickListener {
+        dialog.onItemClickListener = {
             // Picking an item opens the "clinics" screen with that item's id.
             IntentUtils.gotoActivity(activity, "clinics", IntentUtils.SimpleSetArgs(it.id))
         }
