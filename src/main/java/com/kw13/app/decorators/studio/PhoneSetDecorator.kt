@@ -10,8 +10,8 @@ import com.zenlenix.utils.ToastUtils
 import com.kw13.app.R
 import com.kw13.app.dialog.ContentDialog
 import com.kw13.app.extensions.formatRoundHalfUp
-import com.kw13.app.extensions.isY()
-import com.kw13.app.extensions.safeToDouble()
+import com.kw13.app.extensions.isY
+import com.kw13.app.extensions.safeToDouble
 import com.kw13.app.extensions.setVisible
 import com.kw13.app.model.response.StudioConfig
 import com.kw13.app.util.NumberDialogUtil

@@ -107,7 +107,7 @@ class InterrogationSupportDecorator : BaseDecorator(), Decorator.InstigateGetLay
                 val saveSupportData = SupportCacheData(patient, diagnosis.symptom, diagnosis.diagnosis, diagnosis.support)
 
                 // A patient without an id is cached under "-1".
-                InterrogationDataUtil.getInstance().saveCacheData(accountId ?: "-1", saveSupportData = saveSupportData)
+                InterrogationDataUtil.getInstance().saveCacheData(accountId ?: "-1", supportCacheData = saveSupportData)
                 // The caller started with request code 50089 gets RESULT_OK only after a
                 // successful save.
                 decorated.setResult(Activity.RESULT_OK)
