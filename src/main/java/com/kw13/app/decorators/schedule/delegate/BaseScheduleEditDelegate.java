@@ -64,7 +64,7 @@ public abstract class BaseScheduleEditDelegate extends AbstractViewEditDelegate 
             // 119 is passed through unchanged; keep it in step with updateCurrentDate.
             updateCurrentDate(info.currentDate, 119);
             //已选中日期
-            selectDaysManager.setSelectedDays(info.date);
+            selectDaysManager.parseDays(info.date);
             updateDateShow();
         }
     }

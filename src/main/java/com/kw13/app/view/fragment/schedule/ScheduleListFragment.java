@@ -46,6 +46,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
+import com.zenlenix.network.JsonDataResponse;
 import rx.Observable;
 
 /**
@@ -321,7 +322,7 @@ public class ScheduleListFragment extends BusinessFragment implements SwipeRefre
     }
 
     private void loadPage(int page) {
-        Observable<GetOfflineSchedules> observable;
+        Observable<JsonDataResponse<GetOfflineSchedules>> observable;
         // The plain endpoint is used only when both filter and sortBy are empty. If either is set,
         // both are sent to the limited endpoint.
         if (!CheckUtils.isAvailable(filter) && !CheckUtils.isAvailable(sortBy)) {
