@@ -27,7 +27,7 @@ inline fun <reified T> Any?.safeCast(): T? = this as? T
 fun Int.dip2px(): Int = dip2px(this)
 
 /** Inflates this layout id into [parent] (attached only when [attach] is true). */
-fun Int.inflate(context: Context, parent: ViewGroup?, attach: Boolean): View =
+fun Int.inflate(context: Context?, parent: ViewGroup?, attach: Boolean): View =
         LayoutInflater.from(context).inflate(this, parent, attach)
 
 fun inflate(context: Context, resId: Int): View = context.inflate(resId)

@@ -17,7 +17,3 @@ fun String?.getBoolResult(): Boolean = this.boolResult
 fun safeValue(value: String?): String = value.safeValue()
 
 fun safeValue(value: Int?): Int = value.safeValue()
-
-// The function form of String?.isY() (Safe.kt) that callers write as isY(value).
-@JvmName("isYOf")
-fun isY(value: String?): Boolean = value.isY()
