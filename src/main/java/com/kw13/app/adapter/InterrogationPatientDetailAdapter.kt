@@ -285,7 +285,7 @@ class InterrogationPatientDetailAdapter :
                     // The last row hides its separator when no detail area follows it. INVISIBLE
                     // keeps the row height unchanged, which GONE would not.
                     val invisible = position == itemCount - 1 && !data.showDetail
-                    holder?.getView(R.id.vLine)?.visibility = if (invisible) View.INVISIBLE else View.VISIBLE
+                    holder?.getView<View>(R.id.vLine)?.visibility = if (invisible) View.INVISIBLE else View.VISIBLE
                     holder?.setOnLongClickListener { questionTextFunc() }
                 }
             }

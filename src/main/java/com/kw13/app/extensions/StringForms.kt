@@ -2,6 +2,9 @@
 
 package com.kw13.app.extensions
 
+import com.kw13.app.DoctorApp
+import com.zenlenix.utils.DisplayUtils
+
 // The function forms in which callers read the String extension properties `sex` and `boolResult`.
 
 @JvmName("sexOf")
@@ -17,3 +20,7 @@ fun String?.getBoolResult(): Boolean = this.boolResult
 fun safeValue(value: String?): String = value.safeValue()
 
 fun safeValue(value: Int?): Int = value.safeValue()
+
+// The receiver form of `dip2px(dp)` (View.kt) that callers write: `16.dip2px()`.
+@JvmName("dip2pxOf")
+fun Int.dip2px(): Int = DisplayUtils.dip2px(DoctorApp.getInstance(), this)

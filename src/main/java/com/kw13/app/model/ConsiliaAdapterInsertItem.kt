@@ -8,7 +8,7 @@ import com.kw13.app.model.bean.ConsiliaBean
 
 data class ConsiliaAdapterInsertItem(
         val type: ConsiliaAdapterInsertType,
-        var value: String?,
+        var value: String? = null,
         val hint: Any? = null,
         val resId: Int? = null
 ) {

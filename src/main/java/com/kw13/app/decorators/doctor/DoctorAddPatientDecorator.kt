@@ -279,7 +279,7 @@ class DoctorAddPatientDecorator : BaseDecorator(), Decorator.InstigateGetLayoutI
             val wxShareBean = WxShareBean()
             wxShareBean.bitmap = it
             wxShareBean.reqType = "image"
-            wxShare.setWxShare(wxShareBean)
+            wxShare.wxShare = wxShareBean
             wxShare.show()
         }
     }

@@ -74,13 +74,13 @@ class InquiryEditDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, De
             }
         }
         mAdapter = InquiryQuestionAdapter()
-        mAdapter.setOnQuestionEditClick { pos, data ->
+        mAdapter.onQuestionEditClick = { pos, data ->
             InquiryQuestionEditDecorator.update(decorated, data, 20101)
             // Remembers which row is being edited, because the 20101 result carries no row
             // position of its own.
             pendingEditPosition = pos
         }
-        mAdapter.setOnDeleteClick { t, pos ->
+        mAdapter.onDeleteClick = { t, pos ->
             DialogFactory.confirm(decorated.supportFragmentManager, "是否确认删除该问题？") {
                 //若删除基础问题项，则基础问题标识上移
                 if (t.isBasic) {

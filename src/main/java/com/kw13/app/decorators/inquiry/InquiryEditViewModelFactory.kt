@@ -12,7 +12,7 @@ class InquiryEditViewModelFactory(
      * Always builds InquiryEditViewModel whatever modelClass is, so callers must request that
      * class.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return InquiryEditViewModel(launchType, observer) as T
     }
 }

@@ -68,7 +68,7 @@ class InquiryListDecorator : BaseDecorator(),
 
     private fun initDialogs() {
         sendInquiryDialog = SendInquiryDialog(this)
-        sendInquiryDialog.setOnStudioClick {
+        sendInquiryDialog.onStudioClick = {
             sendInquiryDialog.toPatientList()
         }
         createDialog = CreateDialog(this)
@@ -79,11 +79,11 @@ class InquiryListDecorator : BaseDecorator(),
 
     private fun initRecyclerView() {
         doctorAdapter = InterrogationDoctorAdapter()
-        doctorAdapter.setOnInterrogationListener(object : InterrogationDoctorAdapter.OnInterrogationListener {
+        doctorAdapter.onInterrogationListener = object : InterrogationDoctorAdapter.OnInterrogationListener {
             override fun onSetDefaultClick(data: InquiryListBean.Inquiry) {
                 templateSetDialog.showWithId(data.id)
             }
-        })
+        }
         doctorAdapter.setOnItemClickListener(object : BaseAdapter.OnItemClickListener {
             override fun onItemClickListener(position: Int, view: View) {
                 val item = doctorAdapter.getItemData(position)
@@ -255,7 +255,7 @@ class InquiryListDecorator : BaseDecorator(),
     class CreateDialog(val decorator: InquiryListDecorator) : BuriedDialog(decorator.activity, R.style.ActionSheetDialogStyle) {
 
         init {
-            setBuriedName("PreCreateInquiry")
+            buriedName = "PreCreateInquiry"
             window?.setBackgroundDrawableResource(android.R.color.transparent)
             val view = LayoutInflater.from(context).inflate(R.layout.dialog_interrogation_create, null)
 			setContentView(view)
@@ -300,7 +300,7 @@ class InquiryListDecorator : BaseDecorator(),
             binding = DialogInterrogationTemplateBinding.bind(view)
             binding.setCancelListener(::onCancelClick)
             adapter = InterrogationTemplateAdapter()
-            adapter.setLifecycleOwner(decorator)
+            adapter.lifecycleOwner = decorator
 			binding.list.adapter = adapter
 			// Turning off change animations stops the cross-fade flicker when an item is redrawn
 			// with a new check state.
@@ -323,7 +323,7 @@ class InquiryListDecorator : BaseDecorator(),
             if (adapter.itemCount == 0) {
                 return
             }
-			val item = adapter.itemChecked
+			val item = adapter.getItemChecked()
 
 			InquiryEditDecorator.start(decorator.decorated, "create",50090,item.id)
             dismiss()
@@ -367,7 +367,7 @@ class InquiryListDecorator : BaseDecorator(),
 			binding.list.addItemDecoration(DividerItemDecoration(1,
 				DisplayUtils.dip2px(decorator.activity, 2), 0))
             adapter = InterrogationTemplateSetAdapter()
-            adapter.setLifecycleOwner(decorator)
+            adapter.lifecycleOwner = decorator
 			binding.list.adapter = adapter
 			binding.list.itemAnimator = DefaultItemAnimator().apply {
                 supportsChangeAnimations = false
@@ -415,7 +415,7 @@ class InquiryListDecorator : BaseDecorator(),
         }
 
         private fun onConfirmClick(view: View) {
-            val set = adapter.selectItem
+            val set = adapter.getSelectItem()
             // An empty selection shows a hint and keeps the sheet open.
             if (set.isEmpty()) {
                 ToastUtils.show(R.string.empty_interrogation)

@@ -32,8 +32,8 @@ class InquiryQuestionBasePageAdapter(fm: FragmentManager, val data: QuestionBase
      */
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val fragment = super.instantiateItem(container, position) as InquiryQuestionBaseListFragment
-        fragment.data = data.department[position].question_list
-        fragment.department = data.department[position].key.safeValue()
+        fragment.setData(data.department[position].question_list)
+        fragment.setDepartment(data.department[position].key.safeValue())
         return fragment
     }
 }

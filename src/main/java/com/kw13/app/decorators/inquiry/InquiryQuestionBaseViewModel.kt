@@ -212,7 +212,7 @@ class InquiryQuestionBaseViewModel(val observer: KwLifecycleObserver) : ViewMode
                         selections.find {
                             it.id == question.id
                         }?.also {
-                            question.check = true
+                            question.isCheck = true
                         }
                     }
                 }

@@ -96,7 +96,7 @@ class InquiryQuestionEditDecorator : BaseDecorator(), Decorator.InstigateGetLayo
                 .setColor(Color.parseColor("#F8F8F8")).setSize(dip2px(1)).build()
         )
         root.findViewById<RecyclerView>(R.id.rv_choice)?.adapter = choiceAdapter
-        choiceAdapter.setOnAddItem {
+        choiceAdapter.onAddItem = {
             mainHandler.postDelayed({
                 // Position itemCount - 2 is taken to be the option row that was just added.
                 // findViewHolderForAdapterPosition returns null until that row is laid out, so the
@@ -397,7 +397,7 @@ class InquiryQuestionEditDecorator : BaseDecorator(), Decorator.InstigateGetLayo
         if (submit != null && ((CheckUtils.isAvailable(submit!!.title) || !submit.isRequire
                     || (submit.type == InquirySubQuestions.TYPE_TEXT && CheckUtils.isAvailable(
                 submit.tip
-            )) || (submit.type != InquirySubQuestions.TYPE_TEXT && submit.options.isNotNullOrEmpty)) && json != initialJson)
+            )) || (submit.type != InquirySubQuestions.TYPE_TEXT && submit.options.isNotNullOrEmpty())) && json != initialJson)
 
         ) {
             DialogFactory.confirm(

@@ -2,6 +2,7 @@ package com.kw13.app.decorators.inquiry
 
 import android.text.TextWatcher
 import android.util.SparseIntArray
+import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import com.zenlenix.adapter.rvadapter.AbsBaseRVAdapter
@@ -51,7 +52,7 @@ class QuestionChoiceAdapter : AbsBaseRVAdapter<String, UniversalRVVH>() {
 
 
     private fun bindAdd(rvvh: UniversalRVVH, position: Int) {
-        rvvh.getView(R.id.lly_question_add).onClick {
+        rvvh.getView<View>(R.id.lly_question_add).onClick {
             // Inserts an empty choice at the add row's position, which is the end of the data, so
             // the add row moves down one. Rebinding from there makes each row's click handler use
             // its new position.

@@ -32,7 +32,7 @@ class SendInquiryDialog constructor(
     var onStudioClick: () -> Unit = {}
 
     init {
-        val view = inflate(context, R.layout.dialog_send_inquiry)
+        val view = context.inflate(R.layout.dialog_send_inquiry)
         view.findViewById<TextView>(R.id.cancel_tv).setOnClickListener { dismiss() }
         view.findViewById<LinearLayout>(R.id.studio_patient_ll).setOnClickListener {
             this.onStudioClick()
@@ -51,7 +51,7 @@ class SendInquiryDialog constructor(
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT
         params.gravity = Gravity.BOTTOM
         window!!.attributes = params
-        setBuriedName("ShareDialog")
+        buriedName = "ShareDialog"
     }
 
     fun toPatientList() {
@@ -82,7 +82,7 @@ class SendInquiryDialog constructor(
 
                         // Reports RESULT_OK to the decorator only once the share request has been
                         // handed to WeChat.
-                        setResult(decorator,Activity.RESULT_OK)
+                        decorator.setResult(Activity.RESULT_OK)
                         KwDataEvent.onEvent("inquiry_share_to_wechat", null)
                     }
                     onFinish {

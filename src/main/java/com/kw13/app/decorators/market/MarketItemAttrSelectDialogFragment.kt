@@ -67,7 +67,7 @@ class MarketItemAttrSelectDialogFragment:BaseDialogFragment(){
     fun show(manager: FragmentManager?, item:MarketGood.Good, callBack:(skuId:Int,isPlus:Boolean)->Unit){
         itemData = item;
         itemNumChangeListener = callBack
-        super.show(manager)
+        super.show<BaseDialogFragment>(manager)
     }
 
     private fun refreshControlVisibility() {

@@ -15,7 +15,7 @@ internal class CompleteAppointmentAction(
             type = bean.type
             this.name = this@CompleteAppointmentAction.name
         }
-        fragment.scheduleCompleteHelper.completeSchedules(
+        fragment.scheduleCompleteHelper?.completeSchedules(
             true, schedule,
             CompleteAppointmentRefreshAction(bean)
         )

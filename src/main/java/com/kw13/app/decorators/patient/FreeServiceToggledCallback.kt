@@ -24,7 +24,7 @@ internal class FreeServiceToggledCallback(
         // The switch and can_chat take the opposite of enabled: true gives unselected and "N".
         switchIv.isSelected = !enabled
         val canChat = if (enabled) "N" else "Y"
-        fragment.data.patient.can_chat = canChat
+        fragment.patient.can_chat = canChat
         // Analytics fire only when enabled was false.
         if (root.findViewById<ImageView>(R.id.free_service_switch_iv).isSelected) {
             KwDataEvent.onEvent("open_patient_free_chat", null)

@@ -56,7 +56,7 @@ class PatientAddPatientDecorator : BaseDecorator(), Decorator.InstigateGetLayout
     private var searchPage = 0
     private var launchForSelectImg = false
 
-    private var patients: List<PatientBean> = mutableListOf()
+    private var patients: MutableList<PatientBean> = mutableListOf()
 
     var query: ThrottleLiveData<String> = ThrottleLiveData()
     var requestCode = -1

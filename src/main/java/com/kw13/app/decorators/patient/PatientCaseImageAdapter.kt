@@ -41,9 +41,9 @@ class PatientCaseImageAdapter : BaseRecyclerAdapter<String>() {
                 onAddItemClick?.invoke()
             }
         } else {
-            ImageViewAttrAdapter.loadRoundImage(imageView, getItem(position - 1), null, DisplayUtils.dip2px(imageView.context, 6))
+            ImageViewAttrAdapter.loadRoundImage(imageView, getItem(position - 1), null, DisplayUtils.dip2px(imageView.context, 6).toFloat())
             imageView.onClick {
-                toSafeUri(data).let {
+                data.toSafeUri()?.let {
                     // The preview opens all images, starting at the tapped image's index.
                     ImageHelper.previewImages(ArrayList<Uri>(it), position - 1, true, true, 50231)
                 }

@@ -29,7 +29,7 @@ import com.kw13.lib.utils.StringConverter
 import com.kw13.lib.view.itemdecoration.RecyclerDivider
 import rx.Observable
 
-class PatientConsiliaListDecorator : RefreshLoadBaseDecorator(), Decorator.RequestInstigator<List<GetPatientInfo.Consilia>>, Decorator.InstigateGetAdapter {
+class PatientConsiliaListDecorator : RefreshLoadBaseDecorator<List<GetPatientInfo.Consilia>, GetPatientInfo.Consilia>(), Decorator.RequestInstigator, Decorator.InstigateGetAdapter {
     private lateinit var adapter: MyAdapter
     private lateinit var patientId: String
 

@@ -65,7 +65,7 @@ import rx.schedulers.Schedulers
 class PatientDetailFragment : ItemFragment() {
 
     private lateinit var patientInfo: GetPatientInfo
-    private lateinit var patient: PatientBean
+    internal lateinit var patient: PatientBean
 
     private lateinit var inquiryListFragment: PatientDetailItemListFragment
     private lateinit var prescriptionListFragment: PatientDetailItemListFragment
@@ -193,7 +193,7 @@ class PatientDetailFragment : ItemFragment() {
         updateView()
     }
 
-    private var scheduleCompleteHelper: ScheduleCompleteHelper? = null
+    internal var scheduleCompleteHelper: ScheduleCompleteHelper? = null
 
     @Subscribe(tags = [Tag("patient_content")])
     fun resetPatientContent(content: String) {
@@ -299,7 +299,7 @@ class PatientDetailFragment : ItemFragment() {
             free_service_rl.setVisible(!patient.isAliHealthy())
 
             val adapter=PatientCaseImageAdapter()
-            adapter.setOnAddItemClick {
+            adapter.onAddItemClick = {
                 showCaseImgDialog()
             }
             adapter.setData(patient.case_images)
@@ -420,26 +420,13 @@ class PatientDetailFragment : ItemFragment() {
 
     private fun refundAppointment(schedule: GetPatientInfo.SchedulesBean) {
         guardedAction {
-            DoctorHttp.api().refundConsultation(schedule.id)
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .doOnSubscribe { showLoading() }
-                    .subscribe(simpleNetAction {
-                        onSuccess {
-                            hideLoading()
-                            toast("退款成功")
-                        }
-                        onError {
-                            hideLoading()
-                            toast("退款失败")
-                        }
-                    })
+            RefundAppointmentAction(schedule, this).invoke()
         }
     }
 
     private fun completeAppointment(typeText: String, schedule: GetPatientInfo.SchedulesBean) {
         guardedAction {
-            scheduleCompleteHelper?.completeSchedule(typeText, schedule)
+            CompleteAppointmentAction(schedule, patient.name, this).invoke()
         }
     }
 
@@ -597,7 +584,7 @@ class PatientDetailFragment : ItemFragment() {
                 KwMultiImageSelector.startMulti(this@PatientDetailFragment,9)
             }
         }
-        dialog.show(parentFragmentManager)
+        dialog.show<PatientDetailUploadCaseImgDialog>(parentFragmentManager)
     }
 
     private fun startHistoryImgSelector(limit:Int){

@@ -195,7 +195,7 @@ class PatientDetailFullDecorator : BaseDecorator(), Decorator.InstigateGetLayout
                                         RecyclerDivider.Build().setType(64).setColor(
                                                 0xFFF3F3F3.toInt()).setSize(dip(1)).build())
                             }
-                            inquiryAdapter.setOnItemClickListener { item ->
+                            inquiryAdapter.onItemClickListener = { item ->
                                 InquiryDetailDecorator.start(
                                     decorated as Activity,
                                     item.id, "inquiry")

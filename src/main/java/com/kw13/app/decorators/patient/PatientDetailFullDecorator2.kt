@@ -28,7 +28,7 @@ import com.kw13.app.extensions.getResColor
 import com.kw13.app.extensions.sex
 import com.kw13.app.extensions.onClick
 import com.kw13.app.extensions.safeValueWhitNoEmpty
-import com.kw13.app.extensions.setVisible
+import com.zenlenix.utils.ViewUtils.setVisible
 import com.kw13.app.extensions.simpleNetAction
 import com.kw13.app.global.KwDataEvent
 import com.kw13.app.model.bean.PatientBean

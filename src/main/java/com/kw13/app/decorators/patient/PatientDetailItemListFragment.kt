@@ -105,17 +105,17 @@ class PatientDetailItemListFragment : ItemFragment() {
             view.findViewById<LinearLayout>(R.id.llyEmpty).setVisible(patientInfo.medicals.isNullOrEmpty())
             if (patientInfo.medicals.isNotNullOrEmpty()) {
                 val adapter = PatientConsiliaAdapter()
-                adapter.setOnDetailClick {
+                adapter.onDetailClick = {
                     runUnlessHerb {
                         toConsiliaDetail(it)
                     }
                 }
-                adapter.setOnShowAllClick {
+                adapter.onShowAllClick = {
                     runUnlessHerb {
                         openConsiliaList()
                     }
                 }
-                adapter.setOnCompareClick {
+                adapter.onCompareClick = {
                     runUnlessHerb {
                         toConsiliaCompare(it.id)
                     }
@@ -185,12 +185,12 @@ class PatientDetailItemListFragment : ItemFragment() {
             view.findViewById<LinearLayout>(R.id.llyEmpty).setVisible(patientInfo.inquiries.isEmpty())
             if (patientInfo.inquiries.isNotEmpty()) {
                 val adapter = InquiryAdapter()
-                adapter.setOnItemClickListener {
+                adapter.onItemClickListener = {
                     runUnlessHerb {
                         toInquiryDetail(it)
                     }
                 }
-                adapter.setOnShowAllClick {
+                adapter.onShowAllClick = {
                     runUnlessHerb {
                         openInquiryList()
                     }
@@ -223,12 +223,12 @@ class PatientDetailItemListFragment : ItemFragment() {
             view.findViewById<LinearLayout>(R.id.llyEmpty).setVisible(patientInfo.cases.isEmpty())
             if (patientInfo.cases.isNotEmpty()) {
                 val adapter = PatientMedicalRecordAdapter()
-                adapter.setOnItemClickListener {
+                adapter.onItemClickListener = {
                     // Record clicks and "show all" are not gated by runUnlessHerb and work even in
                     // the herb flow.
                     RecordPreviewDecorator.start(requireActivity(), it.id) // 查看病历
                 }
-                adapter.setOnShowAllClick {
+                adapter.onShowAllClick = {
                     CreateMedicalRecordDecorator.start(requireActivity(), patientInfo.patient)
                 }
                 adapter.setData(patientInfo.cases)
@@ -247,22 +247,22 @@ class PatientDetailItemListFragment : ItemFragment() {
             view.findViewById<LinearLayout>(R.id.llyEmpty).setVisible(patientInfo.prescriptions.isEmpty())
             if (patientInfo.prescriptions.isNotEmpty()) {
                 val adapter = PatientPrescriptionAdapter()
-                adapter.setOnItemClick {
+                adapter.onItemClick = {
                     runUnlessHerb {
                         toPrescriptionDetail(it)
                     }
                 }
-                adapter.setOnAgainClick {
+                adapter.onAgainClick = {
                     runUnlessHerb {
                         openAgain(it)
                     }
                 }
-                adapter.setOnShowLogistics {
+                adapter.onShowLogistics = {
                     runUnlessHerb {
                         showLogistics(it)
                     }
                 }
-                adapter.setOnShowAllClick {
+                adapter.onShowAllClick = {
                     runUnlessHerb {
                         openPrescriptionList()
                     }

@@ -91,10 +91,10 @@ class PatientScheduleListDecorator : BaseDecorator(), Decorator.InstigateGetLayo
         decorators.setTitle("预约列表")
         mAdapter = PatientInquiryAdapter(isAli)
         scheduleCompleteHelper = ScheduleCompleteHelper(decorated as BusinessActivity, patientId)
-        mAdapter.setOnRefundInquiry(this::refundAppointment)
-        mAdapter.setOnCompleteInquiry(this::completeAppointment)
-        mAdapter.setOnAgreeRefundApply(this::agreeRefundApply)
-        mAdapter.setOnRejectRefundApply(this::rejectRefundApply)
+        mAdapter.onRefundInquiry = this::refundAppointment
+        mAdapter.onCompleteInquiry = this::completeAppointment
+        mAdapter.onAgreeRefundApply = this::agreeRefundApply
+        mAdapter.onRejectRefundApply = this::rejectRefundApply
         view.findViewById<RecyclerView>(R.id.recycler).layoutManager = LinearLayoutManager(decorated)
         view.findViewById<RecyclerView>(R.id.recycler).adapter = mAdapter
         view.findViewById<RecyclerView>(R.id.recycler).addItemDecoration(
@@ -145,11 +145,11 @@ class PatientScheduleListDecorator : BaseDecorator(), Decorator.InstigateGetLayo
         // Runs only after the user confirms. The row is removed only in the next callback.
         DialogFactory.confirm(decorated.supportFragmentManager, "确定完成该${title}?") {
             scheduleCompleteHelper.completeSchedules(
-                show = false,
-                progressSchedule = GetPatientInfo.ProgressSchedule().apply {
+                isSure = false,
+                schedule = GetPatientInfo.ProgressSchedule().apply {
                     id = schedulesBean.id.toString()
                     type = schedulesBean.type
-                }, next = {
+                }, callBack = {
                     RxBus.get().post("refresh_data", "")
                     RxBus.get().post("hide_chat_limit_time", "" + schedulesBean.id)
                     datas.remove(schedulesBean)

@@ -24,6 +24,7 @@ import com.kw13.app.model.response.SendFollowUp
 import com.kw13.app.view.dialog.SendInquiryDialogF
 import com.kw13.app.view.weight.BaseRecyclerAdapter
 import com.kw13.lib.base.BaseDecorator
+import com.kw13.lib.base.BaseDialogFragment
 import com.kw13.lib.decorator.Decorator
 import com.kw13.lib.view.delegate.LoadMoreDelegate
 import com.kw13.lib.view.iview.ILoadMoreView
@@ -171,7 +172,7 @@ class PatientSendFollowDecorator : BaseDecorator()
                     .setOKClickListener {
                         sendInquiry(patient.id)
                     }
-            shareDialogF.show(activity.supportFragmentManager)
+            shareDialogF.show<BaseDialogFragment>(activity.supportFragmentManager)
         }
     }
 

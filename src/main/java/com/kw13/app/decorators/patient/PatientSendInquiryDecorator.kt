@@ -27,6 +27,7 @@ import com.kw13.app.model.bean.PatientBean
 import com.kw13.app.view.dialog.SendInquiryDialogF
 import com.kw13.app.view.weight.BaseRecyclerAdapter
 import com.kw13.lib.base.BaseDecorator
+import com.kw13.lib.base.BaseDialogFragment
 import com.kw13.lib.decorator.Decorator
 import com.kw13.lib.model.inquiry.InquiryListBean
 import com.kw13.lib.view.delegate.LoadMoreDelegate
@@ -178,7 +179,7 @@ class PatientSendInquiryDecorator : BaseDecorator(), Decorator.InstigateGetStatu
             SendInquiryDialogF().setTitle("发送给：${it.name}")
                 .setContent(inquiry.tpl_name).setOKClickListener(View.OnClickListener { _ ->
                     sendInquiry(it.id)
-                }).show(activity.supportFragmentManager)
+                }).show<BaseDialogFragment>(activity.supportFragmentManager)
         }
     }
 

@@ -43,7 +43,7 @@ class ChangeInquiryDialog2(private val allData: List<Config.Consultation>,
 
             mAdapter = ChangeInquiryAdapter2(requireContext())
             mAdapter.setData(visibleData)
-            mAdapter.setOnStateChange { item, checked ->
+            mAdapter.onStateChange = { item, checked ->
                 if (checked) {
                     restore(item)
                 } else {

@@ -71,6 +71,13 @@ abstract class BaseRecyclerAdapter<T> : RecyclerView.Adapter<BaseRecyclerAdapter
         return list
     }
 
+    /** The property form Kotlin callers write (`adapter.data`, `adapter.data = items`). */
+    @get:JvmName("dataProperty")
+    @set:JvmName("dataProperty")
+    var data: List<T>
+        get() = getData()
+        set(value) = setData(if (value is MutableList<T>) value else value.toMutableList())
+
     fun isEmpty(): Boolean {
         return list.isEmpty()
     }

@@ -84,13 +84,13 @@ class ConsiliaCompareListDecorator : BaseDecorator(), Decorator.InstigateGetLayo
     private fun saveCompareAction() {
         DoctorHttp.api().savePrescriptionActions(
             PrescriptionSaveAction(
-                trigger_object = "Patient",
+                object_name = "Patient",
                 actions = listOf(
                     PrescriptionSaveAction.PrescriptionAction(
-                        value = "PatientMedicalCaseStartCompareTreatmentEffect"
+                        action_name = "PatientMedicalCaseStartCompareTreatmentEffect"
                     )
                 ),
-                params = emptyList()
+                action_log_ids = emptyList()
             )
         ).compose(netTransformer()).subscribe(noToastSimpleNetAction {
             onSuccess {

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.net.Uri
 import android.os.Parcelable
 import android.view.View
 import android.widget.EditText
@@ -39,6 +40,7 @@ import com.kw13.app.model.response.HistoryImgBean
 import com.kw13.app.model.response.PrescriptionStrResponse
 import com.kw13.app.widget.LastInputEditText
 import com.kw13.lib.base.BaseDecorator
+import com.kw13.lib.base.BaseDialogFragment
 import com.kw13.lib.decorator.Decorator
 import com.kw13.lib.decorator.utils.IntentUtils
 import com.kw13.lib.utils.KwMultiImageSelector
@@ -87,7 +89,7 @@ class ConsiliaEditDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, D
                 data?.let {
                     // A missing extra becomes an empty list, so the insert still runs with nothing
                     // to add.
-                    val list = it.getParcelableArrayListExtra<Parcelable>("select_result") ?: emptyList()
+                    val list = it.getParcelableArrayListExtra<Uri>("select_result") ?: emptyList()
                     viewModel.insertImgsForHint(
                         safeValue(adapterTarget), list, adapterPosition, itemPosition
                     )
@@ -262,7 +264,7 @@ class ConsiliaEditDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, D
                 viewModel.consiliaTypeId = category?.id
                 view.findViewById<TextView>(R.id.tv_type).text = category?.name ?: "未选择分类"
             }
-            dialog.show(decorated.supportFragmentManager)
+            dialog.show<BaseDialogFragment>(decorated.supportFragmentManager)
         }
 
         view.findViewById<LinearLayout>(R.id.lly_patient_sex_area).onClick {
@@ -482,7 +484,7 @@ class ConsiliaEditDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, D
             dialog.onPhone = {
                 KwMultiImageSelector.startMulti(decorated)
             }
-            dialog.show(decorated.supportFragmentManager)
+            dialog.show<BaseDialogFragment>(decorated.supportFragmentManager)
         }
     }
 

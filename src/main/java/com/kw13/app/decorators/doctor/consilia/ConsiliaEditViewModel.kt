@@ -155,25 +155,25 @@ class ConsiliaEditViewModel : BaseViewModel() {
             bean.diagnosis_time = record.getUploadDate()
             // History keeps images and non-blank text. Prescription items are left out here,
             // unlike in diagnosis.
-            bean.medical_history = record.getHistory()?.filter {
+            bean.medical_history = record.history?.filter {
                 it.type == ConsiliaAdapterInsertType.Img ||
                         (it.type == ConsiliaAdapterInsertType.Text && CheckUtils.isAvailable(it.value))
             }?.map { it.toConsiliaInsertItem() }?.toList()
-            bean.diagnosis = record.getDiagnose()?.filter {
+            bean.diagnosis = record.diagnose?.filter {
                 it.type == ConsiliaAdapterInsertType.Img || it.type == ConsiliaAdapterInsertType.Prescription ||
                         (it.type == ConsiliaAdapterInsertType.Text && CheckUtils.isAvailable(it.value))
             }?.map { it.toConsiliaInsertItem() }?.toList()
-            bean.curative_effect = record.getEffect()
+            bean.curative_effect = record.effect
             if (list.size > 1) {
                 val revisits = ArrayList<ConsiliaBean.ConsiliaVisit>()
                 for ((idx, it) in list.withIndex()) {
                     // The first visit is already sent in the top-level fields.
                     if (idx < 1) continue
-                    val diagnose = it.getDiagnose()?.filter {
+                    val diagnose = it.diagnose?.filter {
                         it.type == ConsiliaAdapterInsertType.Img || it.type == ConsiliaAdapterInsertType.Prescription ||
                                 (it.type == ConsiliaAdapterInsertType.Text && CheckUtils.isAvailable(it.value))
                     }?.map { it.toConsiliaInsertItem() } ?: emptyList()
-                    val consiliaVisit = ConsiliaBean.ConsiliaVisit(diagnose, it.getEffect(), it.getUploadDate())
+                    val consiliaVisit = ConsiliaBean.ConsiliaVisit(diagnose, it.effect, it.getUploadDate())
                     revisits.add(consiliaVisit)
                 }
                 bean.revisits = revisits
@@ -397,9 +397,9 @@ class ConsiliaEditViewModel : BaseViewModel() {
         val list = mutableConsiliaData.value?.visitData ?: mutableListOf()
         if (list.size > position) {
             return if("diagnoses" == type) {
-                list[position].getDiagnose()
+                list[position].diagnose
             } else {
-                list[position].getHistory()
+                list[position].history
             }
         }
         return null
@@ -450,7 +450,7 @@ class ConsiliaEditViewModel : BaseViewModel() {
         val items = mutableListOf<ConsiliaAdapterInsertItem>()
 
         list.forEach {
-            val history = it.getHistory() ?: listOf()
+            val history = it.history ?: listOf()
             // An Img item with an empty value has not been uploaded yet. Items whose value is
             // already a path are skipped.
             history.filter {
@@ -458,7 +458,7 @@ class ConsiliaEditViewModel : BaseViewModel() {
             }.forEach {
                 items.add(it)
             }
-            val diagnose = it.getDiagnose()
+            val diagnose = it.diagnose
             // A null diagnose list skips only this visit's diagnose part. Its history images are
             // already collected.
             if (diagnose == null) return@forEach

@@ -33,6 +33,7 @@ import com.kw13.app.model.response.Consilia
 import com.kw13.app.model.response.ScheduleShareInfo
 import com.kw13.app.widget.DividerItemDecoration
 import com.kw13.lib.base.BaseDecorator
+import com.kw13.lib.base.BaseDialogFragment
 import com.kw13.lib.decorator.Decorator
 import com.kw13.lib.decorator.utils.IntentUtils
 import com.kw13.lib.view.delegate.LoadMoreDelegate
@@ -70,7 +71,7 @@ class ConsiliaListDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, I
         // The view model is scoped to the decorated activity. Its lifecycle is set before init and
         // before any observer is attached.
         mViewModel = ViewModelProvider(decorated).get(ConsiliaViewModel::class.java)
-        mViewModel.setLifecycle(netLifecycleObserver)
+        mViewModel.lifecycle = netLifecycleObserver
         mAdapter = ConsiliaListAdapter(decorated)
         mAdapter.onItemClick = {
             ConsiliaEditDecorator.start(decorated, it.id)
@@ -131,7 +132,7 @@ class ConsiliaListDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, I
         }
         view.findViewById<LinearLayout>(R.id.lly_consilia_type).onClick {
             KwDataEvent.onEvent("consilia_click_type_area", null)
-            ConsiliaSelectTypeDialog.getInstance(true, false, mViewModel.getConsiliaType())
+            ConsiliaSelectTypeDialog.getInstance(true, false, mViewModel.consiliaType)
                     .apply {
                         // The page is reset before the type change is passed on, so the next load
                         // starts again from the first page.
@@ -141,7 +142,7 @@ class ConsiliaListDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, I
                             view.findViewById<TextView>(R.id.tv_consilia_type).text = it?.name ?: "全部医案"
                         }
                     }
-                    .show(activity.supportFragmentManager)
+                    .show<BaseDialogFragment>(activity.supportFragmentManager)
         }
 
         // This hides both empty layouts, so it undoes either branch of showEmpty.
@@ -157,7 +158,7 @@ class ConsiliaListDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, I
         // the create button are hidden. Otherwise only the list is swapped for
         // recycler_empty_layout.
         val showEmpty: ()-> Unit = {
-            if (mViewModel.isEmpty()) {
+            if (mViewModel.isEmpty) {
                 view.findViewById<LinearLayout>(R.id.empty_layout).show()
                 view.findViewById<LinearLayout>(R.id.content_layout).gone()
                 view.findViewById<TextView>(R.id.tv_consilia_new).gone()
@@ -207,13 +208,13 @@ class ConsiliaListDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, I
      * The first emission replaces the adapter list, and later ones append a page. An empty later
      * page appends nothing and keeps the list on screen instead of switching to an empty view.
      */
-    private fun onDataChanged(showEmpty: () -> Unit, showContent: () -> Unit, list: MutableList<Consilia>) {
+    private fun onDataChanged(showEmpty: () -> Unit, showContent: () -> Unit, list: List<Consilia>) {
         if (mViewModel.isFirstData()) {
             if (list.isEmpty()) {
                 showEmpty()
             } else {
                 showContent()
-                mAdapter.data = list
+                mAdapter.setData(list)
                 mAdapter.notifyDataSetChanged()
             }
         } else {

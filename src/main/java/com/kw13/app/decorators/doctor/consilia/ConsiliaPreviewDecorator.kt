@@ -73,7 +73,7 @@ class ConsiliaPreviewDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getDecorators().title = "医案预览"
+        getDecorators().setTitle("医案预览")
         // Without a bean there is nothing to show, so the screen shows a toast and closes instead
         // of binding.
         val bean = getBundleArgs()?.getSerializable(DATA_KEY) as ConsiliaBean?

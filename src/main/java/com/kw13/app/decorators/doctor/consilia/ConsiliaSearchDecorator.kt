@@ -62,12 +62,12 @@ class ConsiliaSearchDecorator : BaseDecorator(),
         mAdapter = ConsiliaListAdapter(view.context!!)
         val wrap = WrapAdapter(mAdapter)
         mLoadMoreDelegate.setupRecyclerView(view.findViewById(R.id.recycler), wrap, mAdapter)
-        mLoadMoreDelegate.critical = 0
+        mLoadMoreDelegate.setCritical(0)
         view.recycler.adapter = mAdapter
         view.recycler.layoutManager = LinearLayoutManager(view.context)
         val dividerItemDecoration = DividerItemDecoration(1, DisplayUtils.dip2px(DoctorApp.getInstance(), 10), 0).apply {
-            lastDivider = DisplayUtils.dip2px(DoctorApp.getInstance(), 30)
-            firstDivider = DisplayUtils.dip2px(DoctorApp.getInstance(), 10)
+            setLastDivider(DisplayUtils.dip2px(DoctorApp.getInstance(), 30))
+            setFirstDivider(DisplayUtils.dip2px(DoctorApp.getInstance(), 10))
         }
         view.recycler.addItemDecoration(dividerItemDecoration)
         mAdapter.onItemClick = {
@@ -85,7 +85,7 @@ class ConsiliaSearchDecorator : BaseDecorator(),
         // pages are appended. Load-more availability is refreshed after every delivery, including
         // an empty first page.
         mViewModel.data.observe(getDecorated()) {
-            if (mViewModel.isFirstData) {
+            if (mViewModel.isFirstData()) {
                 if (it.isEmpty()) {
                     showEmpty()
                 } else {

@@ -34,8 +34,7 @@ class ConsiliaSelectTypeControlDialog : BaseDialogFragment() {
             }
         }
     }
-    override val contentViewLayoutResId: Int
-        get() = R.layout.dialog_consilia_type_control
+    override fun getContentViewLayoutResId(): Int = R.layout.dialog_consilia_type_control
 
     override fun setDialogStyle() {
         setStyle(STYLE_NO_TITLE, R.style.ActionSheetDialogStyle)

@@ -81,7 +81,7 @@ class ConsiliaSelectTypeDialog(
         // Runs on every dismiss, including after an item click or the "all" option. If a
         // preselected id was given but the loaded list did not contain it, null is reported so the
         // caller drops that selection.
-        setOnDismissListener { onDismissSelect(it) }
+        setOnDismissListener<BaseDialogFragment> { onDismissSelect(it) }
     }
 
     private fun onDismissSelect(di: DialogInterface) {
@@ -92,31 +92,31 @@ class ConsiliaSelectTypeDialog(
 
     private fun showConsiliaTypeControlDialog(type: ConsiliaType) {
         val dialog = ConsiliaSelectTypeControlDialog()
-        dialog.setOnEdit { showEditDialog(type) }
-        dialog.setOnDelete {
+        dialog.onEdit = { showEditDialog(type) }
+        dialog.onDelete = {
             // Deletion waits for this confirmation. Once deleted, the list is reloaded from the
             // server.
             DialogFactory.confirm(childFragmentManager, "是否删除该医案分类？删除后该分类下医案将归类至未分类列表") { deleteType(type) }
         }
-        dialog.show(childFragmentManager)
+        dialog.show<BaseDialogFragment>(childFragmentManager)
     }
 
     private fun showEditDialog(type: ConsiliaType? = null) {
         ConsiliaSelectTypeEditDialog.getInstance(type)
             .apply {
-                setOnSave { refresh() }
-            }.show(childFragmentManager)
+                onSave = { refresh() }
+            }.show<BaseDialogFragment>(childFragmentManager)
     }
 
     private fun initViews(view: View) {
         // Setup and the first load only happen while a context is attached.
         context?.apply {
             mAdapter = ConsiliaSelectTypeAdapter(this).apply {
-                setOnItemClick {
+                onItemClick = {
                     onItemSelect?.invoke(it)
                     dismiss()
                 }
-                setOnControlClick {
+                onControlClick = {
                     showConsiliaTypeControlDialog(it)
                 }
             }
@@ -174,17 +174,17 @@ class ConsiliaSelectTypeDialog(
             .subscribe(simpleNetAction {
                 onSuccess {
                     // The count label is hidden when there are no items in total.
-                    tv_all_count.text = total.toString()
-                    tv_all_count.setVisible(this.total > 0)
+                    tv_all_count.text = it.total.toString()
+                    tv_all_count.setVisible(it.total > 0)
                     // Recomputed on each load, so a deleted preselected type turns
                     // inputItemInTypeList back to false. The flag must be set before
                     // mAdapter.setData so the selection shows in this pass.
                     if (selectedItemId != null) {
-                        val find = list.find { it.id == selectedItemId }
+                        val find = it.list.find { it.id == selectedItemId }
                         find?.isSelected = true
                         inputItemInTypeList = find != null
                     }
-                    mAdapter.setData(list)
+                    mAdapter.setData(it.list)
                     mAdapter.notifyDataSetChanged()
                 }
             })
