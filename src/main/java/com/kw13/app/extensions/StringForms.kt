@@ -17,7 +17,7 @@ fun String?.getSex(): String = this.sex
 fun String?.getBoolResult(): Boolean = this.boolResult
 
 // The function forms of the safeValue extensions (Safe.kt), as most callers write them.
-fun safeValue(value: String?): String = value.safeValue()
+fun safeValue(value: String?, defaultValue: String = ""): String = value.safeValue(defaultValue)
 
 fun safeValue(value: Int?): Int = value.safeValue()
 

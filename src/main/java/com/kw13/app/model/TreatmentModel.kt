@@ -16,7 +16,7 @@ class TreatmentModel {
      * terminates, on success and on error alike. Only the error message reaches the callback, and
      * it may be null.
      */
-    fun getTreatmentDetail(id: Int, lifecycle: KwLifecycleObserver, listener: NetworkLifecycle, callback: OperationCallback<TreatmentDetail?>): Subscription {
+    fun getTreatmentDetail(id: Int, lifecycle: KwLifecycleObserver, listener: NetworkLifecycle, callback: OperationCallback<TreatmentDetail>): Subscription {
         return DoctorHttp.jApi().getTreatmentDetail(id)
                 .compose(lifecycle.netJavaTransformer())
                 .doOnSubscribe { listener.onStart() }
@@ -40,18 +40,18 @@ class TreatmentModel {
      * Unlike getTreatmentDetail, no start or complete listener is driven. The returned
      * Subscription lets the caller cancel the request.
      */
-    fun getTreatmentList(doctorId: Int, page: Int, pageSize: Int, lifecycle: KwLifecycleObserver, callback: OperationCallback<List<Treatment?>?>): Subscription {
+    fun getTreatmentList(doctorId: Int, page: Int, pageSize: Int, lifecycle: KwLifecycleObserver, callback: OperationCallback<List<Treatment>>): Subscription {
         return DoctorHttp.jApi()
                 .getTreatmentList(doctorId, page, pageSize)
                 .compose(lifecycle.netJavaTransformer())
                 .map { listWrapper -> listWrapper.list }
-                .subscribe(object : SimpleNetAction<List<Treatment?>?>() {
+                .subscribe(object : SimpleNetAction<List<Treatment>>() {
                     public override fun onError(e: Throwable) {
                         super.onError(e)
                         callback.onError(e.message)
                     }
 
-                    public override fun onSuccess(data: List<Treatment?>?) {
+                    public override fun onSuccess(data: List<Treatment>?) {
                         callback.onSuccess(data)
                     }
 

@@ -70,8 +70,8 @@ class ScheduleCompleteHelper(private val activity: BusinessActivity, private val
             .compose(activity.netTransformer())
             .doOnSubscribe { activity.showLoading() }
             .doOnUnsubscribe { activity.hideLoading() }
-            .subscribe(simpleNetAction {
-                onSuccess<GetPatientInfo> { patientInfo ->
+            .subscribe(simpleNetAction<GetPatientInfo> {
+                onSuccess { patientInfo ->
 
                     function(patientInfo)
 
@@ -132,8 +132,8 @@ class ScheduleCompleteHelper(private val activity: BusinessActivity, private val
             .compose(activity.netTransformer())
             .doOnSubscribe { activity.showLoading() }
             .doOnUnsubscribe { activity.hideLoading() }
-            .subscribe(simpleNetAction {
-                onSuccess<Any> {
+            .subscribe(simpleNetAction<Any> {
+                onSuccess {
                     // Subscribers get "FINISH_INQUIRY" before callBack runs. Both happen only
                     // after the server accepts the completion.
                     RxBus.get().post("FINISH_INQUIRY", schedule.type)

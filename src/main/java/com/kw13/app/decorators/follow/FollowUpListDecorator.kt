@@ -90,9 +90,9 @@ class FollowUpListDecorator : BaseDecorator(), Decorator.InstigateGetStatusBarCo
                 // page keeps load-more on, so a final page of exactly 10 costs one more request
                 // that comes back empty.
                 if (it.isEmpty() || it.size < 10) {
-                    loadMoreDelegate.canLoadMore = false
+                    loadMoreDelegate.setCanLoadMore(false)
                 } else {
-                    loadMoreDelegate.canLoadMore = true
+                    loadMoreDelegate.setCanLoadMore(true)
                 }
                 // Called after every successful response, whatever the page.
                 loadMoreDelegate.onRequestFinished()

@@ -166,7 +166,7 @@ class MarketDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId,
 			.createFromAsset(decorated.assets, "fonts/Oswald-Medium.ttf")
 		val cardView = view.findViewById<View>(R.id.layout_shopping_card)
 		shoppingCartDelegator.init(cardView)
-		ShoppingCartDataUtil.shopCardLiveData.observe(activity, Observer {
+		ShoppingCartDataUtil.getShopCardLiveData().observe(activity, Observer {
 			onCartChanged(it)
 		})
 		val mAdapter = ensureAdapter()
@@ -204,7 +204,7 @@ class MarketDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId,
 			.compose(netTransformer())
 			.subscribe(simpleNetAction<HomeBanner> {
 				onSuccess {
-					bannerAdapter.imgs = it.list
+					bannerAdapter.imgs = it.list.orEmpty()
 					bannerAdapter.notifyDataSetChanged()
 				}
 			})
@@ -234,7 +234,7 @@ class MarketDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId,
 					if (page == 1) {
 						adapter.datas.clear()
 					}
-					adapter.datas.addAll(result.list)
+					adapter.datas.addAll(result.list.orEmpty())
 					// New goods arrive with no selection state, so the current cart counts are
 					// applied before redrawing.
 					syncSelectCounts(cartItems)
@@ -271,7 +271,7 @@ class MarketDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId,
 					layoutParams.width = size
 					img.layoutParams = layoutParams
 					img.loadImg(item.cover_image)
-					ViewAttrAdapter.setRoundRectCrop(holder.itemView, DisplayUtils.dip2px(context, 10))
+					ViewAttrAdapter.setRoundRectCrop(holder.itemView, DisplayUtils.dip2px(context, 10).toFloat())
 					// Goods with more than one SKU open the attribute dialog instead of adding
 					// directly to the cart.
 					val hasMutableSku = item.sku_list.isNotEmpty() && item.sku_count > 1//多规格
@@ -289,17 +289,15 @@ class MarketDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId,
 						animAdd(view, item, 0)
 					}
 					holder.getView<View>(R.id.iv_item_reduce).onClick {
-						ShoppingCartDataUtil.reduce(item.sku_list[0].id)
+						ShoppingCartDataUtil.updateShoppingCard(item, false, item.sku_list[0].id)
 					}
 					holder.getView<View>(R.id.tv_item_select).onClick {
-						attrSelectDialog.parent = this@MarketDecorator
-						attrSelectDialog.item = item
-						attrSelectDialog.show(activity.supportFragmentManager, "attr")
+						attrSelectDialog.show(activity.supportFragmentManager, item) { skuId, isPlus ->
+							ShoppingCartDataUtil.updateShoppingCard(item, isPlus, skuId)
+						}
 					}
 					holder.itemView.onClick {
-						val intent = Intent(activity, MarketItemDetailActivity::class.java)
-						intent.putExtra("item_id", item.id.toString())
-						activity.startActivity(intent)
+						MarketItemDetailDecorator.start(activity, item.id)
 					}
 				}
 			}
@@ -340,7 +338,7 @@ class MarketDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId,
 		// The cart is updated only when the fly-to-cart animation calls back, not when the button
 		// is tapped.
 		ShoppingCardAnimUtil.add(activity, activity.window, location, endLoc) {
-			ShoppingCartDataUtil.add(good.sku_list[skuIndex].id)
+			ShoppingCartDataUtil.updateShoppingCard(good, true, good.sku_list[skuIndex].id)
 		}
 
 	}
@@ -390,7 +388,7 @@ class MarketDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId,
 		override fun getView(container: ViewGroup, position: Int): View {
 			val inflate = R.layout.item_home_banner.inflate(container.context, container, false) as ImageView
 			val b = imgs[position]
-			ImageViewAttrAdapter.loadRoundImage(inflate, b.image, ContextCompat.getDrawable(inflate.context, R.drawable.ic_banner_default), DisplayUtils.dip2px(inflate.context, 8))
+			ImageViewAttrAdapter.loadRoundImage(inflate, b.image, ContextCompat.getDrawable(inflate.context, R.drawable.ic_banner_default), DisplayUtils.dip2px(inflate.context, 8).toFloat())
 			inflate.onClick {
 				itemClickListener?.invoke(b)
 			}

@@ -84,7 +84,7 @@ class MarketItemDetailDecorator : BaseDecorator(), Decorator.InstigateGetLayoutI
         marketShoppingCartDelegator.init(view.findViewById(R.id.layout_shopping_card))
         // The observer is bound to the activity lifecycle, so cart changes reach this page only
         // while it is active.
-        ShoppingCartDataUtil.shopCardLiveData.observe(activity, {
+        ShoppingCartDataUtil.getShopCardLiveData().observe(activity, {
             onCartChanged(it)
         })
 

@@ -82,7 +82,7 @@ class OrderSubmitDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId {
     private fun handleErrorData(errors: List<ErrorData>) {
         isErrorFree = false
 
-        val list = SafeValueUtils.getValue(ShoppingCartDataUtil.shopCardLiveData, ArrayList())
+        val list = SafeValueUtils.getValue(ShoppingCartDataUtil.getShopCardLiveData(), ArrayList())
         var errorTypeSilverbean = ""
         var isSilverBeanShort = false
         var isNotEnoughStock = false
@@ -115,7 +115,7 @@ class OrderSubmitDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId {
         }
         // The edited list is written back so other observers of the cart see the new states before
         // the rows rebind.
-        ShoppingCartDataUtil.shopCardLiveData.value = list
+        ShoppingCartDataUtil.getShopCardLiveData().value = list
         adapter.setData(list)
         adapter.notifyDataSetChanged()
 
@@ -196,7 +196,7 @@ class OrderSubmitDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId {
                         it.goods
                                 .mapNotNull { it.toShoppingCartItem() }
                                 .forEach { list.add(it) }
-                        ShoppingCartDataUtil.shopCardLiveData.value = list
+                        ShoppingCartDataUtil.getShopCardLiveData().value = list
 
                         // If the loaded cart already has errors, the button starts disabled and
                         // the cart screen is told to refresh.
@@ -213,7 +213,7 @@ class OrderSubmitDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId {
 
     private fun submitOrder() {
         val submitParams = marketOrderAddressDelegator.getResult()
-        val list = ShoppingCartDataUtil.shopCardLiveData.value
+        val list = ShoppingCartDataUtil.getShopCardLiveData().value
         // Without an address result or cart items, nothing is sent and no message is shown.
         if (submitParams == null || list.isNullOrEmpty()) {
             return
@@ -272,7 +272,7 @@ class OrderSubmitDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId {
         activity.findViewById<TextView>(R.id.tv_all_cost).text = mData.total_price.toString()
         activity.findViewById<TextView>(R.id.tv_passer_type).text = mData.express_name
 
-        ShoppingCartDataUtil.shopCardLiveData.value?.let {
+        ShoppingCartDataUtil.getShopCardLiveData().value?.let {
             adapter.setData(it)
             adapter.notifyDataSetChanged()
         }

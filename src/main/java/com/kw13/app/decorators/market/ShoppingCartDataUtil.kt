@@ -91,7 +91,7 @@ object ShoppingCartDataUtil {
         val list = cartLiveData.value ?: return 0
         var price = 0
         list.forEach { item ->
-            price += item.subPrice
+            price += item.getSubPrice()
         }
         return price
     }

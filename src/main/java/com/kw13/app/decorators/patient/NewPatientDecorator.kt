@@ -56,11 +56,11 @@ class NewPatientDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId {
                     }
                     // A null or empty list shows the empty placeholder in place of the
                     // RecyclerView.
-                    if (data.list == null || data.list.isEmpty()) {
+                    if (data.list.isNullOrEmpty()) {
                         emptyView.show()
                         recyclerView.hide()
                     } else {
-                        adapter.data = data.list
+                        adapter.setData(data.list)
                         // The whole list is replaced, so a full refresh is requested rather than
                         // item-level updates.
                         adapter.notifyDataSetChanged()

@@ -103,7 +103,7 @@ class PatientInquiryAdapter(val isAliHealth: Boolean = false) : BaseRecyclerAdap
                     findViewById<TextView>(R.id.left_tv).gone()
                 } else {
                     // For paid rows, a doctor account shows the refund button whatever the state.
-                    if (DoctorApp.doctor.isDoctor()) {
+                    if (DoctorApp.getDoctor().isDoctor()) {
                         findViewById<TextView>(R.id.left_tv).show()
                     }
                 }

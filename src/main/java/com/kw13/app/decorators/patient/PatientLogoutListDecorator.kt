@@ -65,7 +65,7 @@ class PatientLogoutListDecorator : BaseDecorator(), Decorator.InstigateGetLayout
                     holder?.apply {
                         setText(R.id.text_patient_name, item?.name.safeValue())
                         (getView(R.id.img_patient_icon) as ImageView?)?.let {
-                            loadPatientCircleImg(it, item?.avatar.safeValue())
+                            it.loadPatientCircleImg(item?.avatar.safeValue())
                         }
                     }
 

@@ -170,7 +170,7 @@ class PatientSearchDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, 
             // Stores the raw key before the empty check, so retry replays exactly what was last
             // searched.
             searchText = key
-            if (it.isNotEmpty()) {
+            if (!it.isNullOrEmpty()) {
                 startSearch(it)
             } else {
                 // An empty key clears the list without sending a request.

@@ -41,7 +41,7 @@ class TreatmentDetailDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId
                 override fun onStart() {
                     showLoading()
                 }
-            }, object : OperationCallback<TreatmentDetail>() {
+            }, object : OperationCallback<TreatmentDetail> {
                 override fun onError(error: String?) {
                     // Any load error closes the screen instead of showing an empty detail.
                     activity.finish()

@@ -93,14 +93,14 @@ class TreatmentHistoryDecorator : BaseDecorator(), Decorator.InstigateGetLayoutI
         }
         // The ViewModel is taken from the activity's store, so it is scoped to the host activity.
         viewModel = ViewModelProvider(activity).get(TreatmentViewModel::class.java).also {
-            it.setLifecycle(netLifecycleObserver)
+            it.lifecycle = netLifecycleObserver
         }
         binding.treatmentRefresh.apply {
             setColorSchemeResources(R.color.theme)
             setOnRefreshListener { refreshList() }
         }
-        adapter.setLifecycleOwner(this)
-        adapter.setOnTreatmentListener(object : TreatmentAdapter.OnTreatmentListener {
+        adapter.lifecycleOwner = this
+        adapter.onTreatmentListener = object : TreatmentAdapter.OnTreatmentListener {
             override fun onDetailClick(data: Treatment) {
                 TreatmentDetailDecorator.openActivity(activity, data.refConclusion)
             }
@@ -124,7 +124,7 @@ class TreatmentHistoryDecorator : BaseDecorator(), Decorator.InstigateGetLayoutI
                     }
                 }
             }
-        })
+        }
         // This cast assumes the layout gives the list a LinearLayoutManager. Any other manager, or
         // none, throws here.
         layoutManager = binding.treatmentList.layoutManager as LinearLayoutManager

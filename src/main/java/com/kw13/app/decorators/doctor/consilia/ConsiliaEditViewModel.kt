@@ -158,11 +158,11 @@ class ConsiliaEditViewModel : BaseViewModel() {
             bean.medical_history = record.history?.filter {
                 it.type == ConsiliaAdapterInsertType.Img ||
                         (it.type == ConsiliaAdapterInsertType.Text && CheckUtils.isAvailable(it.value))
-            }?.map { it.toConsiliaInsertItem() }?.toList()
+            }?.map { it.toConsiliaInsertItem() }?.toMutableList()
             bean.diagnosis = record.diagnose?.filter {
                 it.type == ConsiliaAdapterInsertType.Img || it.type == ConsiliaAdapterInsertType.Prescription ||
                         (it.type == ConsiliaAdapterInsertType.Text && CheckUtils.isAvailable(it.value))
-            }?.map { it.toConsiliaInsertItem() }?.toList()
+            }?.map { it.toConsiliaInsertItem() }?.toMutableList()
             bean.curative_effect = record.effect
             if (list.size > 1) {
                 val revisits = ArrayList<ConsiliaBean.ConsiliaVisit>()
@@ -172,7 +172,7 @@ class ConsiliaEditViewModel : BaseViewModel() {
                     val diagnose = it.diagnose?.filter {
                         it.type == ConsiliaAdapterInsertType.Img || it.type == ConsiliaAdapterInsertType.Prescription ||
                                 (it.type == ConsiliaAdapterInsertType.Text && CheckUtils.isAvailable(it.value))
-                    }?.map { it.toConsiliaInsertItem() } ?: emptyList()
+                    }?.map { it.toConsiliaInsertItem() }?.toMutableList() ?: mutableListOf()
                     val consiliaVisit = ConsiliaBean.ConsiliaVisit(diagnose, it.effect, it.getUploadDate())
                     revisits.add(consiliaVisit)
                 }
