@@ -78,6 +78,10 @@ class ShoppingCartDelegator(private val decorator: BaseDecorator) {
         return location
     }
 
+    /** The property form the goods list reads. */
+    val shopCardLocation: IntArray
+        @JvmName("shopCardLocationProperty") get() = getShopCardLocation()
+
     fun onDestory() {
         ShoppingCartDataUtil.getShopCardLiveData().removeObserver(cartObserver)
     }

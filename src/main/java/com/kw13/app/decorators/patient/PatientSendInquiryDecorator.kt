@@ -126,7 +126,7 @@ class PatientSendInquiryDecorator : BaseDecorator(), Decorator.InstigateGetStatu
     override fun loadMore(page: Int) {
         DoctorHttp.api().getReceiverPatientList(page)
             .compose(netTransformer()).subscribe(simpleNetAction {
-                it.onSuccess {
+                onSuccess {
                     try {
                         // An empty or missing page is the only stop signal when the response
                         // carries no positive total.
@@ -157,11 +157,11 @@ class PatientSendInquiryDecorator : BaseDecorator(), Decorator.InstigateGetStatu
                     } catch (e: Exception) {
                     }
                 }
-                it.onError {
+                onError {
                     // A failure on any page, not only the first, closes the screen.
                     activity.finish()
                 }
-                it.onFinish {
+                onFinish {
                     loadMoreDelegate.hideLoading()
                 }
             })
