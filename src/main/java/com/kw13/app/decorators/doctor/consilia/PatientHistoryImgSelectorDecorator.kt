@@ -15,6 +15,7 @@ import com.kw13.app.DoctorHttp
 import com.kw13.app.R
 import com.kw13.app.extensions.gotoActivityForResult
 import com.kw13.app.extensions.onClick
+import com.kw13.app.extensions.setResult
 import com.kw13.app.extensions.simpleNetAction
 import com.kw13.app.model.response.HistoryImgBean
 import com.kw13.lib.base.BaseDecorator
