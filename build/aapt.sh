@@ -64,6 +64,7 @@ done < <(grep -oE '[A-Za-z0-9_.-]+:[A-Za-z0-9_.-]+:aar:[^: ]+:[a-z]+' "$aars/tre
 
 # --- 3. aapt
 assets=$target/assets; rm -rf "$assets"; mkdir -p "$assets"
+for d in "$aars"/*/assets; do if [ -d "$d" ]; then cp -r "$d/." "$assets/"; fi; done  # the AARs' assets (e.g. the rich editor's page)
 [ -d "$base/src/main/assets" ] && cp -r "$base/src/main/assets/." "$assets/"
 [ -x "$base/build/assets.sh" ] && "$base/build/assets.sh" "$base" "$target" "$assets"
 extra=$(printf '%s\n' "${pkgs[@]}" | awk '!seen[$0]++' | paste -sd:)

@@ -48,7 +48,7 @@ class QuickReplyClassifyAdapter : BaseAdapter<QuickReplyClassifyAdapter.Classify
         itemSelectListener?.onItemSelect(selectedPosition)
     }
 
-    override fun refresh(list: MutableList<QuickReplyClassify>?) {
+    override fun refresh(list: List<QuickReplyClassify>?) {
         // A new list always starts on its first category.
         selectedPosition = 0
         super.refresh(list)

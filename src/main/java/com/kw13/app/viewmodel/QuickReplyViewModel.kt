@@ -69,7 +69,7 @@ class QuickReplyViewModel : BaseViewModel() {
         if (!check()) {
             return
         }
-        val params = HashMap<String, Any>()
+        val params = HashMap<String, String>()
         params["content"] = content.value!!
         // The content is logged as an "add" event before the request is sent, whether or not the
         // request succeeds.
@@ -84,7 +84,7 @@ class QuickReplyViewModel : BaseViewModel() {
                 refresh.postValue(false)
             }
 
-        }, object : OperationCallback<Any?> {
+        }, object : OperationCallback<Any> {
             override fun onError(error: String?) {
                 // add and update both report through publishSuccess, so observers cannot tell
                 // which of them finished.
@@ -114,7 +114,7 @@ class QuickReplyViewModel : BaseViewModel() {
             override fun onComplete() {
                 refresh.postValue(false)
             }
-        }, object : OperationCallback<Any?> {
+        }, object : OperationCallback<Any> {
             override fun onError(error: String?) {
                 deleteSuccess.postValue(false)
                 ToastUtils.show(R.string.quick_reply_delete_failure)
@@ -129,13 +129,13 @@ class QuickReplyViewModel : BaseViewModel() {
     }
 
     fun getClassify() {
-        model.getClassify(lifecycle!!, object : OperationCallback<List<QuickReplyClassify?>?> {
+        model.getClassify(lifecycle!!, object : OperationCallback<List<QuickReplyClassify>> {
             // Errors are ignored here, and classifyList keeps its previous value.
             override fun onError(error: String?) {
             }
 
-            override fun onSuccess(data: List<QuickReplyClassify?>?) {
-                classifyList.postValue(data as List<QuickReplyClassify>?)
+            override fun onSuccess(data: List<QuickReplyClassify>?) {
+                classifyList.postValue(data)
             }
 
         })
@@ -178,7 +178,7 @@ class QuickReplyViewModel : BaseViewModel() {
             override fun onComplete() {
                 refresh.postValue(false)
             }
-        }, object : OperationCallback<Any?> {
+        }, object : OperationCallback<Any> {
             override fun onError(error: String?) {
                 publishSuccess.postValue(false)
                 ToastUtils.show(R.string.quick_reply_update_failure)

@@ -48,7 +48,7 @@ class AliSummaryDiagnosisDelegate(protected val decorator: BaseDecorator) {
 
     // Text after the last separator, i.e. the diagnosis currently being typed
     private fun getLastSegment(): String {
-        val text: String = diagnosisHolder.getResult()
+        val text: String = diagnosisHolder.result
         if (CheckUtils.isAvailable(text)) {
             var i = text.length - 1
             while (i >= 0) {
@@ -71,7 +71,7 @@ class AliSummaryDiagnosisDelegate(protected val decorator: BaseDecorator) {
 
     private fun initSearch() {
         searchUtil = OptionSearchUtil()
-        diagnosisHolder.getEditInput().addTextChangedListener(object : SimpleTextWatcher() {
+        diagnosisHolder.editInput.addTextChangedListener(object : SimpleTextWatcher() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 val s1 = getLastSegment()
                 searchUtil.optionSearch(s1) { str ->
@@ -121,7 +121,7 @@ class AliSummaryDiagnosisDelegate(protected val decorator: BaseDecorator) {
     internal fun showPopup() {
         // The popup is created only while the input has focus and no popup is showing. Later
         // results only refresh the adapter's data.
-        if (diagnosisHolder.getEditInput().hasFocus() && !popupShown) {
+        if (diagnosisHolder.editInput.hasFocus() && !popupShown) {
             popup = PopupWindow(
                 diagnosisSelectionHolder,
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -138,7 +138,7 @@ class AliSummaryDiagnosisDelegate(protected val decorator: BaseDecorator) {
                 // Returning false lets the popup handle the touch itself.
                 false
             }
-            popup!!.showAsDropDown(diagnosisHolder.getEditInput())
+            popup!!.showAsDropDown(diagnosisHolder.editInput)
             popupShown = true
         }
     }
@@ -174,18 +174,18 @@ class AliSummaryDiagnosisDelegate(protected val decorator: BaseDecorator) {
     }
 
     private fun onDiagnosisFocusChange(v: View, hasFocus: Boolean) {
-        if (hasFocus) showInput(diagnosisHolder.getEditInput())
+        if (hasFocus) showInput(diagnosisHolder.editInput)
     }
 
     // Returns (valid, error message, action that focuses the offending input)
     private fun validate(): Triple<Boolean, String, () -> Unit> {
         // Diagnosis is checked before advice, so only the first empty field is reported and
         // focused.
-        if (!CheckUtils.isAvailable(diagnosisHolder.getEditInput())) {
-            return Triple(false, "诊断不能为空") { showInput(diagnosisHolder.getEditInput()) }
+        if (!CheckUtils.isAvailable(diagnosisHolder.editInput)) {
+            return Triple(false, "诊断不能为空") { showInput(diagnosisHolder.editInput) }
         }
-        if (!CheckUtils.isAvailable(supportHolder.getEditInput())) {
-            return Triple(false, "建议不能为空") { showInput(supportHolder.getEditInput()) }
+        if (!CheckUtils.isAvailable(supportHolder.editInput)) {
+            return Triple(false, "建议不能为空") { showInput(supportHolder.editInput) }
         }
         return Triple(true, "") { }
     }
@@ -195,8 +195,8 @@ class AliSummaryDiagnosisDelegate(protected val decorator: BaseDecorator) {
     }
 
     fun getResult(): AliSummaryDiagnosisResult {
-        val diagnosis = diagnosisHolder.getResult()
-        val support = supportHolder.getResult()
+        val diagnosis = diagnosisHolder.result
+        val support = supportHolder.result
         return AliSummaryDiagnosisResult(diagnosis, support)
     }
 
@@ -211,8 +211,8 @@ class AliSummaryDiagnosisDelegate(protected val decorator: BaseDecorator) {
         supportHolder.init(container.findViewById<View>(R.id.support_holder))
         // Advice is capped at 500 characters, including pasted text. Assigning filters replaces
         // any filters already on the field.
-        supportHolder.getEditInput().filters = arrayOf<InputFilter>(InputFilter.LengthFilter(500))
-        diagnosisHolder.getEditInput()
+        supportHolder.editInput.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(500))
+        diagnosisHolder.editInput
             .setOnFocusChangeListener { v: View, hasFocus: Boolean ->
                 onDiagnosisFocusChange(
                     v,
@@ -252,7 +252,7 @@ class AliSummaryDiagnosisDelegate(protected val decorator: BaseDecorator) {
 
         // Replaces the segment being typed with the chosen diagnosis
         private fun onItemClick(item: Diagnosis, v: View) {
-            val s = diagnosisHolder.getEditInput().text.toString().safeValue()
+            val s = diagnosisHolder.editInput.text.toString().safeValue()
             var i: Int = s.length - 1
             while (i >= 0) {
                 if (s[i] == separator) {
@@ -270,7 +270,7 @@ class AliSummaryDiagnosisDelegate(protected val decorator: BaseDecorator) {
                 item.name + separator
             }
             diagnosisHolder.setText(ts.safeValue())
-            diagnosisHolder.getEditInput().setSelection(ts.length)
+            diagnosisHolder.editInput.setSelection(ts.length)
             saveDiagnosisUsed(item.id)
             hidePopup()
         }

@@ -135,7 +135,7 @@ class AliSummarySubDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId {
         if (patientDelegate.check()) {
             if (diagnosisDelegate.check()) {
                 val patient = patientDelegate.patientDelegate.result
-                val diagnosis = diagnosisDelegate.result
+                val diagnosis = diagnosisDelegate.getResult()
 
                 val body = AliSummarySubBody(patient.name, patient.sex, patient.age,
                         diagnosis.support, diagnosis.diagnosis,

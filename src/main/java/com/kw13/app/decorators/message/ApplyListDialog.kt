@@ -82,7 +82,7 @@ class ApplyListDialog(context: Context) : Dialog(context, R.style.Theme_Material
 
     }
 
-    fun setData(list: List<ConsultationInfoResponse.ApplyAppointment>) {
+    fun setData(list: MutableList<ConsultationInfoResponse.ApplyAppointment>) {
         adapter.setData(list)
     }
 
@@ -104,7 +104,7 @@ class ApplyListDialog(context: Context) : Dialog(context, R.style.Theme_Material
          * Flags are rebuilt before the list is handed over, so their size matches the new data.
          * Example: 3 items give [false, false, false].
          */
-        override fun setData(list: List<ConsultationInfoResponse.ApplyAppointment>) {
+        override fun setData(list: MutableList<ConsultationInfoResponse.ApplyAppointment>) {
             checkList.clear()
             repeat(list.size) {
                 checkList.add(false)
@@ -122,7 +122,7 @@ class ApplyListDialog(context: Context) : Dialog(context, R.style.Theme_Material
             checkList.forEachIndexed { index, b ->
                 if (b) {
                     // Relies on checkList and getList() having the same size, which setData keeps.
-                    list.add(getList()[index])
+                    list.add(this.list[index])
                 }
             }
             return list

@@ -57,7 +57,7 @@ class MessageProgressScheduleDialog(context: Context): Dialog(context, R.style.T
         recyclerView.adapter = adapter
     }
 
-    fun setData(list:List<GetPatientInfo.ProgressSchedule>){
+    fun setData(list: MutableList<GetPatientInfo.ProgressSchedule>){
         adapter.setData(list)
     }
 
@@ -72,7 +72,7 @@ class MessageProgressScheduleDialog(context: Context): Dialog(context, R.style.T
             return inflate
         }
 
-        override fun setData(list: List<GetPatientInfo.ProgressSchedule>) {
+        override fun setData(list: MutableList<GetPatientInfo.ProgressSchedule>) {
             // Clearing before refilling keeps the sizes equal. New data drops every earlier
             // selection.
             checkList.clear()
@@ -83,7 +83,7 @@ class MessageProgressScheduleDialog(context: Context): Dialog(context, R.style.T
         fun getSelectedItems():List<GetPatientInfo.ProgressSchedule>{
             val list = arrayListOf<GetPatientInfo.ProgressSchedule>()
             checkList.forEachIndexed { index, b ->
-                if(b) list.add(getList()[index])
+                if(b) list.add(this.list[index])
             }
             return list
         }

@@ -17,7 +17,7 @@ class MessageScheduleDialog(val activity: Activity) :Dialog(activity, R.style.Ac
     var followUpList : PatientBean? = null
 
     init{
-        setContentView(inflate(activity,R.layout.dialog_message_schedule).apply {
+        setContentView(activity.inflate(R.layout.dialog_message_schedule).apply {
             online_tv.onClick {
                 followUpList?.let {
                     val params = ScheduledEditDecorator.Params()

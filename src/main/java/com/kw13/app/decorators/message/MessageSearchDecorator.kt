@@ -46,7 +46,7 @@ class MessageSearchDecorator : BaseDecorator(),
     private val optionSearchUtil = OptionSearchUtil()
     private var searchKeyword: String = ""
 
-    override fun getStatusBarColor(): Int = getResColor(this, R.color.white)
+    override fun getStatusBarColor(): Int = getResColor(R.color.white)
 
 
     override fun onDestroy() {
@@ -70,7 +70,7 @@ class MessageSearchDecorator : BaseDecorator(),
                         // An empty keyword never reaches the network. It clears the list and hides
                         // the clear button, and the cancel above stops a late result from
                         // refilling the list.
-                        if (it.isNotEmpty()) {
+                        if (!it.isNullOrEmpty()) {
                             searchMessage(it)
                             activity.iv_search_clear.show()
                         } else {

@@ -263,7 +263,7 @@ class MessageSocketService:Service() {
             return
 
         //websocket的url由服务器地址+socketPath+?+user_type+&+user_id(医师id)+&token=token值（md5(盐值+医师id)）
-        val wsBaseUrl = "${BaseApp.getInstance().getString(R.string.message_socket_url)}${this.socketPath}"
+        val wsBaseUrl = "${BaseApp.getInstance<BaseApp>().getString(R.string.message_socket_url)}${this.socketPath}"
         val token = MD5Utils.stringMD5("YOUR_TOKEN_SALT${doctorId}")
 
         val wsUri = "${wsBaseUrl}?user_type=Doctor&user_id=${doctorId}&token=${token}"

@@ -137,9 +137,11 @@ class QuickReplyDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, Dec
         contentRefresh.setColorSchemeColors(ContextCompat.getColor(activity, R.color.theme))
         // Pull-to-refresh is off; the spinner is driven only by viewModel.contentRefresh.
         contentRefresh.isEnabled = false
-        classifyAdapter.itemSelectListener = OnItemSelectListener { position ->
-            val classify = classifyAdapter.getItemData(position)
-            viewModel.getQuickReply(classify)
+        classifyAdapter.itemSelectListener = object : OnItemSelectListener {
+            override fun onItemSelect(position: Int) {
+                val classify = classifyAdapter.getItemData(position)
+                viewModel.getQuickReply(classify)
+            }
         }
         classifyList.adapter = classifyAdapter
         // content_list must have a LinearLayoutManager set in the layout, or this cast throws.
@@ -152,7 +154,7 @@ class QuickReplyDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, Dec
         decorator.setMarginEnd(padding)
         contentList.addItemDecoration(decorator)
         contentList.adapter = contentAdapter
-        contentAdapter.setEditMode(true)
+        contentAdapter.editMode = true
         contentAdapter.optionListener = object : QuickReplyAdapter.OnOptionListener {
             override fun onEdit(data: MessageTemplate) {
                 val params: MutableMap<String, String> = HashMap()
@@ -180,7 +182,7 @@ class QuickReplyDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, Dec
         // Scoped to the activity, and observed with the activity as owner, so updates stop once it
         // is destroyed.
         viewModel = ViewModelProvider(activity).get(QuickReplyViewModel::class.java)
-        viewModel.setLifecycle(netLifecycleObserver)
+        viewModel.lifecycle = netLifecycleObserver
         viewModel.classifyList.observe(activity, Observer { list: List<QuickReplyClassify>? ->
             onClassifyLoaded(this, list)
         })

@@ -67,12 +67,12 @@ class TemplateMessageDialog(private val decorator: BaseDecorator) : BuriedDialog
         // Pull-to-refresh is off. The spinner is only shown by onStart and cleared by onComplete
         // of a reply load.
         contentRefresh.isEnabled = false
-        classifyAdapter.setItemSelectListener(object : OnItemSelectListener {
+        classifyAdapter.itemSelectListener = object : OnItemSelectListener {
             override fun onItemSelect(position: Int) {
                 val quickReplyClassify = classifyAdapter.getItemData(position) as QuickReplyClassify
                 loadQuickReplies(quickReplyClassify.value!!)
             }
-        })
+        }
         classifyList.adapter = classifyAdapter
         // This assumes the layout XML gives content_list a LinearLayoutManager. Otherwise the cast
         // throws during construction.

@@ -20,6 +20,12 @@ public class GetPatientChat {
     public String phone_chat;
     public int facetime_id;
     public String current_chat_text;
+    /** The patient's pending appointment request, if any (answered by its id). */
+    public ApplyAppointment apply_appointment;
+
+    public static class ApplyAppointment {
+        public int id;
+    }
 
     public PatientBean getPatient() {
         return patient;

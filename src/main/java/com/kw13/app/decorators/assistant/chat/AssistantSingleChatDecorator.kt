@@ -56,7 +56,7 @@ import com.kw13.app.extensions.gone
 import com.kw13.app.extensions.show
 import com.kw13.app.extensions.textWatch
 import com.kw13.app.extensions.toast
-import com.kw13.app.global.KwEvent
+import com.kw13.app.global.KwDataEvent
 import com.kw13.app.model.QuickReplyModel
 import com.kw13.app.model.bean.MessageTemplate
 import com.kw13.app.model.bean.PatientBean
@@ -381,8 +381,8 @@ class AssistantSingleChatDecorator : BaseDecorator(),
             return
         }
         val currentKeyword = keyword.toString()
-        quickReplyAdapter.setKeywork(currentKeyword)
-        searchSubscription = quickReplyModel.searchQuickReply(currentKeyword, netLifecycleObserver, object : OperationCallback<List<MessageTemplate>?> {
+        quickReplyAdapter.keywork = currentKeyword
+        searchSubscription = quickReplyModel.searchQuickReply(currentKeyword, netLifecycleObserver, object : OperationCallback<List<MessageTemplate>> {
             override fun onSuccess(data: List<MessageTemplate>?) {
                 showQuickReplies(data)
             }
@@ -580,7 +580,7 @@ class AssistantSingleChatDecorator : BaseDecorator(),
         val isBlacklistedStr = patient?.blacklisted ?: ""
         updateBlacklistState(isBlacklistedStr)
         messageAdapter.setToUserBean(patient)
-        messageChatDelegate.setPatientBean(patient)
+        messageChatDelegate.patientBean = patient
     }
 
     override fun onGetPatientInfoFail() {
@@ -846,7 +846,7 @@ class AssistantSingleChatDecorator : BaseDecorator(),
             )
             bindingView.list.addItemDecoration(dividerItemDecoration)
             adapter = InterrogationSelectAdapter()
-            adapter.setLifecycleOwner(decorator)
+            adapter.lifecycleOwner = decorator
             bindingView.list.adapter = adapter
             val itemAnimator = DefaultItemAnimator()
             itemAnimator.supportsChangeAnimations = false
@@ -983,9 +983,9 @@ class AssistantSingleChatDecorator : BaseDecorator(),
                         }
                     }
                     if (isFollow) {
-                        KwEvent.onEvent("message_send_follow", null)
+                        KwDataEvent.onEvent("message_send_follow", null)
                     } else {
-                        KwEvent.onEvent("message_send_inquiry", null)
+                        KwDataEvent.onEvent("message_send_inquiry", null)
                     }
                     ToastUtils.show("发送成功")
                 }

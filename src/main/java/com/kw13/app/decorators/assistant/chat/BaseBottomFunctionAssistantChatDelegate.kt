@@ -29,7 +29,7 @@ abstract class BaseBottomFunctionAssistantChatDelegate(
         recycler.adapter = adapter
         // Four columns, so collapsed mode's four items fill exactly one row.
         recycler.layoutManager = GridLayoutManager(decorator.activity, 4, GridLayoutManager.VERTICAL, false)
-        adapter.setList(getBottomFunctionBeanList())
+        adapter.list = getBottomFunctionBeanList()
         adapter.notifyDataSetChanged()
     }
 

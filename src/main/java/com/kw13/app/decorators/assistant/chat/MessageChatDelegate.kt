@@ -155,15 +155,15 @@ class MessageChatDelegate(val decorator: BaseDecorator, val resultListener: IFun
         // Both dialogs are lateinit; getMessageSuccess before this point throws when it shows
         // receiveDialog.
         receiveDialog = ReceivePatientSchedulesDialog(decorator.activity)
-        receiveDialog.setOnCancel {
+        receiveDialog.onCancel = {
             if (applyAppointment != null) {
                 cancelScheduleDialog.show()
             }
         }
-        receiveDialog.setOnCommit {
+        receiveDialog.onCommit = onCommit@{
             // Commit does nothing unless both an appointment and a patient are present.
             if (applyAppointment == null || patientBean == null)
-                return@setOnCommit
+                return@onCommit
             val params = ScheduledEditDecorator.Params()
             params.patientId = patientBean?.id
             params.patientName = patientBean?.name
@@ -176,7 +176,7 @@ class MessageChatDelegate(val decorator: BaseDecorator, val resultListener: IFun
         }
 
         this.cancelScheduleDialog = CancelScheduleDialog(decorator.activity);//取消的dialog
-        cancelScheduleDialog.setOnCommitListener {
+        cancelScheduleDialog.onCommitListener = {
             // Closes the request dialog first, then sends the refusal with the value the cancel
             // dialog passes back.
             receiveDialog.dismiss()

@@ -19,12 +19,12 @@ class TemplateMessageChatDelegate(val decorator: BaseDecorator, val resultListen
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         templateDialog = TemplateMessageDialog(decorator)
-        templateDialog.setOnSelectListener(object : TemplateMessageDialog.OnSelectListener {
+        templateDialog.onSelectListener = object : TemplateMessageDialog.OnSelectListener {
             override fun onSelect(data: MessageTemplate) {
                 // A template whose content is null throws here.
                 resultListener.onTemplateItemClick(data.content!!)
             }
-        })
+        }
     }
 
     fun showTemplateDialog() {

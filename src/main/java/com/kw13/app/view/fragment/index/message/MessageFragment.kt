@@ -74,7 +74,7 @@ class MessageFragment : ItemFragment(), MessageMainFragment.OnSearchListener, Me
         val filterType = viewModel.messageFilterType.value
         // messageFilterType must already hold a value here, or this throws.
         typeAdapter = MessageTypeAdapter(types, filterType!!)
-        typeAdapter.setItemSelectListener(object : OnItemSelectListener {
+        typeAdapter.itemSelectListener = object : OnItemSelectListener {
             override fun onItemSelect(position: Int) {
                 val type = typeAdapter.getItemData(position)
                 viewModel.messageFilterType.value = type.type
@@ -100,7 +100,7 @@ class MessageFragment : ItemFragment(), MessageMainFragment.OnSearchListener, Me
                 // is shown.
                 refreshIfVisible()
             }
-        })
+        }
 
         val itemAnim = DefaultItemAnimator()
         // Item changes rebind in place without the cross-fade animation.
@@ -294,7 +294,7 @@ class MessageFragment : ItemFragment(), MessageMainFragment.OnSearchListener, Me
 
         // Observes with the fragment as owner, so the observer is removed by hand when the view is
         // destroyed.
-        InterrogationDataUtil.getInstance().state.observe(this, interrogationObserver)
+        InterrogationDataUtil.instance.state.observe(this, interrogationObserver)
 
     }
 
@@ -327,7 +327,7 @@ class MessageFragment : ItemFragment(), MessageMainFragment.OnSearchListener, Me
     }
 
     override fun onSafeDestroyView() {
-        InterrogationDataUtil.getInstance().state.removeObserver(interrogationObserver)
+        InterrogationDataUtil.instance.state.removeObserver(interrogationObserver)
         RxBus.get().unregister(this)
         super.onSafeDestroyView()
     }

@@ -139,7 +139,7 @@ class MessageFragmentTag : ItemFragment() {
                 MessageTypeAdapter.Type("PendPay", "待支付"),
                 MessageTypeAdapter.Type("PendFollowUp", "待随访")
         ), viewModel.messageFilterType.value!!)
-        typeAdapter.setItemSelectListener(object : OnItemSelectListener {
+        typeAdapter.itemSelectListener = object : OnItemSelectListener {
             override fun onItemSelect(position: Int) {
                 val type = typeAdapter.getItemData(position) as MessageTypeAdapter.Type
                 // Must run before messageFilterType is assigned, because it reads the previous
@@ -167,7 +167,7 @@ class MessageFragmentTag : ItemFragment() {
                 viewModel.refreshMessages()
                 requestMessages()
             }
-        })
+        }
         val animator = DefaultItemAnimator()
         animator.setSupportsChangeAnimations(false)
         type_list.setItemAnimator(animator)

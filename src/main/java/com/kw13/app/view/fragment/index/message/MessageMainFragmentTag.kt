@@ -13,8 +13,7 @@ import com.kw13.app.extensions.setVisible
 import com.kw13.lib.base.ItemFragment
 
 class MessageMainFragmentTag : ItemFragment() {
-    override val contentLayoutId: Int
-        get() = R.layout.fragment_main_search_tag
+    override fun getContentLayoutId(): Int = R.layout.fragment_main_search_tag
 
     lateinit var viewModel: MainViewModel
 
