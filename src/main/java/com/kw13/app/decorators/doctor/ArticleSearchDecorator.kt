@@ -59,7 +59,7 @@ class ArticleSearchDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId,
         // This makes the observer call requestData with "", which returns at once, so clearing
         // sends no request.
         filterText.value = ""
-        adapter.items = ArrayList()
+        adapter.items = ArrayList<Any>()
         adapter.notifyDataSetChanged()
         ViewUtils.setVisible(emptyShow, false)
         searchDelegate.setVisible(true)
@@ -71,10 +71,9 @@ class ArticleSearchDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId,
         // The delegate gets the inverse of searchMySelf. Hints, history deletion and search must
         // all send the same "My"/"Common" scope.
         searchDelegate = object : SearchWithTagDelegate(this, this, !searchMySelf) {
-            override fun getDataObserver(): Observable<TagData> {
-                return DoctorHttp.api().articleSearchHint(if (searchMySelf) "My" else "Common")
+            override val dataObserver: Observable<TagData>
+                get() = DoctorHttp.api().articleSearchHint(if (searchMySelf) "My" else "Common")
                     .compose(netTransformer())
-            }
 
             override fun onDeleteHistory() {
                 showLoading()
@@ -95,7 +94,7 @@ class ArticleSearchDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId,
 
 
     override fun onFilterText(filterText: String?) {
-        this.filterText.setValueNow(filterText.safe())
+        this.filterText.setValueNow(safe(filterText))
     }
 
     override fun onViewCreated(contentView: View, savedInstanceState: Bundle?) {

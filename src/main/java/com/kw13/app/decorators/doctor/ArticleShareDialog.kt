@@ -101,7 +101,7 @@ class ArticleShareDialog(context: Context) : BuriedDialog(context, R.style.Actio
             setImageTitle("生成图片", R.drawable.ic_doctor_save_poster)
             onDismissListener()
         }
-        setBuriedName("ShareDialog")
+        buriedName = "ShareDialog"
     }
 
     private fun setupWebView() {

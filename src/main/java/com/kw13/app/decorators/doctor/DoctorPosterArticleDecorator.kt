@@ -97,7 +97,7 @@ class DoctorPosterArticleDecorator : BaseDecorator(), Decorator.InstigateGetLayo
      * onTabChange.
      */
     val titles = arrayOf("获客海报", "患教文章", "我的文章")
-    val fragments = arrayOf<BusinessFragment>(PosterListFragment(), ArticleListFragment(), CategoryArticleListFragment.myselfInstance)
+    val fragments = arrayOf<BusinessFragment>(PosterListFragment(), ArticleListFragment(), CategoryArticleListFragment.getMyselfInstance())
     override fun getLayoutId(): Int {
         return R.layout.activity_poster_article
     }

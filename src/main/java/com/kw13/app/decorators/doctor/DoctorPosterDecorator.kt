@@ -89,7 +89,7 @@ class DoctorPosterDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, D
                 val bean = WxShareBean()
                 bean.bitmap = posterBitmap
                 bean.reqType = "image"
-                shareDialog.setWxShare(bean)
+                shareDialog.wxShare = bean
 
                 shareDialog.shareToFriend {
                     KwDataEvent.onEvent(
@@ -108,7 +108,7 @@ class DoctorPosterDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, D
                 val data = WxShareBean()
                 data.bitmap = posterBitmap
                 data.reqType = "image"
-                shareDialog.setWxShare(data)
+                shareDialog.wxShare = data
 
 
                 shareDialog.shareToPyq {

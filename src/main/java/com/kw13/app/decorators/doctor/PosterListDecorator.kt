@@ -77,7 +77,7 @@ class PosterListDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId {
                             .build()
             )
         }
-        imageAdapter.setOnItemClickListener { position, _ ->
+        imageAdapter.onItemClickListener = { position, _ ->
             val model = posterImageList[position]
             if (model.style == "Template") {
                 // 如果是模板，直接跳转到分享网页

@@ -43,9 +43,8 @@ class PosterSearchDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, D
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         searchDelegate = object : SearchWithTagDelegate(this, this) {
-            override fun getDataObserver(): Observable<TagData> {
-                return DoctorHttp.api().posterSearchHint().compose(netTransformer())
-            }
+            override val dataObserver: Observable<TagData>
+                get() = DoctorHttp.api().posterSearchHint().compose(netTransformer())
 
             override fun onDeleteHistory() {
                 showLoading()
@@ -74,13 +73,13 @@ class PosterSearchDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, D
         emptyShow = contentView.findViewById(R.id.empty_show)
         emptyShow.text = "暂无相关海报"
         adapter = DoctorPosterImageAdapter()
-        adapter.setOnItemClickListener { pos, bean: DoctorPosterBean.ImageBean ->
+        adapter.onItemClickListener = onItemClickListener@{ pos, bean: DoctorPosterBean.ImageBean ->
             val list = adapter.list
 
             // Template posters open the share web page instead of the image detail
             if (bean.style == "Template") {
-                gotoActivity(activity, "doctor/poster/share_web", bundleOf("URL" to bean.h5_url))
-                return@setOnItemClickListener
+                activity.gotoActivity("doctor/poster/share_web", bundleOf("URL" to bean.h5_url))
+                return@onItemClickListener
             }
             // The detail screen pages only through non-Template posters from the current results.
             @Suppress("UNCHECKED_CAST")
@@ -115,8 +114,8 @@ class PosterSearchDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, D
         showLoading()
         DoctorHttp.api().getPosterSearch(key)
                 .compose(netTransformer())
-                .subscribe(simpleNetAction {
-                    onSuccess<List<LoadDoctorPoster.TypeListBean.ImagesBean>> {
+                .subscribe(simpleNetAction<List<LoadDoctorPoster.TypeListBean.ImagesBean>> {
+                    onSuccess {
                         hideLoading()
                         // This maps the response images to the adapter's bean type, copying id,
                         // thumbnail, image, h5_url and style.
@@ -144,7 +143,7 @@ class PosterSearchDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, D
                 })
     }
 
-    private fun updateSearchResult(list: MutableList<DoctorPosterBean.ImageBean>?) {
+    private fun updateSearchResult(list: MutableList<DoctorPosterBean.ImageBean>) {
         adapter.setData(list)
         adapter.notifyDataSetChanged()
         // Visibility is read from the adapter after setData, so a null or empty result shows the

@@ -23,6 +23,7 @@ import com.kw13.lib.base.BaseDecorator
 import com.kw13.lib.base.ImageHelper
 import com.kw13.lib.decorator.Decorator
 import com.kw13.lib.decorator.utils.IntentUtils
+import com.kw13.lib.model.UploadImage
 
 class SharePosterDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId {
 
@@ -95,7 +96,7 @@ class SharePosterDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId {
 
     private fun uploadImagesAndPublish() {
         showLoading()
-        val transformer = netTransformer<Any>()
+        val transformer = netTransformer<UploadImage>()
         // Loading stays visible on success. publishArticle takes it over, and its doOnTerminate
         // hides it.
         KwUploadUtils.uploadImagesOneByOne(activity, transformer, "Article", listOf(image), null, object : KwUploadUtils.OnUploadListener {

@@ -20,7 +20,7 @@ import com.kw13.lib.decorators.RefreshLoadBaseDecorator
 import com.kw13.lib.view.itemdecoration.RecyclerDivider
 import rx.Observable
 
-class SystemNoticeDecorator : RefreshLoadBaseDecorator<NoticeBean>() {
+class SystemNoticeDecorator : RefreshLoadBaseDecorator<List<NoticeBean>, NoticeBean>() {
     companion object {
         fun start(context: Context) {
             IntentUtils.gotoActivity(
@@ -66,7 +66,7 @@ class SystemNoticeDecorator : RefreshLoadBaseDecorator<NoticeBean>() {
 
                     holder?.setText(R.id.tvDate, "发布时间：${DateUtils.getStringByFormat(bannerdate,DateUtils.dateFormatYMD)}")
                     // The arrow and the whole row both open the same notice detail.
-                    holder?.getView(R.id.ivGo)?.onClick {
+                    holder?.getView<View>(R.id.ivGo)?.onClick {
                         openNoticeDetail(item?.id.safeValue())
                     }
                     holder?.setOnClickListener { v ->

@@ -62,6 +62,9 @@ class ArticleShareDecorator : SimpleWebViewDecorator() {
     private val doctorParams: String
         get() = "doctorId=" + DoctorApp.getDoctor().id + "&" + "userType=" + "Doctor"
 
+    /** The app's H5 pages are opened with source=App, as the order detail page is. */
+    private fun buildUrl(url: String): String = url + (if (url.contains("?")) "&" else "?") + "source=App"
+
     companion object {
         fun start(context: Context, title: String, content: String, id: Int, showMenu: Boolean = false) {
             IntentUtils.gotoActivityForResult(context, "myself/articleShare",
@@ -354,7 +357,7 @@ class ArticleShareDecorator : SimpleWebViewDecorator() {
     }
 
     override fun initRefresh() {
-        getRefreshLayout().isEnabled = false
+        refreshLayout.isEnabled = false
     }
 
     override fun initToolBar(toolbar: Toolbar) {

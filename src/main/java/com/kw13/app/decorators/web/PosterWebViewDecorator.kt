@@ -38,7 +38,7 @@ class PosterWebViewDecorator : SimpleWebViewDecorator() {
     override fun initWebViewClient() {
         webView.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
-                val urlStr = request.url?.toString()?.trim().safe
+                val urlStr = safe(request.url?.toString()?.trim())
                 when {
                     urlStr.startsWith("kw://") -> process(urlStr)
                     else -> return super.shouldOverrideUrlLoading(view, request)
@@ -102,24 +102,24 @@ class PosterWebViewDecorator : SimpleWebViewDecorator() {
 
     override fun initToolBar(toolbar: Toolbar) {
         super.initToolBar(toolbar)
-        gone(progressBar)
+        progressBar.gone()
         val iv_close = toolbar.findViewById<ImageView>(R.id.iv_close)
-        gone(iv_close)
+        iv_close.gone()
     }
 
     private fun initDialog() {
         shareDialog = ArticleShareDialog.createForPoster(activity)
-        shareDialog.setOnSaveClick {
+        shareDialog.onSaveClick = {
             val bitmap = KwWebHelper.getWebViewBitmap(webView)
             shareDialog.savePic(bitmap) {
 
             }
             shareDialog.dismiss()
         }
-        shareDialog.setOnShareToFriend {
+        shareDialog.onShareToFriend = {
             onShareFriend()
         }
-        shareDialog.setOnShareToPyq {
+        shareDialog.onShareToPyq = {
             onSharePyq()
         }
     }
@@ -138,14 +138,14 @@ class PosterWebViewDecorator : SimpleWebViewDecorator() {
     private fun onShareFriend() {
         // The share log is fire-and-forget. Its result and errors do not affect the share.
         DoctorHttp.api().posterShareLog("ShareWeChat", 0).compose(netTransformer()).subscribe(simpleNetAction {  })
-        shareDialog.setWxShare(checkPatientCount())
+        shareDialog.wxShare = checkPatientCount()
         shareDialog.shareToFriend()
         shareDialog.dismiss()
     }
 
     private fun onSharePyq() {
         DoctorHttp.api().posterShareLog("ShareMoments", 0).compose(netTransformer()).subscribe(simpleNetAction {  })
-        shareDialog.setWxShare(checkPatientCount())
+        shareDialog.wxShare = checkPatientCount()
         shareDialog.shareToPyq()
         shareDialog.dismiss()
     }

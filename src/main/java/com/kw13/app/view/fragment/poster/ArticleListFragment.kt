@@ -91,11 +91,11 @@ class ArticleListFragment : ItemFragment() {
     private fun updateUI(list: ArrayList<DoctorArticleGroup>) {
         adapter.setData(list)
         adapter.notifyDataSetChanged()
-        val data = adapter.data
+        val data = adapter.getData()
         // A successful response always has the leading recommended group, so the empty view only
         // shows before any load.
-        setVisible(recycler, data != null && !data.isEmpty())
-        setVisible(emptyView, data == null || data.isEmpty())
+        recycler.setVisible(data != null && !data.isEmpty())
+        emptyView.setVisible(data == null || data.isEmpty())
 
     }
 
@@ -107,7 +107,7 @@ class ArticleListFragment : ItemFragment() {
     private fun openGroup(group: DoctorArticleGroup) {
         // Groups without an id are ignored.
         group.id?.toInt()?.let {
-            ArticleCategoryDecorator.actionStart(requireActivity(), it, group.name.safe())
+            ArticleCategoryDecorator.actionStart(requireActivity(), it, safe(group.name))
         }
     }
 
@@ -119,7 +119,7 @@ class ArticleListFragment : ItemFragment() {
         var articleListener: ((DoctorArticle) -> Unit)? = null
         var groupListener: ((DoctorArticleGroup) -> Unit)? = null
         override fun getView(parent: ViewGroup, viewType: Int): View {
-            val itemView = inflate(parent, R.layout.item_doctor_poster)
+            val itemView = parent.inflate(R.layout.item_doctor_poster)
 
             val recycler = itemView.findViewById<RecyclerView>(R.id.recycler)
             recycler.layoutManager = LinearLayoutManager(parent.context, RecyclerView.VERTICAL, false)
@@ -130,7 +130,7 @@ class ArticleListFragment : ItemFragment() {
             val articleRvAdapter = DoctorArticleAdapter()
             // The listener is read once per item view, so every row created afterwards shares the
             // value held at this moment.
-            articleRvAdapter.setOnItemClick(articleListener)
+            articleRvAdapter.onItemClick = articleListener
             itemView.findViewById<RecyclerView>(R.id.recycler).adapter = articleRvAdapter
             return itemView
         }
@@ -141,9 +141,9 @@ class ArticleListFragment : ItemFragment() {
             val it = holder.itemView
             // The recommended group shows the tip image in place of the title and "more" link, so
             // it can't open a category.
-            setVisible(it.findViewById<ImageView>(R.id.iv_tj_tip), d.isRecommend)
-            setVisible(it.findViewById<TextView>(R.id.title_tv), !d.isRecommend)
-            setVisible(it.findViewById<TextView>(R.id.detail_tv), !d.isRecommend)
+            it.findViewById<ImageView>(R.id.iv_tj_tip).setVisible(d.isRecommend)
+            it.findViewById<TextView>(R.id.title_tv).setVisible(!d.isRecommend)
+            it.findViewById<TextView>(R.id.detail_tv).setVisible(!d.isRecommend)
             // The listener is re-bound on every bind so a recycled view opens its current group.
             it.findViewById<TextView>(R.id.detail_tv).onClick {
                 groupListener?.invoke(d)

@@ -53,7 +53,7 @@ class CategoryArticleListFragment : ItemFragment() ,ISwipeToRefreshView, ILoadMo
         }
     }
 
-    override val contentLayoutId: Int get(){
+    override fun getContentLayoutId(): Int {
         return R.layout.fragment_article_list_with_bg
     }
 
@@ -75,8 +75,8 @@ class CategoryArticleListFragment : ItemFragment() ,ISwipeToRefreshView, ILoadMo
      * -1 is the default when no "id" argument was given (as from getMyselfInstance), and selects
      * the current user's own article list instead of a category.
      */
-    override val requestId: String
-        get() = when(categoryId) {
+    override fun getRequestId(): String =
+        when(categoryId) {
             -1 -> "/api/doctor/teaching/article/my/list"
             else -> "/api/doctor/teaching/article/${categoryId}/list"
         }
@@ -119,7 +119,7 @@ class CategoryArticleListFragment : ItemFragment() ,ISwipeToRefreshView, ILoadMo
         loadMoreDelegate = LoadMoreDelegate(this)
         // Set to the same value sent as the page size in each request, so the two should change
         // together.
-        loadMoreDelegate.critical = pageSize
+        loadMoreDelegate.setCritical(pageSize)
 
         addViewDelegate(loadMoreDelegate)
         if (isMyself){
@@ -192,18 +192,18 @@ class CategoryArticleListFragment : ItemFragment() ,ISwipeToRefreshView, ILoadMo
         }
     }
 
-    private fun pagerToList(response: PagerResponse): List<DoctorArticle> {
+    private fun pagerToList(response: PagerResponse<DoctorArticle>): List<DoctorArticle>? {
         return response.data
     }
 
-    private fun myArticleToList(article: MyArticle): List<DoctorArticle> {
+    private fun myArticleToList(article: MyArticle): List<DoctorArticle>? {
         return article.list
     }
 
 
     private fun initRecycler() {
         adapter = DoctorArticleAdapter()
-        adapter.setOnItemClick {
+        adapter.onItemClick = {
             shareArticle(it)
         }
         val wrapAdapter = WrapAdapter(adapter)
@@ -227,11 +227,11 @@ class CategoryArticleListFragment : ItemFragment() ,ISwipeToRefreshView, ILoadMo
         }
         adapter.notifyDataSetChanged()
 
-        recycler.setVisible(!adapter.data.isNullOrEmpty())
-        addView.setVisible(!adapter.data.isNullOrEmpty() && isMyself)
+        recycler.setVisible(!adapter.getData().isNullOrEmpty())
+        addView.setVisible(!adapter.getData().isNullOrEmpty() && isMyself)
 
-        emptyView.setVisible(adapter.data.isNullOrEmpty())
-        emptyView.findViewById<TextView>(R.id.tv_create).setVisible(adapter.data.isNullOrEmpty() && isMyself)
+        emptyView.setVisible(adapter.getData().isNullOrEmpty())
+        emptyView.findViewById<TextView>(R.id.tv_create).setVisible(adapter.getData().isNullOrEmpty() && isMyself)
 
     }
 
@@ -244,24 +244,24 @@ class CategoryArticleListFragment : ItemFragment() ,ISwipeToRefreshView, ILoadMo
         // dialog, with the same share and again actions.
         val dialog: BaseDialogFragment = if (result.reward_bean > 0) {
             ArticleRewardDialog(result.reward_bean, result.share_reward_bean).apply {
-                setOnShare {
+                onShare = {
                     ArticleShareDecorator.start(requireContext(), result.title, result.summary, result.id, isMyself)
                 }
-                setOnAgain {
+                onAgain = {
                     DoctorPosterArticleEditDecorator.start(requireContext())
                 }
             }
         } else {
             ArticleResultDialog().apply {
-                setOnShare {
+                onShare = {
                     ArticleShareDecorator.start(requireContext(), result.title, result.summary, result.id, isMyself)
                 }
-                setOnAgain {
+                onAgain = {
                     DoctorPosterArticleEditDecorator.start(requireContext())
                 }
             }
         }
-        dialog.show(parentFragmentManager)
+        dialog.show<BaseDialogFragment>(parentFragmentManager)
     }
 
     // Adds bottom space below the last item

@@ -173,7 +173,7 @@ class PosterListFragment : BusinessFragment() {
             val adapter = recycler.adapter as DoctorPosterImageAdapter
             // Set for both row types on every bind; it reads the images for this bind's position
             // when tapped.
-            adapter.setOnItemClickListener { pos, _ ->
+            adapter.onItemClickListener = { pos, _ ->
                 val list = ArrayList(getItem(position).imageList)
                 val target = list[pos]
                 // Template images open their web page; any other image opens the detail screen for
