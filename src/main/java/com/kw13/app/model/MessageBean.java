@@ -198,6 +198,7 @@ public class MessageBean extends VoiceItem {
     public QuoteMessage quote_message;
     public String video;//视频缩略图
     public int videoProgress;
+    public int position; //本地发送中的消息在列表中的位置
     public String type_state;
 
     /**
