@@ -136,6 +136,6 @@ public abstract class ActivitySharePosterBinding extends ViewDataBinding {
 
   @Deprecated
   public static ActivitySharePosterBinding bind(@NonNull View view, @Nullable Object component) {
-    return ViewDataBinding.bind(component, view, R.layout.activity_share_poster);
+    return (ActivitySharePosterBinding) ViewDataBinding.bind(component, view, R.layout.activity_share_poster);
   }
 }

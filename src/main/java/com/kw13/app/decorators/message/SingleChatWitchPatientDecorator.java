@@ -111,6 +111,7 @@ import com.kw13.app.model.MessageBean;
 import com.kw13.app.model.QuickReplyModel;
 import com.kw13.app.model.bean.CanChatBean;
 import com.kw13.app.model.bean.MessageTemplate;
+import com.kw13.app.viewmodel.OperationCallback;
 import com.kw13.app.model.bean.PatientBean;
 import com.kw13.app.model.bean.SocketMessageResponse;
 import com.kw13.app.model.response.ArticleDetailResponse;
@@ -1308,7 +1309,7 @@ public class SingleChatWitchPatientDecorator extends BaseDecorator
         searchLiveData.observe(getDecorated(), t -> {
             // searchLiveData throttles typing. Empty keywords never reach the server.
             if (CheckUtils.isAvailable(t)) {
-                quickReplyModel.searchQuickReply(t, getNetLifecycleObserver(), new QuickReplyModel.ISearchResult() {
+                quickReplyModel.searchQuickReply(t, getNetLifecycleObserver(), new OperationCallback<List<MessageTemplate>>() {
                     @Override
                     public void onError(String error) {
 
@@ -2479,7 +2480,7 @@ public class SingleChatWitchPatientDecorator extends BaseDecorator
      *
      * @param scheduleIds
      */
-    private void onScheduleCompleted(List<GetPatientInfo.ProgressSchedule> scheduleIds) {
+    private void onScheduleCompleted(List<? extends GetPatientInfo.ProgressSchedule> scheduleIds) {
         ToastUtils.show("\u64cd\u4f5c\u6210\u529f");
         refreshPatientInfo(false);
         // Clears the limit banner only when one of the completed schedules is the consultation
