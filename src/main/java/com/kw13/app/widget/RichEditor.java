@@ -95,6 +95,11 @@ public class RichEditor extends WebView {
     /** Pads the text inside the page (in CSS pixels), not the view. */
     @Override
     public void setPadding(int left, int top, int right, int bottom) {
+        if (pending == null) {
+            // called by the view's own construction, before this editor's fields exist
+            super.setPadding(left, top, right, bottom);
+            return;
+        }
         exec("javascript:RE.setPadding('" + left + "px', '" + top + "px', '" + right + "px', '" + bottom + "px');");
     }
 
