@@ -56,6 +56,9 @@ class SecretePosterDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId {
         var poster: Uri? = null
     }
 
+    /** A poster category, as the category tab adapters (PosterClassifyAdapter, PosterClassify2Adapter) show it. */
+    class PosterClassify(var name: String? = null)
+
     class PosterModelAdapter(context: Context) : UniversalRVAdapter<String>(context, R.layout.item_poster_model) {
         var currentCheckPosition: Int = 0
         var onCheck: ((Int) -> Unit)? = null
