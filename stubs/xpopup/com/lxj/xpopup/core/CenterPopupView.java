@@ -3,11 +3,15 @@ package com.lxj.xpopup.core;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public class CenterPopupView extends BasePopupView {
     protected FrameLayout centerPopupContainer;
+    /** The implementation layout's root, inflated on the first show. */
+    protected View contentView;
 
     public CenterPopupView(Context context) {
         super(context);
@@ -15,6 +19,15 @@ public class CenterPopupView extends BasePopupView {
         LayoutParams lp = new LayoutParams(context.getResources().getDisplayMetrics().widthPixels * 4 / 5,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         addView(centerPopupContainer, lp);
+    }
+
+    @Override
+    protected void addInnerContent() {
+        int layout = getImplLayoutId();
+        if (layout != 0) {
+            contentView = LayoutInflater.from(getContext()).inflate(layout, centerPopupContainer, false);
+            centerPopupContainer.addView(contentView);
+        }
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class PasswordData(
         @SerializedName("old_password")
-        var oldPassword: String = "",
+        var oldPassword: String? = "",
         @SerializedName("password")
         var password: String = "",
         @SerializedName("password_confirmed")

@@ -7,11 +7,11 @@ import com.google.gson.annotations.SerializedName
  */
 data class ServiceStat(
     @SerializedName("body_list")
-    var bodyList: List<ServiceBody> = listOf(),
+    var bodyList: MutableList<ServiceBody> = mutableListOf(),
     @SerializedName("date")
     var date: String = "",
     @SerializedName("head_list")
-    var headList: List<ServiceBody> = listOf(),
+    var headList: MutableList<ServiceBody> = mutableListOf(),
     @SerializedName("min_date")
     var minDate: String = ""
 )

@@ -30,7 +30,7 @@ class HomeTabChangeDecorator : NormalDecorator() {
     }
 
     override fun initView() {
-        decorators.title = "菜单设置"
+        decorators.setTitle("菜单设置")
     }
 
     override fun initData() {
@@ -131,7 +131,7 @@ class HomeTabChangeDecorator : NormalDecorator() {
                 onSuccess {
                     // The cached tab and the refresh event are updated only after the server
                     // accepts the save. On error the screen stays open so the user can save again.
-                    HomeTabUtil.homeTab = homeTab
+                    HomeTabUtil.setHomeTab(homeTab)
                     // The event tag must match the subscribers' tag exactly, or they will not
                     // reload.
                     RxBus.get().post("HOME_TAB_REFRESH", "")

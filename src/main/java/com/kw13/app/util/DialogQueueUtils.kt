@@ -83,7 +83,7 @@ class DialogQueueUtils {
         fun buildGuideTaskDialogs(data: GuideTask, activity: android.app.Activity, callback: (String, String?) -> Unit): List<DialogQueueModel> {
             val list: MutableList<DialogQueueModel> = mutableListOf()
             // registerSuccess must be non-null; a null value throws here.
-            if (data.registerSuccess!!.is_need_reward_popup()) {
+            if (data.registerSuccess!!.is_need_reward_popup) {
                 val dialog = GuideDialog(activity, data.registerSuccess!!)
                 list.add(DialogQueueModel(dialog) {
                     callback("RegisterSuccess", null)

@@ -189,7 +189,7 @@ class BindPhoneDecorator : TitleDecorator() {
      */
     private val countdownLazy = lazy {
         CountdownUtil(activity).apply {
-            setOnTimeChange { seconds ->
+            onTimeChange = { seconds ->
                 if (activity != null) {
                     activity.findViewById<TextView>(R.id.code_second_tv).text = "${seconds}s"
                     // At zero the countdown label is swapped back for the get-code button. This

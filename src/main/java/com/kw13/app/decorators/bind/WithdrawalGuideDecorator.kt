@@ -59,7 +59,7 @@ class WithdrawalGuideDecorator : TitleDecorator() {
         fun actionStart(activity: Activity, type: Int) {
             val bundle = Bundle()
             bundle.putInt("type", type)
-            gotoActivity(activity, "activity/withdrawal_guide", bundle)
+            activity.gotoActivity("activity/withdrawal_guide", bundle)
         }
     }
 }

@@ -29,6 +29,6 @@ class CertStateCommitDecorator:TitleDecorator() {
         transaction.commit()
         // RESULT_OK is set as soon as the view is created, so the caller gets it however this
         // screen is left.
-        setResult(this, Activity.RESULT_OK)
+        setResult(Activity.RESULT_OK)
     }
 }

@@ -57,11 +57,11 @@ class DoctorCertDataDecorator :TitleDecorator(),Decorator.IMenuDecorator,Decorat
     // requesting verification.
     private val saveDialog by lazy {
         DoctorCertSaveDialog(activity).apply {
-            setOnDonotSaveListener {
+            onDonotSaveListener = {
                 CertWorkPicSaveUtil.clearPic()
                 activity.finish()
             }
-            setOnSaveListener {
+            onSaveListener = {
                 if (activity != null){
                     // Callbacks can fire after the screen is gone, so each one checks that
                     // activity still exists before touching state or views.
@@ -72,7 +72,7 @@ class DoctorCertDataDecorator :TitleDecorator(),Decorator.IMenuDecorator,Decorat
     }
     private val addressDialog by lazy {
         AddressSelectDialog(decorated as BusinessActivity).apply {
-            setOnSelectComplete { p, c,z ->
+            onSelectComplete = { p, c,z ->
                 if (activity != null){
                     // Missing parts are replaced with empty placeholders whose ids are -1.
                     certData.setAddress(p?: emptyProvince(),c?: emptyCity(),z?: emptyZone())
@@ -84,7 +84,7 @@ class DoctorCertDataDecorator :TitleDecorator(),Decorator.IMenuDecorator,Decorat
     }
     private val departmentDialog by lazy {
         DoctorCertSelectDepartmentDialog(this).apply {
-            setOnItemSelectListener {
+            onItemSelectListener = {
                 if (activity != null){
                     certData.department = it.name
                     certData.department_id = it.id
@@ -96,7 +96,7 @@ class DoctorCertDataDecorator :TitleDecorator(),Decorator.IMenuDecorator,Decorat
     }
     private val titleDialog by lazy {
         DoctorCertSelectTitleDecorator(this).apply {
-            setOnItemClickListener {
+            onItemClickListener = {
                 if (activity != null) {
                     certData.professional_title_id = it.id
                     certData.title = it.name
@@ -119,10 +119,9 @@ class DoctorCertDataDecorator :TitleDecorator(),Decorator.IMenuDecorator,Decorat
             }
         }
 
-    override val title: String get() = "完善个人资料"
+    override fun getTitle(): String = "完善个人资料"
 
-    override val layoutId: Int
-        get() = R.layout.activity_doctor_cert_data
+    override fun getLayoutId(): Int = R.layout.activity_doctor_cert_data
 
     override fun inflateMenu(toolbar: Toolbar) {
         toolbar.inflateMenu(R.menu.menu_edit)
@@ -307,7 +306,7 @@ class DoctorCertDataDecorator :TitleDecorator(),Decorator.IMenuDecorator,Decorat
                 bundle.putInt("cityId",certData.city_id)
                 bundle.putInt("zoneId",certData.zone_id)
 
-                gotoActivity(activity, "doctor/cert/hospital", bundle)
+                activity.gotoActivity("doctor/cert/hospital", bundle)
             }
         }
     }
@@ -342,7 +341,7 @@ class DoctorCertDataDecorator :TitleDecorator(),Decorator.IMenuDecorator,Decorat
             // under skillRequestCode.
             bundle.putParcelableArrayList("list", certData.skills)
 
-            gotoActivityForResult(activity, "myself/skill", skillRequestCode, bundle)
+            activity.gotoActivityForResult("myself/skill", skillRequestCode, bundle)
         }
     }
 
@@ -365,7 +364,7 @@ class DoctorCertDataDecorator :TitleDecorator(),Decorator.IMenuDecorator,Decorat
     fun showHospitalHonstDialog() {
         // When the nature came from the hospital, tapping only shows the change-request dialog.
         if (!certData.hospital_nature_edit) {
-           MyselfDetailDialog(getDecorated<BusinessActivity>()).show("变更医疗机构性质")
+           MyselfDetailDialog(getDecorated()).show("变更医疗机构性质")
         } else {
             if (!CheckUtils.isAvailable(certData.hospital)) {
                 toast("请选择医疗机构")
@@ -380,8 +379,8 @@ class DoctorCertDataDecorator :TitleDecorator(),Decorator.IMenuDecorator,Decorat
                             hideLoading()
                             HospitalHosnatDialog.create(getDecorated(), it, object : BottomItemDialog.OnItemClickListener {
                                 override fun onItemClick(item: DialogItem) {
-                                    certData.hospital_nature = item.itemValue
-                                    certData.hospital_nature_name = item.itemName
+                                    certData.hospital_nature = item.getItemValue()
+                                    certData.hospital_nature_name = item.getItemName()
                                     fillViews()
                                     updateCommitState()
                                 }

@@ -66,7 +66,7 @@ class DoctorCertHospitalDecorator : TitleDecorator(), ILoadMoreView {
         }
         DoctorHttp.api().getCertHospitalList(kw, pageIndex, provinceId, cityId, zoneId)
                 .compose(netTransformer())
-                .subscribe(simpleNetAction<List<CertHospitalBean>?> {
+                .subscribe(simpleNetAction<MutableList<CertHospitalBean>?> {
                     onSuccess {
                         if (it != null) {
                             // Page 1 replaces the list; later pages append.
@@ -130,7 +130,7 @@ class DoctorCertHospitalDecorator : TitleDecorator(), ILoadMoreView {
 
     @OnClick(R.id.write_tv)
     fun write() {
-        gotoActivity(this, "doctor/cert/hospital/input")
+        gotoActivity("doctor/cert/hospital/input")
     }
 
     val adapter = MyAdapter()
@@ -147,7 +147,7 @@ class DoctorCertHospitalDecorator : TitleDecorator(), ILoadMoreView {
         provinceId = bundleArgs.getInt("provinceId", 0)
         cityId = bundleArgs.getInt("cityId", 0)
         zoneId = bundleArgs.getInt("zoneId", 0)
-        activity.recycler.layoutManager = verticalLayoutManager(activity)
+        activity.recycler.layoutManager = activity.verticalLayoutManager()
         activity.recycler.addItemDecoration(HospitalItemDecoration())
         loadMoreDelegate = setLoadMore(activity.recycler, adapter, this)
         // The chosen bean is posted under the "hospital" tag before this screen closes.

@@ -17,7 +17,7 @@ class DoctorCertIconGuideDialog(context: Context) : Dialog(context,R.style.Theme
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val view = inflate(context, R.layout.dialog_doctor_cert_icon_guide)
+        val view = context.inflate(R.layout.dialog_doctor_cert_icon_guide)
         setContentView(view)
         val wlp = window!!.attributes
         // The width is a fixed 250dp, while the height is set to the screen width in pixels.

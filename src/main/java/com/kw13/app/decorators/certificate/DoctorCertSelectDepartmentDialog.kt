@@ -91,7 +91,7 @@ class DoctorCertSelectDepartmentDialog(val activity: BaseDecorator) : Dialog(act
         activity.showLoading()
         DoctorHttp.api().doctorDepartmentList
                 .compose(activity.netTransformer())
-                .subscribe(simpleNetAction<List<CertDepartmentBean>> {
+                .subscribe(simpleNetAction<MutableList<CertDepartmentBean>> {
                     onSuccess {
                         adapter.setData(it)
                         //选择

@@ -46,7 +46,7 @@ class InviteDoctorDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, S
 
         // Scoped to the activity, and the observers also use the activity as lifecycle owner.
         viewModel = ViewModelProvider(activity).get(InviteDoctorViewModel::class.java)
-        viewModel.setLifecycle(netLifecycleObserver)
+        viewModel.lifecycle = netLifecycleObserver
         viewModel.list.observe(activity) {
             view.findViewById<SwipeRefreshLayout>(R.id.refresh).isRefreshing = false
             adapter.refresh(it)

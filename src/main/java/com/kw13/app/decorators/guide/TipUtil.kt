@@ -85,3 +85,10 @@ object TipUtil {
     private const val NULL_LOCATON = -100860
 
 }
+
+/**
+ * Marks the side flag of a tip: true puts the tip left of its target, false right.
+ */
+@Retention(AnnotationRetention.SOURCE)
+@Target(AnnotationTarget.VALUE_PARAMETER)
+annotation class Direction

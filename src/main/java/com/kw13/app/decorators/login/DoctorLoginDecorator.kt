@@ -137,7 +137,7 @@ class DoctorLoginDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, De
             activity.findViewById(R.id.pwd_phone_match),
             activity.findViewById(R.id.pwd_phone_line)
         )
-        disableCopyAndPast(activity.findViewById(R.id.pwd_pwd_et))
+        activity.findViewById<EditText>(R.id.pwd_pwd_et).disableCopyAndPast()
 
         // The phone from the last successful login fills both forms. The cursor is placed after
         // the last digit.

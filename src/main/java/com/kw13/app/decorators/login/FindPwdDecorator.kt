@@ -39,7 +39,7 @@ class FindPwdDecorator : TitleDecorator() {
      */
     val countdownUtil = lazy {
         val util = CountdownUtil(activity)
-        util.setOnTimeChange { time ->
+        util.onTimeChange = { time ->
             if (activity != null) {
                 //显示倒计时间
                 activity.findViewById<TextView>(R.id.code_count_down_tv).text = time.toString() + "s"

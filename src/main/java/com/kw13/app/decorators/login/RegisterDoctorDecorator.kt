@@ -321,7 +321,7 @@ class RegisterDoctorDecorator : TitleDecorator() {
     @OnClick(R.id.select_location)
     fun showAreaDialog() {
         val dialog = AddressSelectDialog(getDecorated() as BusinessActivity)
-        dialog.setOnSelectComplete { mProvince, mCity, mZone ->
+        dialog.onSelectComplete = { mProvince, mCity, mZone ->
             province = mProvince
             city = mCity
             zone = mZone

@@ -45,11 +45,11 @@ class IntegralHistoryDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId
 
         adapter = MyAdapter()
 
-        activity.recycler.setLayoutManager(verticalLayoutManager(activity))
+        activity.recycler.setLayoutManager(activity.verticalLayoutManager())
         activity.recycler.addItemDecoration(DividerItemDecoration(activity, 1))
 
         //初始化加载更多
-        loadMoreDelegate = setLoadMore(this, activity.recycler, adapter,this)
+        loadMoreDelegate = setLoadMore(activity.recycler, adapter,this)
     }
 
     private fun fetchDeposits(page: Int) {

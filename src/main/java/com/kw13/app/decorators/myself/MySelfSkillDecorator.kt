@@ -154,7 +154,7 @@ class MySelfSkillDecorator : TitleDecorator(), Decorator.IMenuDecorator {
         itemTouchHelper.attachToRecyclerView(view.findViewById(R.id.rv_selected))
 
         view.findViewById<WholeShowRV>(R.id.rv_can_select).apply {
-            layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
+            this.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
             adapter = skillsAdapter
         }
 
@@ -311,7 +311,7 @@ class MySelfSkillDecorator : TitleDecorator(), Decorator.IMenuDecorator {
             holder ?: return
             holder.setText(com.kw13.proxylib.R.id.title_tv, item.cat_name)
 
-            holder.getView(R.id.rv_skills).run {
+            holder.getView<RecyclerView>(R.id.rv_skills).run {
                 this as RecyclerView
                 val layoutManager = FlexboxLayoutManager(this.context, FlexDirection.ROW, FlexWrap.WRAP)
                 layoutManager.alignItems = AlignItems.STRETCH
@@ -342,7 +342,7 @@ class MySelfSkillDecorator : TitleDecorator(), Decorator.IMenuDecorator {
                 position: Int
             ) {
                 holder ?: return
-                holder.getView(com.kw13.lib.R.id.label_tv)
+                holder.getView<TextView>(com.kw13.lib.R.id.label_tv)
                     .run {
                         this as TextView
                         text = item.skill
@@ -368,7 +368,7 @@ class MySelfSkillDecorator : TitleDecorator(), Decorator.IMenuDecorator {
         ) {
             holder ?: return
             holder.setText(com.kw13.lib.R.id.label_tv, item.skill)
-            holder.getView(R.id.remove_iv).onClick {
+            holder.getView<View>(R.id.remove_iv).onClick {
                 onRemoveListener?.invoke(item)
             }
         }

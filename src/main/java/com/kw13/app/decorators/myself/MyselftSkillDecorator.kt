@@ -41,7 +41,7 @@ class MyselftSkillDecorator : TitleDecorator(), Decorator.IMenuDecorator {
     private lateinit var skillsAdapter: CanSelectSkillAdapter
     private lateinit var selectedAdapter: SelectedSkillAdapter
     private var isInitEmpty = false
-    private val phoneDialog: CallDialog by lazy { CallDialog(activity) }
+    private val phoneDialog: CallDialog by lazy { CallDialog(activity, decorated.kwLifecycleObserver) }
     private var initSkillList = ArrayList<DoctorSkill.DoctorSkillsBean>()
     private var needResult = false
     private val itemTouchCallBack = object : ItemTouchHelper.Callback() {

@@ -27,7 +27,7 @@ class PrivacySetDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId {
 
         // The toggle shows the server-side setting once it loads; "Y" means selected.
         ConfigUtils.safeGetSettingInfo(decorated.kwLifecycleObserver) {
-            view.findViewById<ImageView>(R.id.ivSelfPrivacy).isSelected = isY(it.privacy.enablePresrecco)
+            view.findViewById<ImageView>(R.id.ivSelfPrivacy).isSelected = it.privacy.enablePresrecco.isY()
         }
 
         view.findViewById<ImageView>(R.id.ivSelfPrivacy).onClick {

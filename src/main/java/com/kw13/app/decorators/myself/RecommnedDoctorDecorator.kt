@@ -120,7 +120,7 @@ class RecommnedDoctorDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId
             }
             pageDescription = "我正在使用杏林医助个人工作室，在这里可以方便地在线开方、管理新老患者、发送问诊单等，推荐你使用"
         }.let {
-            dialog.setWxShare(it)
+            dialog.wxShare = it
             dialog.show()
         }
     }

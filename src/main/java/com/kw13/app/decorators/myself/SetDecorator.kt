@@ -283,7 +283,7 @@ class SetDecorator :TitleDecorator(){
                         // The response can arrive after the page has gone, so the views are
                         // touched only while the activity is still there.
                         if (activity != null) {
-                            if (this.is_bind) {
+                            if (it.is_bind) {
                                 isWechatBound = true
                                 activity.findViewById<TextView>(R.id.bind_hint_tv).text = "已绑定"
                             } else {
@@ -358,15 +358,15 @@ class SetDecorator :TitleDecorator(){
                 .subscribe(simpleNetAction<SaveOpenIdResult> {
                     onSuccess {
 
-                        if (this != null) {
-                            if (this.is_success) {
+                        if (it != null) {
+                            if (it.is_success) {
                                 isWechatBound = true
                                 activity.findViewById<TextView>(R.id.bind_hint_tv).text = "已绑定"
                                 gotoActivity("myself/bind_wechat_success")
                             } else {
                                 // When binding is refused, the server's message is shown and the
                                 // bound state is left unchanged.
-                                ToastUtils.show(this.msg)
+                                ToastUtils.show(it.msg)
                             }
                         }
                     }

@@ -13,6 +13,7 @@ import butterknife.OnClick
 import com.zenlenix.utils.ToastUtils
 import com.kw13.app.DoctorApp
 import com.kw13.app.KwUploadUtils
+import com.kw13.lib.model.UploadImage
 import com.kw13.app.R
 import com.kw13.app.extensions.gotoActivity
 import com.kw13.app.extensions.loadImg
@@ -95,9 +96,9 @@ class WorkPicDecorator: BaseDecorator(), Decorator.InstigateGetLayoutId {
         if (uri == null)
             return
         // The dialog is dismissed both in onSuccess and in onFinish.
-        uploadPhotoProgressDialogF.show(activity.supportFragmentManager)
+        uploadPhotoProgressDialogF.show<UploadPhotoProgressDialogF>(activity.supportFragmentManager)
         uploadPhotoProgressDialogF.setCountShow("正在上传（1/1)")
-        KwUploadUtils.uploadImage(netTransformer(), workType, uri, null,0,null,simpleNetAction {
+        KwUploadUtils.uploadImage(netTransformer<UploadImage>(), workType, uri, null,0,null,simpleNetAction {
             onSuccess {
                 if (it != null) {
                     ToastUtils.show("上传成功")

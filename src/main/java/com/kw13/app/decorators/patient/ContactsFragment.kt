@@ -69,21 +69,21 @@ class ContactsFragment : ItemFragment(), ILoadMoreView, MessageMainFragment.OnSe
         }
 
         patientAdapter = PatientAdapter().apply {
-            setOnEditPatientName { patientId ->
+            onEditPatientName = { patientId ->
                 InputDialog.newInstance(
                         "修改备注",
                         "备注名称",
                         "请输入患者备注",
                         25,
                 ).apply {
-                    setOnConfirmCallBack { commentName ->
+                    onConfirmCallBack = { commentName ->
                         DoctorHttp.api().updatePatientComment(patientId, commentName).compose(netTransformer())
                                 .doOnSubscribe { showLoading() }.subscribe(simpleNetAction {
                                     onSuccess {
                                         toast("修改成功")
                                         // Only the first row with this id gets the new remark,
                                         // then the whole list redraws.
-                                        patientAdapter.data.firstOrNull { it.id == patientId }?.comment_name = commentName
+                                        patientAdapter.getData().firstOrNull { it.id == patientId }?.comment_name = commentName
                                         patientAdapter.notifyDataSetChanged()
                                     }
                                     onError {
@@ -94,7 +94,7 @@ class ContactsFragment : ItemFragment(), ILoadMoreView, MessageMainFragment.OnSe
                                     }
                                 })
                     }
-                }.show(activity?.supportFragmentManager)
+                }.show<InputDialog>(activity?.supportFragmentManager)
             }
         }
 

@@ -149,16 +149,16 @@ class ContactsFragmentTag : ItemFragment(), ILoadMoreView {
             PatientLogoutListDecorator.start(requireActivity())
         }
         adapter = ContractsPatientAdapter()
-        adapter.setOnEditPatientName { patientId ->
+        adapter.onEditPatientName = { patientId ->
             InputDialog.newInstance("修改备注", "备注名称", "请输入患者备注", 25).also { dialog ->
-                dialog.setOnConfirmCallBack { commentName ->
+                dialog.onConfirmCallBack = { commentName ->
                     DoctorHttp.api().updatePatientComment(patientId, commentName).compose(netTransformer()).doOnSubscribe { showLoading() }.subscribe(
                         simpleNetAction {
                             onSuccess {
                                 toast("修改成功")
                                 // Updates the cached bean in place instead of reloading the list;
                                 // every adapter item is assumed to be a PatientBean.
-                                adapter.data.find { finding -> (finding as PatientBean).id == patientId }?.let { m ->
+                                adapter.getData().find { finding -> (finding as PatientBean).id == patientId }?.let { m ->
                                     (m as PatientBean).comment_name = commentName
                                 }
                                 adapter.notifyDataSetChanged()
@@ -172,7 +172,7 @@ class ContactsFragmentTag : ItemFragment(), ILoadMoreView {
                         }
                     )
                 }
-            }.show(activity?.supportFragmentManager)
+            }.show<InputDialog>(activity?.supportFragmentManager)
         }
 
         loadMoreDelegate.setupRecyclerView(patient_list, adapter)

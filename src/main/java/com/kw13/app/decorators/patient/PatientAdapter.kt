@@ -108,8 +108,7 @@ open class PatientAdapter(val showEdit: Boolean = true, val showTag: Boolean = t
             item.tag_layout.visibility = View.VISIBLE
 
             bean.new_tags?.forEach {
-                val tagView = inflate(
-                    R.layout.item_patient_tag,
+                val tagView = R.layout.item_patient_tag.inflate(
                     item.context, item.tag_layout, false
                 ) as TextView
                 tagView.text = it.name

@@ -25,16 +25,16 @@ import rx.schedulers.Schedulers
  * group is given.
  */
 open class PatientAdapterHasDelete(context: Context, private val groupId: String = "") :
-        UniversalSwipeRVAdapter(context, R.layout.item_my_patient_has_delete) {
+        UniversalSwipeRVAdapter<PatientBean>(context, R.layout.item_my_patient_has_delete) {
     var onDeleteSuccessListener: () -> Unit = {}
 
-    override fun addData(datas: List<Any>) {
+    override fun addData(datas: List<PatientBean>) {
         val itemCount = this.datas.size
         super.addData(datas)
         notifyItemChanged(itemCount, datas.size)
     }
 
-    override fun setData(list: List<Any>) {
+    override fun setData(list: List<PatientBean>) {
         // Every element is cast to PatientBean, so a list holding any other type throws
         // ClassCastException here.
         super.setData(list.map { it as PatientBean })
@@ -68,8 +68,8 @@ open class PatientAdapterHasDelete(context: Context, private val groupId: String
         closeAllItems()
     }
 
-    override fun onBindViewHolder(holder: UniversalRVVH, item: Any, position: Int) {
-        val data = item as PatientBean
+    override fun onBindViewHolder(holder: UniversalRVVH, item: PatientBean, position: Int) {
+        val data = item
         val convertView = holder.convertView
         ImageLoader.get(convertView.findViewById<ImageView>(R.id.icon_iv))
                 .placeholder(R.drawable.ic_patient_default)

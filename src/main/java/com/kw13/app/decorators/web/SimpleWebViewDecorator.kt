@@ -306,6 +306,12 @@ open class SimpleWebViewDecorator : BaseDecorator(), Decorator.InstigateGetLayou
         fun openAwardDesc(context: Context?) = openWeb(context, h5("/doctor2/awardDesc"), "奖励说明")
 
         /**
+         * The withdrawal guide page the points screen names (the native one is WithdrawalGuideDecorator's "如何提现").
+         */
+        @JvmStatic
+        fun openWithdrawalGuide(context: Context?, url: String?) = openWeb(context, url, "如何提现")
+
+        /**
          * Drops the web pages' cache and cookies (the settings' clear-cache action).
          */
         @JvmStatic

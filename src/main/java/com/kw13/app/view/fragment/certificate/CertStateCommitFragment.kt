@@ -68,7 +68,7 @@ class CertStateCommitFragment : ItemFragment() {
             toolbar.gone()
         }
 
-        ConfigUtils.safeGetConfig(mLifecycleObserver, onConfig = {
+        ConfigUtils.safeGetConfig(mLifecycleObserver, callback = {
             phone_tv.text = it.kefu_telephone
         })
         // This fetches the "VerifySuccess" guide task and may open its guide dialog.

@@ -29,8 +29,7 @@ class CertStateNotCertFragment : ItemFragment() {
 		}
 	}
 
-	override val contentLayoutId: Int
-		get() = R.layout.fragment_cert_state_not_cert
+	override fun getContentLayoutId(): Int = R.layout.fragment_cert_state_not_cert
 
 	override fun onSafeViewCreated(view: View?, savedInstanceState: Bundle?) {
 		super.onSafeViewCreated(view, savedInstanceState)

@@ -28,7 +28,7 @@ class BannerAdapter(viewPager: RollPagerView, imgs: List<GetHomeConfig.BannerIte
 		ImageViewAttrAdapter.loadRoundImage(imageView,
 				banner.image,
 				ContextCompat.getDrawable(v.findViewById<ImageView>(R.id.image_show).context, R.drawable.ic_banner_default),
-				DisplayUtils.dip2px(v.findViewById<ImageView>(R.id.image_show).context, 8))
+				DisplayUtils.dip2px(v.findViewById<ImageView>(R.id.image_show).context, 8).toFloat())
 
 		// The listener is read at click time, so one set after the pages are built still applies.
 		// Clicks are ignored while it is null.

@@ -18,8 +18,7 @@ class ContractHomeFragment : ItemFragment(), StateFragment {
 
 	var lastVerifyState: String? = null
 
-	override val contentLayoutId: Int
-		get() = R.layout.fragment_cert_home
+	override fun getContentLayoutId(): Int = R.layout.fragment_cert_home
 
 	override fun onSafeViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onSafeViewCreated(view, savedInstanceState)

@@ -15,8 +15,7 @@ import com.kw13.lib.base.ItemFragment
  */
 class ContractMainFragmentTag : ItemFragment() {
 
-	override val contentLayoutId: Int
-		get() = R.layout.fragment_main_search_tag
+	override fun getContentLayoutId(): Int = R.layout.fragment_main_search_tag
 
 	override fun onSafeViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onSafeViewCreated(view, savedInstanceState)

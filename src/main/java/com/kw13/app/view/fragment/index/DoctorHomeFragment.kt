@@ -301,7 +301,7 @@ class DoctorHomeFragment : ItemFragment() {
 
         // While tips are on screen, guideTask is not replaced, so updateTipStates keeps working on
         // the task that produced them.
-        if (GuideTipHelper.isShowing) {
+        if (GuideTipHelper.isShowing()) {
             return
         }
         guideTask = it
@@ -525,7 +525,7 @@ class DoctorHomeFragment : ItemFragment() {
         // beans, the level holder stays hidden for this fragment.
         g_lv_holder.setVisible(areEqual && !silverBeanEmpty)
         // A null level shows as "LV1".
-        homeVM.doctorLevel.value = "LV" + safeValue(doctor.level, "1")
+        homeVM.doctorLevel.value = "LV" + doctor.level.safeValue("1")
         if (doctor.is_have_silver_bean) {
             setAliveTips()
             showActivityFlowView()
@@ -755,7 +755,7 @@ class DoctorHomeFragment : ItemFragment() {
             val b = data[position]
             ImageViewAttrAdapter.loadRoundImage(itemView.image_show, b.image,
                     ContextCompat.getDrawable(itemView.image_show.context, R.drawable.ic_banner_default),
-                    DisplayUtils.dip2px(itemView.image_show.context, 8)
+                    DisplayUtils.dip2px(itemView.image_show.context, 8).toFloat()
             )
             itemView.onClick {
                 itemClickListener?.invoke(b)

@@ -194,7 +194,7 @@ class HeadlinesFragment : ItemFragment(), ILoadMoreView {
                     it.pause()
                 }
                 it.setCover(body.video_cover!!)
-                it.videoUrl = body.video_url!!
+                it.setVideoUrl(body.video_url!!)
             }
 
             binding.over.visibility = View.GONE
@@ -215,15 +215,15 @@ class HeadlinesFragment : ItemFragment(), ILoadMoreView {
                 binding.banner.visibility = View.GONE
             } else {
                 val hintView = RectanglePointHintView(requireActivity())
-                hintView.setFocusColor(ContextCompat.getColor(requireActivity(), R.color.headlines_banner_dot_checked))
-                hintView.setNormalColor(ContextCompat.getColor(requireActivity(), R.color.headlines_banner_dot_normal))
-                hintView.setWidth(resources.getDimensionPixelSize(R.dimen.headlines_banner_dot_width))
-                hintView.setHeight(resources.getDimensionPixelSize(R.dimen.headlines_banner_dot_height))
-                hintView.setCornerRadius(resources.getDimension(R.dimen.headlines_banner_dot_radius))
+                hintView.focusColor = ContextCompat.getColor(requireActivity(), R.color.headlines_banner_dot_checked)
+                hintView.normalColor = ContextCompat.getColor(requireActivity(), R.color.headlines_banner_dot_normal)
+                hintView.pointWidth = resources.getDimensionPixelSize(R.dimen.headlines_banner_dot_width)
+                hintView.pointHeight = resources.getDimensionPixelSize(R.dimen.headlines_banner_dot_height)
+                hintView.cornerRadius = resources.getDimension(R.dimen.headlines_banner_dot_radius)
                 binding.banner.setHintView(hintView)
 
                 val adapter = BannerAdapter(binding.banner, it)
-                adapter.setOnItemClickListener(object : BannerAdapter.OnItemClickListener {
+                adapter.onItemClickListener = (object : BannerAdapter.OnItemClickListener {
                     override fun onItemClick(item: GetHomeConfig.BannerItem) {
                         // This URL collapses the header to show the full list instead of opening a
                         // page; other non-http URLs are ignored.

@@ -150,7 +150,7 @@ class MyselfFragment : ItemFragment() {
             // The sales entry stays hidden when no sale phone is configured.
             salesView.setVisible(salePhone.isNotEmpty())
             phoneDialog = CallDialog(requireActivity(), mLifecycleObserver)
-            phoneDialog.setPhone(kfPhone)
+            phoneDialog.phone = kfPhone
         }
         visibleTrigger.observe(this) {
             updateDoctorInfo()
@@ -284,7 +284,9 @@ class MyselfFragment : ItemFragment() {
     private fun markInviteTipComplete() {
         DoctorHttp.api().markGuideTask("ClickNoviceInviteDoctorTipPopups", "Finished", null)
             .compose(netTransformer())
-            .subscribe(object : SimpleNetAction<Any>() {})
+            .subscribe(object : SimpleNetAction<Any>() {
+                override fun onSuccess(data: Any) {}
+            })
     }
 
     private fun loadGuideTask() {
@@ -427,7 +429,7 @@ class MyselfFragment : ItemFragment() {
     @OnClick(R.id.llyCalc)
     fun callSales(){
         // One dialog serves both numbers, so the phone is set again before every show.
-        phoneDialog.setPhone(salePhone)
+        phoneDialog.phone = salePhone
         phoneDialog.show()
     }
 
@@ -471,7 +473,7 @@ class MyselfFragment : ItemFragment() {
 
     @OnClick(R.id.rlyServiceArea)
     fun toService(){
-        phoneDialog.setPhone(kfPhone)
+        phoneDialog.phone = kfPhone
         phoneDialog.show()
     }
 
