@@ -121,6 +121,6 @@ public abstract class ActivityChangePwdBinding extends ViewDataBinding {
 
   @Deprecated
   public static ActivityChangePwdBinding bind(@NonNull View view, @Nullable Object component) {
-    return ViewDataBinding.<ActivityChangePwdBinding>bind(component, view, R.layout.activity_change_pwd);
+    return (ActivityChangePwdBinding) ViewDataBinding.bind(component, view, R.layout.activity_change_pwd);
   }
 }

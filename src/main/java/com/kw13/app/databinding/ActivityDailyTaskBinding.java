@@ -241,6 +241,6 @@ public abstract class ActivityDailyTaskBinding extends ViewDataBinding {
 
   @Deprecated
   public static ActivityDailyTaskBinding bind(@NonNull View view, @Nullable Object component) {
-    return ViewDataBinding.<ActivityDailyTaskBinding>bind(component, view, R.layout.activity_daily_task);
+    return (ActivityDailyTaskBinding) ViewDataBinding.bind(component, view, R.layout.activity_daily_task);
   }
 }

@@ -134,6 +134,12 @@ public class LayoutHeadlinesBodyBindingImpl extends LayoutHeadlinesBodyBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // The layout observes no fields (its one variable is a plain bean), so no change is handled.
+        return false;
+    }
+
+    @Override
     public void setData(@Nullable HeadlinesInfoBody Data) {
         this.mData = Data;
         synchronized(this) {

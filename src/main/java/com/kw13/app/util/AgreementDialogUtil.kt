@@ -137,7 +137,7 @@ object AgreementDialogUtil {
         val userServiceTagSpan = UserServiceSpan(activity)
         val privacyTagSpan = PrivacySpan(activity)
         val builder = SpannableStringBuilder("欢迎您信任并使用示例版APP。\n")
-        builder.append(BaseApp.getInstance().getString(R.string.welcome_text))
+        builder.append(BaseApp.getInstance<BaseApp>().getString(R.string.welcome_text))
         builder.append("请您充分阅读并理解《用户服务协议》与APP权限《隐私协议》，然后选择授权与否，点击同意即表示您自愿遵守。")
         SpanUtil.setClick(builder, "《用户服务协议》", userServiceTagSpan)
         SpanUtil.setClick(builder, "《隐私协议》", privacyTagSpan)

@@ -44,17 +44,17 @@ public class SecurityCodeDecorator extends BaseDecorator
           .subscribe(new SimpleNetAction<Object>() {
             @Override
             public void onError(Throwable e) {
-              ((BusinessActivity) hostOf(SecurityCodeDecorator.this)).hideLoading();
+              ((BusinessActivity) hostOf(com.kw13.lib.decorators.SecurityCodeDecorator.this)).hideLoading();
               ToastUtils.show(e.getMessage());
               // Re-enabling the button also stops the countdown, because each tick runs only while
               // the button is disabled.
-              buttonOf(SecurityCodeDecorator.this).setEnabled(true);
-              buttonOf(SecurityCodeDecorator.this).setText("\u83b7\u53d6\u9a8c\u8bc1\u7801");
+              buttonOf(com.kw13.lib.decorators.SecurityCodeDecorator.this).setEnabled(true);
+              buttonOf(com.kw13.lib.decorators.SecurityCodeDecorator.this).setText("\u83b7\u53d6\u9a8c\u8bc1\u7801");
             }
 
             @Override
             public void onSuccess(Object o) {
-              ((BusinessActivity) activityOf(SecurityCodeDecorator.this)).hideLoading();
+              ((BusinessActivity) activityOf(com.kw13.lib.decorators.SecurityCodeDecorator.this)).hideLoading();
             }
           });
     }
@@ -90,8 +90,8 @@ public class SecurityCodeDecorator extends BaseDecorator
       codeButton.postDelayed(new Runnable() {
         @Override
         public void run() {
-          if (!buttonOf(SecurityCodeDecorator.this).isEnabled())
-            tickCountdown(SecurityCodeDecorator.this, finalRemain);
+          if (!buttonOf(com.kw13.lib.decorators.SecurityCodeDecorator.this).isEnabled())
+            tickCountdown(com.kw13.lib.decorators.SecurityCodeDecorator.this, finalRemain);
         }
       }, 1000);
     }
@@ -111,19 +111,19 @@ public class SecurityCodeDecorator extends BaseDecorator
     }
   }
 
-  public static void tickCountdown(SecurityCodeDecorator decorator, int remain) {
+  public static void tickCountdown(com.kw13.lib.decorators.SecurityCodeDecorator decorator, int remain) {
     decorator.showCountdown(remain);
   }
 
-  public static Object activityOf(SecurityCodeDecorator decorator) {
+  public static Object activityOf(com.kw13.lib.decorators.SecurityCodeDecorator decorator) {
     return decorator.getDecorated();
   }
 
-  public static Object hostOf(SecurityCodeDecorator decorator) {
+  public static Object hostOf(com.kw13.lib.decorators.SecurityCodeDecorator decorator) {
     return decorator.getDecorated();
   }
 
-  public static TextView buttonOf(SecurityCodeDecorator decorator) {
+  public static TextView buttonOf(com.kw13.lib.decorators.SecurityCodeDecorator decorator) {
     return decorator.codeButton;
   }
 }

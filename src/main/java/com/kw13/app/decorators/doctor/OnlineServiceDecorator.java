@@ -398,14 +398,14 @@ public class OnlineServiceDecorator extends BaseDecorator implements Decorator.I
                         // load-more path. Pull-to-refresh calls this same method, so a refresh
                         // after the first load fetches the next page rather than reloading.
                         if (page == 1) {
-                            handleMessageList(MODE_RESET, entity.getMsg());
+                            handleMessageList(MODE_RESET, entity.msg);
                         } else {
-                            handleMessageList(MODE_LOAD_MORE, entity.getMsg());
+                            handleMessageList(MODE_LOAD_MORE, entity.msg);
                         }
                         // The page advances only when messages came back, so an empty result
                         // leaves the page unchanged and the same page is requested again next
                         // time.
-                        if (entity.getMsg() != null && entity.getMsg().size() > 0) {
+                        if (entity.msg != null && entity.msg.size() > 0) {
                             page++;
                         }
                     }
@@ -627,7 +627,7 @@ public class OnlineServiceDecorator extends BaseDecorator implements Decorator.I
 
                     @Override
                     public void onSuccess(GetPatientChat entity) {
-                        handleMessageList(MODE_POLL, entity.getMsg());
+                        handleMessageList(MODE_POLL, entity.msg);
                     }
                 });
     }

@@ -125,7 +125,7 @@ public class MyselfDetailDecorator extends BaseDecorator implements Decorator.In
 
                             // The local Uri is shown rather than the uploaded path, so the new
                             // image appears without fetching it back.
-                            ImageViewAttrAdapter.INSTANCE.loadCircleImage(DoctorIcon, uri.toString(), null);
+                            ImageViewAttrAdapter.INSTANCE.loadCircleImage(DoctorIcon, uri.toString(), null, null, null, null);
                             Intent data = new Intent();
                             // The caller receives the uploaded path under "avatar" with RESULT_OK.
                             data.putExtra("avatar", path);

@@ -245,7 +245,7 @@ public class ScoreDetailScriptionDelegate {
             StringBuilder stringBuilder = new StringBuilder();
             for (T bean : beens) {
                 MedicineVO medicineVO = bean.convertTo();
-                String pack = String.format(Locale.CHINA, "%s %s", medicineVO.name, medicineVO.getPackWeightShow());
+                String pack = String.format(Locale.CHINA, "%s %s", medicineVO.name, medicineVO.getWeightShow());
                 // The formatter gets the bean and the default text, and returns the text to show.
                 if (formatter != null) pack = formatter.call(bean, pack);
                 stringBuilder.append(pack).append(Res.emptyblank8);

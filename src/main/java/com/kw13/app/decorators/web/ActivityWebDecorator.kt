@@ -68,7 +68,7 @@ class ActivityWebDecorator: SimpleWebViewDecorator() {
                 wxShareBean.pageDescription = map["desc"]
                 wxShareBean.bitmap = AppUtils.getAppIcon(activity)
                 shareDialog = ArticleShareDialog.createForActivity(activity)
-                shareDialog!!.setWxShare(wxShareBean)
+                shareDialog!!.wxShare = wxShareBean
                 shareDialog!!.onShareToFriend = {
                     shareDialog!!.shareToFriend()
                     shareDialog!!.dismiss()

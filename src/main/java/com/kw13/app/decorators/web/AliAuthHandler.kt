@@ -11,6 +11,6 @@ class AliAuthHandler(private val decorator: SimpleWebViewDecorator) : (AliAuthPa
     private fun startAliAuth(authParam: AliAuthParam) {
         // Creates a new AliUtils for each call; the result comes back through AliAuthCallback to
         // this decorator.
-        AliUtils(AliAuthCallback(decorator)).authV2(authParam.param, decorator.decorated)
+        AliUtils(AliAuthCallback(decorator)).authV2(authParam.param, decorator.getDecorated())
     }
 }

@@ -13,7 +13,7 @@ class PrescriptionDetailHandler(private val decorator: SimpleWebViewDecorator) :
         // Loading is hidden before navigating, and the prescription goes to the poster screen
         // under the key "prescription".
         decorator.hideLoading()
-        IntentUtils.gotoActivity(decorator.decorated, "prescribe/secrete/poster",
+        IntentUtils.gotoActivity(decorator.getDecorated(), "prescribe/secrete/poster",
             bundleOf("prescription" to detail.prescription))
     }
 }

@@ -121,7 +121,7 @@ class DoctorHomeVM : ViewModel() {
     }
 
     private fun toItems(tabs: List<HomeTab.TabData>): List<FunctionItem> {
-        val context = BaseApp.getInstance()
+        val context = BaseApp.getInstance<BaseApp>()
         return tabs.map { FunctionItem(it.type, it.name, ContextCompat.getDrawable(context, it.icon)) }
     }
 
