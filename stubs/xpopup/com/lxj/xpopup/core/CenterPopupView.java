@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 public class CenterPopupView extends BasePopupView {
     protected FrameLayout centerPopupContainer;
-    /** The implementation layout's root, inflated on the first show. */
+    /** The inflated implementation layout, once the content is in place. */
     protected View contentView;
 
     public CenterPopupView(Context context) {
@@ -22,16 +22,16 @@ public class CenterPopupView extends BasePopupView {
     }
 
     @Override
+    protected ViewGroup getPopupContentView() {
+        return centerPopupContainer;
+    }
+
+    @Override
     protected void addInnerContent() {
         int layout = getImplLayoutId();
         if (layout != 0) {
             contentView = LayoutInflater.from(getContext()).inflate(layout, centerPopupContainer, false);
             centerPopupContainer.addView(contentView);
         }
-    }
-
-    @Override
-    protected ViewGroup getPopupContentView() {
-        return centerPopupContainer;
     }
 }
