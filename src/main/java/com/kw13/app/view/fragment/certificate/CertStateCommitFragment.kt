@@ -68,7 +68,7 @@ class CertStateCommitFragment : ItemFragment() {
             toolbar.gone()
         }
 
-        ConfigUtils.safeGetConfig(mLifecycleObserver, callback = {
+        ConfigUtils.safeGetConfig(mLifecycleObserver, onConfig = {
             phone_tv.text = it.kefu_telephone
         })
         // This fetches the "VerifySuccess" guide task and may open its guide dialog.

@@ -76,7 +76,7 @@ class CertStateFailFragment : ItemFragment() {
             toolbar.gone()
         }
         // safeValue is applied to the support phone before it is shown.
-        ConfigUtils.safeGetConfig(mLifecycleObserver, callback = {
+        ConfigUtils.safeGetConfig(mLifecycleObserver, onConfig = {
             phone_tv.text = it.kefu_telephone.safeValue()
         })
         // The reject reason from the current doctor is appended after a line break.
