@@ -311,8 +311,8 @@ class InternetHospitalUnsureOrderAdapter : AbsBaseRVAdapter<HospitalUnsureOrderA
             setVisible(R.id.llyHerbArea, showHerbArea)
             setVisible(R.id.llyMedicinesArea, showMedicinesArea)
             setVisible(R.id.llyCpmsArea, showCpmsArea)
-            getView(R.id.llySaveTemplate).onClick { onSaveTemplate?.invoke(rawBean.id) }
-            getView(R.id.llyHideMain).onClick {
+            getView<android.view.View>(R.id.llySaveTemplate).onClick { onSaveTemplate?.invoke(rawBean.id) }
+            getView<android.view.View>(R.id.llyHideMain).onClick {
                 // The detail flag is stored on the bean itself, so the expanded or collapsed
                 // choice stays with that prescription rather than with the recycled holder.
                 rawBean.showDetail = !rawBean.showDetail
@@ -404,7 +404,7 @@ class InternetHospitalUnsureOrderAdapter : AbsBaseRVAdapter<HospitalUnsureOrderA
         val diagnoses = if (rawBean.is_merge == "Y") trimLineBreak(rawBean.merge_childs.map { it.diagnoses }.joinToString("、")) else trimLineBreak(safeValue(rawBean.diagnoses, "无"))
         val symptom = if (rawBean.is_merge == "Y") trimLineBreak(rawBean.merge_childs.map { it.symptom }.joinToString("、")) else trimLineBreak(safeValue(rawBean.symptom, "无"))
         val time = safeValue(rawBean.created_time)
-        holder.getView(R.id.tvToPatientInquiry).onClick { onToInquiry?.invoke() }
+        holder.getView<android.view.View>(R.id.tvToPatientInquiry).onClick { onToInquiry?.invoke() }
         holder.setText(R.id.tvPatient, fullPatientInfo)
         holder.setText(R.id.tvPatientHit, diagnoses)
         holder.setText(R.id.tvPatientSymptom, symptom)
@@ -543,7 +543,7 @@ class InternetHospitalUnsureOrderAdapter : AbsBaseRVAdapter<HospitalUnsureOrderA
             // Only pr_type "SecretPr" hides the medicine cost group and shows the addition group.
             // The icon uses setInvisible so it keeps its space in the layout.
             setVisible(R.id.groupMedicineCost, !isSecretPrType)
-            getView(R.id.icMedicineCost).setInvisible(!isSecretPrType)
+            getView<android.view.View>(R.id.icMedicineCost).setInvisible(!isSecretPrType)
             // The ship cost row needs both a non-secret order (is_secret_pr not "Y") and a
             // delivery price that is present.
             setVisible(R.id.groupShipCost, !isSecret && CheckUtils.isAvailable(deliveryPrice))

@@ -731,7 +731,7 @@ class InternetHospitalUnsureOrderDelegate : InternetHospitalViewHoldDelegate<Wat
                     .setParams(delegate.decorator.activity.getString(R.string.poster_tip), delegate.decorator.activity.getString(R.string.agree)) {
                         gotoPoster(bean, delegate, it)
                     }
-                    .show(delegate.decorator.activity.supportFragmentManager)
+                    .show<com.kw13.lib.base.BaseDialogFragment>(delegate.decorator.activity.supportFragmentManager)
         }
 
         fun gotoPoster(bean: PrescriptionBean, delegate: InternetHospitalUnsureOrderDelegate, v: View) {

@@ -394,13 +394,13 @@ class InternetHospitalUnsureOrderDelegateTag : InternetHospitalViewHoldDelegate<
      */
     private fun showFanDialog(name: String) {
         if (CheckUtils.isAvailable(signaturePic)) {
-            HerbNoticeSignDialog.build(name, signaturePic.safeValue(), "fan").show(decorator.activity.supportFragmentManager)
+            HerbNoticeSignDialog.build(name, signaturePic.safeValue(), "fan").show<com.kw13.lib.base.BaseDialogFragment>(decorator.activity.supportFragmentManager)
         }
     }
 
     private fun showVirulenceDialog(name: String) {
         if (CheckUtils.isAvailable(signaturePic)) {
-            HerbNoticeSignDialog.build(name, signaturePic.safeValue(), "sign").show(decorator.activity.supportFragmentManager)
+            HerbNoticeSignDialog.build(name, signaturePic.safeValue(), "sign").show<com.kw13.lib.base.BaseDialogFragment>(decorator.activity.supportFragmentManager)
         }
     }
 

@@ -619,7 +619,7 @@ class AddressInputDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, D
                             .setParams(name, phone, address) {
                                 fillData(fill(Address(), ret), true)
                             }
-                            .show(activity.supportFragmentManager)
+                            .show<com.kw13.lib.base.BaseDialogFragment>(activity.supportFragmentManager)
                         recognized = true
                     }
                 }

@@ -199,7 +199,7 @@ class PharmacyHelp {
             target.forEach { item ->
                 val find = source.firstOrNull { it.id == item.id }
                 val lack = sourceIds?.let { it.contains(item.id) } ?: false
-                item.lack = lack
+                item.isLack = lack
                 function.invoke(item, find)
             }
         }

@@ -37,7 +37,7 @@ abstract class RefreshLoadFragment<T> : BusinessFragment(),
     val decoratedActivity:DecoratedActivity?
         get() = activity as DecoratedActivity?
 
-    abstract val adapter: RecyclerView.Adapter<*>
+    abstract fun getAdapter(): RecyclerView.Adapter<*>
 
     abstract fun onSuccess(pageData: List<T>, page: Int)
 
@@ -63,7 +63,7 @@ abstract class RefreshLoadFragment<T> : BusinessFragment(),
         requireView().findViewById<SwipeRefreshLayout>(R.id.refresh).setColorSchemeResources(R.color.theme)
         // This local wrapper shadows the abstract adapter. The RecyclerView gets the wrapper, and
         // the delegate gets both the wrapper and the subclass adapter it wraps.
-        val adapter = WrapAdapter(adapter)
+        val adapter = WrapAdapter(getAdapter())
         requireView().findViewById<RecyclerView>(R.id.recycler).adapter = adapter
         loadMoreDelegate.setupRecyclerView(requireView().findViewById<RecyclerView>(R.id.recycler),adapter,adapter.wrapped)
     }
@@ -117,12 +117,12 @@ abstract class RefreshLoadFragment<T> : BusinessFragment(),
     }
 
     fun showEmptyLayout() {
-        gone(requireView().findViewById(R.id.content_layout))
-        show(requireView().findViewById(R.id.empty_layout))
+        requireView().findViewById<View>(R.id.content_layout).gone()
+        requireView().findViewById<View>(R.id.empty_layout).show()
     }
 
     fun showContentLayout() {
-        show(requireView().findViewById(R.id.content_layout))
-        gone(requireView().findViewById(R.id.empty_layout))
+        requireView().findViewById<View>(R.id.content_layout).show()
+        requireView().findViewById<View>(R.id.empty_layout).gone()
     }
 }

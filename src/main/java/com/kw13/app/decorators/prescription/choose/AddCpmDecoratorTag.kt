@@ -137,7 +137,7 @@ class AddCpmDecoratorTag : AbstractAddMedicinesDecoratorTag<CpmBean, CpmGroup>()
     override fun createSearchAdapter(activity: BusinessActivity): UniversalRVAdapter<CpmBean> {
         return CpmSelectionAdapter(decorated as Context)
             .apply {
-                setOnItemClick {
+                onItemClick = {
                     // Tapping a search result opens the same edit dialog as a class pick.
                     showEditDialog(it)
                 }

@@ -325,7 +325,7 @@ class AddMedicinesDecoratorTag : AbstractAddMedicinesDecoratorTag<MedicineBean, 
                         this@apply.dismiss()
                     }
                 }
-            }.show(activity.supportFragmentManager)
+            }.show<com.kw13.lib.base.BaseDialogFragment>(activity.supportFragmentManager)
         }
     }
 

@@ -52,7 +52,7 @@ abstract class BaseHerbSelectionViewModel<T>(private val observer: KwLifecycleOb
         // owner's lifecycle.
         currentSelectedMedicineList.observe(owner, Observer {
             DLog.d(javaClass.simpleName, "currentSelectedMedicineList observe: $it")
-            params.updateMedicine(it)
+            params.updateMedicine(it as MutableList<HerbsBean>)
         })
         //关键字搜索
         queryMedicineList.addSource(queryKey) { newKey ->
@@ -208,7 +208,7 @@ abstract class BaseHerbSelectionViewModel<T>(private val observer: KwLifecycleOb
             return null
         }
         return getOverWeightNumMedicine()?.filter {
-            it.isOverNormalWeight
+            it.isOverNormalWeight()
         }?.joinToString("、") {
             it.name.safe()
         }.run {
@@ -221,7 +221,7 @@ abstract class BaseHerbSelectionViewModel<T>(private val observer: KwLifecycleOb
 
     fun getOverWeightNumMedicine(): List<HerbsBean>? {
         return SafeValueUtils.getValue(currentSelectedMedicineList, arrayListOf()).filter {
-            it.isOverNormalWeight
+            it.isOverNormalWeight()
         }
     }
 
@@ -260,7 +260,7 @@ abstract class BaseHerbSelectionViewModel<T>(private val observer: KwLifecycleOb
                 onSuccess {
                     // Puts "无" at index 0, so the first option always means none. This changes the
                     // response list before the callback sees it.
-                    it.specialManufactures.add(0, "无")
+                    (it.specialManufactures as MutableList<String>).add(0, "无")
                     callBack.invoke(it)
                 }
                 onFinish {

@@ -168,7 +168,7 @@ abstract class BaseHerbSelectorDecorator<T : BaseHerbSelectionViewModel<*>> : Ba
 
         val intent = Intent()
         // The result goes back under "herbs" with RESULT_OK, then the page finishes.
-        intent.putExtra("herbs", viewModel.getParams())
+        intent.putExtra("herbs", viewModel.params)
         activity.setResult(Activity.RESULT_OK, intent)
         activity.finish()
     }
@@ -229,9 +229,8 @@ abstract class BaseHerbSelectorDecorator<T : BaseHerbSelectionViewModel<*>> : Ba
      */
     private lateinit var selectedAdapter: HerbsSelectAdapterTag
 
-    fun getSelectedListAdapter(): HerbsSelectAdapterTag {
-        return selectedAdapter
-    }
+    val selectedListAdapter: HerbsSelectAdapterTag
+        get() = selectedAdapter
 
     lateinit var viewModel: T
         private set
@@ -254,32 +253,32 @@ abstract class BaseHerbSelectorDecorator<T : BaseHerbSelectionViewModel<*>> : Ba
         // The view model must exist before the adapter listeners below are attached, because they
         // call it.
         viewModel = initViewModel()
-        viewModel.initData(pageData, getDecorated<LifecycleOwner>())
+        viewModel.initData(pageData, decorated)
 
         selectedAdapter = HerbsSelectAdapterTag(
             isTemplate(), KeyBoardState.getType(defaultKeyBoardState)
         )
-        selectedAdapter.setOnItemClick { item, isBtn ->
+        selectedAdapter.onItemClick = { item, isBtn ->
             showMedicineEditDialog(item, isBtn)
         }
 
         // keyboardSwitchManager is set later, in onViewCreated. This listener relies on no delete
         // happening before that.
-        selectedAdapter.setDelListener {
+        selectedAdapter.delListener = {
             keyboardSwitchManager.hideKeyBord()
             viewModel.removeSelectedMedicine(it)
         }
 
-        selectedAdapter.setChangeHerbSpecialListener {
+        selectedAdapter.changeHerbSpecialListener = {
             showSpecial(it)
         }
 
-        selectedAdapter.setSearchListener {
+        selectedAdapter.searchListener = {
             viewModel.postQueryKey(it.safeValue())
         }
 
         commonAdapter = HerbCommonAdapter(activity)
-        commonAdapter.setAddHerbListener {
+        commonAdapter.addHerbListener = {
             BuriedManager.onClickEven("a2001", mapOf("name" to it.name))
             postAddHerbs(it)
         }
@@ -344,7 +343,7 @@ abstract class BaseHerbSelectorDecorator<T : BaseHerbSelectionViewModel<*>> : Ba
         * 自定义键盘
         * */
         initKeyBoardManager()
-        selectedAdapter.setOnEditTextShowKeyBoard {
+        selectedAdapter.onEditTextShowKeyBoard = {
             if (keyboardSwitchManager.state != null && keyboardSwitchManager.state != KeyBoardState.none) {
                 handleKeyboardToolBarShowHide()
                 // Centering on the focused row is skipped when the hardware-keyboard preference is
@@ -354,7 +353,7 @@ abstract class BaseHerbSelectorDecorator<T : BaseHerbSelectionViewModel<*>> : Ba
                 }
             }
         }
-        selectedAdapter.setManagerNoBind(keyboardSwitchManager)
+        selectedAdapter.managerNoBind = keyboardSwitchManager
 
         viewModel.msg.observe(activity, Observer { showToastMessage(it) })
 
@@ -367,7 +366,7 @@ abstract class BaseHerbSelectorDecorator<T : BaseHerbSelectionViewModel<*>> : Ba
 
     override fun onPause() {
         super.onPause()
-        getDecorated<BusinessActivity>().currentFocus?.clearFocus()
+        decorated.currentFocus?.clearFocus()
         keyboardSwitchManager.hideKeyBord()
     }
 
@@ -725,7 +724,7 @@ abstract class BaseHerbSelectorDecorator<T : BaseHerbSelectionViewModel<*>> : Ba
         // result.
         val copyData = ObjectUtils.deepClone(originHerb)
         val fragment = MedicineEditDialogFragment2.newInstance()
-        val supportFragmentManager = getDecorated<BusinessActivity>().supportFragmentManager
+        val supportFragmentManager = decorated.supportFragmentManager
         fragment.show(supportFragmentManager, copyData, true) {
             viewModel.updateMedicine(it)
             if (isAfterCommit) {
@@ -754,13 +753,13 @@ abstract class BaseHerbSelectorDecorator<T : BaseHerbSelectionViewModel<*>> : Ba
     }
 
     private fun applyUsedKeyboardState(it: KeyBoardState) {
-        selectedAdapter.setUsedKeyBoardState(it)
+        selectedAdapter.usedKeyBoardState = it
     }
 
     fun updateKeyBoardState(state: KeyBoardState) {
         // The state is written under the same key that onPreCreate reads, so it applies to later
         // pages.
-        PreferencesUtils2.getDefaultSp(getDecorated<Context>()).putString(keyboardStateKey, KeyBoardState.getType(state))
+        PreferencesUtils2.getDefaultSp(decorated).putString(keyboardStateKey, KeyBoardState.getType(state))
         defaultKeyBoardState = KeyBoardState.getType(state)
     }
 

@@ -67,7 +67,7 @@ class DoseEditDialogFragment : BaseDialogFragment() {
         // Stored before showing so that onOpen can fill the field with it.
         doseText = input
         okClickListener = onOKClickListener
-        super.show(manager)
+        super.show<com.kw13.lib.base.BaseDialogFragment>(manager)
     }
 
 

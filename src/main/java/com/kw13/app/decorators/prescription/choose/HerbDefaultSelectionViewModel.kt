@@ -101,7 +101,7 @@ class HerbDefaultSelectionViewModel(private val observer: KwLifecycleObserver) :
     private fun showOverWeightTip() {
         val overWeightTip = overWeightNumMedicinesTip()
         if (CheckUtils.isAvailable(overWeightTip)) {
-            dialogMsg.postValue(Pair(overWeightTip, true))
+            dialogMsg.postValue(Pair(overWeightTip!!, true))
         }
     }
 
@@ -146,7 +146,7 @@ class HerbDefaultSelectionViewModel(private val observer: KwLifecycleObserver) :
         }
         val overWeightTip = overWeightNumMedicinesTip()
         if (CheckUtils.isAvailable(overWeightTip)) {
-            dialogMsg.postValue(Pair(overWeightTip, true))
+            dialogMsg.postValue(Pair(overWeightTip!!, true))
             return false
         }
         return true
@@ -202,7 +202,7 @@ class HerbDefaultSelectionViewModel(private val observer: KwLifecycleObserver) :
     }
 
     fun getHasReplaceHerbs(): List<HerbsBean> {
-        return SafeValueUtils.getList(currentSelectedMedicineList).filter { canChangeHerb(it) }
+        return SafeValueUtils.getList(currentSelectedMedicineList).filter { it.canChangeHerb() }
     }
 
     /**
@@ -339,7 +339,7 @@ class HerbDefaultSelectionViewModel(private val observer: KwLifecycleObserver) :
         }
     }
 
-    override fun changeMedicines(data: MutableList<HerbsBean>) {
+    override fun changeMedicines(data: List<HerbsBean>) {
         currentSelectedMedicineList.value = data
         updateCommonList()
         refreshFullHerbPharmacyCount()
@@ -415,13 +415,7 @@ class HerbDefaultSelectionViewModel(private val observer: KwLifecycleObserver) :
                     .compose(observer.netTransformer())
                     .doOnSubscribe { status.postValue(SimpleLoadState.LOADING) }
                     .subscribe(simpleNetAction<ChangeHerbListResponse> {
-                        onSuccess {
-                            status.postValue(SimpleLoadState.COMPLETE)
-                            list.forEach { bean ->
-                                bean.allowChange = (it[bean.id.toString()] ?: 1)
-                            }
-                            callback?.invoke(list)
-                        }
+                        onSuccess(HerbDefaultSelectionViewModelGetLackChangeHerbs211(this@HerbDefaultSelectionViewModel, callback, list.toMutableList()))
                         onError { status.postValue(SimpleLoadState.COMPLETE) }
                     })
             return

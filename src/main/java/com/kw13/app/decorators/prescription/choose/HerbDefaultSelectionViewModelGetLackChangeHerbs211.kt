@@ -24,7 +24,7 @@ class HerbDefaultSelectionViewModelGetLackChangeHerbs211(
             // dropped.
             list.firstOrNull {
                 it.id == item.herb_id
-            }?.replaceData = item.herbs
+            }?.replaceData = item.herbs.toMutableList()
         }
         // Invoked even when p1 or its herbs is null.
         callback?.invoke(list)

@@ -43,7 +43,7 @@ class HerbNumDialog(data: HerbsPageData) : BaseDialogFragment() {
             it.value *= scale
         }
         if (medicines.any {
-                    it.isPackNumError()
+                    it.isPackNumError
                 }) {
             return null
         }

@@ -36,7 +36,7 @@ class HerbTemplateSelectionViewModel(val observer: KwLifecycleObserver) : BaseHe
 
         val overWeightTip = overWeightNumMedicinesTip()
         if (CheckUtils.isAvailable(overWeightTip)) {
-            dialogMsg.postValue(Pair(overWeightTip, true))
+            dialogMsg.postValue(Pair(overWeightTip!!, true))
             return false
         }
         return true
@@ -65,8 +65,8 @@ class HerbTemplateSelectionViewModel(val observer: KwLifecycleObserver) : BaseHe
                 )
     }
 
-    override fun searchLocal(key: String): List<Any?> {
-        val result = mutableListOf<Any?>()
+    override fun searchLocal(key: String): List<Any> {
+        val result = mutableListOf<Any>()
         currentBaseMedicines().forEach {
             // Matching ignores case. abbr_pinyin is a comma list, and alias_format is comma groups
             // of "|" parts; e.g. alias_format "a|b,c" matches key "b".

@@ -69,7 +69,7 @@ open class HerbsAddViewModel : KwViewModel<List<HerbsBean>>() {
         mCurSelectedLD.observeForever {
 
             DLog.d(this@HerbsAddViewModel.javaClass.simpleName, "bindWithPageData observe: $it")
-            param.updateMedicine(it)
+            param.updateMedicine(it as MutableList<HerbsBean>)
         }
         pharmacy.observeForever {
             param.updateFromPharmacy(it)
@@ -126,12 +126,12 @@ open class HerbsAddViewModel : KwViewModel<List<HerbsBean>>() {
     fun hasOverNormalWeight(): Pair<Boolean, String> {
         // The check is skipped for methods whose name contains 膏方, and the result is then false
         // with empty text.
-        if (param.methodName?.safe()?.contains("膏方") == true) {
+        if (param.methodName.safe().contains("膏方") == true) {
             // 膏方暂时没有这个校验
             return false to ""
         }
         val list =
-            getCurSelectList().filter { it.isOverNormalWeight }.joinToString("、") { it.name.safe() }
+            getCurSelectList().filter { it.isOverNormalWeight() }.joinToString("、") { it.name.safe() }
 
         return CheckUtils.isAvailable(list) to list
     }
@@ -175,10 +175,10 @@ open class HerbsAddViewModel : KwViewModel<List<HerbsBean>>() {
         // to an empty list.
         fetchHerbsV2(observer)
             .firstOrDefault(ArrayList())
-            .subscribe(object : SimpleNetAction() {
-                override fun onSuccess(o: Any) {
+            .subscribe(object : SimpleNetAction<List<HerbsBean>>() {
+                override fun onSuccess(o: List<HerbsBean>) {
                     postSuccess()
-                    onRequestSuccess(o as List<HerbsBean>)
+                    onRequestSuccess(o)
                 }
 
                 override fun onError(e: Throwable) {
@@ -226,8 +226,8 @@ open class HerbsAddViewModel : KwViewModel<List<HerbsBean>>() {
                 // 把修改了规格的地方更新
                 DLog.d(HerbsAddViewModel::class.java.simpleName, "updateSelectList item: $first")
                 it.isspecial = first.isspecial
-                it.setSpecial_manufacture(first.special_manufacture)
-                it.setSupportCurMakeMethod(first.isSupportCurMakeMethod)
+                it.special_manufacture = first.special_manufacture
+                it.isSupportCurMakeMethod = first.isSupportCurMakeMethod
                 it.value = first.value
             }
         }

@@ -163,20 +163,20 @@ class HerbsDefaultSelectorDecorator : BaseHerbSelectorDecorator<HerbDefaultSelec
         patientId = bundleArgs?.getString(KEY_PATIENT_ID)
         decoratorName = bundleArgs?.getString(KEY_DECORATOR_NAME, "") ?: ""
 
-        selectedListAdapter.setUpdateCountListener {
+        selectedListAdapter.updateCountListener = {
             updateSummary()
         }
 
-        selectedListAdapter.setChangeHerbListener { oldHerb ->
+        selectedListAdapter.changeHerbListener = { oldHerb ->
             viewModel.currentSelectedMedicineList.value?.let { original ->
-                HerbChangeDialog(original, oldHerb) { newList ->
+                HerbChangeDialog(original as MutableList<HerbsBean>, oldHerb) { newList, _ ->
                     onMedicinesSelected(newList, true)
                 }.show(decorated.supportFragmentManager)
             }
         }
 
         mSearchAdapter = HerbsDefaultSearchAdapter(activity)
-        mSearchAdapter.setAddHerbListener { handleAddHerbs(it) }
+        mSearchAdapter.addHerbListener = { handleAddHerbs(it) }
 
         // The guide opens only on the first entry and only when the caller asked for it. In that
         // case pharmacy info and data are loaded from onActivityResult, and only when the guide
@@ -250,25 +250,25 @@ class HerbsDefaultSelectorDecorator : BaseHerbSelectorDecorator<HerbDefaultSelec
         }
         activity.findViewById<TextView>(R.id.tv_load_model).onClick { loadModel() }
 
-        selectedListAdapter.setLoadModelListener {
+        selectedListAdapter.loadModelListener = {
             loadModel()
         }
 
-        viewModel.lackMedicineDialogShow.observe(decorated) { showPharmacyConfirm(it) }
-        viewModel.notFoundMedicineDialogShow.observe(decorated) { showAlert(it) }
+        viewModel.getLackMedicine()DialogShow.observe(decorated) { showPharmacyConfirm(it) }
+        viewModel.getNotFoundMedicine()DialogShow.observe(decorated) { showAlert(it) }
 
         if (isQuickAddEnabled()) {
             mQuickAddHerbDelegate.updatePharmacyInfo(viewModel.pharmacyId, viewModel.methodId)
             // Recognised herbs are added with both flags false. Both ids are kept with the
             // prescription data.
-            mQuickAddHerbDelegate.setOnQrTextCallBack { herbs, qrActionId, ocrId ->
+            mQuickAddHerbDelegate.onQrTextCallBack = { herbs, qrActionId, ocrId ->
                 viewModel.addMedicines(herbs, false, false)
                 viewModel.saveQrActionId(qrActionId)
                 viewModel.saveOcrId(ocrId)
             }
             // The image path only records the action id and reopens the quick keyboard on the
             // search input.
-            mQuickAddHerbDelegate.setOnQrImgCallBack { qrActionId ->
+            mQuickAddHerbDelegate.onQrImgCallBack = { qrActionId ->
                 inputView?.let {
                     keyboardSwitchManager.showKeyBord(it, KeyBoardState.quick)
                 }
@@ -363,7 +363,7 @@ class HerbsDefaultSelectorDecorator : BaseHerbSelectorDecorator<HerbDefaultSelec
         // Every keyboard switch hides the OCR holder and clears the control background's selected
         // state. The state is also forwarded to the list adapter.
         keyboardSwitchManager.setSwitchKeyBoardListener { state ->
-            selectedListAdapter.setUsedKeyBoardState(state)
+            selectedListAdapter.usedKeyBoardState = state
             activity.findViewById<LinearLayout>(R.id.lly_ocr_holder)?.let {
                 setVisible(it, false)
             }
@@ -416,13 +416,13 @@ class HerbsDefaultSelectorDecorator : BaseHerbSelectorDecorator<HerbDefaultSelec
     private fun initPharmacyInfo() {
         val onlineAddress = bundleArgs?.getParcelable<Address>("online_address")
         val cacheProvince = bundleArgs?.getParcelable<Province>(KEY_PROVINCE)
-        viewModel.setAddress(onlineAddress)
+        viewModel.address = onlineAddress
         var cacheAddress: Address? = null
         if (cacheProvince != null) {
             cacheAddress = Address()
-            cacheAddress.setProvinceBean(cacheProvince)
+            cacheAddress.provinceBean = cacheProvince
         }
-        viewModel.setCacheAddress(cacheAddress)
+        viewModel.cacheAddress = cacheAddress
         val usagesInfoList = bundleArgs?.getParcelableArrayList<UsagesInfo>(KEY_USAGES_INFO_LIST)
         // mPharmacyDelegate is lateinit and assigned only here. The observers and click handlers
         // that call showDialog must not fire before initPharmacyInfo has run.
@@ -435,7 +435,7 @@ class HerbsDefaultSelectorDecorator : BaseHerbSelectorDecorator<HerbDefaultSelec
         // changePharmacy is set before the pharmacy value changes, so observers of the new value
         // see the flag already raised.
         val onPharmacyChange = { pharmacy: PharmacyBean ->
-            changePharmacy = true
+            isChangePharmacy = true
             viewModel.pharmacy.value = pharmacy
             viewModel.refreshPharmacyAllMedicineData()
             if (PrescribeHelper.checkShengJiang(pharmacy.allow_sj, viewModel.params.medicines)) {
@@ -446,7 +446,7 @@ class HerbsDefaultSelectorDecorator : BaseHerbSelectorDecorator<HerbDefaultSelec
 
         // The method is set before the pharmacy so the refresh uses the matching method. The
         // quick-add delegate is updated to the same pharmacy and method ids.
-        mPharmacyDelegate.setOnSelect { method, pharmacy, isOtherHerb ->
+        mPharmacyDelegate.onSelect = { method, pharmacy, isOtherHerb ->
             viewModel.method.value = method
             onPharmacyChange(pharmacy)
             if (isOtherHerb) {
@@ -457,11 +457,11 @@ class HerbsDefaultSelectorDecorator : BaseHerbSelectorDecorator<HerbDefaultSelec
             }
         }
 
-        mPharmacyDelegate.setOnSupportProvinceChange { province ->
+        mPharmacyDelegate.onSupportProvinceChange = { province ->
             if (province != null) {
                 val address = Address()
-                address.setProvinceBean(province)
-                viewModel.setCacheAddress(address)
+                address.provinceBean = province
+                viewModel.cacheAddress = address
             }
         }
 
@@ -469,31 +469,31 @@ class HerbsDefaultSelectorDecorator : BaseHerbSelectorDecorator<HerbDefaultSelec
         // init reaches them.
         mPharmacyDelegate.init(activity as BusinessActivity, viewModel.params, usagesInfoList, onlineAddress, limitDelivery, isIndependentPricing)
 
-        mPharmacyDelegate.setShowLoading {
+        mPharmacyDelegate.showLoading = {
             selectedListAdapter.switchMethod(true)
         }
-        mPharmacyDelegate.setHideLoading {
+        mPharmacyDelegate.hideLoading = {
             selectedListAdapter.switchMethod(false)
         }
     }
 
     override fun handleCommitCheckError() {
-        val lackMedicine = viewModel.lackMedicine
-        val errorNumMedicine = viewModel.errorNumMedicine
-        val errorPackMedicine = viewModel.errorPackMedicine
-        val overWeightNumMedicine = viewModel.overWeightNumMedicine
+        val lackMedicine = viewModel.getLackMedicine()
+        val errorNumMedicine = viewModel.getErrorNumMedicine()
+        val errorPackMedicine = viewModel.getErrorPackMedicine()
+        val overWeightNumMedicine = viewModel.getOverWeightNumMedicine()
 
         var firstMedicine: HerbsBean? = null
         // The checks follow a fixed priority: lacking herbs, then wrong count, then wrong packing.
         // With lacking herbs nothing is focused. Otherwise the first offending herb is looked up
         // by id in the adapter and opened for input. If it is not listed (-1), nothing happens.
-        if (lackMedicine.isNotNullOrEmpty) {
+        if (lackMedicine.isNotNullOrEmpty()) {
             // 缺药时不定位
-        } else if (errorNumMedicine.isNotNullOrEmpty) {
+        } else if (errorNumMedicine.isNotNullOrEmpty()) {
             firstMedicine = errorNumMedicine!![0]
-        } else if (errorPackMedicine.isNotNullOrEmpty) {
+        } else if (errorPackMedicine.isNotNullOrEmpty()) {
             firstMedicine = errorPackMedicine!![0]
-        } else if (overWeightNumMedicine.isNotNullOrEmpty) {
+        } else if (overWeightNumMedicine.isNotNullOrEmpty()) {
         }
         if (firstMedicine != null) {
             val datas = selectedListAdapter.datas
@@ -511,9 +511,8 @@ class HerbsDefaultSelectorDecorator : BaseHerbSelectorDecorator<HerbDefaultSelec
 
         val list = viewModel.currentSelectedMedicineList.value ?: ArrayList()
 
-        viewModel.getSpecialFunction(targetHerb.id, list) {
-
-        }
+        viewModel.getSpecialFunction(targetHerb.id, list,
+            HerbsDefaultSelectorDecoratorShowSpecial1(targetHerb, canSpecialManufacture, this, list.toMutableList()))
     }
 
     override fun handleAddHerbs(herb: Any) {
@@ -581,14 +580,14 @@ class HerbsDefaultSelectorDecorator : BaseHerbSelectorDecorator<HerbDefaultSelec
         val dialogF = AlertDialogF()
         dialogF.isCancelable = false
         dialogF.setParams("提示", builder, "知道了") { onCountrySignConfirmed(dialogF, it) }
-                .show(activity.supportFragmentManager)
+                .show<com.kw13.lib.base.BaseDialogFragment>(activity.supportFragmentManager)
     }
 
     @SuppressLint("SetTextI18n")
     private fun updateSummary() {
         val name: String = viewModel.methodName.value.safeValue() + "-" + viewModel.pharmacyName.value.safeValue()
         activity.findViewById<TextView>(R.id.tv_pharmacy_name).text = name
-        selectedListAdapter.setMethodName(viewModel.methodName.value.safeValue())
+        selectedListAdapter.methodName = viewModel.methodName.value.safeValue()
         //总数目
         val herbsCount = viewModel.params.medicines.size
         //总重
@@ -646,7 +645,7 @@ class HerbsDefaultSelectorDecorator : BaseHerbSelectorDecorator<HerbDefaultSelec
             val changeDialog = ChangeLackHerbDialog(reList as ArrayList<HerbsBean>, medicineData) { list, fullReplace ->
                 onMedicinesSelected(list, fullReplace)
             }
-            changeDialog.show(decorated.supportFragmentManager)
+            changeDialog.show<com.kw13.lib.base.BaseDialogFragment>(decorated.supportFragmentManager)
         }
     }
 
@@ -658,9 +657,9 @@ class HerbsDefaultSelectorDecorator : BaseHerbSelectorDecorator<HerbDefaultSelec
         // The banner is hidden first and is shown again only from inside showTip. The click
         // handlers are reassigned on every call to match the tip currently shown.
         holder.gone()
-        val lackMedicineCount = viewModel.lackMedicine?.size ?: 0
+        val lackMedicineCount = viewModel.getLackMedicine()?.size ?: 0
         val hasLackMedicine = lackMedicineCount > 0 //是否存在缺药
-        val overAuthCount = viewModel.notFoundMedicine?.size ?: 0 // 未找到的药材数
+        val overAuthCount = viewModel.getNotFoundMedicine()?.size ?: 0 // 未找到的药材数
         val fullPharmacyCount = viewModel.fullPharmacyCount // 全药房数
         // The banner shows only when some herb is lacking. The replace tip wins over the
         // full-pharmacy tip. The full-pharmacy tip requires that no herb is in the not-found list.
@@ -690,7 +689,7 @@ class HerbsDefaultSelectorDecorator : BaseHerbSelectorDecorator<HerbDefaultSelec
             var txt = ""
             var s1 = ""
             var s2 = ""
-            val hasReplaceHerbs = viewModel.hasReplaceHerbs //可一键替换的
+            val hasReplaceHerbs = viewModel.getHasReplaceHerbs() //可一键替换的
             if (hasReplaceHerbs.isNotEmpty() && !changeHerbTipClosed) {
                 val size = hasReplaceHerbs.size
                 // The string that goes into txt must start with "共有" followed by s1, and end with
@@ -782,7 +781,7 @@ class HerbsDefaultSelectorDecorator : BaseHerbSelectorDecorator<HerbDefaultSelec
             if (viewModel.hasSelection()) {
                 InputDialog.newInstance("请输入模板方名称", "名称", "请输入模板方名称",
                         10).apply {
-                    setOnConfirmCallBack { input ->
+                    onConfirmCallBack = { input ->
                         val eventMap = HashMap<String, String>()
                         eventMap["templateName"] = input
                         KwDataEvent.onEvent("Save_temp", eventMap)
@@ -827,11 +826,11 @@ class HerbsDefaultSelectorDecorator : BaseHerbSelectorDecorator<HerbDefaultSelec
                 return@setOnClickListener
             }
             val dialog = HerbNumDialog.newInstance(viewModel.params).apply {
-                setOnConfirmCallBack { list ->
+                onConfirmCallBack = { list ->
                     viewModel.updateSelectedMedicineList(list)
                 }
             }
-            dialog.show(activity.supportFragmentManager)
+            dialog.show<com.kw13.lib.base.BaseDialogFragment>(activity.supportFragmentManager)
         }
 
         tvShowKey.setOnClickListener {
@@ -844,7 +843,7 @@ class HerbsDefaultSelectorDecorator : BaseHerbSelectorDecorator<HerbDefaultSelec
                 KeyBoardState.custom
             }
             updateKeyBoardState(state)
-            selectedListAdapter.setUsedKeyBoardState(state)
+            selectedListAdapter.usedKeyBoardState = state
             focusToSearchInputEditView()
         }
         // Without this measure call, measuredWidth would still be 0 here and the x position below

@@ -21,7 +21,7 @@ internal class HerbsDefaultSelectorDecoratorShowSpecial1(
             herbEditOptions.specialManufactures,
             canSelect, herbEditOptions.similarHerbs,
             HerbsDefaultSelectorDecoratorShowSpecial11(herbEditOptions, decorator, bean, list)
-        ).show(decorator.decorated.supportFragmentManager)
+        ).show<com.kw13.lib.base.BaseDialogFragment>(decorator.activity.supportFragmentManager)
     }
 
 }

@@ -21,7 +21,7 @@ internal class HerbsDefaultSelectorDecoratorShowSpecial11(
             // The ref is shared with the callback, which overwrites it with the formatted herb.
             val ref = Ref.ObjectRef<HerbsBean>()
             ref.element = options.similarHerbs[manufacturePosition.second]
-            decorator.getViewModel<HerbDefaultSelectionViewModel>().formatHerbs(
+            decorator.viewModel.formatHerbs(
                 ListHelper.listOf(ref.element), HerbsDefaultSelectorDecoratorShowSpecial111(
                     ref, decorator, manufacture, list, bean
                 )
@@ -29,7 +29,7 @@ internal class HerbsDefaultSelectorDecoratorShowSpecial11(
         } else {
             val updateHerb = decorator.changeHerbSpecialManufacture(manufacture, bean)
             // Only this one medicine is updated, not the whole list.
-            decorator.getViewModel<HerbDefaultSelectionViewModel>().updateMedicine(updateHerb)
+            decorator.viewModel.updateMedicine(updateHerb)
         }
     }
 

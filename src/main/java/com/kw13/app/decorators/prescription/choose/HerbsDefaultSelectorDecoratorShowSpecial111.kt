@@ -21,7 +21,7 @@ internal class HerbsDefaultSelectorDecoratorShowSpecial111(
         // Swaps bean for the updated herb before the whole list is pushed.
         PrescriptionUtil.replaceItem(list, bean, updateHerb)
         //添加完毕之后通知数据
-        decorator.getViewModel<HerbDefaultSelectionViewModel>().changeMedicines(list)
+        decorator.viewModel.changeMedicines(list)
     }
 
 }

@@ -71,7 +71,7 @@ class HerbsSelectAdapter(context: Context, private val isTemplate: Boolean) : Un
         val llyPrice = holder.getView<LinearLayout>(R.id.lly_price_holder)
         val etInput = holder.getView<LastInputEditText>(R.id.et_input)
         etInput.setTag(position)
-        val isLack = b.isLack()
+        val isLack = b.isLack
         holder.setVisible(R.id.lly_error_holder, false)
         // Reset here because updateRepackError recolours only repack items, and a recycled view
         // may still carry the error colour.
@@ -124,7 +124,7 @@ class HerbsSelectAdapter(context: Context, private val isTemplate: Boolean) : Un
         val tag = holder.getView<View>(R.id.v_tag)
         val b: HerbsBean = getItem(holder.adapterPosition) as HerbsBean
         //缺药时不提示数量错误
-        val isLack = b.isLack()
+        val isLack = b.isLack
         // Added on attach and removed on detach, so a recycled EditText holds only one watcher and
         // never writes into a previous item's bean. Binding runs before attach, so the setText in
         // bind does not fire it.
@@ -216,7 +216,7 @@ class HerbsSelectAdapter(context: Context, private val isTemplate: Boolean) : Un
     private fun updateRepackError(rvvh: UniversalRVVH, bean: HerbsBean, isLack: Boolean) {
         if (bean.isRepack()) {
             val etInput = rvvh.getView<LastInputEditText>(R.id.et_input)
-            val packNumError: Boolean = bean.isPackNumError()
+            val packNumError: Boolean = bean.isPackNumError
             rvvh.setVisible(R.id.lly_error_holder, packNumError && !isLack)
             if (packNumError && !isLack) {
                 etInput.setTextColor(Color.parseColor("#A61B29"))

@@ -167,7 +167,7 @@ class HerbsSelectAdapterTag(
         // For the trailing input row, only the multiple variant has the fbIpdateKeli button.
         if (position == itemCount - 1) {
             if (getItemViewType(position) == ITEM_TYPE_MULTIPLE_INPUT) {
-                holder.getView(R.id.fbIpdateKeli).onClick {
+                holder.getView<android.view.View>(R.id.fbIpdateKeli).onClick {
                     loadModelListener?.invoke()
                 }
             }
@@ -265,7 +265,7 @@ class HerbsSelectAdapterTag(
     override fun onViewAttachedToWindow(holder: UniversalRVVH) {
         super.onViewAttachedToWindow(holder)
         val editText = holder.getView(R.id.et_input) as EditText?
-        val marker = holder.getView(R.id.v_tag)
+        val marker = holder.getView<android.view.View>(R.id.v_tag)
         if (editText != null) {
             when (holder.itemViewType) {
                 ITEM_TYPE_SINGLE_ITEM, ITEM_TYPE_MULTIPLE_ITEM -> {
@@ -317,7 +317,7 @@ class HerbsSelectAdapterTag(
     override fun onViewDetachedFromWindow(holder: UniversalRVVH) {
         super.onViewDetachedFromWindow(holder)
         val editText = holder.getView(R.id.et_input) as EditText?
-        val marker = holder.getView(R.id.v_tag)
+        val marker = holder.getView<android.view.View>(R.id.v_tag)
         // The tag stays null until the first attach of a row with an EditText. For those rows
         // there is nothing to remove.
         if (marker.tag != null) {
@@ -565,7 +565,7 @@ class HerbsSelectAdapterTag(
 
 
         rvvh.setVisible(R.id.rlyInputHolder, !mark)
-        val tvChangeHerb = rvvh.getView(R.id.tv_change_herb)
+        val tvChangeHerb = rvvh.getView<android.view.View>(R.id.tv_change_herb)
         if (b.isLack && b.canChangeHerb()) {
             tvChangeHerb.visibility = View.VISIBLE
             tvChangeHerb.onClick {
@@ -575,7 +575,7 @@ class HerbsSelectAdapterTag(
             tvChangeHerb.visibility = View.GONE
         }
 
-        val vSpecialHolder = rvvh.getView(R.id.v_special_holder)
+        val vSpecialHolder = rvvh.getView<android.view.View>(R.id.v_special_holder)
         vSpecialHolder?.onClick {
             if (!b.hasError()) {
                 changeHerbSpecialListener?.invoke(b)

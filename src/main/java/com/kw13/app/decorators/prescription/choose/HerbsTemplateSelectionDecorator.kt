@@ -48,7 +48,7 @@ class HerbsTemplateSelectionDecorator: BaseHerbSelectorDecorator<HerbTemplateSel
         // Must be created here: getSearchAdapter returns this lateinit field, so calling it before
         // onViewInflated throws UninitializedPropertyAccessException.
         searchAdapter = HerbsTemplateSearchAdapter(activity)
-        searchAdapter.setAddHerbListener(::postAddHerbs)
+        searchAdapter.addHerbListener = ::postAddHerbs
         viewModel.getAllData()
     }
 
@@ -66,7 +66,7 @@ class HerbsTemplateSelectionDecorator: BaseHerbSelectorDecorator<HerbTemplateSel
             ) { pair ->
                 val bean = changeHerbSpecialManufacture(pair.first, targetHerb)
                 viewModel.updateMedicine(bean)
-            }.show(decorated.supportFragmentManager)
+            }.show<com.kw13.lib.base.BaseDialogFragment>(decorated.supportFragmentManager)
         }
     }
 

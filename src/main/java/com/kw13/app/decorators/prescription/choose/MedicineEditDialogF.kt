@@ -122,7 +122,7 @@ class MedicineEditDialogF(private var requestUsage: Boolean) : BaseDialogFragmen
                     medicineBean.factor = pharmacy.factor
                     medicineBean.starnum = pharmacy.starnum
                     medicineBean.starnum100 = pharmacy.starnum100
-                    medicineBean.lack = false
+                    medicineBean.isLack = false
                     medicineBean.pharmacyLack = false
 
                     medicineBean.medicine_usage_must = pharmacy.medicine_usage_must
@@ -305,7 +305,7 @@ class MedicineEditDialogF(private var requestUsage: Boolean) : BaseDialogFragmen
         // The pharmacy id is remembered so the same pharmacy is preselected once the pharmacy list
         // loads.
         pharmacyId = medicineVO.pharmacy_id
-        super.show(manager)
+        super.show<com.kw13.lib.base.BaseDialogFragment>(manager)
     }
 
     // 红色提示空的参数项
@@ -331,12 +331,12 @@ class MedicineEditDialogF(private var requestUsage: Boolean) : BaseDialogFragmen
      */
     private fun initUsageDialogs(it: GetUsageTag) {
         timeInputDialog = MedicineTimeInputDialog(requireActivity())
-        timeInputDialog.setListener(object : MedicineTimeInputDialog.OnConfirmListener {
+        timeInputDialog.listener = object : MedicineTimeInputDialog.OnConfirmListener {
             override fun onConfirm(content: String) {
                 tvUsageTime.text = content.safeValue()
                 MarkRedUtils.resetNoWarn(tvUsageTimeTitle, vUsageTimeDivider)
             }
-        })
+        }
         val usageMethod = it.usages["UsageMethod"]?.toCollection(ArrayList()) ?: arrayListOf() // 用法
         val usageTime = it.usages["UsingTime"]?.toCollection(ArrayList()) ?: arrayListOf() // 时间段
         val usageFrequency = it.usages["UsageFrequency"]?.toCollection(ArrayList()) ?: arrayListOf() // 频率
@@ -384,7 +384,7 @@ class MedicineEditDialogF(private var requestUsage: Boolean) : BaseDialogFragmen
                     it.findViewById<TextView>(R.id.tvPrefix).text = "共"
                     it.findViewById<TextView>(R.id.tvUnit).text = medicineBean.unit ?: "剂"
                 }).also { dialog ->
-            dialog.setConfirmCallback {
+            dialog.confirmCallback = {
                 // Over-stock input is rejected here with a message. updateQuantity would otherwise
                 // clamp it to stock without telling the user.
                 if (exceedsStock(it.safeToDouble())) {
@@ -395,7 +395,7 @@ class MedicineEditDialogF(private var requestUsage: Boolean) : BaseDialogFragmen
                 dialog.dismiss()
             }
         }
-        fragment.show(requireActivity().supportFragmentManager)
+        fragment.show<com.kw13.lib.base.BaseDialogFragment>(requireActivity().supportFragmentManager)
     }
 
     /**

@@ -97,7 +97,7 @@ class MedicineEditDialogF2 : BaseDialogFragment() {
             updateDose(i)
             dialog.dismiss()
         }
-        dialog.show(requireActivity().supportFragmentManager)
+        dialog.show<com.kw13.lib.base.BaseDialogFragment>(requireActivity().supportFragmentManager)
     }
 
     // A lacking medicine always shows 0. Otherwise it is dose times unit price, rounded half-up;
@@ -119,7 +119,7 @@ class MedicineEditDialogF2 : BaseDialogFragment() {
         dose = 1
         this.medicine = medicine
         this.onOKClickListener = onOKClickListener
-        super.show(manager)
+        super.show<com.kw13.lib.base.BaseDialogFragment>(manager)
     }
 
     override fun setWindowLayout(window: Window) {

@@ -142,7 +142,7 @@ class MedicineEditDialogFTag(
                     medicineBean.factor = usagePharmacy.factor
                     medicineBean.starnum = usagePharmacy.starnum
                     medicineBean.starnum100 = usagePharmacy.starnum100
-                    medicineBean.lack = false
+                    medicineBean.isLack = false
                     medicineBean.pharmacyLack = false
 
                     medicineBean.medicine_usage_must = usagePharmacy.medicine_usage_must
@@ -331,7 +331,7 @@ class MedicineEditDialogFTag(
                     safeToInt(it).toString()
                 vb.dismiss()
             }
-        }.show(requireActivity().supportFragmentManager)
+        }.show<com.kw13.lib.base.BaseDialogFragment>(requireActivity().supportFragmentManager)
     }
 
     private fun bindUsageViews() {
@@ -490,7 +490,7 @@ class MedicineEditDialogFTag(
                 inputNumberKeyDialog.dismiss()
             }
         }
-        inputNumberKeyDialog.show(requireActivity().supportFragmentManager)
+        inputNumberKeyDialog.show<com.kw13.lib.base.BaseDialogFragment>(requireActivity().supportFragmentManager)
 
 
     }
@@ -551,7 +551,7 @@ class MedicineEditDialogFTag(
         this.onSave = onSave
         // This is remembered so updateView can reselect the bean's pharmacy once the list loads.
         this.pharmacyId = medicineVO.pharmacy_id
-        super.show(manager)
+        super.show<com.kw13.lib.base.BaseDialogFragment>(manager)
     }
 
     private fun onAddClick(view: View) {

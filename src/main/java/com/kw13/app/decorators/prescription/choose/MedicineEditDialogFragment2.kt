@@ -139,7 +139,7 @@ class MedicineEditDialogFragment2<T : IMedicine>: BaseDialogFragment() {
         this.medicine = medicine
         this.onOKClickListener = onOKClickListener
         this.useStaticOptions = useStaticOptions
-        super.show(manager)
+        super.show<com.kw13.lib.base.BaseDialogFragment>(manager)
     }
 
     override fun onOpen() {

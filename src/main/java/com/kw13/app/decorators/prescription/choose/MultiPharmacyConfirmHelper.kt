@@ -39,7 +39,7 @@ class MultiPharmacyConfirmHelper(val activity: BaseActivity, val medicines: List
             view.findViewById<Button>(R.id.cancel_btn).text = "修改药单"
             dialog.setOnOkListener { onConfirm() }
             dialog.onCancelListener { onCancel?.invoke() }
-            dialog.show(activity.supportFragmentManager)
+            dialog.show<com.kw13.lib.base.BaseDialogFragment>(activity.supportFragmentManager)
             // False means the choice is still open: onConfirm runs only if the user taps the ok
             // button.
             return false

@@ -79,10 +79,10 @@ class QuickAddHerbDelegate(val decorator: BaseDecorator, private val container: 
         }
         container.findViewById<TextView>(R.id.tvClean).onClick {
             CleanOcrTextDialog().apply {
-                setOnConfirm {
+                onConfirm = {
                     container.findViewById<EditText>(R.id.etQrText).text.clear()
                 }
-            }.show(decorator.activity.supportFragmentManager)
+            }.show<com.kw13.lib.base.BaseDialogFragment>(decorator.activity.supportFragmentManager)
         }
         container.findViewById<TextView>(R.id.tvQrImg).onClick {
             openImageTip()

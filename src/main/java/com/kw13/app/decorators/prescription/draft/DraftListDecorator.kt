@@ -19,8 +19,7 @@ import kotlinx.android.synthetic.main.activity_draft_list.*
 
 class DraftListDecorator : TitleDecorator(), ILoadMoreView {
 
-    override val requestId: String
-        get() = "/api/doctor/prescription/V2/index?s=Draft&flag=Draft"
+    override fun getRequestId(): String = "/api/doctor/prescription/V2/index?s=Draft&flag=Draft"
 
     override fun getTitle(): String = "草稿箱"
 

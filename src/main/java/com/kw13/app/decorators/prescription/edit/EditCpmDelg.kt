@@ -37,9 +37,11 @@ class EditCpmDelg : BaseEditDelegate<CpmBean>() {
      */
     lateinit var cpmsData: CpmsData
 
-    override fun getMedicines(): MutableList<CpmBean> {
-        return cpmsData.medicines
-    }
+    override var medicines: MutableList<CpmBean>
+        get() = cpmsData.medicines
+        set(value) {
+            cpmsData.medicines = value
+        }
 
     override fun gotoEdit() {
         // 50074 must match the request code checked in onActivityResult, or the edited result is
@@ -91,9 +93,6 @@ class EditCpmDelg : BaseEditDelegate<CpmBean>() {
         return arrayListOf()
     }
 
-    override fun setMedicines(value: MutableList<CpmBean>) {
-        cpmsData.medicines = value
-    }
 
 
     fun showModifyView(isShow: Boolean){

@@ -29,6 +29,8 @@ import com.kw13.app.R
 import com.kw13.app.decorators.prescription.AuEditTagDecorator
 import com.kw13.app.decorators.prescription.PrescribeHelper
 import com.kw13.app.decorators.prescription.online.HerbsPageData
+import com.kw13.app.decorators.prescription.online.hasMethod
+import com.kw13.app.decorators.prescription.online.hasPharmacy
 import com.kw13.app.decorators.prescription.online.updateFromMethod
 import com.kw13.app.decorators.prescription.online.updateFromPharmacy
 import com.kw13.app.extensions.formatNoZero
@@ -92,10 +94,10 @@ class EditHerbsDelg : BaseEditDelegate<HerbsBean>() {
                     herbsData.dose
                 )
                 // If no address is available, the pharmacy dialog is closed.
-                param.setOnNoAddressListener { selectPharmacyDialog?.dismiss() }
+                param.onNoAddressListener = { selectPharmacyDialog?.dismiss() }
                 selectPharmacyDialog = SelectPharmacyDialog(ctx)
-                selectPharmacyDialog?.show(param) { info: SlicesMethodBean, pharmacyBean: PharmacyBean ->
-                    updateFromMethod(herbsData, info)
+                selectPharmacyDialog?.show(param) { info: SlicesMethodBean, _: Int, pharmacyBean: PharmacyBean, _: Boolean ->
+                    herbsData.updateFromMethod(info)
                     onPharmacyUpdate(pharmacyBean)
                 }
             }
@@ -249,38 +251,37 @@ class EditHerbsDelg : BaseEditDelegate<HerbsBean>() {
         }
         if (!herbsData.hasMethod) {
 
-            addToast(toasts,"请选择制法")
+            toasts.addToast("请选择制法")
             return false
         }
         if (!herbsData.hasPharmacy) {
 
-            addToast(toasts,"请选择药房")
+            toasts.addToast("请选择药房")
             return false
         }
 
         if (herbsData.medicines.isEmpty()) {
 
-            addToast(toasts,"请选择药材")
+            toasts.addToast("请选择药材")
             return false
         }
 
         if (herbsData.dose <= 0) {
 
-            addToast(toasts,"剂量不能为空或0！")
+            toasts.addToast("剂量不能为空或0！")
             return false
         }
         // The minimum weight applies only when the weight can be calculated for this method and
         // pharmacy.
         if (herbsData.canCalculateWeight && !herbsData.isOverMiniWeight()) {
 
-            addToast(toasts,
-                "药材重量需达到" + StringUtils.getFormatFloat(herbsData.pharmacyMinWeight) + "kg的方可起做，请增加剂数或重新选择药房。"
+            toasts.addToast("药材重量需达到" + StringUtils.getFormatFloat(herbsData.pharmacyMinWeight) + "kg的方可起做，请增加剂数或重新选择药房。"
             )
             return false
         }
         if (!CheckUtils.isAvailable(herbsData.usage)) {
 
-            addToast(toasts,"请选择用法")
+            toasts.addToast("请选择用法")
             return false
         }
 
@@ -297,7 +298,7 @@ class EditHerbsDelg : BaseEditDelegate<HerbsBean>() {
         }
 
         if (PrescribeHelper.checkShengJiang(herbsData.methodName, herbsData.medicines)) {
-            addToast(toasts,herbsData.methodName + "如需开生姜，请在医嘱说明即可")
+            toasts.addToast(herbsData.methodName + "如需开生姜，请在医嘱说明即可")
             return false
         }
 
@@ -354,7 +355,7 @@ class EditHerbsDelg : BaseEditDelegate<HerbsBean>() {
         // The loading indicator is hidden when the method reply arrives. The pharmacy callback
         // hides it again only when a pharmacy comes back.
         activity.showLoading()
-        PharmacyHelp.requestMethod(activity, herbsData.methodId) { info ->
+        PharmacyHelp.requestMethod(activity, herbsData.methodId, onSuccess = { info ->
             activity.hideLoading()
             isInitMethodFinish = true
             if (info != null) {
@@ -372,7 +373,7 @@ class EditHerbsDelg : BaseEditDelegate<HerbsBean>() {
                 isPharmacyFinish = false
                 onMethodPharmacySuccessListener()
             }
-        }
+        })
     }
 
     private fun refreshPharmacy() {
@@ -384,8 +385,8 @@ class EditHerbsDelg : BaseEditDelegate<HerbsBean>() {
         PharmacyHelp.requestPharmacy(
             ctx,
             herbsData.methodId, medicines, herbsData.dose, herbsData.pharmacyId,
-            patientLocation?.provinceId ?: 0
-        ) { pharmacy ->
+            patientLocation?.provinceId ?: 0,
+            onSuccess = { pharmacy ->
 
             isPharmacyFinish = true
             if (pharmacy != null) {
@@ -397,7 +398,7 @@ class EditHerbsDelg : BaseEditDelegate<HerbsBean>() {
                 isPharmacyFinish = false
                 onMethodPharmacySuccessListener()
             }
-        }
+        })
     }
 
 
@@ -406,7 +407,7 @@ class EditHerbsDelg : BaseEditDelegate<HerbsBean>() {
      * hidden when the pharmacy has no logo.
      */
     private fun onPharmacyUpdate(pharmacy: PharmacyBean) {
-        updateFromPharmacy(herbsData, pharmacy)
+        herbsData.updateFromPharmacy(pharmacy)
         if (CheckUtils.isAvailable(pharmacy.logo_image)) {
             container.findViewById<ImageView>(R.id.logo_show).loadImg(pharmacy.logo_image!!)
         }

@@ -35,9 +35,11 @@ class EditMedicinesDelg : BaseEditDelegate<MedicineBean>() {
     lateinit var medicineData: MedicineData
     lateinit var container: ViewGroup
 
-    override fun getMedicines(): MutableList<MedicineBean> {
-        return medicineData.medicines
-    }
+    override var medicines: MutableList<MedicineBean>
+        get() = medicineData.medicines
+        set(value) {
+            medicineData.medicines = value
+        }
 
     override fun gotoEdit() {
         // 50073 must match the request code checked in onActivityResult, or the picker's result is
@@ -88,9 +90,6 @@ class EditMedicinesDelg : BaseEditDelegate<MedicineBean>() {
         return arrayListOf()
     }
 
-    override fun setMedicines(value: MutableList<MedicineBean>) {
-        medicineData.medicines = value
-    }
 
 
     fun showModifyView(isShow: Boolean){

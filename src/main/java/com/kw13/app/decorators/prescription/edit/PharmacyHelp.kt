@@ -172,7 +172,7 @@ class PharmacyHelp {
         fun <M : IMedicine> mergeWithLackFlags(originlist: List<M>, list: List<M>,lackList:List<Int>?,function: (old: M?, new: M?) -> Unit) {
             originlist.forEach { medicine ->
                 val newMedicine =   list.firstOrNull { medicine.id == it.id }
-                (medicine as IMedicine).lack =  lackList?.contains(medicine.id)?:false
+                (medicine as IMedicine).isLack =  lackList?.contains(medicine.id)?:false
                 function(medicine, newMedicine)
             }
         }

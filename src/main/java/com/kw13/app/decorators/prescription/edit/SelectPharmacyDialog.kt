@@ -131,12 +131,12 @@ class SelectPharmacyDialog(private val activity: BusinessActivity) : BuriedDialo
         //选择配送地
         provinceDialog =
             ProvinceDialog(activity)
-        provinceDialog.setInitProvince(param.supportProvince)
-        provinceDialog.setListener(object : ProvinceDialog.OnSelectListener {
+        provinceDialog.initProvince = param.supportProvince
+        provinceDialog.listener = object : ProvinceDialog.OnSelectListener {
             override fun onSelect(province: Province?) {
                 fun apply(province: Province?) {
                     param.supportProvince = province
-                    provinceDialog.setInitProvince(province)
+                    provinceDialog.initProvince = province
                     // selectedPosition holds a province id, not a list index. -1 means no
                     // province, which suppresses the undeliverable label.
                     pharmacyAdapter.setSelectedPosition(province?.id ?: -1)
@@ -157,7 +157,7 @@ class SelectPharmacyDialog(private val activity: BusinessActivity) : BuriedDialo
                     apply(province)
                 }
             }
-        })
+        }
         contentView.findViewById<TextView>(R.id.tvAddress).onClick {
             //无具体病人配送地时才可切换
             if (param.patientLocation == null) {
@@ -552,8 +552,8 @@ class SelectPharmacyDialog(private val activity: BusinessActivity) : BuriedDialo
                 // Each bean is stamped with the ids used for this query, so rows carry the
                 // location they were priced for.
                 list.forEach {
-                    it.setPatientProvinceId(patientProvinceId)
-                    it.setPatientCityId(patientCityId)
+                    it.patientProvinceId = patientProvinceId
+                    it.patientCityId = patientCityId
                 }
                 pharmacyAdapter.setData(list)
                 pharmacyAdapter.notifyDataSetChanged()
@@ -583,7 +583,7 @@ class SelectPharmacyDialog(private val activity: BusinessActivity) : BuriedDialo
         ) {
             val itemView = holder.convertView
             val tvMethodName = holder.getView(R.id.tvMethodName) as TextView
-            val ivMethodSelectionTag = holder.getView(R.id.ivMethodSelectionTag)
+            val ivMethodSelectionTag = holder.getView<android.view.View>(R.id.ivMethodSelectionTag)
             val isSelect = item.id == selectedId
             tvMethodName.text = item.name
             if (isSelect) {
@@ -696,7 +696,7 @@ class SelectPharmacyDialog(private val activity: BusinessActivity) : BuriedDialo
             val ivPharmacyIcon = holder.getView(R.id.ivPharmacyIcon) as ImageView
             ivPharmacyIcon.setVisible(CheckUtils.isAvailable(item.logo_image))
             ivPharmacyIcon.loadRoundImg(item.logo_image.safeValue(), 12f)
-            holder.setVisible(R.id.ivPharmacyAbout, item.is_have_introduced())
+            holder.setVisible(R.id.ivPharmacyAbout, item.is_have_introduced)
             holder.setText(R.id.tvPharmacyName, item.name)
             setTextOrHide(
                 holder.getView(R.id.tvPharmacyTip) as TextView,
@@ -706,13 +706,13 @@ class SelectPharmacyDialog(private val activity: BusinessActivity) : BuriedDialo
             // The comparison panel shows when either the shortage text or the substitute text is
             // non-blank.
             val isCompare =
-                !item.lackInfoShow.isBlank() || !item.relativeShow.isBlank()
+                !item.getLackInfoShow().isBlank() || !item.getRelativeShow().isBlank()
 
-            holder.getView(R.id.cl_medical_info).setVisible(isCompare)
+            holder.getView<android.view.View>(R.id.cl_medical_info).setVisible(isCompare)
             //略缺
-            setTextOrHide(holder.getView(R.id.tvPharmacyLack) as TextView, item.lackInfoShow)
+            setTextOrHide(holder.getView(R.id.tvPharmacyLack) as TextView, item.getLackInfoShow())
             //代质
-            setTextOrHide(holder.getView(R.id.tvPharmacyHave) as TextView, item.relativeShow)
+            setTextOrHide(holder.getView(R.id.tvPharmacyHave) as TextView, item.getRelativeShow())
 
             //配送评估
             val noDelivery =
@@ -724,9 +724,9 @@ class SelectPharmacyDialog(private val activity: BusinessActivity) : BuriedDialo
             holder.setText(R.id.tvAddressDistanceTips, item.out_of_range_tips)
 
             holder.setVisible(R.id.rl_top_root, item.isSetTopping())
-            holder.setVisible(R.id.iv_topping, item.is_top())
-            holder.setVisible(R.id.ll_set_top, !item.is_top())
-            holder.setVisible(R.id.tv_cancel_Top, item.is_top())
+            holder.setVisible(R.id.iv_topping, item.is_top)
+            holder.setVisible(R.id.ll_set_top, !item.is_top)
+            holder.setVisible(R.id.tv_cancel_Top, item.is_top)
             // While a row is in set-top mode, a tap only leaves that mode and does not select the
             // pharmacy.
             holder.setOnClickListener {

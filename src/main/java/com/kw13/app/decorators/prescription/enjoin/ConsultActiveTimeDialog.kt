@@ -19,7 +19,7 @@ object ConsultActiveTimeDialog {
             context, context.getString(R.string.consult_active_title),
             list, listener, enableBuried = true
         )
-        dialog.setBuriedName("SelectConsultActiveTime")
+        dialog.buriedName = "SelectConsultActiveTime"
         return dialog
     }
 }

@@ -16,7 +16,7 @@ object MedicineTimeDialog {
             context, context.getString(R.string.medicine_time_title),
             list, listener
         )
-        dialog.setBuriedName("SelectDoctorAdvMedicationTime")
+        dialog.buriedName = "SelectDoctorAdvMedicationTime"
         return dialog
     }
 }

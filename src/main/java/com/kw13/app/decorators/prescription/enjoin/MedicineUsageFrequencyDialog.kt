@@ -16,7 +16,7 @@ object MedicineUsageFrequencyDialog {
             context, context.getString(R.string.medicine_usage_frequency_title),
             list, listener
         )
-        dialog.setBuriedName("SelectMedicineUsageFrequency")
+        dialog.buriedName = "SelectMedicineUsageFrequency"
         return dialog
     }
 }

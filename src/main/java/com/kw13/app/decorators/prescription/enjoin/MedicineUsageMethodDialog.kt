@@ -16,7 +16,7 @@ object MedicineUsageMethodDialog {
             context, context.getString(R.string.medicine_usage_method_title),
             list, listener
         )
-        dialog.setBuriedName("SelectMedicineUsageMethod")
+        dialog.buriedName = "SelectMedicineUsageMethod"
         return dialog
     }
 }

@@ -16,7 +16,7 @@ object MedicineUsageUnitDialog {
             context, context.getString(R.string.medicine_usage_unit_title),
             list, listener
         )
-        dialog.setBuriedName("SelectMedicineUsageUnit")
+        dialog.buriedName = "SelectMedicineUsageUnit"
         return dialog
     }
 }

@@ -29,7 +29,7 @@ import me.drakeet.multitype.MultiTypeAdapter
 import rx.Observable
 import java.io.Serializable
 
-class PrescriptionHistorySingleDecorator : RefreshLoadBaseDecorator(), Decorator.RequestInstigator,
+class PrescriptionHistorySingleDecorator : RefreshLoadBaseDecorator<SearchPrespHistories, PrescriptionBean>(), Decorator.RequestInstigator,
     Decorator.InstigateGetAdapter {
 
     private lateinit var adapter: MultiTypeAdapter
@@ -61,7 +61,7 @@ class PrescriptionHistorySingleDecorator : RefreshLoadBaseDecorator(), Decorator
         // The adapter is built once and its row type is fixed by action, so onCreate must have
         // read the arguments before the first call.
         if (!this::adapter.isInitialized) {
-            adapter = MultiTypeAdapter(emptyList())
+            adapter = MultiTypeAdapter(emptyList<Any>())
             val type = if (action == Intent.ACTION_CHOOSER) {
                 PrescriptionVH(action) { bean ->
                     if (prescriptionType == "full") {
@@ -134,7 +134,7 @@ class PrescriptionHistorySingleDecorator : RefreshLoadBaseDecorator(), Decorator
         return adapter
     }
 
-    override fun appendListShow(data: List<*>) {
+    override fun appendListShow(data: List<PrescriptionBean>) {
         // Rows are appended to a copy and then swapped in, so the previous items list is never
         // grown in place.
         val list = adapter.items.toMutableList()
@@ -148,7 +148,7 @@ class PrescriptionHistorySingleDecorator : RefreshLoadBaseDecorator(), Decorator
         adapter.notifyDataSetChanged()
     }
 
-    override fun initListShow(data: List<*>) {
+    override fun initListShow(data: List<PrescriptionBean>) {
         // A copy is kept so the adapter never holds the caller's list.
         adapter.items = data.toMutableList()
         adapter.notifyDataSetChanged()

@@ -36,8 +36,8 @@ import com.kw13.lib.decorators.RefreshLoadBaseDecorator
 import com.kw13.lib.view.itemdecoration.RecyclerDivider
 import rx.Observable
 
-class PrescriptionListDecorator : RefreshLoadBaseDecorator(),
-    Decorator.RequestInstigator<SearchPrespHistories>, Decorator.InstigateGetAdapter {
+class PrescriptionListDecorator : RefreshLoadBaseDecorator<SearchPrespHistories, PrescriptionBean>(),
+    Decorator.RequestInstigator, Decorator.InstigateGetAdapter {
 
     lateinit var patientId: String
 
@@ -117,7 +117,7 @@ class PrescriptionListDecorator : RefreshLoadBaseDecorator(),
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    override fun initListShow(data: MutableList<*>) {
+    override fun initListShow(data: MutableList<PrescriptionBean>) {
         // The page replaces the whole list, so the full refresh is required rather than a ranged
         // one.
         adapter.setData(data.toMutableList() as MutableList<PrescriptionBean>)
@@ -125,7 +125,7 @@ class PrescriptionListDecorator : RefreshLoadBaseDecorator(),
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    override fun appendListShow(data: MutableList<*>) {
+    override fun appendListShow(data: MutableList<PrescriptionBean>) {
         // Appends the next page to the rows already shown.
         adapter.addData(data.toMutableList() as MutableList<PrescriptionBean>)
         adapter.notifyDataSetChanged()

@@ -343,7 +343,7 @@ class WriteMedicalRecordDecorator : BaseDecorator(), Decorator.InstigateGetLayou
         } else {
             showLoading()
             KwUploadUtils.uploadImagesOneByOne(activity, netTransformer(), "Common",
-                    medicalRecord.images?.mapTo(ArrayList<Uri>()) { Uri.parse(it) },
+                    medicalRecord.images!!.mapTo(ArrayList<Uri>()) { Uri.parse(it) },
                     null,
                     object : KwUploadUtils.OnUploadListener {
                         override fun onSuccess(paths: Array<out Uri>) {

@@ -42,13 +42,11 @@ class PTEditHerbsDelg : BaseEditDelegate<HerbsBean>() {
      */
     lateinit var herbsData: HerbsPageData
     lateinit var container: ViewGroup
-    override fun getMedicines(): MutableList<HerbsBean> {
-        return herbsData.medicines
-    }
-
-    override fun setMedicines(value: MutableList<HerbsBean>) {
-        herbsData.medicines = value
-    }
+    override var medicines: MutableList<HerbsBean>
+        get() = herbsData.medicines
+        set(value) {
+            herbsData.medicines = value
+        }
 
     override fun loadTemplate(template: LoadPTemplates) {
 

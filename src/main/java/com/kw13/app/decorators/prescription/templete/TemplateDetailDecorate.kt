@@ -73,11 +73,11 @@ class TemplateDetailDecorate : BaseDecorator(), Decorator.InstigateGetLayoutId,
         // The launch arguments must be a PTemplateBean, or this cast throws.
         this.template = objArgs as PTemplateBean
         val herbsData = HerbsPageData()
-        herbsData.setMedicines(template.herbs?.toMutableList() ?: ArrayList())
+        herbsData.medicines = template.herbs?.toMutableList() ?: ArrayList()
         val medicinesData = MedicineData()
-        medicinesData.setMedicines(template.medicines?.toMutableList() ?: ArrayList())
+        medicinesData.medicines = template.medicines?.toMutableList() ?: ArrayList()
         val cpmsData = CpmsData()
-        cpmsData.setMedicines(template.products?.toMutableList() ?: ArrayList())
+        cpmsData.medicines = template.products?.toMutableList() ?: ArrayList()
         // The delegators are seeded from the launch arguments before the view exists. Missing
         // lists become empty lists.
         herbsDelegator.init(activity as BusinessActivity, herbsData)
@@ -122,7 +122,7 @@ class TemplateDetailDecorate : BaseDecorator(), Decorator.InstigateGetLayoutId,
 
         // Herbs are refreshed through the delegator's own page data. Medicines and products are
         // handed over as lists that may be null.
-        herbsDelegator.herbsData.setMedicines(bean.herbs?.toMutableList() ?: ArrayList())
+        herbsDelegator.herbsData.medicines = bean.herbs?.toMutableList() ?: ArrayList()
         herbsDelegator.updateView(herbsDelegator.herbsData)
         medicinesDelegator.updateView(bean.medicines ?: null)
         cpmDelegator.updateView(bean.products)

@@ -25,7 +25,7 @@ import rx.Observable
  * Lists prescription templates of `type`, paging 10 at a time, optionally filtered by the
  * `show_only` argument and a search keyword.
  */
-open class TemplateListFragment : RefreshLoadFragment(), ILoadMoreView, SwipeRefreshLayout.OnRefreshListener {
+open class TemplateListFragment : RefreshLoadFragment<PTemplateBean>(), ILoadMoreView, SwipeRefreshLayout.OnRefreshListener {
 
     companion object {
         const val ARG_SHOW_ONLY = "show_only"
@@ -65,13 +65,13 @@ open class TemplateListFragment : RefreshLoadFragment(), ILoadMoreView, SwipeRef
         if (!::adapter.isInitialized) {
             val act = baseActivity
             val editable = type == "Ordinary"
-            adapter = TemplateAdapter(act, true, editScene = editable) {
+            adapter = TemplateAdapter(act, true, isDefaultTemplate = !editable) {
                 gotoEdit(it)
             }
             // The callback is passed as it is at this moment, so setCheckChangeListener must be
             // called before the adapter is first built.
-            adapter.setOnCheckChange(checkChangeCallback)
-            getDataListLD().observe(baseActivity) {
+            adapter.onCheckChange = checkChangeCallback
+            dataListLD.observe(baseActivity) {
                 applyListData(it)
             }
         }
@@ -154,7 +154,7 @@ open class TemplateListFragment : RefreshLoadFragment(), ILoadMoreView, SwipeRef
 
     override fun onSuccess(pageData: List<PTemplateBean>, page: Int) {
         hideLoading()
-        getDataListLD().updateList { list ->
+        dataListLD.updateList { list ->
             if (page == 1) {
                 list.clear()
             }
@@ -170,7 +170,7 @@ open class TemplateListFragment : RefreshLoadFragment(), ILoadMoreView, SwipeRef
         if (CheckUtils.isAvailable(showOnly)) {
             bundle.putString(ARG_SHOW_ONLY, showOnly)
         }
-        setArguments(bundle)
+        arguments = bundle
     }
 
     fun setCheckChangeListener(callBack: () -> Unit) {

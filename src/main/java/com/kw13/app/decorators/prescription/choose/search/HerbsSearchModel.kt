@@ -75,9 +75,9 @@ class HerbsSearchModel(decorator: BaseDecorator, private val pageData: HerbsPage
                         add(it.herbs[0])
                     } else if (it.type == "ClassicTpl") {
                         val ptd = PTemplateBean()
-                        ptd.setId(it.id)
-                        ptd.setName(it.name)
-                        ptd.setHerbs(it.herbs)
+                        ptd.id = it.id
+                        ptd.name = it.name
+                        ptd.herbs = it.herbs
                         add(ptd)
                     }
                 }
