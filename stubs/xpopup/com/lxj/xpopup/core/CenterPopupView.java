@@ -3,11 +3,15 @@ package com.lxj.xpopup.core;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public class CenterPopupView extends BasePopupView {
     protected FrameLayout centerPopupContainer;
+    /** The inflated implementation layout, once the content is in place. */
+    protected View contentView;
 
     public CenterPopupView(Context context) {
         super(context);
@@ -20,5 +24,14 @@ public class CenterPopupView extends BasePopupView {
     @Override
     protected ViewGroup getPopupContentView() {
         return centerPopupContainer;
+    }
+
+    @Override
+    protected void addInnerContent() {
+        int layout = getImplLayoutId();
+        if (layout != 0) {
+            contentView = LayoutInflater.from(getContext()).inflate(layout, centerPopupContainer, false);
+            centerPopupContainer.addView(contentView);
+        }
     }
 }

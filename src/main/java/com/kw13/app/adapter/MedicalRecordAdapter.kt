@@ -47,7 +47,7 @@ class MedicalRecordAdapter :
             RecordPreviewData(
                 "既往病史",
                 record.pastMedicalHistory,
-                isGroupNest = true
+                isShowLine = true
             )
         )
 

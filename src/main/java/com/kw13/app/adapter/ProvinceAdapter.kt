@@ -36,12 +36,12 @@ class ProvinceAdapter : BaseAdapter<ProvinceAdapter.ProvinceViewHolder, Province
     fun getSelectItem(): Province? {
         // Returns null for -1 and also for position 0. Only positions from 1 up yield an item.
         if (selectedPosition >= 1) {
-            return getList()[selectedPosition]
+            return list[selectedPosition]
         }
         return null
     }
 
-    override fun refresh(list: MutableList<Province>?) {
+    override fun refresh(list: List<Province>?) {
         // Reset before the new list binds, so no row inherits the old selection.
         selectedPosition = -1
         super.refresh(list)
@@ -70,7 +70,7 @@ class ProvinceAdapter : BaseAdapter<ProvinceAdapter.ProvinceViewHolder, Province
             // Names longer than 6 characters drop to 12sp. Both branches set a size, so a recycled
             // view never keeps the other one.
             if (data.name != null) {
-                if (data.name.length > 6) {
+                if (data.name!!.length > 6) {
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
                 } else {
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)

@@ -33,7 +33,7 @@ abstract class ChangeLackHerbBaseDialog(
                 }
                 if (addHerbTemp == null) {
                     // A deep clone keeps the recommended item in replaceData unchanged.
-                    addHerbTemp = ObjectUtils.deepClone(validNewHerb)
+                    addHerbTemp = ObjectUtils.deepClone(validNewHerb)!!
                     addHerbTemp.state = "Available"
                     // 将推荐药材加在缺货药材列表原位置上
                     sourceData.add(pos, addHerbTemp)
@@ -78,7 +78,7 @@ abstract class ChangeLackHerbBaseDialog(
         val newHerbClone = ObjectUtils.deepClone(newHerb)
         val lackHerbClone = ObjectUtils.deepClone(lackHerb)
         newHerbClone.selected = true
-        lackHerbClone.replaceData = listOf(newHerbClone)
+        lackHerbClone.replaceData = mutableListOf(newHerbClone)
         val mergeSamNames = replaceBatch(listOf(lackHerbClone))
         // A single lack herb yields at most one merged name. Null means nothing was merged.
         return mergeSamNames.getOrNull(0)

@@ -95,7 +95,7 @@ class ProvinceDialog(val activity: BusinessActivity) : Dialog(activity, R.style.
     fun confirm(view: View) {
         dismiss()
         // The selection may be the id -1 placeholder. Listeners must treat that as no province.
-        listener?.onSelect(adapter.selectItem)
+        listener?.onSelect(adapter.getSelectItem())
     }
 
     fun show(province: Province?) {

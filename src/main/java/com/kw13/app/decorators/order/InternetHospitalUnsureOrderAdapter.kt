@@ -178,11 +178,11 @@ class InternetHospitalUnsureOrderAdapter : AbsBaseRVAdapter<HospitalUnsureOrderA
         val preveiewAdapter = HerbsPreviewAdapter(context, null)
         (holder.getView(R.id.list) as RecyclerView).apply { adapter = preveiewAdapter;layoutManager = preveiewAdapter.layoutManager }
         preveiewAdapter.setData(orderBean.medicines)
-        val manubufacturePharmacy = "${safe(null, rawBean.manufacture_name, "-")} ${safeValue(rawBean.herb_pharmacy)}"
+        val manubufacturePharmacy = "${safe("", rawBean.manufacture_name, "-")} ${safeValue(rawBean.herb_pharmacy)}"
 
         //显示毒性文字
-        val poison = getPoisonStrWithSign(orderBean, false)
-        val fanti = getFanweiWithWithSign(orderBean)
+        val poison = orderBean.getPoisonStrWithSign(false)
+        val fanti = orderBean.getFanweiWithWithSign()
         val poisonStr = StringUtils.changeColor("#C85151", "含毒性药物:")
         val fantiStr = StringUtils.changeColor("#C85151", "含十八反十九畏药物:")
 
@@ -418,7 +418,7 @@ class InternetHospitalUnsureOrderAdapter : AbsBaseRVAdapter<HospitalUnsureOrderA
      * 药房信息
      */
     private fun bindPharmacyInfo(holder: UniversalRVVH, rawBean: PrescriptionBean) {
-        val manufacturePharmacy = "${safe(null, rawBean.manufacture_name, "-")} ${safeValue(rawBean.herb_pharmacy)}"
+        val manufacturePharmacy = "${safe("", rawBean.manufacture_name, "-")} ${safeValue(rawBean.herb_pharmacy)}"
         val images = ArrayList(rawBean.images.map { Uri.parse(it) })
         (holder.getView(R.id.grid_list_photo) as PhotoGridLayout).setPhotoList(images)
         holder.setText(R.id.tvManufacturePharmacy, manufacturePharmacy)

@@ -21,19 +21,19 @@ class InterrogationDetailImgAdapter : BaseRecyclerAdapter<String>() {
         return imageView
     }
 
-    override fun onBindViewHolder(holder: ViewHolder<*>, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val imageView = holder.itemView as ImageView
         ImageViewAttrAdapter.loadRoundImage(
             imageView,
             getItem(position),
             null,
-            DisplayUtils.dip2px(imageView.context, 6)
+            DisplayUtils.dip2px(imageView.context, 6).toFloat()
         )
         // Opens a preview of all images at the tapped position. Each bind replaces the listener,
         // so recycled views get the right position.
         imageView.onClick {
             ImageHelper.previewImages(
-                ArrayList(data.toSafeUri()),
+                ArrayList(list.toSafeUri()),
                 position,
                 true,
                 false

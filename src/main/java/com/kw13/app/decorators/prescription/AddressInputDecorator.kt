@@ -285,9 +285,9 @@ class AddressInputDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, D
         var a: Address? = null
         if (!isFormEmpty()) {
             a = Address().apply {
-                provinceBean = province
-                cityBean = city
-                zoneBean = zone
+                provinceBean = this@AddressInputDecorator.province
+                cityBean = this@AddressInputDecorator.city
+                zoneBean = this@AddressInputDecorator.zone
                 addressDetail = view.findViewById<EditText>(R.id.address_detail_input).text.toString()
                 name = view.findViewById<EditText>(R.id.name_input).text.toString().trim()
                 // The sent phone comes from formattedPhone, while phoneShow keeps the visible
@@ -508,18 +508,18 @@ class AddressInputDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, D
     private fun focusErrorField(focus: Int) {
         when (focus) {
             focusPhone -> {
-                SoftInputUtils.showSoftInput(view.findViewById(R.id.phone_input))
+                SoftInputUtils.showSoftInput(view.findViewById<EditText>(R.id.phone_input))
             }
             // The recognition failure focuses the name input, the first field checked.
             focusName, focusRecognition -> {
-                SoftInputUtils.showSoftInput(view.findViewById(R.id.name_input))
+                SoftInputUtils.showSoftInput(view.findViewById<EditText>(R.id.name_input))
             }
             focusArea -> {
                 // 区域选择弹窗（省、市区）
                 showAreaSelectedDialog()
             }
             focusDetail -> {
-                SoftInputUtils.showSoftInput(view.findViewById(R.id.address_detail_input))
+                SoftInputUtils.showSoftInput(view.findViewById<EditText>(R.id.address_detail_input))
             }
         }
     }
@@ -617,7 +617,7 @@ class AddressInputDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, D
                     ) {
                         AddressRecognitionDialog()
                             .setParams(name, phone, address) {
-                                fillData(fill(Address(), ret), true)
+                                fillData(Address().fill(ret), true)
                             }
                             .show<com.kw13.lib.base.BaseDialogFragment>(activity.supportFragmentManager)
                         recognized = true
@@ -653,7 +653,7 @@ class AddressInputDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, D
     private fun recognition(clipboardText: String) {
         recognitionAddress(clipboardText) { addrRet ->
             fillBlankFields(addrRet)
-            fillData(fill(Address(), addrRet), true)
+            fillData(Address().fill(addrRet), true)
             // Runs non-forced validation, so the prompt reports what recognition did not find.
             validateInput()
         }

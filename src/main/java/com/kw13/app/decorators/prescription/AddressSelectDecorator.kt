@@ -75,7 +75,7 @@ class AddressSelectDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId {
         address.name = patientName
         address.phone = patientPhone
         AddressInputDecorator.actionStart(activity, REQUEST_CODE_ADD_ADDRESS, address, patientId,
-            mobile = patientPhoneInEt, isEdit = true)
+            fillPhoneShow = patientPhoneInEt)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -152,8 +152,7 @@ class AddressSelectDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId {
     private fun onItemEdit(bean: PatientAddressInfoBean) {
         val address = bean.toAddress()
         AddressInputDecorator.actionStart(activity,
-            REQUEST_EDIT_ADDRESS, address, patientId, addressId = bean.id,
-            isEdit = true)
+            REQUEST_EDIT_ADDRESS, address, patientId, addressId = bean.id)
     }
 
     private fun onItemCopy(bean: PatientAddressInfoBean) {

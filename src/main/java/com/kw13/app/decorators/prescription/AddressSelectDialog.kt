@@ -105,8 +105,8 @@ class AddressSelectDialog(val activity: BusinessActivity) : BuriedDialog(activit
                     0 -> setAdapterData(addressAll?.safeProvince)
                     // Tabs 1 and 2 only exist after a province or city has been picked, so these
                     // ids are expected to be set whenever those tabs can be selected.
-                    1 -> setAdapterData(addressAll?.getSafeCity(initProvince!!.getId()))
-                    2 -> setAdapterData(addressAll?.getSafeZones(initCity!!.getId()))
+                    1 -> setAdapterData(addressAll?.getSafeCity(initProvince!!.id))
+                    2 -> setAdapterData(addressAll?.getSafeZones(initCity!!.id))
                 }
             }
 
@@ -152,7 +152,7 @@ class AddressSelectDialog(val activity: BusinessActivity) : BuriedDialog(activit
         // calls made by the click listener redraw the tapped row as checked before the list is
         // replaced.
         mContentView.postDelayed({
-            setAdapterData(addressAll?.getSafeCity(initProvince!!.getId()))
+            setAdapterData(addressAll?.getSafeCity(initProvince!!.id))
             updateTabs(tabLayout, initProvince, initCity, initZone)
         }, 300)
     }
@@ -162,7 +162,7 @@ class AddressSelectDialog(val activity: BusinessActivity) : BuriedDialog(activit
         initZone = null
 
         mContentView.postDelayed({
-            setAdapterData(addressAll?.getSafeZones(initCity!!.getId()))
+            setAdapterData(addressAll?.getSafeZones(initCity!!.id))
             updateTabs(tabLayout, initProvince, initCity, initZone)
         }, 300)
     }
@@ -261,11 +261,11 @@ class AddressSelectDialog(val activity: BusinessActivity) : BuriedDialog(activit
 
     companion object {
 
-        private fun selectLastTabLater(tabLayout: TabLayout, it: List<String>) {
+        private fun selectLastTabLater(tabLayout: TabLayout, it: List<String?>) {
             tabLayout.getTabAt(it.size - 1)?.select()
         }
 
-        private fun selectLastTab(tabLayout: TabLayout, names: List<String>) {
+        private fun selectLastTab(tabLayout: TabLayout, names: List<String?>) {
             tabLayout.getTabAt(names.size - 1)?.select()
         }
     }

@@ -185,7 +185,7 @@ class PharmacyHelp {
                 .doOnTerminate { ctx.hideLoading() }
                 .subscribe(simpleNetAction {
                     onSuccess { info ->
-                        success.invoke(info.pharmacies)
+                        success.invoke(info.pharmacies ?: ArrayList())
                     }
                 })
         }

@@ -1,6 +1,11 @@
 package com.kw13.app.model.bean
 
+import com.kw13.app.model.response.PatientAdress
+
 /**
- * Answer of DoctorApi that no caller reads.
+ * Answer of DoctorApi.addPatientAddressInfo / updatePatientAddressInfo: the stored address, whose
+ * id the address form keeps for later updates.
  */
-class AddPatientAddressInfoBean
+class AddPatientAddressInfoBean {
+    var address: PatientAdress = PatientAdress()
+}

@@ -100,7 +100,7 @@ abstract class AbstractAddMedicinesDecorator<T : IMedicine, Group : IMedGroup<T>
         // The selection is seeded from the DATA argument before onViewCreated builds the adapter
         // from it. A missing argument or a null list leaves it empty.
         super.onCreate(savedInstanceState)
-        (bundleArgs.getParcelable(DATA) as IMedicineData?)?.medicines?.also { selectMedicines.addAll(it) }
+        (bundleArgs.getParcelable<android.os.Parcelable>(DATA) as IMedicineData<T>?)?.medicines?.also { selectMedicines.addAll(it) }
     }
 
     fun onMedicineEdit(item: T) {
@@ -193,7 +193,7 @@ abstract class AbstractAddMedicinesDecorator<T : IMedicine, Group : IMedGroup<T>
     private fun requestRecent() {
         getRecentObserver()?.doOnSubscribe {
             startLoading()
-        }.subscribe(simpleNetAction {
+        }?.subscribe(simpleNetAction {
             onSuccess {
                 recentGroup = it
                 // The name is overwritten so the dialog shows this label whatever the server

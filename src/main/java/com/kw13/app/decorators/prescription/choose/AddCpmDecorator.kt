@@ -140,7 +140,7 @@ class AddCpmDecorator : AbstractAddMedicinesDecorator<CpmBean, CpmGroup>() {
             // the text is just "¥12.50".
             val doseString = if (CheckUtils.isAvailable(item.dose)) "x${item.dose}" else ""
             holder.setText(R.id.medicine_price,
-                "¥${SafeValueUtils.getString(item.roundPrice)}$doseString")
+                "¥${SafeValueUtils.getString(item.getRoundPrice())}$doseString")
             holder.setText(R.id.company_show, item.function.safe())
             val starnum =
                 holder.getView<LinearLayout>(R.id.lly_point_holder)

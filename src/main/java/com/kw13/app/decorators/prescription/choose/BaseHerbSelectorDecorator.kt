@@ -373,7 +373,7 @@ abstract class BaseHerbSelectorDecorator<T : BaseHerbSelectionViewModel<*>> : Ba
     open fun isTemplate(): Boolean = false
 
     private fun updateChooseListVisibility(
-        view: View, it: List<HerbsBean>?
+        view: View, it: List<Any>?
     ) {
         val keyList = SafeValueUtils.getList(it)
         val state = keyboardSwitchManager.state
@@ -503,7 +503,7 @@ abstract class BaseHerbSelectorDecorator<T : BaseHerbSelectionViewModel<*>> : Ba
                     this,
                     confirmDialog
                 )
-            }.show(activity.supportFragmentManager)
+            }.show<com.kw13.lib.base.BaseDialogFragment>(activity.supportFragmentManager)
         }
     }
 
@@ -613,12 +613,12 @@ abstract class BaseHerbSelectorDecorator<T : BaseHerbSelectionViewModel<*>> : Ba
             // 设置 LinearLayoutManager 到 RecyclerView
             recyclerView.layoutManager = LinearLayoutManager(activity)
             recyclerView.setBackgroundColor(Color.WHITE)
-            getSelectedListAdapter().changeShowType("single", winInputEnabled)
+            selectedListAdapter.changeShowType("single", winInputEnabled)
         } else {
             // 设置 GridLayoutManager 到 RecyclerView
             recyclerView.layoutManager = GridLayoutManager(activity, 2)
             recyclerView.setBackgroundColor(Color.TRANSPARENT)
-            getSelectedListAdapter().changeShowType("multiple", winInputEnabled)
+            selectedListAdapter.changeShowType("multiple", winInputEnabled)
         }
     }
 
@@ -723,7 +723,7 @@ abstract class BaseHerbSelectorDecorator<T : BaseHerbSelectionViewModel<*>> : Ba
         // The dialog edits a copy, so the list item is unchanged until updateMedicine applies the
         // result.
         val copyData = ObjectUtils.deepClone(originHerb)
-        val fragment = MedicineEditDialogFragment2.newInstance()
+        val fragment = MedicineEditDialogFragment2.newInstance<HerbsBean>()
         val supportFragmentManager = decorated.supportFragmentManager
         fragment.show(supportFragmentManager, copyData, true) {
             viewModel.updateMedicine(it)

@@ -35,8 +35,7 @@ abstract class BaseMedicinesDialog2<Group : IMedGroup<Med>, Med : IMedicine>(
         val activity: BaseDecorator
 ) : BuriedDialog(activity.activity, R.style.ActionSheetDialogStyle2), ILoadMoreView {
 
-    override val lifecycle: Lifecycle
-        get() = activity.lifecycle
+    override fun getLifecycle(): Lifecycle = activity.lifecycle
 
     /**
      * Runs from onCreate, so mGroup must already be assigned, as show() does. The custom empty

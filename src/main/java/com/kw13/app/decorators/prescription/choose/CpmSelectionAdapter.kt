@@ -32,12 +32,12 @@ class CpmSelectionAdapter(
             setText(R.id.tvName, item.name.safeValue())
             setText(R.id.tvSpec, item.standard.safeValue())
             setText(R.id.tvFunction, item.function.safeValue())
-            setText(R.id.tvPrice, "¥" + item.roundPrice.safeValue())
+            setText(R.id.tvPrice, "¥" + item.getRoundPrice().safeValue())
             setText(R.id.tvInventory, item.stock_text.safeValue())
             // Empty fields hide their views instead of leaving blank space.
-            holder.setVisible(R.id.tvSpec, item.standard.isNotNullOrEmpty)
-            holder.setVisible(R.id.tvFunction, item.function.isNotNullOrEmpty)
-            holder.setVisible(R.id.tvInventory, item.stock_text.isNotNullOrEmpty)
+            holder.setVisible(R.id.tvSpec, item.standard.isNotNullOrEmpty())
+            holder.setVisible(R.id.tvFunction, item.function.isNotNullOrEmpty())
+            holder.setVisible(R.id.tvInventory, item.stock_text.isNotNullOrEmpty())
 
             val lly_point_holder = getView(R.id.lly_point_holder) as LinearLayout
             // The value is capped at 99 so that it splits into two digits. The tens digit gives

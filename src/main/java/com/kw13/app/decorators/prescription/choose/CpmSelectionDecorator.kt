@@ -36,14 +36,16 @@ class CpmSelectionDecorator : BaseMedicineSelectionDecorator<CpmGroup, CpmBean>(
 
     }
 
-    override var groupData: CpmGroup? = null
+    private var groupData: CpmGroup? = null
+
+    override fun getGroupData(): CpmGroup? = groupData
 
     /**
      * Each read builds a new adapter. Tapping a row returns that CpmBean as the result and closes
      * the screen.
      */
-    override val adapter: UniversalRVAdapter<CpmBean>
-        get() = CpmSelectionAdapter(decorated).also {
+    override fun getAdapter(): UniversalRVAdapter<CpmBean> =
+        CpmSelectionAdapter(decorated).also {
             it.onItemClick = {
                 setResult(it)
                 decorated.finish()

@@ -141,7 +141,7 @@ class HerbsDefaultSearchAdapter(context: Context) : BaseHerbsSearchAdapter<Any?>
                     setVisible(R.id.tv_herb_existed, true)
                 } else {
                     setTextColor(R.id.tv_herb_name, ResourcesHelper.getColor(R.color.black3))
-                    setText(R.id.tv_herb_price, "$price元")
+                    setText(R.id.tv_herb_price, "${price}元")
                     setText(R.id.tvHerbHint, hint.safeValue())
                     // Price shows only for a usable herb with a price; THBaseItem has none, so its
                     // price stays hidden.

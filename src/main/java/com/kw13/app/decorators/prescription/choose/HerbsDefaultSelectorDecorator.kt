@@ -171,12 +171,12 @@ class HerbsDefaultSelectorDecorator : BaseHerbSelectorDecorator<HerbDefaultSelec
             viewModel.currentSelectedMedicineList.value?.let { original ->
                 HerbChangeDialog(original as MutableList<HerbsBean>, oldHerb) { newList, _ ->
                     onMedicinesSelected(newList, true)
-                }.show(decorated.supportFragmentManager)
+                }.show<com.kw13.lib.base.BaseDialogFragment>(decorated.supportFragmentManager)
             }
         }
 
         mSearchAdapter = HerbsDefaultSearchAdapter(activity)
-        mSearchAdapter.addHerbListener = { handleAddHerbs(it) }
+        mSearchAdapter.addHerbListener = { handleAddHerbs(it!!) }
 
         // The guide opens only on the first entry and only when the caller asked for it. In that
         // case pharmacy info and data are loaded from onActivityResult, and only when the guide
@@ -254,8 +254,8 @@ class HerbsDefaultSelectorDecorator : BaseHerbSelectorDecorator<HerbDefaultSelec
             loadModel()
         }
 
-        viewModel.getLackMedicine()DialogShow.observe(decorated) { showPharmacyConfirm(it) }
-        viewModel.getNotFoundMedicine()DialogShow.observe(decorated) { showAlert(it) }
+        viewModel.lackMedicineDialogShow.observe(decorated) { showPharmacyConfirm(it) }
+        viewModel.notFoundMedicineDialogShow.observe(decorated) { showAlert(it) }
 
         if (isQuickAddEnabled()) {
             mQuickAddHerbDelegate.updatePharmacyInfo(viewModel.pharmacyId, viewModel.methodId)
@@ -549,7 +549,7 @@ class HerbsDefaultSelectorDecorator : BaseHerbSelectorDecorator<HerbDefaultSelec
         val nationalRate = PrescriptionBean.national_rate
     }
 
-    private fun onQueryHerbsLoaded(herbsBeans: List<HerbsBean>?) {
+    private fun onQueryHerbsLoaded(herbsBeans: List<Any>?) {
         if (herbsBeans != null) {
             mSearchAdapter.setData(herbsBeans)
             mSearchAdapter.notifyDataSetChanged()
@@ -642,7 +642,7 @@ class HerbsDefaultSelectorDecorator : BaseHerbSelectorDecorator<HerbDefaultSelec
     private fun showChangeHerbDialog() {
         viewModel.currentSelectedMedicineList.value?.let { medicineData ->
             val reList = medicineData.filter { it.canChangeHerb() }
-            val changeDialog = ChangeLackHerbDialog(reList as ArrayList<HerbsBean>, medicineData) { list, fullReplace ->
+            val changeDialog = ChangeLackHerbDialog(reList as ArrayList<HerbsBean>, medicineData as MutableList<HerbsBean>) { list, fullReplace ->
                 onMedicinesSelected(list, fullReplace)
             }
             changeDialog.show<com.kw13.lib.base.BaseDialogFragment>(decorated.supportFragmentManager)
@@ -788,7 +788,7 @@ class HerbsDefaultSelectorDecorator : BaseHerbSelectorDecorator<HerbDefaultSelec
                         BuriedManager.onClickEven("a2030")
                         viewModel.saveAsTemplate(input)
                     }
-                    setOnDismissListener {
+                    setOnDismissListener<com.kw13.lib.base.BaseDialogFragment> {
                         keyboardSwitchManager.bindKeyBoardListener()
                     }
                 }.also {
@@ -800,15 +800,7 @@ class HerbsDefaultSelectorDecorator : BaseHerbSelectorDecorator<HerbDefaultSelec
                 toast("请先添加药材")
             }
         }
-        tvShowSwitch.onClick {
-            mPopWindow.dismiss()
-            if (selectedListAdapter.currentShowType == "multiple") {
-                selectedListAdapter.setMultipleShow(false)
-            } else {
-                selectedListAdapter.setMultipleShow(true)
-            }
-            updateShowTypeText()
-        }
+        tvShowSwitch.onClick(block = HerbsDefaultSelectorDecoratorShowOtherPopu2(mPopWindow, this, updateShowTypeText))
 
         tvShowInfo.setOnClickListener {
             mPopWindow.dismiss()
@@ -827,7 +819,7 @@ class HerbsDefaultSelectorDecorator : BaseHerbSelectorDecorator<HerbDefaultSelec
             }
             val dialog = HerbNumDialog.newInstance(viewModel.params).apply {
                 onConfirmCallBack = { list ->
-                    viewModel.updateSelectedMedicineList(list)
+                    viewModel.updateSelectedMedicineList(list.toMutableList())
                 }
             }
             dialog.show<com.kw13.lib.base.BaseDialogFragment>(activity.supportFragmentManager)

@@ -84,7 +84,7 @@ class HerbsSelectAdapter(context: Context, private val isTemplate: Boolean) : Un
             etInput.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(4))
             etInput.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
         }
-        holder.setText(R.id.tv_price, formatNoZero(b.getRoundPrice().toFloat()))
+        holder.setText(R.id.tv_price, formatNoZero(b.roundPrice.toFloat()))
         llyPrice.setVisible(!isTemplate)
         holder.setText(R.id.tv_hide_packet_size, formatPackSpec(b))
         holder.setVisible(R.id.tv_hide_packet_size, b.isRepack())

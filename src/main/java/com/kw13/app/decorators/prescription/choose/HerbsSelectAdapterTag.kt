@@ -77,6 +77,17 @@ class HerbsSelectAdapterTag(
 
     private val numberPattern: Pattern = Pattern.compile("^\\d+$")
 
+    /**
+     * True while the processing method or pharmacy is being switched; the dose inputs are locked
+     * until the new data arrives.
+     */
+    private var switchingMethod = false
+
+    fun switchMethod(switching: Boolean) {
+        switchingMethod = switching
+        notifyDataSetChanged()
+    }
+
     var currentShowType: String = SHOW_TYPE_MULTIPLE
         private set
 
@@ -190,6 +201,7 @@ class HerbsSelectAdapterTag(
         }
 
         editText?.tag = position
+        editText?.isEnabled = !switchingMethod
         // This watcher is added on every bind and is never removed here. Any cleanup must happen
         // outside the attach/detach pair.
         editText?.addTextChangedListener(object : TextWatcher {
@@ -603,7 +615,7 @@ class HerbsSelectAdapterTag(
         tvFilter.text = b.name.safeValue()
         rvvh.setVisible(R.id.tv_special_holder, false)
 
-        val config = StudioConfigManager.getConfig()
+        val config = StudioConfigManager.config
         if (!b.isLack && b.isConvertWeight && config?.herbNationalWeightConvertEnable.isY()) {
             rvvh.setText(R.id.tvHerbSignDesc, "转为" + b.weight + b.unit.safeValue("克"))
             // The conversion text is hidden unless weight parses above 0.

@@ -378,18 +378,18 @@ class MedicineEditDialogF(private var requestUsage: Boolean) : BaseDialogFragmen
     private fun showNumberInput() {
         // The keyboard accepts up to three decimals, but validateInput() rejects non-whole
         // quantities on save.
-        val fragment = NumberKeyBoardDialog(layoutResId = R.layout.layout_input_title_simple,
-                pointLimit = 3,
-                doBindView = {
+        val fragment = NumberKeyBoardDialog(titleLayoutRes = R.layout.layout_input_title_simple,
+                accuracy = 3,
+                titleInit = {
                     it.findViewById<TextView>(R.id.tvPrefix).text = "共"
                     it.findViewById<TextView>(R.id.tvUnit).text = medicineBean.unit ?: "剂"
                 }).also { dialog ->
-            dialog.confirmCallback = {
+            dialog.confirmCallback = confirm@{
                 // Over-stock input is rejected here with a message. updateQuantity would otherwise
                 // clamp it to stock without telling the user.
                 if (exceedsStock(it.safeToDouble())) {
                     ToastUtils.show("输入数量超过库存限制")
-                    return@setConfirmCallback
+                    return@confirm
                 }
                 updateQuantity(quantity = it.safeToDouble())
                 dialog.dismiss()
@@ -439,7 +439,7 @@ class MedicineEditDialogF(private var requestUsage: Boolean) : BaseDialogFragmen
         if (medicineBean is MedicineDetailInfo) {
             ImageViewAttrAdapter.loadRoundImage(ivImg, medicineBean.image,
                     ContextCompat.getDrawable(ivImg.context, R.drawable.img_medicine_default),
-                    DisplayUtils.dip2px(context, 3))
+                    DisplayUtils.dip2px(context, 3).toFloat())
 
             val pId = pharmacyId
             // A remembered pharmacy id selects that pharmacy, or nothing if it is no longer

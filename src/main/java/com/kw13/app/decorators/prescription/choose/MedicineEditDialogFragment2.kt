@@ -251,7 +251,7 @@ class MedicineEditDialogFragment2<T : IMedicine>: BaseDialogFragment() {
         btnReduction.text = "-" + getStepValue().formatNoZero()
 
         // Concatenates the raw Float, so a pack size of 10 shows as "10.0".
-        val repack = if (herbs.isRepack) "(" + herbs.pack_size + herbs.unit + "/" + herbs.compatUnit + ")" else ""
+        val repack = if (herbs.isRepack()) "(" + herbs.pack_size + herbs.unit + "/" + herbs.compatUnit + ")" else ""
         tvName.text = herbs.name.safeValue() + repack
         tvPrice.text = herbs.roundPrice + "元/" + herbs.compatUnit
         tvUnit.text = if (CheckUtils.isAvailable(herbs.unit)) herbs.unit else "克"
@@ -283,11 +283,11 @@ class MedicineEditDialogFragment2<T : IMedicine>: BaseDialogFragment() {
         tvPrice.gone()
         tvPoisonShow.gone()
         specialMethodContainer.gone()
-        setInputText(medicine.dose)
+        setInputText(medicine.dose.toFloat())
 
         if (CheckUtils.isAvailable(medicine.merchant)) {
             rbRating.show()
-            rbRating.rating = medicine.starnum
+            rbRating.rating = medicine.starnum.toFloat()
         } else {
             rbRating.gone()
         }

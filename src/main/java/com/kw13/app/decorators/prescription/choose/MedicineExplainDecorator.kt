@@ -32,7 +32,7 @@ class MedicineExplainDecorator : TitleDecorator() {
         DoctorHttp.api()
                 .getMedicalDetail(medicineId, type)
                 .compose(netTransformer())
-                .subscribe(hideLoadingNetAction {
+                .subscribe(hideLoadingNetAction(this) {
                     val direction = it.detail.direction
                     // Only the second entry of direction is shown, so a list with fewer than two
                     // entries closes the screen instead.

@@ -47,7 +47,7 @@ class PharmacyDelegate {
                 address,
                 addressCheck = addressCheck,
                 isIndependentPricing = independentPricing,
-                realIndependentRate = realIndependentRate
+                markupFactor = getRealIndependentRate()
             )
             param.autoFullPharmacy = autoFullMedicine
             param.usageType = HerbUsage.Usage.getType(this.usage)

@@ -105,7 +105,7 @@ class QuickAddHerbDelegate(val decorator: BaseDecorator, private val container: 
                         // request.
                         container.findViewById<EditText>(R.id.etQrText).text.clear()
                         SoftInputUtils.hideSoftInput()
-                        onQrTextCallBack?.invoke(this.herbs, this.action_log_id, this.ocr_log_id)
+                        onQrTextCallBack?.invoke(it.herbs, it.action_log_id, it.ocr_log_id)
                     }
                     onFinish { decorator.hideLoading() }
                 })
@@ -129,11 +129,11 @@ class QuickAddHerbDelegate(val decorator: BaseDecorator, private val container: 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // -1 is Activity.RESULT_OK, so cancelled or foreign results are ignored.
         if (requestCode == qrRequestCode && resultCode == -1) {
-            val textResult = data?.getStringExtra(QcrHerbImageTipDecorator.DATA)
-            val actionId = data?.getIntExtra(QcrHerbImageTipDecorator.ACTION_ID, -1) ?: -1
+            val textResult = data?.getStringExtra(QcrHerbImageTipDecorator.getDATA())
+            val actionId = data?.getIntExtra(QcrHerbImageTipDecorator.getACTION_ID(), -1) ?: -1
             // Every accepted result overwrites ocrId, falling back to -1 when the extra is absent.
             // The next text request carries this value.
-            ocrId = data?.getIntExtra(QcrHerbImageTipDecorator.OCR_ID, -1) ?: -1
+            ocrId = data?.getIntExtra(QcrHerbImageTipDecorator.getOCR_ID(), -1) ?: -1
             // Filling the field fires the text watcher, which updates the confirm and clean
             // buttons.
             if (CheckUtils.isAvailable(textResult)) container.findViewById<EditText>(R.id.etQrText)?.setText(textResult.orEmpty())

@@ -49,13 +49,13 @@ class SearchMedicineDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId,
                 when (searchType) {
                     "slicesVOs" -> MedicineSearchDel(this, requestUsage) {
                         val intent = Intent()
-                        intent.putExtra("search_medicine", it)
+                        intent.putExtra("search_medicine", it as android.os.Parcelable)
                         activity.setResult(Activity.RESULT_OK, intent)
                         activity.finish()
                     }
                     "cpms" -> CpmSearchDel(this) {
                         val intent = Intent()
-                        intent.putExtra("search_medicine", it)
+                        intent.putExtra("search_medicine", it as android.os.Parcelable)
                         activity.setResult(Activity.RESULT_OK, intent)
                         activity.finish()
                     }

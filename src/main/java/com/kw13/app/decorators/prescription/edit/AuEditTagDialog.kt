@@ -33,7 +33,7 @@ class AuEditTagDialog(val activity: BusinessActivity)
         editTagLayout.findViewById<ImageView>(R.id.close_btn).onClick { dismiss() }
         tvConfirm.onClick {
             dismiss()
-            onSave?.invoke(tagDelegate.getCheckedList().toMutableList())
+            onSave?.invoke(tagDelegate.checkedList.toMutableList())
         }
         val attributes = window!!.attributes
         attributes.width = FrameLayout.LayoutParams.MATCH_PARENT

@@ -49,7 +49,7 @@ class PharmacyHelp {
         @JvmOverloads
         fun requestPharmacy(ctx: BusinessActivity, mId: Int, herbs: List<HerbsBean>, dose: Int, targetPid: Int?,provinceId:Int, onSuccess: (PharmacyBean?) -> Unit, onError: (() -> Unit)? = null) {
             // Herbs are sent as "id:weight" pairs joined by commas, e.g. "12:9,30:15".
-            DoctorHttp.api().getHerbsPharmacy(mId, herbs.joinToString(",") { "${it.id}:${it.weight}" }, dose, 0.0,provinceId ).compose(ctx.netTransformer()).subscribe(simpleNetAction {
+            DoctorHttp.api().getHerbsPharmacy(mId, herbs.joinToString(",") { "${it.id}:${it.weight}" }, dose, provinceId, 0, 0).compose(ctx.netTransformer()).subscribe(simpleNetAction {
                 onSuccess { herbsPharmacy ->
 //                  优先匹配targetPid,如果没有则匹配默认，都没有再选中第一个
                     val pharmacies = herbsPharmacy?.pharmacies
@@ -74,7 +74,7 @@ class PharmacyHelp {
         }
 
         fun requestPharmacies(ctx: BusinessActivity, mId: Int, herbs: List<HerbsBean>, dose: Int, targetPid: Int?,provinceId:Int, success: (List<PharmacyBean>) -> Unit) {
-            DoctorHttp.api().getHerbsPharmacy(mId, herbs.joinToString(",") { "${it.id}:${it.weight}" }, dose, 0.0,provinceId ).compose(ctx.netTransformer())
+            DoctorHttp.api().getHerbsPharmacy(mId, herbs.joinToString(",") { "${it.id}:${it.weight}" }, dose, provinceId, 0, 0).compose(ctx.netTransformer())
                     .doOnSubscribe { ctx.showLoading() }
                     .doOnTerminate { ctx.hideLoading() }
                     .subscribe(simpleNetAction {

@@ -540,7 +540,7 @@ class SelectPharmacyDialog(private val activity: BusinessActivity) : BuriedDialo
             activity,
             param.isIndependentPricing,
             method.id,
-            herbsList,
+            herbsList.toMutableList(),
             param.markupFactor.toString(),
             dose,
             patientProvinceId,
@@ -723,7 +723,7 @@ class SelectPharmacyDialog(private val activity: BusinessActivity) : BuriedDialo
             holder.setVisible(R.id.tvAddressDistanceTips, !noDelivery && !item.sameArea())
             holder.setText(R.id.tvAddressDistanceTips, item.out_of_range_tips)
 
-            holder.setVisible(R.id.rl_top_root, item.isSetTopping())
+            holder.setVisible(R.id.rl_top_root, item.isSetTopping)
             holder.setVisible(R.id.iv_topping, item.is_top)
             holder.setVisible(R.id.ll_set_top, !item.is_top)
             holder.setVisible(R.id.tv_cancel_Top, item.is_top)

@@ -11,13 +11,13 @@ import com.kw13.app.util.buried.BuriedDialog
 object ConsultActiveTimeDialog {
 
     /**
-     * Builds the bottom item dialog with enableBuried on, then sets the buried name after
+     * Builds the bottom item dialog (buried automatically, as BuriedDialog is by default), then sets the buried name after
      * construction.
      */
     fun create(context: Context, list: List<DialogItem>, listener: BottomItemDialog.OnItemClickListener): Dialog {
         val dialog: BuriedDialog = BottomItemDialog(
             context, context.getString(R.string.consult_active_title),
-            list, listener, enableBuried = true
+            list, listener
         )
         dialog.buriedName = "SelectConsultActiveTime"
         return dialog

@@ -59,7 +59,7 @@ class LackSharePrListDialog(val activity: BusinessActivity, val refreshAction: R
     @SuppressLint("NotifyDataSetChanged")
     private fun initView() {
         loadMoreDelegate = LoadMoreDelegate(this)
-        loadMoreDelegate.critical = 5
+        loadMoreDelegate.setCritical(5)
         mContentView =
             R.layout.dialog_share_pr_adjust_select.inflate(context, null, false)
         setContentView(mContentView)
@@ -174,7 +174,7 @@ class LackSharePrListDialog(val activity: BusinessActivity, val refreshAction: R
         loadMoreDelegate.setupRecyclerView(lackPrRv, wrapAdapter, lackPrAdapter)
         emptyTv = mContentView.findViewById(R.id.tvEmpty)
         val decoration =
-                FixedSpaceItemDecoration(12.dip2px, 6.dip2px, 12.dip2px, 6.dip2px)
+                FixedSpaceItemDecoration(12.dip2px(), 6.dip2px(), 12.dip2px(), 6.dip2px())
             lackPrRv.addItemDecoration(decoration)
         mContentView.findViewById<ImageView>(R.id.iv_back).onClick{
             dismiss()

@@ -32,7 +32,7 @@ class OtherEnjoinDialog(
     /**
      * Rows are MessageTemplate items; clicking one appends its content to the input.
      */
-    val adapter: EnjoinAdapter = EnjoinAdapter(data)
+    val adapter: EnjoinAdapter = EnjoinAdapter(data.filterNotNull().toMutableList())
     val binding: DialogOtherEnjoinBinding
     var listener: OnSelectListener? = null
 

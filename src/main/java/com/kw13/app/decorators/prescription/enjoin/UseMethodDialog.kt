@@ -32,7 +32,7 @@ class UseMethodDialog(
         data: List<MessageTemplate?>
 ) : Dialog(context, R.style.ActionSheetDialogStyle) {
 
-    val adapter: EnjoinAdapter = EnjoinAdapter(data)
+    val adapter: EnjoinAdapter = EnjoinAdapter(data.filterNotNull().toMutableList())
     val binding: DialogUseMethodBinding
     var listener: OnSelectListener? = null
 

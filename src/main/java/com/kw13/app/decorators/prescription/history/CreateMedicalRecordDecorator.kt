@@ -204,7 +204,7 @@ class CreateMedicalRecordDecorator : BaseDecorator(), Decorator.InstigateGetLayo
                 })
     }
 
-    private fun showRecords(list: MutableList<MedicalRecord>) {
+    private fun showRecords(list: List<MedicalRecord>) {
         // An empty page means there is nothing more to fetch, so load-more is disabled. A refresh
         // that returns rows turns it back on.
         activity.findViewById<SmartRefreshLayout>(R.id.srl_data).setNoMoreData(list.isEmpty())

@@ -97,7 +97,7 @@ class HistorySearchDecorator : RefreshLoadBaseDecorator<SearchPrespHistories, An
 
     override fun initListShow(data: MutableList<Any>?) {
         // A null page is shown as an empty list.
-        adapter.items = data ?: ArrayList()
+        adapter.items = data ?: ArrayList<Any>()
         ViewUtils.notifyRecyclerViewDataChange(recycler) { adapter.notifyDataSetChanged() }
     }
 
@@ -113,7 +113,7 @@ class HistorySearchDecorator : RefreshLoadBaseDecorator<SearchPrespHistories, An
     }
 
     override fun clearListShow() {
-        adapter.items = ArrayList()
+        adapter.items = ArrayList<Any>()
         ViewUtils.notifyRecyclerViewDataChange(recycler) { adapter.notifyDataSetChanged() }
     }
 
@@ -171,7 +171,7 @@ class HistorySearchDecorator : RefreshLoadBaseDecorator<SearchPrespHistories, An
     override fun getAdapter(): RecyclerView.Adapter<*> {
         // The adapter and its view types are built once; later calls return the same instance.
         if (!::adapter.isInitialized) {
-            adapter = MultiTypeAdapter(emptyList())
+            adapter = MultiTypeAdapter(emptyList<Any>())
             MultiTypePoolBuilder()
                     .register(String::class.java, TitleVH())
                     .register(PatientBean::class.java, PatientVH { patient ->
@@ -223,11 +223,11 @@ class HistorySearchDecorator : RefreshLoadBaseDecorator<SearchPrespHistories, An
                 .subscribe(simpleNetAction<GetOnlinePrescription> {
                     onSuccess {
                         // The prescription is initialised before it is put into the result intent.
-                        prescription.init()
+                        it.prescription.init()
                         hideLoading()
                         val intent: Intent = Intent()
                         intent.putExtra("result_type", 20004)
-                        intent.putExtra("loadHistoryResult", prescription as Parcelable)
+                        intent.putExtra("loadHistoryResult", it.prescription as Parcelable)
 
                         // The loadHistoryType extra tells the caller which choice was made: 20013
                         // after a replace, 20014 otherwise.

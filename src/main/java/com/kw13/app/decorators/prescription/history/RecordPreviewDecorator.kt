@@ -50,7 +50,7 @@ class RecordPreviewDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId {
     private fun initData() {
         // objArgs is set only by the start overload that passes a record. Otherwise the record is
         // fetched by the "id" bundle extra, which falls back to "" when absent.
-        val t = objArgs as MedicalRecord?
+        val t = getObjArgs<MedicalRecord>()
         if (t == null) {
             val id = bundleArgs.getString("id", "")
             loadRecord(id)
@@ -120,13 +120,13 @@ class RecordPreviewDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId {
         data.add(RecordPreviewData("现病史", medicalRecord.medicalHistory))
         data.add(RecordPreviewData("过敏史", medicalRecord.drugAllergyHistory))
 
-        // Exactly one of 既往病史 and 辅助检查 carries flag = true. 既往病史 takes it only when there are no
+        // Exactly one of 既往病史 and 辅助检查 carries isShowLine = true. 既往病史 takes it only when there are no
         // images; otherwise the images row takes it.
         val isHiddenImmediatePatientHistory = medicalRecord.images.isNullOrEmpty()
-        data.add(RecordPreviewData("既往病史", medicalRecord.pastMedicalHistory, flag = isHiddenImmediatePatientHistory))
+        data.add(RecordPreviewData("既往病史", medicalRecord.pastMedicalHistory, isShowLine = isHiddenImmediatePatientHistory))
         // This is true only for a non-null, non-empty list. A null or empty list adds no 辅助检查 row.
         if (medicalRecord.images?.isEmpty() == false) {
-            data.add(RecordPreviewData("辅助检查", images = medicalRecord.images, flag = true))
+            data.add(RecordPreviewData("辅助检查", img = medicalRecord.images, isShowLine = true))
         }
         if (medicalRecord.diagnosticMethods.isNullOrBlank().not()) {
             data.add(RecordPreviewData("中医四诊", medicalRecord.diagnosticMethods ?: ""))

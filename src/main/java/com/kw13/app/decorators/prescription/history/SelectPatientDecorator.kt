@@ -136,7 +136,7 @@ class SelectPatientDecorator : BaseDecorator(), Decorator.InstigateGetStatusBarC
                         }
                         // Page 1 replaces the rows so a reload starts fresh. Later pages append.
                         if (page == 1) {
-                            adapter.data = patientBeans
+                            adapter.setData(patientBeans)
                         } else {
                             adapter.addData(patientBeans)
                         }

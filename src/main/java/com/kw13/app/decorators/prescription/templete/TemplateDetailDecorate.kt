@@ -71,7 +71,7 @@ class TemplateDetailDecorate : BaseDecorator(), Decorator.InstigateGetLayoutId,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The launch arguments must be a PTemplateBean, or this cast throws.
-        this.template = objArgs as PTemplateBean
+        this.template = getObjArgs<PTemplateBean>()
         val herbsData = HerbsPageData()
         herbsData.medicines = template.herbs?.toMutableList() ?: ArrayList()
         val medicinesData = MedicineData()

@@ -270,7 +270,7 @@ class TemplateEditDecorate : BaseDecorator(), Decorator.InstigateGetLayoutId, De
     private fun storeOrUpdatePt() {
         val template = TemplateForm()
         template.apply {
-            name = nameDelegate.result
+            name = nameDelegate.getResult()
             herbs = herbsDelegate.herbsData.medicines
             medicines = medicinesDelegate.medicines
             products = cpmsDelegate.medicines
@@ -311,7 +311,7 @@ class TemplateEditDecorate : BaseDecorator(), Decorator.InstigateGetLayoutId, De
     }
 
     private fun check(): Boolean {
-        if (!CheckUtils.isAvailable(nameDelegate.result)) {
+        if (!CheckUtils.isAvailable(nameDelegate.getResult())) {
             decorated.alert("模板名不能为空！")
             return false
         }
@@ -360,7 +360,7 @@ class TemplateEditDecorate : BaseDecorator(), Decorator.InstigateGetLayoutId, De
         }
         val template = TemplateForm()
         template.apply {
-            name = nameDelegate.result
+            name = nameDelegate.getResult()
             herbs = herbsDelegate.herbsData.medicines
             medicines = medicinesDelegate.medicines
             products = cpmsDelegate.medicines
@@ -434,7 +434,7 @@ class TemplateEditDecorate : BaseDecorator(), Decorator.InstigateGetLayoutId, De
     private fun snapshotForm() {
         val template = TemplateForm()
         template.apply {
-            name = nameDelegate.result
+            name = nameDelegate.getResult()
             herbs = herbsDelegate.herbsData.medicines
             medicines = medicinesDelegate.medicines
             products = cpmsDelegate.medicines
@@ -504,7 +504,7 @@ class TemplateEditDecorate : BaseDecorator(), Decorator.InstigateGetLayoutId, De
     private val cacheForm = TemplateForm()
     private fun saveTemplateToCache(x: Long?) {
         cacheForm.apply {
-            name = nameDelegate.result
+            name = nameDelegate.getResult()
             herbs = herbsDelegate.herbsData.medicines
             medicines = medicinesDelegate.medicines
             products = cpmsDelegate.medicines

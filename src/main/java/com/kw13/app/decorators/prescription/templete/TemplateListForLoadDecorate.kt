@@ -42,7 +42,7 @@ class TemplateListForLoadDecorate : BaseDecorator(), Decorator.InstigateGetLayou
      * current page.
      */
     private val checkChangeListener: () -> Unit = {
-        val checked = aliveFragments.any {it.checkAry?.isNotEmpty() ?: false }
+        val checked = aliveFragments.any {it.getCheckAry()?.isNotEmpty() ?: false }
         activity.findViewById<TextView>(R.id.btnLoad).isEnabled = checked
     }
 
@@ -110,7 +110,7 @@ class TemplateListForLoadDecorate : BaseDecorator(), Decorator.InstigateGetLayou
 
     private fun loadSelectedTemplates() {
         val currentPosition = activity.findViewById<ViewPager>(R.id.viewPager).currentItem
-        val checked = fragments[currentPosition].checkAry
+        val checked = fragments[currentPosition].getCheckAry()
         if (checked.isEmpty()) {
             ToastUtils.show("请选择要导入的模板")
         } else {
@@ -138,7 +138,7 @@ class TemplateListForLoadDecorate : BaseDecorator(), Decorator.InstigateGetLayou
         showLoading()
         DoctorHttp.api().loadPtsV2(LoadTmplateBody(checked))
                 .compose(netTransformer())
-                .subscribe(hideLoadingNetAction {
+                .subscribe(hideLoadingNetAction(this) {
                     val intent = Intent().apply {
                         // 20011 marks a replacing import and 20012 a non-replacing one. The caller
                         // reads "loadTemplateType" to tell them apart.
@@ -177,8 +177,8 @@ class TemplateListForLoadDecorate : BaseDecorator(), Decorator.InstigateGetLayou
             // Every page shares one listener, so a selection change on any page re-evaluates the
             // load button.
             fragment.apply {
-                argShowOnly = this@TemplateListForLoadDecorate.showOnly
-                checkChangeListener = this@TemplateListForLoadDecorate.checkChangeListener
+                setArgShowOnly(this@TemplateListForLoadDecorate.showOnly)
+                setCheckChangeListener(this@TemplateListForLoadDecorate.checkChangeListener)
             }
         }
         val fm = activity.supportFragmentManager

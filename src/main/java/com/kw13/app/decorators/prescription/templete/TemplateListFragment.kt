@@ -154,7 +154,8 @@ open class TemplateListFragment : RefreshLoadFragment<PTemplateBean>(), ILoadMor
 
     override fun onSuccess(pageData: List<PTemplateBean>, page: Int) {
         hideLoading()
-        dataListLD.updateList { list ->
+        dataListLD.updateList {
+            val list = this
             if (page == 1) {
                 list.clear()
             }

@@ -22,7 +22,8 @@ abstract class BaseOrdersVM<ITEM : BaseOrderItemVM> : KwViewModel<List<ITEM>>() 
      * leaves it empty.
      */
     fun appendItems(orders: List<GetPrescriptions2.PrescriptionOrderBean>?, clear: Boolean) {
-        updateList(itemList) { itemList ->
+        this.itemList.updateList {
+            val itemList = this
             if (clear) itemList.clear()
             orders?.let { list ->
                 list.forEach { itemList.add(createItemFromOrderBean(it)) }

@@ -48,7 +48,7 @@ class ShareListVM : BaseOrdersVM<SecreteItemVM>() {
     }
 
     fun onShareOpenAgain(owner: LifecycleOwner, callback: Callback1<PrescriptionOrderBean>) {
-        this.onEvent.observerEvent<SecreteItemVM>(owner, SecreteItemVM.getEvent_open_again()) { itemVm -> callback.call(itemVm.bean) }
+        this.onEvent.observerEvent(owner, SecreteItemVM.getEvent_open_again()) { itemVm -> callback.call(itemVm.bean) }
     }
 
     fun onShowDetail(owner: LifecycleOwner, callback: Callback1<PrescriptionOrderBean>) {

@@ -22,7 +22,7 @@ class SubmitItemVM : BaseOrderItemVM {
         subOrderList = ArrayList()
         mergeOrder = bean.merge_childs.isNotNullOrEmpty()
 
-        bean = bean
+        this.bean = bean
         // setBean must run first because this reads this.bean. Each child is built with isSub =
         // true, shares the same action, and builds its own subPres the same way.
         subOrderList.addAll(this.bean.subPres.safe().map { SubmitItemVM(it, true, this.action) })

@@ -18,7 +18,7 @@ class CpmSearchModel(decorator: BaseDecorator, val onItemSelect: (CpmBean) -> Un
         adapter.onClick {
             // An item is only reported through onItemSelect after the edit dialog calls back, not
             // on the row tap itself.
-            MedicineEditDialogFragment2.newInstance().show(this@CpmSearchModel.activity.supportFragmentManager, it) {
+            MedicineEditDialogFragment2.newInstance<CpmBean>().show(this@CpmSearchModel.activity.supportFragmentManager, it) {
                 onItemSelect(it)
             }
         }

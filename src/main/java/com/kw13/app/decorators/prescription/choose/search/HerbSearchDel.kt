@@ -11,11 +11,11 @@ class HerbSearchDel(
      * Created once at construction and returned by getMSearchModel on every call.
      */
     val searchModel = createSearchModel()
-    override fun getMSearchModel(): SearchModel<*> {
+    override fun getMSearchModel(): SearchModel<out Any> {
         return searchModel
     }
 
-    private fun createSearchModel(): SearchModel<*> {
+    private fun createSearchModel(): SearchModel<out Any> {
         return HerbsSearchModel(decorator, pageData, onItemSelect)
     }
 

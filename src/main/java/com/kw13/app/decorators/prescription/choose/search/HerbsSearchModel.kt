@@ -22,14 +22,14 @@ class HerbsSearchModel(decorator: BaseDecorator, private val pageData: HerbsPage
         // straight to onItemSelect.
         return HerbsSearchAdapter(activity, { item ->
             if (item is HerbsBean) {
-                val dialog = MedicineEditDialogFragment2.newInstance()
+                val dialog = MedicineEditDialogFragment2.newInstance<HerbsBean>()
                 dialog.hideSoftInput = false
                 dialogOnShow.invoke()
                 // The show and dismiss hooks are wired before show(), so every dialogOnShow call
                 // is matched by dialogOnDismiss.
-                dialog.onDismissListener = DialogInterface.OnDismissListener {
+                dialog.setOnDismissListener<com.kw13.lib.base.BaseDialogFragment>(DialogInterface.OnDismissListener {
                     dialogOnDismiss.invoke()
-                }
+                })
                 dialog.show(activity.supportFragmentManager, item, true) {
                     onItemSelect.invoke(it)
                 }

@@ -16,7 +16,7 @@ class PTHerbSearchDel(decorator: BaseDecorator,
     private val searchModel: SearchModel<out Any> = createSearchModel()
 
     private fun createSearchModel(): SearchModel<Any> {
-        return PTHerbSearchModel(getDecorator(), pageData, allMedicines, onItemSelect)
+        return PTHerbSearchModel(decorator, pageData, allMedicines, onItemSelect)
     }
 
     override fun getMSearchModel(): SearchModel<out Any> {
@@ -27,6 +27,6 @@ class PTHerbSearchDel(decorator: BaseDecorator,
      * Assumes getAdapter() returns a HerbsSearchAdapter. Any other adapter makes the cast throw.
      */
     fun updateMethod(method: String?) {
-        (getAdapter() as HerbsSearchAdapter).method = method
+        (adapter as HerbsSearchAdapter).setMethod(method)
     }
 }

@@ -19,10 +19,10 @@ class PTHerbSearchModel(
 
     override fun createAdapter(): UniversalRVAdapter<Any> {
         return HerbsSearchAdapter(activity) { item: Any ->
-            val dialog = MedicineEditDialogFragment2.newInstance()
+            val dialog = MedicineEditDialogFragment2.newInstance<HerbsBean>()
             dialog.hideSoftInput = false
             dialogOnShow()
-            dialog.setOnDismissListener { dialogOnDismiss() }
+            dialog.setOnDismissListener<com.kw13.lib.base.BaseDialogFragment> { dialogOnDismiss() }
             dialog.show(activity.supportFragmentManager, item as HerbsBean, true) { herbsBean ->
                 onItemSelect(herbsBean)
             }

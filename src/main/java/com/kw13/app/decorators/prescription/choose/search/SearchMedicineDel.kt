@@ -19,7 +19,7 @@ abstract class SearchMedicineDel(val decorator: BaseDecorator) : SimpleViewDeleg
         // Rejected text returns early and leaves the previous results on screen; only
         // onClearTextFilter empties the list.
         if (!CheckUtils.isAvailable(filterText)) return
-        mSearchModel.search(filterText!!) { list: List<Any> ->
+        getMSearchModel().search(filterText!!) { list: List<Any> ->
             adapter.setData(list)
             adapter.notifyDataSetChanged()
         }
@@ -30,7 +30,7 @@ abstract class SearchMedicineDel(val decorator: BaseDecorator) : SimpleViewDeleg
         adapter.notifyDataSetChanged()
     }
 
-    abstract val mSearchModel: SearchModel<out Any>
+    abstract fun getMSearchModel(): SearchModel<out Any>
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -47,7 +47,7 @@ abstract class SearchMedicineDel(val decorator: BaseDecorator) : SimpleViewDeleg
         if (!this::adapter.isInitialized) {
             // Created once; later calls return the same adapter, which both search callbacks
             // update.
-            adapter = mSearchModel.createAdapter() as UniversalRVAdapter<Any>
+            adapter = getMSearchModel().createAdapter() as UniversalRVAdapter<Any>
         }
         return adapter
     }
