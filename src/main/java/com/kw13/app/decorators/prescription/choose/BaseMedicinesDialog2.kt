@@ -101,7 +101,7 @@ abstract class BaseMedicinesDialog2<Group : IMedGroup<Med>, Med : IMedicine>(
         // The empty text and the list are mutually exclusive: an empty group shows only the text.
         ViewUtils.setVisible(mContentView.findViewById<TextView>(R.id.empty_show), medicines.isEmpty())
         ViewUtils.setVisible(mContentView.findViewById<RecyclerView>(R.id.recyclerView_list), !medicines.isEmpty())
-        rightMedicineAdapter.data = medicines
+        rightMedicineAdapter.setData(medicines)
         rightMedicineAdapter.notifyDataSetChanged()
         // Returns to the top when a new group is shown. It is skipped when the list is empty.
         if (medicines.size > 0) rightRv.scrollToPosition(0)

@@ -420,7 +420,7 @@ class HerbDefaultSelectionViewModel(private val observer: KwLifecycleObserver) :
                     })
             return
         }
-        callback?.invoke(list)
+        callback?.invoke(list.orEmpty())
     }
 
     /**
@@ -581,7 +581,7 @@ class HerbDefaultSelectionViewModel(private val observer: KwLifecycleObserver) :
 
     fun storeSingleAction(actionKey: String) {
         DoctorHttp.api().savePrescriptionActions(PrescriptionSaveAction(actions = listOf(PrescriptionSaveAction.PrescriptionAction(actionKey)))).compose(observer.netTransformer()).subscribe(noToastSimpleNetAction<PrescriptionActionResponse> {
-            onSuccess { saveQrActionId(it.actionId) }
+            onSuccess { it.action_log_ids.forEach(::saveQrActionId) }
         })
     }
 

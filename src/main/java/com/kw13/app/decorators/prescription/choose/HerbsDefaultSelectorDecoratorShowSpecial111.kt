@@ -10,10 +10,10 @@ internal class HerbsDefaultSelectorDecoratorShowSpecial111(
     private val manufacture: String,
     private val list: MutableList<HerbsBean>,
     private val bean: HerbsBean
-) : Function1<MutableList<HerbsBean>, Unit> {
-    override operator fun invoke(bs: MutableList<HerbsBean>) = onSpecialHerbsLoaded(bs)
+) : Function1<List<HerbsBean>, Unit> {
+    override operator fun invoke(bs: List<HerbsBean>) = onSpecialHerbsLoaded(bs)
 
-    private fun onSpecialHerbsLoaded(bs: MutableList<HerbsBean>) {
+    private fun onSpecialHerbsLoaded(bs: List<HerbsBean>) {
         // Expects a non-empty list, since first() throws otherwise. The ref now holds the
         // formatted herb instead of the raw similar herb.
         ref.element = bs.first()

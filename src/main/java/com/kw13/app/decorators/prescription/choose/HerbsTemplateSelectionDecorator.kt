@@ -72,7 +72,7 @@ class HerbsTemplateSelectionDecorator: BaseHerbSelectorDecorator<HerbTemplateSel
 
     override fun handleAddHerbs(herb: Any) {
         if(herb is HerbsBean) {
-            selectedListAdapter.setAddItemId(herb.id)
+            selectedListAdapter.addItemId = herb.id
             viewModel.addMedicine(ObjectUtils.deepClone(herb as Serializable) as HerbsBean)
         }
         // The query is cleared after every add attempt, including when the argument is not a
@@ -126,7 +126,7 @@ class HerbsTemplateSelectionDecorator: BaseHerbSelectorDecorator<HerbTemplateSel
         }
         viewModel.queryMedicineList.observe(activity) { herbs ->
             herbs?.let {
-                searchAdapter.setData(herbs)
+                searchAdapter.setData(herbs.filterIsInstance<HerbsBean>())
                 searchAdapter.notifyDataSetChanged()
             }
         }

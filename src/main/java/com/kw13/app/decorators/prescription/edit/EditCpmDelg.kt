@@ -66,18 +66,18 @@ class EditCpmDelg : BaseEditDelegate<CpmBean>() {
         adapter = MyAdapter(ctx)
         // The adapter gets a copy, so later changes to the medicine list show only after another
         // setData.
-        adapter.setData(ArrayList(getMedicines()))
+        adapter.setData(ArrayList(medicines))
         container.findViewById<WholeShowRV>(R.id.rv_medicines).adapter = adapter
 
-        updateView(getMedicines())
+        updateView(medicines)
     }
 
     override fun loadTemplate(template: LoadPTemplates) {
         // Only the template products that filterTemplateMedicine returns are appended; the
         // existing entries are kept.
-        val filter = filterTemplateMedicine(getMedicines(), template.products ?: listOf())
-        getMedicines().addAll(filter)
-        updateView(getMedicines().toList())
+        val filter = filterTemplateMedicine(medicines, template.products ?: listOf())
+        medicines.addAll(filter)
+        updateView(medicines.toList())
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

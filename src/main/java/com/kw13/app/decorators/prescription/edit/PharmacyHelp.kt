@@ -78,7 +78,7 @@ class PharmacyHelp {
                     .doOnSubscribe { ctx.showLoading() }
                     .doOnTerminate { ctx.hideLoading() }
                     .subscribe(simpleNetAction {
-                        onSuccess { t -> success(t.pharmacies) }
+                        onSuccess { t -> success(t.pharmacies.orEmpty()) }
                     })
         }
 
