@@ -6,7 +6,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
 /**
- * The JSON keys are the short forms n, id and pid; pid holds the city id, as the Address fill
+ * The JSON keys are the short forms n, id and pid; cid (key pid) holds the city id, as the Address fill
  * functions set it.
  */
 data class Zone(
@@ -15,11 +15,11 @@ data class Zone(
         @SerializedName("id")
         var id: Int,
         @SerializedName("pid")
-        var pid: Int
+        var cid: Int
 ) : Parcelable{
 
     /**
-     * Reads must follow the order in writeToParcel: name, id, pid.
+     * Reads must follow the order in writeToParcel: name, id, cid.
      */
     constructor(parcel: Parcel) : this(
             parcel.readString(),
@@ -30,7 +30,7 @@ data class Zone(
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(name)
         parcel.writeInt(id)
-        parcel.writeInt(pid)
+        parcel.writeInt(cid)
     }
 
     override fun describeContents(): Int {
