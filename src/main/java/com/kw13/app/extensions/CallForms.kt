@@ -6,6 +6,9 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.kw13.lib.base.BaseDecorator
+import com.kw13.lib.base.BusinessActivity
+import com.zenlenix.network.SimpleNetAction
 
 // The forms in which callers write extensions and helpers that stand in Safe.kt and View.kt.
 
@@ -24,5 +27,13 @@ inline fun <reified T> Any?.safeCast(): T? = this as? T
 fun Int.dip2px(): Int = dip2px(this)
 
 /** Inflates this layout id into [parent] (attached only when [attach] is true). */
-fun Int.inflate(context: Context, parent: ViewGroup?, attach: Boolean): View =
+fun Int.inflate(context: Context?, parent: ViewGroup?, attach: Boolean): View =
         LayoutInflater.from(context).inflate(this, parent, attach)
+
+fun inflate(context: Context, resId: Int): View = context.inflate(resId)
+
+fun <T> BaseDecorator.hideLoadingNetAction(successAction: ((T) -> Unit)? = null): SimpleNetAction<T> =
+        hideLoadingNetAction(this, successAction)
+
+fun <T> BusinessActivity.hideLoadingNetAction(successAction: ((T) -> Unit)? = null): SimpleNetAction<T> =
+        hideLoadingNetAction(this, successAction)

@@ -27,6 +27,7 @@ import com.kw13.app.model.bean.PatientBean
 import com.kw13.app.view.dialog.SendInquiryDialogF
 import com.kw13.app.view.weight.BaseRecyclerAdapter
 import com.kw13.lib.base.BaseDecorator
+import com.kw13.lib.base.BaseDialogFragment
 import com.kw13.lib.decorator.Decorator
 import com.kw13.lib.model.inquiry.InquiryListBean
 import com.kw13.lib.view.delegate.LoadMoreDelegate
@@ -125,7 +126,7 @@ class PatientSendInquiryDecorator : BaseDecorator(), Decorator.InstigateGetStatu
     override fun loadMore(page: Int) {
         DoctorHttp.api().getReceiverPatientList(page)
             .compose(netTransformer()).subscribe(simpleNetAction {
-                it.onSuccess {
+                onSuccess {
                     try {
                         // An empty or missing page is the only stop signal when the response
                         // carries no positive total.
@@ -156,11 +157,11 @@ class PatientSendInquiryDecorator : BaseDecorator(), Decorator.InstigateGetStatu
                     } catch (e: Exception) {
                     }
                 }
-                it.onError {
+                onError {
                     // A failure on any page, not only the first, closes the screen.
                     activity.finish()
                 }
-                it.onFinish {
+                onFinish {
                     loadMoreDelegate.hideLoading()
                 }
             })
@@ -178,7 +179,7 @@ class PatientSendInquiryDecorator : BaseDecorator(), Decorator.InstigateGetStatu
             SendInquiryDialogF().setTitle("发送给：${it.name}")
                 .setContent(inquiry.tpl_name).setOKClickListener(View.OnClickListener { _ ->
                     sendInquiry(it.id)
-                }).show(activity.supportFragmentManager)
+                }).show<BaseDialogFragment>(activity.supportFragmentManager)
         }
     }
 

@@ -41,8 +41,8 @@ class SchedulePriceDecorator : TitleDecorator() {
         const val UNLIMITED_TEXT = "无限制"
     }
 
-    override val title = "设置线下问诊"
-    override val layoutId = R.layout.activity_offline_inquiry_price
+    override fun getTitle() = "设置线下问诊"
+    override fun getLayoutId() = R.layout.activity_offline_inquiry_price
     val requestCodeNum = 100 // 加号数量页面请求码
 
     @SuppressLint("SetTextI18n")
@@ -167,7 +167,7 @@ class SchedulePriceDecorator : TitleDecorator() {
         EnableListDialog().apply {
             onItemClick = callback
             isCancelable = true
-        }.show(decorated.supportFragmentManager)
+        }.show<EnableListDialog>(decorated.supportFragmentManager)
     }
 
     /**
@@ -203,7 +203,7 @@ class SchedulePriceDecorator : TitleDecorator() {
             }
         }
         dialog.isCancelable = true
-        dialog.show(activity.supportFragmentManager)
+        dialog.show<NumberKeyBoardDialog>(activity.supportFragmentManager)
     }
 
     /**
