@@ -13,5 +13,3 @@ fun trimLineBreak(value: String): String = value.trimLineBreak()
 fun safeValue(value: String?, defaultValue: String): String = value.safeValue(defaultValue)
 
 fun safeValueWhitNoEmpty(value: String?, defaultValue: String = ""): String = value.safeValueWhitNoEmpty(defaultValue)
-
-fun <T : android.view.View?> setInvisible(view: T, visible: Boolean) = view.setInvisible(visible)

@@ -154,8 +154,7 @@ open class TemplateListFragment : RefreshLoadFragment<PTemplateBean>(), ILoadMor
 
     override fun onSuccess(pageData: List<PTemplateBean>, page: Int) {
         hideLoading()
-        dataListLD.updateList {
-            val list = this
+        dataListLD.updateList { list ->
             if (page == 1) {
                 list.clear()
             }

@@ -22,8 +22,7 @@ abstract class BaseOrdersVM<ITEM : BaseOrderItemVM> : KwViewModel<List<ITEM>>() 
      * leaves it empty.
      */
     fun appendItems(orders: List<GetPrescriptions2.PrescriptionOrderBean>?, clear: Boolean) {
-        this.itemList.updateList {
-            val itemList = this
+        this.itemList.updateList { itemList ->
             if (clear) itemList.clear()
             orders?.let { list ->
                 list.forEach { itemList.add(createItemFromOrderBean(it)) }
