@@ -178,11 +178,11 @@ class InternetHospitalUnsureOrderAdapter : AbsBaseRVAdapter<HospitalUnsureOrderA
         val preveiewAdapter = HerbsPreviewAdapter(context, null)
         (holder.getView(R.id.list) as RecyclerView).apply { adapter = preveiewAdapter;layoutManager = preveiewAdapter.layoutManager }
         preveiewAdapter.setData(orderBean.medicines)
-        val manubufacturePharmacy = "${safe(null, rawBean.manufacture_name, "-")} ${safeValue(rawBean.herb_pharmacy)}"
+        val manubufacturePharmacy = "${safe("", rawBean.manufacture_name, "-")} ${safeValue(rawBean.herb_pharmacy)}"
 
         //显示毒性文字
-        val poison = getPoisonStrWithSign(orderBean, false)
-        val fanti = getFanweiWithWithSign(orderBean)
+        val poison = orderBean.getPoisonStrWithSign(false)
+        val fanti = orderBean.getFanweiWithWithSign()
         val poisonStr = StringUtils.changeColor("#C85151", "含毒性药物:")
         val fantiStr = StringUtils.changeColor("#C85151", "含十八反十九畏药物:")
 
@@ -311,8 +311,8 @@ class InternetHospitalUnsureOrderAdapter : AbsBaseRVAdapter<HospitalUnsureOrderA
             setVisible(R.id.llyHerbArea, showHerbArea)
             setVisible(R.id.llyMedicinesArea, showMedicinesArea)
             setVisible(R.id.llyCpmsArea, showCpmsArea)
-            getView(R.id.llySaveTemplate).onClick { onSaveTemplate?.invoke(rawBean.id) }
-            getView(R.id.llyHideMain).onClick {
+            getView<android.view.View>(R.id.llySaveTemplate).onClick { onSaveTemplate?.invoke(rawBean.id) }
+            getView<android.view.View>(R.id.llyHideMain).onClick {
                 // The detail flag is stored on the bean itself, so the expanded or collapsed
                 // choice stays with that prescription rather than with the recycled holder.
                 rawBean.showDetail = !rawBean.showDetail
@@ -404,7 +404,7 @@ class InternetHospitalUnsureOrderAdapter : AbsBaseRVAdapter<HospitalUnsureOrderA
         val diagnoses = if (rawBean.is_merge == "Y") trimLineBreak(rawBean.merge_childs.map { it.diagnoses }.joinToString("、")) else trimLineBreak(safeValue(rawBean.diagnoses, "无"))
         val symptom = if (rawBean.is_merge == "Y") trimLineBreak(rawBean.merge_childs.map { it.symptom }.joinToString("、")) else trimLineBreak(safeValue(rawBean.symptom, "无"))
         val time = safeValue(rawBean.created_time)
-        holder.getView(R.id.tvToPatientInquiry).onClick { onToInquiry?.invoke() }
+        holder.getView<android.view.View>(R.id.tvToPatientInquiry).onClick { onToInquiry?.invoke() }
         holder.setText(R.id.tvPatient, fullPatientInfo)
         holder.setText(R.id.tvPatientHit, diagnoses)
         holder.setText(R.id.tvPatientSymptom, symptom)
@@ -418,7 +418,7 @@ class InternetHospitalUnsureOrderAdapter : AbsBaseRVAdapter<HospitalUnsureOrderA
      * 药房信息
      */
     private fun bindPharmacyInfo(holder: UniversalRVVH, rawBean: PrescriptionBean) {
-        val manufacturePharmacy = "${safe(null, rawBean.manufacture_name, "-")} ${safeValue(rawBean.herb_pharmacy)}"
+        val manufacturePharmacy = "${safe("", rawBean.manufacture_name, "-")} ${safeValue(rawBean.herb_pharmacy)}"
         val images = ArrayList(rawBean.images.map { Uri.parse(it) })
         (holder.getView(R.id.grid_list_photo) as PhotoGridLayout).setPhotoList(images)
         holder.setText(R.id.tvManufacturePharmacy, manufacturePharmacy)
@@ -543,7 +543,7 @@ class InternetHospitalUnsureOrderAdapter : AbsBaseRVAdapter<HospitalUnsureOrderA
             // Only pr_type "SecretPr" hides the medicine cost group and shows the addition group.
             // The icon uses setInvisible so it keeps its space in the layout.
             setVisible(R.id.groupMedicineCost, !isSecretPrType)
-            getView(R.id.icMedicineCost).setInvisible(!isSecretPrType)
+            getView<android.view.View>(R.id.icMedicineCost).setInvisible(!isSecretPrType)
             // The ship cost row needs both a non-secret order (is_secret_pr not "Y") and a
             // delivery price that is present.
             setVisible(R.id.groupShipCost, !isSecret && CheckUtils.isAvailable(deliveryPrice))

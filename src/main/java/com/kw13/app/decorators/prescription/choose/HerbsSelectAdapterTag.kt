@@ -77,6 +77,17 @@ class HerbsSelectAdapterTag(
 
     private val numberPattern: Pattern = Pattern.compile("^\\d+$")
 
+    /**
+     * True while the processing method or pharmacy is being switched; the dose inputs are locked
+     * until the new data arrives.
+     */
+    private var switchingMethod = false
+
+    fun switchMethod(switching: Boolean) {
+        switchingMethod = switching
+        notifyDataSetChanged()
+    }
+
     var currentShowType: String = SHOW_TYPE_MULTIPLE
         private set
 
@@ -167,7 +178,7 @@ class HerbsSelectAdapterTag(
         // For the trailing input row, only the multiple variant has the fbIpdateKeli button.
         if (position == itemCount - 1) {
             if (getItemViewType(position) == ITEM_TYPE_MULTIPLE_INPUT) {
-                holder.getView(R.id.fbIpdateKeli).onClick {
+                holder.getView<android.view.View>(R.id.fbIpdateKeli).onClick {
                     loadModelListener?.invoke()
                 }
             }
@@ -190,6 +201,7 @@ class HerbsSelectAdapterTag(
         }
 
         editText?.tag = position
+        editText?.isEnabled = !switchingMethod
         // This watcher is added on every bind and is never removed here. Any cleanup must happen
         // outside the attach/detach pair.
         editText?.addTextChangedListener(object : TextWatcher {
@@ -265,7 +277,7 @@ class HerbsSelectAdapterTag(
     override fun onViewAttachedToWindow(holder: UniversalRVVH) {
         super.onViewAttachedToWindow(holder)
         val editText = holder.getView(R.id.et_input) as EditText?
-        val marker = holder.getView(R.id.v_tag)
+        val marker = holder.getView<android.view.View>(R.id.v_tag)
         if (editText != null) {
             when (holder.itemViewType) {
                 ITEM_TYPE_SINGLE_ITEM, ITEM_TYPE_MULTIPLE_ITEM -> {
@@ -317,7 +329,7 @@ class HerbsSelectAdapterTag(
     override fun onViewDetachedFromWindow(holder: UniversalRVVH) {
         super.onViewDetachedFromWindow(holder)
         val editText = holder.getView(R.id.et_input) as EditText?
-        val marker = holder.getView(R.id.v_tag)
+        val marker = holder.getView<android.view.View>(R.id.v_tag)
         // The tag stays null until the first attach of a row with an EditText. For those rows
         // there is nothing to remove.
         if (marker.tag != null) {
@@ -565,7 +577,7 @@ class HerbsSelectAdapterTag(
 
 
         rvvh.setVisible(R.id.rlyInputHolder, !mark)
-        val tvChangeHerb = rvvh.getView(R.id.tv_change_herb)
+        val tvChangeHerb = rvvh.getView<android.view.View>(R.id.tv_change_herb)
         if (b.isLack && b.canChangeHerb()) {
             tvChangeHerb.visibility = View.VISIBLE
             tvChangeHerb.onClick {
@@ -575,7 +587,7 @@ class HerbsSelectAdapterTag(
             tvChangeHerb.visibility = View.GONE
         }
 
-        val vSpecialHolder = rvvh.getView(R.id.v_special_holder)
+        val vSpecialHolder = rvvh.getView<android.view.View>(R.id.v_special_holder)
         vSpecialHolder?.onClick {
             if (!b.hasError()) {
                 changeHerbSpecialListener?.invoke(b)
@@ -603,7 +615,7 @@ class HerbsSelectAdapterTag(
         tvFilter.text = b.name.safeValue()
         rvvh.setVisible(R.id.tv_special_holder, false)
 
-        val config = StudioConfigManager.getConfig()
+        val config = StudioConfigManager.config
         if (!b.isLack && b.isConvertWeight && config?.herbNationalWeightConvertEnable.isY()) {
             rvvh.setText(R.id.tvHerbSignDesc, "转为" + b.weight + b.unit.safeValue("克"))
             // The conversion text is hidden unless weight parses above 0.

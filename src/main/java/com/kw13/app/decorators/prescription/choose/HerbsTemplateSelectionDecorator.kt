@@ -48,7 +48,7 @@ class HerbsTemplateSelectionDecorator: BaseHerbSelectorDecorator<HerbTemplateSel
         // Must be created here: getSearchAdapter returns this lateinit field, so calling it before
         // onViewInflated throws UninitializedPropertyAccessException.
         searchAdapter = HerbsTemplateSearchAdapter(activity)
-        searchAdapter.setAddHerbListener(::postAddHerbs)
+        searchAdapter.addHerbListener = ::postAddHerbs
         viewModel.getAllData()
     }
 
@@ -66,13 +66,13 @@ class HerbsTemplateSelectionDecorator: BaseHerbSelectorDecorator<HerbTemplateSel
             ) { pair ->
                 val bean = changeHerbSpecialManufacture(pair.first, targetHerb)
                 viewModel.updateMedicine(bean)
-            }.show(decorated.supportFragmentManager)
+            }.show<com.kw13.lib.base.BaseDialogFragment>(decorated.supportFragmentManager)
         }
     }
 
     override fun handleAddHerbs(herb: Any) {
         if(herb is HerbsBean) {
-            selectedListAdapter.setAddItemId(herb.id)
+            selectedListAdapter.addItemId = herb.id
             viewModel.addMedicine(ObjectUtils.deepClone(herb as Serializable) as HerbsBean)
         }
         // The query is cleared after every add attempt, including when the argument is not a
@@ -126,7 +126,7 @@ class HerbsTemplateSelectionDecorator: BaseHerbSelectorDecorator<HerbTemplateSel
         }
         viewModel.queryMedicineList.observe(activity) { herbs ->
             herbs?.let {
-                searchAdapter.setData(herbs)
+                searchAdapter.setData(herbs.filterIsInstance<HerbsBean>())
                 searchAdapter.notifyDataSetChanged()
             }
         }

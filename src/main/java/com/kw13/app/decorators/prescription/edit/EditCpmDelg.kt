@@ -37,9 +37,11 @@ class EditCpmDelg : BaseEditDelegate<CpmBean>() {
      */
     lateinit var cpmsData: CpmsData
 
-    override fun getMedicines(): MutableList<CpmBean> {
-        return cpmsData.medicines
-    }
+    override var medicines: MutableList<CpmBean>
+        get() = cpmsData.medicines
+        set(value) {
+            cpmsData.medicines = value
+        }
 
     override fun gotoEdit() {
         // 50074 must match the request code checked in onActivityResult, or the edited result is
@@ -64,18 +66,18 @@ class EditCpmDelg : BaseEditDelegate<CpmBean>() {
         adapter = MyAdapter(ctx)
         // The adapter gets a copy, so later changes to the medicine list show only after another
         // setData.
-        adapter.setData(ArrayList(getMedicines()))
+        adapter.setData(ArrayList(medicines))
         container.findViewById<WholeShowRV>(R.id.rv_medicines).adapter = adapter
 
-        updateView(getMedicines())
+        updateView(medicines)
     }
 
     override fun loadTemplate(template: LoadPTemplates) {
         // Only the template products that filterTemplateMedicine returns are appended; the
         // existing entries are kept.
-        val filter = filterTemplateMedicine(getMedicines(), template.products ?: listOf())
-        getMedicines().addAll(filter)
-        updateView(getMedicines().toList())
+        val filter = filterTemplateMedicine(medicines, template.products ?: listOf())
+        medicines.addAll(filter)
+        updateView(medicines.toList())
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -91,9 +93,6 @@ class EditCpmDelg : BaseEditDelegate<CpmBean>() {
         return arrayListOf()
     }
 
-    override fun setMedicines(value: MutableList<CpmBean>) {
-        cpmsData.medicines = value
-    }
 
 
     fun showModifyView(isShow: Boolean){

@@ -22,14 +22,14 @@ class HerbsSearchModel(decorator: BaseDecorator, private val pageData: HerbsPage
         // straight to onItemSelect.
         return HerbsSearchAdapter(activity, { item ->
             if (item is HerbsBean) {
-                val dialog = MedicineEditDialogFragment2.newInstance()
+                val dialog = MedicineEditDialogFragment2.newInstance<HerbsBean>()
                 dialog.hideSoftInput = false
                 dialogOnShow.invoke()
                 // The show and dismiss hooks are wired before show(), so every dialogOnShow call
                 // is matched by dialogOnDismiss.
-                dialog.onDismissListener = DialogInterface.OnDismissListener {
+                dialog.setOnDismissListener<com.kw13.lib.base.BaseDialogFragment>(DialogInterface.OnDismissListener {
                     dialogOnDismiss.invoke()
-                }
+                })
                 dialog.show(activity.supportFragmentManager, item, true) {
                     onItemSelect.invoke(it)
                 }
@@ -75,9 +75,9 @@ class HerbsSearchModel(decorator: BaseDecorator, private val pageData: HerbsPage
                         add(it.herbs[0])
                     } else if (it.type == "ClassicTpl") {
                         val ptd = PTemplateBean()
-                        ptd.setId(it.id)
-                        ptd.setName(it.name)
-                        ptd.setHerbs(it.herbs)
+                        ptd.id = it.id
+                        ptd.name = it.name
+                        ptd.herbs = it.herbs
                         add(ptd)
                     }
                 }
