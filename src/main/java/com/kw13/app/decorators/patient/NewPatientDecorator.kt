@@ -33,7 +33,7 @@ class NewPatientDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId {
         recyclerView = view.findViewById(R.id.recycler)
         emptyView = view.findViewById(R.id.empty_show)
         // The activity must be attached here; `!!` throws otherwise.
-        adapter = MessageSessionAdapter(activity!!,false, true)
+        adapter = MessageSessionAdapter(activity!!, false)
         recyclerView.adapter = adapter
         loadRecentSessions()
     }
