@@ -31,6 +31,7 @@ class ScheduleDetailDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId,
     lateinit var scheduleBean: ScheduleBean
     lateinit var adapter: ScheduleProgressingItemAdapter
     lateinit var shareHelper: ShareScheduleHelper
+    @JvmField
     var title: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {

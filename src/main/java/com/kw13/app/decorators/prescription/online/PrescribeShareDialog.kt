@@ -36,12 +36,6 @@ class PrescribeShareDialog(decorator: BusinessActivity) : Dialog(decorator.activ
      */
     var prescribeId = -1
 
-    /** Whether the "other way" pay option is offered. */
-    var showOtherPay = true
-        set(value) {
-            field = value
-            shareView.findViewById<View>(R.id.other_pay).setVisible(value)
-        }
     /**
      * Built along with this dialog; the !! throws if the BusinessActivity has no activity.
      */

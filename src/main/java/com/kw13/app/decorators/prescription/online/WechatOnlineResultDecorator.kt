@@ -90,7 +90,7 @@ class WechatOnlineResultDecorator : BaseDecorator(), Decorator.InstigateGetLayou
     private fun showShareDialog() {
         shareDialog.prescribeId = prescriptionId
         // The share dialog opened from this page never offers the other-pay option.
-        shareDialog.showOtherPay = false
+        shareDialog.setShowOtherPay(false)
         shareDialog.show()
     }
 

@@ -55,8 +55,10 @@ abstract class BaseOnlineDelegate<T>(val decorator: BaseDecorator) : OnlineDeleg
         setHintTextColor(ResourcesHelper.getColor(R.color.text_warning_red))
     }
 
+    @JvmName("markTextViewToRed")
     fun markToRed(view: TextView) = view.markToRed()
 
+    @JvmName("markEditTextToRed")
     fun markToRed(view: EditText) = view.markToRed()
 
     /** The legacy forms' share-prescription screen is the secret one. */
