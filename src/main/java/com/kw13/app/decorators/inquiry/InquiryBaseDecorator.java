@@ -1,6 +1,7 @@
 package com.kw13.app.decorators.inquiry;
 
 import android.os.Bundle;
+import com.kw13.app.model.response.GetSendMessage;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -93,7 +94,7 @@ public class InquiryBaseDecorator extends BaseDecorator {
 
         activity.showLoading();
         DoctorHttp.api().inquirySend(patient, inquiryId, inquiryKey)
-                .compose(activity.<Object>netTransformer())
+                .compose(activity.<GetSendMessage>netTransformer())
                 .subscribe(new SimpleNetAction<Object>() {
                     @Override
                     public void onError(Throwable e) {

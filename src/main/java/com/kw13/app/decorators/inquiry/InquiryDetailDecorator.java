@@ -1,5 +1,6 @@
 package com.kw13.app.decorators.inquiry;
 
+import com.zenlenix.network.JsonDataResponse;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -98,7 +99,7 @@ public class InquiryDetailDecorator extends BaseDecorator implements Decorator.I
      * list stays empty.
      */
     private void loadDetails() {
-        Observable<InquiryDetailsBean> observable = null;
+        Observable<JsonDataResponse<InquiryDetailsBean>> observable = null;
         switch (launchFor) {
             case LAUNCH_FOR_INQUIRY:
                 observable = DoctorHttp.api().inquirySummaryDetail(inquiryId);
