@@ -106,6 +106,6 @@ public abstract class ItemInterrogationPatientBinding extends ViewDataBinding {
     @Deprecated
     public static ItemInterrogationPatientBinding bind(@NonNull View view,
         @Nullable Object bindingComponent) {
-        return ViewDataBinding.<ItemInterrogationPatientBinding>bind(bindingComponent, view, R.layout.item_interrogation_patient);
+        return (ItemInterrogationPatientBinding) ViewDataBinding.<ItemInterrogationPatientBinding>bind(bindingComponent, view, R.layout.item_interrogation_patient);
     }
 }

@@ -88,6 +88,6 @@ public abstract class ItemInterrogationPatientImageItemBinding extends ViewDataB
     @Deprecated
     public static ItemInterrogationPatientImageItemBinding bind(@NonNull View view,
         @Nullable Object bindingComponent) {
-        return ViewDataBinding.<ItemInterrogationPatientImageItemBinding>bind(bindingComponent, view, R.layout.item_interrogation_patient_image_item);
+        return (ItemInterrogationPatientImageItemBinding) ViewDataBinding.<ItemInterrogationPatientImageItemBinding>bind(bindingComponent, view, R.layout.item_interrogation_patient_image_item);
     }
 }
