@@ -41,9 +41,9 @@ public class PatientSelectSearchDecorator extends PatientSelectBaseDecorator {
 
     @Override
     public void getHoldItem(UniversalRVVH universalRVVH) {
-        universalRVVH.getItem(super.patientAdapter, new UniversalRVVH.OnModelClick<PatientBean>() {
+        universalRVVH.getItem(super.patientAdapter, new rx.functions.Action1<PatientBean>() {
             @Override
-            public void onModelClick(PatientBean patientBean) {
+            public void call(PatientBean patientBean) {
                 if (!multiSelect) {
                     selectPatient(patientBean);
                 } else {

@@ -124,7 +124,7 @@ public abstract class PatientSelectBaseDecorator extends RefreshLoadBaseDecorato
     }
 
     public void getHoldItem(UniversalRVVH rv) {
-        rv.getItem(patientAdapter, this::selectPatient);
+        rv.getItem(patientAdapter, (rx.functions.Action1<PatientBean>) this::selectPatient);
     }
 
     public void selectPatient(ArrayList<PatientBean> patients, ArrayList<Integer> groupIds) {
