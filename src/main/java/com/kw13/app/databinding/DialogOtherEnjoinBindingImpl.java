@@ -247,7 +247,7 @@ public class DialogOtherEnjoinBindingImpl extends DialogOtherEnjoinBinding {
         if ((dirtyFlags & 0x10L) != 0) {
 
             androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.input, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, inputListener);
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.saveCheckBox, (androidx.databinding.adapters.CompoundButtonBindingAdapter.OnCheckedChanged)null, checkedListener);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.saveCheckBox, (android.widget.CompoundButton.OnCheckedChangeListener)null, checkedListener);
         }
         if ((dirtyFlags & 0x13L) != 0) {
 

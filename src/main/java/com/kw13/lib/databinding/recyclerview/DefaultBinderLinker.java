@@ -6,7 +6,7 @@ import me.drakeet.multitype.Linker;
 
 public class DefaultBinderLinker<T> implements Linker<T> {
     @Override
-    public int index(@NonNull T firstModel) {
+    public int index(int position, @NonNull T firstModel) {
         // Always picks the first binder, so each class maps to exactly one binder.
         return 0;
     }
