@@ -1,0 +1,65 @@
+package com.kw13.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.kw13.lib.decorator.utils.IntentUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/**
+ * What the host does for a test that runs the app from its start: lets the app's timers and
+ * requests run until it starts the next activity, and creates that activity as Android would.
+ */
+public final class AppRun {
+    private AppRun() {
+    }
+
+    /** The next activity the app starts, waiting up to 15 s of the app's own work for it. */
+    public static Intent next() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("the app started no activity");
+    }
+
+    /** Lets the app's requests and timers run for the given time. */
+    public static void idle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The decorator classes the route of the intent binds. */
+    public static List<Class> decorators(Intent intent) {
+        return IntentUtils.getBuilder(intent).decoratorClasses;
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+    }
+}
