@@ -33,6 +33,8 @@ public class AppStartTest {
     @Before
     public void setUp() throws Exception {
         Backend.start(new File("src/test/resources/backend/start"));
+        // The account manager is a process-wide singleton: no session is left from another test.
+        AccountManager.getInstance().logout();
     }
 
     @After

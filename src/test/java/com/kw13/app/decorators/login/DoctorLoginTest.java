@@ -13,6 +13,7 @@ import com.kw13.app.AppRun;
 import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
 import com.kw13.app.decorators.MainDecorator;
+import com.kw13.lib.account.AccountManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +36,8 @@ public class DoctorLoginTest {
     @Before
     public void setUp() throws Exception {
         Backend.start(new File("src/test/resources/backend/start"));
+        // The account manager is a process-wide singleton: no session is left from another test.
+        AccountManager.getInstance().logout();
         Robolectric.buildActivity(LauncherActivity.class).setup();
         login = AppRun.open(AppRun.next());
         ((EditText) login.findViewById(R.id.pwd_phone_et)).setText("13800000000");
