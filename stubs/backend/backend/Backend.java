@@ -108,7 +108,7 @@ public final class Backend {
         String log = System.getProperty("backend.log");
         logFile = log != null ? new File(log) : new File("target").isDirectory() ? new File("target/backend-requests.log") : null;
 
-        HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+        HttpServer s = bind();
         s.createContext("/", Backend::handle);
         s.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
@@ -118,6 +118,24 @@ public final class Backend {
         s.start();
         server = s;
         props.put(RUNNING, (Runnable) Backend::stop);
+    }
+
+    /** The port is one setting shared by every run on this machine: a run waits (up to a minute) while another holds it. */
+    private static HttpServer bind() throws IOException {
+        for (int attempt = 0; ; attempt++) {
+            try {
+                return HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+            } catch (java.net.BindException e) {
+                if (attempt >= 600) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException interrupted) {
+                    throw e;
+                }
+            }
+        }
     }
 
     public static synchronized void stop() {
