@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -40,7 +39,6 @@ import backend.Backend;
  * src/test/resources/backend/net.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = NetTestApp.class)
 public class KwUploadTest {
     private File voice;
     private final byte[] bytes = "#!AMR test voice".getBytes(StandardCharsets.UTF_8);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Color;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -47,17 +45,12 @@ import java.util.List;
  * is left out; ".x.Foo", "a.b.Foo" and "Foo" name their classes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CoreActivityRoutesTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
-        // What DoctorApp would give the router: the app's decorators package and the bar colour.
-        DecoratorsPlugin.decoratorsPackage = "com.kw13.app.decorators";
-        CoreActivity.cachedStatusBarColor = Color.GREEN;
-
         LinkedHashMap<String, Object> routes = new LinkedHashMap<>();
         routes.put("login", decorators("ToolbarInstigator", "LinearManagerInstigator"));
         routes.put("patient/list", decorators("LinearManagerInstigator", "RecyclerViewDecorator", "ToolbarInstigator"));
@@ -77,8 +70,6 @@ public class CoreActivityRoutesTest {
     @After
     public void tearDown() {
         RouterHelper.router = null;
-        DecoratorsPlugin.decoratorsPackage = null;
-        CoreActivity.cachedStatusBarColor = -1;
     }
 
     @Test

@@ -2,17 +2,14 @@ package com.kw13.lib.utils;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.text.SpannedString;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The dose fields' input rule: no leading point or zero, at most two decimals. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NumberInputFilterTest {
     private final NumberInputFilter filter = new NumberInputFilter();
 
