@@ -1,0 +1,55 @@
+package com.kw13.app.decorators;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.kw13.app.AppRun;
+import com.kw13.app.LauncherActivity;
+import com.kw13.app.R;
+import com.kw13.lib.account.AccountManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import backend.Backend;
+
+/** B1/B2: with a session the launcher opens main, whose home tab shows the doctor. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start(new File("src/test/resources/backend/start"));
+        AccountManager.getInstance().logout();
+        AccountManager.getInstance().saveToken("demo-token-1001");
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    @Test
+    public void mainOpensWithTabsAndTheHomeTabShowsTheDoctor() throws Exception {
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        Intent intent = AppRun.next();
+        assertTrue(AppRun.decorators(intent).contains(MainDecorator.class));
+
+        Activity main = AppRun.open(intent);
+        AppRun.idle(500);
+
+        assertTrue(main.findViewById(R.id.rl_tab).isShown());
+        assertEquals("您好！王医生医生", ((TextView) main.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("Bearer demo-token-1001", Backend.last("GET", "/api/doctor/info/v3").header("Authorization"));
+    }
+}
