@@ -1,0 +1,64 @@
+package com.kw13.app.decorators.prescription.draft;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kw13.app.AppRun;
+import com.kw13.app.LauncherActivity;
+import com.kw13.app.R;
+import com.kw13.lib.account.AccountManager;
+import com.kw13.lib.decorator.utils.IntentUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import backend.Backend;
+
+/** G16: the drafts list, reached by its route from the started app. */
+@RunWith(RobolectricTestRunner.class)
+public class DraftListTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start(new File("src/test/resources/backend/start"), new File("src/test/resources/backend/prescribe2"));
+        AccountManager.getInstance().logout();
+        AccountManager.getInstance().saveToken("demo-token-1001");
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    @Test
+    public void theDraftListShowsTheDoctorsDrafts() throws Exception {
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        AppRun.next(); // main, mended elsewhere
+        IntentUtils.gotoActivity(launcher, "prescription/draft_list");
+        Intent intent = AppRun.next();
+        assertTrue(AppRun.decorators(intent).contains(DraftListDecorator.class));
+        Activity drafts = AppRun.open(intent);
+        AppRun.idle(500);
+
+        assertEquals("1", Backend.last("GET", "/api/doctor/prescription/V2/indexnew").queryParams.get("page"));
+        RecyclerView list = drafts.findViewById(R.id.recycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        TextView code = list.getChildAt(0).findViewById(R.id.code_tv);
+        assertEquals("处方编号：5101", code.getText().toString());
+        assertEquals("处方：草药3味,养生方2件",
+                ((TextView) list.getChildAt(0).findViewById(R.id.detail_tv)).getText().toString());
+    }
+}
