@@ -1,6 +1,8 @@
 package com.kw13.app.decorators.prescription;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,5 +79,25 @@ public class AddressSelectTest {
         PatientAddressInfoBean chosen = shadowOf(screen).getResultIntent().getParcelableExtra("address");
         assertEquals(31, chosen.id);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void addingAnAddressWithAnEmptyFormSendsNothing() throws Exception {
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        AppRun.next(); // main, mended elsewhere
+        AddressSelectDecorator.Companion.actionStart(launcher, 7, new ArrayList<PatientAddressInfoBean>(),
+                "77", null, null, null);
+        Activity select = AppRun.open(AppRun.next());
+
+        AppRun.click(select, R.id.tv_add_address);
+        Intent add = AppRun.next();
+        assertTrue(AppRun.decorators(add).contains(AddressInputDecorator.class));
+        Activity input = AppRun.open(add);
+        AppRun.click(input, R.id.save_btn);
+        AppRun.idle(300);
+
+        assertEquals(View.VISIBLE, input.findViewById(R.id.lly_warm_holder).getVisibility());
+        assertNull(Backend.last("POST", "/api/doctor/patient/77/address/store"));
+        assertFalse(input.isFinishing());
     }
 }
