@@ -1,0 +1,60 @@
+package com.kw13.app.decorators.prescription.history;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.kw13.app.AppRun;
+import com.kw13.app.LauncherActivity;
+import com.kw13.app.R;
+import com.kw13.app.model.bean.PatientBean;
+import com.kw13.lib.account.AccountManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import backend.Backend;
+
+/** G14: a patient's medical records, reached by their route from the started app. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateMedicalRecordTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start(new File("src/test/resources/backend/start"), new File("src/test/resources/backend/prescribe2"));
+        AccountManager.getInstance().logout();
+        AccountManager.getInstance().saveToken("demo-token-1001");
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    @Test
+    public void aPatientWithoutRecordsGetsTheEmptyView() throws Exception {
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        AppRun.next(); // main, mended elsewhere
+        PatientBean patient = new PatientBean();
+        patient.id = "77";
+        CreateMedicalRecordDecorator.Companion.start(launcher, patient);
+        Intent intent = AppRun.next();
+        assertTrue(AppRun.decorators(intent).contains(CreateMedicalRecordDecorator.class));
+        Activity screen = AppRun.open(intent);
+        AppRun.idle(500);
+
+        Backend.Request sent = Backend.last("GET", "/api/doctor/patient/case/index");
+        assertEquals("77", sent.queryParams.get("patient_id"));
+        assertEquals("1", sent.queryParams.get("page"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.lc_empty_record).getVisibility());
+    }
+}
