@@ -1,0 +1,61 @@
+package com.kw13.app.decorators.patient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kw13.app.AppRun;
+import com.kw13.app.LauncherActivity;
+import com.kw13.app.R;
+import com.kw13.lib.account.AccountManager;
+import com.kw13.lib.decorator.utils.IntentUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import backend.Backend;
+
+/** D4: from the started app to the patient tags screen, which lists the doctor's tags. */
+@RunWith(RobolectricTestRunner.class)
+public class PatientGroupTest {
+    private Activity launcher;
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start(new File("src/test/resources/backend/patients"), new File("src/test/resources/backend/start"));
+        AccountManager.getInstance().logout();
+        AccountManager.getInstance().saveToken("demo-token-1001");
+        launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        AppRun.next();
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    @Test
+    public void groupsScreenListsTagsWithCountsAndNames() throws Exception {
+        IntentUtils.gotoActivity(launcher, "patient/patient_group");
+        Activity groups = AppRun.open(AppRun.next());
+        AppRun.idle(500);
+
+        RecyclerView list = groups.findViewById(R.id.recycler);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals("Family (2)", ((TextView) list.getChildAt(0).findViewById(R.id.group_name_tv)).getText().toString());
+        assertEquals("Uncle Li, Han Mei", ((TextView) list.getChildAt(0).findViewById(R.id.names_tv)).getText().toString());
+        assertNotNull(Backend.last("GET", "/api/doctor/group/patient/index"));
+    }
+}
