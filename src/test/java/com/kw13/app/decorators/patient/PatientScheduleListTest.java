@@ -1,0 +1,53 @@
+package com.kw13.app.decorators.patient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kw13.app.AppRun;
+import com.kw13.app.LauncherActivity;
+import com.kw13.app.R;
+import com.kw13.lib.account.AccountManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import backend.Backend;
+
+/** D10: from the started app to a patient's appointment list, loaded for that patient. */
+@RunWith(RobolectricTestRunner.class)
+public class PatientScheduleListTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start(new File("src/test/resources/backend/patients"), new File("src/test/resources/backend/start"));
+        AccountManager.getInstance().logout();
+        AccountManager.getInstance().saveToken("demo-token-1001");
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    @Test
+    public void scheduleListShowsThePatientsAppointments() throws Exception {
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        AppRun.next();
+        PatientScheduleListDecorator.Companion.start(launcher, "55", "Li Lei", false);
+        Activity list = AppRun.open(AppRun.next());
+        AppRun.idle(500);
+
+        assertNotNull(Backend.last("GET", "/api/doctor/patient/55/schedules"));
+        assertEquals(1, ((RecyclerView) list.findViewById(R.id.recycler)).getAdapter().getItemCount());
+    }
+}
