@@ -1,0 +1,67 @@
+package com.kw13.app.decorators.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kw13.app.AppRun;
+import com.kw13.app.LauncherActivity;
+import com.kw13.app.R;
+import com.kw13.lib.account.AccountManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import backend.Backend;
+
+/** C3: the quick reply editor, opened from the started app, loads the categories and the first one's replies. */
+@RunWith(RobolectricTestRunner.class)
+public class QuickReplyTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start(new File("src/test/resources/backend/messaging"), new File("src/test/resources/backend/start"));
+        AccountManager.getInstance().logout();
+        AccountManager.getInstance().saveToken("demo-token-1001");
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    @Test
+    public void theEditorShowsTheFirstCategorysRepliesAndEditOpensTheReply() throws Exception {
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        AppRun.next();
+
+        QuickReplyDecorator.Companion.openActivity(launcher);
+        Activity editor = AppRun.open(AppRun.next());
+        AppRun.idle(500);
+        assertEquals("revisit", Backend.last("GET", "/api/doctor/message_template_new/list").queryParams.get("classes"));
+        RecyclerView content = editor.findViewById(R.id.content_list);
+        content.measure(0, 0);
+        content.layout(0, 0, 1000, 2000);
+        View row = content.getChildAt(0);
+        assertEquals("请按时服药，三天后复诊。", ((TextView) row.findViewById(R.id.content_tv)).getText().toString());
+
+        row.findViewById(R.id.edit_iv).performClick();
+        Intent edit = AppRun.next();
+        assertTrue(AppRun.decorators(edit).contains(QuickReplyAddDecorator.class));
+        Activity reply = AppRun.open(edit);
+        AppRun.idle(300);
+        assertEquals("请按时服药，三天后复诊。", ((TextView) reply.findViewById(R.id.input)).getText().toString());
+    }
+}
