@@ -1,0 +1,72 @@
+package com.kw13.app.decorators.studio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.kw13.app.AppRun;
+import com.kw13.app.LauncherActivity;
+import com.kw13.app.R;
+import com.kw13.lib.account.AccountManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import backend.Backend;
+
+/** F6: a studio price is set on studio/price_set, opened the way the studio settings open it. */
+@RunWith(RobolectricTestRunner.class)
+public class PriceSetTest {
+    private Activity screen;
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start(new File("src/test/resources/backend/schedule"), new File("src/test/resources/backend/start"));
+        AccountManager.getInstance().logout();
+        AccountManager.getInstance().saveToken("demo-token-1001");
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        AppRun.next();
+        PriceSetDecorator.Companion.actionStartForPrice(launcher, "视频问诊价格", "video_price", "30", 1,
+                null, null, true, PriceSetDecorator.INPUT_TYPE_NUM_DECIMAL);
+        screen = AppRun.open(AppRun.next());
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    @Test
+    public void savingSendsTheKeyAndPriceAndCloses() throws Exception {
+        EditText input = screen.findViewById(R.id.input_et);
+        assertEquals("30", input.getText().toString());
+        input.setText("45");
+        AppRun.click(screen, R.id.save_tv);
+        AppRun.idle(500);
+
+        Backend.Request sent = Backend.last("POST", "/api/doctor/v2/set/price");
+        assertEquals("video_price", sent.form.get("price_key"));
+        assertEquals("45", sent.form.get("price_val"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aLimitedPriceBelowOneSendsNothing() throws Exception {
+        ((EditText) screen.findViewById(R.id.input_et)).setText("0.5");
+        AppRun.click(screen, R.id.save_tv);
+        AppRun.idle(300);
+
+        assertNull(Backend.last("POST", "/api/doctor/v2/set/price"));
+        assertEquals("请输入不小于1的数字", ShadowToast.getTextOfLatestToast());
+    }
+}
