@@ -1,0 +1,61 @@
+package com.kw13.app.decorators.schedule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.kw13.app.AppRun;
+import com.kw13.app.LauncherActivity;
+import com.kw13.app.R;
+import com.kw13.lib.account.AccountManager;
+import com.kw13.lib.decorator.utils.IntentUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import backend.Backend;
+
+/** F1: the schedule list, reached by its route from the started app, loads and shows the schedules in progress. */
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleListTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start(new File("src/test/resources/backend/schedule"), new File("src/test/resources/backend/start"));
+        AccountManager.getInstance().logout();
+        AccountManager.getInstance().saveToken("demo-token-1001");
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    @Test
+    public void showsTheSchedulesInProgress() throws Exception {
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        AppRun.next();
+        IntentUtils.gotoActivity(launcher, "schedule/schedule_list");
+        Activity screen = AppRun.open(AppRun.next());
+        AppRun.idle(800);
+
+        // Both pages of the pager load their list: the one in progress and the completed one.
+        assertTrue(Backend.requests().stream().anyMatch(r -> r.path.equals("/api/doctor/schedule/v6/index")
+                && "processing".equals(r.queryParams.get("flag_tag"))));
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        TextView addr = screen.findViewById(R.id.tv_addr);
+        assertEquals("示例中医院三楼", addr.getText().toString());
+    }
+}
