@@ -8,12 +8,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.kw13.lib.account.AccountManager;
 import com.kw13.lib.decorator.utils.IntentUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.List;
+
+import backend.Backend;
 
 /**
  * What the host does for a test that runs the app from its start: lets the app's timers and
@@ -21,6 +25,16 @@ import java.util.List;
  */
 public final class AppRun {
     private AppRun() {
+    }
+
+    /**
+     * Starts the backend on the given data folders and gives the app the session of the start data's doctor.
+     * The account manager is a process-wide singleton: no session is left from another test.
+     */
+    public static void signIn(File... data) throws Exception {
+        Backend.start(data);
+        AccountManager.getInstance().logout();
+        AccountManager.getInstance().saveToken("demo-token-1001");
     }
 
     /** The next activity the app starts, waiting up to 15 s of the app's own work for it. */

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.kw13.app.AppRun;
 import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
-import com.kw13.lib.account.AccountManager;
 import com.kw13.lib.decorator.utils.IntentUtils;
 
 import org.junit.After;
@@ -31,9 +30,7 @@ public class AutoReplyTest {
 
     @Before
     public void setUp() throws Exception {
-        Backend.start(new File("src/test/resources/backend/schedule"), new File("src/test/resources/backend/start"));
-        AccountManager.getInstance().logout();
-        AccountManager.getInstance().saveToken("demo-token-1001");
+        AppRun.signIn(new File("src/test/resources/backend/schedule"), new File("src/test/resources/backend/start"));
     }
 
     @After

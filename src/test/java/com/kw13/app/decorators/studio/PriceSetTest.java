@@ -10,7 +10,6 @@ import android.widget.EditText;
 import com.kw13.app.AppRun;
 import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
-import com.kw13.lib.account.AccountManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,9 +30,7 @@ public class PriceSetTest {
 
     @Before
     public void setUp() throws Exception {
-        Backend.start(new File("src/test/resources/backend/schedule"), new File("src/test/resources/backend/start"));
-        AccountManager.getInstance().logout();
-        AccountManager.getInstance().saveToken("demo-token-1001");
+        AppRun.signIn(new File("src/test/resources/backend/schedule"), new File("src/test/resources/backend/start"));
         Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         AppRun.next();
         PriceSetDecorator.Companion.actionStartForPrice(launcher, "视频问诊价格", "video_price", "30", 1,

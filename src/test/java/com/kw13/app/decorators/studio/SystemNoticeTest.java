@@ -13,7 +13,6 @@ import com.kw13.app.AppRun;
 import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
 import com.kw13.app.decorators.doctor.AnnouncementDetailDecorator;
-import com.kw13.lib.account.AccountManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,9 +31,7 @@ public class SystemNoticeTest {
 
     @Before
     public void setUp() throws Exception {
-        Backend.start(new File("src/test/resources/backend/messaging"), new File("src/test/resources/backend/start"));
-        AccountManager.getInstance().logout();
-        AccountManager.getInstance().saveToken("demo-token-1001");
+        AppRun.signIn(new File("src/test/resources/backend/messaging"), new File("src/test/resources/backend/start"));
     }
 
     @After

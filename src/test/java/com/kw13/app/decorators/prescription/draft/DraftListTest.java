@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.kw13.app.AppRun;
 import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
-import com.kw13.lib.account.AccountManager;
 import com.kw13.lib.decorator.utils.IntentUtils;
 
 import org.junit.After;
@@ -32,9 +31,7 @@ public class DraftListTest {
 
     @Before
     public void setUp() throws Exception {
-        Backend.start(new File("src/test/resources/backend/start"), new File("src/test/resources/backend/prescribe2"));
-        AccountManager.getInstance().logout();
-        AccountManager.getInstance().saveToken("demo-token-1001");
+        AppRun.signIn(new File("src/test/resources/backend/start"), new File("src/test/resources/backend/prescribe2"));
     }
 
     @After

@@ -11,7 +11,6 @@ import com.kw13.app.AppRun;
 import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
 import com.kw13.app.model.bean.PatientBean;
-import com.kw13.lib.account.AccountManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,9 +29,7 @@ public class CreateMedicalRecordTest {
 
     @Before
     public void setUp() throws Exception {
-        Backend.start(new File("src/test/resources/backend/start"), new File("src/test/resources/backend/prescribe2"));
-        AccountManager.getInstance().logout();
-        AccountManager.getInstance().saveToken("demo-token-1001");
+        AppRun.signIn(new File("src/test/resources/backend/start"), new File("src/test/resources/backend/prescribe2"));
     }
 
     @After

@@ -16,7 +16,6 @@ import com.kw13.app.AppRun;
 import com.kw13.app.LauncherActivity;
 import com.kw13.app.decorators.prescription.special.PrescriptionOpenHelper;
 import com.kw13.app.view.fragment.index.DoctorHomeRouterController;
-import com.kw13.lib.account.AccountManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,9 +38,7 @@ public class PrescribeEntryTest {
 
     @Before
     public void setUp() throws Exception {
-        Backend.start(new File("src/test/resources/backend/prescribe1"));
-        AccountManager.getInstance().logout();
-        AccountManager.getInstance().saveToken("demo-token-1001");
+        AppRun.signIn(new File("src/test/resources/backend/prescribe1"));
         launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         AppRun.next(); // main: left to its own part
     }
