@@ -1,5 +1,6 @@
 // Stand-in for JPush/JCore (cn.jiguang.sdk:jpush): push is a service not rebuilt here; the receiver the app subclasses to hear of
-// notifications and results; here nothing sends it any.
+// notifications and results. The push service sends it one broadcast per notification: EXTRA (the notification's extras),
+// NOTIFICATION_ID, MSG_ID, and NOTIFICATION_OPENED (true for a tap, else an arrival).
 package cn.jpush.android.service;
 
 import android.content.BroadcastReceiver;
@@ -14,6 +15,15 @@ import cn.jpush.android.api.NotificationMessage;
 public abstract class JPushMessageReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
+        NotificationMessage message = new NotificationMessage();
+        message.msgId = intent.getStringExtra("cn.jpush.android.MSG_ID");
+        message.notificationId = intent.getIntExtra("cn.jpush.android.NOTIFICATION_ID", 0);
+        message.notificationExtras = intent.getStringExtra("cn.jpush.android.EXTRA");
+        if (intent.getBooleanExtra("cn.jpush.android.NOTIFICATION_OPENED", false)) {
+            onNotifyMessageOpened(context, message);
+        } else {
+            onNotifyMessageArrived(context, message);
+        }
     }
 
     public void onNotifyMessageArrived(Context context, NotificationMessage message) {
