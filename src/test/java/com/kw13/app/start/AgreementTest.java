@@ -3,6 +3,7 @@ package com.kw13.app.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,5 +78,23 @@ public class AgreementTest {
 
         assertFalse(dialog.isShowing());
         assertNotNull(Backend.last("GET", "/api/doctor/protocol/3/agree"));
+    }
+
+    @Test
+    public void rejectingTheNewerAgreementThreeTimesLogsOut() throws Exception {
+        AppRun.signIn(new File(DATA, "agreement"), DATA, START);
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        AppRun.open(AppRun.next());
+        AppRun.idle(500);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 3; i++) {
+            dialog.findViewById(R.id.reject_tv).performClick();
+        }
+        AppRun.idle(500);
+
+        assertNotNull(Backend.last("GET", "/api/doctor/logout"));
+        assertFalse(AccountManager.getInstance().isLogin());
+        assertNull(Backend.last("GET", "/api/doctor/protocol/3/agree"));
     }
 }

@@ -1,7 +1,9 @@
 package com.kw13.app.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -10,6 +12,7 @@ import com.kw13.app.AppRun;
 import com.kw13.app.LauncherActivity;
 import com.kw13.app.decorators.MainDecorator;
 import com.kw13.app.decorators.kd.AnswerQuicklyActivity;
+import com.kw13.lib.account.AccountManager;
 import com.kw13.lib.model.PushBean;
 import com.zenlenix.app.AppManager;
 
@@ -70,5 +73,14 @@ public class PushTest {
 
         String collected = Backend.last("POST", "/api/tool/push/collect").body;
         assertTrue(collected, collected.contains("\"message_sn\":\"sn-7\"") && collected.contains("\"push_channel\":\"JPush\""));
+    }
+
+    @Test
+    public void aTappedPushOpensNothingWithoutASession() throws Exception {
+        AccountManager.getInstance().logout();
+        RuntimeEnvironment.getApplication().sendBroadcast(push(true));
+        AppRun.idle(500);
+
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
