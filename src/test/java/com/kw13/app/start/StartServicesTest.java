@@ -94,7 +94,7 @@ public class StartServicesTest {
         }
         AppRun.idle(1500);
         String pages = Backend.last("POST", "/api/collect/access/point/batch").body;
-        assertTrue(pages, pages.contains("\"app_key\":\"Android\""));
+        assertTrue(pages, pages.contains("\"pid\":\"a1\"") && pages.contains("\"pid\":\"a2\""));
     }
 
     @Test
