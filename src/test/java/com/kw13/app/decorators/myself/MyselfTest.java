@@ -1,0 +1,144 @@
+package com.kw13.app.decorators.myself;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.hwangjr.rxbus.RxBus;
+import com.kw13.app.AppRun;
+import com.kw13.app.LauncherActivity;
+import com.kw13.app.R;
+import com.kw13.lib.account.AccountManager;
+import com.kw13.lib.decorator.utils.IntentUtils;
+import com.kw13.lib.widget.CommonItemLayout;
+import com.kw13.lib.wxapi.model.WeixinAuthResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import backend.Backend;
+
+/** K1-K4: the mine tab's profile, settings, WeChat binding and feedback screens, reached by their routes. */
+@RunWith(RobolectricTestRunner.class)
+public class MyselfTest {
+    private Activity launcher;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/account2"), new File("src/test/resources/backend/start"));
+        launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        AppRun.next();
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    private Activity open(String route) throws Exception {
+        IntentUtils.gotoActivity(launcher, route);
+        Activity screen = AppRun.open(AppRun.next());
+        AppRun.idle(500);
+        return screen;
+    }
+
+    private static void menu(Activity screen, int id) throws Exception {
+        ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
+        AppRun.idle(300);
+    }
+
+    @Test
+    public void profileShowsTheDoctorAndSavesANewDescription() throws Exception {
+        Activity detail = open("myself/detail");
+        assertEquals("王医生", ((CommonItemLayout) detail.findViewById(R.id.layout_item_name)).valueText.getText().toString());
+
+        AppRun.click(detail, R.id.layout_item_description);
+        Activity des = AppRun.open(AppRun.next());
+        menu(des, R.id.menu_item_edit);
+        Intent edit = AppRun.next();
+        Activity editor = AppRun.open(edit);
+        AppRun.idle(300);
+        EditText input = editor.findViewById(R.id.input_content);
+        assertEquals("十年临床经验", input.getText().toString());
+
+        input.setText("");
+        menu(editor, R.id.menu_item_complete);
+        assertEquals("输入不能为空!", ShadowToast.getTextOfLatestToast());
+        assertNull(Backend.last("POST", "/api/doctor/saveinfo"));
+
+        input.setText("擅长调理脾胃");
+        menu(editor, R.id.menu_item_complete);
+        assertEquals("擅长调理脾胃", Backend.last("POST", "/api/doctor/saveinfo").form.get("desc"));
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void settingsShowBindingOpenAboutAndLogOut() throws Exception {
+        Activity set = open("myself/set");
+        assertEquals("未绑定", ((TextView) set.findViewById(R.id.bind_hint_tv)).getText().toString());
+        AppRun.click(set, R.id.about_us_rl);
+        assertTrue(AppRun.decorators(AppRun.next()).contains(AboutUsDecorator.class));
+
+        AppRun.click(set, R.id.logout);
+        AppRun.idle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        AppRun.idle(500);
+        assertTrue(Backend.last("GET", "/api/doctor/logout") != null);
+        assertFalse(AccountManager.getInstance().isLogin());
+    }
+
+    @Test
+    public void wechatAuthorisationBindsAndShowsTheQrCode() throws Exception {
+        Activity set = open("myself/set");
+        AppRun.click(set, R.id.bind_wx_rl);
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "wx-code-1";
+        RxBus.get().post("wx_auth_success", new WeixinAuthResp(resp));
+        AppRun.idle(500);
+
+        Backend.Request save = Backend.last("POST", "/api/doctor/save/openid");
+        assertEquals("wx-code-1", save.form.get("code"));
+        assertEquals("Bearer demo-token-1001", save.form.get("token"));
+        assertEquals("已绑定", ((TextView) set.findViewById(R.id.bind_hint_tv)).getText().toString());
+        Intent success = AppRun.next();
+        assertTrue(AppRun.decorators(success).contains(BindWechatSuccessDecorator.class));
+        AppRun.open(success);
+        AppRun.idle(300);
+        assertEquals("Bearer demo-token-1001", Backend.last("GET", "/api/doctor/get/wechat/qrcode").queryParams.get("token"));
+    }
+
+    @Test
+    public void feedbackSendsTheTextWithTheFirstTypeAndNothingWhenEmpty() throws Exception {
+        Activity feedback = open("myself/feedback");
+        assertEquals("功能建议", ((TextView) feedback.findViewById(R.id.tvFeedBackType)).getText().toString());
+
+        AppRun.click(feedback, R.id.commit);
+        AppRun.idle(300);
+        assertNull(Backend.last("POST", "/api/doctor/savefeedback"));
+
+        ((EditText) feedback.findViewById(R.id.input_et)).setText("希望增加夜间模式");
+        AppRun.click(feedback, R.id.commit);
+        AppRun.idle(500);
+        Backend.Request sent = Backend.last("POST", "/api/doctor/savefeedback");
+        assertEquals("希望增加夜间模式", sent.form.get("content"));
+        assertEquals("Android", sent.form.get("client"));
+        assertEquals("功能建议", sent.form.get("category"));
+    }
+}
