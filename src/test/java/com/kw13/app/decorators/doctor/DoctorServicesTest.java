@@ -1,0 +1,91 @@
+package com.kw13.app.decorators.doctor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kw13.app.AppRun;
+import com.kw13.app.LauncherActivity;
+import com.kw13.app.R;
+import com.kw13.lib.decorator.utils.IntentUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import backend.Backend;
+
+/** J10, J12, J13: newcomer task progress, the weekly report and the online customer service chat. */
+@RunWith(RobolectricTestRunner.class)
+public class DoctorServicesTest {
+    private Activity launcher;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/account2"), new File("src/test/resources/backend/start"));
+        launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        AppRun.next();
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void dailyTaskShowsRewardsProgressToTheLastCompletedNodeAndRecords() throws Exception {
+        IntentUtils.gotoActivity(launcher, "doctor/daily_task");
+        Activity task = AppRun.open(AppRun.next());
+        AppRun.idle(500);
+        assertEquals("50", text(task, R.id.tv_top_first));
+        assertEquals("10单", text(task, R.id.tv_bottom_fourth));
+        assertEquals(35, ((ProgressBar) task.findViewById(R.id.progress_bar)).getProgress());
+        assertEquals(1, ((RecyclerView) task.findViewById(R.id.rv_record)).getAdapter().getItemCount());
+        assertEquals(View.GONE, task.findViewById(R.id.ll_no_record).getVisibility());
+    }
+
+    @Test
+    public void weeklyReportShowsTheReportOfItsId() throws Exception {
+        WeeklyReportDecorator.Companion.start(launcher, 7);
+        Activity report = AppRun.open(AppRun.next());
+        AppRun.idle(500);
+        assertEquals("7", Backend.last("GET", "/api/doctor/weekly/detail").queryParams.get("id"));
+        assertEquals("128.50", text(report, R.id.income));
+    }
+
+    @Test
+    public void customerServiceSendsTypedTextAndNothingWhenEmpty() throws Exception {
+        OnlineServiceDecorator.start(launcher, "我的客服", "CustServNotification");
+        Activity chat = AppRun.open(AppRun.next());
+        AppRun.idle(500);
+        assertEquals("CustServNotification", Backend.last("GET", "/api/doctor/notification/list").queryParams.get("type"));
+
+        EditText input = chat.findViewById(R.id.input_edit);
+        input.setText("   ");
+        chat.findViewById(R.id.send_tv).performClick();
+        AppRun.idle(200);
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        assertNull(Backend.last("POST", "/api/doctor/message/cm/cs/text"));
+        input.setText("处方何时发货？");
+        chat.findViewById(R.id.send_tv).performClick();
+        AppRun.idle(500);
+        assertEquals("处方何时发货？", Backend.last("POST", "/api/doctor/message/cm/cs/text").form.get("content"));
+    }
+}
