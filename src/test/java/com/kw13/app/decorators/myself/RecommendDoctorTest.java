@@ -1,0 +1,65 @@
+package com.kw13.app.decorators.myself;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kw13.app.AppRun;
+import com.kw13.app.LauncherActivity;
+import com.kw13.app.R;
+import com.kw13.lib.decorator.utils.IntentUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import backend.Backend;
+
+/** J11: invite doctors shows how many were invited and lists them; without its data the screen closes. */
+@RunWith(RobolectricTestRunner.class)
+public class RecommendDoctorTest {
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    private static Activity openRecommend(File... data) throws Exception {
+        AppRun.signIn(data);
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        AppRun.next();
+        IntentUtils.gotoActivity(launcher, "myself/recommend_doctor");
+        Activity recommend = AppRun.open(AppRun.next());
+        AppRun.idle(500);
+        return recommend;
+    }
+
+    @Test
+    public void showsTheInvitedCountAndListsInvitedDoctors() throws Exception {
+        Activity recommend = openRecommend(new File("src/test/resources/backend/account2"), new File("src/test/resources/backend/start"));
+        assertEquals("已邀请（认证成功）：3 人", ((TextView) recommend.findViewById(R.id.number_tv)).getText().toString());
+
+        AppRun.click(recommend, R.id.rl_ranking);
+        Activity list = AppRun.open(AppRun.next());
+        AppRun.idle(500);
+        RecyclerView recycler = list.findViewById(R.id.recycler);
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 1000, 2000);
+        assertEquals("李医生", ((TextView) recycler.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        assertEquals("1", Backend.last("GET", "/api/doctor/recommend/list").queryParams.get("page"));
+    }
+
+    @Test
+    public void aFailedLoadOfTheInviteDataClosesTheScreen() throws Exception {
+        Activity recommend = openRecommend(new File("src/test/resources/backend/start"));
+        assertTrue(recommend.isFinishing());
+    }
+}
