@@ -62,12 +62,20 @@ public class DoctorServicesTest {
     }
 
     @Test
-    public void weeklyReportShowsTheReportOfItsId() throws Exception {
+    public void weeklyReportAndServiceBriefingShowTheReportOfTheirId() throws Exception {
         WeeklyReportDecorator.Companion.start(launcher, 7);
         Activity report = AppRun.open(AppRun.next());
         AppRun.idle(500);
         assertEquals("7", Backend.last("GET", "/api/doctor/weekly/detail").queryParams.get("id"));
         assertEquals("128.50", text(report, R.id.income));
+
+        ServiceBriefingDecorator.Companion.start(launcher, 9);
+        Activity briefing = AppRun.open(AppRun.next());
+        AppRun.idle(500);
+        assertEquals("9", Backend.last("GET", "/api/doctor/service_briefing").queryParams.get("id"));
+        assertEquals("120元", text(briefing, R.id.tv_num));
+        assertEquals("本周积分", text(briefing, R.id.tv_num_desc));
+        assertEquals(1, ((RecyclerView) briefing.findViewById(R.id.rv_statistics_top)).getAdapter().getItemCount());
     }
 
     @Test

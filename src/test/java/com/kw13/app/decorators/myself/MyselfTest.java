@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.hwangjr.rxbus.RxBus;
 import com.kw13.app.AppRun;
@@ -87,6 +89,19 @@ public class MyselfTest {
         menu(editor, R.id.menu_item_complete);
         assertEquals("擅长调理脾胃", Backend.last("POST", "/api/doctor/saveinfo").form.get("desc"));
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void skillsStartFromTheDoctorsSelectionAndSaveIt() throws Exception {
+        AppRun.click(open("myself/detail"), R.id.layout_item_skill);
+        Activity skills = AppRun.open(AppRun.next());
+        AppRun.idle(500);
+        assertEquals(1, ((RecyclerView) skills.findViewById(R.id.rv_selected)).getAdapter().getItemCount());
+        assertEquals(View.GONE, skills.findViewById(R.id.empty_show).getVisibility());
+
+        menu(skills, R.id.menu_chat_toggle);
+        assertEquals("{\"skill_ids\":[1]}", Backend.last("POST", "/api/doctor/skills/save").body);
+        assertTrue(skills.isFinishing());
     }
 
     @Test

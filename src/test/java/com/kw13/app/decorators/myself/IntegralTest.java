@@ -1,0 +1,90 @@
+package com.kw13.app.decorators.myself;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.kw13.app.AppRun;
+import com.kw13.app.LauncherActivity;
+import com.kw13.app.R;
+import com.kw13.lib.decorator.utils.IntentUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import backend.Backend;
+
+/** J9: my points add up the doctor's credits, and a withdrawal passes the checks before it is sent. */
+@RunWith(RobolectricTestRunner.class)
+public class IntegralTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/account2"), new File("src/test/resources/backend/start"));
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    private static Activity openPoints() throws Exception {
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        AppRun.next();
+        IntentUtils.gotoActivity(launcher, "myself/integral_detail");
+        Activity detail = AppRun.open(AppRun.next());
+        AppRun.idle(500);
+        return detail;
+    }
+
+    @Test
+    public void pointsHistoryListsTheCredits() throws Exception {
+        AppRun.click(openPoints(), R.id.integral_history_rl);
+        Activity history = AppRun.open(AppRun.next());
+        AppRun.idle(500);
+        assertEquals("积分历史", ((TextView) history.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals("1", Backend.last("GET", "/api/doctor/wallet/getCreditPageList").queryParams.get("page"));
+        assertEquals(View.GONE, history.findViewById(R.id.empty_tip_tv).getVisibility());
+    }
+
+    @Test
+    public void pointsShowTotalsAndAWithdrawalOfAtLeastOneIsSent() throws Exception {
+        Activity detail = openPoints();
+        assertEquals("10.5", ((TextView) detail.findViewById(R.id.current_integral_tv)).getText().toString());
+        assertEquals("15.75", ((TextView) detail.findViewById(R.id.total_integral_tv)).getText().toString());
+        assertEquals("共奖励4单位", ((TextView) detail.findViewById(R.id.get_integral_tv)).getText().toString());
+
+        AppRun.click(detail, R.id.extract_tv);
+        Intent next = AppRun.next();
+        assertTrue(AppRun.decorators(next).contains(ExtractIntegralDecorator.class));
+        assertTrue(Backend.last("GET", "/api/doctor/bind/wechat/qrcode") != null);
+        Activity extract = AppRun.open(next);
+        AppRun.idle(300);
+        EditText amount = extract.findViewById(R.id.input_integral_et);
+        assertEquals("可提积分10.5", amount.getHint().toString());
+
+        amount.setText("0.5");
+        AppRun.click(extract, R.id.commit);
+        AppRun.idle(200);
+        assertEquals("提取金额不能小于1！", ShadowToast.getTextOfLatestToast());
+        assertNull(Backend.last("POST", "/api/doctor/submitdeposit"));
+
+        amount.setText("5");
+        AppRun.click(extract, R.id.commit);
+        AppRun.idle(500);
+        assertEquals("5.0", Backend.last("POST", "/api/doctor/submitdeposit").form.get("count"));
+    }
+}
