@@ -105,11 +105,17 @@ public class MyselfTest {
     }
 
     @Test
-    public void settingsShowBindingOpenAboutAndLogOut() throws Exception {
+    public void settingsShowBindingOpenAboutClearTheCacheAndLogOut() throws Exception {
         Activity set = open("myself/set");
         assertEquals("未绑定", ((TextView) set.findViewById(R.id.bind_hint_tv)).getText().toString());
         AppRun.click(set, R.id.about_us_rl);
         assertTrue(AppRun.decorators(AppRun.next()).contains(AboutUsDecorator.class));
+
+        AppRun.click(set, R.id.clear_cache_rl);
+        AppRun.idle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        AppRun.idle(300);
+        assertEquals("缓存清除成功！", ShadowToast.getTextOfLatestToast());
 
         AppRun.click(set, R.id.logout);
         AppRun.idle(300);
@@ -117,6 +123,21 @@ public class MyselfTest {
         AppRun.idle(500);
         assertTrue(Backend.last("GET", "/api/doctor/logout") != null);
         assertFalse(AccountManager.getInstance().isLogin());
+    }
+
+    @Test
+    public void privacySwitchSendsTheOppositeOfWhatItShows() throws Exception {
+        AppRun.click(open("myself/set"), R.id.rly_privacy);
+        Activity privacy = AppRun.open(AppRun.next());
+        AppRun.idle(500);
+        assertFalse(privacy.findViewById(R.id.ivSelfPrivacy).isSelected());
+
+        AppRun.click(privacy, R.id.ivSelfPrivacy);
+        AppRun.idle(500);
+        Backend.Request sent = Backend.last("POST", "/api/doctor/system/setting/update");
+        assertEquals("enable_pres_reco", sent.form.get("field"));
+        assertEquals("Y", sent.form.get("value"));
+        assertTrue(privacy.findViewById(R.id.ivSelfPrivacy).isSelected());
     }
 
     @Test
