@@ -1,9 +1,14 @@
 package com.kw13.app.decorators.doctor;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
@@ -14,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.kw13.app.AppRun;
 import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
+import com.kw13.app.decorators.guide.GuideDialog;
 import com.kw13.lib.decorator.utils.IntentUtils;
 
 import org.junit.After;
@@ -22,9 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
 
 import backend.Backend;
 
@@ -32,12 +41,13 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class DoctorServicesTest {
     private Activity launcher;
+    private Intent main;
 
     @Before
     public void setUp() throws Exception {
         AppRun.signIn(new File("src/test/resources/backend/account2"), new File("src/test/resources/backend/start"));
         launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        AppRun.next();
+        main = AppRun.next();
     }
 
     @After
@@ -59,6 +69,29 @@ public class DoctorServicesTest {
         assertEquals(35, ((ProgressBar) task.findViewById(R.id.progress_bar)).getProgress());
         assertEquals(1, ((RecyclerView) task.findViewById(R.id.rv_record)).getAdapter().getItemCount());
         assertEquals(View.GONE, task.findViewById(R.id.ll_no_record).getVisibility());
+    }
+
+    @Test
+    public void newcomerRewardPopupOnTheHomeTabOpensTheTaskCompletePage() throws Exception {
+        GuideDialog.Companion.reset();
+        AppRun.open(main);
+        AppRun.idle(500);
+        // the home tab asks for its guide task 250 ms after loading: let the main looper's clock reach it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppRun.idle(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup instanceof GuideDialog);
+        popup.findViewById(R.id.confirm_btn).performClick();
+
+        Activity done = AppRun.open(AppRun.next());
+        Backend.Request mark = Backend.last("POST", "/api/doctor/action");
+        assertEquals("RegisterSuccess", mark.form.get("action_name"));
+        assertEquals("FinishedClickRewardPopups", mark.form.get("status"));
+        AppRun.idle(300);
+        ArrayList<View> shown = new ArrayList<>();
+        done.getWindow().getDecorView().findViewsWithText(shown, "注册奖励", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
     }
 
     @Test
