@@ -61,6 +61,16 @@ public class IntegralTest {
     }
 
     @Test
+    public void stockShowsTheRewardsAndWhatIsLeftToTheNext() throws Exception {
+        AppRun.click(openPoints(), R.id.get_integral_rl);
+        Activity stock = AppRun.open(AppRun.next());
+        AppRun.idle(500);
+        assertEquals("你共获得 4 单位", ((TextView) stock.findViewById(R.id.total_stock_show)).getText().toString());
+        assertEquals("您当月获得640.25个处方订单积分，离奖励还差359.75个积分",
+                ((TextView) stock.findViewById(R.id.detail_stock_show)).getText().toString());
+    }
+
+    @Test
     public void pointsShowTotalsAndAWithdrawalOfAtLeastOneIsSent() throws Exception {
         Activity detail = openPoints();
         assertEquals("10.5", ((TextView) detail.findViewById(R.id.current_integral_tv)).getText().toString());

@@ -105,6 +105,16 @@ public class MyselfTest {
     }
 
     @Test
+    public void anUnsignedSignatureIsNotUploaded() throws Exception {
+        Activity write = open("myself/to_write");
+        int sent = Backend.requests().size();
+        AppRun.click(write, R.id.commit_tv);
+        AppRun.idle(300);
+        assertEquals("请先完成签名", ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, Backend.requests().size());
+    }
+
+    @Test
     public void settingsShowBindingOpenAboutClearTheCacheAndLogOut() throws Exception {
         Activity set = open("myself/set");
         assertEquals("未绑定", ((TextView) set.findViewById(R.id.bind_hint_tv)).getText().toString());
