@@ -1,0 +1,132 @@
+package com.kw13.app.decorators.doctor;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kw13.app.AppRun;
+import com.kw13.app.LauncherActivity;
+import com.kw13.app.R;
+import com.kw13.app.decorators.guide.GuideDialog;
+import com.kw13.lib.decorator.utils.IntentUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import backend.Backend;
+
+/** J10, J12, J13: newcomer task progress, the weekly report and the online customer service chat. */
+@RunWith(RobolectricTestRunner.class)
+public class DoctorServicesTest {
+    private Activity launcher;
+    private Intent main;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/account2"), new File("src/test/resources/backend/start"));
+        launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        main = AppRun.next();
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void dailyTaskShowsRewardsProgressToTheLastCompletedNodeAndRecords() throws Exception {
+        IntentUtils.gotoActivity(launcher, "doctor/daily_task");
+        Activity task = AppRun.open(AppRun.next());
+        AppRun.idle(500);
+        assertEquals("50", text(task, R.id.tv_top_first));
+        assertEquals("10单", text(task, R.id.tv_bottom_fourth));
+        assertEquals(35, ((ProgressBar) task.findViewById(R.id.progress_bar)).getProgress());
+        assertEquals(1, ((RecyclerView) task.findViewById(R.id.rv_record)).getAdapter().getItemCount());
+        assertEquals(View.GONE, task.findViewById(R.id.ll_no_record).getVisibility());
+    }
+
+    @Test
+    public void newcomerRewardPopupOnTheHomeTabOpensTheTaskCompletePage() throws Exception {
+        GuideDialog.Companion.reset();
+        AppRun.open(main);
+        AppRun.idle(500);
+        // the home tab asks for its guide task 250 ms after loading: let the main looper's clock reach it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppRun.idle(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup instanceof GuideDialog);
+        popup.findViewById(R.id.confirm_btn).performClick();
+
+        Activity done = AppRun.open(AppRun.next());
+        Backend.Request mark = Backend.last("POST", "/api/doctor/action");
+        assertEquals("RegisterSuccess", mark.form.get("action_name"));
+        assertEquals("FinishedClickRewardPopups", mark.form.get("status"));
+        AppRun.idle(300);
+        ArrayList<View> shown = new ArrayList<>();
+        done.getWindow().getDecorView().findViewsWithText(shown, "注册奖励", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
+    }
+
+    @Test
+    public void weeklyReportAndServiceBriefingShowTheReportOfTheirId() throws Exception {
+        WeeklyReportDecorator.Companion.start(launcher, 7);
+        Activity report = AppRun.open(AppRun.next());
+        AppRun.idle(500);
+        assertEquals("7", Backend.last("GET", "/api/doctor/weekly/detail").queryParams.get("id"));
+        assertEquals("128.50", text(report, R.id.income));
+
+        ServiceBriefingDecorator.Companion.start(launcher, 9);
+        Activity briefing = AppRun.open(AppRun.next());
+        AppRun.idle(500);
+        assertEquals("9", Backend.last("GET", "/api/doctor/service_briefing").queryParams.get("id"));
+        assertEquals("120元", text(briefing, R.id.tv_num));
+        assertEquals("本周积分", text(briefing, R.id.tv_num_desc));
+        assertEquals(1, ((RecyclerView) briefing.findViewById(R.id.rv_statistics_top)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void customerServiceSendsTypedTextAndNothingWhenEmpty() throws Exception {
+        OnlineServiceDecorator.start(launcher, "我的客服", "CustServNotification");
+        Activity chat = AppRun.open(AppRun.next());
+        AppRun.idle(500);
+        assertEquals("CustServNotification", Backend.last("GET", "/api/doctor/notification/list").queryParams.get("type"));
+
+        EditText input = chat.findViewById(R.id.input_edit);
+        input.setText("   ");
+        chat.findViewById(R.id.send_tv).performClick();
+        AppRun.idle(200);
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        assertNull(Backend.last("POST", "/api/doctor/message/cm/cs/text"));
+        input.setText("处方何时发货？");
+        chat.findViewById(R.id.send_tv).performClick();
+        AppRun.idle(500);
+        assertEquals("处方何时发货？", Backend.last("POST", "/api/doctor/message/cm/cs/text").form.get("content"));
+    }
+}
