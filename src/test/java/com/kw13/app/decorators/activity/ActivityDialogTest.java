@@ -1,0 +1,65 @@
+package com.kw13.app.decorators.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.kw13.app.AppRun;
+import com.kw13.app.DoctorApp;
+import com.kw13.app.LauncherActivity;
+import com.kw13.app.R;
+import com.kw13.app.decorators.web.ActivityWebDecorator;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+
+import backend.Backend;
+
+/** J7: the main screen shows the doctor's operation activity as a dialog; its image opens the activity's page. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityDialogTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/uikit"), new File("src/test/resources/backend/start"));
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    @Test
+    public void theActivityDialogOpensTheActivityPage() throws Exception {
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        AppRun.open(AppRun.next());
+        AppRun.idle(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the home tab's delayed guide-task request
+        AppRun.idle(1000);
+
+        assertEquals("1001", Backend.last("GET", "/api/activity/index").queryParams.get("doctor_id"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ActivityDialog && dialog.isShowing());
+        dialog.findViewById(R.id.activity_image).performClick();
+
+        Intent intent = AppRun.next();
+        assertTrue(AppRun.decorators(intent).contains(ActivityWebDecorator.class));
+        Activity page = AppRun.open(intent);
+        assertEquals(DoctorApp.getInstance().h5Domain + "/doctor2/operateActivity?id=42",
+                shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+}
