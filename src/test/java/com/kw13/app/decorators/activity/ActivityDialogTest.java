@@ -1,6 +1,7 @@
 package com.kw13.app.decorators.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.kw13.app.AppRun;
 import com.kw13.app.DoctorApp;
 import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
+import com.kw13.app.decorators.doctor.ArticleShareDialog;
 import com.kw13.app.decorators.web.ActivityWebDecorator;
 
 import org.junit.After;
@@ -23,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.time.Duration;
@@ -61,5 +66,26 @@ public class ActivityDialogTest {
         Activity page = AppRun.open(intent);
         assertEquals(DoctorApp.getInstance().h5Domain + "/doctor2/operateActivity?id=42",
                 shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+
+    /** M4: the page's share button takes the page's share config to the WeChat share dialog; WeChat is absent here. */
+    @Test
+    public void sharingTheActivityPageWithoutWeChatAsksToInstallIt() throws Exception {
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        AppRun.next();
+        ActivityWebDecorator.Companion.open(launcher, 42);
+        Activity page = AppRun.open(AppRun.next());
+        page.findViewById(R.id.sub_title_iv).performClick();
+        ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.web_view));
+        assertEquals("javascript:shareConfig()", web.getLastEvaluatedJavascript());
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue("{\"url\":\"http://127.0.0.1:18080/s\",\"title\":\"T\",\"desc\":\"D\"}");
+
+        ArticleShareDialog share = (ArticleShareDialog) ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing());
+        assertEquals("http://127.0.0.1:18080/s", share.getWxShare().pageUrl);
+        ((ViewGroup) share.findViewById(R.id.share_item_ll)).getChildAt(0).performClick(); // 微信好友
+        AppRun.idle(100);
+        assertEquals("请安装微信", ShadowToast.getTextOfLatestToast());
+        assertFalse(share.isShowing());
     }
 }
