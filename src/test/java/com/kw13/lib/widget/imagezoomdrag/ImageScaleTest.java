@@ -1,7 +1,6 @@
 package com.kw13.lib.widget.imagezoomdrag;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,7 +49,7 @@ public class ImageScaleTest {
     public void thePreviewLoadsThePictureAndDeleteReturnsIt() throws Exception {
         Robolectric.buildActivity(LauncherActivity.class).setup();
         AppRun.open(AppRun.next());
-        Uri picture = Uri.parse("http://127.0.0.1:18080/a.png");
+        Uri picture = Uri.parse("http://127.0.0.1:18080/a.png?for=preview"); // not in Glide's cache from another test
         ImageHelper.previewImages(new ArrayList<>(Collections.singletonList(picture)), 0, false, true);
 
         Intent intent = AppRun.next();
@@ -62,7 +61,7 @@ public class ImageScaleTest {
             AppRun.idle(100); // Glide's first load in a JVM takes a while
         }
 
-        assertNotNull(Backend.last("GET", "/a.png"));
+        assertEquals("preview", Backend.last("GET", "/a.png").queryParams.get("for"));
         assertEquals(View.VISIBLE, save.getVisibility());
         page.findViewById(R.id.iv_delete_img).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
