@@ -48,16 +48,20 @@ public class ActivityDialogTest {
         Backend.stop();
     }
 
-    @Test
-    public void theActivityDialogOpensTheActivityPage() throws Exception {
+    private static Dialog openMain() throws Exception {
         Robolectric.buildActivity(LauncherActivity.class).setup();
         AppRun.open(AppRun.next());
         AppRun.idle(500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the home tab's delayed guide-task request
         AppRun.idle(1000);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void theActivityDialogOpensTheActivityPage() throws Exception {
+        Dialog dialog = openMain();
 
         assertEquals("1001", Backend.last("GET", "/api/activity/index").queryParams.get("doctor_id"));
-        Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ActivityDialog && dialog.isShowing());
         dialog.findViewById(R.id.activity_image).performClick();
 
@@ -66,6 +70,17 @@ public class ActivityDialogTest {
         Activity page = AppRun.open(intent);
         assertEquals(DoctorApp.getInstance().h5Domain + "/doctor2/operateActivity?id=42",
                 shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aClosedActivityDialogIsNotShownAgainThatDay() throws Exception {
+        Dialog first = openMain();
+        first.findViewById(R.id.dialog_close).performClick();
+        Backend.clear();
+
+        Dialog second = openMain();
+        assertTrue(Backend.last("GET", "/api/activity/index") != null);
+        assertTrue(second == first && !first.isShowing());
     }
 
     /** M4: the page's share button takes the page's share config to the WeChat share dialog; WeChat is absent here. */
