@@ -1,0 +1,50 @@
+package com.kw13.app.decorators.doctor;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.kw13.app.AppRun;
+import com.kw13.app.LauncherActivity;
+import com.kw13.app.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.time.Duration;
+
+import backend.Backend;
+import backend.Backend.Request;
+
+/** D5: the add-patient screen shows the doctor's QR card and asks for the first-add guide task. */
+@RunWith(RobolectricTestRunner.class)
+public class DoctorAddPatientTest {
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    @Test
+    public void showsTheDoctorsCardAndFetchesTheGuideTask() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/patients"), new File("src/test/resources/backend/start"));
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        AppRun.next();
+        DoctorAddPatientDecorator.Companion.homeActionStart(launcher, DoctorAddPatientDecorator.FROM_HOME);
+        Activity add = AppRun.open(AppRun.next());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        AppRun.idle(500);
+
+        assertEquals("王医生   主治医师", ((TextView) add.findViewById(R.id.name_tv)).getText().toString());
+        assertEquals("示例中医院   中医内科", ((TextView) add.findViewById(R.id.remark_tv)).getText().toString());
+        Request sent = Backend.last("GET", "/api/doctor/novice/tasks");
+        assertEquals("FirstAddPatient", sent.queryParams.get("type"));
+    }
+}

@@ -1,0 +1,68 @@
+package com.kw13.app.decorators.doctor.consilia;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kw13.app.AppRun;
+import com.kw13.app.LauncherActivity;
+import com.kw13.app.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import backend.Backend;
+import backend.Backend.Request;
+
+/** J1: the consultation (medical case) list loads the first page and shows each case; an empty one shows the empty state. */
+@RunWith(RobolectricTestRunner.class)
+public class ConsiliaListTest {
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    private Activity open(File... data) throws Exception {
+        AppRun.signIn(data);
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        AppRun.next();
+        ConsiliaListDecorator.Companion.start(launcher);
+        Activity list = AppRun.open(AppRun.next());
+        AppRun.idle(500);
+        return list;
+    }
+
+    @Test
+    public void listsTheDoctorsCases() throws Exception {
+        Activity list = open(new File("src/test/resources/backend/patients"), new File("src/test/resources/backend/start"));
+
+        Request sent = Backend.last("GET", "/api/medical/index");
+        assertEquals("1", sent.queryParams.get("page"));
+        assertEquals("10", sent.queryParams.get("psize"));
+        RecyclerView rv = list.findViewById(R.id.recycler);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 2000);
+        assertEquals("Insomnia case", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("Li Lei 男 35岁", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_userName)).getText().toString());
+    }
+
+    @Test
+    public void anEmptyFirstPageHidesTheListAndTheNewButton() throws Exception {
+        Activity list = open(new File("src/test/resources/backend/patients/empty"),
+                new File("src/test/resources/backend/patients"), new File("src/test/resources/backend/start"));
+
+        assertEquals(View.VISIBLE, list.findViewById(R.id.empty_layout).getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.content_layout).getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.tv_consilia_new).getVisibility());
+    }
+}

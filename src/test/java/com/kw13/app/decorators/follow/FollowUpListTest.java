@@ -1,0 +1,71 @@
+package com.kw13.app.decorators.follow;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kw13.app.AppRun;
+import com.kw13.app.LauncherActivity;
+import com.kw13.app.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import backend.Backend;
+import backend.Backend.Request;
+
+/** D7: the follow-up list loads its first page of 10 and shows each patient's sex, age and fill date, or a tip when empty. */
+@RunWith(RobolectricTestRunner.class)
+public class FollowUpListTest {
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    private Activity open(File... data) throws Exception {
+        AppRun.signIn(data);
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        AppRun.next();
+        FollowUpListDecorator.Companion.actionStart(launcher);
+        Activity list = AppRun.open(AppRun.next());
+        AppRun.idle(500);
+        return list;
+    }
+
+    @Test
+    public void listsThePatientsWhoFilledAFollowUp() throws Exception {
+        Activity list = open(new File("src/test/resources/backend/patients"), new File("src/test/resources/backend/start"));
+
+        Request sent = Backend.last("GET", FollowUpListDecorator.followUpListPath);
+        assertEquals("1", sent.queryParams.get("page"));
+        assertEquals("10", sent.queryParams.get("per_page"));
+        RecyclerView rv = list.findViewById(R.id.content_rv);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 2000);
+        View row = rv.getChildAt(0);
+        assertEquals("Han Mei", ((TextView) row.findViewById(R.id.name_tv)).getText().toString());
+        assertEquals("女 28岁", ((TextView) row.findViewById(R.id.sex_age_tv)).getText().toString());
+        assertEquals("未填写", ((TextView) row.findViewById(R.id.date_tv)).getText().toString());
+        assertEquals(View.GONE, list.findViewById(R.id.empty_tip_tv).getVisibility());
+    }
+
+    @Test
+    public void anEmptyListShowsTheTip() throws Exception {
+        Activity list = open(new File("src/test/resources/backend/patients/empty"),
+                new File("src/test/resources/backend/patients"), new File("src/test/resources/backend/start"));
+
+        assertEquals(View.GONE, list.findViewById(R.id.content_rv).getVisibility());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.empty_tip_tv).getVisibility());
+        assertEquals("暂无患者填写随访复诊单", ((TextView) list.findViewById(R.id.empty_tip_tv)).getText().toString());
+    }
+}

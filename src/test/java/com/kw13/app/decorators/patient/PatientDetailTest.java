@@ -1,0 +1,61 @@
+package com.kw13.app.decorators.patient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kw13.app.AppRun;
+import com.kw13.app.LauncherActivity;
+import com.kw13.app.R;
+import com.kw13.app.model.bean.PatientBean;
+import com.kw13.lib.decorator.utils.IntentUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import backend.Backend;
+
+/** D2: a patient's profile from the started app; D8: the patient's inquiry records, opened as the profile's list does. */
+@RunWith(RobolectricTestRunner.class)
+public class PatientDetailTest {
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    @Test
+    public void profileShowsThePatientAndLeadsToItsInquiryRecords() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/patients"), new File("src/test/resources/backend/start"));
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        AppRun.next();
+        PatientDetailFullDecorator2.Companion.actionStart(launcher, "55", false, false);
+        Activity detail = AppRun.open(AppRun.next());
+        AppRun.idle(500);
+
+        assertNotNull(Backend.last("GET", "/api/doctor/patient/55/info/v2"));
+        View profile = detail.findViewById(R.id.fragmentHolder);
+        assertEquals("Li Lei", ((TextView) profile.findViewById(R.id.name_tv)).getText().toString());
+        assertEquals("3岁4月", ((TextView) profile.findViewById(R.id.age_tv)).getText().toString());
+        assertEquals("备注名：Lei", ((TextView) profile.findViewById(R.id.remake_tv)).getText().toString());
+
+        PatientBean patient = new PatientBean();
+        patient.id = "55";
+        IntentUtils.gotoActivity(detail, "patient/inquiry_list", (android.os.Parcelable) patient);
+        Activity inquiries = AppRun.open(AppRun.next());
+        AppRun.idle(500);
+        assertNotNull(Backend.last("GET", "/api/doctor/patient/55/medical/list"));
+        assertEquals(2, ((RecyclerView) inquiries.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        assertEquals(View.GONE, inquiries.findViewById(R.id.empty_show).getVisibility());
+    }
+}

@@ -1,0 +1,94 @@
+package com.kw13.app.decorators.patient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.kw13.app.AppRun;
+import com.kw13.app.LauncherActivity;
+import com.kw13.app.R;
+import com.kw13.app.model.bean.PatientGroupBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+import backend.Backend;
+import backend.Backend.Request;
+
+/** D3: editing a patient's remark name (trimmed; a blank one sends nothing) and the labels and description. */
+@RunWith(RobolectricTestRunner.class)
+public class PatientRemarkTest {
+    private Activity launcher;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/patients"), new File("src/test/resources/backend/start"));
+        launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        AppRun.next();
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    private Activity openRemark() throws Exception {
+        PatientUpdateRemarkDecorator.Companion.actionStart(launcher, "55", "Lei");
+        return AppRun.open(AppRun.next());
+    }
+
+    @Test
+    public void savingSendsTheTrimmedRemarkAndCloses() throws Exception {
+        Activity remark = openRemark();
+        assertEquals("Lei", ((EditText) remark.findViewById(R.id.remark_tv)).getText().toString());
+        ((EditText) remark.findViewById(R.id.remark_tv)).setText("  Uncle Li ");
+        AppRun.click(remark, R.id.save_tv);
+        AppRun.idle(500);
+
+        Request sent = Backend.last("POST", "/api/doctor/updatecommentname");
+        assertEquals("55", sent.form.get("id"));
+        assertEquals("Uncle Li", sent.form.get("commentName"));
+        assertTrue(remark.isFinishing());
+    }
+
+    @Test
+    public void aBlankRemarkSendsNothing() throws Exception {
+        Activity remark = openRemark();
+        ((EditText) remark.findViewById(R.id.remark_tv)).setText("   ");
+        AppRun.click(remark, R.id.save_tv);
+        AppRun.idle(300);
+
+        assertNull(Backend.last("POST", "/api/doctor/updatecommentname"));
+        assertFalse(remark.isFinishing());
+    }
+
+    @Test
+    public void savingTheDescriptionSendsItWithTheLabels() throws Exception {
+        List<PatientGroupBean> labels = Arrays.asList(new PatientGroupBean(3, "Family", 2, true), new PatientGroupBean(7, "Friends", 1, true));
+        PatientDescriptionEditDecorator.Companion.start(launcher, "55", labels, labels, "Old note");
+        Activity edit = AppRun.open(AppRun.next());
+        ((EditText) edit.findViewById(R.id.etInput)).setText("Sleeps badly");
+        assertEquals("243", ((TextView) edit.findViewById(R.id.tvInputCount)).getText().toString());
+        AppRun.click(edit, R.id.tvSave);
+        AppRun.idle(500);
+
+        assertEquals("3, 7", Backend.last("POST", "/api/doctor/group/patient/groups/store").form.get("groupIds"));
+        Request sent = Backend.last("POST", "/api/doctor/patient/description/save");
+        assertEquals("55", sent.form.get("patient_id"));
+        assertEquals("Sleeps badly", sent.form.get("content"));
+        assertTrue(edit.isFinishing());
+    }
+}

@@ -1,0 +1,74 @@
+package com.kw13.app.decorators.patient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kw13.app.AppRun;
+import com.kw13.app.LauncherActivity;
+import com.kw13.app.R;
+import com.kw13.app.model.bean.PatientBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import backend.Backend;
+
+/** D6: choosing several patients (for a notice, follow-up or inquiry) hands them back; choosing none does not. */
+@RunWith(RobolectricTestRunner.class)
+public class PatientSelectTest {
+    private Activity select;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/patients"), new File("src/test/resources/backend/start"));
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        AppRun.next();
+        PatientSelectDecorator.multipleStart(launcher, false);
+        select = AppRun.open(AppRun.next());
+        AppRun.idle(500);
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    @Test
+    public void checkedPatientsComeBackAsTheResult() throws Exception {
+        assertEquals("所有患者（2）", ((TextView) select.findViewById(R.id.tvCount)).getText().toString());
+        RecyclerView list = select.findViewById(R.id.recycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(1).performClick();
+        AppRun.click(select, R.id.commit);
+        AppRun.idle(100);
+
+        assertTrue(select.isFinishing());
+        Intent result = shadowOf(select).getResultIntent();
+        ArrayList<PatientBean> chosen = result.getParcelableArrayListExtra("patients");
+        assertEquals(1, chosen.size());
+        assertEquals("56", chosen.get(0).id);
+    }
+
+    @Test
+    public void committingWithNobodyCheckedStaysOpen() throws Exception {
+        AppRun.click(select, R.id.commit);
+        AppRun.idle(100);
+        assertFalse(select.isFinishing());
+    }
+}

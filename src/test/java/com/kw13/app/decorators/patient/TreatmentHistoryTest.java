@@ -1,0 +1,51 @@
+package com.kw13.app.decorators.patient;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kw13.app.AppRun;
+import com.kw13.app.LauncherActivity;
+import com.kw13.app.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import backend.Backend;
+import backend.Backend.Request;
+
+/** D11: the treatment history asks the Java service for its first page of 20 and lists the treatments. */
+@RunWith(RobolectricTestRunner.class)
+public class TreatmentHistoryTest {
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    @Test
+    public void listsTheTreatmentsWithNameSexAndAge() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/patients"), new File("src/test/resources/backend/start"));
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        AppRun.next();
+        TreatmentHistoryDecorator.Companion.openActivity(launcher);
+        Activity history = AppRun.open(AppRun.next());
+        AppRun.idle(500);
+
+        Request sent = Backend.last("GET", "/api/operation/app/account/receptionRecord/0");
+        assertEquals("1", sent.queryParams.get("pageNumber"));
+        assertEquals("20", sent.queryParams.get("pageSize"));
+        RecyclerView list = history.findViewById(R.id.treatment_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals("韩梅 | 女 28岁", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+    }
+}
