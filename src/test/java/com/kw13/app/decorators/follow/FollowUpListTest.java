@@ -1,6 +1,7 @@
 package com.kw13.app.decorators.follow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.view.View;
@@ -19,11 +20,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import backend.Backend;
 import backend.Backend.Request;
 
-/** D7: the follow-up list loads its first page of 10 and shows each patient's sex, age and fill date, or a tip when empty. */
+/** D7: the follow-up list loads its first page of 10 and shows each patient's sex, age and fill date, or a tip when empty;
+ * E1: a row opens that patient's answers. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowUpListTest {
 
@@ -57,6 +60,18 @@ public class FollowUpListTest {
         assertEquals("女 28岁", ((TextView) row.findViewById(R.id.sex_age_tv)).getText().toString());
         assertEquals("未填写", ((TextView) row.findViewById(R.id.date_tv)).getText().toString());
         assertEquals(View.GONE, list.findViewById(R.id.empty_tip_tv).getVisibility());
+
+        // E1: a row opens the patient's answers to the follow-up form.
+        row.performClick();
+        Activity answers = AppRun.open(AppRun.next());
+        AppRun.idle(500);
+        assertNotNull(Backend.last("GET", "/api/doctor/follow_up/3/show/v2"));
+        RecyclerView questions = answers.findViewById(R.id.recycler_view);
+        questions.measure(0, 0);
+        questions.layout(0, 0, 1000, 4000);
+        ArrayList<View> found = new ArrayList<>();
+        questions.findViewsWithText(found, "Han Mei", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
     }
 
     @Test

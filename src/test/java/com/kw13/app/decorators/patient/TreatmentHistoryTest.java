@@ -1,6 +1,7 @@
 package com.kw13.app.decorators.patient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -22,7 +23,7 @@ import java.io.File;
 import backend.Backend;
 import backend.Backend.Request;
 
-/** D11: the treatment history asks the Java service for its first page of 20 and lists the treatments. */
+/** D11: the treatment history asks the Java service for its first page of 20 and lists the treatments; a row opens its voucher. */
 @RunWith(RobolectricTestRunner.class)
 public class TreatmentHistoryTest {
 
@@ -47,5 +48,12 @@ public class TreatmentHistoryTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         assertEquals("韩梅 | 女 28岁", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.detail).performClick();
+        Activity detail = AppRun.open(AppRun.next());
+        AppRun.idle(500);
+        assertNotNull(Backend.last("GET", "/api/operation/app/account/getConclusion/4"));
+        assertEquals("Poor sleep", ((TextView) detail.findViewById(R.id.tv_complaint_content)).getText().toString());
+        assertEquals("Rest early", ((TextView) detail.findViewById(R.id.tv_suggest_content)).getText().toString());
     }
 }

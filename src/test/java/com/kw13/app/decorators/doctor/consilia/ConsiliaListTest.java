@@ -1,9 +1,12 @@
 package com.kw13.app.decorators.doctor.consilia;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,11 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.time.Duration;
 
 import backend.Backend;
 import backend.Backend.Request;
 
-/** J1: the consultation (medical case) list loads the first page and shows each case; an empty one shows the empty state. */
+/** J1: the consultation (medical case) list loads the first page and shows each case, and searches by keyword;
+ * an empty one shows the empty state. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsiliaListTest {
 
@@ -54,6 +59,15 @@ public class ConsiliaListTest {
         rv.layout(0, 0, 1000, 2000);
         assertEquals("Insomnia case", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals("Li Lei 男 35岁", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_userName)).getText().toString());
+
+        AppRun.click(list, R.id.lly_search);
+        Activity search = AppRun.open(AppRun.next());
+        ((EditText) search.findViewById(R.id.etSearch)).setText("Insomnia");
+        AppRun.click(search, R.id.tvSearch);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AppRun.idle(800);
+        assertEquals("Insomnia", Backend.last("GET", "/api/medical/index").queryParams.get("keyword"));
+        assertEquals(1, ((RecyclerView) search.findViewById(R.id.recycler)).getAdapter().getItemCount());
     }
 
     @Test
