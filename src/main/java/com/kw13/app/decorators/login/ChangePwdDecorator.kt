@@ -109,7 +109,7 @@ class ChangePwdDecorator : BaseBindingDecorator<ActivityChangePwdBinding>() {
             .doOnSubscribe(this::showLoadingFor)
             .doOnUnsubscribe(this::hideLoadingFor)
             .subscribe(
-                simpleNetAction<Void> {
+                simpleNetAction<Void?> {
                     onSuccess {
                         toast("密码修改成功")
                         // A voluntary change logs out. A forced change continues to main and

@@ -1,0 +1,68 @@
+package com.kw13.app.decorators;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.kw13.app.AppRun;
+import com.kw13.app.LauncherActivity;
+import com.kw13.app.R;
+import com.kw13.app.bean.HomeTab;
+import com.kw13.lib.decorator.utils.IntentUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import backend.Backend;
+
+/** B3: the home menu settings move an entry to the hidden list, keep the minimum, and save. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabChangeTest {
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    private static void removeAt(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(position).findViewById(R.id.fl_remove).performClick();
+    }
+
+    @Test
+    public void removeKeepsTheMinimumAndSaveSendsBothLists() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/account"), new File("src/test/resources/backend/start"));
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        AppRun.next();
+        AppRun.idle(300);
+        IntentUtils.gotoActivity(launcher, "home/tab_change");
+        Activity change = AppRun.open(AppRun.next());
+        AppRun.idle(300);
+
+        RecyclerView common = change.findViewById(R.id.rv_home_common);
+        assertEquals(4, common.getAdapter().getItemCount());
+        removeAt(common, 1);
+        assertEquals(2, ((RecyclerView) change.findViewById(R.id.rv_other_common)).getAdapter().getItemCount());
+        removeAt(common, 1);
+        assertEquals("最少需要保留3个", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, common.getAdapter().getItemCount());
+
+        AppRun.click(change, R.id.tv_save);
+        AppRun.idle(300);
+        HomeTab sent = new Gson().fromJson(Backend.last("POST", "/api/doctor/setting/homepage/save").body, HomeTab.class);
+        assertEquals("PrescriptionList", sent.getCommon().getShow().get(1).getKey());
+        assertEquals("UploadPrescription", sent.getCommon().getHidden().get(1).getKey());
+        assertTrue(change.isFinishing());
+    }
+}

@@ -1,0 +1,72 @@
+package com.kw13.app.decorators.assistant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.kw13.app.AppRun;
+import com.kw13.app.LauncherActivity;
+import com.kw13.app.R;
+import com.kw13.lib.decorator.utils.IntentUtils;
+import com.kw13.lib.view.dialog.AlertDialogF;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.Map;
+
+import backend.Backend;
+
+/** A8: the assistant's real-name certification sends name and ID number without blanks. */
+@RunWith(RobolectricTestRunner.class)
+public class AssistantCertificationTest {
+
+    private Activity open(String... dirs) throws Exception {
+        File[] files = new File[dirs.length];
+        for (int i = 0; i < dirs.length; i++) {
+            files[i] = new File("src/test/resources/backend/" + dirs[i]);
+        }
+        AppRun.signIn(files);
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        AppRun.next();
+        IntentUtils.gotoActivityForResult(launcher, "assistant/certification", 50237);
+        Activity cert = AppRun.open(AppRun.next());
+        ((EditText) cert.findViewById(R.id.et_name)).setText(" 张 三");
+        assertFalse(cert.findViewById(R.id.tv_save).isEnabled());
+        ((EditText) cert.findViewById(R.id.et_num)).setText("110101 199001011234");
+        AppRun.click(cert, R.id.tv_save);
+        AppRun.idle(500);
+        return cert;
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    @Test
+    public void saveSendsTrimmedNameAndNumberAndCloses() throws Exception {
+        Activity cert = open("account", "start");
+        Map<String, String> sent = Backend.last("POST", "/api/doctor/helper/realname").form;
+        assertEquals("张三 110101199001011234", sent.get("real_name") + " " + sent.get("idcard"));
+        assertTrue(cert.isFinishing());
+        assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(cert).getResultCode());
+    }
+
+    @Test
+    public void aRefusalKeepsTheScreenOpenWithTheServersMessage() throws Exception {
+        Activity cert = open("account/refused", "account", "start");
+        assertFalse(cert.isFinishing());
+        AlertDialogF alert = (AlertDialogF) ((FragmentActivity) cert).getSupportFragmentManager().getFragments().get(0);
+        assertEquals("姓名与身份证号不一致", alert.contentShow.getText().toString());
+    }
+}

@@ -1,0 +1,104 @@
+package com.kw13.app.decorators.certificate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kw13.app.AppRun;
+import com.kw13.app.LauncherActivity;
+import com.kw13.app.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import backend.Backend;
+
+/** A7: an uncertified doctor goes from the mine tab to the certification data, picks a hospital and submits. */
+@RunWith(RobolectricTestRunner.class)
+public class DoctorCertTest {
+    private Activity data;
+
+    private void open(String first) throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/account/" + first), new File("src/test/resources/backend/account/unverified"),
+                new File("src/test/resources/backend/account"), new File("src/test/resources/backend/start"));
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        Activity main = AppRun.open(AppRun.next());
+        AppRun.click(main, R.id.tab_mine);
+        AppRun.idle(300);
+        AppRun.click(main, R.id.vDoctorInfoArea);
+        data = AppRun.open(AppRun.next());
+        AppRun.idle(300);
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    private String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void pickingTheHospitalEnablesSubmitWhichSendsTheDataForReview() throws Exception {
+        open("unverified");
+        assertEquals("广东省广州市天河区", text(data, R.id.area_tv));
+        assertEquals("请选择医疗机构", text(data, R.id.mech_tv));
+        assertFalse(data.findViewById(R.id.commit_tv).isEnabled());
+
+        AppRun.click(data, R.id.mech_tv);
+        Activity hospitals = AppRun.open(AppRun.next());
+        AppRun.idle(300);
+        Backend.Request query = Backend.last("GET", "/api/doctor/hospitals");
+        assertEquals("19 200 2001", query.queryParams.get("province_id") + " " + query.queryParams.get("city_id") + " " + query.queryParams.get("zone_id"));
+        RecyclerView list = hospitals.findViewById(R.id.recycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(0).performClick();
+        AppRun.idle(300);
+        assertTrue(hospitals.isFinishing());
+
+        assertEquals("天河中医院", text(data, R.id.mech_tv));
+        assertEquals("公立", text(data, R.id.mech_type_tv));
+        assertTrue(data.findViewById(R.id.commit_tv).isEnabled());
+        AppRun.click(data, R.id.commit_tv);
+        Intent web = AppRun.next();
+        String body = Backend.last("POST", "/api/doctor/verify/info/save").body;
+        assertTrue(body, body.contains("\"hospital_id\":501") && body.contains("\"is_verify\":true"));
+        assertTrue(web.toString(), String.valueOf(web.getExtras()).contains("/doctor2/certification?fromRegister=true"));
+    }
+
+    @Test
+    public void aRejectedDoctorSeesTheReasonAndResubmitsFromTheData() throws Exception {
+        open("rejected");
+        assertEquals("抱歉，您的资料审核不通过\n原因：执业证照片不清晰", text(data, R.id.tip_tv));
+        AppRun.click(data, R.id.commit);
+        assertTrue(AppRun.decorators(AppRun.next()).contains(DoctorCertDataDecorator.class));
+        assertTrue(data.isFinishing());
+    }
+
+    @Test
+    public void withoutAnAreaTheHospitalCannotBeChosen() throws Exception {
+        open("noarea");
+        assertEquals("请选择执业地区", text(data, R.id.area_tv));
+        AppRun.click(data, R.id.mech_tv);
+        AppRun.idle(300);
+        assertEquals("请先选择执业地区", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,93 @@
+package com.kw13.app.view.fragment.index;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kw13.app.AppRun;
+import com.kw13.app.LauncherActivity;
+import com.kw13.app.R;
+import com.kw13.app.decorators.web.HeadlinesWebDecorator;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import backend.Backend;
+
+/** B4-B6: the mine, patients and school tabs of main, for a verified doctor. */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsTest {
+    private Activity main;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/account"), new File("src/test/resources/backend/start"));
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        main = AppRun.open(AppRun.next());
+        AppRun.idle(300);
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    private String text(int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void mineTabShowsTheDoctor() throws Exception {
+        AppRun.click(main, R.id.tab_mine);
+        AppRun.idle(500);
+        assertEquals("王医生", text(R.id.tvDoctorName));
+        assertEquals("主治医师", text(R.id.tvDoctorDesc));
+        assertEquals("数据墙", text(R.id.toolbar_title));
+    }
+
+    @Test
+    public void patientsTabListsContactsByRemarkName() throws Exception {
+        AppRun.click(main, R.id.tab_patient);
+        AppRun.idle(500);
+        RecyclerView list = main.findViewById(R.id.patient_list);
+        assertEquals("李叔", ((TextView) row(list, 0).findViewById(R.id.name_tv)).getText().toString());
+        assertEquals("韩梅", ((TextView) row(list, 1).findViewById(R.id.name_tv)).getText().toString());
+        assertEquals("1", Backend.last("GET", "/api/doctor/patient/list/v2").queryParams.get("page"));
+    }
+
+    @Test
+    public void schoolTabListsHeadlinesAndOpensTheArticlePage() throws Exception {
+        AppRun.click(main, R.id.tab_school);
+        AppRun.idle(1000);
+        RecyclerView list = main.findViewById(R.id.headlines_list);
+        View first = row(list, 0);
+        assertEquals("春季养生", ((TextView) first.findViewById(R.id.title)).getText().toString());
+        assertEquals("ToutiaoCollege", Backend.last("GET", "/api/doctor/famous/advertisements").queryParams.get("position"));
+
+        first.performClick();
+        Intent intent = AppRun.next();
+        assertTrue(AppRun.decorators(intent).contains(HeadlinesWebDecorator.class));
+        Activity page = AppRun.open(intent);
+        assertEquals("http://127.0.0.1:18080/article?id=7", shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+}
