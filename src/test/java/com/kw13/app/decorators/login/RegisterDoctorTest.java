@@ -1,0 +1,94 @@
+package com.kw13.app.decorators.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kw13.app.AppRun;
+import com.kw13.app.LauncherActivity;
+import com.kw13.app.R;
+import com.kw13.app.decorators.MainDecorator;
+import com.kw13.lib.account.AccountManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Map;
+
+import backend.Backend;
+
+/** A5: from the login screen, register a doctor with area and hospital, which logs in to main. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterDoctorTest {
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    private static void tapFirst(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void registerWithAreaAndHospitalSendsTheFormAndOpensMain() throws Exception {
+        Backend.start(new File("src/test/resources/backend/account"), new File("src/test/resources/backend/start"));
+        AccountManager.getInstance().logout();
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        AppRun.click(AppRun.open(AppRun.next()), R.id.register_tv);
+        Activity register = AppRun.open(AppRun.next());
+        ((EditText) register.findViewById(R.id.phone_et)).setText("13900000001");
+        ((EditText) register.findViewById(R.id.check_code_et)).setText("112233");
+        ((EditText) register.findViewById(R.id.name_et)).setText("赵医生");
+        AppRun.click(register, R.id.rly_hospital_holder);
+        assertEquals("请先选择完整的执业地区", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        AppRun.idle(100);
+
+        AppRun.click(register, R.id.rly_area_holder);
+        AppRun.idle(300);
+        for (int level = 0; level < 3; level++) {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && dialog.findViewById(R.id.tab_select) != null) {
+                    tapFirst(dialog.findViewById(R.id.recycler));
+                }
+            }
+        }
+        assertEquals("广东省广州市天河区", ((TextView) register.findViewById(R.id.location_tv)).getText().toString());
+        assertFalse(register.findViewById(R.id.commit_tv).isEnabled());
+
+        AppRun.click(register, R.id.rly_hospital_holder);
+        Activity hospitals = AppRun.open(AppRun.next());
+        AppRun.idle(300);
+        tapFirst(hospitals.findViewById(R.id.recycler));
+        assertEquals("天河中医院", ((TextView) register.findViewById(R.id.hospital_tv)).getText().toString());
+        assertTrue(register.findViewById(R.id.commit_tv).isEnabled());
+
+        ((CheckBox) register.findViewById(R.id.cbAgree)).setChecked(true);
+        AppRun.click(register, R.id.commit_tv);
+        Intent main = AppRun.next();
+        Map<String, String> sent = Backend.last("POST", "/api/doctor/register/v2").form;
+        assertEquals("13900000001 112233 赵医生 SmsCode", sent.get("phone") + " " + sent.get("sms_code") + " " + sent.get("name") + " " + sent.get("type"));
+        assertEquals("501 19 200 2001", sent.get("hospital_id") + " " + sent.get("province_id") + " " + sent.get("city_id") + " " + sent.get("zone_id"));
+        assertTrue(AppRun.decorators(main).contains(MainDecorator.class));
+    }
+}
