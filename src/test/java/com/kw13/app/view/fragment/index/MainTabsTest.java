@@ -84,7 +84,13 @@ public class MainTabsTest {
         assertEquals("春季养生", ((TextView) first.findViewById(R.id.title)).getText().toString());
         assertEquals("ToutiaoCollege", Backend.last("GET", "/api/doctor/famous/advertisements").queryParams.get("position"));
 
-        first.performClick();
+        // Loving the recommendation (the first article) marks the same article in the list too.
+        AppRun.click(main, R.id.love);
+        AppRun.idle(300);
+        assertEquals("7", Backend.last("POST", "/api/doctor/college/article/like-toggle").form.get("article_id"));
+        assertTrue(row(list, 0).findViewById(R.id.love).isSelected());
+
+        row(list, 0).performClick();
         Intent intent = AppRun.next();
         assertTrue(AppRun.decorators(intent).contains(HeadlinesWebDecorator.class));
         Activity page = AppRun.open(intent);
