@@ -1,6 +1,7 @@
 package com.kw13.app.decorators.bind;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Map;
@@ -37,8 +39,7 @@ public class BindPhoneTest {
         Backend.stop();
     }
 
-    @Test
-    public void wechatLoginThenBindPhoneSendsCodesAndOpensMain() throws Exception {
+    private Activity bindScreen() throws Exception {
         Backend.start(new File("src/test/resources/backend/account/wx"), new File("src/test/resources/backend/account"),
                 new File("src/test/resources/backend/start"));
         AccountManager.getInstance().logout();
@@ -54,7 +55,12 @@ public class BindPhoneTest {
 
         Intent intent = AppRun.next();
         assertEquals("wx-code-1", Backend.last("POST", "/api/doctor/requiretoken").form.get("code"));
-        Activity bind = AppRun.open(intent);
+        return AppRun.open(intent);
+    }
+
+    @Test
+    public void wechatLoginThenBindPhoneSendsCodesAndOpensMain() throws Exception {
+        Activity bind = bindScreen();
         ((EditText) bind.findViewById(R.id.code_phone_et)).setText("13900000000");
         AppRun.click(bind, R.id.code_get_code_tv);
         AppRun.idle(300);
@@ -73,5 +79,16 @@ public class BindPhoneTest {
         assertEquals("type=WechatBinding", sent.query);
         assertEquals("13900000000 123456 wx-code-1", sent.form.get("phone") + " " + sent.form.get("sms_code") + " " + sent.form.get("wechat_code"));
         assertTrue(AppRun.decorators(main).contains(MainDecorator.class));
+    }
+
+    @Test
+    public void withoutTheAgreementNothingIsBound() throws Exception {
+        Activity bind = bindScreen();
+        ((EditText) bind.findViewById(R.id.code_phone_et)).setText("13900000000");
+        ((EditText) bind.findViewById(R.id.code_get_code_et)).setText("123456");
+        AppRun.click(bind, R.id.code_login_tv);
+        AppRun.idle(300);
+        assertEquals("请同意并勾选“快问用户协议”", ShadowToast.getTextOfLatestToast());
+        assertNull(Backend.last("POST", "/api/doctor/register/v2"));
     }
 }
