@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -93,12 +94,21 @@ public class DoctorCertTest {
     }
 
     @Test
-    public void withoutAnAreaTheHospitalCannotBeChosen() throws Exception {
+    public void withoutAnAreaNoHospitalButATitleCanBeChosen() throws Exception {
         open("noarea");
         assertEquals("请选择执业地区", text(data, R.id.area_tv));
         AppRun.click(data, R.id.mech_tv);
         AppRun.idle(300);
         assertEquals("请先选择执业地区", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // The title list comes from the server; the one tapped fills the title.
+        AppRun.click(data, R.id.title_tv);
+        AppRun.idle(300);
+        RecyclerView titles = ShadowDialog.getLatestDialog().findViewById(R.id.recycler);
+        titles.measure(0, 0);
+        titles.layout(0, 0, 1000, 2000);
+        titles.getChildAt(1).performClick();
+        assertEquals("主治医师", text(data, R.id.title_tv));
     }
 }
