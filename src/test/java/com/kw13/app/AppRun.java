@@ -29,9 +29,11 @@ public final class AppRun {
 
     /**
      * Starts the backend on the given data folders and gives the app the session of the start data's doctor.
-     * The account manager is a process-wide singleton: no session is left from another test.
+     * The account manager is a process-wide singleton: no session is left from another test; nor the crash reporter
+     * (Bugly, started once the agreement is accepted) that would end the test JVM on an uncaught exception.
      */
     public static void signIn(File... data) throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler(null);
         Backend.start(data);
         AccountManager.getInstance().logout();
         AccountManager.getInstance().saveToken("demo-token-1001");
