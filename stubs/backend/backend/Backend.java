@@ -26,6 +26,10 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.Executors;
 
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
+
 /**
  * Stand-in for the app's servers (the hosts behind the strings api_url, api_url_java, res_url and
  * pay_url_start, the H5 domain): a plain HTTP server on 127.0.0.1:{@link #PORT}.
@@ -39,13 +43,20 @@ import java.util.concurrent.Executors;
  * {@link #requests()} / {@link #last(String, String)} for tests, and one JSON line per request in
  * the file named by the system property backend.log (default target/backend-requests.log when a
  * target folder exists).
+ *
+ * <p>It also stands in for the message WebSocket (string message_socket_url): a WebSocket server on
+ * 127.0.0.1:{@link #SOCKET_PORT}. Each connection is recorded as a request of method "WS" (its path
+ * and query), each text frame it gets as one more "WS" request with that frame as body;
+ * {@link #socketSend(String)} sends a frame to every open connection.
  */
 public final class Backend {
     public static final int PORT = 18080;
+    public static final int SOCKET_PORT = 18081;
     /** System property under which the running server leaves its stop action (a Runnable). */
     private static final String RUNNING = "backend.running";
 
     private static HttpServer server;
+    private static WebSocketServer socketServer;
     private static List<File> dataDirs = Collections.emptyList();
     private static final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
     private static File logFile;
@@ -117,6 +128,9 @@ public final class Backend {
         }));
         s.start();
         server = s;
+        socketServer = new SocketServer();
+        socketServer.setReuseAddr(true);
+        socketServer.start();
         props.put(RUNNING, (Runnable) Backend::stop);
     }
 
@@ -142,7 +156,68 @@ public final class Backend {
         if (server != null) {
             server.stop(0);
             server = null;
+            try {
+                socketServer.stop(1000);
+            } catch (InterruptedException ignored) {
+            }
+            socketServer = null;
             System.getProperties().remove(RUNNING);
+        }
+    }
+
+    /** Sends a text frame to every open WebSocket connection; false when none is open. */
+    public static boolean socketSend(String text) {
+        WebSocketServer s = socketServer;
+        if (s == null || s.getConnections().isEmpty()) {
+            return false;
+        }
+        s.broadcast(text);
+        return true;
+    }
+
+    private static final class SocketServer extends WebSocketServer {
+        SocketServer() {
+            super(new InetSocketAddress(InetAddress.getLoopbackAddress(), SOCKET_PORT));
+        }
+
+        private static Request record(WebSocket conn, String body) {
+            Request r = new Request();
+            r.method = "WS";
+            String resource = conn.getResourceDescriptor();
+            int q = resource.indexOf('?');
+            r.path = q < 0 ? resource : resource.substring(0, q);
+            if (q >= 0) {
+                r.query = decode(resource.substring(q + 1));
+                parseUrlEncoded(resource.substring(q + 1), r.queryParams);
+            }
+            r.body = body;
+            r.bodyBytes = body.getBytes(StandardCharsets.UTF_8);
+            requests.add(r);
+            writeLog(r);
+            return r;
+        }
+
+        @Override
+        public void onOpen(WebSocket conn, ClientHandshake handshake) {
+            record(conn, "");
+        }
+
+        @Override
+        public void onMessage(WebSocket conn, String message) {
+            record(conn, message);
+        }
+
+        @Override
+        public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+        }
+
+        @Override
+        public void onError(WebSocket conn, Exception ex) {
+            ex.printStackTrace();
+        }
+
+        @Override
+        public void onStart() {
         }
     }
 
