@@ -1,0 +1,167 @@
+package com.kw13.app.decorators.schedule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kw13.app.AppRun;
+import com.kw13.app.LauncherActivity;
+import com.kw13.app.R;
+import com.kw13.app.model.bean.PatientBean;
+import com.kw13.lib.view.dialog.ConfirmDialogF;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import backend.Backend;
+
+/** F1-F5: the jobs the doctor's schedule screen (坐诊安排) opens, each reached by its own button. */
+@RunWith(RobolectricTestRunner.class)
+public class DoctorScheduleTest {
+    private Activity schedule;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/schedule"), new File("src/test/resources/backend/start"));
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        AppRun.next();
+        DoctorScheduleDecorator.start(launcher);
+        schedule = AppRun.open(AppRun.next());
+        AppRun.idle(300);
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    @Test
+    public void createsAnOfflineScheduleAndSharesIt() throws Exception {
+        AppRun.click(schedule, R.id.offline);
+        Activity edit = AppRun.open(AppRun.next());
+        AppRun.idle(500);
+        assertEquals("Offline", Backend.last("GET", "/api/doctor/schedule/edit").queryParams.get("type"));
+        assertEquals("01/15", ((TextView) edit.findViewById(R.id.date_show)).getText().toString());
+        assertEquals("示例中医院三楼", ((TextView) edit.findViewById(R.id.address_tx)).getText().toString());
+
+        AppRun.click(edit, R.id.submit_btn);
+        Activity success = AppRun.open(AppRun.next());
+        String body = Backend.last("POST", "/api/doctor/schedule/add").body;
+        assertTrue(body, body.contains("\"date\":\"2030-01-15\"") && body.contains("\"price\":\"30\"")
+                && body.contains("\"address\":\"示例中医院三楼\""));
+
+        // F5: WeChat is not on the device, so the share asks for it and fetches nothing.
+        AppRun.click(success, R.id.btn_share_to_wechat);
+        AppRun.idle(100);
+        assertEquals("请先安装微信应用！", ShadowToast.getTextOfLatestToast());
+        assertNull(Backend.last("POST", "/api/doctor/schedule/share"));
+    }
+
+    /** F2: the add-number pool lists an application; agreeing gives the patient a number on the chosen day. */
+    @Test
+    public void addNumberPoolGivesANumber() throws Exception {
+        AppRun.click(schedule, R.id.add_schedule);
+        Activity pool = AppRun.open(AppRun.next());
+        AppRun.idle(500);
+        RecyclerView list = pool.findViewById(R.id.recycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("李小梅", ((TextView) list.getChildAt(0).findViewById(R.id.name_tv)).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.agree_tv).performClick();
+        Activity edit = AppRun.open(AppRun.next());
+        AppRun.idle(500);
+        View form = edit.findViewById(R.id.schedule_container);
+        assertEquals("李小梅", ((TextView) form.findViewById(R.id.patient_name_show)).getText().toString());
+        AppRun.click(edit, R.id.submit_btn);
+        AppRun.idle(300);
+        String body = Backend.last("POST", "/api/doctor/appointment/611/complete/v2").body;
+        assertTrue(body, body.contains("\"date\":\"2030-01-16\"") && body.contains("\"zone_id\":330106"));
+        assertTrue(edit.isFinishing());
+    }
+
+    /** F3: the free clinic setting loads; a timed clinic needs a cycle, an untimed one is saved. */
+    @Test
+    public void freeClinicSettingIsSaved() throws Exception {
+        AppRun.click(schedule, R.id.flyFreeClinic);
+        Activity clinic = AppRun.open(AppRun.next());
+        AppRun.idle(500);
+        assertEquals("20", ((TextView) clinic.findViewById(R.id.people_count_input)).getText().toString());
+        assertEquals("下次生效时间 2030-02-01", ((TextView) clinic.findViewById(R.id.tvNextTime)).getText().toString());
+
+        AppRun.click(clinic, R.id.submit_save);
+        AppRun.idle(200);
+        assertNull(Backend.last("POST", "/api/doctor/setting/gratuitous/save"));
+
+        ((CheckBox) clinic.findViewById(R.id.toggle_auto)).setChecked(false);
+        AppRun.click(clinic, R.id.submit_save);
+        AppRun.idle(300);
+        String body = Backend.last("POST", "/api/doctor/setting/gratuitous/save").body;
+        assertTrue(body, body.contains("\"start_date\":\"2030-02-01\"") && body.contains("\"number\":20")
+                && body.contains("\"is_timing\":\"N\""));
+    }
+
+    private RecyclerView openVideoList() throws Exception {
+        AppRun.click(schedule, R.id.flyVideoConsultation);
+        Activity videos = AppRun.open(AppRun.next());
+        AppRun.idle(500);
+        View root = videos.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return videos.findViewById(R.id.recycler);
+    }
+
+    /** F4: the video appointment list shows the patients waiting for a video call. */
+    @Test
+    public void videoListShowsWaitingPatients() throws Exception {
+        RecyclerView list = openVideoList();
+        assertTrue(Backend.requests().stream().anyMatch(r -> r.path.equals("/api/doctor/schedule/facetime/index")
+                && "Pending".equals(r.queryParams.get("state"))));
+        assertEquals("赵大海 男 45岁", ((TextView) list.getChildAt(0).findViewById(com.kw13.lib.R.id.tvPatientInfo)).getText().toString());
+        assertEquals("1", ((TextView) ((Activity) list.getContext()).findViewById(R.id.tvCount1)).getText().toString());
+    }
+
+    /** I2: calling a waiting patient checks the appointment and opens the Qiniu call screen, which runs up to the
+     *  native engine (not on this host). */
+    @Test
+    public void videoCallOpensTheCallScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        RecyclerView list = openVideoList();
+        list.getChildAt(0).findViewById(R.id.llyCallVideo2).performClick();
+        AppRun.idle(300);
+        assertEquals("701", Backend.last("GET", "/api/doctor/schedule/facetime/check").queryParams.get("id"));
+        FragmentActivity videos = (FragmentActivity) list.getContext();
+        DialogFragment confirm = (DialogFragment) videos.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ConfirmDialogF).findFirst().get();
+        confirm.getDialog().findViewById(com.kw13.lib.R.id.ok_btn).performClick();
+
+        Intent call = AppRun.next();
+        assertTrue(AppRun.decorators(call).contains(com.kw13.app.decorators.qnrtc.VideoDecoratorTag.class));
+        assertEquals("88", ((PatientBean) call.getBundleExtra("arguments").getParcelable("target_info")).id);
+        assertEquals("1001", call.getBundleExtra("arguments").getString("interrogation_doctor_id"));
+        RuntimeException engine = assertThrows(RuntimeException.class, () -> AppRun.open(call));
+        assertEquals("Failed to create nativeClient!", engine.getMessage());
+    }
+}

@@ -1,0 +1,57 @@
+package com.kw13.app.decorators.studio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.kw13.app.AppRun;
+import com.kw13.app.LauncherActivity;
+import com.kw13.app.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import backend.Backend;
+
+/** F8: the studio settings open the assistant's permissions, and a tap switches one off on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class AssistantSetTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/schedule"), new File("src/test/resources/backend/start"));
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    @Test
+    public void switchesAnAssistantPermission() throws Exception {
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        AppRun.next();
+        StudioSetDecorator.Companion.start(launcher);
+        Activity studio = AppRun.open(AppRun.next());
+        AppRun.idle(500);
+        AppRun.click(studio, R.id.assistant_setting);
+        Activity set = AppRun.open(AppRun.next());
+
+        assertTrue(set.findViewById(R.id.iv_schedule).isSelected());
+        assertFalse(set.findViewById(R.id.iv_notice).isSelected());
+        AppRun.click(set, R.id.cl_appoint);
+        AppRun.idle(300);
+        Backend.Request sent = Backend.last("POST", "/api/doctor/set/button");
+        assertEquals("schedule_add", sent.form.get("field"));
+        assertEquals("N", sent.form.get("value"));
+        assertFalse(set.findViewById(R.id.iv_schedule).isSelected());
+    }
+}
