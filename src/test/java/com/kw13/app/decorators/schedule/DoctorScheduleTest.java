@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
 import backend.Backend;
 
@@ -76,6 +78,32 @@ public class DoctorScheduleTest {
         AppRun.idle(100);
         assertEquals("请先安装微信应用！", ShadowToast.getTextOfLatestToast());
         assertNull(Backend.last("POST", "/api/doctor/schedule/share"));
+    }
+
+    /** F1 rules: a half hour takes at least one patient, and the total at least that many; else nothing is sent. */
+    @Test
+    public void offlineScheduleCountsAreChecked() throws Exception {
+        AppRun.click(schedule, R.id.offline);
+        Activity edit = AppRun.open(AppRun.next());
+        AppRun.idle(500);
+        TextView perHalfHour = edit.findViewById(R.id.people_count_half_hour_input);
+        TextView total = edit.findViewById(R.id.people_count_input);
+        perHalfHour.setText("0");
+        submit(edit);
+        perHalfHour.setText("3");
+        total.setText("2");
+        submit(edit);
+        assertNull(Backend.last("POST", "/api/doctor/schedule/add"));
+        total.setText("6");
+        submit(edit);
+        assertTrue(Backend.last("POST", "/api/doctor/schedule/add").body.contains("\"halfhour_people_count\":3"));
+    }
+
+    /** Clicks submit once the screen's click interval has passed. */
+    private static void submit(Activity edit) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AppRun.click(edit, R.id.submit_btn);
+        AppRun.idle(200);
     }
 
     /** F2: the add-number pool lists an application; agreeing gives the patient a number on the chosen day. */
