@@ -1,0 +1,111 @@
+package com.kw13.app.decorators.trtc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.kw13.app.AppRun;
+import com.kw13.app.LauncherActivity;
+import com.kw13.app.R;
+import com.kw13.app.decorators.trtc.socket.AudioSocketService;
+import com.kw13.app.model.bean.PatientBean;
+import com.tencent.trtc.TRTCCloud;
+import com.tencent.trtc.TRTCCloudDef;
+import com.tencent.trtc.TRTCCloudListener;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Backend;
+
+/** I1: a TRTC video consultation: the doctor calls over the signalling socket, the patient joins the room, the doctor hangs up. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoConsultationTest {
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    private static Backend.Request sent(String msgType) throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            for (Backend.Request r : Backend.requests()) {
+                if ("WS".equals(r.method) && r.body.contains("\"msgType\":\"" + msgType + "\"")) return r;
+            }
+            // The app sends after its own delays: let the main looper's clock run on.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        throw new AssertionError("the app sent no " + msgType);
+    }
+
+    @Test
+    public void doctorCallsPatientJoinsAndDoctorHangsUp() throws Exception {
+        // The host's media player knows the ringtone the call plays.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        AppRun.signIn(new File("src/test/resources/backend/schedule"), new File("src/test/resources/backend/start"));
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        AppRun.open(AppRun.next());
+        // The host runs the socket service the call binds.
+        AudioSocketService service = Robolectric.buildService(AudioSocketService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioSocketService.class), service.onBind(null));
+
+        PatientBean patient = new PatientBean();
+        patient.id = "88";
+        patient.name = "赵大海";
+        VideoDecorator.Companion.start(patient, "consultation", 1001);
+        Activity call = AppRun.open(AppRun.next());
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (!started.getComponent().getClassName().equals(AudioSocketService.class.getName()));
+        service.onStartCommand(started, 0, 1);
+        assertEquals("赵大海", ((TextView) call.findViewById(R.id.tv_target_name)).getText().toString());
+
+        assertTrue(sent("doctor_call").body.contains("\"patientId\":\"88\""));
+        assertEquals("1001", Backend.last("WS", "/video-ws/websocket/doc").queryParams.get("doctorId"));
+        Backend.socketSend("{\"request\":true,\"data\":{\"msgType\":\"doctor_call\",\"videoId\":501,\"Sig\":{\"sdkAppId\":1400000001,\"userSig\":\"sig\"}}}");
+        sent("doctor_ready");
+        Backend.socketSend("{\"request\":true,\"data\":{\"msgType\":\"patient_into\",\"videoId\":501}}");
+        AppRun.idle(300);
+
+        // The patient's side enters the same room.
+        TRTCCloud patientSide = TRTCCloud.sharedInstance(app).createSubCloud();
+        List<String> left = new ArrayList<>();
+        patientSide.setListener(new TRTCCloudListener() {
+            @Override
+            public void onRemoteUserLeaveRoom(String userId, int reason) {
+                left.add(userId);
+            }
+        });
+        patientSide.startLocalAudio();
+        patientSide.enterRoom(new TRTCCloudDef.TRTCParams(1400000001, "88", "sig", 501, "", ""), TRTCCloudDef.TRTC_APP_SCENE_VIDEOCALL);
+        AppRun.idle(300);
+        assertEquals(View.GONE, call.findViewById(R.id.lly_target_info_holder).getVisibility());
+        assertEquals("挂断", ((TextView) call.findViewById(R.id.tv_hand_close_state)).getText().toString());
+
+        call.findViewById(R.id.iv_close).performClick();
+        sent("doctor_hangup");
+        assertEquals(1, left.size());
+        assertTrue(call.isFinishing());
+    }
+}
