@@ -1,0 +1,55 @@
+package com.kw13.app.decorators.prescription.choose;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.kw13.app.AppRun;
+import com.kw13.app.LauncherActivity;
+import com.kw13.app.R;
+import com.kw13.app.decorators.prescription.online.HerbsPageData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import backend.Backend;
+
+/** G8: the Chinese herbs selector, as the online prescription opens it for a new prescription. */
+@RunWith(RobolectricTestRunner.class)
+public class HerbsSelectorTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/prescribe2"), new File("src/test/resources/backend/start"));
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    @Test
+    public void theSelectorOpensEmptyAndLoadsTheHerbCatalogue() throws Exception {
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        AppRun.next();
+        HerbsDefaultSelectorDecorator.Companion.startForResult(launcher, new HerbsPageData(), 50071,
+                null, null, null, null, false, false, true, false, null);
+        Intent next = AppRun.next();
+        assertTrue(AppRun.decorators(next).contains(HerbsDefaultSelectorDecorator.class));
+        Activity herbs = AppRun.open(next);
+        AppRun.idle(800);
+        assertNotNull(Backend.last("GET", "/api/doctor/prescription/herbs_info"));
+        assertEquals("1001", Backend.last("GET", "/api/doctor/prescription/pres_templates_info").queryParams.get("doctor_id"));
+        assertEquals("共 0味、 0g、 0元", ((TextView) herbs.findViewById(R.id.tv_selection_tip)).getText().toString());
+    }
+}
