@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 import backend.Backend;
 
-/** H1: the submitted prescriptions list, reached by the home screen's route. */
+/** H1: the submitted prescriptions list, reached by the home screen's route; a row opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPrescriptionTest {
     private Activity launcher;
@@ -76,5 +76,9 @@ public class MyPrescriptionTest {
         assertTrue(shown, shown.startsWith("李四|男|42岁|在线开方|"));
         assertTrue(shown, shown.contains("|脾胃虚弱|中药-5剂-饮片,养生方2件|2026-12-01 09:30|"));
         assertTrue(shown, shown.endsWith("¥88.50|"));
+
+        ((ViewGroup) list.getChildAt(0)).getChildAt(0).performClick(); // the row (its clRoot) opens its detail
+        Intent detail = AppRun.next();
+        assertTrue(AppRun.decorators(detail).contains(PrescriptionDetailDecorator.class));
     }
 }
