@@ -1,0 +1,137 @@
+package com.kw13.app.decorators.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kw13.app.AppRun;
+import com.kw13.app.LauncherActivity;
+import com.kw13.app.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import backend.Backend;
+
+/** C2: the chat with a patient shows the conversation, sends what the doctor types, and recalls within its time. */
+@RunWith(RobolectricTestRunner.class)
+public class PatientChatTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private Activity chat;
+
+    @Before
+    public void setUp() throws Exception {
+        // the chat answer holds one own message of a day ago and one of now (this run's clock)
+        File data = tmp.newFolder();
+        File messages = new File(data, "GET/api/message/patient/301/chat/v1.json");
+        messages.getParentFile().mkdirs();
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        Files.write(messages.toPath(), ("{\"success\":true,\"status_code\":200,\"data\":{\"patient\":{\"id\":301,\"name\":\"Uncle Li\"},\"messages\":["
+                + "{\"id\":7001,\"from\":\"received\",\"type\":\"Text\",\"content\":\"头痛好些了\",\"created_at\":\"2026-01-01 09:00:00\"},"
+                + "{\"id\":7002,\"from\":\"sent\",\"type\":\"Text\",\"content\":\"继续服药\",\"created_at\":\"2026-01-01 09:05:00\"},"
+                + "{\"id\":7004,\"from\":\"sent\",\"type\":\"Text\",\"content\":\"多喝水\",\"created_at\":\"" + now + "\"}]}}")
+                .getBytes(StandardCharsets.UTF_8));
+        AppRun.signIn(data, new File("src/test/resources/backend/messaging"), new File("src/test/resources/backend/start"));
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        AppRun.next();
+        SingleChatWitchPatientDecorator.start(launcher, "301");
+        chat = AppRun.open(AppRun.next());
+        AppRun.idle(800);
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    private TextView message(String text) {
+        RecyclerView list = chat.findViewById(R.id.recycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView content = list.getChildAt(i).findViewById(R.id.content_show);
+            if (content != null && text.equals(content.getText().toString())) {
+                return content;
+            }
+        }
+        return null;
+    }
+
+    /** Long-presses the message and returns the menu entry with this title, or null. */
+    private View menuItem(String message, String title) {
+        message(message).performLongClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return find(menu.getContentView(), title);
+    }
+
+    private static View find(View view, String title) {
+        if (view instanceof TextView && title.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void chatShowsTheMessagesAndSendsText() throws Exception {
+        assertEquals("1", Backend.last("GET", "/api/message/patient/301/chat/v1").queryParams.get("page"));
+        assertNotNull(message("头痛好些了"));
+        assertNotNull(message("继续服药"));
+        ((EditText) chat.findViewById(R.id.input_edit)).setText("下周复诊");
+        AppRun.click(chat, R.id.send_tv);
+        AppRun.idle(500);
+        assertEquals("下周复诊", Backend.last("POST", "/api/message/patient/301/receive").form.get("content"));
+        assertNotNull(message("下周复诊"));
+    }
+
+    @Test
+    public void emptyInputSendsNothing() throws Exception {
+        ((EditText) chat.findViewById(R.id.input_edit)).setText("");
+        AppRun.click(chat, R.id.send_tv);
+        AppRun.idle(300);
+        assertNull(Backend.last("POST", "/api/message/patient/301/receive"));
+    }
+
+    @Test
+    public void ownMessageIsRecalledOnlyWithinItsTime() throws Exception {
+        assertNull(menuItem("继续服药", "撤回"));
+        assertNull(menuItem("头痛好些了", "撤回"));
+        View recall = menuItem("多喝水", "撤回");
+        ((View) recall.getParent()).performClick();
+        AppRun.idle(300);
+        assertEquals("7004", Backend.last("POST", "/api/doctor/message/destroy").form.get("message_id"));
+    }
+}
