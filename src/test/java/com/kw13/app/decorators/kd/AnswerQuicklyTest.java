@@ -1,0 +1,62 @@
+package com.kw13.app.decorators.kd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.kw13.app.AppRun;
+import com.kw13.app.LauncherActivity;
+import com.kw13.app.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import backend.Backend;
+
+/** J2: quick answer opens on the question pool, and racing to answer a question opens its detail. */
+@RunWith(RobolectricTestRunner.class)
+public class AnswerQuicklyTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/messaging"), new File("src/test/resources/backend/start"));
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    @Test
+    public void poolListsQuestionsAndRacingOpensTheQuestion() throws Exception {
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        AppRun.next();
+        AnswerQuicklyDecorator.start(launcher, AnswerQuicklyDecorator.TAB_POOL);
+        Activity page = AppRun.open(AppRun.next());
+        AppRun.idle(800);
+        View root = page.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1000, 3000);
+
+        assertEquals("3", Backend.last("GET", "/api/doctor/kd/questions").queryParams.get("department_id"));
+        TextView question = page.findViewById(R.id.question_content_show);
+        View row = (View) question.getParent();
+        assertEquals("晚上总是失眠怎么办？", question.getText().toString());
+        assertEquals("张**，男", ((TextView) row.findViewById(R.id.patient_info)).getText().toString());
+
+        row.findViewById(R.id.button_show).performClick();
+        Intent detail = AppRun.next();
+        assertEquals("88", Backend.last("GET", "/api/doctor/kd/question/accept").queryParams.get("question_id"));
+        assertTrue(AppRun.decorators(detail).contains(PatientQuestionDetailDecorator.class));
+    }
+}
