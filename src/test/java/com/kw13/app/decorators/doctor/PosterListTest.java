@@ -1,0 +1,68 @@
+package com.kw13.app.decorators.doctor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kw13.app.AppRun;
+import com.kw13.app.LauncherActivity;
+import com.kw13.app.R;
+import com.kw13.app.decorators.web.PosterWebViewDecorator;
+import com.kw13.lib.decorator.utils.IntentUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import backend.Backend;
+
+/** J3: a poster type's list: a template opens its share page, a poster opens the viewer. */
+@RunWith(RobolectricTestRunner.class)
+public class PosterListTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/messaging"), new File("src/test/resources/backend/start"));
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    @Test
+    public void templateOpensItsSharePageAndPosterOpensTheViewer() throws Exception {
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        AppRun.next();
+        Bundle args = new Bundle();
+        args.putInt("type_id", 4);
+        args.putString("title", "节气养生");
+        IntentUtils.gotoActivity(launcher, "doctor/poster_list", args);
+        Activity page = AppRun.open(AppRun.next());
+        AppRun.idle(500);
+
+        assertEquals("4", Backend.last("GET", "/api/doctor/teaching/image/list_by_type").queryParams.get("type_id"));
+        RecyclerView grid = page.findViewById(R.id.recycler);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 3000);
+        assertEquals(2, grid.getAdapter().getItemCount());
+
+        grid.getChildAt(0).performClick();
+        Intent share = AppRun.next();
+        assertTrue(AppRun.decorators(share).contains(PosterWebViewDecorator.class));
+        assertEquals("http://127.0.0.1:18080/h5/poster/1", share.getBundleExtra("arguments").getString("URL"));
+
+        grid.getChildAt(1).performClick();
+        assertTrue(AppRun.decorators(AppRun.next()).contains(DoctorPosterDetailDecorator.class));
+    }
+}

@@ -1,0 +1,66 @@
+package com.kw13.app.decorators.notice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kw13.app.AppRun;
+import com.kw13.app.LauncherActivity;
+import com.kw13.app.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import backend.Backend;
+
+/** J5: the doctor's notices to patients are listed, and a notice opens its detail; "add" opens the editor. */
+@RunWith(RobolectricTestRunner.class)
+public class NoticeListTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/messaging"), new File("src/test/resources/backend/start"));
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    @Test
+    public void noticesAreListedAndOpen() throws Exception {
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        AppRun.next();
+        NoticeListDecorator.Companion.start(launcher);
+        Activity list = AppRun.open(AppRun.next());
+        AppRun.idle(500);
+
+        assertEquals("0", Backend.last("GET", "/api/doctor/article/index").queryParams.get("page"));
+        RecyclerView recycler = list.findViewById(R.id.recycler);
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 1000, 2000);
+        View row = recycler.getChildAt(0);
+        assertEquals("元旦停诊通知", ((TextView) row.findViewById(R.id.title_tv)).getText().toString());
+        assertEquals("2026-12-10 10:30", ((TextView) row.findViewById(R.id.date_tv)).getText().toString());
+        assertEquals("阅读量：25", ((TextView) row.findViewById(R.id.read_tv)).getText().toString());
+
+        row.performClick();
+        Intent detail = AppRun.next();
+        assertTrue(AppRun.decorators(detail).contains(NoticeDetailDecorator.class));
+
+        AppRun.click(list, R.id.add_tv);
+        assertTrue(AppRun.decorators(AppRun.next()).contains(DynamicsEditDecorator.class));
+    }
+}
