@@ -1,0 +1,72 @@
+package com.kw13.app.decorators.assistant.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kw13.app.AppRun;
+import com.kw13.app.LauncherActivity;
+import com.kw13.app.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Backend;
+
+/** C5: the assistant's chat with a patient for the doctor shows the conversation and sends text. */
+@RunWith(RobolectricTestRunner.class)
+public class AssistantChatTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/messaging"), new File("src/test/resources/backend/start"));
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    private static List<String> texts(Activity chat) {
+        RecyclerView list = chat.findViewById(R.id.chat_rv);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView content = list.getChildAt(i).findViewById(R.id.content_show);
+            if (content != null) {
+                texts.add(content.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    @Test
+    public void chatShowsTheConversationAndSendsText() throws Exception {
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        AppRun.next();
+        AssistantSingleChatDecorator.Companion.start(launcher, "301");
+        Activity chat = AppRun.open(AppRun.next());
+        AppRun.idle(800);
+        assertTrue(texts(chat).toString(), texts(chat).contains("头痛好些了"));
+
+        ((EditText) chat.findViewById(R.id.input_edit)).setText("明天来复诊");
+        AppRun.click(chat, R.id.iv_assistant_chat_send);
+        AppRun.idle(500);
+        assertEquals("明天来复诊", Backend.last("POST", "/api/message/patient/301/receive").form.get("content"));
+        assertTrue(texts(chat).contains("明天来复诊"));
+    }
+}
