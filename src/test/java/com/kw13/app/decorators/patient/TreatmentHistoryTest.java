@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.kw13.app.AppRun;
 import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
+import com.kw13.app.model.bean.DoctorBean;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,7 +42,7 @@ public class TreatmentHistoryTest {
         Activity history = AppRun.open(AppRun.next());
         AppRun.idle(500);
 
-        Request sent = Backend.last("GET", "/api/operation/app/account/receptionRecord/0");
+        Request sent = Backend.last("GET", "/api/operation/app/account/receptionRecord/" + DoctorBean.privateDoctorId);
         assertEquals("1", sent.queryParams.get("pageNumber"));
         assertEquals("20", sent.queryParams.get("pageSize"));
         RecyclerView list = history.findViewById(R.id.treatment_list);
