@@ -1,0 +1,60 @@
+package com.kw13.app.decorators.prescription.draft;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kw13.app.AppRun;
+import com.kw13.app.LauncherActivity;
+import com.kw13.app.R;
+import com.kw13.lib.decorator.utils.IntentUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import backend.Backend;
+
+/** The response cache of cacheApi() on the drafts list: page 1 answered once is shown again when the server fails. */
+@RunWith(RobolectricTestRunner.class)
+public class DraftListCacheTest {
+    private static final File START = new File("src/test/resources/backend/start");
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    /** Opens the drafts list by its route and returns the number shown in its first row (null when none). */
+    private String openDrafts(Activity launcher) throws Exception {
+        IntentUtils.gotoActivity(launcher, "prescription/draft_list");
+        Activity drafts = AppRun.open(AppRun.next());
+        AppRun.idle(800);
+        RecyclerView list = drafts.findViewById(R.id.recycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        TextView code = list.getChildAt(0).findViewById(R.id.code_tv);
+        return code == null ? null : code.getText().toString();
+    }
+
+    @Test
+    public void aFailedReloadShowsTheCachedFirstPage() throws Exception {
+        AppRun.signIn(START, new File("src/test/resources/backend/net"));
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        AppRun.next();
+        assertEquals("处方编号：5101", openDrafts(launcher));
+
+        Backend.stop();
+        Backend.start(START); // no drafts file: the server answers a failure envelope
+        assertEquals("处方编号：5101", openDrafts(launcher));
+        assertNotNull(Backend.last("GET", "/api/doctor/prescription/V2/indexnew"));
+    }
+}
