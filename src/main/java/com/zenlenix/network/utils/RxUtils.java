@@ -11,7 +11,8 @@ import rx.schedulers.Schedulers;
 /**
  * The schedulers of a network call: the request runs on the io threads, the caller gets the result
  * on the main thread; the parse variants unwrap the JsonDataResponse with ResponseParse (a failure
- * envelope ends the stream with ResponseCodeException).
+ * envelope ends the stream with ResponseCodeException). Errors wait behind items already emitted, so
+ * a cacheApi() call whose server answer fails still hands its cached body to the caller first.
  */
 public class RxUtils {
 
@@ -20,7 +21,7 @@ public class RxUtils {
             @Override
             public Observable<T> call(Observable<T> observable) {
                 return observable.subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread());
+                        .observeOn(AndroidSchedulers.mainThread(), true);
             }
         };
     }
@@ -31,7 +32,7 @@ public class RxUtils {
             public Observable<T> call(Observable<JsonDataResponse<T>> observable) {
                 return observable.subscribeOn(Schedulers.io())
                         .map(new ResponseParse<T>())
-                        .observeOn(AndroidSchedulers.mainThread());
+                        .observeOn(AndroidSchedulers.mainThread(), true);
             }
         };
     }
@@ -43,7 +44,7 @@ public class RxUtils {
                 return observable.subscribeOn(Schedulers.io())
                         .map(new ResponseParse<T>())
                         .map(finalMap)
-                        .observeOn(AndroidSchedulers.mainThread());
+                        .observeOn(AndroidSchedulers.mainThread(), true);
             }
         };
     }

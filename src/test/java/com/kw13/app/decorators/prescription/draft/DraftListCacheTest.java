@@ -2,13 +2,16 @@ package com.kw13.app.decorators.prescription.draft;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
+import com.kw13.app.DoctorApp;
 import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
 import com.kw13.lib.decorator.utils.IntentUtils;
@@ -27,10 +30,21 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class DraftListCacheTest {
     private static final File START = new File("src/test/resources/backend/start");
+    private static final File NET = new File("src/test/resources/backend/net");
 
     @After
     public void tearDown() {
         Backend.stop();
+    }
+
+    /** The started app with the doctor's session; the cache keys on the doctor, so his info is loaded first. */
+    private Activity start() throws Exception {
+        AppRun.signIn(START, NET);
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        AppRun.next();
+        DoctorApp.getInstance().updateUserInfo();
+        AppRun.idle(300);
+        return launcher;
     }
 
     /** Opens the drafts list by its route and returns the number shown in its first row (null when none). */
@@ -41,20 +55,31 @@ public class DraftListCacheTest {
         RecyclerView list = drafts.findViewById(R.id.recycler);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        TextView code = list.getChildAt(0).findViewById(R.id.code_tv);
+        View row = list.getChildAt(0);
+        TextView code = row == null ? null : row.findViewById(R.id.code_tv);
         return code == null ? null : code.getText().toString();
     }
 
     @Test
     public void aFailedReloadShowsTheCachedFirstPage() throws Exception {
-        AppRun.signIn(START, new File("src/test/resources/backend/net"));
-        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        AppRun.next();
+        Activity launcher = start();
         assertEquals("处方编号：5101", openDrafts(launcher));
 
         Backend.stop();
         Backend.start(START); // no drafts file: the server answers a failure envelope
         assertEquals("处方编号：5101", openDrafts(launcher));
         assertNotNull(Backend.last("GET", "/api/doctor/prescription/V2/indexnew"));
+    }
+
+    @Test
+    public void anotherDoctorIsNotAnsweredFromTheFirstDoctorsCache() throws Exception {
+        Activity launcher = start();
+        assertEquals("处方编号：5101", openDrafts(launcher));
+
+        AppRun.signIn(new File(NET, "other")); // another doctor's session; no drafts file
+        DoctorApp.getInstance().updateUserInfo();
+        AppRun.idle(300);
+        assertEquals("13900000001", DoctorApp.getDoctor().phone);
+        assertNull(openDrafts(launcher));
     }
 }
