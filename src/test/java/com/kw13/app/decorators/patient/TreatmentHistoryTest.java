@@ -36,13 +36,14 @@ public class TreatmentHistoryTest {
     @Test
     public void listsTheTreatmentsWithNameSexAndAge() throws Exception {
         AppRun.signIn(new File("src/test/resources/backend/patients"), new File("src/test/resources/backend/start"));
+        DoctorBean.privateDoctorId = 0; // a static the video screens set: none is left from another test
         Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         AppRun.next();
         TreatmentHistoryDecorator.Companion.openActivity(launcher);
         Activity history = AppRun.open(AppRun.next());
         AppRun.idle(500);
 
-        Request sent = Backend.last("GET", "/api/operation/app/account/receptionRecord/" + DoctorBean.privateDoctorId);
+        Request sent = Backend.last("GET", "/api/operation/app/account/receptionRecord/0");
         assertEquals("1", sent.queryParams.get("pageNumber"));
         assertEquals("20", sent.queryParams.get("pageSize"));
         RecyclerView list = history.findViewById(R.id.treatment_list);
