@@ -105,6 +105,7 @@ public class VideoConsultationTest {
 
         call.findViewById(R.id.iv_close).performClick();
         sent("doctor_hangup");
+        AppRun.idle(300);
         assertEquals(1, left.size());
         assertTrue(call.isFinishing());
     }
