@@ -1,0 +1,86 @@
+package com.kw13.app.decorators.prescription.edit;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kw13.app.AppRun;
+import com.kw13.app.LauncherActivity;
+import com.kw13.app.R;
+import com.kw13.app.decorators.prescription.choose.HerbsDefaultSelectorDecorator;
+import com.kw13.app.decorators.prescription.online.HerbsPageData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import backend.Backend;
+
+/** G10: the herb selector's pharmacy dialog switches the method and the pharmacy of the order. */
+@RunWith(RobolectricTestRunner.class)
+public class SelectPharmacyTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/prescribe3"), new File("src/test/resources/backend/start"));
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    @Test
+    public void anotherMethodAndPharmacyAreChosen() throws Exception {
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        AppRun.next();
+        HerbsPageData page = new HerbsPageData();
+        page.setPharmacyId(5);
+        page.setMethodId(1);
+        HerbsDefaultSelectorDecorator.Companion.startForResult(launcher, page, 50071,
+                null, null, null, null, false, false, true, false, null);
+        Activity herbs = AppRun.open(AppRun.next());
+        AppRun.idle(800);
+
+        AppRun.click(herbs, R.id.lly_pharmacy_holder);
+        AppRun.idle(300);
+        Dialog dialog = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof SelectPharmacyDialog) {
+                dialog = shown;
+            }
+        }
+        assertEquals("1", Backend.last("GET", "/api/doctor/prescription/v3/getpharmacy").queryParams.get("manufacture_id"));
+        View granule = item(dialog, R.id.recyclerView, 1);
+        assertEquals("颗粒", ((TextView) granule.findViewById(R.id.tvMethodName)).getText().toString());
+        granule.performClick();
+        AppRun.idle(300);
+        assertEquals("2", Backend.last("GET", "/api/doctor/prescription/v3/getpharmacy").queryParams.get("manufacture_id"));
+
+        View pharmacy = item(dialog, R.id.recyclerView_list, 0);
+        assertEquals("仁和药房", ((TextView) pharmacy.findViewById(R.id.tvPharmacyName)).getText().toString());
+        pharmacy.performClick();
+        AppRun.idle(500);
+        assertEquals("颗粒-仁和药房", ((TextView) herbs.findViewById(R.id.tv_pharmacy_name)).getText().toString());
+        assertEquals("7", Backend.last("GET", "/api/doctor/prescription/v5/herbs").queryParams.get("pharmacy_id"));
+        assertEquals("2", Backend.last("GET", "/api/doctor/prescription/v5/herbs").queryParams.get("mid"));
+    }
+
+    private static View item(Dialog dialog, int list, int position) {
+        RecyclerView rv = dialog.findViewById(list);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        return rv.getChildAt(position);
+    }
+}

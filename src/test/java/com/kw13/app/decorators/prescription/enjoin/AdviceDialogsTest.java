@@ -1,0 +1,104 @@
+package com.kw13.app.decorators.prescription.enjoin;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kw13.app.AppRun;
+import com.kw13.app.LauncherActivity;
+import com.kw13.app.R;
+import com.kw13.app.decorators.prescription.special.PrescriptionOpenHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import backend.Backend;
+
+/** G11: the advice dialogs of the online prescription form, filled from the doctor's usage tags. */
+@RunWith(RobolectricTestRunner.class)
+public class AdviceDialogsTest {
+    private Activity form;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/prescribe3"), new File("src/test/resources/backend/start"));
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        AppRun.next();
+        PrescriptionOpenHelper.INSTANCE.startDefaultPrescription(launcher, -1);
+        form = AppRun.open(AppRun.next());
+        AppRun.idle(500);
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    @Test
+    public void timeAndTabooPickedInTheirDialogsShowOnTheForm() throws Exception {
+        assertEquals("get_doctors_usage_tips",
+                Backend.last("GET", "/api/doctor/prescription/getUsages/v2").header("app_action_id"));
+        AppRun.click(form, R.id.timeArea);
+        item(ShadowDialog.getLatestDialog(), R.id.content_list, 0).performClick();
+        AppRun.idle(100);
+        assertEquals("饭后服", ((TextView) form.findViewById(R.id.tvAdviceTime)).getText().toString());
+
+        AppRun.click(form, R.id.limitArea);
+        Dialog taboo = shown();
+        item(taboo, R.id.taboo_list, 1).performClick();
+        item(taboo, R.id.taboo_list, 2).performClick();
+        confirm(taboo);
+        AppRun.idle(100);
+        assertEquals("忌辛辣，忌生冷", ((TextView) form.findViewById(R.id.tvAdviceLimit)).getText().toString());
+    }
+
+    @Test
+    public void noTabooPickedAfterTaboosClearsTheForm() throws Exception {
+        AppRun.click(form, R.id.limitArea);
+        Dialog taboo = shown();
+        item(taboo, R.id.taboo_list, 1).performClick();
+        confirm(taboo);
+        AppRun.idle(600); // the area takes one tap in 600 ms
+        AppRun.click(form, R.id.limitArea);
+        taboo = shown();
+        item(taboo, R.id.taboo_list, 0).performClick();
+        confirm(taboo);
+        AppRun.idle(100);
+        assertEquals("", ((TextView) form.findViewById(R.id.tvAdviceLimit)).getText().toString());
+    }
+
+    /** The latest dialog, once its data binding has run (on the next frame). */
+    private static Dialog shown() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void confirm(Dialog dialog) {
+        ArrayList<View> buttons = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(buttons, "确定", View.FIND_VIEWS_WITH_TEXT);
+        buttons.get(0).performClick();
+    }
+
+    private static View item(Dialog dialog, int list, int position) {
+        RecyclerView rv = dialog.findViewById(list);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        return rv.getChildAt(position);
+    }
+}
