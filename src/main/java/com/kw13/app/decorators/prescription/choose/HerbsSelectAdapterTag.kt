@@ -259,7 +259,7 @@ class HerbsSelectAdapterTag(
         val rvvh = UniversalRVVH.getHolder(parent.context, parent, layoutId)
         val editText = rvvh.getView(R.id.et_input) as EditText?
         val ivNoInput = if (viewType == ITEM_TYPE_MULTIPLE_ITEM) {
-            rvvh.getView(R.id.iv_no_input_tip)
+            rvvh.getView<View>(R.id.iv_no_input_tip)
         } else null
         editText?.run {
 
