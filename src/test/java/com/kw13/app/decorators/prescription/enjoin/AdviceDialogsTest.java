@@ -74,6 +74,7 @@ public class AdviceDialogsTest {
         Dialog taboo = shown();
         item(taboo, R.id.taboo_list, 1).performClick();
         confirm(taboo);
+        assertEquals("忌辛辣", ((TextView) form.findViewById(R.id.tvAdviceLimit)).getText().toString());
         AppRun.idle(600); // the area takes one tap in 600 ms
         AppRun.click(form, R.id.limitArea);
         taboo = shown();
