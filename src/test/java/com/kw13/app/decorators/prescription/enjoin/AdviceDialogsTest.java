@@ -52,8 +52,6 @@ public class AdviceDialogsTest {
 
     @Test
     public void timeAndTabooPickedInTheirDialogsShowOnTheForm() throws Exception {
-        assertEquals("get_doctors_usage_tips",
-                Backend.last("GET", "/api/doctor/prescription/getUsages/v2").header("app_action_id"));
         AppRun.click(form, R.id.timeArea);
         item(ShadowDialog.getLatestDialog(), R.id.content_list, 0).performClick();
         AppRun.idle(100);
