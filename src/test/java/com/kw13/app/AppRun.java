@@ -39,6 +39,13 @@ public final class AppRun {
         AccountManager.getInstance().saveToken("demo-token-1001");
     }
 
+    /** Starts the launcher as Android does and waits for the screen it routes to; returns the launcher. */
+    public static Activity launch() throws Exception {
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        next();
+        return launcher;
+    }
+
     /** The next activity the app starts, waiting up to 15 s of the app's own work for it. */
     public static Intent next() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.kw13.app.AppRun;
-import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
 import com.kw13.app.bean.HomeTab;
 import com.kw13.lib.decorator.utils.IntentUtils;
@@ -17,7 +16,6 @@ import com.kw13.lib.decorator.utils.IntentUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,8 +41,7 @@ public class HomeTabChangeTest {
     @Test
     public void removeKeepsTheMinimumAndSaveSendsBothLists() throws Exception {
         AppRun.signIn(new File("src/test/resources/backend/account"), new File("src/test/resources/backend/start"));
-        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        AppRun.next();
+        Activity launcher = AppRun.launch();
         AppRun.idle(300);
         IntentUtils.gotoActivity(launcher, "home/tab_change");
         Activity change = AppRun.open(AppRun.next());

@@ -86,8 +86,7 @@ public class ActivityDialogTest {
     /** M4: the page's share button takes the page's share config to the WeChat share dialog; WeChat is absent here. */
     @Test
     public void sharingTheActivityPageWithoutWeChatAsksToInstallIt() throws Exception {
-        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        AppRun.next();
+        Activity launcher = AppRun.launch();
         ActivityWebDecorator.Companion.open(launcher, 42);
         Activity page = AppRun.open(AppRun.next());
         page.findViewById(R.id.sub_title_iv).performClick();

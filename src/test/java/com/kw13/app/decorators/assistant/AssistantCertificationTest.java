@@ -10,7 +10,6 @@ import android.widget.EditText;
 import androidx.fragment.app.FragmentActivity;
 
 import com.kw13.app.AppRun;
-import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
 import com.kw13.lib.decorator.utils.IntentUtils;
 import com.kw13.lib.view.dialog.AlertDialogF;
@@ -18,7 +17,6 @@ import com.kw13.lib.view.dialog.AlertDialogF;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -36,8 +34,7 @@ public class AssistantCertificationTest {
             files[i] = new File("src/test/resources/backend/" + dirs[i]);
         }
         AppRun.signIn(files);
-        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        AppRun.next();
+        Activity launcher = AppRun.launch();
         IntentUtils.gotoActivityForResult(launcher, "assistant/certification", 50237);
         Activity cert = AppRun.open(AppRun.next());
         ((EditText) cert.findViewById(R.id.et_name)).setText(" 张 三");

@@ -9,14 +9,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
-import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -39,8 +37,7 @@ public class ArticleCategoryTest {
 
     @Test
     public void theCategoryListsItsArticles() throws Exception {
-        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        AppRun.next();
+        Activity launcher = AppRun.launch();
 
         ArticleCategoryDecorator.Companion.actionStart(launcher, 5, "名医医案");
         Activity category = AppRun.open(AppRun.next());

@@ -8,13 +8,11 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.kw13.app.AppRun;
-import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -35,8 +33,7 @@ public class DoctorAddPatientTest {
     @Test
     public void showsTheDoctorsCardAndFetchesTheGuideTask() throws Exception {
         AppRun.signIn(new File("src/test/resources/backend/patients"), new File("src/test/resources/backend/start"));
-        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        AppRun.next();
+        Activity launcher = AppRun.launch();
         DoctorAddPatientDecorator.Companion.homeActionStart(launcher, DoctorAddPatientDecorator.FROM_HOME);
         Activity add = AppRun.open(AppRun.next());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));

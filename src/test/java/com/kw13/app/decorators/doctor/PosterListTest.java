@@ -10,7 +10,6 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
-import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
 import com.kw13.app.decorators.web.PosterWebViewDecorator;
 import com.kw13.lib.decorator.utils.IntentUtils;
@@ -19,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -42,8 +40,7 @@ public class PosterListTest {
 
     @Test
     public void templateOpensItsSharePageAndPosterOpensTheViewer() throws Exception {
-        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        AppRun.next();
+        Activity launcher = AppRun.launch();
         Bundle args = new Bundle();
         args.putInt("type_id", 4);
         args.putString("title", "节气养生");

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.kw13.app.AppRun;
-import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
 import com.kw13.app.VideoPlayActivity;
 import com.kw13.app.bean.VideoData;
@@ -49,8 +48,7 @@ public class VideoPlayTest {
         String url = "http://127.0.0.1:18080/tutorial.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(url)),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
-        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        AppRun.next();
+        Activity launcher = AppRun.launch();
 
         VideoDecorator.Companion.start(launcher, new VideoData("开方教程", url));
         Intent intent = AppRun.next();

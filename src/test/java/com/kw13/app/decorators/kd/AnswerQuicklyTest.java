@@ -9,14 +9,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.kw13.app.AppRun;
-import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -39,8 +37,7 @@ public class AnswerQuicklyTest {
 
     @Test
     public void poolListsQuestionsAndRacingOpensTheQuestion() throws Exception {
-        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        AppRun.next();
+        Activity launcher = AppRun.launch();
         AnswerQuicklyDecorator.start(launcher, AnswerQuicklyDecorator.TAB_POOL);
         Activity page = AppRun.open(AppRun.next());
         AppRun.idle(800);

@@ -113,8 +113,7 @@ public class PasswordTest {
     @Test
     public void settingAFirstPasswordSendsNoOldPasswordAndCloses() throws Exception {
         AppRun.signIn(new File("src/test/resources/backend/account"), new File("src/test/resources/backend/start"));
-        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        AppRun.next();
+        Activity launcher = AppRun.launch();
         IntentUtils.gotoActivity(launcher, "set_pwd");
         Activity set = AppRun.open(AppRun.next());
         assertEquals("13800000000", ((EditText) set.findViewById(R.id.phone_et)).getText().toString());

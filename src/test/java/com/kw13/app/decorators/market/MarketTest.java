@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
-import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
 import com.kw13.lib.decorator.utils.IntentUtils;
 
@@ -19,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,8 +39,7 @@ public class MarketTest {
     @Before
     public void setUp() throws Exception {
         AppRun.signIn(new File("src/test/resources/backend/patients"), new File("src/test/resources/backend/start"));
-        launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        AppRun.next();
+        launcher = AppRun.launch();
     }
 
     @Test

@@ -7,14 +7,12 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.kw13.app.AppRun;
-import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -37,8 +35,7 @@ public class AliSummaryTest {
 
     @Test
     public void summaryDetailShowsTheSummary() throws Exception {
-        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        AppRun.next();
+        Activity launcher = AppRun.launch();
         AliSummaryDetailDecorator.Companion.start(launcher, "55");
         Activity detail = AppRun.open(AppRun.next());
         AppRun.idle(500);

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
-import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
 
 import org.junit.After;
@@ -26,7 +25,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -58,8 +56,7 @@ public class PatientChatTest {
                 + "{\"id\":7004,\"from\":\"sent\",\"type\":\"Text\",\"content\":\"多喝水\",\"created_at\":\"" + now + "\"}]}}")
                 .getBytes(StandardCharsets.UTF_8));
         AppRun.signIn(data, new File("src/test/resources/backend/messaging"), new File("src/test/resources/backend/start"));
-        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        AppRun.next();
+        Activity launcher = AppRun.launch();
         SingleChatWitchPatientDecorator.start(launcher, "301");
         chat = AppRun.open(AppRun.next());
         AppRun.idle(800);

@@ -12,7 +12,6 @@ import android.net.Uri;
 import com.foamtrace.photopicker.PhotoPickerActivity;
 import com.kw13.app.AppRun;
 import com.kw13.app.DoctorApp;
-import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
 import com.kw13.lib.decorator.utils.IntentUtils;
 
@@ -20,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -48,8 +46,7 @@ public class AvatarUploadTest {
     @Test
     public void aPickedPhotoIsUploadedAsTheAvatar() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        AppRun.next();
+        Activity launcher = AppRun.launch();
         IntentUtils.gotoActivity(launcher, "myself/detail");
         Activity detail = AppRun.open(AppRun.next());
 

@@ -9,14 +9,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
-import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
 import com.kw13.lib.decorator.utils.IntentUtils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -34,8 +32,7 @@ public class RecommendDoctorTest {
 
     private static Activity openRecommend(File... data) throws Exception {
         AppRun.signIn(data);
-        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        AppRun.next();
+        Activity launcher = AppRun.launch();
         IntentUtils.gotoActivity(launcher, "myself/recommend_doctor");
         Activity recommend = AppRun.open(AppRun.next());
         AppRun.idle(500);

@@ -11,14 +11,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
-import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -41,8 +39,7 @@ public class NoticeListTest {
 
     @Test
     public void noticesAreListedAndOpen() throws Exception {
-        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        AppRun.next();
+        Activity launcher = AppRun.launch();
         NoticeListDecorator.Companion.start(launcher);
         Activity list = AppRun.open(AppRun.next());
         AppRun.idle(500);

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
-import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
 import com.kw13.app.model.bean.PatientBean;
 import com.kw13.lib.decorator.utils.IntentUtils;
@@ -18,7 +17,6 @@ import com.kw13.lib.decorator.utils.IntentUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -37,8 +35,7 @@ public class PatientDetailTest {
     @Test
     public void profileShowsThePatientAndLeadsToItsInquiryRecords() throws Exception {
         AppRun.signIn(new File("src/test/resources/backend/patients"), new File("src/test/resources/backend/start"));
-        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        AppRun.next();
+        Activity launcher = AppRun.launch();
         PatientDetailFullDecorator2.Companion.actionStart(launcher, "55", false, false);
         Activity detail = AppRun.open(AppRun.next());
         AppRun.idle(500);

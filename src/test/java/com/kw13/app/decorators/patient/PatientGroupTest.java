@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
-import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
 import com.kw13.lib.decorator.utils.IntentUtils;
 
@@ -17,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -32,8 +30,7 @@ public class PatientGroupTest {
     @Before
     public void setUp() throws Exception {
         AppRun.signIn(new File("src/test/resources/backend/patients"), new File("src/test/resources/backend/start"));
-        launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        AppRun.next();
+        launcher = AppRun.launch();
     }
 
     @After

@@ -8,14 +8,12 @@ import android.app.Activity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
-import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -38,8 +36,7 @@ public class PatientScheduleListTest {
 
     @Test
     public void scheduleListShowsThePatientsAppointments() throws Exception {
-        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        AppRun.next();
+        Activity launcher = AppRun.launch();
         PatientScheduleListDecorator.Companion.start(launcher, "55", "Li Lei", false);
         Activity list = AppRun.open(AppRun.next());
         AppRun.idle(500);

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.kw13.app.AppRun;
-import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
 import com.kw13.app.model.response.GetRefundApplyInfo;
 import com.kw13.lib.model.ScheduleRefundApplyBean;
@@ -19,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -35,8 +33,7 @@ public class RefundTest {
     @Before
     public void setUp() throws Exception {
         AppRun.signIn(new File("src/test/resources/backend/patients"), new File("src/test/resources/backend/start"));
-        launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        AppRun.next();
+        launcher = AppRun.launch();
     }
 
     @After

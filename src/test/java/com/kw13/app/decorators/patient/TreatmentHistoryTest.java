@@ -9,14 +9,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
-import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
 import com.kw13.app.model.bean.DoctorBean;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -37,8 +35,7 @@ public class TreatmentHistoryTest {
     public void listsTheTreatmentsWithNameSexAndAge() throws Exception {
         AppRun.signIn(new File("src/test/resources/backend/patients"), new File("src/test/resources/backend/start"));
         DoctorBean.privateDoctorId = 0; // a static the video screens set: none is left from another test
-        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        AppRun.next();
+        Activity launcher = AppRun.launch();
         TreatmentHistoryDecorator.Companion.openActivity(launcher);
         Activity history = AppRun.open(AppRun.next());
         AppRun.idle(500);

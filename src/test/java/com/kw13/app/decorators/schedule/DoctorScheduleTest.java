@@ -19,7 +19,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
-import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
 import com.kw13.app.model.bean.PatientBean;
 import com.kw13.lib.view.dialog.ConfirmDialogF;
@@ -28,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -46,8 +44,7 @@ public class DoctorScheduleTest {
     @Before
     public void setUp() throws Exception {
         AppRun.signIn(new File("src/test/resources/backend/schedule"), new File("src/test/resources/backend/start"));
-        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        AppRun.next();
+        Activity launcher = AppRun.launch();
         DoctorScheduleDecorator.start(launcher);
         schedule = AppRun.open(AppRun.next());
         AppRun.idle(300);

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.kw13.app.AppRun;
-import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
 import com.kw13.lib.decorator.utils.IntentUtils;
 
@@ -16,7 +15,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -39,8 +37,7 @@ public class ScheduleListTest {
 
     @Test
     public void showsTheSchedulesInProgress() throws Exception {
-        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        AppRun.next();
+        Activity launcher = AppRun.launch();
         IntentUtils.gotoActivity(launcher, "schedule/schedule_list");
         Activity screen = AppRun.open(AppRun.next());
         AppRun.idle(800);

@@ -8,14 +8,12 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.kw13.app.AppRun;
-import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,8 +29,7 @@ public class PriceSetTest {
     @Before
     public void setUp() throws Exception {
         AppRun.signIn(new File("src/test/resources/backend/schedule"), new File("src/test/resources/backend/start"));
-        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        AppRun.next();
+        Activity launcher = AppRun.launch();
         PriceSetDecorator.Companion.actionStartForPrice(launcher, "视频问诊价格", "video_price", "30", 1,
                 null, null, true, PriceSetDecorator.INPUT_TYPE_NUM_DECIMAL);
         screen = AppRun.open(AppRun.next());

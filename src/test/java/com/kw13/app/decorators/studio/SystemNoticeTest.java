@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
-import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
 import com.kw13.app.decorators.doctor.AnnouncementDetailDecorator;
 
@@ -18,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -50,8 +48,7 @@ public class SystemNoticeTest {
 
     @Test
     public void theListShowsTheNoticesAndARowOpensItsDetail() throws Exception {
-        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        AppRun.next();
+        Activity launcher = AppRun.launch();
 
         SystemNoticeDecorator.Companion.start(launcher);
         Activity list = AppRun.open(AppRun.next());

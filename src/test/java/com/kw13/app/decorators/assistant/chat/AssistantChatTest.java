@@ -10,14 +10,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
-import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -56,8 +54,7 @@ public class AssistantChatTest {
 
     @Test
     public void chatShowsTheConversationAndSendsText() throws Exception {
-        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        AppRun.next();
+        Activity launcher = AppRun.launch();
         AssistantSingleChatDecorator.Companion.start(launcher, "301");
         Activity chat = AppRun.open(AppRun.next());
         AppRun.idle(800);

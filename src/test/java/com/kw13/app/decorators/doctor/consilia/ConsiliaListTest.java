@@ -12,13 +12,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
-import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -39,8 +37,7 @@ public class ConsiliaListTest {
 
     private Activity open(File... data) throws Exception {
         AppRun.signIn(data);
-        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        AppRun.next();
+        Activity launcher = AppRun.launch();
         ConsiliaListDecorator.Companion.start(launcher);
         Activity list = AppRun.open(AppRun.next());
         AppRun.idle(500);

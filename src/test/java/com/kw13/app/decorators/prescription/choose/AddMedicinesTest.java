@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
-import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
 import com.kw13.app.decorators.prescription.online.MedicineData;
 
@@ -20,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,8 +43,7 @@ public class AddMedicinesTest {
 
     @Test
     public void aMedicineClassListsItsMedicines() throws Exception {
-        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        AppRun.next();
+        Activity launcher = AppRun.launch();
         AddMedicinesDecorator.Companion.start(launcher, new MedicineData(), true, 50073);
         Intent next = AppRun.next();
         assertTrue(AppRun.decorators(next).contains(AddMedicinesDecorator.class));

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.kw13.app.AppRun;
-import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
 import com.kw13.app.decorators.prescription.online.HerbsPageData;
 
@@ -17,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -40,8 +38,7 @@ public class HerbsSelectorTest {
 
     @Test
     public void theSelectorOpensEmptyAndLoadsTheHerbCatalogue() throws Exception {
-        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        AppRun.next();
+        Activity launcher = AppRun.launch();
         HerbsDefaultSelectorDecorator.Companion.startForResult(launcher, new HerbsPageData(), 50071,
                 null, null, null, null, false, false, true, false, null);
         Intent next = AppRun.next();

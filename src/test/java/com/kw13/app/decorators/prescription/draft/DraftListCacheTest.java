@@ -12,14 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
 import com.kw13.app.DoctorApp;
-import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
 import com.kw13.lib.decorator.utils.IntentUtils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -40,8 +38,7 @@ public class DraftListCacheTest {
     /** The started app with the doctor's session; the cache keys on the doctor, so his info is loaded first. */
     private Activity start() throws Exception {
         AppRun.signIn(START, NET);
-        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        AppRun.next();
+        Activity launcher = AppRun.launch();
         DoctorApp.getInstance().updateUserInfo();
         AppRun.idle(300);
         return launcher;

@@ -16,7 +16,6 @@ import com.kw13.lib.decorator.utils.IntentUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,8 +38,7 @@ public class DraftListNetTest {
 
     private void openDrafts(String data) throws Exception {
         AppRun.signIn(new File(data), new File("src/test/resources/backend/start"));
-        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        AppRun.next();
+        Activity launcher = AppRun.launch();
         IntentUtils.gotoActivity(launcher, "prescription/draft_list");
         AppRun.open(AppRun.next());
         AppRun.idle(800);

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
-import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
 import com.kw13.app.decorators.prescription.choose.HerbsDefaultSelectorDecorator;
 import com.kw13.app.decorators.prescription.online.HerbsPageData;
@@ -19,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,8 +41,7 @@ public class SelectPharmacyTest {
 
     @Test
     public void anotherMethodAndPharmacyAreChosen() throws Exception {
-        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        AppRun.next();
+        Activity launcher = AppRun.launch();
         HerbsPageData page = new HerbsPageData();
         page.setPharmacyId(5);
         page.setMethodId(1);

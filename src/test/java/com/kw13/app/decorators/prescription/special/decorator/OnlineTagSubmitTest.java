@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.view.View;
 
 import com.kw13.app.AppRun;
-import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
 import com.kw13.app.model.bean.PatientBean;
 
@@ -16,7 +15,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,8 +31,7 @@ public class OnlineTagSubmitTest {
     @Before
     public void setUp() throws Exception {
         AppRun.signIn(new File("src/test/resources/backend/prescribe1"), new File("src/test/resources/backend/start"));
-        launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        AppRun.next();
+        launcher = AppRun.launch();
     }
 
     @After
