@@ -1,0 +1,124 @@
+package com.kw13.app.decorators.prescription.special.decorator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.foamtrace.photopicker.PhotoPickerActivity;
+import com.kw13.app.AppRun;
+import com.kw13.app.R;
+import com.kw13.app.decorators.prescription.AddressSelectDecorator;
+import com.kw13.app.decorators.prescription.online.PrescriptionResultDecorator;
+import com.kw13.app.decorators.prescription.special.PrescriptionOpenHelper;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import backend.Backend;
+
+/** G6: a doctor with a signature fills the patient, adds a photo of the paper prescription and submits it. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoPrescriptionSubmitTest {
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    @Test
+    public void photoIsUploadedAndTheStoredPrescriptionCarriesIt() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/photo"), new File("src/test/resources/backend/start"));
+        Activity launcher = AppRun.launch();
+        PrescriptionOpenHelper.INSTANCE.startPicPrescription(launcher, -1);
+        Activity pic = AppRun.open(AppRun.next());
+        AppRun.idle(500);
+
+        // the patient: typed in, the address picked from the patient's addresses found by the phone
+        ((EditText) pic.findViewById(R.id.etPatientPhone)).setText("13800138000");
+        ((EditText) pic.findViewById(R.id.etPatientName)).setText("王小明");
+        ((EditText) pic.findViewById(R.id.etPatientAge)).setText("30");
+        AppRun.click(pic, R.id.rlyAddressEmptyArea);
+        Intent selectIntent = AppRun.next();
+        assertTrue(AppRun.decorators(selectIntent).contains(AddressSelectDecorator.class));
+        Activity select = AppRun.open(selectIntent);
+        RecyclerView addresses = select.findViewById(R.id.recycler);
+        addresses.getChildAt(0).findViewById(R.id.address_info_item_view).performClick();
+        shadowOf(pic).receiveResult(selectIntent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        AppRun.idle(300);
+        assertEquals("浙江省杭州市西湖区文三路1号", ((TextView) pic.findViewById(R.id.tvAddress)).getText().toString());
+
+        // the photo: the add tile opens the picker, whose result hands the app the photo taken
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        RecyclerView photos = pic.findViewById(R.id.rvPhoto);
+        photos.getChildAt(0).findViewById(R.id.photo_iv).performClick();
+        AppRun.idle(300);
+        Intent picker = AppRun.next();
+        assertEquals(PhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rx.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ArrayList<Uri> taken = new ArrayList<>();
+        taken.add(Uri.fromFile(photo));
+        shadowOf(pic).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("select_result", taken));
+        AppRun.idle(300);
+
+        AppRun.click(pic, R.id.submit_button);
+        Intent next = AppRun.next();
+        Backend.Request upload = Backend.last("POST", "/api/upload/image");
+        assertEquals("Prescription", upload.parts.get("type").text());
+        assertTrue(upload.parts.get("image").bytes.length > 0);
+        JSONObject stored = new JSONObject(Backend.last("POST", "/api/doctor/prescription/V2/uploadImagePublicPrescription").body);
+        assertEquals("https://img.test/rx/1.jpg", stored.getJSONArray("images").getString(0));
+        assertEquals("13800138000", stored.getString("phone"));
+        assertEquals("文三路1号", stored.getJSONObject("shippingInfo").getString("shipping_address"));
+        assertEquals(88, new JSONObject(Backend.last("POST", "/api/doctor/action/log/create").body).getInt("object_id"));
+        assertTrue(pic.isFinishing());
+
+        // the result screen of prescription 88
+        assertTrue(AppRun.decorators(next).contains(PrescriptionResultDecorator.class));
+        AppRun.open(next);
+        AppRun.idle(500);
+        assertEquals("88", Backend.last("GET", "/api/activity/reward/tips").queryParams.get("prescription_id"));
+        assertEquals("本月已开方 3 张", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void submitWithoutAPhotoAsksForOneAndSendsNothing() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/photo"), new File("src/test/resources/backend/start"));
+        PrescriptionOpenHelper.INSTANCE.startPicPrescription(AppRun.launch(), -1);
+        Activity pic = AppRun.open(AppRun.next());
+        AppRun.idle(500);
+
+        AppRun.click(pic, R.id.submit_button);
+        AppRun.idle(300);
+        ArrayList<View> shown = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView()
+                .findViewsWithText(shown, "请先添加图片", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
+        assertNull(Backend.last("POST", "/api/upload/image"));
+        assertNull(Backend.last("POST", "/api/doctor/prescription/V2/uploadImagePublicPrescription"));
+    }
+}
