@@ -1,0 +1,118 @@
+package com.kw13.app.decorators.prescription.choose;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kw13.app.AppRun;
+import com.kw13.app.LauncherActivity;
+import com.kw13.app.R;
+import com.kw13.app.decorators.prescription.special.PrescriptionOpenHelper;
+
+import com.kw13.app.decorators.prescription.online.MedicineData;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+
+import backend.Backend;
+
+/** G11: the usage dialogs (method, frequency, unit) of a Western medicine's edit dialog on an online prescription. */
+@RunWith(RobolectricTestRunner.class)
+public class MedicineUsageDialogsTest {
+    private FragmentActivity medicines;
+    private Dialog edit;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/usage"), new File("src/test/resources/backend/start"));
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        Activity main = AppRun.open(AppRun.next()); // the home screen loads the doctor's usage tags
+        AppRun.idle(500);
+        PrescriptionOpenHelper.INSTANCE.startDefaultPrescription(main, -1);
+        Activity form = AppRun.open(AppRun.next());
+        AppRun.idle(500);
+        AppRun.click(form, R.id.tvChangeMedicine);
+        medicines = AppRun.open(AppRun.next());
+        AppRun.idle(500);
+        item(medicines.findViewById(R.id.class_recycler), 0).performClick();
+        AppRun.idle(500);
+        item(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView_list), 0).performClick();
+        AppRun.idle(500);
+        edit = ((DialogFragment) medicines.getSupportFragmentManager().getFragments().get(0)).getDialog();
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    @Test
+    public void usagePickedInItsDialogsShowsOnTheRowAndIsSent() throws Exception {
+        pick(R.id.rlyUsageMethodArea, 1);
+        pick(R.id.rlyUsageTimeArea, 0);
+        pick(R.id.rlyUsageFrequency, 1);
+        pick(R.id.tvUsageUnit, 1);
+        ((EditText) edit.findViewById(R.id.etUsageDosage)).setText("2");
+        edit.findViewById(R.id.btnSave).performClick();
+        AppRun.idle(300);
+
+        View row = item(medicines.findViewById(R.id.rv_choose), 0);
+        assertEquals("含服，饭后服，一日三次，一次2.0粒", ((TextView) row.findViewById(R.id.tvUsage)).getText().toString());
+        ((Toolbar) medicines.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_save, 0);
+        AppRun.idle(500);
+        JSONObject sent = new JSONArray(new JSONObject(
+                Backend.last("POST", "/api/doctor/prescription/v3/calculate/price").body).getString("medicines")).getJSONObject(0);
+        assertEquals("含服 一日三次 2.0 粒", sent.getString("usage_method") + " " + sent.getString("usage_frequency")
+                + " " + sent.getString("usage_dose") + " " + sent.getString("usage_unit"));
+        MedicineData result = shadowOf(medicines).getResultIntent().getParcelableExtra("data");
+        assertEquals("粒", result.getMedicines().get(0).getUsage_unit());
+    }
+
+    @Test
+    public void anEmptyDoseIsRefused() throws Exception {
+        pick(R.id.rlyUsageTimeArea, 0);
+        pick(R.id.tvUsageUnit, 0);
+        edit.findViewById(R.id.btnSave).performClick();
+        AppRun.idle(300);
+
+        assertTrue(ShadowToast.showedToast("请填写单次药量"));
+        assertTrue(edit.isShowing());
+        assertEquals(0, ((RecyclerView) medicines.findViewById(R.id.rv_choose)).getAdapter().getItemCount());
+    }
+
+    /** Opens the usage dialog behind the given row and picks its item at the position. */
+    private void pick(int area, int position) {
+        edit.findViewById(area).performClick();
+        item(ShadowDialog.getLatestDialog().findViewById(R.id.content_list), position).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700)); // the picked dialog closes before the next row is tapped
+    }
+
+    private static View item(RecyclerView rv, int position) {
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        return rv.getChildAt(position);
+    }
+}
