@@ -336,7 +336,7 @@ class SharePrescriptionDecorator : BaseDecorator(),
         super.onViewCreated(view, savedInstanceState)
         decorators.setTitle("分享开方")
         prescriptionInfoDelegate.init(view)
-        herbsDelegate.init(view = view)
+        herbsDelegate.init(view = view, patientInfoDelegate = null)
         medicineDelegate.init(view = view)
         cpmDelegate.init(view = view)
         adviceDelegate.init(view, remotePharmacySpKey, herbsDelegate)

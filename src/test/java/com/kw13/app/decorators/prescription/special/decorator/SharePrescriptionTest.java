@@ -1,0 +1,116 @@
+package com.kw13.app.decorators.prescription.special.decorator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kw13.app.AppRun;
+import com.kw13.app.LauncherActivity;
+import com.kw13.app.R;
+import com.kw13.app.decorators.prescription.online.SecretePosterDecorator;
+import com.kw13.app.decorators.prescription.special.PrescriptionOpenHelper;
+import com.kw13.app.model.bean.PrescriptionBean;
+import com.kw13.lib.view.dialog.ShareDialogF;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import backend.Backend;
+
+/** G5: a shared ("secret") prescription: submitted, then its poster; its effect written on its own screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SharePrescriptionTest {
+    private Activity main;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/share"), new File("src/test/resources/backend/start"));
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        main = AppRun.open(AppRun.next()); // the main screen (its images start the image loader, as on a device)
+        AppRun.idle(500);
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    @Test
+    public void openedAgainAndSubmittedShowsItsPosterWithTheQrCode() throws Exception {
+        PrescriptionOpenHelper.INSTANCE.startSharePrescriptionForOpenAgain(main, 88, -1);
+        Intent next = AppRun.next();
+        assertTrue(AppRun.decorators(next).contains(SharePrescriptionDecorator.class));
+        Activity share = AppRun.open(next);
+        AppRun.idle(800);
+        assertEquals("止咳方", ((TextView) share.findViewById(R.id.etName)).getText().toString());
+
+        ((CheckBox) share.findViewById(R.id.cb_agree_protocol)).setChecked(true);
+        AppRun.click(share, R.id.submit_button);
+        Intent poster = AppRun.next();
+        String sent = Backend.last("POST", "/api/doctor/prescription/v3/storePublicPrescription").body;
+        for (String field : new String[] {"\"prescription_type\":\"SecretPr\"", "\"from_pr_id\":\"88\"",
+                "\"prescription_name\":\"止咳方\"", "\"effect_function\":\"宣肺止咳\"", "\"effect_forbidden\":\"孕妇慎用\""}) {
+            assertTrue(field, sent.contains(field));
+        }
+        assertTrue(share.isFinishing());
+        assertTrue(AppRun.decorators(poster).contains(SecretePosterDecorator.class));
+        assertEquals(90, ((PrescriptionBean) poster.getBundleExtra("arguments").getParcelable("prescription")).id);
+
+        Activity posterScreen = AppRun.open(poster);
+        RecyclerView tabs = posterScreen.findViewById(R.id.tabRecycler);
+        for (int i = 0; i < 100 && tabs.getChildCount() == 0; i++) {
+            AppRun.idle(100);
+        }
+        assertNotNull(Backend.last("GET", "/api/doctor/prescription/V2/90/secret_pr_page"));
+        assertNotNull(Backend.last("GET", "/poster/qr90.png")); // the answer's QR code, drawn into the poster
+        assertEquals("经典海报", ((TextView) tabs.getChildAt(0)).getText().toString());
+        assertEquals(1, ((RecyclerView) posterScreen.findViewById(R.id.imgRecycler)).getAdapter().getItemCount());
+
+        // sharing hands the drawn poster to the WeChat share dialog (WeChat itself is not run here)
+        AppRun.click(posterScreen, R.id.share_poster);
+        AppRun.idle(500);
+        ShareDialogF dialog = (ShareDialogF) ((FragmentActivity) posterScreen).getSupportFragmentManager()
+                .findFragmentByTag(ShareDialogF.class.getName());
+        assertEquals("image", dialog.shareBean.reqType);
+        assertNotNull(dialog.shareBean.bitmap);
+    }
+
+    @Test
+    public void effectWrittenOnItsScreenReturnsToTheForm() throws Exception {
+        PrescriptionOpenHelper.INSTANCE.startSharePrescription(main, -1);
+        Activity share = AppRun.open(AppRun.next());
+        AppRun.idle(500);
+
+        AppRun.click(share, R.id.tvEffect);
+        Intent edit = AppRun.next();
+        assertTrue(AppRun.decorators(edit).contains(ShareEffectInputDecorator.class));
+        Activity effect = AppRun.open(edit);
+        AppRun.idle(500);
+        CheckBox tag = (CheckBox) ((android.view.ViewGroup) effect.findViewById(R.id.flyTags)).getChildAt(1);
+        assertEquals("清热解毒", tag.getText().toString());
+        tag.setChecked(true);
+        assertEquals("清热解毒;", ((EditText) effect.findViewById(R.id.etValue)).getText().toString());
+
+        ((Toolbar) effect.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_save, 0);
+        assertTrue(effect.isFinishing());
+        shadowOf(share).receiveResult(edit, shadowOf(effect).getResultCode(), shadowOf(effect).getResultIntent());
+        assertEquals("清热解毒;", ((TextView) share.findViewById(R.id.tvEffect)).getText().toString());
+    }
+}
