@@ -3,15 +3,22 @@ package com.kw13.app.decorators.prescription.online;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
 import com.kw13.app.R;
+import com.kw13.app.model.bean.HerbsBean;
+import com.kw13.app.model.bean.PrescriptionBean;
+import com.kw13.app.view.dialog.TipDialog;
 import com.kw13.app.view.fragment.index.FloatActivityOpenHelper;
 
 import org.junit.After;
@@ -29,12 +36,16 @@ import backend.Backend;
 /** G5: the secret prescription of the home's "SharePres" entry (订阅药笺, prescribe/secrete). */
 @RunWith(RobolectricTestRunner.class)
 public class SecreteOnlineTest {
-    private Activity launcher;
+    private Activity secrete;
 
     @Before
     public void setUp() throws Exception {
         AppRun.signIn(new File("src/test/resources/backend/share"), new File("src/test/resources/backend/start"));
-        launcher = AppRun.launch();
+        FloatActivityOpenHelper.INSTANCE.start("SharePres", (FragmentActivity) AppRun.launch());
+        Intent next = AppRun.next();
+        assertTrue(AppRun.decorators(next).contains(SecreteOnlineDecorate.class));
+        secrete = AppRun.open(next);
+        AppRun.idle(800);
     }
 
     @After
@@ -43,13 +54,50 @@ public class SecreteOnlineTest {
     }
 
     @Test
-    public void withoutANameNothingIsSent() throws Exception {
-        FloatActivityOpenHelper.INSTANCE.start("SharePres", (FragmentActivity) launcher);
-        Intent next = AppRun.next();
-        assertTrue(AppRun.decorators(next).contains(SecreteOnlineDecorate.class));
-        Activity secrete = AppRun.open(next);
+    public void filledInAndAgreedItIsStoredAndItsPosterOpens() throws Exception {
+        ((EditText) secrete.findViewById(R.id.layout_prescription_name).findViewById(R.id.content_input)).setText("止咳方");
+        // the effect and the herbs come back from their own screens
+        secrete.findViewById(R.id.layout_prescription_function).findViewById(R.id.content_show).performClick();
+        shadowOf(secrete).receiveResult(AppRun.next(), Activity.RESULT_OK, new Intent().putExtra("type", "功效").putExtra("content", "宣肺止咳"));
+        secrete.findViewById(R.id.herbs_layout).findViewById(R.id.btn_edit).performClick();
+        HerbsPageData page = new HerbsPageData();
+        HerbsBean herb = new HerbsBean();
+        herb.setId(11);
+        herb.setName("甘草");
+        herb.setValue(10f);
+        page.getMedicines().add(herb);
+        page.setPharmacyId(7);
+        page.setMethodId(1);
+        page.setMethodName("饮片");
+        shadowOf(secrete).receiveResult(AppRun.next(), Activity.RESULT_OK, new Intent().putExtra("herbs", page));
         AppRun.idle(800);
+        secrete.findViewById(R.id.rb_usage_inner).performClick(); // fills the method's default dosage
+        AppRun.click(secrete, R.id.medicine_time_layout);
+        RecyclerView times = ShadowDialog.getLatestDialog().findViewById(R.id.content_list);
+        times.measure(0, 0);
+        times.layout(0, 0, 1080, 1920);
+        times.getChildAt(0).performClick();
+        ((EditText) secrete.findViewById(R.id.price_content_input)).setText("20");
 
+        AppRun.click(secrete, R.id.submit_btn);
+        AppRun.idle(300);
+        assertNull(Backend.last("POST", "/api/doctor/prescription/v3/storePublicPrescription")); // not before the poster tip
+        TipDialog tip = (TipDialog) ((FragmentActivity) secrete).getSupportFragmentManager().findFragmentByTag(TipDialog.class.getName());
+        tip.getView().findViewById(com.kw13.proxylib.R.id.ok_btn).performClick();
+        Intent poster = AppRun.next();
+        String sent = Backend.last("POST", "/api/doctor/prescription/v3/storePublicPrescription").body;
+        for (String field : new String[] {"\"prescription_type\":\"SecretPr\"", "\"prescription_name\":\"止咳方\"", "\"effect\":\"宣肺止咳\"",
+                "\"herb_usage\":\"内服\"", "\"dose\":\"3\"", "\"usage_medicine_timing\":\"饭后服\"", "\"price\":\"20.0\""}) {
+            assertTrue(field, sent.contains(field));
+        }
+        assertTrue(sent, sent.contains("甘草"));
+        assertTrue(AppRun.decorators(poster).contains(SecretePosterDecorator.class));
+        assertEquals(90, ((PrescriptionBean) poster.getBundleExtra("arguments").getParcelable("prescription")).id);
+        assertTrue(secrete.isFinishing());
+    }
+
+    @Test
+    public void withoutANameNothingIsSent() throws Exception {
         AppRun.click(secrete, R.id.submit_btn);
         AppRun.idle(300);
         ArrayList<View> shown = new ArrayList<>();
