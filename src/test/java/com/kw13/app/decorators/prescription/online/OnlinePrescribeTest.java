@@ -1,0 +1,146 @@
+package com.kw13.app.decorators.prescription.online;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kw13.app.AppRun;
+import com.kw13.app.R;
+import com.kw13.app.decorators.prescription.choose.HerbsDefaultSelectorDecorator;
+import com.kw13.app.model.bean.HerbsBean;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import backend.Backend;
+
+/** G3: the legacy online prescription (prescribe/online) filled in, previewed, stored and its result shown. */
+@RunWith(RobolectricTestRunner.class)
+public class OnlinePrescribeTest {
+    private Activity online;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/legacy"), new File("src/test/resources/backend/start"));
+        Activity launcher = AppRun.launch();
+        OnlineChooseMedicineDecorator.Companion.start(launcher, "fromOnlinePrescribe", -1, false, null, -10086);
+        online = AppRun.open(AppRun.next());
+        AppRun.idle(800);
+        View patient = online.findViewById(R.id.patient_layout);
+        type(patient, R.id.name_holder, "王小明");
+        type(patient, R.id.phone_holder, "13800138000");
+        ((TextView) patient.findViewById(R.id.sex_show)).setText("男");
+        ((TextView) patient.findViewById(R.id.et_age)).setText("30");
+        type(online.findViewById(R.id.diagnosis_layout), R.id.diagnosis_holder, "感冒");
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    @Test
+    public void filledFormIsPreviewedStoredAndItsResultShown() throws Exception {
+        // the herb editor hands back one herb, as its confirm does
+        AppRun.click(online, R.id.btn_edit);
+        Intent edit = AppRun.next();
+        HerbsPageData herbs = edit.getBundleExtra("arguments").getParcelable("obj_arguments");
+        HerbsBean herb = new HerbsBean();
+        herb.setId(11);
+        herb.setName("当归");
+        herb.setValue(10f);
+        herb.setUnit("g");
+        herbs.getMedicines().add(herb);
+        shadowOf(online).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("herbs", herbs));
+        AppRun.idle(800);
+        View usage = online.findViewById(R.id.layout_edit_herbs_usage_1);
+        int[] inputs = {R.id.usage_input_1_1, R.id.usage_input_1_2, R.id.usage_input_1_3, R.id.usage_input_1_5};
+        String[] values = {"7", "1", "1", "2"};
+        for (int i = 0; i < inputs.length; i++) ((TextView) usage.findViewById(inputs[i])).setText(values[i]);
+        AppRun.click(online, R.id.medicine_time_layout);
+        RecyclerView times = ShadowDialog.getLatestDialog().findViewById(R.id.content_list);
+        times.measure(0, 0);
+        times.layout(0, 0, 1080, 1920);
+        times.getChildAt(0).performClick();
+
+        AppRun.click(online, R.id.submit_btn);
+        Activity preview = AppRun.open(AppRun.next());
+        AppRun.idle(300);
+        assertEquals("王小明", text(preview, R.id.name_holder));
+        assertEquals("感冒", shown(preview, "感冒"));
+        assertEquals("当归：10g", shown(preview, "当归：10g"));
+        assertNull(Backend.last("POST", "/api/doctor/prescription/v3/storePublicPrescription"));
+
+        AppRun.click(preview, R.id.submit_btn);
+        Intent result = AppRun.next();
+        JSONObject sent = new JSONObject(Backend.last("POST", "/api/doctor/prescription/v3/storePublicPrescription").body);
+        assertEquals("王小明", sent.getString("name"));
+        assertEquals("13800138000", sent.getString("phone"));
+        assertEquals("M", sent.getString("sex"));
+        assertEquals("感冒", sent.getString("diagnoses"));
+        assertEquals("饭后服", sent.getString("usage_medicine_timing"));
+        assertEquals("7", sent.getString("dose"));
+        assertEquals(7, sent.getInt("pharmacy_id"));
+        assertEquals("当归", new org.json.JSONArray(sent.getString("herbs")).getJSONObject(0).getString("name"));
+        assertTrue(preview.isFinishing());
+
+        assertTrue(AppRun.decorators(result).contains(PrescriptionResultDecorator.class));
+        Activity shownResult = AppRun.open(result);
+        AppRun.idle(800);
+        assertEquals("9001", Backend.last("GET", "/api/activity/reward/tips").queryParams.get("prescription_id"));
+        assertEquals("本月已开方3张", ShadowToast.getTextOfLatestToast());
+        assertEquals("返回", text(shownResult, R.id.finish_tv));
+    }
+
+    @Test
+    public void emptyPrescriptionIsRefusedAndOffersTheHerbEditor() throws Exception {
+        AppRun.click(online, R.id.submit_btn);
+        AppRun.idle(300);
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertEquals("处方不能为空", shown(refused.getWindow().getDecorView(), "处方不能为空"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(Backend.last("POST", "/api/doctor/prescription/v3/storePublicPrescription"));
+
+        ArrayList<View> button = new ArrayList<>();
+        refused.getWindow().getDecorView().findViewsWithText(button, "立即开方", View.FIND_VIEWS_WITH_TEXT);
+        button.get(0).performClick();
+        assertTrue(AppRun.decorators(AppRun.next()).contains(HerbsDefaultSelectorDecorator.class));
+    }
+
+    private static void type(View section, int holder, String text) {
+        ((TextView) section.findViewById(holder).findViewById(R.id.content_input)).setText(text);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String shown(Activity activity, String text) {
+        return shown(activity.getWindow().getDecorView(), text);
+    }
+
+    private static String shown(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : ((TextView) found.get(0)).getText().toString();
+    }
+}
