@@ -1,0 +1,70 @@
+package com.kw13.app.decorators.prescription.choose;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.kw13.app.AppRun;
+import com.kw13.app.R;
+import com.kw13.app.decorators.prescription.online.HerbsPageData;
+import com.kw13.app.model.bean.HerbsBean;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import backend.Backend;
+
+/** G8: a herb the pharmacy lacks is swapped, from the selector's banner, for the herb the server offers. */
+@RunWith(RobolectricTestRunner.class)
+public class HerbsSwapLackTest {
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    @Test
+    public void aLackingHerbIsSwappedForTheOfferedOne() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/herbs"), new File("src/test/resources/backend/start"));
+        Activity launcher = AppRun.launch();
+        HerbsPageData page = new HerbsPageData();
+        page.setPharmacyId(5);
+        page.setMethodId(1);
+        HerbsBean lacking = new HerbsBean();
+        lacking.setId(13);
+        lacking.setName("川芎");
+        lacking.setUnit("克");
+        lacking.setWeight("6");
+        page.getMedicines().add(lacking);
+        HerbsDefaultSelectorDecorator.Companion.startForResult(launcher, page, 50071,
+                null, null, null, null, false, false, true, false, null);
+        Activity herbs = AppRun.open(AppRun.next());
+        AppRun.idle(800);
+
+        String sent = Backend.last("POST", "/api/doctor/prescription/replace_herbs").body;
+        assertTrue(sent, sent.contains("\"herbs\":[13]") && sent.contains("\"pharmacy_id\":5") && sent.contains("\"mid\":1"));
+        assertEquals("共有1味药可替换药材 点击【一键替换】",
+                ((TextView) herbs.findViewById(R.id.tvChangeHerbTip)).getText().toString());
+        AppRun.click(herbs, R.id.rlyChangeHerbHolder);
+        AppRun.idle(300);
+        Dialog swap = ShadowDialog.getLatestDialog();
+        swap.findViewById(R.id.tvConfirm).performClick();
+        AppRun.idle(500);
+
+        assertTrue(((TextView) herbs.findViewById(R.id.tv_selection_tip)).getText().toString().startsWith("共 1味、 6g"));
+        AppRun.click(herbs, R.id.tv_confirm);
+        assertTrue(herbs.isFinishing());
+        HerbsPageData result = (HerbsPageData) shadowOf(herbs).getResultIntent().getParcelableExtra("herbs");
+        assertEquals("白芷", result.getMedicines().get(0).getName());
+        assertEquals("6.0", result.getMedicines().get(0).getWeight());
+    }
+}
