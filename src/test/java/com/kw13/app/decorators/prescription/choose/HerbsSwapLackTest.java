@@ -1,6 +1,7 @@
 package com.kw13.app.decorators.prescription.choose;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,21 +35,7 @@ public class HerbsSwapLackTest {
 
     @Test
     public void aLackingHerbIsSwappedForTheOfferedOne() throws Exception {
-        AppRun.signIn(new File("src/test/resources/backend/herbs"), new File("src/test/resources/backend/start"));
-        Activity launcher = AppRun.launch();
-        HerbsPageData page = new HerbsPageData();
-        page.setPharmacyId(5);
-        page.setMethodId(1);
-        HerbsBean lacking = new HerbsBean();
-        lacking.setId(13);
-        lacking.setName("川芎");
-        lacking.setUnit("克");
-        lacking.setWeight("6");
-        page.getMedicines().add(lacking);
-        HerbsDefaultSelectorDecorator.Companion.startForResult(launcher, page, 50071,
-                null, null, null, null, false, false, true, false, null);
-        Activity herbs = AppRun.open(AppRun.next());
-        AppRun.idle(800);
+        Activity herbs = openWithLacking(13, "川芎");
 
         String sent = Backend.last("POST", "/api/doctor/prescription/replace_herbs").body;
         assertTrue(sent, sent.contains("\"herbs\":[13]") && sent.contains("\"pharmacy_id\":5") && sent.contains("\"mid\":1"));
@@ -66,5 +53,38 @@ public class HerbsSwapLackTest {
         HerbsPageData result = (HerbsPageData) shadowOf(herbs).getResultIntent().getParcelableExtra("herbs");
         assertEquals("白芷", result.getMedicines().get(0).getName());
         assertEquals("6.0", result.getMedicines().get(0).getWeight());
+    }
+
+    /** The server offers no swap for this herb: the selector points to the pharmacies that have all herbs and won't confirm. */
+    @Test
+    public void aLackingHerbWithoutOfferPointsToAFullPharmacy() throws Exception {
+        Activity herbs = openWithLacking(15, "细辛");
+        Backend.Request full = Backend.last("GET", "/api/doctor/prescription/v3/getpharmacy");
+        assertEquals("15", full.queryParams.get("herbIds"));
+        assertEquals("1", full.queryParams.get("all_herb_must"));
+        assertEquals("共有1个药房药材齐全 点击【更换药房】",
+                ((TextView) herbs.findViewById(R.id.tvChangeHerbTip)).getText().toString());
+        AppRun.click(herbs, R.id.tv_confirm);
+        AppRun.idle(300);
+        assertFalse(herbs.isFinishing());
+    }
+
+    private static Activity openWithLacking(int id, String name) throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/herbs"), new File("src/test/resources/backend/start"));
+        Activity launcher = AppRun.launch();
+        HerbsPageData page = new HerbsPageData();
+        page.setPharmacyId(5);
+        page.setMethodId(1);
+        HerbsBean lacking = new HerbsBean();
+        lacking.setId(id);
+        lacking.setName(name);
+        lacking.setUnit("克");
+        lacking.setWeight("6");
+        page.getMedicines().add(lacking);
+        HerbsDefaultSelectorDecorator.Companion.startForResult(launcher, page, 50071,
+                null, null, null, null, false, false, true, false, null);
+        Activity herbs = AppRun.open(AppRun.next());
+        AppRun.idle(800);
+        return herbs;
     }
 }
