@@ -42,7 +42,7 @@ public class MyPrescriptionTest {
         Backend.stop();
     }
 
-    static String texts(View view) {
+    public static String texts(View view) {
         StringBuilder out = new StringBuilder();
         if (view instanceof TextView && view.isShown()) {
             out.append(((TextView) view).getText()).append('|');

@@ -1,0 +1,82 @@
+package com.kw13.app.decorators.prescription.templete;
+
+import static com.kw13.app.decorators.order.MyPrescriptionTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.kw13.app.AppRun;
+import com.kw13.app.R;
+import com.kw13.app.model.bean.PTemplateBean;
+import com.kw13.lib.decorator.utils.IntentUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import backend.Backend;
+
+/** G15: a template's detail (its route, as the template search opens it), edited by its 编辑 menu and saved. */
+@RunWith(RobolectricTestRunner.class)
+public class TemplateEditTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/orders"), new File("src/test/resources/backend/start"));
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    @Test
+    public void detailEditedAndSavedUpdatesTheTemplate() throws Exception {
+        Activity launcher = AppRun.launch();
+        PTemplateBean template = new PTemplateBean();
+        template.setId(71);
+        template.setName("四君子汤");
+        IntentUtils.gotoActivity(launcher, "prescribe/template/detail", template);
+        Activity detail = AppRun.open(AppRun.next());
+        AppRun.idle(800);
+
+        assertEquals("pt_detail", Backend.last("GET", "/api/doctor/v2/pt/71/show").header("app_action_id"));
+        assertEquals("四君子汤", ((EditText) detail.findViewById(R.id.et_name)).getText().toString());
+        assertTrue(texts(detail.findViewById(R.id.medicine_time_text)).contains("饭后服用"));
+        assertEquals("忌生冷|", texts(detail.findViewById(R.id.medicine_taboo_text)));
+
+        Toolbar toolbar = detail.findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.menu_item_text, 0);
+        Intent next = AppRun.next();
+        assertTrue(AppRun.decorators(next).contains(TemplateEditDecorate.class));
+        Activity edit = AppRun.open(next);
+        AppRun.idle(500);
+        EditText name = edit.findViewById(R.id.et_name);
+        assertEquals("四君子汤", name.getText().toString());
+        name.setText("四君子汤加减");
+        AppRun.click(edit, R.id.btn_save);
+        AppRun.idle(800);
+
+        Backend.Request sent = Backend.last("POST", "/api/doctor/v2/pt/71/update");
+        assertEquals("pt_update", sent.header("app_action_id"));
+        JsonObject form = JsonParser.parseString(sent.body).getAsJsonObject();
+        assertEquals("四君子汤加减", form.get("name").getAsString());
+        assertEquals(2, form.getAsJsonArray("herbs").size());
+        assertEquals("人参", form.getAsJsonArray("herbs").get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals("饭后服用", form.get("usage_medicine_timing").getAsString());
+        assertTrue(edit.isFinishing());
+        assertEquals(20010, shadowOf(edit).getResultCode());
+    }
+}
