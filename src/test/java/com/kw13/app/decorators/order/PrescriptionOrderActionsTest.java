@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -60,6 +61,17 @@ public class PrescriptionOrderActionsTest {
         String shown = texts(logistics.findViewById(R.id.tv_all_score_show))
                 + shownRows(logistics.findViewById(R.id.recycler));
         assertTrue(shown, shown.startsWith("药品由以下药房寄出，积分将在药房发货后到账。|同仁堂药房(饮片)|积分已到账|积分详情|"));
+    }
+
+    @Test
+    public void logisticsWithNoPharmacyShowsTheEmptyText() throws Exception {
+        IntentUtils.gotoActivity(launcher, "prescription/myorder/logistics", new IntentUtils.SimpleSetArgs(5102));
+        Activity logistics = AppRun.open(AppRun.next());
+        AppRun.idle(800);
+
+        assertEquals("暂无物流消息|", texts(logistics.findViewById(R.id.empty_show)));
+        assertEquals(View.GONE, logistics.findViewById(R.id.recycler).getVisibility());
+        assertEquals(View.GONE, logistics.findViewById(R.id.tv_all_score_show).getVisibility());
     }
 
     @Test
