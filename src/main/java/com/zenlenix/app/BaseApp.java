@@ -150,18 +150,12 @@ public abstract class BaseApp extends Application implements Cockroach.Exception
      */
     public static void runInMainThread(Runnable runnable) {
         if (runnable != null) {
-            // Only a weak reference is held; if the runnable is collected before the main thread
-            // gets to it, it is skipped silently. Callers must keep their own reference.
-            WeakReference runnableRef = new WeakReference(runnable);
             // observeOn posts to the main looper, so the runnable runs on a later main-thread turn
             // even when called from the main thread.
             Observable.just(true).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
                 @Override
                 public void call(Object o) {
-                    if (runnableRef.get() == null) {
-                    } else {
-                        ((Runnable) runnableRef.get()).run();
-                    }
+                    runnable.run();
                 }
             });
         }

@@ -87,9 +87,7 @@ public class WriteMedicalRecordTest {
     @Test
     public void submitSendsTheRecordAndFinishes() throws Exception {
         AppRun.click(write, R.id.tv_submit); // 治疗意见 still empty: nothing is sent
-        for (int i = 0; i < 20 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            AppRun.idle(100);
-        }
+        AppRun.idle(300);
         assertEquals("请输入治疗意见", ShadowToast.getTextOfLatestToast());
         assertEquals(null, Backend.last("POST", "/api/doctor/patient/case/save"));
 
