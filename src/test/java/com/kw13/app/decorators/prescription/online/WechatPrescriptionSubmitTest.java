@@ -2,6 +2,7 @@ package com.kw13.app.decorators.prescription.online;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,27 +46,40 @@ public class WechatPrescriptionSubmitTest {
         Backend.stop();
     }
 
-    @Test
-    public void filledWechatPrescriptionIsStoredAndItsResultShared() throws Exception {
+    /** Reopens prescription 77 as a WeChat prescription, fills the usage it lacks, submits it: its preview. */
+    private Activity previewOfFilledWechatPrescription() throws Exception {
         PrescriptionOpenHelper.INSTANCE.startWechatPrescriptionForOpenAgain(launcher, 77, -1);
         Activity wechat = AppRun.open(AppRun.next());
         AppRun.idle(800);
-        // the usage the loaded prescription lacks
         ((TextView) wechat.findViewById(R.id.special_daily_text)).setText("1");
         ((TextView) wechat.findViewById(R.id.special_max_text)).setText("2");
         AppRun.click(wechat, R.id.submit_button);
         AppRun.idle(500);
         assertEquals("Wechat", new JSONObject(Backend.last("POST", "/api/doctor/prescription/review").body)
                 .getString("prescription_type"));
-
-        // WeChat is on the phone (the share itself goes to the SDK, a stand-in here)
-        PackageInfo wx = new PackageInfo();
-        wx.packageName = "com.tencent.mm";
-        shadowOf(launcher.getPackageManager()).installPackage(wx);
         Intent next = AppRun.next();
         assertTrue(AppRun.decorators(next).contains(PrescriptionPreviewDecorator.class));
         Activity preview = AppRun.open(next);
         AppRun.idle(300);
+        return preview;
+    }
+
+    @Test
+    public void withoutWechatOnThePhoneNothingIsStored() throws Exception {
+        Activity preview = previewOfFilledWechatPrescription();
+        AppRun.click(preview, R.id.submitBtn);
+        AppRun.idle(300);
+        assertEquals("您还未安装微信,无法分享", ShadowToast.getTextOfLatestToast());
+        assertNull(Backend.last("POST", "/api/doctor/prescription/v3/storePublicPrescription"));
+    }
+
+    @Test
+    public void filledWechatPrescriptionIsStoredAndItsResultShared() throws Exception {
+        // WeChat is on the phone (the share itself goes to the SDK, a stand-in here)
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        shadowOf(launcher.getPackageManager()).installPackage(wx);
+        Activity preview = previewOfFilledWechatPrescription();
         assertEquals("王小明", ((TextView) preview.findViewById(R.id.tvPatientName)).getText().toString());
         AppRun.click(preview, R.id.submitBtn);
         Activity result = AppRun.open(AppRun.next());

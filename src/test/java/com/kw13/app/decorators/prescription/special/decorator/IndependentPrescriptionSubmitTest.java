@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import backend.Backend;
 
@@ -80,5 +82,20 @@ public class IndependentPrescriptionSubmitTest {
         assertEquals("13800138000", stored.getString("phone"));
         assertEquals(901, result.getBundleExtra("arguments").getInt("prescription_id"));
         assertTrue(result.getBundleExtra("arguments").getBoolean("from_independent"));
+    }
+
+    @Test
+    public void reopenedPrescriptionWithPatentMedicineIsRefused() throws Exception {
+        PrescriptionOpenHelper.INSTANCE.startDefaultIndependentPricingPrescriptionForOpenAgain(launcher, 78, -1);
+        AppRun.open(AppRun.next());
+        AppRun.idle(800);
+        // the loading dialog came after it: the alert is the one still showing
+        ArrayList<View> shown = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                dialog.getWindow().getDecorView().findViewsWithText(shown, "当前版本不支持开具养生方/成药", View.FIND_VIEWS_WITH_TEXT);
+            }
+        }
+        assertEquals(1, shown.size());
     }
 }
