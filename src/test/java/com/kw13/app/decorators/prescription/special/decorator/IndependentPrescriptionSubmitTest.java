@@ -2,10 +2,12 @@ package com.kw13.app.decorators.prescription.special.decorator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
 import com.kw13.app.R;
+import com.kw13.app.decorators.prescription.online.WechatOnlineResultDecorator;
 import com.kw13.app.decorators.prescription.special.PrescriptionOpenHelper;
 
 import org.json.JSONObject;
@@ -82,6 +85,33 @@ public class IndependentPrescriptionSubmitTest {
         assertEquals("13800138000", stored.getString("phone"));
         assertEquals(901, result.getBundleExtra("arguments").getInt("prescription_id"));
         assertTrue(result.getBundleExtra("arguments").getBoolean("from_independent"));
+    }
+
+    @Test
+    public void wechatIndependentPrescriptionIsStoredAsPersonalWechatAndStartedAgain() throws Exception {
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        shadowOf(launcher.getPackageManager()).installPackage(wx);
+        PrescriptionOpenHelper.INSTANCE.startWechatIndependentPricingPrescriptionForOpenAgain(launcher, 77, -1);
+        Activity screen = AppRun.open(AppRun.next());
+        AppRun.idle(800);
+        ((TextView) screen.findViewById(R.id.special_daily_text)).setText("1");
+        ((TextView) screen.findViewById(R.id.special_max_text)).setText("2");
+        AppRun.click(screen, R.id.submit_button);
+        AppRun.idle(500);
+        Activity preview = AppRun.open(AppRun.next());
+        AppRun.idle(300);
+        assertTrue(preview.findViewById(R.id.llyIndependentHolder).isShown());
+        AppRun.click(preview, R.id.submitBtn);
+        Intent result = AppRun.next();
+        JSONObject stored = new JSONObject(Backend.last("POST", "/api/doctor/prescription/v3/storePublicPrescription").body);
+        assertEquals("PersonalWechat", stored.getString("prescription_type"));
+        assertEquals("", stored.getString("phone"));
+
+        // the WeChat result screen of an independent prescription starts the same kind again
+        assertTrue(AppRun.decorators(result).contains(WechatOnlineResultDecorator.class));
+        AppRun.click(AppRun.open(result), R.id.again_tv);
+        assertTrue(AppRun.decorators(AppRun.next()).contains(WechatIndependentPrescriptionDecorator.class));
     }
 
     @Test
