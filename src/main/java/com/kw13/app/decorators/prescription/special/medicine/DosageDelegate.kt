@@ -153,6 +153,8 @@ class DosageDelegate(decorator: BaseDecorator, private val herbsDelegate: HerbsD
 
     override fun saveData(form: OnlinePrescriptionForm): OnlinePrescriptionForm {
         handlers.forEach { it.saveData(form) }
+        // The markup goes with the form (preview check and store) for independent pricing only, as in the price request.
+        if (isIndependentPricing) form.markup_factor = pageData.getRealIndependentRate().toString()
         return form
     }
 

@@ -82,6 +82,7 @@ public class IndependentPrescriptionSubmitTest {
         // stored as the doctor's own-priced prescription, the patient's phone kept (unlike WeChat)
         JSONObject stored = new JSONObject(Backend.last("POST", "/api/doctor/prescription/v3/storePublicPrescription").body);
         assertEquals("DoctorAppEditPersonal", stored.getString("prescription_type"));
+        assertEquals("1.2", stored.getString("markup_factor"));
         assertEquals("13800138000", stored.getString("phone"));
         assertEquals(901, result.getBundleExtra("arguments").getInt("prescription_id"));
         assertTrue(result.getBundleExtra("arguments").getBoolean("from_independent"));
