@@ -55,6 +55,7 @@ public class UpgradeTest {
         Intent install = AppRun.next();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        AppRun.idle(500); // the download's thread finishes the launcher right after starting the installer
         assertTrue(launcher.isFinishing());
         String action = Backend.last("POST", "/api/recordVersion").body;
         assertTrue(action, action.contains("\"action\":\"Update\""));
