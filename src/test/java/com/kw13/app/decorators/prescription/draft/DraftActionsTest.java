@@ -1,0 +1,105 @@
+package com.kw13.app.decorators.prescription.draft;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kw13.app.AppRun;
+import com.kw13.app.R;
+import com.kw13.lib.decorator.utils.IntentUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import backend.Backend;
+
+/** G16: a draft searched for, deleted, and opened in its prescription form, from the drafts list. */
+@RunWith(RobolectricTestRunner.class)
+public class DraftActionsTest {
+    private Activity drafts;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/drafts"), new File("src/test/resources/backend/start"));
+        Activity launcher = AppRun.launch();
+        IntentUtils.gotoActivity(launcher, "prescription/draft_list");
+        drafts = AppRun.open(AppRun.next());
+        AppRun.idle(500);
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    private static RecyclerView list(Activity screen) {
+        RecyclerView list = screen.findViewById(R.id.recycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    @Test
+    public void searchSendsTheKeywordAndShowsTheDraftsFound() throws Exception {
+        AppRun.click(drafts, R.id.search_iv);
+        Intent next = AppRun.next();
+        assertTrue(AppRun.decorators(next).contains(DraftSearchDecorator.class));
+        Activity search = AppRun.open(next);
+        // blank input searches nothing
+        ((EditText) search.findViewById(R.id.search_et)).setText("  ");
+        AppRun.idle(300);
+        assertNull(Backend.last("GET", "/api/doctor/prescription/V2/indexnew").queryParams.get("name"));
+        ((EditText) search.findViewById(R.id.search_et)).setText("李四");
+        AppRun.idle(500);
+
+        Backend.Request sent = Backend.last("GET", "/api/doctor/prescription/V2/indexnew");
+        assertEquals("李四", sent.queryParams.get("name"));
+        assertEquals("Draft", sent.queryParams.get("s"));
+        assertEquals("1", sent.queryParams.get("page"));
+        View row = list(search).getChildAt(0);
+        assertEquals("处方编号：5101", ((TextView) row.findViewById(R.id.code_tv)).getText().toString());
+    }
+
+    @Test
+    public void deletingADraftSendsItsIdAndRemovesItsRow() throws Exception {
+        list(drafts).getChildAt(0).findViewById(R.id.delete_tv).performClick();
+        AppRun.idle(100);
+        DialogFragment confirm = null;
+        for (Fragment f : ((FragmentActivity) drafts).getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) confirm = (DialogFragment) f;
+        }
+        confirm.getDialog().findViewById(R.id.ok_btn).performClick();
+        AppRun.idle(500);
+
+        assertNotNull(Backend.last("GET", "/api/doctor/prescription/5101/delete"));
+        assertNull(list(drafts).getChildAt(0).findViewById(R.id.code_tv));
+    }
+
+    @Test
+    public void tappingADraftOpensItsFormWithItsContent() throws Exception {
+        list(drafts).getChildAt(0).performClick();
+        Activity form = AppRun.open(AppRun.next());
+        AppRun.idle(800);
+
+        assertNotNull(Backend.last("GET", "/api/doctor/prescription/v3/5101/onlineedit"));
+        assertEquals("李四", ((TextView) form.findViewById(R.id.etPatientName)).getText().toString());
+        assertEquals("感冒", ((TextView) form.findViewById(R.id.etPatientDiagnose)).getText().toString());
+    }
+}
