@@ -1,0 +1,82 @@
+package com.kw13.app.decorators.prescription.history;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kw13.app.AppRun;
+import com.kw13.app.R;
+import com.kw13.app.decorators.prescription.online.OnlineChooseMedicineDecorator;
+import com.kw13.app.model.bean.PatientBean;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import backend.Backend;
+
+/** G13: a bound patient's history prescription picked from the form's load button fills the online form's herbs. */
+@RunWith(RobolectricTestRunner.class)
+public class LoadHistoryPrescriptionTest {
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    @Test
+    public void aPickedHistoryPrescriptionFillsTheForm() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/medicines"), new File("src/test/resources/backend/start"));
+        Activity launcher = AppRun.launch();
+        PatientBean patient = new PatientBean();
+        patient.id = "501";
+        patient.name = "王小明";
+        patient.phone = "13800138000";
+        OnlineChooseMedicineDecorator.Companion.start(launcher, "fromOnlinePrescribe", -1, false, patient, -10086);
+        Activity online = AppRun.open(AppRun.next());
+        AppRun.idle(800);
+        assertEquals(0, shown(online, "甘草"));
+
+        AppRun.click(online, R.id.btn_load_template);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.tv_history_pres).performClick();
+        Intent pick = AppRun.next();
+        assertEquals("501", Backend.last("GET", "/api/doctor/prescription/histories/have").queryParams.get("patient_id"));
+        assertTrue(AppRun.decorators(pick).contains(PrescriptionHistorySingleDecorator.class));
+        Activity history = AppRun.open(pick);
+        AppRun.idle(500);
+        Backend.Request listed = Backend.last("GET", "/api/doctor/prescription/V2/histories");
+        assertEquals("501", listed.queryParams.get("patient_id"));
+        assertEquals("Prescription", listed.queryParams.get("scene"));
+
+        RecyclerView list = history.findViewById(R.id.recycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).findViewById(R.id.btn_load).performClick();
+        AppRun.idle(500);
+        assertTrue(history.isFinishing());
+        shadowOf(online).receiveResult(pick, shadowOf(history).getResultCode(), shadowOf(history).getResultIntent());
+        AppRun.idle(800);
+        assertTrue(shown(online, "甘草") > 0);
+        assertTrue(shown(online, "桔梗") > 0);
+    }
+
+    private static int shown(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.size();
+    }
+}
