@@ -1,6 +1,7 @@
 package com.kw13.app.decorators.prescription.history;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,10 +19,12 @@ import com.kw13.app.decorators.prescription.online.OnlineChooseMedicineDecorator
 import com.kw13.app.model.bean.PatientBean;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,14 +34,15 @@ import backend.Backend;
 /** G13: a bound patient's history prescription picked from the form's load button fills the online form's herbs. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadHistoryPrescriptionTest {
+    private Activity online;
 
     @After
     public void tearDown() {
         Backend.stop();
     }
 
-    @Test
-    public void aPickedHistoryPrescriptionFillsTheForm() throws Exception {
+    @Before
+    public void setUp() throws Exception {
         AppRun.signIn(new File("src/test/resources/backend/medicines"), new File("src/test/resources/backend/start"));
         Activity launcher = AppRun.launch();
         PatientBean patient = new PatientBean();
@@ -46,13 +50,14 @@ public class LoadHistoryPrescriptionTest {
         patient.name = "王小明";
         patient.phone = "13800138000";
         OnlineChooseMedicineDecorator.Companion.start(launcher, "fromOnlinePrescribe", -1, false, patient, -10086);
-        Activity online = AppRun.open(AppRun.next());
+        online = AppRun.open(AppRun.next());
         AppRun.idle(800);
-        assertEquals(0, shown(online, "甘草"));
+    }
 
-        AppRun.click(online, R.id.btn_load_template);
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.tv_history_pres).performClick();
+    @Test
+    public void aPickedHistoryPrescriptionFillsTheForm() throws Exception {
+        assertEquals(0, shown(online, "甘草"));
+        pickHistory();
         Intent pick = AppRun.next();
         assertEquals("501", Backend.last("GET", "/api/doctor/prescription/histories/have").queryParams.get("patient_id"));
         assertTrue(AppRun.decorators(pick).contains(PrescriptionHistorySingleDecorator.class));
@@ -72,6 +77,24 @@ public class LoadHistoryPrescriptionTest {
         AppRun.idle(800);
         assertTrue(shown(online, "甘草") > 0);
         assertTrue(shown(online, "桔梗") > 0);
+    }
+
+    @Test
+    public void aPatientWithoutHistoryOpensNothing() throws Exception {
+        Backend.start(new File("src/test/resources/backend/medicines/nohistory"),
+                new File("src/test/resources/backend/medicines"), new File("src/test/resources/backend/start"));
+        pickHistory();
+        AppRun.idle(500);
+        assertEquals("501", Backend.last("GET", "/api/doctor/prescription/histories/have").queryParams.get("patient_id"));
+        assertEquals("暂无历史处方", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** The form's load button, then "history prescription" in its menu. */
+    private void pickHistory() {
+        AppRun.click(online, R.id.btn_load_template);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.tv_history_pres).performClick();
     }
 
     private static int shown(Activity activity, String text) {
