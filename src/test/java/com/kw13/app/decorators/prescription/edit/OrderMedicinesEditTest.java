@@ -2,6 +2,7 @@ package com.kw13.app.decorators.prescription.edit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -37,6 +38,7 @@ public class OrderMedicinesEditTest {
     @Before
     public void setUp() throws Exception {
         AppRun.signIn(new File("src/test/resources/backend/orderedit"),
+                new File("src/test/resources/backend/prescribe1submit"),
                 new File("src/test/resources/backend/prescribe1"), new File("src/test/resources/backend/start"));
         Activity launcher = AppRun.launch();
         PrescriptionOpenHelper.INSTANCE.startDefaultPrescriptionForOpenAgain(launcher, 77, -1);
@@ -50,7 +52,7 @@ public class OrderMedicinesEditTest {
     }
 
     @Test
-    public void subMaterialsChosenInTheTagDialogAreHandedBack() throws Exception {
+    public void subMaterialsChosenInTheTagDialogAreShownAndStored() throws Exception {
         assertEquals("蜂蜜", text(order, R.id.tvSubMaterials));
         AppRun.click(order, R.id.tvIngredients);
         AppRun.idle(500);
@@ -69,6 +71,15 @@ public class OrderMedicinesEditTest {
         AppRun.idle(300);
         assertFalse(dialog.isShowing());
         assertEquals("冰糖", text(order, R.id.tvSubMaterials));
+
+        // previewed and stored with the new sub-material
+        AppRun.click(order, R.id.submit_button);
+        Activity preview = AppRun.open(AppRun.next());
+        assertEquals("冰糖", text(preview, R.id.tvIngredients));
+        AppRun.click(preview, R.id.submitBtn);
+        AppRun.idle(500);
+        JSONObject stored = new JSONObject(Backend.last("POST", "/api/doctor/prescription/v3/storePublicPrescription").body);
+        assertEquals("[32]", stored.get("subsidiary_materials").toString());
     }
 
     @Test
@@ -83,7 +94,7 @@ public class OrderMedicinesEditTest {
 
         row.findViewById(R.id.ivPharmacyAbout).performClick();
         AppRun.idle(500);
-        assertTrue(Backend.last("GET", "/api/doctor/prescription/V2/pharmacy/7/detail") != null);
+        assertNotNull(Backend.last("GET", "/api/doctor/prescription/V2/pharmacy/7/detail"));
         PharmacyDetailDialog detail = (PharmacyDetailDialog) shown(PharmacyDetailDialog.class);
         assertEquals("仁和药房", detail.getTitleView().getText().toString());
         detail.dismiss();
