@@ -44,7 +44,10 @@ public class HerbsSelectorTest {
         Intent next = AppRun.next();
         assertTrue(AppRun.decorators(next).contains(HerbsDefaultSelectorDecorator.class));
         Activity herbs = AppRun.open(next);
-        AppRun.idle(800);
+        // the catalogue's two requests go out together on the network threads
+        for (int i = 0; i < 30 && Backend.last("GET", "/api/doctor/prescription/pres_templates_info") == null; i++) {
+            AppRun.idle(100);
+        }
         assertNotNull(Backend.last("GET", "/api/doctor/prescription/herbs_info"));
         assertEquals("1001", Backend.last("GET", "/api/doctor/prescription/pres_templates_info").queryParams.get("doctor_id"));
         assertEquals("共 0味、 0g、 0元", ((TextView) herbs.findViewById(R.id.tv_selection_tip)).getText().toString());
