@@ -10,7 +10,6 @@ import com.zenlenix.imageloader.ImageLoader;
 import com.zenlenix.network.utils.NetWorkUtils;
 import com.zenlenix.utils.AppUtils;
 
-import java.lang.ref.WeakReference;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
