@@ -19,14 +19,32 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import com.kw13.app.util.PushUploadUtils;
+import rx.plugins.RxJavaHooks;
 
 /**
  * What the host does for a test that runs the app from its start: lets the app's timers and
  * requests run until it starts the next activity, and creates that activity as Android would.
  */
 public final class AppRun {
+    /** Rx actions running on the worker threads: the app's requests and their parsing. */
+    private static final AtomicInteger RUNNING = new AtomicInteger();
+
+    static {
+        RxJavaHooks.setOnScheduleAction(action -> () -> {
+            RUNNING.incrementAndGet();
+            try {
+                action.call();
+            } finally {
+                RUNNING.decrementAndGet();
+            }
+        });
+    }
+
     private AppRun() {
     }
 
@@ -40,6 +58,7 @@ public final class AppRun {
         Backend.start(data);
         AccountManager.getInstance().logout();
         AccountManager.getInstance().saveToken("demo-token-1001");
+        PushUploadUtils.INSTANCE.clean();
     }
 
     /** Starts the launcher as Android does and waits for the screen it routes to; returns the launcher. */
@@ -64,13 +83,30 @@ public final class AppRun {
         throw new AssertionError("the app started no activity");
     }
 
-    /** Lets the app's requests and timers run for the given time. */
+    /**
+     * Lets the app's requests and timers run for the given time, and on a slow machine up to 5 s more while
+     * requests are still running on the worker threads.
+     */
     public static void idle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
+        long cap = end + 5000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
-        } while (System.currentTimeMillis() < end);
+        } while (System.currentTimeMillis() < end || RUNNING.get() > 0 && System.currentTimeMillis() < cap);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the app run until the condition holds, up to 15 s. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the app did not get there in 15 s");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 
     @SuppressWarnings("unchecked")
