@@ -19,32 +19,16 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 import com.kw13.app.util.PushUploadUtils;
-import rx.plugins.RxJavaHooks;
 
 /**
  * What the host does for a test that runs the app from its start: lets the app's timers and
  * requests run until it starts the next activity, and creates that activity as Android would.
  */
 public final class AppRun {
-    /** Rx actions running on the worker threads: the app's requests and their parsing. */
-    private static final AtomicInteger RUNNING = new AtomicInteger();
-
-    static {
-        RxJavaHooks.setOnScheduleAction(action -> () -> {
-            RUNNING.incrementAndGet();
-            try {
-                action.call();
-            } finally {
-                RUNNING.decrementAndGet();
-            }
-        });
-    }
-
     private AppRun() {
     }
 
@@ -83,18 +67,13 @@ public final class AppRun {
         throw new AssertionError("the app started no activity");
     }
 
-    /**
-     * Lets the app's requests and timers run for the given time, and on a slow machine up to 5 s more while
-     * requests are still running on the worker threads.
-     */
+    /** Lets the app's requests and timers run for the given time. */
     public static void idle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
-        long cap = end + 5000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
-        } while (System.currentTimeMillis() < end || RUNNING.get() > 0 && System.currentTimeMillis() < cap);
-        shadowOf(Looper.getMainLooper()).idle();
+        } while (System.currentTimeMillis() < end);
     }
 
     /** Lets the app run until the condition holds, up to 15 s. */
