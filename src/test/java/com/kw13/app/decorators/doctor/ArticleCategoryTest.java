@@ -4,12 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
 import com.kw13.app.R;
+import com.kw13.app.view.fragment.poster.ArticleListFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +40,33 @@ public class ArticleCategoryTest {
     @After
     public void tearDown() {
         Backend.stop();
+    }
+
+    @Test
+    public void theArticleTabShowsItsGroupsAndSearchFindsArticles() throws Exception {
+        Activity launcher = AppRun.launch();
+        DoctorPosterArticleDecorator.Companion.actionStart(launcher, 1);
+        FragmentActivity page = AppRun.open(AppRun.next());
+        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/teaching/article/index") != null);
+        View articles = null;
+        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            articles = fragment instanceof ArticleListFragment ? fragment.getView() : articles;
+        }
+        RecyclerView groups = articles.findViewById(R.id.recycler);
+        AppRun.waitFor(() -> groups.getChildCount() > 1 && groups.getChildAt(1).getHeight() > 0);
+        assertEquals("名医医案", ((TextView) groups.getChildAt(1).findViewById(R.id.title_tv)).getText().toString());
+
+        AppRun.click(page, R.id.lly_search_area);
+        Intent searchIntent = AppRun.next();
+        assertTrue(AppRun.decorators(searchIntent).contains(ArticleSearchDecorator.class));
+        Activity search = AppRun.open(searchIntent);
+        EditText input = search.findViewById(R.id.search_input);
+        input.setText("养生");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/teaching/article/search") != null);
+        assertEquals("养生", Backend.last("GET", "/api/doctor/teaching/article/search").queryParams.get("search"));
+        RecyclerView found = search.findViewById(R.id.article_recycler);
+        AppRun.waitFor(() -> found.getChildCount() == 2 && found.getChildAt(1).getHeight() > 0);
     }
 
     @Test

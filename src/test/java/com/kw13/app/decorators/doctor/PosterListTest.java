@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.kw13.app.AppRun;
 import com.kw13.app.R;
@@ -60,6 +63,32 @@ public class PosterListTest {
         assertEquals("http://127.0.0.1:18080/h5/poster/1", share.getBundleExtra("arguments").getString("URL"));
 
         grid.getChildAt(1).performClick();
-        assertTrue(AppRun.decorators(AppRun.next()).contains(DoctorPosterDetailDecorator.class));
+        Intent detailIntent = AppRun.next();
+        assertTrue(AppRun.decorators(detailIntent).contains(DoctorPosterDetailDecorator.class));
+
+        // browsing: a tap on the poster opens the full-screen pager on it
+        Activity detail = AppRun.open(detailIntent);
+        ViewPager pages = detail.findViewById(R.id.poster_vp);
+        AppRun.waitFor(() -> pages.getChildCount() > 0);
+        pages.getChildAt(0).performClick();
+        Intent browseIntent = AppRun.next();
+        assertTrue(AppRun.decorators(browseIntent).contains(PosterListBrowseDecorator.class));
+        Activity browse = AppRun.open(browseIntent);
+        ViewPager pager = pager(browse.getWindow().getDecorView());
+        assertEquals(1, pager.getAdapter().getCount());
+        AppRun.waitFor(() -> pager.getChildCount() > 0 && pager.getChildAt(0).getHeight() > 0);
+    }
+
+    private static ViewPager pager(View view) {
+        if (view instanceof ViewPager) {
+            return (ViewPager) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ViewPager found = pager(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

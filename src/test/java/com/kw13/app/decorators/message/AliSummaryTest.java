@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.kw13.app.AppRun;
@@ -31,6 +32,25 @@ public class AliSummaryTest {
     @After
     public void tearDown() {
         Backend.stop();
+    }
+
+    @Test
+    public void theSummaryIsFilledAndSubmitted() throws Exception {
+        Activity launcher = AppRun.launch();
+        AliSummarySubDecorator.Companion.startForResult(launcher, 1, "55");
+        Activity sub = AppRun.open(AppRun.next());
+        View patient = sub.findViewById(R.id.patient_layout);
+        TextView name = patient.findViewById(R.id.name_holder).findViewById(R.id.content_input);
+        AppRun.waitFor(() -> "Han Mei".contentEquals(name.getText()));
+        assertEquals("女", ((TextView) sub.findViewById(R.id.sex_show)).getText().toString());
+        ((TextView) sub.findViewById(R.id.diagnosis_holder).findViewById(R.id.content_input)).setText("风寒感冒");
+        ((TextView) sub.findViewById(R.id.support_holder).findViewById(R.id.content_input)).setText("多休息，忌生冷");
+        assertEquals("问诊小结", ((TextView) sub.findViewById(R.id.toolbar_title)).getText().toString());
+        AppRun.click(sub, R.id.tv_save);
+        AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/alihealthy/schedule/online/complete") != null);
+        String body = Backend.last("POST", "/api/doctor/alihealthy/schedule/online/complete").body;
+        assertTrue(body, body.contains("\"patient_name\":\"Han Mei\"") && body.contains("\"diagnose\":\"风寒感冒\"")
+                && body.contains("\"advice\":\"多休息，忌生冷\"") && body.contains("\"ctc_id\":\"55\""));
     }
 
     @Test

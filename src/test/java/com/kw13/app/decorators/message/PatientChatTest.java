@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -52,6 +53,8 @@ public class PatientChatTest {
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         Files.write(messages.toPath(), ("{\"success\":true,\"status_code\":200,\"data\":{\"patient\":{\"id\":301,\"name\":\"Uncle Li\"},\"messages\":["
                 + "{\"id\":7001,\"from\":\"received\",\"type\":\"Text\",\"content\":\"头痛好些了\",\"created_at\":\"2026-01-01 09:00:00\"},"
+                + "{\"id\":7003,\"from\":\"received\",\"type\":\"Text\",\"content\":\"药怎么吃\",\"created_at\":\"2026-01-01 09:02:00\","
+                + "\"quote_message\":{\"type\":\"Text\",\"name\":\"Dr Wang\",\"content\":\"一日三次，饭后温服\"}},"
                 + "{\"id\":7002,\"from\":\"sent\",\"type\":\"Text\",\"content\":\"继续服药\",\"created_at\":\"2026-01-01 09:05:00\"},"
                 + "{\"id\":7004,\"from\":\"sent\",\"type\":\"Text\",\"content\":\"多喝水\",\"created_at\":\"" + now + "\"}]}}")
                 .getBytes(StandardCharsets.UTF_8));
@@ -112,6 +115,34 @@ public class PatientChatTest {
         AppRun.idle(500);
         assertEquals("下周复诊", Backend.last("POST", "/api/message/patient/301/receive").form.get("content"));
         assertNotNull(message("下周复诊"));
+    }
+
+    @Test
+    public void theListTakesTheHeightLeftAndTheInputRowStaysOnScreen() throws Exception {
+        View input = chat.findViewById(R.id.input_edit);
+        int[] at = new int[2];
+        input.getLocationInWindow(at);
+        assertTrue(input.getHeight() > 0);
+        assertTrue(at[1] + input.getHeight() <= chat.getWindow().getDecorView().getHeight());
+        assertTrue(chat.findViewById(R.id.recycler).getHeight() > 0);
+    }
+
+    @Test
+    public void aQuotedMessageOpensTheQuoteDetail() throws Exception {
+        message("药怎么吃");
+        RecyclerView list = chat.findViewById(R.id.recycler);
+        TextView quote = null;
+        for (int i = 0; i < list.getChildCount() && quote == null; i++) {
+            TextView area = list.getChildAt(i).findViewById(R.id.tvQuoteTextArea);
+            quote = area != null && "Dr Wang:一日三次，饭后温服".contentEquals(area.getText()) ? area : null;
+        }
+        quote.performClick();
+        Intent intent = AppRun.next();
+        assertTrue(AppRun.decorators(intent).contains(QuoteContentDetailDecorator.class));
+        Activity detail = AppRun.open(intent);
+        TextView content = detail.findViewById(R.id.tvContent);
+        assertEquals("一日三次，饭后温服", content.getText().toString());
+        assertTrue(content.getHeight() > 0);
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
@@ -51,11 +52,20 @@ public class QuickReplyTest {
         View row = content.getChildAt(0);
         assertEquals("请按时服药，三天后复诊。", ((TextView) row.findViewById(R.id.content_tv)).getText().toString());
 
+        Toolbar bar = editor.findViewById(R.id.toolbar);
+        assertEquals("添加", bar.getMenu().findItem(R.id.menu_item_add).getTitle().toString());
+        bar.getMenu().performIdentifierAction(R.id.menu_item_add, 0);
+        assertTrue(AppRun.decorators(AppRun.next()).contains(QuickReplyAddDecorator.class));
+
         row.findViewById(R.id.edit_iv).performClick();
         Intent edit = AppRun.next();
         assertTrue(AppRun.decorators(edit).contains(QuickReplyAddDecorator.class));
         Activity reply = AppRun.open(edit);
         AppRun.idle(300);
         assertEquals("请按时服药，三天后复诊。", ((TextView) reply.findViewById(R.id.input)).getText().toString());
+        ((TextView) reply.findViewById(R.id.input)).setText("请按时服药，五天后复诊。");
+        ((Toolbar) reply.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_item_submit, 0);
+        AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/message_template_new/update") != null);
+        assertEquals("请按时服药，五天后复诊。", Backend.last("POST", "/api/doctor/message_template_new/update").form.get("content"));
     }
 }

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
@@ -58,6 +60,19 @@ public class NoticeListTest {
         assertTrue(AppRun.decorators(detail).contains(NoticeDetailDecorator.class));
 
         AppRun.click(list, R.id.add_tv);
-        assertTrue(AppRun.decorators(AppRun.next()).contains(DynamicsEditDecorator.class));
+        Intent edit = AppRun.next();
+        assertTrue(AppRun.decorators(edit).contains(DynamicsEditDecorator.class));
+
+        // the editor publishes from its toolbar's 发布
+        Activity editor = AppRun.open(edit);
+        Toolbar bar = editor.findViewById(R.id.toolbar);
+        assertEquals("发布", bar.getMenu().findItem(R.id.menu_item_text).getTitle().toString());
+        ((EditText) editor.findViewById(R.id.input_title)).setText("春节停诊通知");
+        ((EditText) editor.findViewById(R.id.input_content)).setText("初一至初三停诊。");
+        bar.getMenu().performIdentifierAction(R.id.menu_item_text, 0);
+        AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/article/store") != null);
+        String body = Backend.last("POST", "/api/doctor/article/store").body;
+        assertTrue(body, body.contains("春节停诊通知") && body.contains("初一至初三停诊。"));
+        assertTrue(AppRun.decorators(AppRun.next()).contains(NoticeSendSuccessDocorator.class));
     }
 }

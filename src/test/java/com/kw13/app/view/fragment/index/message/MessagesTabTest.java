@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +18,8 @@ import com.kw13.app.AppRun;
 import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
 import com.kw13.app.decorators.message.MessageSocketService;
+import com.kw13.app.decorators.message.SingleChatWitchPatientDecorator;
+import com.kw13.lib.decorator.utils.IntentUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.io.File;
+import java.time.Duration;
 
 import backend.Backend;
 
@@ -48,19 +54,44 @@ public class MessagesTabTest {
         Backend.stop();
     }
 
-    private View row(int index) {
+    /** The row as the screen lays it out (the list has the height the chips leave it). */
+    private View row(int index) throws InterruptedException {
         RecyclerView list = ((View) main.findViewById(R.id.type_list).getParent()).findViewById(R.id.recycler);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+        AppRun.waitFor(() -> list.getChildCount() > index && list.getChildAt(index).getHeight() > 0);
         return list.getChildAt(index);
     }
 
     private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        View view = id == 0 ? ((ViewGroup) ((ViewGroup) row).getChildAt(0)).getChildAt(0) : row.findViewById(id);
+        return ((TextView) view).getText().toString();
+    }
+
+    @Test
+    public void searchFindsTheSessionAndOpensItsChat() throws Exception {
+        IntentUtils.gotoActivity(main, "message/message_search");
+        Activity search = AppRun.open(AppRun.next());
+        ((EditText) search.findViewById(R.id.search_et)).setText("Li");
+        // the search waits for the typing to pause (a delayed task on the main looper)
+        AppRun.waitFor(() -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return Backend.last("GET", "/api/doctor/patient/search/bycons") != null;
+        });
+        assertEquals("Li", Backend.last("GET", "/api/doctor/patient/search/bycons").queryParams.get("keyword"));
+        RecyclerView list = search.findViewById(R.id.recycler);
+        AppRun.waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).getHeight() > 0);
+        assertEquals("Uncle Li", text(list.getChildAt(0), R.id.patient_name_show));
+        list.getChildAt(0).findViewById(R.id.content_layout).performClick();
+        Intent chat = AppRun.next();
+        assertTrue(AppRun.decorators(chat).contains(SingleChatWitchPatientDecorator.class));
+        assertEquals("301", chat.getStringExtra("arguments"));
     }
 
     @Test
     public void sessionsShowWithUnreadCountAndTheSocketBringsANewMessage() throws Exception {
+        RecyclerView chips = main.findViewById(R.id.type_list);
+        assertEquals(5, chips.getChildCount());
+        assertEquals("待回复", text(chips.getChildAt(1), 0));
+        assertTrue(chips.getHeight() < main.getWindow().getDecorView().getHeight() / 4);
         assertEquals("All", Backend.last("GET", "/api/doctor/message/consultations/patients").queryParams.get("tag"));
         assertEquals("Uncle Li", text(row(0), R.id.patient_name_show));
         assertEquals("头痛好些了", text(row(0), R.id.content_show));
