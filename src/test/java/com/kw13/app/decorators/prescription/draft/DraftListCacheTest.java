@@ -75,8 +75,7 @@ public class DraftListCacheTest {
 
         AppRun.signIn(new File(NET, "other")); // another doctor's session; no drafts file
         DoctorApp.getInstance().updateUserInfo();
-        AppRun.idle(300);
-        assertEquals("13900000001", DoctorApp.getDoctor().phone);
+        AppRun.waitFor(() -> DoctorApp.getDoctor() != null && "13900000001".equals(DoctorApp.getDoctor().phone));
         assertNull(openDrafts(launcher));
     }
 }
