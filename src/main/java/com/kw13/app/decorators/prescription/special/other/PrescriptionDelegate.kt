@@ -85,6 +85,8 @@ open class PrescriptionDelegate(decorator: BaseDecorator) : BaseOnlineDelegateTa
         initListener()
         if (shouldLoadPrescription()) {
             mBasicRepo.getPrescriptionDetail(prescriptionId)
+        } else if (cacheDelegate?.loadCache() != true) {
+            owner?.notifyStartToLoadRemoteData()
         }
     }
 
