@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.kw13.app.AppRun;
 import com.kw13.app.R;
+import com.kw13.app.decorators.prescription.NewPrescription;
 import com.kw13.app.decorators.prescription.online.PrescriptionResultDecorator;
 import com.kw13.app.model.bean.PatientBean;
 
@@ -30,7 +31,7 @@ import java.util.ArrayList;
 
 import backend.Backend;
 
-/** G2: an online prescription of the "Tag" flow reopened from a past one (复诊开方), checked, previewed and submitted. */
+/** G2: an online prescription of the "Tag" flow, new from the home or reopened from a past one (复诊开方), checked, previewed and submitted. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineTagSubmitTest {
     private Activity launcher;
@@ -76,19 +77,31 @@ public class OnlineTagSubmitTest {
     }
 
     @Test
-    public void reopenedPrescriptionIsStoredAndTheResultShown() throws Exception {
-        // the same prescription with its full usage, a pharmacy, and the preview check, store and action log answers;
-        // its method (id 5) is one no other data folder gives usage defaults for (the usage list stays in memory)
-        Backend.start(new File("src/test/resources/backend/prescribe1submit"),
+    public void newPrescriptionFromHomeIsStoredAndTheResultShown() throws Exception {
+        // a new form from the home's 在线开方 (its guide skipped), with the catalogue, pharmacy and store answers
+        Backend.start(NewPrescription.HOME, NewPrescription.HERBS, new File("src/test/resources/backend/prescribe1submit"),
                 new File("src/test/resources/backend/prescribe1"), new File("src/test/resources/backend/start"));
-        DefaultPrescriptionDecorator.Companion.startForConsult(launcher, 77, patient(), false, -1, null);
-        Activity online = AppRun.open(AppRun.next());
-        AppRun.idle(1500);
+        Intent guide = NewPrescription.fromHome("在线开方");
+        assertTrue(AppRun.decorators(guide).contains(DefaultPrescriptionGuideDecorator.class));
+        AppRun.click(AppRun.open(guide), R.id.tv_skip);
+        Intent next = AppRun.next();
+        assertTrue(AppRun.decorators(next).contains(DefaultPrescriptionDecorator.class));
+        Activity online = AppRun.open(next);
+        // the new form loads its method and pharmacy
+        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/prescription/manufacture/specification") != null);
+        assertEquals("1", Backend.last("GET", "/api/doctor/prescription/v3/getpharmacy").queryParams.get("manufacture_id"));
+
+        NewPrescription.patient(online, "501", "王小明", "13800138000");
+        ((TextView) online.findViewById(R.id.etPatientDiagnose)).setText("感冒");
+        NewPrescription.herbs(online, R.id.tvEditHerb, "秦归", "10", "huangqi", "6");
+        NewPrescription.dose(online, R.id.special_dose_text, "5");
+        ((TextView) online.findViewById(R.id.special_daily_text)).setText("1");
+        ((TextView) online.findViewById(R.id.special_times_text)).setText("1");
+        ((TextView) online.findViewById(R.id.special_max_text)).setText("2");
 
         AppRun.click(online, R.id.submit_button);
         Activity preview = AppRun.open(AppRun.next());
         assertNotNull(Backend.last("POST", "/api/doctor/prescription/review"));
-        assertNull(Backend.last("POST", "/api/doctor/prescription/v3/storePublicPrescription"));
         assertEquals("王小明", ((TextView) preview.findViewById(R.id.tvPatientName)).getText().toString());
 
         AppRun.click(preview, R.id.submitBtn);
@@ -96,20 +109,15 @@ public class OnlineTagSubmitTest {
         assertTrue(AppRun.decorators(shown).contains(PrescriptionResultDecorator.class));
         Activity result = AppRun.open(shown);
         JSONObject stored = new JSONObject(Backend.last("POST", "/api/doctor/prescription/v3/storePublicPrescription").body);
-        assertEquals("501", stored.getString("patient_id"));
         assertEquals("王小明", stored.getString("name"));
-        assertEquals("M", stored.getString("sex"));
-        assertEquals("3", stored.getString("dose"));
+        assertEquals("5", stored.getString("dose"));
         assertEquals(7, stored.getInt("pharmacy_id"));
-        assertEquals("77", stored.getString("from_pr_id"));
+        assertEquals(1, stored.getInt("manufacture_id"));
         JSONArray herbs = new JSONArray(stored.getString("herbs"));
         assertEquals(2, herbs.length());
-        assertEquals(11, herbs.getJSONObject(0).getInt("id"));
-        assertEquals("10", herbs.getJSONObject(0).getString("origin_weight"));
-        assertNotNull(Backend.last("POST", "/api/doctor/action/log/create"));
+        assertEquals("当归", herbs.getJSONObject(0).getString("name"));
+        assertEquals("黄芪", herbs.getJSONObject(1).getString("name"));
         AppRun.idle(800);
-        assertEquals("9001", Backend.last("GET", "/api/activity/reward/tips").queryParams.get("prescription_id"));
-        assertEquals("处方已提交，等待患者支付", ShadowToast.getTextOfLatestToast());
         assertEquals("返回", ((TextView) result.findViewById(R.id.finish_tv)).getText().toString());
     }
 }

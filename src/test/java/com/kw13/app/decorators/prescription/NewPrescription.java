@@ -1,0 +1,136 @@
+package com.kw13.app.decorators.prescription;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kw13.app.AppRun;
+import com.kw13.app.LauncherActivity;
+import com.kw13.app.R;
+import com.kw13.app.decorators.prescription.online.HerbSelectorGuideDecorator;
+import com.kw13.app.decorators.prescription.choose.HerbsDefaultSelectorDecorator;
+import com.kw13.app.model.bean.PatientBean;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import backend.Backend;
+
+/**
+ * What a doctor does to write a NEW prescription, shared by the forms' tests: the home cell that opens the
+ * form, the patient picked, herbs searched and picked in the herb selector, the dose typed in its dialog.
+ */
+public final class NewPrescription {
+    /** The home menu with 在线开方, 微信开方 and 分享开方, and the herb catalogue of method 1 at pharmacy 7. */
+    public static final File HOME = new File("src/test/resources/backend/newform");
+    public static final File HERBS = new File("src/test/resources/backend/prescribe3");
+
+    private NewPrescription() {
+    }
+
+    /** The main screen after the launcher; the cell of the home menu named {@code name} tapped: the screen it starts. */
+    public static Intent fromHome(String name) throws Exception {
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        Activity main = AppRun.open(AppRun.next());
+        RecyclerView home = main.findViewById(R.id.normal_list);
+        AppRun.waitFor(() -> home.getChildCount() > 0);
+        for (int i = 0; i < home.getChildCount(); i++) {
+            ArrayList<View> found = new ArrayList<>();
+            home.getChildAt(i).findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                home.getChildAt(i).performClick();
+                return AppRun.next();
+            }
+        }
+        throw new AssertionError("no home cell " + name);
+    }
+
+    /** Taps the form's "add patient" view; the patient screen hands back the patient chosen there. */
+    public static void patient(Activity form, String id, String name, String phone) throws Exception {
+        AppRun.click(form, R.id.add_patient);
+        Intent pick = AppRun.next();
+        PatientBean patient = new PatientBean();
+        patient.id = id;
+        patient.name = name;
+        patient.phone = phone;
+        patient.age = "30";
+        patient.sex = "男";
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("patient_info", patient));
+        AppRun.idle(300);
+    }
+
+    /**
+     * Taps the form's herb editor, searches each herb in the selector by its key (pinyin or alias) and types its
+     * weight, confirms; the selector's result goes back to the form. Pairs: key, weight, key, weight...
+     */
+    public static void herbs(Activity form, int editButton, String... keysAndWeights) throws Exception {
+        AppRun.click(form, editButton);
+        Intent edit = AppRun.next();
+        assertTrue(AppRun.decorators(edit).contains(HerbsDefaultSelectorDecorator.class));
+        Activity selector = AppRun.open(edit);
+        Intent guide = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        if (guide != null && AppRun.decorators(guide).contains(HerbSelectorGuideDecorator.class)) {
+            // the selector's guide on a doctor's first visit: skipped
+            Activity tour = AppRun.open(AppRun.next());
+            AppRun.click(tour, R.id.tv_skip);
+            shadowOf(selector).receiveResult(guide, shadowOf(tour).getResultCode(), null);
+        }
+        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/prescription/v5/herbs") != null);
+        AppRun.idle(300);
+        // the catalogue of the form's method and pharmacy
+        assertEquals("1", Backend.last("GET", "/api/doctor/prescription/v5/herbs").queryParams.get("mid"));
+        assertEquals("7", Backend.last("GET", "/api/doctor/prescription/v5/herbs").queryParams.get("pharmacy_id"));
+        RecyclerView selection = selector.findViewById(R.id.rv_selection);
+        for (int i = 0; i < keysAndWeights.length; i += 2) {
+            row(selection, selection.getAdapter().getItemCount() - 1).setText(keysAndWeights[i]);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the search key is throttled
+            RecyclerView found = selector.findViewById(R.id.rv_choose);
+            found.measure(0, 0);
+            found.layout(0, 0, 1080, 1920);
+            assertTrue(keysAndWeights[i], found.getChildCount() > 0);
+            found.getChildAt(0).performClick();
+            AppRun.idle(300);
+            row(selection, i / 2).setText(keysAndWeights[i + 1]);
+            AppRun.idle(300);
+        }
+        AppRun.click(selector, R.id.tv_confirm);
+        assertTrue(selector.isFinishing());
+        shadowOf(form).receiveResult(edit, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+        AppRun.idle(800);
+    }
+
+    /** Taps the dose and types it in the dose dialog. */
+    public static void dose(Activity form, int doseView, String dose) throws Exception {
+        AppRun.click(form, doseView);
+        AppRun.idle(300);
+        DialogFragment dialog = null;
+        for (Fragment f : ((FragmentActivity) form).getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) dialog = (DialogFragment) f;
+        }
+        EditText input = dialog.requireView().findViewById(R.id.input_value);
+        input.setText(dose);
+        dialog.requireView().findViewById(com.kw13.proxylib.R.id.ok_btn).performClick();
+        AppRun.idle(300);
+    }
+
+    private static EditText row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.et_input);
+    }
+}
