@@ -14,8 +14,9 @@ import android.widget.TextView;
 
 import com.kw13.app.AppRun;
 import com.kw13.app.R;
-import com.kw13.app.decorators.prescription.special.PrescriptionOpenHelper;
+import com.kw13.app.decorators.prescription.NewPrescription;
 import com.kw13.app.decorators.prescription.special.decorator.PrescriptionPreviewDecorator;
+import com.kw13.app.decorators.prescription.special.decorator.WechatPrescriptionDecorator;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -30,15 +31,13 @@ import java.io.File;
 
 import backend.Backend;
 
-/** G4: a WeChat prescription (微信开方) opened again, filled, previewed, stored, and its result screen. */
+/** G4: a new WeChat prescription (微信开方) from the home, filled, previewed, stored, and its result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WechatPrescriptionSubmitTest {
-    private Activity launcher;
-
     @Before
     public void setUp() throws Exception {
-        AppRun.signIn(new File("src/test/resources/backend/wechat"), new File("src/test/resources/backend/start"));
-        launcher = AppRun.launch();
+        AppRun.signIn(NewPrescription.HOME, NewPrescription.HERBS, new File("src/test/resources/backend/wechat"),
+                new File("src/test/resources/backend/start"));
     }
 
     @After
@@ -46,15 +45,21 @@ public class WechatPrescriptionSubmitTest {
         Backend.stop();
     }
 
-    /** Reopens prescription 77 as a WeChat prescription, fills the usage it lacks, submits it: its preview. */
+    /** A new WeChat prescription from the home's 微信开方: patient, two herbs, dose, usage, submitted: its preview. */
     private Activity previewOfFilledWechatPrescription() throws Exception {
-        PrescriptionOpenHelper.INSTANCE.startWechatPrescriptionForOpenAgain(launcher, 77, -1);
-        Activity wechat = AppRun.open(AppRun.next());
-        AppRun.idle(800);
+        Intent form = NewPrescription.fromHome("微信开方");
+        assertTrue(AppRun.decorators(form).contains(WechatPrescriptionDecorator.class));
+        Activity wechat = AppRun.open(form);
+        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/prescription/v3/getpharmacy") != null);
+        NewPrescription.patient(wechat, "501", "王小明", "13800138000");
+        ((TextView) wechat.findViewById(R.id.etPatientDiagnose)).setText("感冒");
+        NewPrescription.herbs(wechat, R.id.tvEditHerb, "秦归", "10", "huangqi", "6");
+        NewPrescription.dose(wechat, R.id.special_dose_text, "4");
         ((TextView) wechat.findViewById(R.id.special_daily_text)).setText("1");
+        ((TextView) wechat.findViewById(R.id.special_times_text)).setText("1");
         ((TextView) wechat.findViewById(R.id.special_max_text)).setText("2");
         AppRun.click(wechat, R.id.submit_button);
-        AppRun.idle(500);
+        AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/prescription/review") != null);
         assertEquals("Wechat", new JSONObject(Backend.last("POST", "/api/doctor/prescription/review").body)
                 .getString("prescription_type"));
         Intent next = AppRun.next();
@@ -78,17 +83,19 @@ public class WechatPrescriptionSubmitTest {
         // WeChat is on the phone (the share itself goes to the SDK, a stand-in here)
         PackageInfo wx = new PackageInfo();
         wx.packageName = "com.tencent.mm";
-        shadowOf(launcher.getPackageManager()).installPackage(wx);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
         Activity preview = previewOfFilledWechatPrescription();
         assertEquals("王小明", ((TextView) preview.findViewById(R.id.tvPatientName)).getText().toString());
         AppRun.click(preview, R.id.submitBtn);
         Activity result = AppRun.open(AppRun.next());
 
-        // stored as a WeChat prescription: no phone, the usage filled in, reopened from 77
+        // stored as a WeChat prescription: no phone, the herbs, dose and usage filled in
         JSONObject stored = new JSONObject(Backend.last("POST", "/api/doctor/prescription/v3/storePublicPrescription").body);
         assertEquals("Wechat", stored.getString("prescription_type"));
         assertEquals("", stored.getString("phone"));
-        assertEquals("77", stored.getString("from_pr_id"));
+        assertEquals("4", stored.getString("dose"));
+        assertEquals(7, stored.getInt("pharmacy_id"));
+        assertEquals(2, new org.json.JSONArray(stored.getString("herbs")).length());
         assertEquals("1", stored.getString("interval_day"));
         assertEquals("2", stored.getString("dose_times"));
         assertEquals(901, new JSONObject(Backend.last("POST", "/api/doctor/action/log/create").body).getInt("object_id"));

@@ -16,10 +16,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
-import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
+import com.kw13.app.decorators.prescription.NewPrescription;
 import com.kw13.app.decorators.prescription.online.SecretePosterDecorator;
-import com.kw13.app.decorators.prescription.special.PrescriptionOpenHelper;
 import com.kw13.app.model.bean.PrescriptionBean;
 import com.kw13.lib.view.dialog.ShareDialogF;
 
@@ -27,24 +26,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
 import backend.Backend;
 
-/** G5: a shared ("secret") prescription: submitted, then its poster; its effect written on its own screen. */
+/** G5: a new shared ("secret") prescription from the home's 分享开方: submitted, then its poster; its effect written on its own screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SharePrescriptionTest {
-    private Activity main;
-
     @Before
     public void setUp() throws Exception {
-        AppRun.signIn(new File("src/test/resources/backend/share"), new File("src/test/resources/backend/start"));
-        Robolectric.buildActivity(LauncherActivity.class).setup();
-        main = AppRun.open(AppRun.next()); // the main screen (its images start the image loader, as on a device)
-        AppRun.idle(500);
+        AppRun.signIn(NewPrescription.HOME, NewPrescription.HERBS, new File("src/test/resources/backend/share"),
+                new File("src/test/resources/backend/start"));
     }
 
     @After
@@ -53,19 +47,28 @@ public class SharePrescriptionTest {
     }
 
     @Test
-    public void openedAgainAndSubmittedShowsItsPosterWithTheQrCode() throws Exception {
-        PrescriptionOpenHelper.INSTANCE.startSharePrescriptionForOpenAgain(main, 88, -1);
-        Intent next = AppRun.next();
+    public void newFromHomeAndSubmittedShowsItsPosterWithTheQrCode() throws Exception {
+        // the main screen's images start the image loader, as on a device, before the poster draws
+        Intent next = NewPrescription.fromHome("分享开方");
         assertTrue(AppRun.decorators(next).contains(SharePrescriptionDecorator.class));
         Activity share = AppRun.open(next);
-        AppRun.idle(800);
-        assertEquals("止咳方", ((TextView) share.findViewById(R.id.etName)).getText().toString());
+        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/prescription/v3/getpharmacy") != null);
+        ((TextView) share.findViewById(R.id.etName)).setText("止咳方");
+        ((TextView) share.findViewById(R.id.etDiagnose)).setText("咳嗽");
+        ((TextView) share.findViewById(R.id.tvEffect)).setText("宣肺止咳");
+        ((TextView) share.findViewById(R.id.tvAdverseReactions)).setText("无");
+        ((TextView) share.findViewById(R.id.tvBannedMatter)).setText("孕妇慎用");
+        NewPrescription.herbs(share, R.id.tvEditHerb, "秦归", "10", "huangqi", "6");
+        NewPrescription.dose(share, R.id.special_dose_text, "3");
+        ((TextView) share.findViewById(R.id.special_daily_text)).setText("1");
+        ((TextView) share.findViewById(R.id.special_times_text)).setText("1");
+        ((TextView) share.findViewById(R.id.special_max_text)).setText("2");
 
         ((CheckBox) share.findViewById(R.id.cb_agree_protocol)).setChecked(true);
         AppRun.click(share, R.id.submit_button);
         Intent poster = AppRun.next();
         String sent = Backend.last("POST", "/api/doctor/prescription/v3/storePublicPrescription").body;
-        for (String field : new String[] {"\"prescription_type\":\"SecretPr\"", "\"from_pr_id\":\"88\"",
+        for (String field : new String[] {"\"prescription_type\":\"SecretPr\"", "\"dose\":\"3\"", "\"pharmacy_id\":7", "当归", "黄芪",
                 "\"prescription_name\":\"止咳方\"", "\"effect_function\":\"宣肺止咳\"", "\"effect_forbidden\":\"孕妇慎用\""}) {
             assertTrue(field, sent.contains(field));
         }
@@ -94,8 +97,7 @@ public class SharePrescriptionTest {
 
     @Test
     public void effectWrittenOnItsScreenReturnsToTheForm() throws Exception {
-        PrescriptionOpenHelper.INSTANCE.startSharePrescription(main, -1);
-        Activity share = AppRun.open(AppRun.next());
+        Activity share = AppRun.open(NewPrescription.fromHome("分享开方"));
         AppRun.idle(500);
 
         AppRun.click(share, R.id.tvEffect);
