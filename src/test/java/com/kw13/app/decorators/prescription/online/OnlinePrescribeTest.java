@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
 import com.kw13.app.R;
+import com.kw13.app.decorators.prescription.NewPrescription;
 import com.kw13.app.decorators.prescription.choose.HerbsDefaultSelectorDecorator;
-import com.kw13.app.model.bean.HerbsBean;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -40,7 +40,7 @@ public class OnlinePrescribeTest {
 
     @Before
     public void setUp() throws Exception {
-        AppRun.signIn(new File("src/test/resources/backend/legacy"), new File("src/test/resources/backend/start"));
+        AppRun.signIn(NewPrescription.HERBS, new File("src/test/resources/backend/legacy"), new File("src/test/resources/backend/start"));
         Activity launcher = AppRun.launch();
         OnlineChooseMedicineDecorator.Companion.start(launcher, "fromOnlinePrescribe", -1, false, null, -10086);
         online = AppRun.open(AppRun.next());
@@ -60,18 +60,10 @@ public class OnlinePrescribeTest {
 
     @Test
     public void filledFormIsPreviewedStoredAndItsResultShown() throws Exception {
-        // the herb editor hands back one herb, as its confirm does
-        AppRun.click(online, R.id.btn_edit);
-        Intent edit = AppRun.next();
-        HerbsPageData herbs = edit.getBundleExtra("arguments").getParcelable("obj_arguments");
-        HerbsBean herb = new HerbsBean();
-        herb.setId(11);
-        herb.setName("当归");
-        herb.setValue(10f);
-        herb.setUnit("g");
-        herbs.getMedicines().add(herb);
-        shadowOf(online).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("herbs", herbs));
-        AppRun.idle(800);
+        // two herbs searched and picked in the herb selector; the usage 内服 chosen
+        NewPrescription.herbs(online, R.id.btn_edit, "秦归", "10", "huangqi", "6");
+        online.findViewById(R.id.rb_usage_inner).performClick();
+        AppRun.idle(300);
         View usage = online.findViewById(R.id.layout_edit_herbs_usage_1);
         int[] inputs = {R.id.usage_input_1_1, R.id.usage_input_1_2, R.id.usage_input_1_3, R.id.usage_input_1_5};
         String[] values = {"7", "1", "1", "2"};
@@ -87,7 +79,8 @@ public class OnlinePrescribeTest {
         AppRun.idle(300);
         assertEquals("王小明", text(preview, R.id.name_holder));
         assertEquals("感冒", shown(preview, "感冒"));
-        assertEquals("当归：10g", shown(preview, "当归：10g"));
+        assertTrue(shown(preview, "当归："), shown(preview, "当归：").startsWith("当归：10"));
+        assertTrue(shown(preview, "黄芪："), shown(preview, "黄芪：").startsWith("黄芪：6"));
         assertNull(Backend.last("POST", "/api/doctor/prescription/v3/storePublicPrescription"));
 
         AppRun.click(preview, R.id.submit_btn);
@@ -100,7 +93,9 @@ public class OnlinePrescribeTest {
         assertEquals("饭后服", sent.getString("usage_medicine_timing"));
         assertEquals("7", sent.getString("dose"));
         assertEquals(7, sent.getInt("pharmacy_id"));
+        assertEquals("内服", sent.getString("herb_usage"));
         assertEquals("当归", new org.json.JSONArray(sent.getString("herbs")).getJSONObject(0).getString("name"));
+        assertEquals("黄芪", new org.json.JSONArray(sent.getString("herbs")).getJSONObject(1).getString("name"));
         assertTrue(preview.isFinishing());
 
         assertTrue(AppRun.decorators(result).contains(PrescriptionResultDecorator.class));

@@ -11,12 +11,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
 import com.kw13.app.R;
-import com.kw13.app.model.bean.HerbsBean;
+import com.kw13.app.decorators.prescription.EditWithTagDecorator;
+import com.kw13.app.decorators.prescription.NewPrescription;
+import com.kw13.lib.widget.LimitedEditLayout;
 import com.kw13.app.model.bean.PrescriptionBean;
 import com.kw13.app.view.dialog.TipDialog;
 import com.kw13.app.view.fragment.index.FloatActivityOpenHelper;
@@ -40,7 +43,7 @@ public class SecreteOnlineTest {
 
     @Before
     public void setUp() throws Exception {
-        AppRun.signIn(new File("src/test/resources/backend/share"), new File("src/test/resources/backend/start"));
+        AppRun.signIn(NewPrescription.HERBS, new File("src/test/resources/backend/share"), new File("src/test/resources/backend/start"));
         FloatActivityOpenHelper.INSTANCE.start("SharePres", (FragmentActivity) AppRun.launch());
         Intent next = AppRun.next();
         assertTrue(AppRun.decorators(next).contains(SecreteOnlineDecorate.class));
@@ -56,22 +59,19 @@ public class SecreteOnlineTest {
     @Test
     public void filledInAndAgreedItIsStoredAndItsPosterOpens() throws Exception {
         ((EditText) secrete.findViewById(R.id.layout_prescription_name).findViewById(R.id.content_input)).setText("止咳方");
-        // the effect and the herbs come back from their own screens
+        // the effect written on its editor and saved from its toolbar menu
         secrete.findViewById(R.id.layout_prescription_function).findViewById(R.id.content_show).performClick();
-        shadowOf(secrete).receiveResult(AppRun.next(), Activity.RESULT_OK, new Intent().putExtra("type", "功效").putExtra("content", "宣肺止咳"));
-        secrete.findViewById(R.id.herbs_layout).findViewById(R.id.btn_edit).performClick();
-        HerbsPageData page = new HerbsPageData();
-        HerbsBean herb = new HerbsBean();
-        herb.setId(11);
-        herb.setName("甘草");
-        herb.setValue(10f);
-        page.getMedicines().add(herb);
-        page.setPharmacyId(7);
-        page.setMethodId(1);
-        page.setMethodName("饮片");
-        shadowOf(secrete).receiveResult(AppRun.next(), Activity.RESULT_OK, new Intent().putExtra("herbs", page));
-        AppRun.idle(800);
-        secrete.findViewById(R.id.rb_usage_inner).performClick(); // fills the method's default dosage
+        Intent edit = AppRun.next();
+        assertTrue(AppRun.decorators(edit).contains(EditWithTagDecorator.class));
+        Activity effect = AppRun.open(edit);
+        AppRun.idle(300);
+        ((LimitedEditLayout) effect.findViewById(R.id.content_input)).getInputEdit().setText("宣肺止咳");
+        ((Toolbar) effect.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_save, 0);
+        assertTrue(effect.isFinishing());
+        shadowOf(secrete).receiveResult(edit, shadowOf(effect).getResultCode(), shadowOf(effect).getResultIntent());
+        // two herbs searched and picked in the herb selector; the usage 内服 fills the method's default dosage
+        NewPrescription.herbs(secrete, R.id.btn_edit, "秦归", "10", "huangqi", "6");
+        secrete.findViewById(R.id.rb_usage_inner).performClick();
         AppRun.click(secrete, R.id.medicine_time_layout);
         RecyclerView times = ShadowDialog.getLatestDialog().findViewById(R.id.content_list);
         times.measure(0, 0);
@@ -90,7 +90,7 @@ public class SecreteOnlineTest {
                 "\"herb_usage\":\"内服\"", "\"dose\":\"3\"", "\"usage_medicine_timing\":\"饭后服\"", "\"price\":\"20.0\""}) {
             assertTrue(field, sent.contains(field));
         }
-        assertTrue(sent, sent.contains("甘草"));
+        assertTrue(sent, sent.contains("当归") && sent.contains("黄芪"));
         assertTrue(AppRun.decorators(poster).contains(SecretePosterDecorator.class));
         assertEquals(90, ((PrescriptionBean) poster.getBundleExtra("arguments").getParcelable("prescription")).id);
         assertTrue(secrete.isFinishing());
