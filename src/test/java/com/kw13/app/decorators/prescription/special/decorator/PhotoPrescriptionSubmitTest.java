@@ -69,6 +69,31 @@ public class PhotoPrescriptionSubmitTest {
         AppRun.idle(300);
         assertEquals("浙江省杭州市西湖区文三路1号", ((TextView) pic.findViewById(R.id.tvAddress)).getText().toString());
 
+        // what shows: the toolbar's title, the words of the controls, rows a tap can reach (not 0 high)
+        assertEquals("拍照开方", ((TextView) pic.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals("添加患者", ((TextView) pic.findViewById(R.id.add_patient)).getText().toString());
+        assertEquals("用药时间", ((TextView) pic.findViewById(R.id.usedTimeTitle)).getText().toString());
+        assertEquals("手机号", ((TextView) pic.findViewById(R.id.phoneTitle)).getText().toString());
+        for (int row : new int[]{R.id.typeArea, R.id.timeArea, R.id.limitArea, R.id.otherArea, R.id.changePharmacyArea,
+                R.id.rlyAddressArea}) {
+            assertTrue(pic.findViewById(row).isShown() && pic.findViewById(row).getHeight() > 0);
+        }
+
+        // the advice screen (医嘱): its time and taboo rows show; a picked row comes back to the form
+        AppRun.click(pic, R.id.tv_advice);
+        Intent adviceIntent = AppRun.next();
+        Activity advice = AppRun.open(adviceIntent);
+        RecyclerView taboos = advice.findViewById(R.id.rv_taboo);
+        AppRun.waitFor(() -> taboos.getChildCount() == 2);
+        assertEquals("医嘱", ((TextView) advice.findViewById(R.id.toolbar_title)).getText().toString());
+        assertTrue(taboos.isShown() && taboos.getChildAt(1).getHeight() > 0);
+        assertEquals(1, ((RecyclerView) advice.findViewById(R.id.rv_time)).getChildCount());
+        assertEquals("用药时间", ((TextView) advice.findViewById(R.id.tv_time_title)).getText().toString());
+        taboos.getChildAt(0).performClick();
+        AppRun.click(advice, R.id.btn_confirm);
+        shadowOf(pic).receiveResult(adviceIntent, shadowOf(advice).getResultCode(), shadowOf(advice).getResultIntent());
+        assertEquals("忌辛辣", ((TextView) pic.findViewById(R.id.tv_advice)).getText().toString());
+
         // the photo: the add tile opens the picker, whose result hands the app the photo taken
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         RecyclerView photos = pic.findViewById(R.id.rvPhoto);
@@ -94,6 +119,7 @@ public class PhotoPrescriptionSubmitTest {
         assertEquals("https://img.test/rx/1.jpg", stored.getJSONArray("images").getString(0));
         assertEquals("13800138000", stored.getString("phone"));
         assertEquals("文三路1号", stored.getJSONObject("shippingInfo").getString("shipping_address"));
+        assertEquals("忌辛辣", stored.getString("usage_others"));
         assertEquals(88, new JSONObject(Backend.last("POST", "/api/doctor/action/log/create").body).getInt("object_id"));
         assertTrue(pic.isFinishing());
 

@@ -66,6 +66,8 @@ public class PicIndependentPrescriptionSubmitTest {
         AppRun.idle(300);
 
         // the doctor's own markup, 20%; the pharmacies are then asked for with it (1 + 20%)
+        assertEquals("拍照开方", ((TextView) pic.findViewById(R.id.toolbar_title)).getText().toString());
+        assertTrue(pic.findViewById(R.id.rlyIndependentArea).getHeight() > 0);
         AppRun.click(pic, R.id.rlyIndependentArea);
         item(ShadowDialog.getLatestDialog(), R.id.content_list, 4).performClick();
         AppRun.idle(300);
