@@ -72,7 +72,7 @@ class InternetHospitalUnsureOrderDelegateTag : InternetHospitalViewHoldDelegate<
     @BindView(com.zenlenix.R.id.recycler)
     lateinit var recyclerView: RecyclerView
 
-    @BindView(R.id.view_administrative_measure)
+    @BindView(R.id.tv_administrative_measure)
     lateinit var mAdministrativeMeasure: View
 
     lateinit var changeInquiryDelegate: ChangeInquiryDelegate

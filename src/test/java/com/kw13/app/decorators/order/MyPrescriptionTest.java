@@ -69,13 +69,33 @@ public class MyPrescriptionTest {
         RecyclerView list = orders.findViewById(R.id.recycler);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        String shown = texts(list.getChildAt(0));
+        View card = ((ViewGroup) list.getChildAt(0)).getChildAt(0); // the row's clRoot, which opens the detail
+        assertTrue(card.getHeight() > 0);
+        String shown = texts(card);
         assertTrue(shown, shown.startsWith("李四|男|42岁|在线开方|"));
         assertTrue(shown, shown.contains("|脾胃虚弱|中药-5剂-饮片,养生方2件|2026-12-01 09:30|"));
         assertTrue(shown, shown.endsWith("¥88.50|"));
+        String buttons = texts(list.getChildAt(0)).substring(shown.length());
+        assertEquals("取消订单|联系客服|提醒支付|查看物流|", buttons);
 
-        ((ViewGroup) list.getChildAt(0)).getChildAt(0).performClick(); // the row (its clRoot) opens its detail
-        Intent detail = AppRun.next();
-        assertTrue(AppRun.decorators(detail).contains(PrescriptionDetailDecorator.class));
+        card.performClick();
+        Intent next2 = AppRun.next();
+        assertTrue(AppRun.decorators(next2).contains(PrescriptionDetailDecorator.class));
+        Activity detail = AppRun.open(next2);
+        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/prescription/V2/5101/prescriptiondetail") != null);
+        AppRun.idle(500);
+        RecyclerView sections = detail.findViewById(com.zenlenix.R.id.recycler);
+        sections.measure(0, 0);
+        sections.layout(0, 0, 1080, 5000);
+        String rows = texts(sections);
+        assertTrue(rows, rows.startsWith("待支付...|订单编号：|5101|复制|"));
+        assertTrue(rows, rows.contains("问诊用户：|李四 男 42岁|复制|诊断：|脾胃虚弱|"));
+        assertTrue(rows, rows.contains("党参"));
+        assertTrue(rows, rows.contains("|用法|每日一剂，水煎服|剂数|5剂|"));
+        assertTrue(rows, rows.endsWith("合计：¥|88.50|"));
+        String bottom = texts(detail.findViewById(R.id.ll_logistics)) + texts(detail.findViewById(R.id.tv_administrative_measure));
+        assertEquals("物流|管理办法|", bottom);
+        AppRun.click(detail, R.id.ll_logistics);
+        assertTrue(AppRun.decorators(AppRun.next()).contains(LogisticsAndScoreDecorator.class));
     }
 }

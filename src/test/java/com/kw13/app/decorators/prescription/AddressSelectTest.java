@@ -1,5 +1,6 @@
 package com.kw13.app.decorators.prescription;
 
+import static com.kw13.app.decorators.order.MyPrescriptionTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -57,6 +58,7 @@ public class AddressSelectTest {
         address.city = "广州市";
         address.zone = "天河区";
         address.address = "体育西路1号";
+        address.is_creator = true;
         AddressSelectDecorator.Companion.actionStart(launcher, 7, new ArrayList<>(Collections.singletonList(address)),
                 "77", "李四", "13900000000", "13900000000");
         Intent intent = AppRun.next();
@@ -71,6 +73,8 @@ public class AddressSelectTest {
         assertEquals("广东省广州市天河区体育西路1号",
                 ((TextView) row.findViewById(R.id.tv_patient_address)).getText().toString());
 
+        assertEquals("编辑|复制|", texts(row).substring(texts(row.findViewById(R.id.address_info_item_view)).length()));
+        assertTrue(row.findViewById(R.id.address_info_item_view).getHeight() > 0); // the tapped view holds the address
         row.findViewById(R.id.address_info_item_view).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         PatientAddressInfoBean chosen = shadowOf(screen).getResultIntent().getParcelableExtra("address");

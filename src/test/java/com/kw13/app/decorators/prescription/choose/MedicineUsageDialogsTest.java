@@ -71,6 +71,10 @@ public class MedicineUsageDialogsTest {
 
     @Test
     public void usagePickedInItsDialogsShowsOnTheRowAndIsSent() throws Exception {
+        RecyclerView pharmacies = edit.findViewById(R.id.rvPharmacy);
+        View second = item(pharmacies, 1); // two pharmacies side by side; the second is picked
+        assertTrue(second.getLeft() > 0);
+        second.performClick();
         pick(R.id.rlyUsageMethodArea, 1);
         pick(R.id.rlyUsageTimeArea, 0);
         pick(R.id.rlyUsageFrequency, 1);
@@ -89,6 +93,7 @@ public class MedicineUsageDialogsTest {
                 + " " + sent.getString("usage_dose") + " " + sent.getString("usage_unit"));
         MedicineData result = shadowOf(medicines).getResultIntent().getParcelableExtra("data");
         assertEquals("粒", result.getMedicines().get(0).getUsage_unit());
+        assertEquals("32", sent.getString("pharmacy_id"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
+import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
 import com.kw13.app.decorators.prescription.special.PrescriptionOpenHelper;
 
@@ -19,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,8 +38,11 @@ public class AdviceDialogsTest {
     @Before
     public void setUp() throws Exception {
         AppRun.signIn(new File("src/test/resources/backend/prescribe3"), new File("src/test/resources/backend/start"));
-        Activity launcher = AppRun.launch();
-        PrescriptionOpenHelper.INSTANCE.startDefaultPrescription(launcher, -1);
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        Activity main = AppRun.open(AppRun.next()); // the home screen loads the doctor's usage tags (kept app-wide)
+        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/prescription/getUsages/v2") != null);
+        AppRun.idle(500);
+        PrescriptionOpenHelper.INSTANCE.startDefaultPrescription(main, -1);
         form = AppRun.open(AppRun.next());
         AppRun.idle(500);
     }
@@ -61,6 +66,12 @@ public class AdviceDialogsTest {
         confirm(taboo);
         AppRun.idle(100);
         assertEquals("忌辛辣，忌生冷", ((TextView) form.findViewById(R.id.tvAdviceLimit)).getText().toString());
+
+        AppRun.idle(600);
+        AppRun.click(form, R.id.otherArea);
+        Dialog other = shown();
+        item(other, R.id.enjoin_list, 0).performClick(); // a common phrase goes into the input
+        assertEquals("多喝温水", ((TextView) other.findViewById(R.id.input)).getText().toString());
     }
 
     @Test
