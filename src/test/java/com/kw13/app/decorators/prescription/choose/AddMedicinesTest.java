@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
 import com.kw13.app.R;
+import com.kw13.app.decorators.prescription.online.CpmsData;
 import com.kw13.app.decorators.prescription.online.MedicineData;
 
 import org.junit.After;
@@ -64,5 +65,20 @@ public class AddMedicinesTest {
         ArrayList<View> shown = new ArrayList<>();
         dialog.getWindow().getDecorView().findViewsWithText(shown, "阿莫西林胶囊", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, shown.size());
+    }
+
+    @Test
+    public void theHealthRecipesScreenShowsItsClassTitle() throws Exception {
+        Activity launcher = AppRun.launch();
+        AddCpmDecorator.Companion.start(launcher, new CpmsData(), 50074);
+        Intent next = AppRun.next();
+        assertTrue(AppRun.decorators(next).contains(AddCpmDecorator.class));
+        Activity cpms = AppRun.open(next);
+        AppRun.idle(500);
+
+        assertEquals("养生方", ((TextView) cpms.findViewById(R.id.toolbar_title)).getText().toString());
+        TextView classTitle = cpms.findViewById(R.id.cpm_title_class_show);
+        assertEquals(View.VISIBLE, classTitle.getVisibility());
+        assertEquals("养生方分类", classTitle.getText().toString());
     }
 }
