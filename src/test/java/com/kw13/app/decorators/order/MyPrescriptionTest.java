@@ -61,6 +61,7 @@ public class MyPrescriptionTest {
         Intent next = AppRun.next();
         assertTrue(AppRun.decorators(next).contains(MyPrescriptionDecorator.class));
         Activity orders = AppRun.open(next);
+        assertEquals("处方列表", ((TextView) orders.findViewById(R.id.toolbar_title)).getText().toString());
         AppRun.idle(800);
 
         Backend.Request request = Backend.last("GET", "/api/doctor/prescription/V2/indexnew");

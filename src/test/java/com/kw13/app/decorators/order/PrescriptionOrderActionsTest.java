@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -55,6 +56,7 @@ public class PrescriptionOrderActionsTest {
     public void logisticsShowsThePharmaciesAndTheirCredit() throws Exception {
         IntentUtils.gotoActivity(launcher, "prescription/myorder/logistics", new IntentUtils.SimpleSetArgs(5101));
         Activity logistics = AppRun.open(AppRun.next());
+        assertEquals("物流与积分", ((TextView) logistics.findViewById(R.id.toolbar_title)).getText().toString());
         AppRun.idle(800);
 
         assertEquals("1", Backend.last("GET", "/api/doctor/prescription/5101/deliverycredit").queryParams.get("page"));

@@ -64,6 +64,7 @@ public class AddressSelectTest {
         Intent intent = AppRun.next();
         assertTrue(AppRun.decorators(intent).contains(AddressSelectDecorator.class));
         Activity screen = AppRun.open(intent);
+        assertEquals("患者收货地址", ((TextView) screen.findViewById(R.id.toolbar_title)).getText().toString());
 
         RecyclerView list = screen.findViewById(R.id.recycler);
         list.measure(0, 0);
@@ -94,6 +95,7 @@ public class AddressSelectTest {
         Intent add = AppRun.next();
         assertTrue(AppRun.decorators(add).contains(AddressInputDecorator.class));
         Activity input = AppRun.open(add);
+        assertEquals("设置收货地址", ((TextView) input.findViewById(R.id.toolbar_title)).getText().toString());
         AppRun.click(input, R.id.save_btn);
         AppRun.idle(300);
 

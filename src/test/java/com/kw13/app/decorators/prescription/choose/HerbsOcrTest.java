@@ -55,6 +55,7 @@ public class HerbsOcrTest {
         Intent tipIntent = AppRun.next();
         int tipRequest = shadowOf(herbs).getNextStartedActivityForResult().requestCode;
         Activity tip = AppRun.open(tipIntent);
+        assertEquals("图片识别", ((TextView) tip.findViewById(R.id.toolbar_title)).getText().toString());
         AppRun.click(tip, R.id.ivUpload);
         Intent picker = AppRun.next();
         assertEquals(PhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
@@ -64,6 +65,7 @@ public class HerbsOcrTest {
                 PhotoPickerActivity.EXTRA_RESULT, new ArrayList<>(Collections.singletonList(Uri.fromFile(photo)))));
         Intent cropIntent = AppRun.next();
         Activity crop = AppRun.open(cropIntent);
+        assertEquals("上传图片", ((TextView) crop.findViewById(R.id.toolbar_title)).getText().toString());
         AppRun.idle(500);
         AppRun.click(crop, R.id.tvCrop);
         AppRun.idle(1500);

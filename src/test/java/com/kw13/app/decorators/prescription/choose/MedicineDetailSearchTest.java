@@ -76,6 +76,7 @@ public class MedicineDetailSearchTest {
         Intent opened = viewDetailOf(1);
         assertTrue(AppRun.decorators(opened).contains(MedicineExplainDecorator.class));
         Activity explain = AppRun.open(opened);
+        assertEquals("成药", ((TextView) explain.findViewById(R.id.toolbar_title)).getText().toString());
         AppRun.idle(500);
 
         assertEquals("803", Backend.last("GET", "/api/doctor/prescription/infodetail").queryParams.get("id"));

@@ -47,6 +47,7 @@ public class DraftListTest {
         Intent intent = AppRun.next();
         assertTrue(AppRun.decorators(intent).contains(DraftListDecorator.class));
         Activity drafts = AppRun.open(intent);
+        assertEquals("草稿箱", ((TextView) drafts.findViewById(R.id.toolbar_title)).getText().toString());
         AppRun.idle(500);
 
         assertEquals("1", Backend.last("GET", "/api/doctor/prescription/V2/indexnew").queryParams.get("page"));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.kw13.app.AppRun;
 import com.kw13.app.LauncherActivity;
@@ -47,11 +48,15 @@ public class CreateMedicalRecordTest {
         Intent intent = AppRun.next();
         assertTrue(AppRun.decorators(intent).contains(CreateMedicalRecordDecorator.class));
         Activity screen = AppRun.open(intent);
+        assertEquals("病历", ((TextView) screen.findViewById(R.id.toolbar_title)).getText().toString());
         AppRun.idle(500);
 
         Backend.Request sent = Backend.last("GET", "/api/doctor/patient/case/index");
         assertEquals("77", sent.queryParams.get("patient_id"));
         assertEquals("1", sent.queryParams.get("page"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.lc_empty_record).getVisibility());
+        TextView write = screen.findViewById(R.id.tv_write); // below the empty view, on the screen
+        assertEquals("暂无病历|写病历", ((TextView) screen.findViewById(R.id.tv_empty_text)).getText() + "|" + write.getText());
+        assertTrue(write.getHeight() > 0 && write.getBottom() <= screen.getWindow().getDecorView().getHeight());
     }
 }

@@ -48,6 +48,7 @@ public class SelectPatientTest {
         Intent next = AppRun.next();
         assertTrue(AppRun.decorators(next).contains(SelectPatientDecorator.class));
         Activity patients = AppRun.open(next);
+        assertEquals("选择历史处方", ((TextView) patients.findViewById(R.id.toolbar_title)).getText().toString());
         AppRun.idle(500);
 
         assertEquals("1", Backend.last("GET", "/api/doctor/patient/bypr/list").queryParams.get("page"));

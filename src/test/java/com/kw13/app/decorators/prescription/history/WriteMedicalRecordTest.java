@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -67,11 +68,14 @@ public class WriteMedicalRecordTest {
 
     @Test
     public void previewShowsWhatWasTyped() throws Exception {
+        assertEquals("写病历|", texts(write.findViewById(R.id.toolbar_title)));
+        assertTrue(texts(write.findViewById(R.id.rly_date_area)).startsWith("就诊日期|")); // the date row holds its label and date
         type(R.id.et_opinion, "健脾和胃");
         AppRun.click(write, R.id.tvAdministrativeMeasure);
         Intent next = AppRun.next();
         assertTrue(AppRun.decorators(next).contains(RecordPreviewDecorator.class));
         Activity preview = AppRun.open(next);
+        assertEquals("病历预览", ((TextView) preview.findViewById(R.id.toolbar_title)).getText().toString());
         AppRun.idle(300);
 
         String shown = texts(preview.findViewById(R.id.tv_name)) + texts(preview.findViewById(R.id.tv_status));

@@ -1,5 +1,6 @@
 package com.kw13.app.decorators.prescription.templete;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -55,6 +56,7 @@ public class TemplateListTest {
         Intent next = AppRun.next();
         assertTrue(AppRun.decorators(next).contains(TemplateListForLoadDecorate.class));
         Activity templates = AppRun.open(next);
+        assertNotNull(templates.findViewById(R.id.toolbar)); // the screen has its toolbar (back)
         AppRun.idle(800);
 
         Backend.Request request = Backend.last("GET", "/api/doctor/v2/pt/index");
