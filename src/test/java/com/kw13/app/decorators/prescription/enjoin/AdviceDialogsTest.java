@@ -72,6 +72,9 @@ public class AdviceDialogsTest {
         Dialog other = shown();
         item(other, R.id.enjoin_list, 0).performClick(); // a common phrase goes into the input
         assertEquals("多喝温水", ((TextView) other.findViewById(R.id.input)).getText().toString());
+        ArrayList<View> save = new ArrayList<>();
+        other.getWindow().getDecorView().findViewsWithText(save, "保存为常用语", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, save.size());
     }
 
     @Test
