@@ -1,5 +1,6 @@
 package com.kw13.app.decorators.prescription;
 
+import static com.kw13.app.decorators.order.MyPrescriptionTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -57,11 +58,13 @@ public class AddressSelectTest {
         address.city = "广州市";
         address.zone = "天河区";
         address.address = "体育西路1号";
+        address.is_creator = true;
         AddressSelectDecorator.Companion.actionStart(launcher, 7, new ArrayList<>(Collections.singletonList(address)),
                 "77", "李四", "13900000000", "13900000000");
         Intent intent = AppRun.next();
         assertTrue(AppRun.decorators(intent).contains(AddressSelectDecorator.class));
         Activity screen = AppRun.open(intent);
+        assertEquals("患者收货地址", ((TextView) screen.findViewById(R.id.toolbar_title)).getText().toString());
 
         RecyclerView list = screen.findViewById(R.id.recycler);
         list.measure(0, 0);
@@ -71,6 +74,8 @@ public class AddressSelectTest {
         assertEquals("广东省广州市天河区体育西路1号",
                 ((TextView) row.findViewById(R.id.tv_patient_address)).getText().toString());
 
+        assertEquals("编辑|复制|", texts(row).substring(texts(row.findViewById(R.id.address_info_item_view)).length()));
+        assertTrue(row.findViewById(R.id.address_info_item_view).getHeight() > 0); // the tapped view holds the address
         row.findViewById(R.id.address_info_item_view).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         PatientAddressInfoBean chosen = shadowOf(screen).getResultIntent().getParcelableExtra("address");
@@ -90,6 +95,7 @@ public class AddressSelectTest {
         Intent add = AppRun.next();
         assertTrue(AppRun.decorators(add).contains(AddressInputDecorator.class));
         Activity input = AppRun.open(add);
+        assertEquals("设置收货地址", ((TextView) input.findViewById(R.id.toolbar_title)).getText().toString());
         AppRun.click(input, R.id.save_btn);
         AppRun.idle(300);
 
