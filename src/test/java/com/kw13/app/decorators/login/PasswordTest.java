@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.kw13.app.AppRun;
 import com.kw13.app.LauncherActivity;
@@ -85,6 +86,9 @@ public class PasswordTest {
         assertEquals("abc12345", old.getText().toString());
         assertFalse(old.isEnabled());
         assertEquals(View.VISIBLE, change.findViewById(R.id.tv_tips).getVisibility());
+        assertEquals("修改密码", ((TextView) change.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals("旧密码", ((TextView) change.findViewById(R.id.tv_old_pwd)).getText().toString());
+        assertEquals("提交", ((TextView) change.findViewById(R.id.commit_tv)).getText().toString());
 
         ((EditText) change.findViewById(R.id.pwd_et_first)).setText("new12345");
         ((EditText) change.findViewById(R.id.pwd_et_second)).setText("new12");
