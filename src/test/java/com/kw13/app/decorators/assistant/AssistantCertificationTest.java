@@ -5,21 +5,28 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.kw13.app.AppRun;
+import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
+import com.kw13.app.decorators.myself.FeedbackDecorator;
+import com.kw13.app.view.fragment.assistant.AssistantMyFragment;
 import com.kw13.lib.decorator.utils.IntentUtils;
 import com.kw13.lib.view.dialog.AlertDialogF;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Map;
 
 import backend.Backend;
@@ -65,5 +72,25 @@ public class AssistantCertificationTest {
         assertFalse(cert.isFinishing());
         AlertDialogF alert = (AlertDialogF) ((FragmentActivity) cert).getSupportFragmentManager().getFragments().get(0);
         assertEquals("姓名与身份证号不一致", alert.contentShow.getText().toString());
+    }
+
+    @Test
+    public void theAssistantsMainScreenShowsTheMineTabAndOpensFeedback() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/schedule/assistant"), new File("src/test/resources/backend/account"),
+                new File("src/test/resources/backend/start"));
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        FragmentActivity main = AppRun.open(AppRun.next());
+        AppRun.idle(300);
+        ArrayList<View> tab = new ArrayList<>();
+        main.findViewById(R.id.bottom_tab).findViewsWithText(tab, "我的", View.FIND_VIEWS_WITH_TEXT);
+        tab.get(0).performClick();
+        AppRun.idle(300);
+        View mine = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AssistantMyFragment).findFirst().get().requireView();
+        assertEquals("我的", ((TextView) mine.findViewById(R.id.toolbar_title)).getText().toString());
+        TextView feedback = mine.findViewById(R.id.feedback_rl);
+        assertEquals("意见反馈", feedback.getText().toString());
+        feedback.performClick();
+        assertTrue(AppRun.decorators(AppRun.next()).contains(FeedbackDecorator.class));
     }
 }
