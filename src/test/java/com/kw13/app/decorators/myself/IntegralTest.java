@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.kw13.app.AppRun;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.kw13.app.R;
 import com.kw13.lib.decorator.utils.IntentUtils;
 
@@ -55,6 +58,20 @@ public class IntegralTest {
         assertEquals("积分历史", ((TextView) history.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals("1", Backend.last("GET", "/api/doctor/wallet/getCreditPageList").queryParams.get("page"));
         assertEquals(View.GONE, history.findViewById(R.id.empty_tip_tv).getVisibility());
+    }
+
+    @Test
+    public void withdrawalHistoryListsTheDeposits() throws Exception {
+        Activity detail = openPoints();
+        assertEquals("提现历史", ((TextView) ((ViewGroup) detail.findViewById(R.id.extract_history_rl)).getChildAt(0)).getText().toString());
+        AppRun.click(detail, R.id.extract_history_rl);
+        Activity history = AppRun.open(AppRun.next());
+        RecyclerView list = history.findViewById(R.id.recycler);
+        AppRun.waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).getHeight() > 0);
+        assertEquals("提现历史", ((TextView) history.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals("已到账", ((TextView) list.getChildAt(0).findViewById(R.id.type_tv)).getText().toString());
+        assertEquals("+5.00", ((TextView) list.getChildAt(0).findViewById(R.id.integral_tv)).getText().toString());
+        assertEquals("1", Backend.last("GET", "/api/doctor/wallet/getDepositPageList").queryParams.get("page"));
     }
 
     @Test
