@@ -14,12 +14,14 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
 import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
 import com.kw13.app.decorators.guide.GuideDialog;
+import com.kw13.app.decorators.myself.IntegralHistoryDecorator;
 import com.kw13.lib.decorator.utils.IntentUtils;
 
 import org.junit.After;
@@ -69,6 +71,10 @@ public class DoctorServicesTest {
         assertEquals(35, ((ProgressBar) task.findViewById(R.id.progress_bar)).getProgress());
         assertEquals(1, ((RecyclerView) task.findViewById(R.id.rv_record)).getAdapter().getItemCount());
         assertEquals(View.GONE, task.findViewById(R.id.ll_no_record).getVisibility());
+        assertEquals("新手任务", text(task, R.id.toolbar_title));
+        RecyclerView rules = task.findViewById(R.id.rv_rule);
+        assertTrue(rules.getChildCount() > 0 && rules.getChildAt(0).getHeight() > 0);
+        assertTrue(((RecyclerView) task.findViewById(R.id.rv_record)).getChildAt(0).getHeight() > 0);
     }
 
     @Test
@@ -92,6 +98,9 @@ public class DoctorServicesTest {
         ArrayList<View> shown = new ArrayList<>();
         done.getWindow().getDecorView().findViewsWithText(shown, "注册奖励", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, shown.size());
+        assertEquals("任务完成", text(done, R.id.toolbar_title));
+        ((Toolbar) done.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_item_history, 0);
+        assertTrue(AppRun.decorators(AppRun.next()).contains(IntegralHistoryDecorator.class));
     }
 
     @Test
@@ -101,6 +110,7 @@ public class DoctorServicesTest {
         AppRun.idle(500);
         assertEquals("7", Backend.last("GET", "/api/doctor/weekly/detail").queryParams.get("id"));
         assertEquals("128.50", text(report, R.id.income));
+        assertEquals("周报", text(report, R.id.toolbar_title));
 
         ServiceBriefingDecorator.Companion.start(launcher, 9);
         Activity briefing = AppRun.open(AppRun.next());
@@ -128,5 +138,22 @@ public class DoctorServicesTest {
         chat.findViewById(R.id.send_tv).performClick();
         AppRun.idle(500);
         assertEquals("处方何时发货？", Backend.last("POST", "/api/doctor/message/cm/cs/text").form.get("content"));
+    }
+
+    @Test
+    public void aWeeklyReportCardInTheServiceChatOpensTheReport() throws Exception {
+        Backend.start(new File("src/test/resources/backend/account2/report"), new File("src/test/resources/backend/account2"),
+                new File("src/test/resources/backend/start"));
+        OnlineServiceDecorator.start(launcher, "我的客服", "CustServNotification");
+        Activity chat = AppRun.open(AppRun.next());
+        RecyclerView list = chat.findViewById(R.id.recycler);
+        AppRun.waitFor(() -> list.getChildCount() > 0);
+        View card = list.getChildAt(0).findViewById(R.id.data_ll);
+        assertEquals("工作简报", ((TextView) card.findViewById(R.id.title_tv)).getText().toString());
+        assertTrue(card.getHeight() > 0);
+        card.performClick();
+        AppRun.open(AppRun.next());
+        AppRun.idle(300);
+        assertEquals("7", Backend.last("GET", "/api/doctor/weekly/detail").queryParams.get("id"));
     }
 }
