@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.kw13.app.AppRun;
 import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
+import com.kw13.app.decorators.certificate.DoctorCertDataDecorator;
+import com.kw13.app.decorators.guide.GuideAuthDialog;
+import com.kw13.app.widget.ActivityFloatView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -47,6 +52,34 @@ public class MainScreenTest {
 
         assertTrue(main.findViewById(R.id.rl_tab).isShown());
         assertEquals("您好！王医生医生", ((TextView) main.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("处方", ((TextView) main.findViewById(R.id.tv_prescription_title)).getText().toString());
         assertEquals("Bearer demo-token-1001", Backend.last("GET", "/api/doctor/info/v3").header("Authorization"));
+    }
+
+    @Test
+    public void theReadmeStartOpensTheMineTab() throws Exception {
+        AppRun.signIn(new File("stubs/backend/data"));
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        Activity main = AppRun.open(AppRun.next());
+        AppRun.idle(300);
+        AppRun.click(main, R.id.tab_mine);
+        AppRun.idle(500);
+        assertEquals("王医生", ((TextView) main.findViewById(R.id.tvDoctorName)).getText().toString());
+    }
+
+    @Test
+    public void theFloatingButtonOfANewlyVerifyingDoctorLeadsThroughTheGuideToCertification() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/account/newverify"), new File("src/test/resources/backend/account"),
+                new File("src/test/resources/backend/start"));
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        Activity main = AppRun.open(AppRun.next());
+        ActivityFloatView mission = main.findViewById(R.id.fv_mission);
+        AppRun.waitFor(() -> mission.getOnClick() != null);
+        assertTrue(mission.isShown());
+        mission.getOnClick().invoke();
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertTrue(guide instanceof GuideAuthDialog);
+        guide.findViewById(R.id.content).performClick();
+        assertTrue(AppRun.decorators(AppRun.next()).contains(DoctorCertDataDecorator.class));
     }
 }

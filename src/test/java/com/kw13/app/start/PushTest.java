@@ -83,4 +83,21 @@ public class PushTest {
 
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
+
+    @Test
+    public void aTpnsNotificationTappedWithTheAppClosedOpensItsPage() throws Exception {
+        String custom = EXTRAS.replace("JPush", "Tpns");
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.tencent.android.xg.vip.action.FEEDBACK").setPackage("com.kw13.app")
+                .putExtra("msgId", 7L).putExtra("custom_content", custom).putExtra("action_type", 0L));
+
+        Intent launcher = AppRun.next();
+        assertEquals(LauncherActivity.class.getName(), launcher.getComponent().getClassName());
+        assertEquals("push_100015", ((PushBean) launcher.getParcelableExtra("pushBean")).numberId);
+        AppRun.open(launcher);
+        AppRun.open(AppRun.next());
+        AppRun.waitFor(() -> Backend.last("POST", "/api/tool/push/collect") != null);
+        String collected = Backend.last("POST", "/api/tool/push/collect").body;
+        assertTrue(collected, collected.contains("\"push_channel\":\"Tpns\""));
+    }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import backend.Backend;
 
@@ -110,5 +112,21 @@ public class DoctorCertTest {
         titles.layout(0, 0, 1000, 2000);
         titles.getChildAt(1).performClick();
         assertEquals("主治医师", text(data, R.id.title_tv));
+    }
+
+    @Test
+    public void theContactsTabOfAnUncertifiedDoctorLeadsToTheCertificationData() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/account/unverified"), new File("src/test/resources/backend/account"),
+                new File("src/test/resources/backend/start"));
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        Activity main = AppRun.open(AppRun.next());
+        AppRun.idle(300);
+        AppRun.click(main, R.id.tab_patient);
+        AppRun.idle(300);
+        ArrayList<View> titles = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(titles, "通讯录", View.FIND_VIEWS_WITH_TEXT);
+        View title = titles.stream().filter(View::isShown).findFirst().get();
+        ((View) title.getParent().getParent()).findViewById(R.id.commit).performClick();
+        assertTrue(AppRun.decorators(AppRun.next()).contains(DoctorCertDataDecorator.class));
     }
 }

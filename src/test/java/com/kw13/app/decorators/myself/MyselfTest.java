@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -28,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -115,6 +118,8 @@ public class MyselfTest {
     public void settingsShowBindingOpenAboutClearTheCacheAndLogOut() throws Exception {
         Activity set = open("myself/set");
         assertEquals("未绑定", ((TextView) set.findViewById(R.id.bind_hint_tv)).getText().toString());
+        assertEquals("关于我们", ((TextView) ((ViewGroup) set.findViewById(R.id.about_us_rl)).getChildAt(0)).getText().toString());
+        assertTrue(set.findViewById(R.id.logout).getHeight() > 0);
         AppRun.click(set, R.id.about_us_rl);
         assertTrue(AppRun.decorators(AppRun.next()).contains(AboutUsDecorator.class));
 
@@ -183,5 +188,25 @@ public class MyselfTest {
         assertEquals("希望增加夜间模式", sent.form.get("content"));
         assertEquals("Android", sent.form.get("client"));
         assertEquals("功能建议", sent.form.get("category"));
+    }
+
+    @Test
+    public void theFeedbackTypePopupListsTheTypesAndTheOnePickedIsSent() throws Exception {
+        Activity feedback = open("myself/feedback");
+        assertEquals("反馈类型", ((TextView) ((ViewGroup) feedback.findViewById(R.id.rlyFeedBackType)).getChildAt(0)).getText().toString());
+        AppRun.click(feedback, R.id.rlyFeedBackType);
+        AppRun.idle(300);
+        PopupWindow popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        RecyclerView types = (RecyclerView) popup.getContentView();
+        assertEquals(2, types.getChildCount());
+        types.getChildAt(1).performClick();
+        assertFalse(popup.isShowing());
+        assertEquals("问题反馈", ((TextView) feedback.findViewById(R.id.tvFeedBackType)).getText().toString());
+
+        ((EditText) feedback.findViewById(R.id.input_et)).setText("列表加载慢");
+        AppRun.click(feedback, R.id.commit);
+        AppRun.idle(500);
+        assertEquals("问题反馈", Backend.last("POST", "/api/doctor/savefeedback").form.get("category"));
     }
 }

@@ -1,13 +1,16 @@
 package com.kw13.app.view.fragment.index;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,8 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import backend.Backend;
 
@@ -52,6 +57,12 @@ public class MainTabsTest {
         return list.getLayoutManager().findViewByPosition(position);
     }
 
+    private int shown(String text) {
+        ArrayList<View> found = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return (int) found.stream().filter(View::isShown).count();
+    }
+
     private String text(int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
@@ -73,6 +84,8 @@ public class MainTabsTest {
         assertEquals("李叔", ((TextView) row(list, 0).findViewById(R.id.name_tv)).getText().toString());
         assertEquals("韩梅", ((TextView) row(list, 1).findViewById(R.id.name_tv)).getText().toString());
         assertEquals("1", Backend.last("GET", "/api/doctor/patient/list/v2").queryParams.get("page"));
+        assertEquals(1, shown("患者标签"));
+        assertEquals(0, shown("已注销患者"));
     }
 
     @Test
@@ -95,5 +108,18 @@ public class MainTabsTest {
         assertTrue(AppRun.decorators(intent).contains(HeadlinesWebDecorator.class));
         Activity page = AppRun.open(intent);
         assertEquals("http://127.0.0.1:18080/article?id=7", shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void sharingAHeadlineOffersWechatInItsPopup() throws Exception {
+        AppRun.click(main, R.id.tab_school);
+        AppRun.idle(1000);
+        row(main.findViewById(R.id.headlines_list), 0).findViewById(R.id.share).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        View wechat = popup.getContentView().findViewById(R.id.share_wechat);
+        assertEquals("微信好友", ((TextView) ((ViewGroup) wechat).getChildAt(0)).getText().toString());
+        wechat.performClick();
+        assertFalse(popup.isShowing());
     }
 }
