@@ -3,19 +3,32 @@ package com.kw13.app.decorators.doctor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
 import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
 import com.kw13.app.databinding.ActivityVideoInterrogationGuideBindingImpl;
 import com.kw13.app.databinding.DialogPrivateDoctorJoinBindingImpl;
+import com.kw13.app.decorators.trtc.InterrogationDataUtil;
+import com.kw13.app.decorators.trtc.InterrogationFinishDecorator;
 import com.kw13.app.decorators.trtc.VideoInterrogationDecorator;
+import com.kw13.app.decorators.trtc.socket.InterrogationSocketService;
+import com.kw13.app.view.fragment.trtc.InterrogationWaitingListFragment;
+import com.kw13.app.model.bean.PatientBean;
 import com.kw13.app.view.fragment.index.DoctorHomeRouterController;
 import com.kw13.lib.base.BusinessActivity;
 
@@ -24,9 +37,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 
 import backend.Backend;
 
@@ -60,6 +75,13 @@ public class PrivateDoctorServiceTest {
         AppRun.idle(100);
         Dialog join = ShadowDialog.getLatestDialog();
         DialogPrivateDoctorJoinBindingImpl binding = DataBindingUtil.findBinding(join.findViewById(R.id.title));
+        View card = join.getWindow().getDecorView();
+        card.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        card.layout(0, 0, 1080, card.getMeasuredHeight());
+        assertEquals("私家中医", binding.title.getText().toString());
+        assertEquals("医生签名", binding.sign.getText().toString());
+        assertTrue(binding.content.getText().length() > 0 && binding.mboundView3.getHeight() > 0);
         binding.mboundView3.performClick();
         AppRun.idle(300);
         String body = Backend.last("POST", "/api/operation/app/account/doctor/add").body;
@@ -82,5 +104,62 @@ public class PrivateDoctorServiceTest {
         Activity interrogation = AppRun.open(queue);
         AppRun.idle(300);
         assertEquals("3", ((TextView) interrogation.findViewById(R.id.tv_count)).getText().toString());
+
+        // The queue's socket service hands the server's queue on as its broadcast does.
+        Intent pushed = new Intent(InterrogationSocketService.Companion.getMESSAGE_ACTION())
+                .setPackage(interrogation.getPackageName())
+                .putExtra("message", "{\"result\":true,\"code\":\"000000\",\"data\":{\"msgType\":\"doctor_receiving\","
+                        + "\"receivingQueue\":[" + patient("赵大海", 301, "s301") + "," + patient("钱小红", 302, "s302") + "]}}");
+        interrogation.sendBroadcast(pushed);
+        InterrogationWaitingListFragment waiting = (InterrogationWaitingListFragment) ((FragmentActivity) interrogation)
+                .getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof InterrogationWaitingListFragment).findFirst().get();
+        RecyclerView rows = waiting.getRecyclerView();
+        AppRun.waitFor(() -> {
+            // The queue's lists are throttled by half a second of the app's clock.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            return rows.getAdapter().getItemCount() == 2;
+        });
+        AppRun.idle(300);
+        com.kw13.app.decorators.schedule.DoctorScheduleTest.layout(interrogation);
+        assertEquals(2, rows.getChildCount());
+        View row = rows.getChildAt(1);
+        assertTrue(row.getHeight() > 0 && row.getBottom() <= rows.getHeight());
+        assertTrue(((TextView) row.findViewById(R.id.tv_patient_name)).getText().toString().startsWith("钱小红"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        row.findViewById(R.id.lly_interrogation_area).performClick();
+        Intent call = AppRun.next();
+        PatientBean taken = call.getBundleExtra("arguments").getParcelable("target_info");
+        assertEquals("s302", taken.patientId);
+
+        // After the call (its engine is not on this host), the finish screen opens the support form.
+        InterrogationDataUtil.instance.initCacheData(302, "s302");
+        InterrogationFinishDecorator.Companion.start(taken, 1001, true);
+        Activity finish = AppRun.open(AppRun.next());
+        assertEquals("咨询建议", ((TextView) finish.findViewById(R.id.tv_support)).getText().toString());
+        AppRun.click(finish, R.id.tv_support);
+        Intent form = AppRun.next();
+        Activity support = AppRun.open(form);
+        com.kw13.app.decorators.schedule.DoctorScheduleTest.layout(support);
+        String[] holders = {"头晕乏力", "脾胃虚弱", "清淡饮食"};
+        int[] ids = {R.id.symptom_holder, R.id.diagnosis_holder, R.id.support_holder};
+        for (int i = 0; i < 3; i++) {
+            EditText input = support.findViewById(ids[i]).findViewById(R.id.content_input);
+            assertTrue(input.getHeight() > 0);
+            input.setText(holders[i]);
+        }
+        AppRun.click(support, R.id.tv_save);
+        assertTrue(support.isFinishing());
+        shadowOf(finish).receiveResult(form, shadowOf(support).getResultCode(), shadowOf(support).getResultIntent());
+        AppRun.click(finish, R.id.lly_finish);
+        AppRun.waitFor(() -> Backend.last("POST", "/api/operation/famous/video/302/s302/1001") != null);
+        String body = Backend.last("POST", "/api/operation/famous/video/302/s302/1001").body;
+        assertTrue(body, body.contains("头晕乏力") && body.contains("脾胃虚弱") && body.contains("清淡饮食"));
+    }
+
+    private static String patient(String name, int videoId, String sysId) {
+        return "{\"realName\":\"" + name + "\",\"sysId\":\"" + sysId + "\",\"gender\":\"F\",\"unionId\":\"u" + videoId
+                + "\",\"phone\":\"13800000000\",\"imageUrl\":\"\",\"relationship\":0,\"age\":\"36\",\"startAt\":0,"
+                + "\"memberId\":\"m" + videoId + "\",\"dept\":\"脾胃科\",\"videoId\":" + videoId + ",\"deleted\":false}";
     }
 }

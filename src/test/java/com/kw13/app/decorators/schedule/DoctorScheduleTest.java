@@ -75,6 +75,73 @@ public class DoctorScheduleTest {
         AppRun.idle(100);
         assertEquals("请先安装微信应用！", ShadowToast.getTextOfLatestToast());
         assertNull(Backend.last("POST", "/api/doctor/schedule/share"));
+
+        // F5: 分享给患者 opens the patient picker; a group is picked and the schedule is sent to it.
+        success.findViewById(R.id.btn_share_to_patient).performClick();
+        Intent pick = AppRun.next();
+        Activity picker = AppRun.open(pick);
+        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/patient/studio/list") != null);
+        AppRun.idle(300);
+        layout(picker);
+        RecyclerView groups = picker.findViewById(R.id.groupRecycler);
+        assertEquals(2, groups.getChildCount());
+        CheckBox group = groups.getChildAt(1).findViewById(com.zenlenix.R.id.checkbox);
+        assertEquals("复诊患者（8）", group.getText().toString());
+        assertTrue(group.getHeight() > 0);
+        group.performClick();
+        AppRun.click(picker, R.id.commit);
+        assertTrue(picker.isFinishing());
+        shadowOf(success).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppRun.waitFor(() -> Backend.last("POST", "/api/message/send2patient") != null);
+        String shared = Backend.last("POST", "/api/message/send2patient").body;
+        assertTrue(shared, shared.contains("\"group_ids\":[4]") && shared.contains("\"type\":\"Schedule\""));
+    }
+
+    /** Measures and lays the activity's window out on a 1080 x 1920 screen, as a phone shows it. */
+    public static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+
+    /** F1: each entry of the schedule screen shows its word. */
+    @Test
+    public void entriesShowTheirWords() throws Exception {
+        layout(schedule);
+        int[] entries = {R.id.online, R.id.offline, R.id.flyVideoConsultation, R.id.add_schedule, R.id.book_list, R.id.flyFreeClinic};
+        String[] words = {"线上问诊", "线下问诊", "视频问诊", "加号申请", "预约列表", "图文义诊"};
+        for (int i = 0; i < entries.length; i++) {
+            android.view.ViewGroup entry = schedule.findViewById(entries[i]);
+            assertTrue(words[i], entry.getHeight() > 0);
+            assertEquals(words[i], ((TextView) entry.getChildAt(0)).getText().toString());
+        }
+    }
+
+    /** F3: a shared clinic of the studio shows its details above the fold and its schedule button. */
+    @Test
+    public void clinicShowsItsDetails() throws Exception {
+        AppRun.click(schedule, R.id.studio);
+        android.app.Dialog studios = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        RecyclerView list = studios.findViewById(R.id.recycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        Activity clinic = AppRun.open(AppRun.next());
+        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/schedule/getclinicdata") != null);
+        AppRun.idle(300);
+        assertEquals("7", Backend.last("GET", "/api/doctor/schedule/getclinicdata").queryParams.get("clinic_id"));
+        layout(clinic);
+        TextView address = clinic.findViewById(R.id.tv_clinic_address_show);
+        assertEquals("浙江省杭州市西湖区文三路1号", address.getText().toString());
+        int[] at = new int[2];
+        address.getLocationInWindow(at);
+        assertTrue(address.getHeight() > 0 && at[1] + address.getHeight() <= 1920);
+        TextView button = clinic.findViewById(R.id.btn_schedule);
+        assertEquals("预约工作室", button.getText().toString());
+        button.performClick();
+        assertTrue(AppRun.decorators(AppRun.next()).contains(com.kw13.app.decorators.doctor.clinic.ClinicsScheduleDecorator.class));
     }
 
     /** F1 rules: a half hour takes at least one patient, and the total at least that many; else nothing is sent. */
@@ -166,6 +233,32 @@ public class DoctorScheduleTest {
                 && "Pending".equals(r.queryParams.get("state"))));
         assertEquals("赵大海 男 45岁", ((TextView) list.getChildAt(0).findViewById(com.kw13.lib.R.id.tvPatientInfo)).getText().toString());
         assertEquals("1", ((TextView) ((Activity) list.getContext()).findViewById(R.id.tvCount1)).getText().toString());
+    }
+
+    /** F4: the video time dialog shows days and times to pick, and sets the chosen one. */
+    @Test
+    public void setsAVideoTime() throws Exception {
+        RecyclerView list = openVideoList();
+        list.getChildAt(0).findViewById(R.id.llySetVideoTime).performClick();
+        FragmentActivity videos = (FragmentActivity) list.getContext();
+        AppRun.waitFor(() -> videos.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof com.kw13.app.dialog.VideoSetTimeDialog));
+        AppRun.idle(200);
+        DialogFragment dialog = (DialogFragment) videos.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.kw13.app.dialog.VideoSetTimeDialog).findFirst().get();
+        View root = dialog.getDialog().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 1080, root.getMeasuredHeight());
+        RecyclerView days = root.findViewById(R.id.rvDay);
+        RecyclerView times = root.findViewById(R.id.rvMin);
+        assertTrue(days.getChildCount() >= 2 && times.getChildCount() >= 2);
+        assertTrue(times.getChildAt(1).getHeight() > 0);
+        String time = ((TextView) times.getChildAt(0).findViewById(com.kw13.lib.R.id.tvText)).getText().toString();
+        root.findViewById(com.kw13.lib.R.id.tvConfirm).performClick();
+        AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/schedule/facetime/set_time") != null);
+        String body = Backend.last("POST", "/api/doctor/schedule/facetime/set_time").body;
+        assertTrue(body, body.contains("\"id\":\"701\"") && body.contains(time + "\""));
     }
 
     /** I2: calling a waiting patient checks the appointment and opens the Qiniu call screen, which runs up to the

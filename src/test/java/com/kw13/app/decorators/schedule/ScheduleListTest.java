@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
 import com.kw13.app.R;
@@ -51,5 +54,24 @@ public class ScheduleListTest {
         root.layout(0, 0, 1080, 1920);
         TextView addr = screen.findViewById(R.id.tv_addr);
         assertEquals("示例中医院三楼", addr.getText().toString());
+    }
+
+    /** F1: the list's search finds schedules by the words typed and lists them. */
+    @Test
+    public void searchListsTheSchedulesFound() throws Exception {
+        Activity launcher = AppRun.launch();
+        IntentUtils.gotoActivity(launcher, "schedule/schedule_list");
+        Activity list = AppRun.open(AppRun.next());
+        AppRun.click(list, R.id.llySearchArea);
+        Activity search = AppRun.open(AppRun.next());
+        ((EditText) search.findViewById(R.id.etSearch)).setText("李");
+        AppRun.click(search, R.id.tvSearch);
+        AppRun.waitFor(() -> Backend.requests().stream().anyMatch(r -> "李".equals(r.queryParams.get("search_key"))));
+        AppRun.idle(300);
+        DoctorScheduleTest.layout(search);
+        RecyclerView found = search.findViewById(R.id.recycler);
+        assertEquals(2, found.getChildCount());
+        assertTrue(found.getChildAt(1).getHeight() > 0);
+        assertEquals("示例中医院二楼", ((TextView) found.getChildAt(1).findViewById(R.id.tv_addr)).getText().toString());
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.kw13.app.AppRun;
 import com.kw13.app.R;
@@ -42,13 +44,17 @@ public class AssistantSetTest {
         AppRun.click(studio, R.id.assistant_setting);
         Activity set = AppRun.open(AppRun.next());
 
-        assertTrue(set.findViewById(R.id.iv_schedule).isSelected());
+        com.kw13.app.decorators.schedule.DoctorScheduleTest.layout(set);
+        TextView appoint = set.findViewById(R.id.cl_appoint);
+        assertEquals("预约放号", appoint.getText().toString());
+        assertTrue(appoint.getHeight() > 0);
+        ImageView icon = set.findViewById(R.id.iv_schedule);
+        assertTrue(icon.isSelected() && icon.getDrawable() != null && icon.getHeight() > 0);
         assertFalse(set.findViewById(R.id.iv_notice).isSelected());
-        AppRun.click(set, R.id.cl_appoint);
-        AppRun.idle(300);
+        appoint.performClick();
+        AppRun.waitFor(() -> !icon.isSelected());
         Backend.Request sent = Backend.last("POST", "/api/doctor/set/button");
         assertEquals("schedule_add", sent.form.get("field"));
         assertEquals("N", sent.form.get("value"));
-        assertFalse(set.findViewById(R.id.iv_schedule).isSelected());
     }
 }

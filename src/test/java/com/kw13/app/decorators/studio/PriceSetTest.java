@@ -5,7 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.kw13.app.AppRun;
 import com.kw13.app.R;
@@ -52,6 +58,33 @@ public class PriceSetTest {
         assertEquals("video_price", sent.form.get("price_key"));
         assertEquals("45", sent.form.get("price_val"));
         assertTrue(screen.isFinishing());
+    }
+
+    /** F6: the phone consultation price is typed on the studio's number keyboard and sent. */
+    @Test
+    public void phonePriceIsTypedOnTheKeyboard() throws Exception {
+        StudioSetDecorator.Companion.start(screen);
+        Activity studio = AppRun.open(AppRun.next());
+        AppRun.idle(300);
+        AppRun.click(studio, R.id.cl_phone_set);
+        FragmentActivity phone = AppRun.open(AppRun.next());
+        AppRun.idle(300);
+        AppRun.click(phone, R.id.cl_phone_set);
+        AppRun.idle(200);
+        DialogFragment keyboard = (DialogFragment) phone.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof NumberKeyBoardDialog).findFirst().get();
+        View root = keyboard.getDialog().getWindow().getDecorView();
+        assertEquals("请输入0-999元", ((TextView) ((ViewGroup) root.findViewById(R.id.titleContainer)).getChildAt(0)).getText().toString());
+        TextView four = root.findViewById(R.id.number4);
+        assertEquals("4", four.getText().toString());
+        four.performClick();
+        root.findViewById(R.id.number5).performClick();
+        assertEquals("45", ((TextView) root.findViewById(R.id.textInput)).getText().toString());
+        root.findViewById(R.id.numberConfirm).performClick();
+        AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/set/button") != null);
+        Backend.Request sent = Backend.last("POST", "/api/doctor/set/button");
+        assertEquals("telephone_consultation_price", sent.form.get("field"));
+        assertTrue(sent.form.get("value"), sent.form.get("value").startsWith("45"));
     }
 
     @Test
