@@ -15,9 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
 import com.kw13.app.R;
+import com.kw13.app.decorators.prescription.NewPrescription;
 import com.kw13.app.decorators.prescription.online.WechatOnlineResultDecorator;
 import com.kw13.app.decorators.prescription.special.PrescriptionOpenHelper;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -31,14 +33,16 @@ import java.util.ArrayList;
 
 import backend.Backend;
 
-/** G7: an independent-pricing prescription (独立定价) with the markup the doctor sets, previewed and stored. */
+/** G7: an independent-pricing prescription (独立定价), new from the home with the markup the doctor sets, previewed and stored. */
 @RunWith(RobolectricTestRunner.class)
 public class IndependentPrescriptionSubmitTest {
     private Activity launcher;
 
     @Before
     public void setUp() throws Exception {
-        AppRun.signIn(new File("src/test/resources/backend/wechat"), new File("src/test/resources/backend/start"));
+        // the studio settings of a doctor pricing on their own (prescription_price), kept in memory for later screens
+        AppRun.signIn(new File("src/test/resources/backend/personal"), new File("src/test/resources/backend/wechat"),
+                new File("src/test/resources/backend/start"));
         launcher = AppRun.launch();
     }
 
@@ -48,20 +52,42 @@ public class IndependentPrescriptionSubmitTest {
     }
 
     @Test
-    public void markupSetByTheDoctorIsPricedAndStoredAsPersonal() throws Exception {
-        PrescriptionOpenHelper.INSTANCE.startDefaultIndependentPricingPrescriptionForOpenAgain(launcher, 77, -1);
-        Activity screen = AppRun.open(AppRun.next());
-        AppRun.idle(800);
+    public void newPrescriptionFromHomeWithTheDoctorsMarkupIsStoredAsPersonal() throws Exception {
+        // the home's 在线开方 of a doctor in independent pricing mode; the herb catalogue, a pharmacy with those herbs
+        Backend.start(new File("src/test/resources/backend/personal"), new File("src/test/resources/backend/independent"),
+                NewPrescription.HERBS, new File("src/test/resources/backend/wechat"), new File("src/test/resources/backend/photo"),
+                new File("src/test/resources/backend/start"));
+        Intent open = NewPrescription.fromHome("在线开方");
+        assertTrue(AppRun.decorators(open).contains(DefaultIndependentPrescriptionDecorator.class));
+        Activity screen = AppRun.open(open);
+        // the new form loads its method and pharmacy itself
+        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/prescription/v3/getpharmacy") != null);
+        assertEquals("在线开方", text(screen, R.id.toolbar_title));
+        assertEquals("添加患者", text(screen, R.id.add_patient));
+        assertEquals("编辑", text(screen, R.id.tvEditHerb));
+        assertEquals("用药时间", text(screen, R.id.usedTimeTitle));
+        for (int row : new int[]{R.id.typeArea, R.id.timeArea, R.id.limitArea, R.id.otherArea, R.id.rlyIndependentArea}) {
+            assertTrue(screen.findViewById(row).getHeight() > 0);
+        }
+
+        NewPrescription.patient(screen, "501", "王小明", "13800138000");
+        ((TextView) screen.findViewById(R.id.etPatientDiagnose)).setText("感冒");
+        NewPrescription.herbs(screen, R.id.tvEditHerb, "秦归", "10", "huangqi", "6");
+        RecyclerView herbs = screen.findViewById(R.id.rvHerbPreview);
+        assertEquals(2, herbs.getChildCount());
+        assertTrue(herbs.getChildAt(1).getHeight() > 0);
+        NewPrescription.dose(screen, R.id.special_dose_text, "3");
+        assertEquals("3", text(screen, R.id.special_dose_text));
         ((TextView) screen.findViewById(R.id.special_daily_text)).setText("1");
+        ((TextView) screen.findViewById(R.id.special_times_text)).setText("2");
         ((TextView) screen.findViewById(R.id.special_max_text)).setText("2");
+        AppRun.click(screen, R.id.timeArea);
+        item(ShadowDialog.getLatestDialog(), 0).performClick();
+        AppRun.idle(100);
 
         // the doctor sets the markup: 20%
         AppRun.click(screen, R.id.rlyIndependentArea);
-        Dialog rates = ShadowDialog.getLatestDialog();
-        RecyclerView list = rates.findViewById(R.id.content_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(4).itemView.performClick();
+        item(ShadowDialog.getLatestDialog(), 4).performClick();
         AppRun.idle(800);
         // the pharmacy and the price are asked again with that markup (1 + 20%)
         assertEquals("1.2", Backend.last("GET", "/api/doctor/prescription/v3/getpharmacy").queryParams.get("markup_factor"));
@@ -75,17 +101,35 @@ public class IndependentPrescriptionSubmitTest {
         Activity preview = AppRun.open(AppRun.next());
         AppRun.idle(300);
         assertTrue(preview.findViewById(R.id.llyIndependentHolder).isShown());
-        assertEquals("20%", ((TextView) preview.findViewById(R.id.tvIndependentRate)).getText().toString());
+        assertEquals("20%", text(preview, R.id.tvIndependentRate));
         AppRun.click(preview, R.id.submitBtn);
         Intent result = AppRun.next();
 
-        // stored as the doctor's own-priced prescription, the patient's phone kept (unlike WeChat)
+        // stored as the doctor's own-priced prescription with the form's patient, herbs and dose
         JSONObject stored = new JSONObject(Backend.last("POST", "/api/doctor/prescription/v3/storePublicPrescription").body);
         assertEquals("DoctorAppEditPersonal", stored.getString("prescription_type"));
         assertEquals("1.2", stored.getString("markup_factor"));
         assertEquals("13800138000", stored.getString("phone"));
+        assertEquals("王小明", stored.getString("name"));
+        assertEquals("3", stored.getString("dose"));
+        assertEquals(7, stored.getInt("pharmacy_id"));
+        JSONArray stored_herbs = new JSONArray(stored.getString("herbs"));
+        assertEquals(2, stored_herbs.length());
+        assertEquals(11, stored_herbs.getJSONObject(0).getInt("id"));
+        assertEquals(10.0, stored_herbs.getJSONObject(0).getDouble("origin_weight"), 0);
         assertEquals(901, result.getBundleExtra("arguments").getInt("prescription_id"));
         assertTrue(result.getBundleExtra("arguments").getBoolean("from_independent"));
+    }
+
+    private static View item(Dialog dialog, int position) {
+        RecyclerView list = dialog.findViewById(R.id.content_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -96,6 +140,8 @@ public class IndependentPrescriptionSubmitTest {
         PrescriptionOpenHelper.INSTANCE.startWechatIndependentPricingPrescriptionForOpenAgain(launcher, 77, -1);
         Activity screen = AppRun.open(AppRun.next());
         AppRun.idle(800);
+        assertEquals("微信开方", text(screen, R.id.toolbar_title));
+        assertEquals("更换药房", text(screen, R.id.tvReplacePharmacy));
         ((TextView) screen.findViewById(R.id.special_daily_text)).setText("1");
         ((TextView) screen.findViewById(R.id.special_max_text)).setText("2");
         AppRun.click(screen, R.id.submit_button);
