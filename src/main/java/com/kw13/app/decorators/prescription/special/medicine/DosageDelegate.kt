@@ -64,7 +64,7 @@ class DosageDelegate(decorator: BaseDecorator, private val herbsDelegate: HerbsD
         independentArea?.setVisible(isIndependentPricing)
         independentArea?.onClick { showMarkupDialog() }
 
-        mPharmacyRepo.specialPackageInfo.observe(decorator.activity, Observer { applyPackageInfo(it) })
+        mPharmacyRepo.specialPackageInfo.observe(decorator.activity, Observer { if (it != null) applyPackageInfo(it) })
         updateView()
     }
 

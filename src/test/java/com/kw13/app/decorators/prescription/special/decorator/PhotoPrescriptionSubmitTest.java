@@ -18,15 +18,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.foamtrace.photopicker.PhotoPickerActivity;
 import com.kw13.app.AppRun;
+import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
 import com.kw13.app.decorators.prescription.AddressSelectDecorator;
 import com.kw13.app.decorators.prescription.online.PrescriptionResultDecorator;
 import com.kw13.app.decorators.prescription.special.PrescriptionOpenHelper;
+import com.kw13.app.decorators.prescription.special.StudioConfigManager;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,12 +50,20 @@ public class PhotoPrescriptionSubmitTest {
         Backend.stop();
     }
 
+    /** The home screen refreshes the studio settings (held app-wide) before the photo form reads them. */
+    private static Activity openPhotoForm() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/photo"), new File("src/test/resources/backend/start"));
+        Object before = StudioConfigManager.INSTANCE.getConfig();
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        Activity main = AppRun.open(AppRun.next());
+        AppRun.waitFor(() -> StudioConfigManager.INSTANCE.getConfig() != before);
+        PrescriptionOpenHelper.INSTANCE.startPicPrescription(main, -1);
+        return AppRun.open(AppRun.next());
+    }
+
     @Test
     public void photoIsUploadedAndTheStoredPrescriptionCarriesIt() throws Exception {
-        AppRun.signIn(new File("src/test/resources/backend/photo"), new File("src/test/resources/backend/start"));
-        Activity launcher = AppRun.launch();
-        PrescriptionOpenHelper.INSTANCE.startPicPrescription(launcher, -1);
-        Activity pic = AppRun.open(AppRun.next());
+        Activity pic = openPhotoForm();
         AppRun.idle(500);
 
         // the patient: typed in, the address picked from the patient's addresses found by the phone
@@ -133,9 +144,7 @@ public class PhotoPrescriptionSubmitTest {
 
     @Test
     public void submitWithoutAPhotoAsksForOneAndSendsNothing() throws Exception {
-        AppRun.signIn(new File("src/test/resources/backend/photo"), new File("src/test/resources/backend/start"));
-        PrescriptionOpenHelper.INSTANCE.startPicPrescription(AppRun.launch(), -1);
-        Activity pic = AppRun.open(AppRun.next());
+        Activity pic = openPhotoForm();
         AppRun.idle(500);
 
         AppRun.click(pic, R.id.submit_button);
