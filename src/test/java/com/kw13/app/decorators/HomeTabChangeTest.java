@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +36,9 @@ public class HomeTabChangeTest {
     private static void removeAt(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        list.getChildAt(position).findViewById(R.id.fl_remove).performClick();
+        View remove = list.getChildAt(position).findViewById(R.id.fl_remove);
+        assertTrue(remove.getHeight() > 0);
+        remove.performClick();
     }
 
     @Test

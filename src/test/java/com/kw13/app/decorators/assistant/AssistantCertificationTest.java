@@ -44,6 +44,8 @@ public class AssistantCertificationTest {
         Activity launcher = AppRun.launch();
         IntentUtils.gotoActivityForResult(launcher, "assistant/certification", 50237);
         Activity cert = AppRun.open(AppRun.next());
+        assertEquals("实名认证", ((TextView) cert.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals("保存", ((TextView) cert.findViewById(R.id.tv_save)).getText().toString());
         ((EditText) cert.findViewById(R.id.et_name)).setText(" 张 三");
         assertFalse(cert.findViewById(R.id.tv_save).isEnabled());
         ((EditText) cert.findViewById(R.id.et_num)).setText("110101 199001011234");

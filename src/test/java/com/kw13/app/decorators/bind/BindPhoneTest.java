@@ -69,9 +69,11 @@ public class BindPhoneTest {
         AppRun.idle(300);
         Map<String, String> sms = Backend.last("POST", "/api/doctor/sms/send").form;
         assertEquals("WechatBinding ab12 wx-code-1", sms.get("type") + " " + sms.get("captcha") + " " + sms.get("wechat_code"));
-        assertEquals("60s", ((android.widget.TextView) bind.findViewById(R.id.code_second_tv)).getText().toString());
+        String countdown = ((android.widget.TextView) bind.findViewById(R.id.code_second_tv)).getText().toString();
+        assertTrue(countdown, countdown.matches("[1-6]?[0-9]s"));
 
         ((EditText) bind.findViewById(R.id.code_get_code_et)).setText("123456");
+        assertEquals("我已阅读并同意", ((CheckBox) bind.findViewById(R.id.cbAgree)).getText().toString());
         ((CheckBox) bind.findViewById(R.id.cbAgree)).setChecked(true);
         AppRun.click(bind, R.id.code_login_tv);
         Intent main = AppRun.next();

@@ -111,6 +111,7 @@ public class DoctorServicesTest {
         assertEquals("7", Backend.last("GET", "/api/doctor/weekly/detail").queryParams.get("id"));
         assertEquals("128.50", text(report, R.id.income));
         assertEquals("周报", text(report, R.id.toolbar_title));
+        assertEquals("合作费用", text(report, R.id.partner_fee_tip));
 
         ServiceBriefingDecorator.Companion.start(launcher, 9);
         Activity briefing = AppRun.open(AppRun.next());

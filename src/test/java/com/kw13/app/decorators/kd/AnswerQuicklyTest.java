@@ -46,6 +46,7 @@ public class AnswerQuicklyTest {
         root.layout(0, 0, 1000, 3000);
 
         assertEquals("3", Backend.last("GET", "/api/doctor/kd/questions").queryParams.get("department_id"));
+        assertEquals(page.getString(R.string.answer_quickly_title), ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
         TextView question = page.findViewById(R.id.question_content_show);
         View row = (View) question.getParent();
         assertEquals("晚上总是失眠怎么办？", question.getText().toString());

@@ -120,6 +120,7 @@ public class PasswordTest {
         Activity launcher = AppRun.launch();
         IntentUtils.gotoActivity(launcher, "set_pwd");
         Activity set = AppRun.open(AppRun.next());
+        assertEquals("设置密码", ((TextView) set.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals("13800000000", ((EditText) set.findViewById(R.id.phone_et)).getText().toString());
         ((EditText) set.findViewById(R.id.pwd_et_first)).setText("abc 123");
         ((EditText) set.findViewById(R.id.pwd_et_second)).setText("abc12");

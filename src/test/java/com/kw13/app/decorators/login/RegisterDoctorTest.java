@@ -83,6 +83,7 @@ public class RegisterDoctorTest {
         assertEquals("天河中医院", ((TextView) register.findViewById(R.id.hospital_tv)).getText().toString());
         assertTrue(register.findViewById(R.id.commit_tv).isEnabled());
 
+        assertEquals("我已阅读并同意", ((CheckBox) register.findViewById(R.id.cbAgree)).getText().toString());
         ((CheckBox) register.findViewById(R.id.cbAgree)).setChecked(true);
         AppRun.click(register, R.id.commit_tv);
         Intent main = AppRun.next();

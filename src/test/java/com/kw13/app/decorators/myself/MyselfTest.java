@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -170,6 +171,14 @@ public class MyselfTest {
         AppRun.open(success);
         AppRun.idle(300);
         assertEquals("Bearer demo-token-1001", Backend.last("GET", "/api/doctor/get/wechat/qrcode").queryParams.get("token"));
+
+        // Bound now: the row offers the change-binding notice, closed by its button.
+        AppRun.click(set, R.id.bind_wx_rl);
+        AppRun.idle(300);
+        android.app.Dialog notice = ShadowDialog.getLatestDialog();
+        Button ok = notice.findViewById(R.id.ok_btn);
+        ok.performClick();
+        assertFalse(notice.isShowing());
     }
 
     @Test

@@ -93,6 +93,7 @@ public class MainTabsTest {
         AppRun.click(main, R.id.tab_school);
         AppRun.idle(1000);
         RecyclerView list = main.findViewById(R.id.headlines_list);
+        AppRun.waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).getHeight() > 0);
         View first = row(list, 0);
         assertEquals("春季养生", ((TextView) first.findViewById(R.id.title)).getText().toString());
         assertEquals("ToutiaoCollege", Backend.last("GET", "/api/doctor/famous/advertisements").queryParams.get("position"));
