@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,6 +45,7 @@ public class RecommendDoctorTest {
         Activity recommend = openRecommend(new File("src/test/resources/backend/account2"), new File("src/test/resources/backend/start"));
         assertEquals("已邀请（认证成功）：3 人", ((TextView) recommend.findViewById(R.id.number_tv)).getText().toString());
 
+        assertEquals("邀请医生", ((TextView) ((ViewGroup) recommend.findViewById(R.id.rl_ranking)).getChildAt(0)).getText().toString());
         AppRun.click(recommend, R.id.rl_ranking);
         Activity list = AppRun.open(AppRun.next());
         AppRun.idle(500);
