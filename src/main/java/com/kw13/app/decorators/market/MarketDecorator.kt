@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zenlenix.adapter.rvadapter.UniversalRVAdapter
 import com.zenlenix.adapter.rvadapter.UniversalRVVH
 import com.zenlenix.utils.DisplayUtils
+import com.zenlenix.utils.lang.ObjectUtils
 import com.zenlenix.utils.lang.CheckUtils
 import com.zenlenix.window.UserWindowCompat
 import com.obvitro.recyclerviewtools.adapter.WrapAdapter
@@ -292,7 +293,7 @@ class MarketDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId,
 						ShoppingCartDataUtil.updateShoppingCard(item, false, item.sku_list[0].id)
 					}
 					holder.getView<View>(R.id.tv_item_select).onClick {
-						attrSelectDialog.show(activity.supportFragmentManager, item) { skuId, isPlus ->
+						attrSelectDialog.show(activity.supportFragmentManager, ObjectUtils.deepClone(item)) { skuId, isPlus ->
 							ShoppingCartDataUtil.updateShoppingCard(item, isPlus, skuId)
 						}
 					}

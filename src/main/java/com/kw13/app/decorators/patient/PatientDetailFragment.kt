@@ -426,7 +426,7 @@ class PatientDetailFragment : ItemFragment() {
 
     private fun completeAppointment(typeText: String, schedule: GetPatientInfo.SchedulesBean) {
         guardedAction {
-            CompleteAppointmentAction(schedule, patient.name, this).invoke()
+            CompleteAppointmentAction(schedule, typeText, this).invoke()
         }
     }
 

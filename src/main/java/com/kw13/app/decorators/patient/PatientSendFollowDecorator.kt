@@ -29,6 +29,7 @@ import com.kw13.lib.decorator.Decorator
 import com.kw13.lib.view.delegate.LoadMoreDelegate
 import com.kw13.lib.view.iview.ILoadMoreView
 import kotlinx.android.synthetic.main.activity_patient_send_inquiry.*
+import kotlinx.android.synthetic.main.account_toolbar.toolbar_title
 
 class PatientSendFollowDecorator : BaseDecorator()
     , Decorator.InstigateGetStatusBarColor

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
@@ -16,6 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -45,5 +48,46 @@ public class InquiryListTest {
         AppRun.idle(500);
         assertEquals("1", Backend.last("POST", "/api/doctor/inquiry/filltoggle").form.get("toggle"));
         assertTrue(list.findViewById(R.id.check_iv).isSelected());
+    }
+
+    /** E1, D6: the forms are laid out; one opens its questions, its share sheet and its editor with the rows' controls and 保存. */
+    @Test
+    public void aFormOpensItsQuestionsShareSheetAndEditor() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/patients"), new File("src/test/resources/backend/start"));
+        InquiryListDecorator.Companion.actionStart(AppRun.launch());
+        Activity list = AppRun.open(AppRun.next());
+        RecyclerView forms = list.findViewById(R.id.recycler);
+        AppRun.waitFor(() -> forms.getChildCount() == 2);
+        assertTrue(forms.getChildAt(1).getHeight() > 0);
+
+        forms.getChildAt(1).performClick();
+        Activity questions = AppRun.open(AppRun.next());
+        RecyclerView rows = questions.findViewById(R.id.questions_list);
+        AppRun.waitFor(() -> rows.getChildCount() >= 2);
+        assertEquals("2", Backend.last("GET", "/api/doctor/inquiry/tpldetail/v3").queryParams.get("tplid"));
+
+        AppRun.click(questions, R.id.button_send);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppRun.idle(300);
+        assertTrue(sheet.findViewById(R.id.studio_patient_ll).getHeight() > 0 && sheet.findViewById(R.id.wechat_ll).getHeight() > 0);
+        sheet.findViewById(R.id.studio_patient_ll).performClick();
+        Activity patients = AppRun.open(AppRun.next());
+        RecyclerView receivers = patients.findViewById(R.id.recycler);
+        AppRun.waitFor(() -> receivers.getChildCount() == 2);
+        receivers.getChildAt(0).performClick();
+        AppRun.idle(300);
+        TextView send = ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok);
+        assertEquals("发送", send.getText().toString());
+        send.performClick();
+        AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/inquiry/sendto/v2") != null);
+        assertEquals("55", Backend.last("POST", "/api/doctor/inquiry/sendto/v2").form.get("pid"));
+
+        AppRun.click(questions, R.id.btn_edit);
+        Activity editor = AppRun.open(AppRun.next());
+        RecyclerView edited = editor.findViewById(R.id.rv_question);
+        AppRun.waitFor(() -> edited.getChildCount() == 3);
+        assertEquals("第2题", ((TextView) edited.getChildAt(1).findViewById(R.id.tv_question_position)).getText().toString());
+        assertTrue(edited.getChildAt(2).findViewById(R.id.fly_edit).getHeight() > 0);
+        assertEquals("保存", ((Toolbar) editor.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_item_text).getTitle().toString());
     }
 }

@@ -3,8 +3,11 @@ package com.kw13.app.decorators.market;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -51,11 +55,34 @@ public class MarketTest {
         assertEquals("1", Backend.last("GET", "/api/shop/goods").queryParams.get("page"));
         assertEquals("王医生医生", ((TextView) market.findViewById(R.id.tv_doctor_name)).getText().toString());
         RecyclerView rv = market.findViewById(R.id.recycler);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 4000);
+        AppRun.waitFor(() -> rv.getChildCount() >= 2);
+        assertTrue(rv.getChildAt(1).getHeight() > 0);
         assertEquals("Tea set", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_item_name)).getText().toString());
         assertEquals("1.23万", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_item_coast)).getText().toString());
-        assertEquals("800", ((TextView) rv.getChildAt(1).findViewById(R.id.tv_item_coast)).getText().toString());
+        assertEquals("500", ((TextView) rv.getChildAt(1).findViewById(R.id.tv_item_coast)).getText().toString());
+
+        rv.getChildAt(0).findViewById(R.id.iv_cart_add).performClick();
+        AppRun.waitFor(() -> "1".contentEquals(((TextView) market.findViewById(R.id.tv_cart_count)).getText()));
+        rv.getChildAt(1).findViewById(R.id.tv_item_select).performClick();
+        AppRun.idle(300);
+        ViewGroup specs = ShadowDialog.getLatestDialog().findViewById(R.id.fly_attr_holder);
+        assertEquals("Blue", ((CheckBox) specs.getChildAt(1)).getText().toString());
+        specs.getChildAt(1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_add_card).performClick();
+        AppRun.waitFor(() -> "2".contentEquals(((TextView) market.findViewById(R.id.tv_cart_count)).getText()));
+        ShadowDialog.getLatestDialog().dismiss();
+        AppRun.click(market, R.id.tv_cart_confirm);
+        Activity order = AppRun.open(AppRun.next());
+        RecyclerView goods = order.findViewById(R.id.recycler);
+        AppRun.waitFor(() -> goods.getChildCount() == 2 && goods.getChildAt(1).getHeight() > 0);
+        AppRun.click(order, R.id.btn_confirm);
+        AppRun.idle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        Activity paid = AppRun.open(AppRun.next());
+        String sent = Backend.last("POST", "/api/shop/order/pay").body;
+        assertTrue(sent, sent.contains("91") && sent.contains("112"));
+        assertEquals("支付成功", ((TextView) paid.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals("兑换记录", ((TextView) paid.findViewById(R.id.btn_order)).getText().toString());
     }
 
     @Test

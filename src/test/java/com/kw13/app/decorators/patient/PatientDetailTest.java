@@ -2,9 +2,11 @@ package com.kw13.app.decorators.patient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -54,5 +57,39 @@ public class PatientDetailTest {
         assertNotNull(Backend.last("GET", "/api/doctor/patient/55/medical/list"));
         assertEquals(2, ((RecyclerView) inquiries.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         assertEquals(View.GONE, inquiries.findViewById(R.id.empty_show).getVisibility());
+    }
+
+    /** D2, D10: the family strip and the open appointments are laid out; a member switches, a row completes its service. */
+    @Test
+    public void familyMembersAndAppointmentsShowAndAct() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/patients"), new File("src/test/resources/backend/start"));
+        Activity launcher = AppRun.launch();
+        PatientDetailFullDecorator2.Companion.actionStart(launcher, "55", false, false);
+        Activity detail = AppRun.open(AppRun.next());
+        RecyclerView family = detail.findViewById(R.id.rvPatients);
+        RecyclerView appointments = detail.findViewById(R.id.fragmentHolder).findViewById(R.id.appointment_rv);
+        AppRun.waitFor(() -> family.getChildCount() == 2 && appointments.getChildCount() == 2
+                && family.getChildAt(1).getHeight() > 0 && appointments.getChildAt(1).getHeight() > 0);
+        assertEquals("Li Mei", ((TextView) family.getChildAt(1).findViewById(R.id.tvPatientName)).getText().toString());
+
+        appointments.getChildAt(0).findViewById(R.id.right_tv).performClick();
+        AppRun.idle(300);
+        String message = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(message, message.contains("患者正在进行") && message.contains("编号:12") && !message.contains("Li Lei服务"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        family.getChildAt(1).performClick();
+        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/patient/56/info/v2") != null);
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
     }
 }

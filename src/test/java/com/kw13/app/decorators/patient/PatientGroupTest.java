@@ -2,8 +2,10 @@ package com.kw13.app.decorators.patient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,11 +47,15 @@ public class PatientGroupTest {
         AppRun.idle(500);
 
         RecyclerView list = groups.findViewById(R.id.recycler);
-        assertEquals(1, list.getAdapter().getItemCount());
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+        AppRun.waitFor(() -> list.getChildCount() == 2);
         assertEquals("Family (2)", ((TextView) list.getChildAt(0).findViewById(R.id.group_name_tv)).getText().toString());
         assertEquals("Uncle Li, Han Mei", ((TextView) list.getChildAt(0).findViewById(R.id.names_tv)).getText().toString());
+        View row = list.getChildAt(0).findViewById(R.id.rootView);
+        assertTrue(row.getHeight() > 0);
+        row.performClick();
+        Activity members = AppRun.open(AppRun.next());
+        assertEquals("Family", ((TextView) members.findViewById(R.id.name_tv)).getText().toString());
+        assertEquals("修改", ((TextView) members.findViewById(R.id.update_name_tv)).getText().toString());
         assertNotNull(Backend.last("GET", "/api/doctor/group/patient/index"));
     }
 }

@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Arrays;
@@ -87,5 +88,20 @@ public class PatientRemarkTest {
         assertEquals("55", sent.form.get("patient_id"));
         assertEquals("Sleeps badly", sent.form.get("content"));
         assertTrue(edit.isFinishing());
+    }
+
+    /** D3: each complaint button shows its word and takes a tap that files the complaint. */
+    @Test
+    public void complaintButtonsShowAndFile() throws Exception {
+        PatientComplaintDecorator.Companion.start(launcher);
+        Activity complaint = AppRun.open(AppRun.next());
+        for (int id : new int[]{R.id.tv_btn1, R.id.tv_btn2, R.id.tv_btn3, R.id.tv_btn4, R.id.tv_btn5}) {
+            TextView button = complaint.findViewById(id);
+            assertEquals("投诉", button.getText().toString());
+            assertTrue(button.getHeight() > 0);
+        }
+        AppRun.click(complaint, R.id.tv_btn3);
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content_show)).getText().toString().startsWith("投诉成功"));
     }
 }

@@ -2,22 +2,27 @@ package com.kw13.app.decorators.patient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
 import com.kw13.app.R;
+import com.kw13.lib.decorator.utils.IntentUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.time.Duration;
@@ -64,5 +69,30 @@ public class PatientSearchTest {
         AppRun.idle(1500);
 
         assertNull(Backend.last("GET", "/api/doctor/patient/list/v2"));
+    }
+
+    /** D1, D2: the search from the patients tab lists its rows; one with family opens the same-account list, whose chat button opens the chat. */
+    @Test
+    @Config(qualifiers = "h800dp")
+    public void newSearchListsRowsAndOpensTheFamily() throws Exception {
+        IntentUtils.gotoActivity(search, "patient/patient_search_new");
+        Activity found = AppRun.open(AppRun.next());
+        ((EditText) found.findViewById(R.id.et_search)).setText("Li");
+        AppRun.click(found, R.id.tv_search);
+        RecyclerView rows = found.findViewById(R.id.rv_patients);
+        AppRun.waitFor(() -> rows.getChildCount() == 2);
+        assertTrue(rows.getChildAt(1).getHeight() > 0);
+        assertEquals("Li", Backend.last("GET", "/api/doctor/patient/list/v4").queryParams.get("name"));
+
+        rows.getChildAt(0).performClick();
+        Activity family = AppRun.open(AppRun.next());
+        RecyclerView members = family.findViewById(R.id.rv_account);
+        AppRun.waitFor(() -> members.getChildCount() == 2);
+        TextView chat = members.getChildAt(1).findViewById(R.id.tv_chat);
+        assertEquals("聊天", chat.getText().toString());
+        assertTrue(chat.getHeight() > 0);
+        chat.performClick();
+        Intent next = AppRun.next();
+        assertTrue(String.valueOf(next.getExtras()), String.valueOf(next.getExtras()).contains("patient_id=57"));
     }
 }

@@ -44,8 +44,7 @@ public class TreatmentHistoryTest {
         assertEquals("1", sent.queryParams.get("pageNumber"));
         assertEquals("20", sent.queryParams.get("pageSize"));
         RecyclerView list = history.findViewById(R.id.treatment_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+        AppRun.waitFor(() -> list.getChildCount() >= 2 && list.getChildAt(1).getHeight() > 0);
         assertEquals("韩梅 | 女 28岁", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
 
         list.getChildAt(0).findViewById(R.id.detail).performClick();

@@ -1,6 +1,7 @@
 package com.kw13.app.decorators.doctor.consilia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
 import com.kw13.app.R;
+import com.kw13.app.model.request.ConsiliaCompareIds;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.time.Duration;
 
 import backend.Backend;
@@ -75,5 +79,26 @@ public class ConsiliaListTest {
         assertEquals(View.VISIBLE, list.findViewById(R.id.empty_layout).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.content_layout).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.tv_consilia_new).getVisibility());
+    }
+
+    /** J1: the comparison of two visits lays out its text, prescription and image rows; a new case's editor lays out its inputs. */
+    @Test
+    public void comparisonAndEditorLayOutTheirRows() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/patients"), new File("src/test/resources/backend/start"));
+        Activity launcher = AppRun.launch();
+        ConsiliaCompareDecorator.Companion.start(launcher, new ArrayList<>(Arrays.asList(new ConsiliaCompareIds("first", 1), new ConsiliaCompareIds("second", 2))));
+        Activity compare = AppRun.open(AppRun.next());
+        RecyclerView rows = compare.findViewById(R.id.rvDiagnosis);
+        AppRun.waitFor(() -> rows.getChildCount() == 3);
+        assertTrue(rows.getChildAt(2).getHeight() > 0);
+        assertEquals("Sleeps 6 hours", ((TextView) rows.getChildAt(0).findViewById(R.id.tvSecondValue)).getText().toString());
+        assertEquals(1, ((RecyclerView) rows.getChildAt(1).findViewById(R.id.rvFirst)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, rows.getChildAt(2).findViewById(R.id.tvFirstEmpty).getVisibility());
+
+        ConsiliaEditDecorator.Companion.start(launcher, -1);
+        Activity editor = AppRun.open(AppRun.next());
+        RecyclerView visits = editor.findViewById(R.id.recycler);
+        AppRun.waitFor(() -> visits.getChildCount() == 1);
+        assertTrue(visits.getHeight() > 0 && visits.getChildAt(0).findViewById(R.id.et_text).getHeight() > 0);
     }
 }
