@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -89,5 +90,12 @@ public class InquiryListTest {
         assertEquals("第2题", ((TextView) edited.getChildAt(1).findViewById(R.id.tv_question_position)).getText().toString());
         assertTrue(edited.getChildAt(2).findViewById(R.id.fly_edit).getHeight() > 0);
         assertEquals("保存", ((Toolbar) editor.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_item_text).getTitle().toString());
+
+        AppRun.click(editor, R.id.tv_new_question);
+        Activity question = AppRun.open(AppRun.next());
+        assertTrue(((RadioButton) question.findViewById(R.id.rv_single_choice)).isChecked());
+        AppRun.click(question, R.id.rv_input);
+        assertEquals(View.VISIBLE, question.findViewById(R.id.fly_input_holder).getVisibility());
+        assertEquals(View.GONE, question.findViewById(R.id.rv_choice).getVisibility());
     }
 }
