@@ -48,6 +48,7 @@ public class PatientDetailTest {
         assertEquals("Li Lei", ((TextView) profile.findViewById(R.id.name_tv)).getText().toString());
         assertEquals("3岁4月", ((TextView) profile.findViewById(R.id.age_tv)).getText().toString());
         assertEquals("备注名：Lei", ((TextView) profile.findViewById(R.id.remake_tv)).getText().toString());
+        assertEquals("免费咨询", ((TextView) profile.findViewById(R.id.free_service_rl)).getText().toString());
 
         PatientBean patient = new PatientBean();
         patient.id = "55";
