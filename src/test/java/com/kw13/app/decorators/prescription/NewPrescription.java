@@ -36,7 +36,10 @@ import backend.Backend;
  * form, the patient picked, herbs searched and picked in the herb selector, the dose typed in its dialog.
  */
 public final class NewPrescription {
-    /** The home menu with 在线开方, 微信开方 and 分享开方, and the herb catalogue of method 1 at pharmacy 7. */
+    /**
+     * The home menu with 在线开方, 微信开方 and 分享开方, the studio settings (held in memory by the app for the tests
+     * that follow: with the prescription price the photo forms read), and the herb catalogue of method 1 at pharmacy 7.
+     */
     public static final File HOME = new File("src/test/resources/backend/newform");
     public static final File HERBS = new File("src/test/resources/backend/prescribe3");
 

@@ -40,7 +40,7 @@ public class OnlinePrescribeTest {
 
     @Before
     public void setUp() throws Exception {
-        AppRun.signIn(NewPrescription.HERBS, new File("src/test/resources/backend/legacy"), new File("src/test/resources/backend/start"));
+        AppRun.signIn(NewPrescription.HOME, NewPrescription.HERBS, new File("src/test/resources/backend/legacy"), new File("src/test/resources/backend/start"));
         Activity launcher = AppRun.launch();
         OnlineChooseMedicineDecorator.Companion.start(launcher, "fromOnlinePrescribe", -1, false, null, -10086);
         online = AppRun.open(AppRun.next());

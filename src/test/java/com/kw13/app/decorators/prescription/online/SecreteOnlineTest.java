@@ -43,7 +43,7 @@ public class SecreteOnlineTest {
 
     @Before
     public void setUp() throws Exception {
-        AppRun.signIn(NewPrescription.HERBS, new File("src/test/resources/backend/share"), new File("src/test/resources/backend/start"));
+        AppRun.signIn(NewPrescription.HOME, NewPrescription.HERBS, new File("src/test/resources/backend/share"), new File("src/test/resources/backend/start"));
         FloatActivityOpenHelper.INSTANCE.start("SharePres", (FragmentActivity) AppRun.launch());
         Intent next = AppRun.next();
         assertTrue(AppRun.decorators(next).contains(SecreteOnlineDecorate.class));
