@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -126,6 +127,7 @@ public final class NewPrescription {
             if (f instanceof DialogFragment) dialog = (DialogFragment) f;
         }
         EditText input = dialog.requireView().findViewById(R.id.input_value);
+        assertEquals("减少", ((TextView) dialog.requireView().findViewById(R.id.reduction_btn)).getText().toString());
         input.setText(dose);
         dialog.requireView().findViewById(com.kw13.proxylib.R.id.ok_btn).performClick();
         AppRun.idle(300);
