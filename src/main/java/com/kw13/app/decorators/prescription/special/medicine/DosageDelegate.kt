@@ -64,7 +64,10 @@ class DosageDelegate(decorator: BaseDecorator, private val herbsDelegate: HerbsD
         independentArea?.setVisible(isIndependentPricing)
         independentArea?.onClick { showMarkupDialog() }
 
-        mPharmacyRepo.specialPackageInfo.observe(decorator.activity, Observer { applyPackageInfo(it) })
+        // A method and pharmacy without a package specification (an empty answer) is shown as one without a method or pharmacy.
+        mPharmacyRepo.specialPackageInfo.observe(decorator.activity, Observer<Specifications?> { info ->
+            if (info != null) applyPackageInfo(info) else { updateView(); onPackageRefresh?.invoke() }
+        })
         updateView()
     }
 
