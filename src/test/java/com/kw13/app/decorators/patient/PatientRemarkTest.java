@@ -81,7 +81,7 @@ public class PatientRemarkTest {
         ((EditText) edit.findViewById(R.id.etInput)).setText("Sleeps badly");
         assertEquals("243", ((TextView) edit.findViewById(R.id.tvInputCount)).getText().toString());
         AppRun.click(edit, R.id.tvSave);
-        AppRun.idle(500);
+        AppRun.waitFor(edit::isFinishing);
 
         assertEquals("3, 7", Backend.last("POST", "/api/doctor/group/patient/groups/store").form.get("groupIds"));
         Request sent = Backend.last("POST", "/api/doctor/patient/description/save");

@@ -217,12 +217,13 @@ public class DoctorScheduleTest {
     private RecyclerView openVideoList() throws Exception {
         AppRun.click(schedule, R.id.flyVideoConsultation);
         Activity videos = AppRun.open(AppRun.next());
-        AppRun.idle(500);
+        RecyclerView list = videos.findViewById(R.id.recycler);
+        AppRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         View root = videos.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
-        return videos.findViewById(R.id.recycler);
+        return list;
     }
 
     /** F4: the video appointment list shows the patients waiting for a video call. */

@@ -52,7 +52,7 @@ public class PriceSetTest {
         assertEquals("30", input.getText().toString());
         input.setText("45");
         AppRun.click(screen, R.id.save_tv);
-        AppRun.idle(500);
+        AppRun.waitFor(screen::isFinishing);
 
         Backend.Request sent = Backend.last("POST", "/api/doctor/v2/set/price");
         assertEquals("video_price", sent.form.get("price_key"));
