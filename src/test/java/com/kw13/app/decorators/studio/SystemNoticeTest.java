@@ -52,11 +52,13 @@ public class SystemNoticeTest {
 
         SystemNoticeDecorator.Companion.start(launcher);
         Activity list = AppRun.open(AppRun.next());
-        AppRun.idle(500);
-        assertEquals("1", firstNoticeRequest().queryParams.get("page"));
         RecyclerView recycler = list.findViewById(R.id.recycler);
-        recycler.measure(0, 0);
-        recycler.layout(0, 0, 1000, 2000);
+        AppRun.waitFor(() -> {
+            recycler.measure(0, 0);
+            recycler.layout(0, 0, 1000, 2000);
+            return recycler.getChildCount() > 0 && recycler.getChildAt(0).findViewById(R.id.tvTitle) != null;
+        });
+        assertEquals("1", firstNoticeRequest().queryParams.get("page"));
         TextView title = recycler.getChildAt(0).findViewById(R.id.tvTitle);
         assertEquals("春节门诊安排", title.getText().toString());
 
