@@ -118,6 +118,13 @@ public final class NewPrescription {
         AppRun.idle(800);
     }
 
+    /** Types the usage: doses a day, times a dose and the most a day. */
+    public static void usage(Activity form, String daily, String times, String max) {
+        ((TextView) form.findViewById(R.id.special_daily_text)).setText(daily);
+        ((TextView) form.findViewById(R.id.special_times_text)).setText(times);
+        ((TextView) form.findViewById(R.id.special_max_text)).setText(max);
+    }
+
     /** Taps the dose and types it in the dose dialog. */
     public static void dose(Activity form, int doseView, String dose) throws Exception {
         AppRun.click(form, doseView);

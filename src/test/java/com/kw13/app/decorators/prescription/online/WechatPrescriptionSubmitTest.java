@@ -55,9 +55,7 @@ public class WechatPrescriptionSubmitTest {
         ((TextView) wechat.findViewById(R.id.etPatientDiagnose)).setText("感冒");
         NewPrescription.herbs(wechat, R.id.tvEditHerb, "秦归", "10", "huangqi", "6");
         NewPrescription.dose(wechat, R.id.special_dose_text, "4");
-        ((TextView) wechat.findViewById(R.id.special_daily_text)).setText("1");
-        ((TextView) wechat.findViewById(R.id.special_times_text)).setText("1");
-        ((TextView) wechat.findViewById(R.id.special_max_text)).setText("2");
+        NewPrescription.usage(wechat, "1", "1", "2");
         AppRun.click(wechat, R.id.submit_button);
         AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/prescription/review") != null);
         assertEquals("Wechat", new JSONObject(Backend.last("POST", "/api/doctor/prescription/review").body)

@@ -78,9 +78,7 @@ public class IndependentPrescriptionSubmitTest {
         assertTrue(herbs.getChildAt(1).getHeight() > 0);
         NewPrescription.dose(screen, R.id.special_dose_text, "3");
         assertEquals("3", text(screen, R.id.special_dose_text));
-        ((TextView) screen.findViewById(R.id.special_daily_text)).setText("1");
-        ((TextView) screen.findViewById(R.id.special_times_text)).setText("2");
-        ((TextView) screen.findViewById(R.id.special_max_text)).setText("2");
+        NewPrescription.usage(screen, "1", "2", "2");
         AppRun.click(screen, R.id.timeArea);
         item(ShadowDialog.getLatestDialog(), 0).performClick();
         AppRun.idle(100);

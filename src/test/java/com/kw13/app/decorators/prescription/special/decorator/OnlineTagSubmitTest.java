@@ -95,9 +95,7 @@ public class OnlineTagSubmitTest {
         ((TextView) online.findViewById(R.id.etPatientDiagnose)).setText("感冒");
         NewPrescription.herbs(online, R.id.tvEditHerb, "秦归", "10", "huangqi", "6");
         NewPrescription.dose(online, R.id.special_dose_text, "5");
-        ((TextView) online.findViewById(R.id.special_daily_text)).setText("1");
-        ((TextView) online.findViewById(R.id.special_times_text)).setText("1");
-        ((TextView) online.findViewById(R.id.special_max_text)).setText("2");
+        NewPrescription.usage(online, "1", "1", "2");
 
         AppRun.click(online, R.id.submit_button);
         Activity preview = AppRun.open(AppRun.next());

@@ -60,9 +60,7 @@ public class SharePrescriptionTest {
         ((TextView) share.findViewById(R.id.tvBannedMatter)).setText("孕妇慎用");
         NewPrescription.herbs(share, R.id.tvEditHerb, "秦归", "10", "huangqi", "6");
         NewPrescription.dose(share, R.id.special_dose_text, "3");
-        ((TextView) share.findViewById(R.id.special_daily_text)).setText("1");
-        ((TextView) share.findViewById(R.id.special_times_text)).setText("1");
-        ((TextView) share.findViewById(R.id.special_max_text)).setText("2");
+        NewPrescription.usage(share, "1", "1", "2");
 
         ((CheckBox) share.findViewById(R.id.cb_agree_protocol)).setChecked(true);
         AppRun.click(share, R.id.submit_button);
