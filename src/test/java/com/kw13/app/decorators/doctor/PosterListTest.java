@@ -1,13 +1,17 @@
 package com.kw13.app.decorators.doctor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -22,13 +26,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
 import backend.Backend;
 
-/** J3: a poster type's list: a template opens its share page, a poster opens the viewer. */
+/** J3: a poster type's list: a template opens its share page, a poster opens the viewer, whose 生成海报 draws the poster. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the poster is really drawn and decoded
 public class PosterListTest {
 
     @Before
@@ -77,6 +83,21 @@ public class PosterListTest {
         ViewPager pager = pager(browse.getWindow().getDecorView());
         assertEquals(1, pager.getAdapter().getCount());
         AppRun.waitFor(() -> pager.getChildCount() > 0 && pager.getChildAt(0).getHeight() > 0);
+
+        // 生成海报: the poster is drawn (background, QR code, its corner marks) and saved for sharing
+        AppRun.click(detail, R.id.generation_poster);
+        Intent posterIntent = AppRun.next();
+        assertEquals("2", Backend.last("GET", "/api/doctor/teaching/image/image_doctor_qrcode").queryParams.get("image_id"));
+        assertTrue(AppRun.decorators(posterIntent).contains(DoctorPosterDecorator.class));
+        Activity poster = AppRun.open(posterIntent);
+        ImageView shown = poster.findViewById(R.id.poster_iv);
+        Drawable placeholder = shown.getDrawable();
+        AppRun.waitFor(() -> poster.isFinishing() || (shown.getDrawable() != null && shown.getDrawable() != placeholder));
+        assertFalse(poster.isFinishing());
+        assertNotNull(Backend.last("GET", "/poster/qr2.png"));
+        File[] saved = poster.getExternalCacheDir().listFiles(File::isFile);
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].length() > 0);
     }
 
     private static ViewPager pager(View view) {
