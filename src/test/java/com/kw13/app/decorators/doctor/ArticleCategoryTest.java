@@ -54,7 +54,16 @@ public class ArticleCategoryTest {
         }
         RecyclerView groups = articles.findViewById(R.id.recycler);
         AppRun.waitFor(() -> groups.getChildCount() > 1 && groups.getChildAt(1).getHeight() > 0);
-        assertEquals("名医医案", ((TextView) groups.getChildAt(1).findViewById(R.id.title_tv)).getText().toString());
+        // the group's header (title, 更多) stands above its articles
+        View group = groups.getChildAt(1);
+        TextView title = group.findViewById(R.id.title_tv);
+        assertEquals("名医医案", title.getText().toString());
+        assertEquals("更多", ((TextView) group.findViewById(R.id.detail_tv)).getText().toString());
+        int[] titleAt = new int[2];
+        int[] listAt = new int[2];
+        title.getLocationInWindow(titleAt);
+        group.findViewById(R.id.recycler).getLocationInWindow(listAt);
+        assertTrue(titleAt[1] + title.getHeight() <= listAt[1]);
 
         AppRun.click(page, R.id.lly_search_area);
         Intent searchIntent = AppRun.next();
