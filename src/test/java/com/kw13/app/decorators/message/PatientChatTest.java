@@ -129,13 +129,14 @@ public class PatientChatTest {
 
     @Test
     public void aQuotedMessageOpensTheQuoteDetail() throws Exception {
-        message("药怎么吃");
-        RecyclerView list = chat.findViewById(R.id.recycler);
-        TextView quote = null;
-        for (int i = 0; i < list.getChildCount() && quote == null; i++) {
-            TextView area = list.getChildAt(i).findViewById(R.id.tvQuoteTextArea);
-            quote = area != null && "Dr Wang:一日三次，饭后温服".contentEquals(area.getText()) ? area : null;
-        }
+        // the quoted message shows only its text quote; the unquoted one none
+        View quoted = (View) message("药怎么吃").getParent();
+        TextView quote = quoted.findViewById(R.id.tvQuoteTextArea);
+        assertEquals("Dr Wang:一日三次，饭后温服", quote.getText().toString());
+        assertTrue(quote.isShown());
+        assertFalse(quoted.findViewById(R.id.tvVoiceName).isShown());
+        assertFalse(quoted.findViewById(R.id.tvImgName).isShown());
+        assertFalse(((View) message("头痛好些了").getParent()).findViewById(R.id.tvQuoteTextArea).isShown());
         quote.performClick();
         Intent intent = AppRun.next();
         assertTrue(AppRun.decorators(intent).contains(QuoteContentDetailDecorator.class));
