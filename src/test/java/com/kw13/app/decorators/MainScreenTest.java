@@ -1,11 +1,14 @@
 package com.kw13.app.decorators;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.kw13.app.AppRun;
@@ -14,6 +17,7 @@ import com.kw13.app.R;
 import com.kw13.app.decorators.certificate.DoctorCertDataDecorator;
 import com.kw13.app.decorators.guide.GuideAuthDialog;
 import com.kw13.app.widget.ActivityFloatView;
+import com.zenlenix.utils.DisplayUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 
 import backend.Backend;
 
@@ -53,6 +58,7 @@ public class MainScreenTest {
         assertTrue(main.findViewById(R.id.rl_tab).isShown());
         assertEquals("您好！王医生医生", ((TextView) main.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("处方", ((TextView) main.findViewById(R.id.tv_prescription_title)).getText().toString());
+        assertFalse(main.findViewById(R.id.tvCertState).isShown());
         assertEquals("Bearer demo-token-1001", Backend.last("GET", "/api/doctor/info/v3").header("Authorization"));
     }
 
@@ -75,7 +81,14 @@ public class MainScreenTest {
         Activity main = AppRun.open(AppRun.next());
         ActivityFloatView mission = main.findViewById(R.id.fv_mission);
         AppRun.waitFor(() -> mission.getOnClick() != null);
+        // 3 s after it shows, the button slides half off the edge through RelativeLayout params
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        AppRun.idle(300);
         assertTrue(mission.isShown());
+        assertEquals(DisplayUtils.dpToPxInt(main, 109), mission.getHeight());
+        TextView certState = main.findViewById(R.id.tvCertState);
+        assertTrue(certState.isShown());
+        assertEquals("认证有礼", certState.getText().toString());
         mission.getOnClick().invoke();
         Dialog guide = ShadowDialog.getLatestDialog();
         assertTrue(guide instanceof GuideAuthDialog);
