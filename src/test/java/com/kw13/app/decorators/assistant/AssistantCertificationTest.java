@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -46,6 +48,9 @@ public class AssistantCertificationTest {
         Activity cert = AppRun.open(AppRun.next());
         assertEquals("实名认证", ((TextView) cert.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals("保存", ((TextView) cert.findViewById(R.id.tv_save)).getText().toString());
+        assertEquals("请先完成实名认证", ((TextView) cert.findViewById(R.id.tv_top)).getText().toString());
+        assertEquals("姓名", ((TextView) ((ViewGroup) cert.findViewById(R.id.ll_name)).getChildAt(0)).getText().toString());
+        assertEquals("身份证号", ((TextView) ((ViewGroup) cert.findViewById(R.id.ll_num)).getChildAt(0)).getText().toString());
         ((EditText) cert.findViewById(R.id.et_name)).setText(" 张 三");
         assertFalse(cert.findViewById(R.id.tv_save).isEnabled());
         ((EditText) cert.findViewById(R.id.et_num)).setText("110101 199001011234");
@@ -74,6 +79,8 @@ public class AssistantCertificationTest {
         assertFalse(cert.isFinishing());
         AlertDialogF alert = (AlertDialogF) ((FragmentActivity) cert).getSupportFragmentManager().getFragments().get(0);
         assertEquals("姓名与身份证号不一致", alert.contentShow.getText().toString());
+        AppRun.click(cert, R.id.tv_call);
+        assertEquals("呼叫", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.commit_tv)).getText().toString());
     }
 
     @Test
