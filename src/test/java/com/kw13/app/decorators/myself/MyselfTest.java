@@ -2,6 +2,7 @@ package com.kw13.app.decorators.myself;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -99,6 +101,9 @@ public class MyselfTest {
         AppRun.idle(500);
         assertEquals(1, ((RecyclerView) skills.findViewById(R.id.rv_selected)).getAdapter().getItemCount());
         assertEquals(View.GONE, skills.findViewById(R.id.empty_show).getVisibility());
+        View row = ((RecyclerView) skills.findViewById(R.id.rv_selected)).getChildAt(0);
+        assertEquals(View.GONE, row.findViewById(R.id.title_tv).getVisibility());
+        assertNotNull(((ImageView) row.findViewById(R.id.remove_iv)).getDrawable());
 
         menu(skills, R.id.menu_chat_toggle);
         assertEquals("{\"skill_ids\":[1]}", Backend.last("POST", "/api/doctor/skills/save").body);
@@ -120,6 +125,7 @@ public class MyselfTest {
         Activity set = open("myself/set");
         assertEquals("未绑定", ((TextView) set.findViewById(R.id.bind_hint_tv)).getText().toString());
         assertEquals("关于我们", ((TextView) ((ViewGroup) set.findViewById(R.id.about_us_rl)).getChildAt(0)).getText().toString());
+        assertEquals("修改密码", ((TextView) ((ViewGroup) set.findViewById(R.id.find_pwd_rl)).getChildAt(0)).getText().toString());
         assertTrue(set.findViewById(R.id.logout).getHeight() > 0);
         AppRun.click(set, R.id.about_us_rl);
         assertTrue(AppRun.decorators(AppRun.next()).contains(AboutUsDecorator.class));
@@ -168,8 +174,9 @@ public class MyselfTest {
         assertEquals("已绑定", ((TextView) set.findViewById(R.id.bind_hint_tv)).getText().toString());
         Intent success = AppRun.next();
         assertTrue(AppRun.decorators(success).contains(BindWechatSuccessDecorator.class));
-        AppRun.open(success);
+        Activity bound = AppRun.open(success);
         AppRun.idle(300);
+        assertNotNull(((ImageView) bound.findViewById(R.id.iv_back)).getDrawable());
         assertEquals("Bearer demo-token-1001", Backend.last("GET", "/api/doctor/get/wechat/qrcode").queryParams.get("token"));
 
         // Bound now: the row offers the change-binding notice, closed by its button.
