@@ -82,6 +82,7 @@ public class IntegralTest {
         assertEquals("你共获得 4 单位", ((TextView) stock.findViewById(R.id.total_stock_show)).getText().toString());
         assertEquals("您当月获得640.25个处方订单积分，离奖励还差359.75个积分",
                 ((TextView) stock.findViewById(R.id.detail_stock_show)).getText().toString());
+        assertEquals("奖励明细", ((TextView) stock.findViewById(R.id.layout_item_stock_history)).getText().toString());
     }
 
     @Test
