@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -88,6 +89,7 @@ public class DoctorServicesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup instanceof GuideDialog);
+        assertEquals("领取", ((TextView) popup.findViewById(R.id.confirm_btn)).getText().toString());
         popup.findViewById(R.id.confirm_btn).performClick();
 
         Activity done = AppRun.open(AppRun.next());
@@ -112,6 +114,8 @@ public class DoctorServicesTest {
         assertEquals("128.50", text(report, R.id.income));
         assertEquals("周报", text(report, R.id.toolbar_title));
         assertEquals("合作费用", text(report, R.id.partner_fee_tip));
+        assertEquals("本周收入", ((TextView) ((ViewGroup) report.findViewById(R.id.income).getParent()).getChildAt(0)).getText().toString());
+        assertEquals("新增患者", ((TextView) ((ViewGroup) report.findViewById(R.id.people).getParent()).getChildAt(0)).getText().toString());
 
         ServiceBriefingDecorator.Companion.start(launcher, 9);
         Activity briefing = AppRun.open(AppRun.next());
