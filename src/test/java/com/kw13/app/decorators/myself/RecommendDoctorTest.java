@@ -1,6 +1,7 @@
 package com.kw13.app.decorators.myself;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -44,6 +45,7 @@ public class RecommendDoctorTest {
     public void showsTheInvitedCountAndListsInvitedDoctors() throws Exception {
         Activity recommend = openRecommend(new File("src/test/resources/backend/account2"), new File("src/test/resources/backend/start"));
         assertEquals("已邀请（认证成功）：3 人", ((TextView) recommend.findViewById(R.id.number_tv)).getText().toString());
+        assertFalse(recommend.findViewById(R.id.tip_close).isShown());
 
         assertEquals("邀请医生", ((TextView) ((ViewGroup) recommend.findViewById(R.id.rl_ranking)).getChildAt(0)).getText().toString());
         AppRun.click(recommend, R.id.rl_ranking);
