@@ -1,6 +1,7 @@
 package com.kw13.app.decorators.prescription.choose;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -51,5 +52,7 @@ public class HerbsSelectorTest {
         assertNotNull(Backend.last("GET", "/api/doctor/prescription/herbs_info"));
         assertEquals("1001", Backend.last("GET", "/api/doctor/prescription/pres_templates_info").queryParams.get("doctor_id"));
         assertEquals("共 0味、 0g、 0元", ((TextView) herbs.findViewById(R.id.tv_selection_tip)).getText().toString());
+        // the studio config does not ask for the common herbs, so their section stays hidden
+        assertFalse(herbs.findViewById(R.id.fly_common).isShown());
     }
 }
