@@ -55,7 +55,9 @@ public class TemplateEditTest {
         assertEquals("pt_detail", Backend.last("GET", "/api/doctor/v2/pt/71/show").header("app_action_id"));
         assertEquals("四君子汤", ((EditText) detail.findViewById(R.id.et_name)).getText().toString());
         assertTrue(texts(detail.findViewById(R.id.medicine_time_text)).contains("饭后服用"));
-        assertEquals("忌生冷|", texts(detail.findViewById(R.id.medicine_taboo_text)));
+        assertEquals("禁忌|忌生冷|", texts(detail.findViewById(R.id.medicine_taboo_layout)));
+        // the detail is read-only: the herbs' edit controls are hidden with their holder
+        assertEquals("", texts(detail.findViewById(R.id.rl_edit_and_modify)));
 
         Toolbar toolbar = detail.findViewById(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.menu_item_text, 0);
@@ -63,6 +65,7 @@ public class TemplateEditTest {
         assertTrue(AppRun.decorators(next).contains(TemplateEditDecorate.class));
         Activity edit = AppRun.open(next);
         AppRun.idle(500);
+        assertEquals("修改药品|", texts(edit.findViewById(R.id.rl_edit_and_modify)));
         EditText name = edit.findViewById(R.id.et_name);
         assertEquals("四君子汤", name.getText().toString());
         name.setText("四君子汤加减");
