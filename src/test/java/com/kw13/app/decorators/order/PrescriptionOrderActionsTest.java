@@ -89,6 +89,7 @@ public class PrescriptionOrderActionsTest {
         assertTrue(shown, shown.contains("处方编号：5101|费别：自费|开具日期：2026年12月01日|姓名：李四|性别：男|年龄：42岁|"));
         assertTrue(shown, shown.contains("|每日一剂，水煎服|医师：王医生|发药方：同仁堂药房|"));
         assertTrue(shown, shown.endsWith("|合计：80.00元|"));
+        assertEquals(View.GONE, paper.findViewById(R.id.llyDoctorSignArea).getVisibility()); // no signature: the name stays
         String herbs = shownRows(paper.findViewById(R.id.slices_recycler_show));
         assertTrue(herbs, herbs.contains("党参"));
     }
