@@ -3,10 +3,13 @@ package com.kw13.app.decorators.prescription.choose;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.kw13.app.AppRun;
@@ -18,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
@@ -54,5 +58,10 @@ public class HerbsSelectorTest {
         assertEquals("共 0味、 0g、 0元", ((TextView) herbs.findViewById(R.id.tv_selection_tip)).getText().toString());
         // the studio config does not ask for the common herbs, so their section stays hidden
         assertFalse(herbs.findViewById(R.id.fly_common).isShown());
+
+        AppRun.click(herbs, R.id.tv_more);
+        PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("单排显示", ((TextView) more.getContentView().findViewById(R.id.tv_show_switch)).getText().toString());
+        assertNull(more.getContentView().findViewById(R.id.tv_clean_selection)); // only its own entries
     }
 }
