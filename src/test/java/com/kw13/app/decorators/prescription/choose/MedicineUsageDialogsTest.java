@@ -1,5 +1,6 @@
 package com.kw13.app.decorators.prescription.choose;
 
+import static com.kw13.app.decorators.order.MyPrescriptionTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import com.kw13.app.AppRun;
 import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
 import com.kw13.app.decorators.prescription.special.PrescriptionOpenHelper;
+import com.kw13.app.decorators.studio.NumberKeyBoardDialog;
 
 import com.kw13.app.decorators.prescription.online.MedicineData;
 
@@ -106,6 +108,12 @@ public class MedicineUsageDialogsTest {
         assertTrue(ShadowToast.showedToast("请填写单次药量"));
         assertTrue(edit.isShowing());
         assertEquals(0, ((RecyclerView) medicines.findViewById(R.id.rv_choose)).getAdapter().getItemCount());
+
+        edit.findViewById(R.id.edtInput).performClick(); // the quantity is typed on the number keyboard, titled 共 … 盒
+        AppRun.idle(200);
+        DialogFragment keyboard = (DialogFragment) medicines.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof NumberKeyBoardDialog).findFirst().get();
+        assertEquals("共|盒|", texts(keyboard.getDialog().findViewById(R.id.titleContainer)));
     }
 
     /** Opens the usage dialog behind the given row and picks its item at the position. */
