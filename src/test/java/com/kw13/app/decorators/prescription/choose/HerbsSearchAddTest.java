@@ -1,5 +1,6 @@
 package com.kw13.app.decorators.prescription.choose;
 
+import static com.kw13.app.decorators.order.MyPrescriptionTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,14 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
 import com.kw13.app.R;
 import com.kw13.app.decorators.prescription.online.HerbsPageData;
+import com.kw13.app.model.bean.HerbsBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+
+import kotlin.Unit;
 
 import backend.Backend;
 
@@ -90,6 +98,24 @@ public class HerbsSearchAddTest {
         AppRun.idle(300);
         assertFalse(herbs.isFinishing());
         assertEquals("请输入黄芪药品数量", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aHerbsPresetAmountsAreOneChoice() throws Exception {
+        HerbsBean herb = new HerbsBean();
+        herb.setName("当归");
+        herb.setUnit("克");
+        MedicineEditDialogFragment2<HerbsBean> dialog = MedicineEditDialogFragment2.Companion.newInstance();
+        dialog.show(((FragmentActivity) herbs).getSupportFragmentManager(), herb, true, h -> Unit.INSTANCE);
+        AppRun.idle(300);
+        View root = dialog.getDialog().getWindow().getDecorView();
+        RadioGroup presets = root.findViewById(R.id.static_count_options_radiogroup);
+        assertEquals("5克|10克|15克|20克|", texts(presets));
+        root.findViewById(R.id.radio_shortcut_2).performClick();
+        assertEquals("10", ((EditText) root.findViewById(R.id.et_medicine_value)).getText().toString());
+        root.findViewById(R.id.radio_shortcut_3).performClick();
+        assertEquals(R.id.radio_shortcut_3, presets.getCheckedRadioButtonId());
+        assertFalse(((RadioButton) root.findViewById(R.id.radio_shortcut_2)).isChecked());
     }
 
     private static EditText row(RecyclerView list, int position) {
