@@ -77,6 +77,19 @@ public class PrescriptionOrderActionsTest {
     }
 
     @Test
+    public void aHealthRecipePaperListsItsRecipes() throws Exception {
+        IntentUtils.gotoActivity(launcher, "prescription/myorder/electronic/prescription", new IntentUtils.SimpleSetArgs(5102));
+        Activity paper = AppRun.open(AppRun.next());
+        AppRun.idle(800);
+
+        String shown = texts(paper.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("|早晚各一次|"));
+        assertTrue(shown, shown.contains("|医师：王医生|发药方：同仁堂药房|"));
+        String rows = shownRows(paper.findViewById(R.id.regimen_recycler_show));
+        assertTrue(rows, rows.startsWith("八珍糕|剂量：2盒|"));
+    }
+
+    @Test
     public void electronicPrescriptionShowsTheOrder() throws Exception {
         IntentUtils.gotoActivity(launcher, "prescription/myorder/electronic/prescription", new IntentUtils.SimpleSetArgs(5101));
         Activity paper = AppRun.open(AppRun.next());
