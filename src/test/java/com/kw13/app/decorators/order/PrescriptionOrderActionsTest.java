@@ -77,6 +77,19 @@ public class PrescriptionOrderActionsTest {
     }
 
     @Test
+    public void aHealthRecipePaperListsItsRecipes() throws Exception {
+        IntentUtils.gotoActivity(launcher, "prescription/myorder/electronic/prescription", new IntentUtils.SimpleSetArgs(5102));
+        Activity paper = AppRun.open(AppRun.next());
+        AppRun.idle(800);
+
+        String shown = texts(paper.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("|早晚各一次|"));
+        assertTrue(shown, shown.contains("|医师：王医生|发药方：同仁堂药房|"));
+        String rows = shownRows(paper.findViewById(R.id.regimen_recycler_show));
+        assertTrue(rows, rows.startsWith("八珍糕|剂量：2盒|"));
+    }
+
+    @Test
     public void electronicPrescriptionShowsTheOrder() throws Exception {
         IntentUtils.gotoActivity(launcher, "prescription/myorder/electronic/prescription", new IntentUtils.SimpleSetArgs(5101));
         Activity paper = AppRun.open(AppRun.next());
@@ -89,6 +102,7 @@ public class PrescriptionOrderActionsTest {
         assertTrue(shown, shown.contains("处方编号：5101|费别：自费|开具日期：2026年12月01日|姓名：李四|性别：男|年龄：42岁|"));
         assertTrue(shown, shown.contains("|每日一剂，水煎服|医师：王医生|发药方：同仁堂药房|"));
         assertTrue(shown, shown.endsWith("|合计：80.00元|"));
+        assertEquals(View.GONE, paper.findViewById(R.id.llyDoctorSignArea).getVisibility()); // no signature: the name stays
         String herbs = shownRows(paper.findViewById(R.id.slices_recycler_show));
         assertTrue(herbs, herbs.contains("党参"));
     }
