@@ -1,6 +1,7 @@
 package com.kw13.app.decorators.prescription.online;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,8 +61,13 @@ public class OnlinePrescribeTest {
 
     @Test
     public void filledFormIsPreviewedStoredAndItsResultShown() throws Exception {
-        // two herbs searched and picked in the herb selector; the usage 内服 chosen
+        // no guide task: the task tip with its close button stays hidden
+        assertFalse(online.findViewById(R.id.tip_close).isShown());
+        // two herbs searched and picked in the herb selector; the usage 内服 chosen from the one 内服/外用 pair
         NewPrescription.herbs(online, R.id.btn_edit, "秦归", "10", "huangqi", "6");
+        ArrayList<View> radios = new ArrayList<>();
+        online.findViewById(R.id.herbs_layout).findViewsWithText(radios, "外用", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, radios.size());
         online.findViewById(R.id.rb_usage_inner).performClick();
         AppRun.idle(300);
         View usage = online.findViewById(R.id.layout_edit_herbs_usage_1);
@@ -81,6 +87,17 @@ public class OnlinePrescribeTest {
         assertEquals("感冒", shown(preview, "感冒"));
         assertTrue(shown(preview, "当归："), shown(preview, "当归：").startsWith("当归：10"));
         assertTrue(shown(preview, "黄芪："), shown(preview, "黄芪：").startsWith("黄芪：6"));
+        // both usages of the one pair have room on the row
+        assertTrue(preview.findViewById(R.id.rb_usage_out).getWidth() > 0);
+        assertEquals("外用", text(preview, R.id.rb_usage_out));
+        // the cost lines show with their words; no remark was written, so the remarks stay hidden
+        assertTrue(preview.findViewById(R.id.herbs_group).isShown());
+        assertEquals("药方", shown(preview, "药方"));
+        assertTrue(text(preview, R.id.herbs_cost), text(preview, R.id.herbs_cost).startsWith("¥"));
+        assertTrue(preview.findViewById(R.id.zj_content_input).isShown());
+        assertEquals("诊金", shown(preview, "诊金"));
+        assertFalse(preview.findViewById(R.id.comment_show).isShown());
+        assertFalse(preview.findViewById(R.id.medicine_cost).isShown());
         assertNull(Backend.last("POST", "/api/doctor/prescription/v3/storePublicPrescription"));
 
         AppRun.click(preview, R.id.submit_btn);
