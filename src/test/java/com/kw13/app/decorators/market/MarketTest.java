@@ -9,12 +9,15 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.kw13.app.AppRun;
 import com.kw13.app.R;
+import com.jude.rollviewpager.RollPagerView;
 import com.kw13.lib.decorator.utils.IntentUtils;
 
 import org.junit.After;
@@ -42,7 +45,8 @@ public class MarketTest {
 
     @Before
     public void setUp() throws Exception {
-        AppRun.signIn(new File("src/test/resources/backend/patients"), new File("src/test/resources/backend/start"));
+        AppRun.signIn(new File("src/test/resources/backend/market"), new File("src/test/resources/backend/patients"),
+                new File("src/test/resources/backend/start"));
         launcher = AppRun.launch();
     }
 
@@ -60,6 +64,10 @@ public class MarketTest {
         assertEquals("Tea set", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_item_name)).getText().toString());
         assertEquals("1.23万", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_item_coast)).getText().toString());
         assertEquals("500", ((TextView) rv.getChildAt(1).findViewById(R.id.tv_item_coast)).getText().toString());
+
+        ViewPager banners = ((RollPagerView) market.findViewById(R.id.banner)).getViewPager();
+        AppRun.waitFor(() -> banners.getChildCount() > 0 && banners.getChildAt(0).getHeight() > 0);
+        assertTrue(banners.getChildAt(0) instanceof ImageView);
 
         rv.getChildAt(0).findViewById(R.id.iv_cart_add).performClick();
         AppRun.waitFor(() -> "1".contentEquals(((TextView) market.findViewById(R.id.tv_cart_count)).getText()));
@@ -83,6 +91,12 @@ public class MarketTest {
         assertTrue(sent, sent.contains("91") && sent.contains("112"));
         assertEquals("支付成功", ((TextView) paid.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals("兑换记录", ((TextView) paid.findViewById(R.id.btn_order)).getText().toString());
+
+        AppRun.click(paid, R.id.btn_order);
+        Activity history = AppRun.open(AppRun.next());
+        RecyclerView records = history.findViewById(R.id.recycler);
+        AppRun.waitFor(() -> records.getChildCount() >= 2 && records.getChildAt(1).getHeight() > 0);
+        assertEquals("SO20261202002", ((TextView) records.getChildAt(1).findViewById(R.id.tv_code)).getText().toString());
     }
 
     @Test

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
@@ -78,6 +80,20 @@ public class PatientDetailTest {
         String message = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(message, message.contains("患者正在进行") && message.contains("编号:12") && !message.contains("Li Lei服务"));
         ShadowDialog.getLatestDialog().dismiss();
+
+        TextView agree = appointments.getChildAt(1).findViewById(R.id.right_tv);
+        assertEquals("同意退款", agree.getText().toString());
+        NestedScrollView scroll = (NestedScrollView) detail.findViewById(R.id.fragmentHolder).getParent();
+        Rect at = new Rect();
+        agree.getDrawingRect(at);
+        scroll.offsetDescendantRectToMyCoords(agree, at);
+        scroll.scrollTo(0, at.top);
+        AppRun.idle(100);
+        assertTrue(scroll.getChildAt(0).getHeight() > scroll.getHeight());
+        assertTrue(scroll.getScrollY() > 0 && agree.getGlobalVisibleRect(new Rect()));
+        agree.performClick();
+        AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/schedule/apply_refund/agree") != null);
+        assertEquals("33", Backend.last("POST", "/api/doctor/schedule/apply_refund/agree").form.get("id"));
 
         family.getChildAt(1).performClick();
         AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/patient/56/info/v2") != null);

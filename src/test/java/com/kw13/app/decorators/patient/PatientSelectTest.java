@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,6 +62,31 @@ public class PatientSelectTest {
         ArrayList<PatientBean> chosen = result.getParcelableArrayListExtra("patients");
         assertEquals(1, chosen.size());
         assertEquals("56", chosen.get(0).id);
+    }
+
+    /** The single-choice list's search (patient/select/search) lists the patients found for the typed name. */
+    @Test
+    public void searchShowsTheFoundPatients() throws Exception {
+        PatientSelectDecorator.start(select, true);
+        Activity single = AppRun.open(AppRun.next());
+        AppRun.click(single, com.zenlenix.R.id.search_btn_show);
+        Activity search = AppRun.open(AppRun.next());
+        ((EditText) search.findViewById(R.id.search_btn_input)).setText("Li");
+        RecyclerView found = search.findViewById(R.id.recycler);
+        AppRun.waitFor(() -> found.getChildCount() >= 2 && found.getChildAt(1).getHeight() > 0);
+        assertEquals("Li", Backend.last("GET", "/api/doctor/patient/studio/list").queryParams.get("keyword"));
+        assertTrue(((TextView) found.getChildAt(1).findViewById(R.id.tvPatientName)).getText().toString().startsWith("Han"));
+        assertEquals(View.GONE, search.findViewById(R.id.empty_layout).getVisibility());
+    }
+
+    /** The case editor's pick of a patient's chat images first lists the patients (patient/patient_add_patient). */
+    @Test
+    public void thePatientListForChatImagesShowsThePatients() throws Exception {
+        PatientAddPatientDecorator.Companion.actionStart(select, 50101, true);
+        Activity patients = AppRun.open(AppRun.next());
+        RecyclerView rows = patients.findViewById(R.id.recycler);
+        AppRun.waitFor(() -> rows.getChildCount() >= 2 && rows.getChildAt(1).getHeight() > 0);
+        assertEquals(View.GONE, patients.findViewById(R.id.empty_layout).getVisibility());
     }
 
     @Test
