@@ -12,7 +12,7 @@ import com.kw13.lib.view.dialog.CustomConfirmDialogF
 class MultiPharmacyConfirmHelper(val activity: BaseActivity, val medicines: List<MedicineBean>) {
     private val dialog: CustomConfirmDialogF by lazy {
         CustomConfirmDialogF().apply {
-            setContentResLayout(activity, R.layout.dialog_confirm_replace_medicine)
+            setContentResLayout(this@MultiPharmacyConfirmHelper.activity, R.layout.dialog_confirm_replace_medicine)
         }
     }
 
