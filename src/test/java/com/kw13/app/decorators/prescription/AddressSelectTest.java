@@ -65,6 +65,7 @@ public class AddressSelectTest {
         assertTrue(AppRun.decorators(intent).contains(AddressSelectDecorator.class));
         Activity screen = AppRun.open(intent);
         assertEquals("患者收货地址", ((TextView) screen.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals("管理", ((TextView) screen.findViewById(R.id.tvControl)).getText().toString()); // the way to 删除
 
         RecyclerView list = screen.findViewById(R.id.recycler);
         list.measure(0, 0);

@@ -108,6 +108,49 @@ public class MedicineUsageDialogsTest {
         assertEquals(0, ((RecyclerView) medicines.findViewById(R.id.rv_choose)).getAdapter().getItemCount());
     }
 
+    @Test
+    public void medicinesFromTwoPharmaciesAreSavedTogetherOnceTheDoctorAgrees() throws Exception {
+        usage(); // the first medicine from the first pharmacy
+        item(medicines.findViewById(R.id.class_recycler), 0).performClick();
+        AppRun.idle(500);
+        item(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView_list), 1).performClick();
+        AppRun.idle(500);
+        edit = lastDialog().getDialog();
+        item(edit.findViewById(R.id.rvPharmacy), 1).performClick(); // the second from the second
+        usage();
+        ((Toolbar) medicines.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_save, 0);
+        AppRun.idle(500);
+
+        View confirm = lastDialog().requireView();
+        assertEquals("所选成药中有不同药房", ((TextView) confirm.findViewById(R.id.titleShow)).getText().toString());
+        assertEquals("是否分包发出", ((TextView) confirm.findViewById(R.id.contentShow)).getText().toString());
+        assertEquals("是", ((TextView) confirm.findViewById(R.id.ok_btn)).getText().toString());
+        confirm.findViewById(R.id.ok_btn).performClick();
+        AppRun.idle(300);
+        MedicineData result = shadowOf(medicines).getResultIntent().getParcelableExtra("data");
+        assertEquals(2, result.getMedicines().size());
+        assertEquals("31", result.getMedicines().get(0).getPharmacy_id());
+        assertEquals("32", result.getMedicines().get(1).getPharmacy_id());
+        assertTrue(medicines.isFinishing());
+    }
+
+    /** Picks the usage time and unit, types the dose and saves the medicine. */
+    private void usage() throws Exception {
+        pick(R.id.rlyUsageTimeArea, 0);
+        pick(R.id.tvUsageUnit, 0);
+        ((EditText) edit.findViewById(R.id.etUsageDosage)).setText("2");
+        edit.findViewById(R.id.btnSave).performClick();
+        AppRun.idle(300);
+    }
+
+    private DialogFragment lastDialog() {
+        DialogFragment last = null;
+        for (androidx.fragment.app.Fragment f : medicines.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) last = (DialogFragment) f;
+        }
+        return last;
+    }
+
     /** Opens the usage dialog behind the given row and picks its item at the position. */
     private void pick(int area, int position) {
         edit.findViewById(area).performClick();

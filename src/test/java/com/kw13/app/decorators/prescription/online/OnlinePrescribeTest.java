@@ -104,6 +104,8 @@ public class OnlinePrescribeTest {
         assertEquals("9001", Backend.last("GET", "/api/activity/reward/tips").queryParams.get("prescription_id"));
         assertEquals("本月已开方3张", ShadowToast.getTextOfLatestToast());
         assertEquals("返回", text(shownResult, R.id.finish_tv));
+        // the other way to pay shows only where the app's config allows it
+        assertEquals(com.kw13.app.DoctorApp.getInstance().h5PayEnable, shownResult.findViewById(R.id.other_pay).isShown());
     }
 
     @Test

@@ -52,6 +52,12 @@ public class WechatPrescriptionSubmitTest {
         Activity wechat = AppRun.open(form);
         AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/prescription/v3/getpharmacy") != null);
         NewPrescription.patient(wechat, "501", "王小明", "13800138000");
+        // the patient is a woman: 女 tapped unchecks 男
+        AppRun.click(wechat, R.id.rbPatientFemale);
+        assertFalse(((android.widget.RadioButton) wechat.findViewById(R.id.rbPatientMale)).isChecked());
+        assertEquals("提交", ((TextView) wechat.findViewById(R.id.submit_button)).getText().toString());
+        assertEquals(android.view.View.GONE, wechat.findViewById(R.id.pharmacy_distance_area).getVisibility());
+        assertEquals("剂数", ((TextView) wechat.findViewById(R.id.special_dose_text)).getHint().toString());
         ((TextView) wechat.findViewById(R.id.etPatientDiagnose)).setText("感冒");
         NewPrescription.herbs(wechat, R.id.tvEditHerb, "秦归", "10", "huangqi", "6");
         NewPrescription.dose(wechat, R.id.special_dose_text, "4");
@@ -91,6 +97,7 @@ public class WechatPrescriptionSubmitTest {
         JSONObject stored = new JSONObject(Backend.last("POST", "/api/doctor/prescription/v3/storePublicPrescription").body);
         assertEquals("Wechat", stored.getString("prescription_type"));
         assertEquals("", stored.getString("phone"));
+        assertEquals("F", stored.getString("sex"));
         assertEquals("4", stored.getString("dose"));
         assertEquals(7, stored.getInt("pharmacy_id"));
         assertEquals(2, new org.json.JSONArray(stored.getString("herbs")).length());

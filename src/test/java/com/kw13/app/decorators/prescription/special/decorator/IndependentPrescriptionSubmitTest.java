@@ -66,6 +66,7 @@ public class IndependentPrescriptionSubmitTest {
         assertEquals("添加患者", text(screen, R.id.add_patient));
         assertEquals("编辑", text(screen, R.id.tvEditHerb));
         assertEquals("用药时间", text(screen, R.id.usedTimeTitle));
+        assertEquals("提交", text(screen, R.id.submit_button));
         for (int row : new int[]{R.id.typeArea, R.id.timeArea, R.id.limitArea, R.id.otherArea, R.id.rlyIndependentArea}) {
             assertTrue(screen.findViewById(row).getHeight() > 0);
         }
