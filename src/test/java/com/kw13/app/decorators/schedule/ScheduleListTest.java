@@ -54,6 +54,23 @@ public class ScheduleListTest {
         root.layout(0, 0, 1080, 1920);
         TextView addr = screen.findViewById(R.id.tv_addr);
         assertEquals("示例中医院三楼", addr.getText().toString());
+
+        // 查看患者 opens the schedule's patients: both rows are laid out, one under the other.
+        RecyclerView schedules = (RecyclerView) addr.getParent().getParent().getParent();
+        ((View) addr.getParent().getParent()).findViewById(R.id.lly_control_show_patient).performClick();
+        AppRun.idle(500);
+        DoctorScheduleTest.layout(screen);
+        RecyclerView patients = null;
+        for (int i = 0; i < schedules.getChildCount(); i++) {
+            View holder = schedules.getChildAt(i).findViewById(R.id.llyPatientHolder);
+            if (holder.isShown()) patients = holder.findViewById(R.id.recycler);
+        }
+        assertEquals(2, patients.getChildCount());
+        View second = patients.getChildAt(1);
+        assertTrue(second.getHeight() > 0 && second.getTop() >= patients.getChildAt(0).getBottom());
+        assertEquals("钱小红", ((TextView) second.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("已完成", ((TextView) second.findViewById(R.id.tv_finish)).getText().toString());
+        AppRun.screenshot(screen, "schedule_list_patients");
     }
 
     /** F1: the list's search finds schedules by the words typed and lists them. */
