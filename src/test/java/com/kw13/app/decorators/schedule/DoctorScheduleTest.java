@@ -234,6 +234,22 @@ public class DoctorScheduleTest {
                 && "Pending".equals(r.queryParams.get("state"))));
         assertEquals("赵大海 男 45岁", ((TextView) list.getChildAt(0).findViewById(com.kw13.lib.R.id.tvPatientInfo)).getText().toString());
         assertEquals("1", ((TextView) ((Activity) list.getContext()).findViewById(R.id.tvCount1)).getText().toString());
+
+        // F4: the 已完成 tab lists the finished calls with their length; no refund line where none was made.
+        FragmentActivity videos = (FragmentActivity) list.getContext();
+        ((com.google.android.material.tabs.TabLayout) videos.findViewById(R.id.tabs)).getTabAt(2).select();
+        AppRun.waitFor(() -> Backend.requests().stream().anyMatch(r -> r.path.equals("/api/doctor/schedule/facetime/index")
+                && "Complete".equals(r.queryParams.get("state"))));
+        AppRun.idle(300);
+        layout(videos);
+        RecyclerView done = videos.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof VideoCompleteListFragment).findFirst().get().requireView().findViewById(R.id.recycler);
+        assertEquals(2, done.getChildCount());
+        View row = done.getChildAt(1);
+        assertTrue(row.getHeight() > 0 && row.getTop() >= done.getChildAt(0).getBottom());
+        assertEquals("2分钟5秒", ((TextView) row.findViewById(R.id.tvAppointmentDescValue)).getText().toString());
+        assertTrue(!row.findViewById(R.id.tvPayBack).isShown());
+        AppRun.screenshot(videos, "video_list_complete");
     }
 
     /** F4: the video time dialog shows days and times to pick, and sets the chosen one. */
