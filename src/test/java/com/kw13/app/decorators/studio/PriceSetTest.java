@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
 import com.kw13.app.R;
@@ -85,6 +86,24 @@ public class PriceSetTest {
         Backend.Request sent = Backend.last("POST", "/api/doctor/set/button");
         assertEquals("telephone_consultation_price", sent.form.get("field"));
         assertTrue(sent.form.get("value"), sent.form.get("value").startsWith("45"));
+    }
+
+    /** F6: 开方费用设置 lists the prescription prices, each row with its word and price. */
+    @Test
+    public void prescriptionPricesAreListed() throws Exception {
+        StudioSetDecorator.Companion.start(screen);
+        Activity studio = AppRun.open(AppRun.next());
+        AppRun.idle(300);
+        AppRun.click(studio, R.id.prescribe_price_rl);
+        Activity prices = AppRun.open(AppRun.next());
+        AppRun.idle(300);
+        com.kw13.app.decorators.schedule.DoctorScheduleTest.layout(prices);
+        RecyclerView rows = prices.findViewById(R.id.recycler);
+        assertEquals(3, rows.getChildCount());
+        assertTrue(rows.getChildAt(2).getHeight() > 0);
+        assertEquals("处方医事服务费", ((TextView) rows.getChildAt(0).findViewById(R.id.title_tv)).getText().toString());
+        assertEquals("20元", ((TextView) rows.getChildAt(0).findViewById(R.id.price_tv)).getText().toString());
+        AppRun.screenshot(prices, "prescribe_price");
     }
 
     @Test
