@@ -45,9 +45,12 @@ public class AutoReplyTest {
 
         RecyclerView list = screen.findViewById(R.id.rvReplayList);
         assertEquals(2, list.getAdapter().getItemCount());
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+        com.kw13.app.decorators.schedule.DoctorScheduleTest.layout(screen);
+        assertEquals(2, list.getChildCount());
+        assertTrue(list.getChildAt(1).getHeight() > 0);
         assertEquals("您好，稍后回复您", ((TextView) list.getChildAt(0).findViewById(R.id.tvContent)).getText().toString());
+        assertEquals("线下问诊回复", ((TextView) list.getChildAt(1).findViewById(R.id.tvTitle)).getText().toString());
+        AppRun.screenshot(screen, "auto_reply");
 
         AppRun.click(screen, R.id.change_state_tv);
         AppRun.idle(500);
