@@ -101,6 +101,8 @@ public class VideoConsultationTest {
         patientSide.enterRoom(new TRTCCloudDef.TRTCParams(1400000001, "88", "sig", 501, "", ""), TRTCCloudDef.TRTC_APP_SCENE_VIDEOCALL);
         AppRun.idle(300);
         assertEquals(View.GONE, call.findViewById(R.id.lly_target_info_holder).getVisibility());
+        // The waiting words and the patient's name leave with their holder once the call connects.
+        assertTrue(!call.findViewById(R.id.tv_video_desc).isShown() && !call.findViewById(R.id.tv_target_name).isShown());
         assertEquals("挂断", ((TextView) call.findViewById(R.id.tv_hand_close_state)).getText().toString());
 
         call.findViewById(R.id.iv_close).performClick();
