@@ -82,6 +82,8 @@ public class PrivateDoctorServiceTest {
         assertEquals("私家中医", binding.title.getText().toString());
         assertEquals("医生签名", binding.sign.getText().toString());
         assertTrue(binding.content.getText().length() > 0 && binding.mboundView3.getHeight() > 0);
+        TextView confirm = (TextView) ((android.view.ViewGroup) binding.mboundView3.getParent()).getChildAt(1);
+        assertEquals(service.getString(R.string.private_doctor_service_button), confirm.getText().toString());
         binding.mboundView3.performClick();
         AppRun.idle(300);
         String body = Backend.last("POST", "/api/operation/app/account/doctor/add").body;
@@ -96,6 +98,10 @@ public class PrivateDoctorServiceTest {
         assertEquals("3", ((TextView) guide.findViewById(R.id.tv_count)).getText().toString());
 
         ActivityVideoInterrogationGuideBindingImpl binding = DataBindingUtil.findBinding(guide.findViewById(R.id.tv_count));
+        com.kw13.app.decorators.schedule.DoctorScheduleTest.layout(guide);
+        assertTrue(binding.interrogateLayout.getHeight() > 0);
+        assertEquals("接诊", ((TextView) binding.interrogateLayout.getChildAt(0)).getText().toString());
+        AppRun.screenshot(guide, "interrogation_guide");
         binding.interrogateLayout.performClick();
         Intent queue = AppRun.next();
         assertTrue(Backend.last("GET", "/api/operation/app/account/status/1001/0") != null);
