@@ -63,6 +63,8 @@ public class DoctorScheduleTest {
         assertEquals("Offline", Backend.last("GET", "/api/doctor/schedule/edit").queryParams.get("type"));
         assertEquals("01/15", ((TextView) edit.findViewById(R.id.date_show)).getText().toString());
         assertEquals("示例中医院三楼", ((TextView) edit.findViewById(R.id.address_tx)).getText().toString());
+        assertEquals("提交", ((TextView) edit.findViewById(R.id.submit_btn)).getText().toString());
+        AppRun.screenshot(edit, "schedule_edit_offline");
 
         AppRun.click(edit, R.id.submit_btn);
         Activity success = AppRun.open(AppRun.next());
