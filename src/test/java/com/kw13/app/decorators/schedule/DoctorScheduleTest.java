@@ -152,6 +152,14 @@ public class DoctorScheduleTest {
         AppRun.click(schedule, R.id.offline);
         Activity edit = AppRun.open(AppRun.next());
         AppRun.idle(500);
+        // The time row opens the step dialog, whose pages are time pickers.
+        AppRun.click(edit, R.id.lly_time_area);
+        AppRun.idle(300);
+        DialogFragment times = (DialogFragment) ((FragmentActivity) edit).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.kw13.app.view.dialog.TimeDialogStepF).findFirst().get();
+        android.view.ViewGroup pager = times.getDialog().findViewById(R.id.time_pick_pager);
+        assertTrue(pager.getChildAt(0) instanceof com.kw13.lib.widget.picker.TimePicker);
+        times.dismiss();
         TextView perHalfHour = edit.findViewById(R.id.people_count_half_hour_input);
         TextView total = edit.findViewById(R.id.people_count_input);
         perHalfHour.setText("0");
