@@ -101,7 +101,6 @@ public class PrivateDoctorServiceTest {
         com.kw13.app.decorators.schedule.DoctorScheduleTest.layout(guide);
         assertTrue(binding.interrogateLayout.getHeight() > 0);
         assertEquals("接诊", ((TextView) binding.interrogateLayout.getChildAt(0)).getText().toString());
-        AppRun.screenshot(guide, "interrogation_guide");
         binding.interrogateLayout.performClick();
         Intent queue = AppRun.next();
         assertTrue(Backend.last("GET", "/api/operation/app/account/status/1001/0") != null);

@@ -64,7 +64,6 @@ public class DoctorScheduleTest {
         assertEquals("01/15", ((TextView) edit.findViewById(R.id.date_show)).getText().toString());
         assertEquals("示例中医院三楼", ((TextView) edit.findViewById(R.id.address_tx)).getText().toString());
         assertEquals("提交", ((TextView) edit.findViewById(R.id.submit_btn)).getText().toString());
-        AppRun.screenshot(edit, "schedule_edit_offline");
 
         AppRun.click(edit, R.id.submit_btn);
         Activity success = AppRun.open(AppRun.next());
@@ -259,7 +258,6 @@ public class DoctorScheduleTest {
         assertTrue(row.getHeight() > 0 && row.getTop() >= done.getChildAt(0).getBottom());
         assertEquals("2分钟5秒", ((TextView) row.findViewById(R.id.tvAppointmentDescValue)).getText().toString());
         assertTrue(!row.findViewById(R.id.tvPayBack).isShown());
-        AppRun.screenshot(videos, "video_list_complete");
     }
 
     /** F4: the video time dialog shows days and times to pick, and sets the chosen one. */

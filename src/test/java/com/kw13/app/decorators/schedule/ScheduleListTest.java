@@ -70,7 +70,6 @@ public class ScheduleListTest {
         assertTrue(second.getHeight() > 0 && second.getTop() >= patients.getChildAt(0).getBottom());
         assertEquals("钱小红", ((TextView) second.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("已完成", ((TextView) second.findViewById(R.id.tv_finish)).getText().toString());
-        AppRun.screenshot(screen, "schedule_list_patients");
     }
 
     /** F1: the list's search finds schedules by the words typed and lists them. */

@@ -50,7 +50,6 @@ public class AutoReplyTest {
         assertTrue(list.getChildAt(1).getHeight() > 0);
         assertEquals("您好，稍后回复您", ((TextView) list.getChildAt(0).findViewById(R.id.tvContent)).getText().toString());
         assertEquals("线下问诊回复", ((TextView) list.getChildAt(1).findViewById(R.id.tvTitle)).getText().toString());
-        AppRun.screenshot(screen, "auto_reply");
 
         AppRun.click(screen, R.id.change_state_tv);
         AppRun.idle(500);

@@ -103,7 +103,6 @@ public class PriceSetTest {
         assertTrue(rows.getChildAt(2).getHeight() > 0);
         assertEquals("处方医事服务费", ((TextView) rows.getChildAt(0).findViewById(R.id.title_tv)).getText().toString());
         assertEquals("20元", ((TextView) rows.getChildAt(0).findViewById(R.id.price_tv)).getText().toString());
-        AppRun.screenshot(prices, "prescribe_price");
     }
 
     @Test
