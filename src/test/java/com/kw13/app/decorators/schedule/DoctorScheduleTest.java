@@ -65,6 +65,8 @@ public class DoctorScheduleTest {
         assertEquals("示例中医院三楼", ((TextView) edit.findViewById(R.id.address_tx)).getText().toString());
         assertEquals("提交", ((TextView) edit.findViewById(R.id.submit_btn)).getText().toString());
 
+        pickMorning(edit);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         AppRun.click(edit, R.id.submit_btn);
         Activity success = AppRun.open(AppRun.next());
         String body = Backend.last("POST", "/api/doctor/schedule/add").body;
@@ -151,14 +153,7 @@ public class DoctorScheduleTest {
         AppRun.click(schedule, R.id.offline);
         Activity edit = AppRun.open(AppRun.next());
         AppRun.idle(500);
-        // The time row opens the step dialog, whose pages are time pickers.
-        AppRun.click(edit, R.id.lly_time_area);
-        AppRun.idle(300);
-        DialogFragment times = (DialogFragment) ((FragmentActivity) edit).getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof com.kw13.app.view.dialog.TimeDialogStepF).findFirst().get();
-        android.view.ViewGroup pager = times.getDialog().findViewById(R.id.time_pick_pager);
-        assertTrue(pager.getChildAt(0) instanceof com.kw13.lib.widget.picker.TimePicker);
-        times.dismiss();
+        pickMorning(edit);
         TextView perHalfHour = edit.findViewById(R.id.people_count_half_hour_input);
         TextView total = edit.findViewById(R.id.people_count_input);
         perHalfHour.setText("0");
@@ -169,7 +164,25 @@ public class DoctorScheduleTest {
         assertNull(Backend.last("POST", "/api/doctor/schedule/add"));
         total.setText("6");
         submit(edit);
+        AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/schedule/add") != null);
         assertTrue(Backend.last("POST", "/api/doctor/schedule/add").body.contains("\"halfhour_people_count\":3"));
+    }
+
+    /** Picks 9 to 10 o'clock in the form's time dialog, page by page, as the doctor does (the form's own default
+     *  follows the clock, and after 23:00 it ends past midnight, which the form refuses). */
+    private static void pickMorning(Activity edit) throws InterruptedException {
+        AppRun.click(edit, R.id.lly_time_area);
+        AppRun.idle(300);
+        DialogFragment times = (DialogFragment) ((FragmentActivity) edit).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.kw13.app.view.dialog.TimeDialogStepF).findFirst().get();
+        android.view.ViewGroup pager = times.getDialog().findViewById(R.id.time_pick_pager);
+        ((com.kw13.lib.widget.picker.TimePicker) pager.getChildAt(0)).setHour(9);
+        ((com.kw13.lib.widget.picker.TimePicker) pager.getChildAt(1)).setHour(10);
+        TextView next = times.getDialog().findViewById(R.id.confirm_btn);
+        assertEquals("下一步", next.getText().toString());
+        next.performClick();
+        next.performClick();
+        assertTrue(((TextView) edit.findViewById(R.id.start_time_Show)).getText().toString().startsWith("09:"));
     }
 
     /** Clicks submit once the screen's click interval has passed. */
@@ -196,10 +209,10 @@ public class DoctorScheduleTest {
         View form = edit.findViewById(R.id.schedule_container);
         assertEquals("李小梅", ((TextView) form.findViewById(R.id.patient_name_show)).getText().toString());
         AppRun.click(edit, R.id.submit_btn);
-        AppRun.idle(300);
+        AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/appointment/611/complete/v2") != null);
         String body = Backend.last("POST", "/api/doctor/appointment/611/complete/v2").body;
         assertTrue(body, body.contains("\"date\":\"2030-01-16\"") && body.contains("\"zone_id\":330106"));
-        assertTrue(edit.isFinishing());
+        AppRun.waitFor(edit::isFinishing);
     }
 
     /** F3: the free clinic setting loads; a timed clinic needs a cycle, an untimed one is saved. */
@@ -217,7 +230,7 @@ public class DoctorScheduleTest {
 
         ((CheckBox) clinic.findViewById(R.id.toggle_auto)).setChecked(false);
         AppRun.click(clinic, R.id.submit_save);
-        AppRun.idle(300);
+        AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/setting/gratuitous/save") != null);
         String body = Backend.last("POST", "/api/doctor/setting/gratuitous/save").body;
         assertTrue(body, body.contains("\"start_date\":\"2030-02-01\"") && body.contains("\"number\":20")
                 && body.contains("\"is_timing\":\"N\""));
