@@ -168,8 +168,8 @@ public class DoctorScheduleTest {
         assertTrue(Backend.last("POST", "/api/doctor/schedule/add").body.contains("\"halfhour_people_count\":3"));
     }
 
-    /** Picks 9 to 10 o'clock in the form's time dialog, page by page, as the doctor does (the form's own default
-     *  follows the clock, and after 23:00 it ends past midnight, which the form refuses). */
+    /** Picks 9 to 10 o'clock in the form's time dialog, page by page, as the doctor does (the forms' own default
+     *  follows the clock, and late in the evening it ends past midnight, which the forms refuse). */
     private static void pickMorning(Activity edit) throws InterruptedException {
         AppRun.click(edit, R.id.lly_time_area);
         AppRun.idle(300);
@@ -208,6 +208,7 @@ public class DoctorScheduleTest {
         AppRun.idle(500);
         View form = edit.findViewById(R.id.schedule_container);
         assertEquals("李小梅", ((TextView) form.findViewById(R.id.patient_name_show)).getText().toString());
+        pickMorning(edit);
         AppRun.click(edit, R.id.submit_btn);
         AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/appointment/611/complete/v2") != null);
         String body = Backend.last("POST", "/api/doctor/appointment/611/complete/v2").body;
