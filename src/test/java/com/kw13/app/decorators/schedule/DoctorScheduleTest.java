@@ -63,7 +63,10 @@ public class DoctorScheduleTest {
         assertEquals("Offline", Backend.last("GET", "/api/doctor/schedule/edit").queryParams.get("type"));
         assertEquals("01/15", ((TextView) edit.findViewById(R.id.date_show)).getText().toString());
         assertEquals("示例中医院三楼", ((TextView) edit.findViewById(R.id.address_tx)).getText().toString());
+        assertEquals("提交", ((TextView) edit.findViewById(R.id.submit_btn)).getText().toString());
 
+        pickMorning(edit);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         AppRun.click(edit, R.id.submit_btn);
         Activity success = AppRun.open(AppRun.next());
         String body = Backend.last("POST", "/api/doctor/schedule/add").body;
@@ -150,6 +153,7 @@ public class DoctorScheduleTest {
         AppRun.click(schedule, R.id.offline);
         Activity edit = AppRun.open(AppRun.next());
         AppRun.idle(500);
+        pickMorning(edit);
         TextView perHalfHour = edit.findViewById(R.id.people_count_half_hour_input);
         TextView total = edit.findViewById(R.id.people_count_input);
         perHalfHour.setText("0");
@@ -160,7 +164,25 @@ public class DoctorScheduleTest {
         assertNull(Backend.last("POST", "/api/doctor/schedule/add"));
         total.setText("6");
         submit(edit);
+        AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/schedule/add") != null);
         assertTrue(Backend.last("POST", "/api/doctor/schedule/add").body.contains("\"halfhour_people_count\":3"));
+    }
+
+    /** Picks 9 to 10 o'clock in the form's time dialog, page by page, as the doctor does (the forms' own default
+     *  follows the clock, and late in the evening it ends past midnight, which the forms refuse). */
+    private static void pickMorning(Activity edit) throws InterruptedException {
+        AppRun.click(edit, R.id.lly_time_area);
+        AppRun.idle(300);
+        DialogFragment times = (DialogFragment) ((FragmentActivity) edit).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.kw13.app.view.dialog.TimeDialogStepF).findFirst().get();
+        android.view.ViewGroup pager = times.getDialog().findViewById(R.id.time_pick_pager);
+        ((com.kw13.lib.widget.picker.TimePicker) pager.getChildAt(0)).setHour(9);
+        ((com.kw13.lib.widget.picker.TimePicker) pager.getChildAt(1)).setHour(10);
+        TextView next = times.getDialog().findViewById(R.id.confirm_btn);
+        assertEquals("下一步", next.getText().toString());
+        next.performClick();
+        next.performClick();
+        assertTrue(((TextView) edit.findViewById(R.id.start_time_Show)).getText().toString().startsWith("09:"));
     }
 
     /** Clicks submit once the screen's click interval has passed. */
@@ -186,11 +208,12 @@ public class DoctorScheduleTest {
         AppRun.idle(500);
         View form = edit.findViewById(R.id.schedule_container);
         assertEquals("李小梅", ((TextView) form.findViewById(R.id.patient_name_show)).getText().toString());
+        pickMorning(edit);
         AppRun.click(edit, R.id.submit_btn);
-        AppRun.idle(300);
+        AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/appointment/611/complete/v2") != null);
         String body = Backend.last("POST", "/api/doctor/appointment/611/complete/v2").body;
         assertTrue(body, body.contains("\"date\":\"2030-01-16\"") && body.contains("\"zone_id\":330106"));
-        assertTrue(edit.isFinishing());
+        AppRun.waitFor(edit::isFinishing);
     }
 
     /** F3: the free clinic setting loads; a timed clinic needs a cycle, an untimed one is saved. */
@@ -208,7 +231,7 @@ public class DoctorScheduleTest {
 
         ((CheckBox) clinic.findViewById(R.id.toggle_auto)).setChecked(false);
         AppRun.click(clinic, R.id.submit_save);
-        AppRun.idle(300);
+        AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/setting/gratuitous/save") != null);
         String body = Backend.last("POST", "/api/doctor/setting/gratuitous/save").body;
         assertTrue(body, body.contains("\"start_date\":\"2030-02-01\"") && body.contains("\"number\":20")
                 && body.contains("\"is_timing\":\"N\""));
@@ -234,6 +257,21 @@ public class DoctorScheduleTest {
                 && "Pending".equals(r.queryParams.get("state"))));
         assertEquals("赵大海 男 45岁", ((TextView) list.getChildAt(0).findViewById(com.kw13.lib.R.id.tvPatientInfo)).getText().toString());
         assertEquals("1", ((TextView) ((Activity) list.getContext()).findViewById(R.id.tvCount1)).getText().toString());
+
+        // F4: the 已完成 tab lists the finished calls with their length; no refund line where none was made.
+        FragmentActivity videos = (FragmentActivity) list.getContext();
+        ((com.google.android.material.tabs.TabLayout) videos.findViewById(R.id.tabs)).getTabAt(2).select();
+        AppRun.waitFor(() -> Backend.requests().stream().anyMatch(r -> r.path.equals("/api/doctor/schedule/facetime/index")
+                && "Complete".equals(r.queryParams.get("state"))));
+        AppRun.idle(300);
+        layout(videos);
+        RecyclerView done = videos.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof VideoCompleteListFragment).findFirst().get().requireView().findViewById(R.id.recycler);
+        assertEquals(2, done.getChildCount());
+        View row = done.getChildAt(1);
+        assertTrue(row.getHeight() > 0 && row.getTop() >= done.getChildAt(0).getBottom());
+        assertEquals("2分钟5秒", ((TextView) row.findViewById(R.id.tvAppointmentDescValue)).getText().toString());
+        assertTrue(!row.findViewById(R.id.tvPayBack).isShown());
     }
 
     /** F4: the video time dialog shows days and times to pick, and sets the chosen one. */
