@@ -43,6 +43,11 @@ public final class AppRun {
         AccountManager.getInstance().logout();
         AccountManager.getInstance().saveToken("demo-token-1001");
         PushUploadUtils.INSTANCE.clean();
+        // ButterKnife's clicks stay off until the main looper runs the post that enables them again; a test that ended
+        // right after such a click (the looper is reset between tests) would leave every later ButterKnife click dead
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** Starts the launcher as Android does and waits for the screen it routes to; returns the launcher. */

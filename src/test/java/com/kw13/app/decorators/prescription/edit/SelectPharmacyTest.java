@@ -68,8 +68,8 @@ public class SelectPharmacyTest {
         View pharmacy = item(dialog, R.id.recyclerView_list, 0);
         assertEquals("仁和药房", ((TextView) pharmacy.findViewById(R.id.tvPharmacyName)).getText().toString());
         pharmacy.performClick();
-        AppRun.idle(500);
-        assertEquals("颗粒-仁和药房", ((TextView) herbs.findViewById(R.id.tv_pharmacy_name)).getText().toString());
+        TextView chosen = herbs.findViewById(R.id.tv_pharmacy_name);
+        AppRun.waitFor(() -> "颗粒-仁和药房".equals(chosen.getText().toString()));
         assertEquals("7", Backend.last("GET", "/api/doctor/prescription/v5/herbs").queryParams.get("pharmacy_id"));
         assertEquals("2", Backend.last("GET", "/api/doctor/prescription/v5/herbs").queryParams.get("mid"));
     }

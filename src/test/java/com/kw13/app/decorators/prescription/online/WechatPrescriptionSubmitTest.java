@@ -58,6 +58,10 @@ public class WechatPrescriptionSubmitTest {
         assertEquals("提交", ((TextView) wechat.findViewById(R.id.submit_button)).getText().toString());
         assertEquals(android.view.View.GONE, wechat.findViewById(R.id.pharmacy_distance_area).getVisibility());
         assertEquals("剂数", ((TextView) wechat.findViewById(R.id.special_dose_text)).getHint().toString());
+        // the price breakdown opens from the total's row
+        assertFalse(wechat.findViewById(R.id.coastDetailArea).isShown());
+        AppRun.click(wechat, R.id.showDetailCoastArea);
+        assertTrue(wechat.findViewById(R.id.coastDetailArea).isShown());
         ((TextView) wechat.findViewById(R.id.etPatientDiagnose)).setText("感冒");
         NewPrescription.herbs(wechat, R.id.tvEditHerb, "秦归", "10", "huangqi", "6");
         NewPrescription.dose(wechat, R.id.special_dose_text, "4");
