@@ -43,7 +43,8 @@ public class RegisterDoctorTest {
         Backend.stop();
     }
 
-    private static void tapFirst(RecyclerView list) {
+    private static void tapFirst(RecyclerView list) throws InterruptedException {
+        AppRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         list.getChildAt(0).performClick();

@@ -52,10 +52,11 @@ public class PatientSearchTest {
     public void typingANameSearchesAndListsThePatients() throws Exception {
         ((EditText) search.findViewById(R.id.search_et)).setText("Li");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        AppRun.idle(1500);
+        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/patient/list/v2") != null
+                && "Li".equals(Backend.last("GET", "/api/doctor/patient/list/v2").queryParams.get("name")));
+        AppRun.idle(500);
 
         Request sent = Backend.last("GET", "/api/doctor/patient/list/v2");
-        assertEquals("Li", sent.queryParams.get("name"));
         assertEquals("index", sent.queryParams.get("from"));
         assertEquals("1", sent.queryParams.get("page"));
         assertEquals(android.view.View.GONE, search.findViewById(R.id.tvEmptyText).getVisibility());

@@ -102,9 +102,10 @@ public class MedicineDetailSearchTest {
         Activity search = AppRun.open(searching);
         ((EditText) search.findViewById(R.id.search_edit)).setText("BuLuoFen");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800)); // the search key is throttled
-        AppRun.idle(500);
+        RecyclerView found = search.findViewById(R.id.recycler);
+        AppRun.waitFor(() -> found.getAdapter() != null && found.getAdapter().getItemCount() > 0);
         assertEquals("buluofen", Backend.last("GET", "/api/doctor/prescription/v2/medicines").queryParams.get("medicineName"));
-        item(search.findViewById(R.id.recycler), 0).performClick();
+        item(found, 0).performClick();
         AppRun.idle(500);
         Dialog edit = ((DialogFragment) ((FragmentActivity) search).getSupportFragmentManager().getFragments().get(0)).getDialog();
         assertEquals("布洛芬缓释胶囊", ((TextView) edit.findViewById(R.id.tvTitle)).getText().toString());

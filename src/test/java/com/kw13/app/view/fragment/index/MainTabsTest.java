@@ -115,7 +115,9 @@ public class MainTabsTest {
     public void sharingAHeadlineOffersWechatInItsPopup() throws Exception {
         AppRun.click(main, R.id.tab_school);
         AppRun.idle(1000);
-        row(main.findViewById(R.id.headlines_list), 0).findViewById(R.id.share).performClick();
+        RecyclerView list = main.findViewById(R.id.headlines_list);
+        AppRun.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        row(list, 0).findViewById(R.id.share).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         View wechat = popup.getContentView().findViewById(R.id.share_wechat);
