@@ -20,7 +20,7 @@ import com.kw13.lib.base.BaseDialogFragment;
 
 public class CustomConfirmDialogF extends BaseDialogFragment {
     /**
-     * Shows a caller-supplied content view followed by OK and cancel buttons. setContentResLayout
+     * Shows a caller-supplied content view holding its OK and cancel buttons. setContentResLayout
      * must be called before the view is created, because onSafeViewCreated reads contentViewHolder
      * without a null check.
      */

@@ -133,6 +133,8 @@ public class MedicineUsageDialogsTest {
         assertEquals("所选成药中有不同药房", ((TextView) confirm.findViewById(R.id.titleShow)).getText().toString());
         assertEquals("是否分包发出", ((TextView) confirm.findViewById(R.id.contentShow)).getText().toString());
         assertEquals("是", ((TextView) confirm.findViewById(R.id.ok_btn)).getText().toString());
+        // its two buttons, 是 and 修改药单, and no third
+        assertEquals("所选成药中有不同药房|是否分包发出|是|修改药单|", texts(confirm));
         confirm.findViewById(R.id.ok_btn).performClick();
         AppRun.idle(300);
         MedicineData result = shadowOf(medicines).getResultIntent().getParcelableExtra("data");

@@ -58,6 +58,9 @@ public class WechatPrescriptionSubmitTest {
         assertEquals("提交", ((TextView) wechat.findViewById(R.id.submit_button)).getText().toString());
         assertEquals(android.view.View.GONE, wechat.findViewById(R.id.pharmacy_distance_area).getVisibility());
         assertEquals("剂数", ((TextView) wechat.findViewById(R.id.special_dose_text)).getHint().toString());
+        // the delivery address: 添加收货地址, no loose 删除
+        assertTrue(wechat.findViewById(R.id.rlyAddressEmptyArea).getHeight() > 0);
+        assertFalse(wechat.findViewById(R.id.addressDelete).isShown());
         // the price breakdown opens from the total's row
         assertFalse(wechat.findViewById(R.id.coastDetailArea).isShown());
         AppRun.click(wechat, R.id.showDetailCoastArea);

@@ -421,6 +421,7 @@ class AdviceDelegate(
         val reminderDays = reminderDayInput?.text.toString()
 
         form.usage_taboo = taboos
+        form.usage_medicine_timing = adviceTimeText?.text?.toString().safeValue()
         form.usage_others = advice
         form.usage_decoction = type
 

@@ -1,14 +1,20 @@
 package com.kw13.app.decorators.prescription.special.decorator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
 import com.kw13.app.R;
@@ -80,7 +86,8 @@ public class OnlineTagSubmitTest {
     public void newPrescriptionFromHomeIsStoredAndTheResultShown() throws Exception {
         // a new form from the home's 在线开方 (its guide skipped), with the catalogue, pharmacy and store answers
         Backend.start(NewPrescription.HOME, NewPrescription.HERBS, new File("src/test/resources/backend/prescribe1submit"),
-                new File("src/test/resources/backend/prescribe1"), new File("src/test/resources/backend/start"));
+                new File("src/test/resources/backend/prescribe1"), new File("src/test/resources/backend/tagaddress"),
+                new File("src/test/resources/backend/start"));
         Intent guide = NewPrescription.fromHome("在线开方");
         assertTrue(AppRun.decorators(guide).contains(DefaultPrescriptionGuideDecorator.class));
         AppRun.click(AppRun.open(guide), R.id.tv_skip);
@@ -97,10 +104,39 @@ public class OnlineTagSubmitTest {
         NewPrescription.dose(online, R.id.special_dose_text, "5");
         NewPrescription.usage(online, "1", "1", "2");
 
+        // the delivery address: 添加收货地址 opens the patient's addresses; the one picked shows in its block
+        View addAddress = online.findViewById(R.id.rlyAddressEmptyArea);
+        assertEquals("添加收货地址", ((TextView) ((ViewGroup) addAddress).getChildAt(0)).getText().toString());
+        assertTrue(addAddress.getHeight() > 0);
+        assertFalse(online.findViewById(R.id.rlyAddressArea).isShown());
+        addAddress.performClick();
+        Intent selectIntent = AppRun.next();
+        Activity select = AppRun.open(selectIntent);
+        ((RecyclerView) select.findViewById(R.id.recycler)).getChildAt(0).findViewById(R.id.address_info_item_view).performClick();
+        shadowOf(online).receiveResult(selectIntent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        AppRun.idle(300);
+        assertTrue(online.findViewById(R.id.rlyAddressArea).isShown());
+        assertEquals("浙江省杭州市西湖区文三路1号", ((TextView) online.findViewById(R.id.tvAddress)).getText().toString());
+
+        // the advice: 用药时间 picked in its dialog, 补充医嘱 written on the advice screen
+        AppRun.click(online, R.id.timeArea);
+        RecyclerView times = ShadowDialog.getLatestDialog().findViewById(R.id.content_list);
+        times.measure(0, 0);
+        times.layout(0, 0, 1080, 1920);
+        times.getChildAt(0).performClick();
+        assertEquals("补充医嘱", ((TextView) online.findViewById(R.id.tv_advice)).getHint().toString());
+        AppRun.click(online, R.id.tv_advice);
+        Intent adviceIntent = AppRun.next();
+        Activity advice = AppRun.open(adviceIntent);
+        ((EditText) advice.findViewById(R.id.et_advice)).setText("多喝温水");
+        AppRun.click(advice, R.id.btn_confirm);
+        shadowOf(online).receiveResult(adviceIntent, shadowOf(advice).getResultCode(), shadowOf(advice).getResultIntent());
+
         AppRun.click(online, R.id.submit_button);
         Activity preview = AppRun.open(AppRun.next());
         assertNotNull(Backend.last("POST", "/api/doctor/prescription/review"));
         assertEquals("王小明", ((TextView) preview.findViewById(R.id.tvPatientName)).getText().toString());
+        assertEquals("饭后服", ((TextView) preview.findViewById(R.id.tv_advice_detail)).getText().toString());
 
         AppRun.click(preview, R.id.submitBtn);
         Intent shown = AppRun.next();
@@ -111,6 +147,9 @@ public class OnlineTagSubmitTest {
         assertEquals("5", stored.getString("dose"));
         assertEquals(7, stored.getInt("pharmacy_id"));
         assertEquals(1, stored.getInt("manufacture_id"));
+        assertEquals("文三路1号", stored.getJSONObject("shippingInfo").getString("shipping_address"));
+        assertEquals("饭后服", stored.getString("usage_medicine_timing"));
+        assertEquals("多喝温水", stored.getString("usage_others"));
         JSONArray herbs = new JSONArray(stored.getString("herbs"));
         assertEquals(2, herbs.length());
         assertEquals("当归", herbs.getJSONObject(0).getString("name"));
