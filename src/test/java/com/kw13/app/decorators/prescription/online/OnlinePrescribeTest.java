@@ -49,7 +49,10 @@ public class OnlinePrescribeTest {
         View patient = online.findViewById(R.id.patient_layout);
         type(patient, R.id.name_holder, "王小明");
         type(patient, R.id.phone_holder, "13800138000");
-        ((TextView) patient.findViewById(R.id.sex_show)).setText("男");
+        // the sex row opens the 性别 menu: 男
+        AppRun.click(online, R.id.rly_sex_area);
+        ShadowDialog.getLatestDialog().findViewById(1).performClick(); // its first item
+        assertEquals("男", ((TextView) patient.findViewById(R.id.sex_show)).getText().toString());
         ((TextView) patient.findViewById(R.id.et_age)).setText("30");
         type(online.findViewById(R.id.diagnosis_layout), R.id.diagnosis_holder, "感冒");
     }

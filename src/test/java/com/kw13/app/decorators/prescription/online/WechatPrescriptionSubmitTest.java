@@ -66,6 +66,10 @@ public class WechatPrescriptionSubmitTest {
         NewPrescription.herbs(wechat, R.id.tvEditHerb, "秦归", "10", "huangqi", "6");
         NewPrescription.dose(wechat, R.id.special_dose_text, "4");
         NewPrescription.usage(wechat, "1", "1", "2");
+        // the drug-kind summary shows the herbs' row with its usage (a tap on it offers 内服/外用)
+        assertTrue(wechat.findViewById(R.id.cl_select_drug).isShown());
+        assertTrue(((TextView) wechat.findViewById(R.id.tv_herb)).getText().toString().startsWith("中药：服用方式-"));
+        assertTrue(wechat.findViewById(R.id.ll_herb).getHeight() > 0);
         AppRun.click(wechat, R.id.submit_button);
         AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/prescription/review") != null);
         assertEquals("Wechat", new JSONObject(Backend.last("POST", "/api/doctor/prescription/review").body)

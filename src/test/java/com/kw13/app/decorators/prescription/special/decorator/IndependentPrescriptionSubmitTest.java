@@ -1,6 +1,7 @@
 package com.kw13.app.decorators.prescription.special.decorator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,14 @@ public class IndependentPrescriptionSubmitTest {
         for (int row : new int[]{R.id.typeArea, R.id.timeArea, R.id.limitArea, R.id.otherArea, R.id.rlyIndependentArea}) {
             assertTrue(screen.findViewById(row).getHeight() > 0);
         }
+        // the optional notes and switches start folded above their 展开 control; a tap unfolds them
+        View optional = screen.findViewById(R.id.collapseContent);
+        int folded = optional.getHeight();
+        assertEquals("展开", text(screen, R.id.openPackUp));
+        assertTrue(folded > 0 && screen.findViewById(R.id.packUpControlArea).getHeight() > 0);
+        AppRun.click(screen, R.id.openPackUp);
+        AppRun.waitFor(() -> optional.getHeight() > folded);
+        assertFalse(screen.findViewById(R.id.packUpControlArea).isShown());
 
         NewPrescription.patient(screen, "501", "王小明", "13800138000");
         ((TextView) screen.findViewById(R.id.etPatientDiagnose)).setText("感冒");
