@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.kw13.app.AppRun;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import backend.Backend;
 import backend.Backend.Request;
@@ -41,6 +43,12 @@ public class DoctorAddPatientTest {
 
         assertEquals("王医生   主治医师", ((TextView) add.findViewById(R.id.name_tv)).getText().toString());
         assertEquals("示例中医院   中医内科", ((TextView) add.findViewById(R.id.remark_tv)).getText().toString());
+        for (String word : new String[] {"保存", "分享"}) {
+            ArrayList<View> shown = new ArrayList<>();
+            add.getWindow().getDecorView().findViewsWithText(shown, word, View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(1, shown.size());
+            assertEquals(word.equals("保存") ? R.id.save : R.id.share, shown.get(0).getId());
+        }
         Request sent = Backend.last("GET", "/api/doctor/novice/tasks");
         assertEquals("FirstAddPatient", sent.queryParams.get("type"));
     }

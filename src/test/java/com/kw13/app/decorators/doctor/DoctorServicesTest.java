@@ -1,6 +1,7 @@
 package com.kw13.app.decorators.doctor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -90,6 +91,8 @@ public class DoctorServicesTest {
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup instanceof GuideDialog);
         assertEquals("领取", ((TextView) popup.findViewById(R.id.confirm_btn)).getText().toString());
+        TextView unit = popup.findViewById(R.id.partner_bounds_unit);
+        assertEquals("5元", ((TextView) ((ViewGroup) unit.getParent()).getChildAt(0)).getText().toString() + unit.getText());
         popup.findViewById(R.id.confirm_btn).performClick();
 
         Activity done = AppRun.open(AppRun.next());
@@ -145,11 +148,15 @@ public class DoctorServicesTest {
         assertEquals("处方何时发货？", Backend.last("POST", "/api/doctor/message/cm/cs/text").form.get("content"));
     }
 
-    @Test
-    public void aWeeklyReportCardInTheServiceChatOpensTheReport() throws Exception {
-        Backend.start(new File("src/test/resources/backend/account2/report"), new File("src/test/resources/backend/account2"),
-                new File("src/test/resources/backend/start"));
-        OnlineServiceDecorator.start(launcher, "我的客服", "CustServNotification");
+    /** Opens the weekly report from its card in the service chat, the doctor's data coming from the folders given first. */
+    private Activity openReportFromTheChat(File... first) throws Exception {
+        ArrayList<File> data = new ArrayList<>(java.util.Arrays.asList(first));
+        data.add(new File("src/test/resources/backend/account2/report"));
+        data.add(new File("src/test/resources/backend/account2"));
+        data.add(new File("src/test/resources/backend/start"));
+        AppRun.signIn(data.toArray(new File[0]));
+        Activity start = AppRun.launch();
+        OnlineServiceDecorator.start(start, "我的客服", "CustServNotification");
         Activity chat = AppRun.open(AppRun.next());
         RecyclerView list = chat.findViewById(R.id.recycler);
         AppRun.waitFor(() -> list.getChildCount() > 0);
@@ -157,8 +164,26 @@ public class DoctorServicesTest {
         assertEquals("工作简报", ((TextView) card.findViewById(R.id.title_tv)).getText().toString());
         assertTrue(card.getHeight() > 0);
         card.performClick();
-        AppRun.open(AppRun.next());
-        AppRun.idle(300);
+        Activity report = AppRun.open(AppRun.next());
+        AppRun.waitFor(() -> "128.50".equals(text(report, R.id.income)) && report.findViewById(R.id.income).getHeight() > 0);
         assertEquals("7", Backend.last("GET", "/api/doctor/weekly/detail").queryParams.get("id"));
+        return report;
+    }
+
+    @Test
+    public void aWeeklyReportCardInTheServiceChatOpensTheReportWithoutThePartnerRow() throws Exception {
+        Activity report = openReportFromTheChat();
+        assertFalse(report.findViewById(R.id.partner_fee).isShown());
+        assertFalse(report.findViewById(R.id.partner_fee_tip).isShown());
+        assertEquals(0, ((View) report.findViewById(R.id.partner_fee).getParent()).getHeight());
+    }
+
+    @Test
+    public void aPartnersWeeklyReportShowsThePartnerRow() throws Exception {
+        Activity report = openReportFromTheChat(new File("src/test/resources/backend/account2/partner"));
+        assertTrue(report.findViewById(R.id.partner_fee_tip).isShown());
+        assertEquals("合作费用", text(report, R.id.partner_fee_tip));
+        assertEquals("¥10.00", text(report, R.id.partner_fee));
+        assertTrue(report.findViewById(R.id.partner_fee).getHeight() > 0);
     }
 }

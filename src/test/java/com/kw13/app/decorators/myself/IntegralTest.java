@@ -50,6 +50,11 @@ public class IntegralTest {
         return detail;
     }
 
+    /** The word on the row of the number in view id. */
+    private static String label(Activity screen, int id) {
+        return ((TextView) ((ViewGroup) screen.findViewById(id).getParent()).getChildAt(0)).getText().toString();
+    }
+
     @Test
     public void pointsHistoryListsTheCredits() throws Exception {
         AppRun.click(openPoints(), R.id.integral_history_rl);
@@ -90,6 +95,11 @@ public class IntegralTest {
         Activity detail = openPoints();
         assertEquals("10.5", ((TextView) detail.findViewById(R.id.current_integral_tv)).getText().toString());
         assertEquals("15.75", ((TextView) detail.findViewById(R.id.total_integral_tv)).getText().toString());
+        assertEquals("当前积分", label(detail, R.id.current_integral_tv));
+        assertEquals("累计积分", label(detail, R.id.total_integral_tv));
+        assertEquals("提现中", label(detail, R.id.extracting_integral_tv));
+        assertEquals("已提现", label(detail, R.id.extract_integral_tv));
+        assertEquals("3.25", ((TextView) detail.findViewById(R.id.extract_integral_tv)).getText().toString());
         assertEquals("共奖励4单位", ((TextView) detail.findViewById(R.id.get_integral_tv)).getText().toString());
 
         AppRun.click(detail, R.id.extract_tv);

@@ -149,14 +149,18 @@ public class MyselfTest {
         AppRun.click(open("myself/set"), R.id.rly_privacy);
         Activity privacy = AppRun.open(AppRun.next());
         AppRun.idle(500);
-        assertFalse(privacy.findViewById(R.id.ivSelfPrivacy).isSelected());
+        ImageView toggle = privacy.findViewById(R.id.ivSelfPrivacy);
+        assertFalse(toggle.isSelected());
+        assertEquals("处方推荐", ((TextView) ((ViewGroup) toggle.getParent()).getChildAt(0)).getText().toString());
+        Object off = toggle.getDrawable().getCurrent();
 
         AppRun.click(privacy, R.id.ivSelfPrivacy);
         AppRun.idle(500);
         Backend.Request sent = Backend.last("POST", "/api/doctor/system/setting/update");
         assertEquals("enable_pres_reco", sent.form.get("field"));
         assertEquals("Y", sent.form.get("value"));
-        assertTrue(privacy.findViewById(R.id.ivSelfPrivacy).isSelected());
+        assertTrue(toggle.isSelected());
+        assertTrue(toggle.getDrawable().getCurrent() != off);
     }
 
     @Test

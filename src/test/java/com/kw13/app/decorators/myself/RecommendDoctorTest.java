@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import backend.Backend;
 
@@ -48,6 +51,12 @@ public class RecommendDoctorTest {
         assertFalse(recommend.findViewById(R.id.tip_close).isShown());
 
         assertEquals("邀请医生", ((TextView) ((ViewGroup) recommend.findViewById(R.id.rl_ranking)).getChildAt(0)).getText().toString());
+        ArrayList<View> invite = new ArrayList<>();
+        recommend.getWindow().getDecorView().findViewsWithText(invite, "邀请医生", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, invite.size());
+        ImageView back = recommend.findViewById(R.id.back);
+        assertTrue(back.getDrawable() != null && back.getHeight() > 0);
+        assertEquals("推荐医生", ((TextView) ((ViewGroup) back.getParent()).getChildAt(1)).getText().toString());
         AppRun.click(recommend, R.id.rl_ranking);
         Activity list = AppRun.open(AppRun.next());
         AppRun.idle(500);
@@ -56,6 +65,8 @@ public class RecommendDoctorTest {
         recycler.layout(0, 0, 1000, 2000);
         assertEquals("李医生", ((TextView) recycler.getChildAt(0).findViewById(R.id.name)).getText().toString());
         assertEquals("1", Backend.last("GET", "/api/doctor/recommend/list").queryParams.get("page"));
+        AppRun.click(recommend, R.id.back);
+        assertTrue(recommend.isFinishing());
     }
 
     @Test
