@@ -31,7 +31,7 @@ import java.util.ArrayList;
 
 import backend.Backend;
 
-/** A7: an uncertified doctor goes from the mine tab to the certification data, picks a hospital and submits. */
+/** A7: an uncertified doctor goes from the mine tab to the certification data, picks a hospital and submits; a rejected one sees the reason and the service number. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorCertTest {
     private Activity data;
@@ -55,6 +55,10 @@ public class DoctorCertTest {
 
     private String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private String text(android.app.Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -90,6 +94,14 @@ public class DoctorCertTest {
     public void aRejectedDoctorSeesTheReasonAndResubmitsFromTheData() throws Exception {
         open("rejected");
         assertEquals("抱歉，您的资料审核不通过\n原因：执业证照片不清晰", text(data, R.id.tip_tv));
+        AppRun.waitFor(() -> "400-000-0000".equals(text(data, R.id.phone_tv)));
+        assertTrue(data.findViewById(R.id.tip_tv).getHeight() > 0 && data.findViewById(R.id.phone_tv).getHeight() > 0);
+        AppRun.click(data, R.id.call_phone);
+        AppRun.idle(300);
+        android.app.Dialog call = ShadowDialog.getLatestDialog();
+        assertEquals("呼叫", text(call, R.id.commit_tv));
+        call.findViewById(R.id.commit_tv).performClick();
+        assertEquals("tel:400-000-0000", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
         AppRun.click(data, R.id.commit);
         assertTrue(AppRun.decorators(AppRun.next()).contains(DoctorCertDataDecorator.class));
         assertTrue(data.isFinishing());

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,6 +75,8 @@ public class MyselfTest {
     public void profileShowsTheDoctorAndSavesANewDescription() throws Exception {
         Activity detail = open("myself/detail");
         assertEquals("王医生", ((CommonItemLayout) detail.findViewById(R.id.layout_item_name)).valueText.getText().toString());
+        assertEquals("姓名", ((CommonItemLayout) detail.findViewById(R.id.layout_item_name)).contentText.getText().toString());
+        assertTrue(detail.findViewById(R.id.layout_item_qrcode).getHeight() > 0);
 
         AppRun.click(detail, R.id.layout_item_description);
         Activity des = AppRun.open(AppRun.next());
@@ -111,13 +115,31 @@ public class MyselfTest {
     }
 
     @Test
-    public void anUnsignedSignatureIsNotUploaded() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the signature is really drawn and read back
+    public void theSignatureIsUploadedOnlyOnceDrawn() throws Exception {
         Activity write = open("myself/to_write");
         int sent = Backend.requests().size();
         AppRun.click(write, R.id.commit_tv);
         AppRun.idle(300);
         assertEquals("请先完成签名", ShadowToast.getTextOfLatestToast());
         assertEquals(sent, Backend.requests().size());
+
+        TextView start = write.findViewById(R.id.start_tv);
+        assertEquals("点击此处开始签名", start.getText().toString());
+        assertTrue(start.getHeight() > 0);
+        start.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        AppRun.idle(300);
+        View canvas = write.findViewById(R.id.paint_mc);
+        assertTrue(canvas.getHeight() > 0 && write.findViewById(R.id.commit_tv).isShown());
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 120, 80, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 200, 150, 0));
+        AppRun.click(write, R.id.commit_tv);
+        AppRun.waitFor(() -> Backend.last("POST", "/api/upload/image") != null);
+        Backend.Request upload = Backend.last("POST", "/api/upload/image");
+        assertEquals("ImageSign", upload.parts.get("type").text());
+        assertTrue(upload.parts.values().stream().anyMatch(p -> p.filename != null && p.bytes.length > 0));
+        AppRun.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
