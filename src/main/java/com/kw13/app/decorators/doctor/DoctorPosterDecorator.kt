@@ -139,7 +139,7 @@ class DoctorPosterDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, D
         })
     }
 
-    @OnClick(R.id.right_text)
+    @OnClick(R.id.share_poster_tv)
     fun doSharePoster() {
         shareDialog.show()
         BuriedManager.onClickEven("a2062")

@@ -24,7 +24,7 @@ public final class PatientPosterDecorator_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.tvPatientPosterGeneration, "method 'generationPoster'");
+    view = Utils.findRequiredView(source, R.id.generation_poster, "method 'generationPoster'");
     generatePosterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

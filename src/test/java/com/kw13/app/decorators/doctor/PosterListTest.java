@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.kw13.app.AppRun;
 import com.kw13.app.R;
+import com.kw13.app.decorators.prescription.special.ConfigUtils;
 import com.kw13.app.decorators.web.PosterWebViewDecorator;
 import com.kw13.lib.decorator.utils.IntentUtils;
 
@@ -27,12 +28,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import backend.Backend;
 
-/** J3: a poster type's list: a template opens its share page, a poster opens the viewer, whose 生成海报 draws the poster. */
+/** J3: a poster type's list: a template opens its share page, a poster opens the viewer, whose 生成海报 draws the poster; the invite poster page has one 生成海报. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the poster is really drawn and decoded
 public class PosterListTest {
@@ -98,6 +102,26 @@ public class PosterListTest {
         File[] saved = poster.getExternalCacheDir().listFiles(File::isFile);
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 0);
+    }
+
+    @Test
+    public void invitePosterPageShowsOneGenerateButton() throws Exception {
+        // ConfigUtils keeps the config an earlier test of this JVM loaded; the page reads this data's guest posters
+        Field config = ConfigUtils.class.getDeclaredField("configInfo");
+        config.setAccessible(true);
+        config.set(null, null);
+        Activity launcher = AppRun.launch();
+        IntentUtils.gotoActivity(launcher, "doctor/get_patient_poster");
+        Activity page = AppRun.open(AppRun.next());
+        RecyclerView posters = page.findViewById(R.id.poster_dsv);
+        AppRun.waitFor(() -> posters.getChildCount() > 0);
+
+        ArrayList<View> buttons = new ArrayList<>();
+        page.getWindow().getDecorView().findViewsWithText(buttons, "生成海报", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, buttons.size());
+        assertTrue(buttons.get(0).isShown() && buttons.get(0).getHeight() > 0);
+        buttons.get(0).performClick();
+        assertTrue(ShadowLog.getLogsForTag("KwEvent").stream().anyMatch(log -> "generation_get_patient_poster".equals(log.msg)));
     }
 
     private static ViewPager pager(View view) {

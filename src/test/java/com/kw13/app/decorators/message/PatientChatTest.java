@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
 import com.kw13.app.R;
+import com.kw13.app.decorators.order.PrescriptionDetailDecorator;
+import com.kw13.app.decorators.schedule.GetScheduleDetailDecorator;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +48,7 @@ public class PatientChatTest {
 
     @Before
     public void setUp() throws Exception {
-        // the chat answer holds one own message of a day ago and one of now (this run's clock)
+        // the chat answer holds one own message of a day ago and one of now (this run's clock), a prescription card and a schedule card
         File data = tmp.newFolder();
         File messages = new File(data, "GET/api/message/patient/301/chat/v1.json");
         messages.getParentFile().mkdirs();
@@ -56,6 +58,8 @@ public class PatientChatTest {
                 + "{\"id\":7003,\"from\":\"received\",\"type\":\"Text\",\"content\":\"药怎么吃\",\"created_at\":\"2026-01-01 09:02:00\","
                 + "\"quote_message\":{\"type\":\"Text\",\"name\":\"Dr Wang\",\"content\":\"一日三次，饭后温服\"}},"
                 + "{\"id\":7002,\"from\":\"sent\",\"type\":\"Text\",\"content\":\"继续服药\",\"created_at\":\"2026-01-01 09:05:00\"},"
+                + "{\"id\":7005,\"from\":\"sent\",\"type\":\"Prescription\",\"media_id\":\"6601\",\"created_at\":\"2026-01-01 09:06:00\"},"
+                + "{\"id\":7006,\"from\":\"sent\",\"type\":\"ScheduleOnline\",\"media_id\":\"55\",\"created_at\":\"2026-01-01 09:07:00\"},"
                 + "{\"id\":7004,\"from\":\"sent\",\"type\":\"Text\",\"content\":\"多喝水\",\"created_at\":\"" + now + "\"}]}}")
                 .getBytes(StandardCharsets.UTF_8));
         AppRun.signIn(data, new File("src/test/resources/backend/messaging"), new File("src/test/resources/backend/start"));
@@ -78,6 +82,20 @@ public class PatientChatTest {
             TextView content = list.getChildAt(i).findViewById(R.id.content_show);
             if (content != null && text.equals(content.getText().toString())) {
                 return content;
+            }
+        }
+        return null;
+    }
+
+    /** The list row holding the view with this id (a card's tap target). */
+    private View card(int id) {
+        RecyclerView list = chat.findViewById(R.id.recycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View card = list.getChildAt(i).findViewById(id);
+            if (card != null) {
+                return card;
             }
         }
         return null;
@@ -162,5 +180,25 @@ public class PatientChatTest {
         ((View) recall.getParent()).performClick();
         AppRun.idle(300);
         assertEquals("7004", Backend.last("POST", "/api/doctor/message/destroy").form.get("message_id"));
+    }
+
+    @Test
+    public void prescriptionAndScheduleCardsShowTheirWordsAndOpenTheirScreens() throws Exception {
+        View prescription = card(R.id.data_ll);
+        assertTrue(prescription.getHeight() > 0);
+        assertTrue(find(prescription, "处方单").isShown());
+        prescription.performClick();
+        Intent order = AppRun.next();
+        assertTrue(AppRun.decorators(order).contains(PrescriptionDetailDecorator.class));
+        assertEquals(6601, order.getIntExtra("arguments", -1));
+
+        View schedule = card(R.id.to_follow_up);
+        assertTrue(schedule.getHeight() > 0);
+        assertTrue(find(schedule, "线上问诊").isShown());
+        schedule.performClick();
+        Intent detail = AppRun.next();
+        assertTrue(AppRun.decorators(detail).contains(GetScheduleDetailDecorator.class));
+        assertEquals("55", detail.getBundleExtra("arguments").getString("schedule_id"));
+        assertEquals("Online", detail.getBundleExtra("arguments").getString("type"));
     }
 }
