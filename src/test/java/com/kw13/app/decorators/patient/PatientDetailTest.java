@@ -99,6 +99,42 @@ public class PatientDetailTest {
         AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/patient/56/info/v2") != null);
     }
 
+    /** D2: the 医案记录 page's case row shows 对比 / 复诊 / 详情; the row after it reads 查看全部 and opens the case list. */
+    @Test
+    public void caseRowsShowTheirButtonsAndShowAll() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/patients/consilia"), new File("src/test/resources/backend/patients"),
+                new File("src/test/resources/backend/start"));
+        Activity launcher = AppRun.launch();
+        PatientDetailFullDecorator2.Companion.actionStart(launcher, "55", false, false);
+        Activity detail = AppRun.open(AppRun.next());
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.stLayout)).getChildAt(0);
+        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/patient/55/info/v2") != null && tabs.getChildCount() == 3);
+        tabs.getChildAt(2).performClick();
+        ViewGroup pager = detail.findViewById(R.id.stViewPager);
+        RecyclerView[] cases = new RecyclerView[1];
+        AppRun.waitFor(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View page = pager.getChildAt(i);
+                if ("该患者暂无医案记录".equals(((TextView) page.findViewById(R.id.tvEmptyText)).getText().toString())) {
+                    cases[0] = page.findViewById(R.id.recycler);
+                }
+            }
+            return cases[0] != null && cases[0].getChildCount() == 2 && cases[0].getChildAt(1).getHeight() > 0;
+        });
+        View row = cases[0].getChildAt(0);
+        assertEquals("Insomnia case", ((TextView) row.findViewById(R.id.tvConsiliaTitle)).getText().toString());
+        for (int id : new int[] {R.id.tvConsiliaComparison, R.id.tvConsiliaAgain, R.id.tvDetail}) {
+            assertTrue(row.findViewById(id).isShown() && row.findViewById(id).getHeight() > 0);
+        }
+        assertEquals("对比", ((TextView) row.findViewById(R.id.tvConsiliaComparison)).getText().toString());
+        assertEquals("复诊", ((TextView) row.findViewById(R.id.tvConsiliaAgain)).getText().toString());
+        assertEquals("详情", ((TextView) row.findViewById(R.id.tvDetail)).getText().toString());
+        TextView showAll = (TextView) cases[0].getChildAt(1);
+        assertEquals("查看全部", showAll.getText().toString());
+        showAll.performClick();
+        assertTrue(AppRun.decorators(AppRun.next()).contains(PatientConsiliaListDecorator.class));
+    }
+
     private static String texts(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText() + "|";

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
 import com.kw13.app.R;
+import com.kw13.app.model.bean.ConsiliaBean;
 import com.kw13.app.model.request.ConsiliaCompareIds;
 
 import org.junit.After;
@@ -101,4 +102,26 @@ public class ConsiliaListTest {
         AppRun.waitFor(() -> visits.getChildCount() == 1);
         assertTrue(visits.getHeight() > 0 && visits.getChildAt(0).findViewById(R.id.et_text).getHeight() > 0);
     }
+
+    /** J1: a case's preview lays out its first visit with the history and effect under it. */
+    @Test
+    public void previewShowsTheCase() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/patients"), new File("src/test/resources/backend/start"));
+        Activity launcher = AppRun.launch();
+        ConsiliaBean bean = new ConsiliaBean("Insomnia case", null, null, null, "Li Lei", "M", 35,
+                new ArrayList<>(Arrays.asList(new ConsiliaBean.ConsiliaInsertItem("text", "Sleeps badly", null, null))),
+                "2026-12-01", null, "Better", null, null);
+        ConsiliaPreviewDecorator.Companion.start(launcher, bean);
+        Activity preview = AppRun.open(AppRun.next());
+        RecyclerView visits = preview.findViewById(R.id.rvMain);
+        AppRun.waitFor(() -> visits.getChildCount() == 1 && visits.getHeight() > 0);
+        View visit = visits.getChildAt(0);
+        assertTrue(visit.getHeight() > 0 && visit.isShown());
+        assertEquals("初诊", ((TextView) visit.findViewById(R.id.tvConsiliaType)).getText().toString());
+        RecyclerView entries = visit.findViewById(R.id.rvData);
+        assertEquals(4, entries.getChildCount());
+        assertEquals("Sleeps badly", ((TextView) entries.getChildAt(1)).getText().toString());
+        assertTrue(entries.getChildAt(3).getHeight() > 0);
+    }
+
 }
