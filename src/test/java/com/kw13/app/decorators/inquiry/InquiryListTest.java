@@ -97,5 +97,6 @@ public class InquiryListTest {
         AppRun.click(question, R.id.rv_input);
         assertEquals(View.VISIBLE, question.findViewById(R.id.fly_input_holder).getVisibility());
         assertEquals(View.GONE, question.findViewById(R.id.rv_choice).getVisibility());
+        assertTrue(question.findViewById(R.id.ev_question_hint).isShown());
     }
 }
