@@ -9,11 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
 import com.kw13.app.R;
 import com.kw13.lib.decorator.utils.IntentUtils;
+import com.kw13.lib.view.dialog.ConfirmDialogF;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,9 +97,34 @@ public class MyPrescriptionTest {
         assertTrue(rows, rows.contains("党参"));
         assertTrue(rows, rows.contains("|用法|每日一剂，水煎服|剂数|5剂|"));
         assertTrue(rows, rows.endsWith("合计：¥|88.50|"));
-        String bottom = texts(detail.findViewById(R.id.ll_logistics)) + texts(detail.findViewById(R.id.tv_administrative_measure));
-        assertEquals("物流|管理办法|", bottom);
+        // a submitted order: its share buttons (海报, 修改问诊, 管理办法) stay hidden, its bottom buttons show and work
+        String bottom = texts(detail.findViewById(R.id.ll_logistics)) + texts(detail.findViewById(R.id.layout_bottom_tab));
+        assertEquals("物流|取消订单|查看电子处方|", bottom);
+        assertTrue(detail.findViewById(R.id.view_sure_btn).getHeight() > 0);
         AppRun.click(detail, R.id.ll_logistics);
         assertTrue(AppRun.decorators(AppRun.next()).contains(LogisticsAndScoreDecorator.class));
+        AppRun.click(detail, R.id.view_sure_btn);
+        assertTrue(AppRun.decorators(AppRun.next()).contains(InternetHospitalDecorator.class));
+        AppRun.click(detail, R.id.view_cancel_btn);
+        AppRun.idle(300);
+        DialogFragment confirm = (DialogFragment) ((FragmentActivity) detail).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ConfirmDialogF).findFirst().get();
+        confirm.getDialog().findViewById(com.kw13.lib.R.id.ok_btn).performClick();
+        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/prescription/5101/cancel") != null);
+        assertEquals("5101", Backend.last("GET", "/api/doctor/prescription/V2/checkPaymentPending").queryParams.get("id"));
+    }
+
+    @Test
+    public void aSharedOrderShowsItsShareButtons() throws Exception {
+        IntentUtils.gotoActivity(launcher, "prescription/myorder/detail", new IntentUtils.SimpleSetArgs(5103));
+        Activity detail = AppRun.open(AppRun.next());
+        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/prescription/V2/5103/prescriptiondetail") != null);
+        AppRun.idle(500);
+        assertEquals("海报|修改问诊|管理办法|", texts(detail.findViewById(R.id.layout_bottom_tab)));
+        assertTrue(detail.findViewById(R.id.view_poster_btn).getHeight() > 0);
+        AppRun.click(detail, R.id.view_poster_btn);
+        assertTrue(AppRun.decorators(AppRun.next()).contains(com.kw13.app.decorators.prescription.online.SecretePosterDecorator.class));
+        AppRun.click(detail, R.id.tv_administrative_measure);
+        assertTrue(AppRun.decorators(AppRun.next()).contains(com.kw13.app.decorators.web.SimpleWebViewDecorator.class));
     }
 }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.widget.TextView;
 import android.content.Intent;
 import android.widget.EditText;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -70,6 +71,17 @@ public class WriteMedicalRecordTest {
     public void previewShowsWhatWasTyped() throws Exception {
         assertEquals("写病历|", texts(write.findViewById(R.id.toolbar_title)));
         assertTrue(texts(write.findViewById(R.id.rly_date_area)).startsWith("就诊日期|")); // the date row holds its label and date
+        // each input under its label, the import entries above the parts they fill
+        String form = texts((View) write.findViewById(R.id.et_main).getParent());
+        assertTrue(form, form.startsWith("李四|男|年龄|42|就诊日期|"));
+        assertTrue(form, form.contains("|导入问诊单|主诉|胃脘胀痛三天|现病史|食后加重|过敏史|无|既往病史|慢性胃炎|辅助检查|中医四诊||导入处方|*诊断|胃痛|治疗意见||"));
+        assertEquals("请输入中医四诊", ((EditText) write.findViewById(R.id.et_four_diagnostic)).getHint().toString());
+        assertEquals("预览|提交|", texts(write.findViewById(R.id.bottom_tab)));
+        assertTrue(write.findViewById(R.id.tvAdministrativeMeasure).getHeight() > 0);
+        AppRun.click(write, R.id.addMedicinesForms);
+        assertTrue(AppRun.decorators(AppRun.next()).contains(com.kw13.app.decorators.patient.PatientInquiryListDecorator.class));
+        AppRun.click(write, R.id.addMedicinesArea);
+        assertTrue(AppRun.decorators(AppRun.next()).contains(PrescriptionHistorySingleDecorator.class));
         type(R.id.et_opinion, "健脾和胃");
         AppRun.click(write, R.id.tvAdministrativeMeasure);
         Intent next = AppRun.next();
@@ -92,7 +104,8 @@ public class WriteMedicalRecordTest {
     public void submitSendsTheRecordAndFinishes() throws Exception {
         AppRun.click(write, R.id.tv_submit); // 治疗意见 still empty: nothing is sent
         AppRun.idle(300);
-        assertEquals("请输入治疗意见", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入治疗意见", ShadowToast.getTextOfLatestToast()); // the hint of the empty field
+        assertEquals("请输入治疗意见", ((EditText) write.findViewById(R.id.et_opinion)).getHint().toString());
         assertEquals(null, Backend.last("POST", "/api/doctor/patient/case/save"));
 
         type(R.id.et_opinion, "健脾和胃");
