@@ -208,6 +208,7 @@ public class DoctorScheduleTest {
         AppRun.idle(500);
         View form = edit.findViewById(R.id.schedule_container);
         assertEquals("李小梅", ((TextView) form.findViewById(R.id.patient_name_show)).getText().toString());
+        assertTrue(!edit.findViewById(R.id.patient_name_container).isShown());
         pickMorning(edit);
         AppRun.click(edit, R.id.submit_btn);
         AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/appointment/611/complete/v2") != null);

@@ -2,12 +2,19 @@ package com.kw13.app.decorators.studio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.foamtrace.photopicker.PhotoPickerActivity;
 import com.kw13.app.AppRun;
 import com.kw13.app.R;
 import com.kw13.lib.decorator.utils.IntentUtils;
@@ -17,8 +24,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import backend.Backend;
 
@@ -55,5 +65,49 @@ public class AutoReplyTest {
         AppRun.idle(500);
         assertEquals("Y", Backend.last("POST", "/api/doctor/setting/auto_reply/state").form.get("state"));
         assertTrue(screen.findViewById(R.id.auto_reply_iv).isSelected());
+    }
+
+    /** F7: the offline reply's picture is removed (the add button comes back), a new one picked and the reply saved with it. */
+    @Test
+    public void offlineReplyPictureRemovedAndAdded() throws Exception {
+        Activity launcher = AppRun.launch();
+        IntentUtils.gotoActivity(launcher, "studio/auto_reply");
+        Activity screen = AppRun.open(AppRun.next());
+        RecyclerView list = screen.findViewById(R.id.rvReplayList);
+        AppRun.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        com.kw13.app.decorators.schedule.DoctorScheduleTest.layout(screen);
+        list.getChildAt(1).findViewById(R.id.tvEdit).performClick();
+        Activity editor = AppRun.open(AppRun.next());
+        View added = editor.findViewById(R.id.rlySelectedImgArea);
+        View addButton = editor.findViewById(R.id.ivAddImgArea);
+        assertTrue(added.isShown() && editor.findViewById(R.id.ivImage).isShown() && !addButton.isShown());
+
+        AppRun.click(editor, R.id.llyDeleteArea);
+        com.kw13.app.decorators.schedule.DoctorScheduleTest.layout(editor);
+        assertTrue(!added.isShown() && !editor.findViewById(R.id.llyDeleteArea).isShown());
+        assertTrue(addButton.isShown() && addButton.getHeight() > 0);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        addButton.performClick();
+        AppRun.idle(300);
+        Intent picker = AppRun.next();
+        assertEquals(PhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "reply.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ArrayList<Uri> picked = new ArrayList<>();
+        picked.add(Uri.fromFile(photo));
+        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("select_result", picked));
+        com.kw13.app.decorators.schedule.DoctorScheduleTest.layout(editor);
+        assertTrue(added.isShown() && editor.findViewById(R.id.ivImage).getHeight() > 0 && !addButton.isShown());
+
+        AppRun.click(editor, R.id.tvSave);
+        AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/setting/auto_reply/update") != null);
+        assertEquals("Common", Backend.last("POST", "/api/upload/image").parts.get("type").text());
+        Backend.Request saved = Backend.last("POST", "/api/doctor/setting/auto_reply/update");
+        assertEquals("https://img.test/reply/2.jpg", saved.form.get("image"));
+        assertEquals("请到诊所就诊", saved.form.get("content"));
+        AppRun.waitFor(editor::isFinishing);
     }
 }

@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,7 +38,7 @@ import java.util.List;
 
 import backend.Backend;
 
-/** I1: a TRTC video consultation: the doctor calls over the signalling socket, the patient joins the room, the doctor hangs up. */
+/** I1: a TRTC video consultation: the doctor calls over the signalling socket, the patient joins the room, the doctor taps 挂断. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoConsultationTest {
 
@@ -103,9 +105,18 @@ public class VideoConsultationTest {
         assertEquals(View.GONE, call.findViewById(R.id.lly_target_info_holder).getVisibility());
         // The waiting words and the patient's name leave with their holder once the call connects.
         assertTrue(!call.findViewById(R.id.tv_video_desc).isShown() && !call.findViewById(R.id.tv_target_name).isShown());
-        assertEquals("挂断", ((TextView) call.findViewById(R.id.tv_hand_close_state)).getText().toString());
+        com.kw13.app.decorators.schedule.DoctorScheduleTest.layout(call);
+        TextView hangUp = call.findViewById(R.id.tv_hand_close_state);
+        assertEquals("挂断", hangUp.getText().toString());
+        assertTrue(hangUp.isShown() && call.findViewById(R.id.iv_close).getHeight() > 0);
 
-        call.findViewById(R.id.iv_close).performClick();
+        // a finger's tap on 挂断, handed to the window as the screen would
+        int[] at = new int[2];
+        hangUp.getLocationInWindow(at);
+        float x = at[0] + hangUp.getWidth() / 2f, y = at[1] + hangUp.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        call.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        call.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         sent("doctor_hangup");
         AppRun.idle(300);
         assertEquals(1, left.size());
