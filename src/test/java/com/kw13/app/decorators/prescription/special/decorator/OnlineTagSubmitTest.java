@@ -137,6 +137,8 @@ public class OnlineTagSubmitTest {
         assertNotNull(Backend.last("POST", "/api/doctor/prescription/review"));
         assertEquals("王小明", ((TextView) preview.findViewById(R.id.tvPatientName)).getText().toString());
         assertEquals("饭后服", ((TextView) preview.findViewById(R.id.tv_advice_detail)).getText().toString());
+        assertTrue(preview.findViewById(R.id.tv_advice_detail).isShown());
+        assertTrue(preview.findViewById(R.id.tvAddressDetail).isShown());
 
         AppRun.click(preview, R.id.submitBtn);
         Intent shown = AppRun.next();
