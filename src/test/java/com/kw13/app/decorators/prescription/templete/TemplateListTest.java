@@ -65,6 +65,7 @@ public class TemplateListTest {
         RecyclerView list = list(templates);
         assertEquals("四君子汤", ((TextView) list.getChildAt(0).findViewById(R.id.model)).getText().toString());
         assertEquals("人参9g、甘草6g", ((TextView) list.getChildAt(0).findViewById(R.id.tv_herbs_content)).getText().toString());
+        assertTrue(list.getChildAt(0).findViewById(R.id.herb_group).isShown() && !list.getChildAt(0).findViewById(R.id.cpm_group).isShown());
         android.view.View edit = list.getChildAt(0).findViewById(R.id.rly_edit); // the doctor's own template: 编辑 opens its edit page
         assertEquals("编辑|", com.kw13.app.decorators.order.MyPrescriptionTest.texts(edit));
         assertTrue(edit.getHeight() > 0);
