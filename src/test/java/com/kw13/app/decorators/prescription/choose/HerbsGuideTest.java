@@ -2,7 +2,6 @@ package com.kw13.app.decorators.prescription.choose;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,7 +63,6 @@ public class HerbsGuideTest {
         assertFalse(PreferencesUtils2.getSp(guide, PreferencesUtils2.CACHE_NAME).getBoolean("first_into_herb_selection", true));
 
         shadowOf(herbs).callOnActivityResult(guideRequest, shadowOf(guide).getResultCode(), shadowOf(guide).getResultIntent());
-        AppRun.idle(800);
-        assertNotNull(Backend.last("GET", "/api/doctor/prescription/herbs_info"));
+        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/prescription/herbs_info") != null);
     }
 }
