@@ -70,10 +70,9 @@ public class PasswordTest {
         ((EditText) forget.findViewById(R.id.pwd_et)).setText("new 1234");
         assertEquals("new1234", ((EditText) forget.findViewById(R.id.pwd_et)).getText().toString());
         AppRun.click(forget, R.id.commit_tv);
-        AppRun.idle(300);
+        AppRun.waitFor(forget::isFinishing);
         Map<String, String> sent = Backend.last("POST", "/api/doctor/password/find").form;
         assertEquals("13800000000 654321 new1234", sent.get("phone") + " " + sent.get("sms_code") + " " + sent.get("password"));
-        assertTrue(forget.isFinishing());
     }
 
     @Test
