@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 import backend.Backend;
 
@@ -92,13 +88,7 @@ public class AutoReplyTest {
         AppRun.idle(300);
         Intent picker = AppRun.next();
         assertEquals(PhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "reply.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ArrayList<Uri> picked = new ArrayList<>();
-        picked.add(Uri.fromFile(photo));
-        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("select_result", picked));
+        AppRun.pickPhoto(editor, picker, "reply.jpg");
         com.kw13.app.decorators.schedule.DoctorScheduleTest.layout(editor);
         assertTrue(added.isShown() && editor.findViewById(R.id.ivImage).getHeight() > 0 && !addButton.isShown());
 

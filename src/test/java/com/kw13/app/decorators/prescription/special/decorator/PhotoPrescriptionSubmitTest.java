@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -36,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import backend.Backend;
@@ -112,13 +109,7 @@ public class PhotoPrescriptionSubmitTest {
         AppRun.idle(300);
         Intent picker = AppRun.next();
         assertEquals(PhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rx.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ArrayList<Uri> taken = new ArrayList<>();
-        taken.add(Uri.fromFile(photo));
-        shadowOf(pic).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("select_result", taken));
+        AppRun.pickPhoto(pic, picker, "rx.jpg");
         AppRun.idle(300);
 
         AppRun.click(pic, R.id.submit_button);

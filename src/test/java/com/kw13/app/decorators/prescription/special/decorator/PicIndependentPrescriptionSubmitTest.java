@@ -8,8 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,8 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 import backend.Backend;
 
@@ -89,13 +85,7 @@ public class PicIndependentPrescriptionSubmitTest {
         ((RecyclerView) pic.findViewById(R.id.rvPhoto)).getChildAt(0).findViewById(R.id.photo_iv).performClick();
         AppRun.idle(300);
         Intent picker = AppRun.next();
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rx2.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ArrayList<Uri> taken = new ArrayList<>();
-        taken.add(Uri.fromFile(photo));
-        shadowOf(pic).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("select_result", taken));
+        AppRun.pickPhoto(pic, picker, "rx2.jpg");
         AppRun.idle(300);
 
         AppRun.click(pic, R.id.submit_button);
