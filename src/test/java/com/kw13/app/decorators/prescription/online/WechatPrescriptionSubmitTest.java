@@ -50,7 +50,8 @@ public class WechatPrescriptionSubmitTest {
         Intent form = NewPrescription.fromHome("微信开方");
         assertTrue(AppRun.decorators(form).contains(WechatPrescriptionDecorator.class));
         Activity wechat = AppRun.open(form);
-        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/prescription/v3/getpharmacy") != null);
+        // the form shows the pharmacy its answer picked (the herbs selector needs it)
+        AppRun.waitFor(() -> ((TextView) wechat.findViewById(R.id.tvPharmacyName)).getText().toString().endsWith("仁和药房"));
         NewPrescription.patient(wechat, "501", "王小明", "13800138000");
         // the patient is a woman: 女 tapped unchecks 男
         AppRun.click(wechat, R.id.rbPatientFemale);

@@ -62,7 +62,7 @@ public class IndependentPrescriptionSubmitTest {
         assertTrue(AppRun.decorators(open).contains(DefaultIndependentPrescriptionDecorator.class));
         Activity screen = AppRun.open(open);
         // the new form loads its method and pharmacy itself
-        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/prescription/v3/getpharmacy") != null);
+        AppRun.waitFor(() -> ((TextView) screen.findViewById(R.id.tvPharmacyName)).getText().toString().endsWith("仁和药房"));
         assertEquals("在线开方", text(screen, R.id.toolbar_title));
         assertEquals("添加患者", text(screen, R.id.add_patient));
         assertEquals("编辑", text(screen, R.id.tvEditHerb));

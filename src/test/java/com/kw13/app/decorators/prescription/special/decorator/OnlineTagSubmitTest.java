@@ -95,7 +95,7 @@ public class OnlineTagSubmitTest {
         assertTrue(AppRun.decorators(next).contains(DefaultPrescriptionDecorator.class));
         Activity online = AppRun.open(next);
         // the new form loads its method and pharmacy
-        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/prescription/manufacture/specification") != null);
+        AppRun.waitFor(() -> ((TextView) online.findViewById(R.id.tvPharmacyName)).getText().toString().endsWith("仁和药房"));
         assertEquals("1", Backend.last("GET", "/api/doctor/prescription/v3/getpharmacy").queryParams.get("manufacture_id"));
 
         NewPrescription.patient(online, "501", "王小明", "13800138000");

@@ -52,7 +52,8 @@ public class SharePrescriptionTest {
         Intent next = NewPrescription.fromHome("分享开方");
         assertTrue(AppRun.decorators(next).contains(SharePrescriptionDecorator.class));
         Activity share = AppRun.open(next);
-        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/prescription/v3/getpharmacy") != null);
+        // the form shows the pharmacy its answer picked (the herbs selector needs it)
+        AppRun.waitFor(() -> ((TextView) share.findViewById(R.id.tvPharmacyName)).getText().toString().endsWith("仁和药房"));
         ((TextView) share.findViewById(R.id.etName)).setText("止咳方");
         ((TextView) share.findViewById(R.id.etDiagnose)).setText("咳嗽");
         ((TextView) share.findViewById(R.id.tvEffect)).setText("宣肺止咳");
