@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import com.kw13.app.util.HomeTabUtil;
 import com.kw13.app.util.PushUploadUtils;
 
 /**
@@ -45,6 +46,7 @@ public final class AppRun {
         AccountManager.getInstance().logout();
         AccountManager.getInstance().saveToken("demo-token-1001");
         PushUploadUtils.INSTANCE.clean();
+        HomeTabUtil.INSTANCE.clear(); // nor another test's home menu
         // ButterKnife's clicks stay off until the main looper runs the post that enables them again; a test that ended
         // right after such a click (the looper is reset between tests) would leave every later ButterKnife click dead
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");

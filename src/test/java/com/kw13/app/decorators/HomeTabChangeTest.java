@@ -59,6 +59,7 @@ public class HomeTabChangeTest {
         assertEquals(3, common.getAdapter().getItemCount());
 
         AppRun.click(change, R.id.tv_save);
+        AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/setting/homepage/save") != null);
         AppRun.idle(300);
         HomeTab sent = new Gson().fromJson(Backend.last("POST", "/api/doctor/setting/homepage/save").body, HomeTab.class);
         assertEquals("PrescriptionList", sent.getCommon().getShow().get(1).getKey());

@@ -84,6 +84,7 @@ public class StartServicesTest {
         Activity main = openMain();
         AppRun.idle(500);
         Robolectric.buildService(ReportService.class, started(ReportService.class)).create().startCommand(0, 1);
+        AppRun.waitFor(() -> Backend.last("POST", "/api/tool/doctor/operate/store") != null);
         AppRun.idle(1500);
         String report = Backend.last("POST", "/api/tool/doctor/operate/store").body;
         assertTrue(report, report.contains("\"key\":\"HomePage\""));
@@ -92,6 +93,7 @@ public class StartServicesTest {
             AppRun.click(main, tab);
             AppRun.idle(200);
         }
+        AppRun.waitFor(() -> Backend.last("POST", "/api/collect/access/point/batch") != null);
         AppRun.idle(1500);
         String pages = Backend.last("POST", "/api/collect/access/point/batch").body;
         assertTrue(pages, pages.contains("\"pid\":\"a1\"") && pages.contains("\"pid\":\"a2\""));
@@ -101,6 +103,7 @@ public class StartServicesTest {
     public void anOomReportKoomLeftIsUploadedWhenMainOpens() throws Exception {
         Files.write(new File(KOOM.getInstance().getReportDir(), "oom-1.json").toPath(), "{}".getBytes());
         openMain();
+        AppRun.waitFor(() -> Backend.last("GET", "/api/famous/oss/config") != null);
         AppRun.idle(1500);
         assertEquals("OomReport", Backend.last("GET", "/api/famous/oss/config").queryParams.get("type"));
         assertEquals("{}", Backend.last("PUT", "/oom/doctor/1001/oom-1.json").body);
@@ -117,6 +120,7 @@ public class StartServicesTest {
         ServiceController<WorkerService> worker =
                 Robolectric.buildService(WorkerService.class, started(WorkerService.class)).create().startCommand(0, 1);
         try {
+            AppRun.waitFor(() -> Backend.last("POST", "/api/checkVersion") != null);
             AppRun.idle(1500);
             String sent = Backend.last("POST", "/api/checkVersion").body;
             assertTrue(sent, sent.contains("\"scene\":\"Enter\""));

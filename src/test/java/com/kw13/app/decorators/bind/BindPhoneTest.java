@@ -66,6 +66,7 @@ public class BindPhoneTest {
         AppRun.idle(300);
         ((EditText) bind.findViewById(R.id.et_password)).setText("ab12");
         AppRun.click(bind, R.id.tv_submit);
+        AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/sms/send") != null);
         AppRun.idle(300);
         Map<String, String> sms = Backend.last("POST", "/api/doctor/sms/send").form;
         assertEquals("WechatBinding ab12 wx-code-1", sms.get("type") + " " + sms.get("captcha") + " " + sms.get("wechat_code"));

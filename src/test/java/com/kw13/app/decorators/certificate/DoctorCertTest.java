@@ -70,6 +70,7 @@ public class DoctorCertTest {
 
         AppRun.click(data, R.id.mech_tv);
         Activity hospitals = AppRun.open(AppRun.next());
+        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/hospitals") != null);
         AppRun.idle(300);
         Backend.Request query = Backend.last("GET", "/api/doctor/hospitals");
         assertEquals("19 200 2001", query.queryParams.get("province_id") + " " + query.queryParams.get("city_id") + " " + query.queryParams.get("zone_id"));

@@ -84,6 +84,7 @@ public class ArticleCategoryTest {
 
         ArticleCategoryDecorator.Companion.actionStart(launcher, 5, "名医医案");
         Activity category = AppRun.open(AppRun.next());
+        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/teaching/article/5/list") != null);
         AppRun.idle(500);
         assertEquals("1", Backend.last("GET", "/api/doctor/teaching/article/5/list").queryParams.get("page"));
         RecyclerView recycler = category.findViewById(R.id.recycler);

@@ -112,6 +112,7 @@ public class DoctorServicesTest {
     public void weeklyReportAndServiceBriefingShowTheReportOfTheirId() throws Exception {
         WeeklyReportDecorator.Companion.start(launcher, 7);
         Activity report = AppRun.open(AppRun.next());
+        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/weekly/detail") != null);
         AppRun.idle(500);
         assertEquals("7", Backend.last("GET", "/api/doctor/weekly/detail").queryParams.get("id"));
         assertEquals("128.50", text(report, R.id.income));
@@ -122,6 +123,7 @@ public class DoctorServicesTest {
 
         ServiceBriefingDecorator.Companion.start(launcher, 9);
         Activity briefing = AppRun.open(AppRun.next());
+        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/service_briefing") != null);
         AppRun.idle(500);
         assertEquals("9", Backend.last("GET", "/api/doctor/service_briefing").queryParams.get("id"));
         assertEquals("120元", text(briefing, R.id.tv_num));
@@ -133,6 +135,7 @@ public class DoctorServicesTest {
     public void customerServiceSendsTypedTextAndNothingWhenEmpty() throws Exception {
         OnlineServiceDecorator.start(launcher, "我的客服", "CustServNotification");
         Activity chat = AppRun.open(AppRun.next());
+        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/notification/list") != null);
         AppRun.idle(500);
         assertEquals("CustServNotification", Backend.last("GET", "/api/doctor/notification/list").queryParams.get("type"));
 

@@ -85,6 +85,7 @@ public class PrivateDoctorServiceTest {
         TextView confirm = (TextView) ((android.view.ViewGroup) binding.mboundView3.getParent()).getChildAt(1);
         assertEquals(service.getString(R.string.private_doctor_service_button), confirm.getText().toString());
         binding.mboundView3.performClick();
+        AppRun.waitFor(() -> Backend.last("POST", "/api/operation/app/account/doctor/add") != null);
         AppRun.idle(300);
         String body = Backend.last("POST", "/api/operation/app/account/doctor/add").body;
         assertTrue(body, body.contains("\"des\":\"擅长调理脾胃\"") && body.contains("\"beGoodAt\":\"脾胃病\""));

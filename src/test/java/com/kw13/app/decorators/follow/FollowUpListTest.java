@@ -61,6 +61,7 @@ public class FollowUpListTest {
         // E1: a row opens the patient's answers to the follow-up form.
         row.performClick();
         Activity answers = AppRun.open(AppRun.next());
+        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/follow_up/3/show/v2") != null);
         AppRun.idle(500);
         assertNotNull(Backend.last("GET", "/api/doctor/follow_up/3/show/v2"));
         RecyclerView questions = answers.findViewById(R.id.recycler_view);

@@ -46,6 +46,7 @@ public class InquiryListTest {
         assertFalse(list.findViewById(R.id.check_iv).isSelected());
 
         AppRun.click(list, R.id.check_write_inquiry_tv);
+        AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/inquiry/filltoggle") != null);
         AppRun.idle(500);
         assertEquals("1", Backend.last("POST", "/api/doctor/inquiry/filltoggle").form.get("toggle"));
         assertTrue(list.findViewById(R.id.check_iv).isSelected());

@@ -62,6 +62,7 @@ public class PasswordTest {
         AppRun.idle(300);
         ((EditText) forget.findViewById(R.id.et_password)).setText("ab12");
         AppRun.click(forget, R.id.tv_submit);
+        AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/sms/send") != null);
         AppRun.idle(300);
         assertEquals("FindPassword", Backend.last("POST", "/api/doctor/sms/send").form.get("type"));
 
@@ -107,6 +108,7 @@ public class PasswordTest {
         Activity legacy = AppRun.open(AppRun.next());
         AppRun.click(legacy, R.id.getps_btn);
         Activity tutorial = AppRun.open(AppRun.next());
+        AppRun.waitFor(() -> Backend.last("GET", "/assets/images/android-setpwd.jpg") != null);
         AppRun.idle(1000);
         assertNotNull(Backend.last("GET", "/assets/images/android-setpwd.jpg"));
         assertEquals(View.GONE, tutorial.findViewById(com.kw13.lib.R.id.progressBar).getVisibility());
@@ -126,6 +128,7 @@ public class PasswordTest {
         assertFalse(set.findViewById(R.id.commit_tv).isEnabled());
         ((EditText) set.findViewById(R.id.pwd_et_second)).setText("abc123");
         AppRun.click(set, R.id.commit_tv);
+        AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/password/reset") != null);
         AppRun.idle(500);
         String body = Backend.last("POST", "/api/doctor/password/reset").body;
         assertTrue(body, !body.contains("old_password") && body.contains("\"password\":\"abc123\""));

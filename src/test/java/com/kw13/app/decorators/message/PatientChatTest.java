@@ -130,6 +130,7 @@ public class PatientChatTest {
         assertNotNull(message("继续服药"));
         ((EditText) chat.findViewById(R.id.input_edit)).setText("下周复诊");
         AppRun.click(chat, R.id.send_tv);
+        AppRun.waitFor(() -> Backend.last("POST", "/api/message/patient/301/receive") != null);
         AppRun.idle(500);
         assertEquals("下周复诊", Backend.last("POST", "/api/message/patient/301/receive").form.get("content"));
         assertNotNull(message("下周复诊"));
@@ -178,6 +179,7 @@ public class PatientChatTest {
         assertNull(menuItem("头痛好些了", "撤回"));
         View recall = menuItem("多喝水", "撤回");
         ((View) recall.getParent()).performClick();
+        AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/message/destroy") != null);
         AppRun.idle(300);
         assertEquals("7004", Backend.last("POST", "/api/doctor/message/destroy").form.get("message_id"));
     }

@@ -44,6 +44,7 @@ public class QuickReplyTest {
 
         QuickReplyDecorator.Companion.openActivity(launcher);
         Activity editor = AppRun.open(AppRun.next());
+        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/message_template_new/list") != null);
         AppRun.idle(500);
         assertEquals("revisit", Backend.last("GET", "/api/doctor/message_template_new/list").queryParams.get("classes"));
         RecyclerView content = editor.findViewById(R.id.content_list);

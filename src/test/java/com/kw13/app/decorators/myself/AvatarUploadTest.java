@@ -58,7 +58,7 @@ public class AvatarUploadTest {
         Intent picked = new Intent().putParcelableArrayListExtra(PhotoPickerActivity.EXTRA_RESULT,
                 new ArrayList<>(Collections.singletonList(Uri.fromFile(photo))));
         shadowOf(detail).receiveResult(picker, Activity.RESULT_OK, picked);
-        AppRun.idle(1500);
+        AppRun.waitFor(() -> shadowOf(detail).getResultIntent() != null);
 
         Backend.Request upload = Backend.last("POST", "/api/upload/image");
         assertEquals("Avatar", upload.parts.get("type").text());

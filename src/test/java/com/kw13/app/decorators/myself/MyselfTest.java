@@ -161,6 +161,7 @@ public class MyselfTest {
         AppRun.click(set, R.id.logout);
         AppRun.idle(300);
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/logout") != null);
         AppRun.idle(500);
         assertTrue(Backend.last("GET", "/api/doctor/logout") != null);
         assertFalse(AccountManager.getInstance().isLogin());
@@ -177,6 +178,7 @@ public class MyselfTest {
         Object off = toggle.getDrawable().getCurrent();
 
         AppRun.click(privacy, R.id.ivSelfPrivacy);
+        AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/system/setting/update") != null);
         AppRun.idle(500);
         Backend.Request sent = Backend.last("POST", "/api/doctor/system/setting/update");
         assertEquals("enable_pres_reco", sent.form.get("field"));
@@ -248,6 +250,7 @@ public class MyselfTest {
 
         ((EditText) feedback.findViewById(R.id.input_et)).setText("列表加载慢");
         AppRun.click(feedback, R.id.commit);
+        AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/savefeedback") != null);
         AppRun.idle(500);
         assertEquals("问题反馈", Backend.last("POST", "/api/doctor/savefeedback").form.get("category"));
     }

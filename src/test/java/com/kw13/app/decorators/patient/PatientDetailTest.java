@@ -56,6 +56,7 @@ public class PatientDetailTest {
         patient.id = "55";
         IntentUtils.gotoActivity(detail, "patient/inquiry_list", (android.os.Parcelable) patient);
         Activity inquiries = AppRun.open(AppRun.next());
+        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/patient/55/medical/list") != null);
         AppRun.idle(500);
         assertNotNull(Backend.last("GET", "/api/doctor/patient/55/medical/list"));
         assertEquals(2, ((RecyclerView) inquiries.findViewById(R.id.recycler_view)).getAdapter().getItemCount());

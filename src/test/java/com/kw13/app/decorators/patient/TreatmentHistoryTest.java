@@ -49,6 +49,7 @@ public class TreatmentHistoryTest {
 
         list.getChildAt(0).findViewById(R.id.detail).performClick();
         Activity detail = AppRun.open(AppRun.next());
+        AppRun.waitFor(() -> Backend.last("GET", "/api/operation/app/account/getConclusion/4") != null);
         AppRun.idle(500);
         assertNotNull(Backend.last("GET", "/api/operation/app/account/getConclusion/4"));
         assertEquals("Poor sleep", ((TextView) detail.findViewById(R.id.tv_complaint_content)).getText().toString());

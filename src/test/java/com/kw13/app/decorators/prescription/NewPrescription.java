@@ -22,6 +22,7 @@ import com.kw13.app.R;
 import com.kw13.app.decorators.prescription.online.HerbSelectorGuideDecorator;
 import com.kw13.app.decorators.prescription.choose.HerbsDefaultSelectorDecorator;
 import com.kw13.app.model.bean.PatientBean;
+import com.kw13.app.util.HomeTabUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,6 +50,7 @@ public final class NewPrescription {
 
     /** The main screen after the launcher; the cell of the home menu named {@code name} tapped: the screen it starts. */
     public static Intent fromHome(String name) throws Exception {
+        HomeTabUtil.INSTANCE.clear(); // the app starts anew: its home menu comes from this backend, not an earlier one
         Robolectric.buildActivity(LauncherActivity.class).setup();
         Activity main = AppRun.open(AppRun.next());
         RecyclerView home = main.findViewById(R.id.normal_list);

@@ -59,6 +59,7 @@ public class DoctorScheduleTest {
     public void createsAnOfflineScheduleAndSharesIt() throws Exception {
         AppRun.click(schedule, R.id.offline);
         Activity edit = AppRun.open(AppRun.next());
+        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/schedule/edit") != null);
         AppRun.idle(500);
         assertEquals("Offline", Backend.last("GET", "/api/doctor/schedule/edit").queryParams.get("type"));
         assertEquals("01/15", ((TextView) edit.findViewById(R.id.date_show)).getText().toString());
@@ -308,6 +309,7 @@ public class DoctorScheduleTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         RecyclerView list = openVideoList();
         list.getChildAt(0).findViewById(R.id.llyCallVideo2).performClick();
+        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/schedule/facetime/check") != null);
         AppRun.idle(300);
         assertEquals("701", Backend.last("GET", "/api/doctor/schedule/facetime/check").queryParams.get("id"));
         FragmentActivity videos = (FragmentActivity) list.getContext();

@@ -58,6 +58,7 @@ public class AutoReplyTest {
         assertEquals("线下问诊回复", ((TextView) list.getChildAt(1).findViewById(R.id.tvTitle)).getText().toString());
 
         AppRun.click(screen, R.id.change_state_tv);
+        AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/setting/auto_reply/state") != null);
         AppRun.idle(500);
         assertEquals("Y", Backend.last("POST", "/api/doctor/setting/auto_reply/state").form.get("state"));
         assertTrue(screen.findViewById(R.id.auto_reply_iv).isSelected());

@@ -62,6 +62,7 @@ public class AssistantChatTest {
 
         ((EditText) chat.findViewById(R.id.input_edit)).setText("明天来复诊");
         AppRun.click(chat, R.id.iv_assistant_chat_send);
+        AppRun.waitFor(() -> Backend.last("POST", "/api/message/patient/301/receive") != null);
         AppRun.idle(500);
         assertEquals("明天来复诊", Backend.last("POST", "/api/message/patient/301/receive").form.get("content"));
         assertTrue(texts(chat).contains("明天来复诊"));

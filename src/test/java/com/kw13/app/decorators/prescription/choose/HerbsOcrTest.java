@@ -82,6 +82,7 @@ public class HerbsOcrTest {
         assertEquals("当归10g 黄芪15g", ((TextView) herbs.findViewById(R.id.etQrText)).getText().toString());
 
         AppRun.click(herbs, R.id.tvQrConfirm);
+        AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/prescription/ocr/herbs") != null);
         AppRun.idle(800);
         String sent = Backend.last("POST", "/api/doctor/prescription/ocr/herbs").body;
         assertTrue(sent, sent.contains("\"text\":\"当归10g 黄芪15g\"") && sent.contains("\"ocr_log_id\":4"));

@@ -43,6 +43,7 @@ public class HerbsTemplateEditTest {
         Intent next = AppRun.next();
         assertTrue(AppRun.decorators(next).contains(HerbsTemplateSelectionDecorator.class));
         Activity herbs = AppRun.open(next);
+        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/prescription/v1/herbs") != null);
         AppRun.idle(800);
         assertTrue(Backend.last("GET", "/api/doctor/prescription/v1/herbs") != null);
 

@@ -74,6 +74,7 @@ public class MedicineUsageDialogsTest {
     @Test
     public void usagePickedInItsDialogsShowsOnTheRowAndIsSent() throws Exception {
         RecyclerView pharmacies = edit.findViewById(R.id.rvPharmacy);
+        AppRun.waitFor(() -> item(pharmacies, 1) != null);
         View second = item(pharmacies, 1); // two pharmacies side by side; the second is picked
         assertTrue(second.getLeft() > 0);
         second.performClick();

@@ -77,6 +77,7 @@ public class OrderMedicinesEditTest {
         Activity preview = AppRun.open(AppRun.next());
         assertEquals("冰糖", text(preview, R.id.tvIngredients));
         AppRun.click(preview, R.id.submitBtn);
+        AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/prescription/v3/storePublicPrescription") != null);
         AppRun.idle(500);
         JSONObject stored = new JSONObject(Backend.last("POST", "/api/doctor/prescription/v3/storePublicPrescription").body);
         assertEquals("[32]", stored.get("subsidiary_materials").toString());
@@ -93,6 +94,7 @@ public class OrderMedicinesEditTest {
         View row = list.getChildAt(0);
 
         row.findViewById(R.id.ivPharmacyAbout).performClick();
+        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/prescription/V2/pharmacy/7/detail") != null);
         AppRun.idle(500);
         assertNotNull(Backend.last("GET", "/api/doctor/prescription/V2/pharmacy/7/detail"));
         PharmacyDetailDialog detail = (PharmacyDetailDialog) shown(PharmacyDetailDialog.class);
@@ -102,6 +104,7 @@ public class OrderMedicinesEditTest {
         // a long press offers "set on top"; the choice is sent with the dialog's method
         row.performLongClick();
         row.findViewById(R.id.ll_set_top).performClick();
+        AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/pharmacy/top/set") != null);
         AppRun.idle(500);
         JSONObject top = new JSONObject(Backend.last("POST", "/api/doctor/pharmacy/top/set").body);
         assertEquals(8, top.getInt("manufacture_id"));

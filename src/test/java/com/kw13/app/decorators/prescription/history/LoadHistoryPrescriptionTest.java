@@ -62,6 +62,7 @@ public class LoadHistoryPrescriptionTest {
         assertEquals("501", Backend.last("GET", "/api/doctor/prescription/histories/have").queryParams.get("patient_id"));
         assertTrue(AppRun.decorators(pick).contains(PrescriptionHistorySingleDecorator.class));
         Activity history = AppRun.open(pick);
+        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/prescription/V2/histories") != null);
         AppRun.idle(500);
         Backend.Request listed = Backend.last("GET", "/api/doctor/prescription/V2/histories");
         assertEquals("501", listed.queryParams.get("patient_id"));
@@ -84,6 +85,7 @@ public class LoadHistoryPrescriptionTest {
         Backend.start(new File("src/test/resources/backend/medicines/nohistory"),
                 new File("src/test/resources/backend/medicines"), new File("src/test/resources/backend/start"));
         pickHistory();
+        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/prescription/histories/have") != null);
         AppRun.idle(500);
         assertEquals("501", Backend.last("GET", "/api/doctor/prescription/histories/have").queryParams.get("patient_id"));
         assertEquals("暂无历史处方", ShadowToast.getTextOfLatestToast());

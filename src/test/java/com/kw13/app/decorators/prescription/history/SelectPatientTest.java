@@ -97,6 +97,7 @@ public class SelectPatientTest {
         Intent history = AppRun.next();
         assertTrue(AppRun.decorators(history).contains(PrescriptionHistorySingleDecorator.class));
         AppRun.open(history);
+        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/prescription/V2/histories") != null);
         AppRun.idle(500);
         Backend.Request request = Backend.last("GET", "/api/doctor/prescription/V2/histories");
         assertEquals("301", request.queryParams.get("patient_id"));

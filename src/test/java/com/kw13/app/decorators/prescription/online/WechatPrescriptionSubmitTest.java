@@ -118,11 +118,13 @@ public class WechatPrescriptionSubmitTest {
         assertEquals(901, new JSONObject(Backend.last("POST", "/api/doctor/action/log/create").body).getInt("object_id"));
 
         // the result screen: its tip, its survey, and the share of the stored prescription
+        AppRun.waitFor(() -> Backend.last("GET", "/api/activity/reward/tips") != null);
         AppRun.idle(500);
         assertEquals("901", Backend.last("GET", "/api/activity/reward/tips").queryParams.get("prescription_id"));
         assertEquals("开方成功，奖励积分已到账", ShadowToast.getTextOfLatestToast());
         assertEquals("开方体验调查", ((TextView) result.findViewById(R.id.tv_tip)).getText().toString());
         AppRun.click(result, R.id.iv_survey_close);
+        AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/survey/close") != null);
         AppRun.idle(300);
         assertEquals("PrSurvey", Backend.last("POST", "/api/doctor/survey/close").form.get("type"));
         assertFalse(result.findViewById(R.id.layout_survey_tip).isShown());
@@ -131,6 +133,7 @@ public class WechatPrescriptionSubmitTest {
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share.isShowing());
         share.findViewById(R.id.wx_pay).performClick();
+        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/prescription/share/wechat/info") != null);
         AppRun.idle(500);
         assertEquals("901", Backend.last("GET", "/api/doctor/prescription/share/wechat/info").queryParams.get("id"));
     }

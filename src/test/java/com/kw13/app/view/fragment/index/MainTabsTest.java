@@ -100,6 +100,7 @@ public class MainTabsTest {
 
         // Loving the recommendation (the first article) marks the same article in the list too.
         AppRun.click(main, R.id.love);
+        AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/college/article/like-toggle") != null);
         AppRun.idle(300);
         assertEquals("7", Backend.last("POST", "/api/doctor/college/article/like-toggle").form.get("article_id"));
         assertTrue(row(list, 0).findViewById(R.id.love).isSelected());

@@ -103,7 +103,7 @@ public class IndependentPrescriptionSubmitTest {
                 .getString("markup_factor"));
 
         AppRun.click(screen, R.id.submit_button);
-        AppRun.idle(500);
+        AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/prescription/review") != null);
         assertEquals("DoctorAppEditPersonal", new JSONObject(Backend.last("POST", "/api/doctor/prescription/review").body)
                 .getString("prescription_type"));
         Activity preview = AppRun.open(AppRun.next());

@@ -128,6 +128,7 @@ public class PhotoPrescriptionSubmitTest {
         // the result screen of prescription 88
         assertTrue(AppRun.decorators(next).contains(PrescriptionResultDecorator.class));
         AppRun.open(next);
+        AppRun.waitFor(() -> Backend.last("GET", "/api/activity/reward/tips") != null);
         AppRun.idle(500);
         assertEquals("88", Backend.last("GET", "/api/activity/reward/tips").queryParams.get("prescription_id"));
         assertEquals("本月已开方 3 张", ShadowToast.getTextOfLatestToast());
