@@ -38,7 +38,7 @@ import java.util.List;
 
 import backend.Backend;
 
-/** I1: a TRTC video consultation: the doctor calls over the signalling socket, the patient joins the room, the doctor taps 挂断. */
+/** I1: a TRTC video consultation: the doctor calls over the signalling socket, the patient joins the room, the videos show and swap, the doctor taps 挂断. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoConsultationTest {
 
@@ -57,6 +57,21 @@ public class VideoConsultationTest {
             Thread.sleep(50);
         }
         throw new AssertionError("the app sent no " + msgType);
+    }
+
+    private static int dp(Activity activity, int dp) {
+        return Math.round(dp * activity.getResources().getDisplayMetrics().density);
+    }
+
+    /** A finger's tap on the middle of the view, handed to the window as the screen would. */
+    private static void tap(Activity activity, View view) throws InterruptedException {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppRun.idle(100);
     }
 
     @Test
@@ -109,17 +124,69 @@ public class VideoConsultationTest {
         TextView hangUp = call.findViewById(R.id.tv_hand_close_state);
         assertEquals("挂断", hangUp.getText().toString());
         assertTrue(hangUp.isShown() && call.findViewById(R.id.iv_close).getHeight() > 0);
+        // The patient's video fills the screen, the doctor's own sits in the 129 x 212 dp box; the floating-window
+        // button shows.
+        View big = call.findViewById(R.id.tvx_big), small = call.findViewById(R.id.tvx_small);
+        View screen = (View) big.getParent();
+        assertTrue(big.getWidth() == screen.getWidth() && big.getHeight() == screen.getHeight() && big.getHeight() > 0);
+        assertTrue(small.isShown() && small.getWidth() == dp(call, 129) && small.getHeight() == dp(call, 212));
+        View window = call.findViewById(R.id.iv_window);
+        assertTrue(window.isShown() && window.getWidth() > 0 && window.getHeight() > 0);
 
-        // a finger's tap on 挂断, handed to the window as the screen would
-        int[] at = new int[2];
-        hangUp.getLocationInWindow(at);
-        float x = at[0] + hangUp.getWidth() / 2f, y = at[1] + hangUp.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        call.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        call.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        // a tap on the small video swaps the two
+        tap(call, small);
+        com.kw13.app.decorators.schedule.DoctorScheduleTest.layout(call);
+        assertTrue(small.getWidth() == screen.getWidth() && small.getHeight() == screen.getHeight());
+        assertTrue(big.getWidth() == dp(call, 129) && big.getHeight() == dp(call, 212));
+
+        tap(call, hangUp);
         sent("doctor_hangup");
         AppRun.idle(300);
         assertEquals(1, left.size());
         assertTrue(call.isFinishing());
+    }
+
+    /**
+     * I2: the Qiniu call screen (VideoDecoratorTag; its engine is not on this host, so the screen can't open here): its
+     * videos are the children of one FrameLayout, as its swap's FrameLayout.LayoutParams need, and its buttons show.
+     */
+    @Test
+    public void qiniuCallScreenHoldsItsVideosInOneFrameAndShowsItsButtons() throws Exception {
+        Activity host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        host.setContentView(R.layout.activity_video_consultation_tag);
+        com.kw13.app.decorators.schedule.DoctorScheduleTest.layout(host);
+        View big = host.findViewById(R.id.tvx_big);
+        assertTrue(big.getParent() instanceof android.widget.FrameLayout && host.findViewById(R.id.tvx_small).getParent() == big.getParent());
+        assertTrue(big.getWidth() == ((View) big.getParent()).getWidth() && big.getHeight() == ((View) big.getParent()).getHeight());
+        assertTrue(host.findViewById(R.id.cl_doctor_small).getParent() == big.getParent());
+        int[] buttons = {R.id.iv_window, R.id.ivCamera, R.id.iv_voice, R.id.ivPatientInfo, R.id.ivVideoPrescription};
+        for (int id : buttons) {
+            View button = host.findViewById(id);
+            assertTrue(host.getResources().getResourceEntryName(id), button.isShown() && button.getWidth() > 0 && button.getHeight() > 0);
+        }
+    }
+
+    /** I2: 举报 on the Qiniu call opens VideoReportDialog (the call itself can't run here): a type tapped shows its detail, 提交 sends it. */
+    @Test
+    public void reportDialogShowsTheChosenTypeAndSendsIt() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/schedule"), new File("src/test/resources/backend/start"));
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        androidx.fragment.app.FragmentActivity main = AppRun.open(AppRun.next());
+        com.kw13.app.dialog.VideoReportDialog report = new com.kw13.app.dialog.VideoReportDialog("501");
+        report.show(main.getSupportFragmentManager(), "report");
+        AppRun.idle(300);
+        android.app.Dialog dialog = report.getDialog();
+        TextView illegal = dialog.findViewById(R.id.tvTypeIllegal);
+        assertTrue(illegal.isShown() && illegal.getHeight() > 0 && !dialog.findViewById(R.id.tvConfirm).isShown());
+        illegal.performClick();
+        AppRun.idle(300);
+        assertEquals("违法", ((TextView) dialog.findViewById(R.id.tvCurrentType)).getText().toString());
+        assertTrue(!illegal.isShown() && dialog.findViewById(R.id.ivImg).getHeight() > 0);
+        TextView confirm = dialog.findViewById(R.id.tvConfirm);
+        assertTrue(confirm.isShown() && confirm.getHeight() > 0 && confirm.getBottom() <= ((View) confirm.getParent()).getHeight());
+        assertEquals("提交", confirm.getText().toString());
+        confirm.performClick();
+        AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/schedule/video/report") != null);
+        assertTrue(Backend.last("POST", "/api/doctor/schedule/video/report").body.contains("\"reason\":\"违法\""));
     }
 }
