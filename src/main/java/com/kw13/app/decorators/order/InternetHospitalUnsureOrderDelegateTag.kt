@@ -33,6 +33,7 @@ import com.kw13.app.extensions.simpleNetAction
 import com.kw13.app.model.bean.HospitalUnsureOrderAdapterBean
 import com.kw13.app.model.bean.LoadPTemplates
 import com.kw13.app.model.bean.PrescriptionBean
+import com.kw13.app.model.request.ChangeInquiryRequestBean
 import com.kw13.app.model.response.GetPrescriptions2
 import com.kw13.app.model.response.WatchPrescriptionDetail
 import com.kw13.lib.base.BaseDecorator
@@ -326,9 +327,20 @@ class InternetHospitalUnsureOrderDelegateTag : InternetHospitalViewHoldDelegate<
         }
 
         btnChangeInquiry.onClick {
-            // After the inquiry is changed, the hosting detail screen reloads its data.
-            changeInquiryDelegate.showDialog {
-                initData()
+            // The changed inquiry is sent for this prescription, then the hosting detail screen reloads its data.
+            changeInquiryDelegate.showDialog { inquiryData ->
+                DoctorHttp.api()
+                        .changeInquiry(prescription.id.toString(), ChangeInquiryRequestBean(inquiryData))
+                        .compose(decorator.netTransformer())
+                        .doOnSubscribe { decorator.showLoading() }
+                        .doOnCompleted { decorator.hideLoading() }
+                        .doOnError { decorator.hideLoading() }
+                        .subscribe(simpleNetAction {
+                            onSuccess {
+                                ToastUtils.show("保存成功")
+                                initData()
+                            }
+                        })
             }
         }
 

@@ -1,12 +1,14 @@
 package com.kw13.app.decorators.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -15,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
 import com.kw13.app.R;
+import com.kw13.app.decorators.prescription.special.ConfigUtils;
+import com.kw13.app.view.dialog.ChangeInquiryDialog2;
 import com.kw13.lib.decorator.utils.IntentUtils;
 import com.kw13.lib.view.dialog.ConfirmDialogF;
 
@@ -23,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,7 +41,8 @@ public class MyPrescriptionTest {
 
     @Before
     public void setUp() throws Exception {
-        AppRun.signIn(new File("src/test/resources/backend/prescribe2"), new File("src/test/resources/backend/start"));
+        AppRun.signIn(new File("src/test/resources/backend/secretinquiry"), new File("src/test/resources/backend/prescribe2"),
+                new File("src/test/resources/backend/start"));
         launcher = AppRun.launch();
     }
 
@@ -126,5 +132,36 @@ public class MyPrescriptionTest {
         assertTrue(AppRun.decorators(AppRun.next()).contains(com.kw13.app.decorators.prescription.online.SecretePosterDecorator.class));
         AppRun.click(detail, R.id.tv_administrative_measure);
         assertTrue(AppRun.decorators(AppRun.next()).contains(com.kw13.app.decorators.web.SimpleWebViewDecorator.class));
+
+        // 修改问诊: the order asks about 发热 only; the doctor adds 孕期或哺乳期, the list is sent, the order reloads
+        java.lang.reflect.Field config = ConfigUtils.class.getDeclaredField("configInfo");
+        config.setAccessible(true);
+        config.set(null, null); // not the config (with no questions) an earlier test of this JVM loaded
+        String detailPath = "/api/doctor/prescription/V2/5103/prescriptiondetail";
+        long loads = Backend.requests().stream().filter(r -> r.path.equals(detailPath)).count();
+        AppRun.click(detail, R.id.view_change_inquiry_btn);
+        AppRun.waitFor(() -> inquiryDialog(detail) != null);
+        AppRun.idle(300);
+        View dialog = inquiryDialog(detail).getView();
+        TextView edit = dialog.findViewById(R.id.tvEdit);
+        assertFalse(edit instanceof EditText);
+        assertEquals("编辑", edit.getText().toString());
+        RecyclerView questions = dialog.findViewById(R.id.recycler);
+        questions.measure(0, 0);
+        questions.layout(0, 0, 1080, 1920);
+        assertEquals("发热|孕期或哺乳期|", texts(questions));
+        questions.getChildAt(1).performClick();
+        dialog.findViewById(R.id.tvConfirm).performClick();
+        String update = "/api/doctor/prescription/5103/simple_consultation/update";
+        AppRun.waitFor(() -> Backend.last("POST", update) != null);
+        assertEquals("{\"simple_consultations\":[{\"key\":\"fever\",\"is_check\":1},{\"key\":\"pregnant\",\"is_check\":1}]}",
+                Backend.last("POST", update).body);
+        AppRun.waitFor(() -> Backend.requests().stream().filter(r -> r.path.equals(detailPath)).count() > loads);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static DialogFragment inquiryDialog(Activity detail) {
+        return (DialogFragment) ((FragmentActivity) detail).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ChangeInquiryDialog2).findFirst().orElse(null);
     }
 }

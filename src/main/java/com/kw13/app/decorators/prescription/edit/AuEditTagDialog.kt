@@ -15,7 +15,7 @@ import com.kw13.app.model.bean.SubsidiaryMaterials
 import com.kw13.lib.base.BusinessActivity
 
 class AuEditTagDialog(val activity: BusinessActivity)
-    : Dialog(activity, R.style.Theme_MaterialComponents_BottomSheetDialog) {
+    : Dialog(activity, R.style.Theme_MaterialComponents_Light_BottomSheetDialog) {
 
     private lateinit var param: Param
     var onSave: ((List<SubsidiaryMaterials>) -> Unit)? = null

@@ -75,6 +75,24 @@ public class DraftActionsTest {
         assertEquals("1", sent.queryParams.get("page"));
         View row = list(search).getChildAt(0);
         assertEquals("处方编号：5101", ((TextView) row.findViewById(R.id.code_tv)).getText().toString());
+
+        // one row on top: the input with its hint and one 取消, which closes the search; the list below
+        EditText input = search.findViewById(R.id.search_et);
+        assertEquals("搜索患者姓名", input.getHint().toString());
+        View root = search.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        int[] at = new int[2];
+        int[] listAt = new int[2];
+        input.getLocationInWindow(at);
+        search.findViewById(R.id.recycler).getLocationInWindow(listAt);
+        assertTrue(input.getHeight() > 0 && at[1] + input.getHeight() <= listAt[1]);
+        java.util.ArrayList<View> cancels = new java.util.ArrayList<>();
+        root.findViewsWithText(cancels, "取消", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, cancels.size());
+        cancels.get(0).performClick();
+        assertTrue(search.isFinishing());
     }
 
     @Test

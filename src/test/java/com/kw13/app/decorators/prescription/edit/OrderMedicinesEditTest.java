@@ -58,6 +58,10 @@ public class OrderMedicinesEditTest {
         AppRun.idle(500);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof AuEditTagDialog);
+        // titled 辅料, dark words on the light sheet
+        TextView title = dialog.findViewById(R.id.title_tv);
+        assertEquals("辅料", title.getText().toString());
+        assertTrue(android.graphics.Color.luminance(title.getCurrentTextColor()) < 0.5f);
         Backend.Request asked = Backend.last("GET", "/api/doctor/prescription/subsidiarymaterials");
         assertEquals("8", asked.queryParams.get("manufacture_id"));
         assertEquals("7", asked.queryParams.get("pharmacy_id"));
