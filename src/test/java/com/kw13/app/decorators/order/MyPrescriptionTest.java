@@ -2,15 +2,20 @@ package com.kw13.app.decorators.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -150,7 +155,17 @@ public class MyPrescriptionTest {
         questions.measure(0, 0);
         questions.layout(0, 0, 1080, 1920);
         assertEquals("发热|孕期或哺乳期|", texts(questions));
+        // one bar: the back icon, the title and 确定/编辑; the ticked row (发热) is drawn unlike the unticked one
+        Toolbar bar = dialog.findViewById(R.id.toolbar);
+        assertEquals("简易问诊|确定|编辑|", texts(bar));
+        ImageView ticked = questions.getChildAt(0).findViewById(R.id.ivSelected);
+        ImageView unticked = questions.getChildAt(1).findViewById(R.id.ivSelected);
+        assertTrue(ticked.isSelected() && !unticked.isSelected() && unticked.getHeight() > 0);
+        assertNotEquals(color(ticked), color(unticked));
         questions.getChildAt(1).performClick();
+        questions.measure(0, 0);
+        questions.layout(0, 0, 1080, 1920);
+        assertEquals(color(ticked), color(questions.getChildAt(1).findViewById(R.id.ivSelected)));
         dialog.findViewById(R.id.tvConfirm).performClick();
         String update = "/api/doctor/prescription/5103/simple_consultation/update";
         AppRun.waitFor(() -> Backend.last("POST", update) != null);
@@ -158,6 +173,25 @@ public class MyPrescriptionTest {
                 Backend.last("POST", update).body);
         AppRun.waitFor(() -> Backend.requests().stream().filter(r -> r.path.equals(detailPath)).count() > loads);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        // opened again, its back icon closes it and sends nothing
+        AppRun.waitFor(() -> inquiryDialog(detail) == null);
+        long sent = Backend.requests().stream().filter(r -> r.path.equals(update)).count();
+        AppRun.click(detail, R.id.view_change_inquiry_btn);
+        AppRun.waitFor(() -> inquiryDialog(detail) != null);
+        AppRun.idle(300);
+        Toolbar bar2 = inquiryDialog(detail).getView().findViewById(R.id.toolbar);
+        ImageButton back = null;
+        for (int i = 0; i < bar2.getChildCount(); i++) {
+            if (bar2.getChildAt(i) instanceof ImageButton) back = (ImageButton) bar2.getChildAt(i);
+        }
+        assertTrue(back.getDrawable() == bar2.getNavigationIcon() && back.getHeight() > 0);
+        back.performClick();
+        AppRun.waitFor(() -> inquiryDialog(detail) == null);
+        assertEquals(sent, Backend.requests().stream().filter(r -> r.path.equals(update)).count());
+    }
+
+    private static int color(ImageView tick) {
+        return ((GradientDrawable) tick.getDrawable().getCurrent()).getColor().getDefaultColor();
     }
 
     private static DialogFragment inquiryDialog(Activity detail) {
