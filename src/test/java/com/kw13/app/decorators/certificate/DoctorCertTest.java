@@ -3,12 +3,14 @@ package com.kw13.app.decorators.certificate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -67,6 +69,13 @@ public class DoctorCertTest {
         assertEquals("广东省广州市天河区", text(data, R.id.area_tv));
         assertEquals("请选择医疗机构", text(data, R.id.mech_tv));
         assertFalse(data.findViewById(R.id.commit_tv).isEnabled());
+        // 头像示例 is the word of the bound icon_guide_tv, which opens the guide; the nature shows in its own row
+        assertEquals("头像示例", ((TextView) ((ViewGroup) data.findViewById(R.id.icon_guide_tv)).getChildAt(0)).getText().toString());
+        AppRun.click(data, R.id.icon_guide_tv);
+        AppRun.idle(100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ivClose).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertSame(data.findViewById(R.id.hospital_nature_rl), data.findViewById(R.id.mech_type_tv).getParent());
 
         AppRun.click(data, R.id.mech_tv);
         Activity hospitals = AppRun.open(AppRun.next());

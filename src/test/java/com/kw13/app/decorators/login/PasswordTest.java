@@ -58,6 +58,10 @@ public class PasswordTest {
         AppRun.click(login("account", "start"), R.id.forget_pwd_tv);
         Activity forget = AppRun.open(AppRun.next());
         assertEquals("13800000000", ((EditText) forget.findViewById(R.id.phone_et)).getText().toString());
+        // the one 获取验证码 is the word of the bound verify_code_btn: a tap on it reaches that button
+        TextView getCode = forget.findViewById(R.id.get_check_code_tv);
+        assertEquals("获取验证码", getCode.getText().toString());
+        assertTrue(getCode.getParent() == forget.findViewById(R.id.verify_code_btn) && !getCode.isClickable());
         AppRun.click(forget, R.id.verify_code_btn);
         AppRun.idle(300);
         ((EditText) forget.findViewById(R.id.et_password)).setText("ab12");

@@ -446,7 +446,7 @@ class AssistantSingleChatDecorator : BaseDecorator(),
     private fun initInputView() {
           activity.findViewById<EditText>(R.id.input_edit).textWatch {
               onAfterTextChanged {
-                      if (activity.findViewById<EditText>(R.id.input_edit)?.toString()?.isEmpty() == true) {
+                      if (activity.findViewById<EditText>(R.id.input_edit)?.text?.toString()?.isEmpty() == true) {
                           activity.findViewById<TextView>(R.id.send_tv).gone()
                       }else{
                           activity.findViewById<TextView>(R.id.send_tv).show()

@@ -1,9 +1,12 @@
 package com.kw13.app.decorators.assistant.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -60,11 +63,17 @@ public class AssistantChatTest {
         AppRun.idle(800);
         assertTrue(texts(chat).toString(), texts(chat).contains("头痛好些了"));
 
+        // one function button and one send button, the bound ones; 发送 shows in the send button while there is text
+        assertNull(chat.findViewById(R.id.show_function_iv));
+        TextView send = chat.findViewById(R.id.send_tv);
+        assertSame(chat.findViewById(R.id.iv_assistant_chat_send), send.getParent());
         ((EditText) chat.findViewById(R.id.input_edit)).setText("明天来复诊");
+        assertTrue(send.isShown() && "发送".equals(send.getText().toString()));
         AppRun.click(chat, R.id.iv_assistant_chat_send);
         AppRun.waitFor(() -> Backend.last("POST", "/api/message/patient/301/receive") != null);
         AppRun.idle(500);
         assertEquals("明天来复诊", Backend.last("POST", "/api/message/patient/301/receive").form.get("content"));
         assertTrue(texts(chat).contains("明天来复诊"));
+        assertEquals(View.GONE, send.getVisibility());
     }
 }
