@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -73,6 +76,11 @@ public class DoctorCertTest {
         assertEquals("头像示例", ((TextView) ((ViewGroup) data.findViewById(R.id.icon_guide_tv)).getChildAt(0)).getText().toString());
         AppRun.click(data, R.id.icon_guide_tv);
         AppRun.idle(100);
+        // the guide shows its word and an example picture beside its close icon
+        ViewGroup guide = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ivClose).getParent();
+        assertEquals("头像示例", ((TextView) guide.getChildAt(1)).getText().toString());
+        ImageView example = (ImageView) guide.getChildAt(2);
+        assertTrue(example.getDrawable() != null && example.getHeight() > 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.ivClose).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertSame(data.findViewById(R.id.hospital_nature_rl), data.findViewById(R.id.mech_type_tv).getParent());
@@ -93,6 +101,15 @@ public class DoctorCertTest {
         assertEquals("天河中医院", text(data, R.id.mech_tv));
         assertEquals("公立", text(data, R.id.mech_type_tv));
         assertTrue(data.findViewById(R.id.commit_tv).isEnabled());
+        // the form scrolls: 提交 at its bottom is inside the ScrollView and comes into the window when scrolled to
+        ScrollView scroll = data.findViewById(R.id.scroll);
+        View commit = data.findViewById(R.id.commit_tv);
+        assertSame(scroll, commit.getParent().getParent());
+        scroll.scrollTo(0, commit.getBottom());
+        AppRun.idle(100);
+        Rect shown = new Rect();
+        assertTrue(commit.getGlobalVisibleRect(shown) && commit.getHeight() > 0 && shown.height() == commit.getHeight());
+        assertEquals("提交", text(data, R.id.commit_tv));
         AppRun.click(data, R.id.commit_tv);
         Intent web = AppRun.next();
         String body = Backend.last("POST", "/api/doctor/verify/info/save").body;

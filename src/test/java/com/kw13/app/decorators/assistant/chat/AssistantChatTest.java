@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -75,5 +80,25 @@ public class AssistantChatTest {
         assertEquals("明天来复诊", Backend.last("POST", "/api/message/patient/301/receive").form.get("content"));
         assertTrue(texts(chat).contains("明天来复诊"));
         assertEquals(View.GONE, send.getVisibility());
+
+        // the voice toggle is the bound iv_chat_soundice holding the mic image voice_iv; its tap (with the microphone
+        // allowed) swaps the input for 按住 说话, the word inside the bound hold-to-record iv_chat_voice
+        View toggle = chat.findViewById(R.id.iv_chat_soundice);
+        assertSame(toggle, chat.findViewById(R.id.voice_iv).getParent());
+        assertTrue(toggle.getWidth() > 0 && toggle.getHeight() > 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AppRun.click(chat, R.id.iv_chat_soundice);
+        AppRun.idle(300);
+        TextView voice = chat.findViewById(R.id.voice_tv);
+        View record = chat.findViewById(R.id.iv_chat_voice);
+        assertSame(record, voice.getParent());
+        assertTrue(voice.isShown() && voice.getHeight() > 0 && "按住 说话".equals(voice.getText().toString()));
+        assertEquals(View.GONE, chat.findViewById(R.id.input_edit).getVisibility());
+        assertTrue(chat.findViewById(R.id.voice_iv).isSelected());
+        long now = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals("松开  结束", voice.getText().toString());
+        record.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals("按住  说话", voice.getText().toString());
     }
 }
