@@ -1,9 +1,16 @@
 package com.kw13.app.decorators.assistant.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -60,11 +68,37 @@ public class AssistantChatTest {
         AppRun.idle(800);
         assertTrue(texts(chat).toString(), texts(chat).contains("头痛好些了"));
 
+        // one function button and one send button, the bound ones; 发送 shows in the send button while there is text
+        assertNull(chat.findViewById(R.id.show_function_iv));
+        TextView send = chat.findViewById(R.id.send_tv);
+        assertSame(chat.findViewById(R.id.iv_assistant_chat_send), send.getParent());
         ((EditText) chat.findViewById(R.id.input_edit)).setText("明天来复诊");
+        assertTrue(send.isShown() && "发送".equals(send.getText().toString()));
         AppRun.click(chat, R.id.iv_assistant_chat_send);
         AppRun.waitFor(() -> Backend.last("POST", "/api/message/patient/301/receive") != null);
         AppRun.idle(500);
         assertEquals("明天来复诊", Backend.last("POST", "/api/message/patient/301/receive").form.get("content"));
         assertTrue(texts(chat).contains("明天来复诊"));
+        assertEquals(View.GONE, send.getVisibility());
+
+        // the voice toggle is the bound iv_chat_soundice holding the mic image voice_iv; its tap (with the microphone
+        // allowed) swaps the input for 按住 说话, the word inside the bound hold-to-record iv_chat_voice
+        View toggle = chat.findViewById(R.id.iv_chat_soundice);
+        assertSame(toggle, chat.findViewById(R.id.voice_iv).getParent());
+        assertTrue(toggle.getWidth() > 0 && toggle.getHeight() > 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AppRun.click(chat, R.id.iv_chat_soundice);
+        AppRun.idle(300);
+        TextView voice = chat.findViewById(R.id.voice_tv);
+        View record = chat.findViewById(R.id.iv_chat_voice);
+        assertSame(record, voice.getParent());
+        assertTrue(voice.isShown() && voice.getHeight() > 0 && "按住 说话".equals(voice.getText().toString()));
+        assertEquals(View.GONE, chat.findViewById(R.id.input_edit).getVisibility());
+        assertTrue(chat.findViewById(R.id.voice_iv).isSelected());
+        long now = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals("松开  结束", voice.getText().toString());
+        record.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals("按住  说话", voice.getText().toString());
     }
 }
