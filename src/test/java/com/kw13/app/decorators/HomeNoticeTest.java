@@ -1,0 +1,79 @@
+package com.kw13.app.decorators;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.kw13.app.AppRun;
+import com.kw13.app.LauncherActivity;
+import com.kw13.app.R;
+import com.kw13.app.decorators.studio.SystemNoticeDecorator;
+import com.kw13.app.decorators.web.SimpleWebViewDecorator;
+import com.zenlenix.utils.DisplayUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import backend.Backend;
+
+/** C6, J6: the home of a verified doctor shows the notice strip, whose tap opens the notices, and the task hall's entry. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeNoticeTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/patients/home"), new File("src/test/resources/backend/start"));
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    /** A finger's tap at the middle of the view (scrolled to first), handed to the window as a touch is. */
+    private static void tap(Activity activity, View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void theNoticeStripOpensTheNoticesAndTheTaskHallEntryShows() throws Exception {
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        Activity main = AppRun.open(AppRun.next());
+        View strip = main.findViewById(R.id.nvNotice);
+        AppRun.waitFor(() -> strip.isShown() && strip.getHeight() > 0);
+        assertEquals("1", Backend.last("GET", "/api/doctor/announcement").queryParams.get("page"));
+        assertEquals(DisplayUtils.dpToPxInt(main, 35), strip.getHeight());
+
+        View hall = main.findViewById(R.id.flyCertMissionHolder);
+        assertTrue(main.findViewById(R.id.ivMission).isShown());
+        assertTrue(hall.getHeight() > 0);
+
+        tap(main, strip);
+        assertTrue(AppRun.decorators(AppRun.next()).contains(SystemNoticeDecorator.class));
+
+        tap(main, hall);
+        Intent web = AppRun.next();
+        assertTrue(AppRun.decorators(web).contains(SimpleWebViewDecorator.class));
+        assertTrue(web.getBundleExtra("arguments").getString("URL").contains("/doctor2/taskHall"));
+    }
+}
