@@ -44,6 +44,7 @@ public class InquiryListTest {
 
         assertEquals("共2个", ((TextView) list.findViewById(R.id.tvInquiryCount)).getText().toString());
         assertFalse(list.findViewById(R.id.check_iv).isSelected());
+        assertTrue(list.findViewById(R.id.check_iv).getHeight() > 0);
 
         AppRun.click(list, R.id.check_write_inquiry_tv);
         AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/inquiry/filltoggle") != null);

@@ -51,6 +51,9 @@ public class PatientDetailTest {
         assertEquals("3岁4月", ((TextView) profile.findViewById(R.id.age_tv)).getText().toString());
         assertEquals("备注名：Lei", ((TextView) profile.findViewById(R.id.remake_tv)).getText().toString());
         assertEquals("免费咨询", ((TextView) profile.findViewById(R.id.free_service_rl)).getText().toString());
+        TextView inquiry = detail.findViewById(R.id.into_inquiry);
+        assertEquals("问诊", inquiry.getText().toString());
+        assertTrue(inquiry.getHeight() > 0);
 
         PatientBean patient = new PatientBean();
         patient.id = "55";

@@ -52,6 +52,7 @@ public class PatientRemarkTest {
     public void savingSendsTheTrimmedRemarkAndCloses() throws Exception {
         Activity remark = openRemark();
         assertEquals("Lei", ((EditText) remark.findViewById(R.id.remark_tv)).getText().toString());
+        assertEquals("取消", ((TextView) remark.findViewById(R.id.finish_tv)).getText().toString());
         ((EditText) remark.findViewById(R.id.remark_tv)).setText("  Uncle Li ");
         AppRun.click(remark, R.id.save_tv);
         AppRun.idle(500);
