@@ -1,6 +1,7 @@
 package com.kw13.app.decorators.patient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,14 +31,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 
 import backend.Backend;
 
 /** D4: from the started app to the patient tags screen, which lists the doctor's tags and edits a tag's members. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PatientGroupTest {
     private Activity launcher;
 
@@ -84,7 +94,7 @@ public class PatientGroupTest {
         list.getChildAt(0).findViewById(R.id.rootView).performClick();
         Activity members = AppRun.open(AppRun.next());
         RecyclerView rows = members.findViewById(R.id.recycler);
-        // the list takes the room left between the header and the buttons (a row may lie below it, to be scrolled to)
+        // the list takes the room left between the header and the buttons
         AppRun.waitFor(() -> rows.getAdapter().getItemCount() == 2 && rows.getChildCount() > 0);
         assertEquals("7", Backend.last("GET", "/api/doctor/group/details").queryParams.get("groupId"));
         String[] words = {"修改", "添加", "删除"};
@@ -96,6 +106,38 @@ public class PatientGroupTest {
         }
         assertNull(members.findViewById(R.id.add));
         assertNull(members.findViewById(R.id.btn_delete_group));
+
+        // both rows lie within the list, each a compact row whose 删除 waits off screen, right of the list, until swiped
+        AppRun.waitFor(() -> rows.getChildCount() == 2
+                && rows.getChildAt(1).findViewById(R.id.delete_ll).getLeft() == rows.getWidth());
+        assertTrue(rows.getChildAt(1).getTop() >= rows.getChildAt(0).getBottom());
+        for (int i = 0; i < 2; i++) {
+            View row = rows.getChildAt(i);
+            assertTrue(row.getHeight() > 0 && row.getBottom() <= rows.getHeight());
+            assertEquals(0, row.findViewById(R.id.swipe).getScrollX());
+            assertEquals(rows.getWidth(), row.findViewById(R.id.delete_ll).getLeft());
+            assertFalse(row.findViewById(R.id.delete_ll).getGlobalVisibleRect(new Rect()));
+        }
+        // a finger drags the first row left: its menu opens and its 删除 takes the patient out of the tag
+        View swipe = rows.getChildAt(0).findViewById(R.id.swipe);
+        ViewGroup delete = rows.getChildAt(0).findViewById(R.id.delete_ll);
+        float x = rows.getWidth() - 20, y = rows.getChildAt(0).getTop() + swipe.getHeight() / 2f;
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 4; step++) {
+            rows.dispatchTouchEvent(MotionEvent.obtain(0, step * 10, MotionEvent.ACTION_MOVE, x - step * 20, y, 0));
+        }
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x - 80, y, 0));
+        frame(rows);
+        assertEquals(delete.getWidth(), swipe.getScrollX());
+        assertTrue(delete.getGlobalVisibleRect(new Rect()));
+        assertEquals("删除", ((TextView) delete.getChildAt(0)).getText().toString());
+        delete.performClick();
+        AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/group/destroy/patient") != null);
+        Backend.Request removed = Backend.last("POST", "/api/doctor/group/destroy/patient");
+        assertEquals("55", removed.form.get("patientId"));
+        assertEquals("7", removed.form.get("groupId"));
+        frame(rows);
+        assertEquals(0, swipe.getScrollX());
 
         AppRun.click(members, R.id.update_name_tv);
         Dialog rename = ShadowDialog.getLatestDialog();
@@ -120,5 +162,11 @@ public class PatientGroupTest {
         Backend.Request added = Backend.last("POST", "/api/doctor/group/store/patient");
         assertEquals("7", added.form.get("groupId"));
         assertEquals("55", added.form.get("patientIds"));
+    }
+
+    /** Lets the menu's smooth scroll run to its end and draws a frame, as the screen would (a scroll moves when drawn). */
+    private static void frame(View list) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 }
