@@ -66,8 +66,8 @@ public final class NewPrescription {
         throw new AssertionError("no home cell " + name);
     }
 
-    /** Taps the form's "add patient" view; the patient screen hands back the patient chosen there. */
-    public static void patient(Activity form, String id, String name, String phone) throws Exception {
+    /** Taps the form's "add patient" view; the patient screen hands back the patient chosen there: that screen's intent. */
+    public static Intent patient(Activity form, String id, String name, String phone) throws Exception {
         AppRun.click(form, R.id.add_patient);
         Intent pick = AppRun.next();
         PatientBean patient = new PatientBean();
@@ -78,6 +78,7 @@ public final class NewPrescription {
         patient.sex = "男";
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("patient_info", patient));
         AppRun.idle(300);
+        return pick;
     }
 
     /**

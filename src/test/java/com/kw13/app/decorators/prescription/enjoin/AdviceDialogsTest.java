@@ -1,10 +1,12 @@
 package com.kw13.app.decorators.prescription.enjoin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -67,14 +69,20 @@ public class AdviceDialogsTest {
         AppRun.idle(100);
         assertEquals("忌辛辣，忌生冷", ((TextView) form.findViewById(R.id.tvAdviceLimit)).getText().toString());
 
-        AppRun.idle(600);
-        AppRun.click(form, R.id.otherArea);
-        Dialog other = shown();
-        item(other, R.id.enjoin_list, 0).performClick(); // a common phrase goes into the input
-        assertEquals("多喝温水", ((TextView) other.findViewById(R.id.input)).getText().toString());
-        ArrayList<View> save = new ArrayList<>();
-        other.getWindow().getDecorView().findViewsWithText(save, "保存为常用语", View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(1, save.size());
+        // the form offers no 其他 row nor blank input whose words are never stored: the common phrases are on
+        // the 补充医嘱 editor, whose words are stored as usage_others
+        assertNull(form.findViewById(R.id.otherArea));
+        assertNull(form.findViewById(R.id.adviceHintPic));
+        AppRun.click(form, R.id.tv_advice);
+        Intent editor = AppRun.next();
+        Activity advice = AppRun.open(editor);
+        RecyclerView common = advice.findViewById(R.id.rv_other_advice);
+        AppRun.waitFor(() -> common.getChildCount() == 1);
+        assertEquals("其他医嘱", ((TextView) advice.findViewById(R.id.toolbar_title)).getText().toString());
+        common.getChildAt(0).performClick();
+        AppRun.click(advice, R.id.btn_confirm);
+        shadowOf(form).receiveResult(editor, shadowOf(advice).getResultCode(), shadowOf(advice).getResultIntent());
+        assertEquals("多喝温水", ((TextView) form.findViewById(R.id.tv_advice)).getText().toString());
     }
 
     @Test

@@ -19,8 +19,10 @@ import com.kw13.app.AppRun;
 import com.kw13.app.R;
 import com.kw13.app.decorators.prescription.EditWithTagDecorator;
 import com.kw13.app.decorators.prescription.NewPrescription;
+import com.kw13.app.decorators.prescription.special.ConfigUtils;
 import com.kw13.lib.widget.LimitedEditLayout;
 import com.kw13.app.model.bean.PrescriptionBean;
+import com.kw13.app.view.dialog.ChangeInquiryDialog2;
 import com.kw13.app.view.dialog.TipDialog;
 import com.kw13.app.view.fragment.index.FloatActivityOpenHelper;
 
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import backend.Backend;
@@ -44,6 +47,10 @@ public class SecreteOnlineTest {
     @Before
     public void setUp() throws Exception {
         AppRun.signIn(NewPrescription.HOME, NewPrescription.HERBS, new File("src/test/resources/backend/share"), new File("src/test/resources/backend/start"));
+        // ConfigUtils keeps the config an earlier test of this JVM loaded; the form reads this data's simple inquiry
+        Field config = ConfigUtils.class.getDeclaredField("configInfo");
+        config.setAccessible(true);
+        config.set(null, null);
         FloatActivityOpenHelper.INSTANCE.start("SharePres", (FragmentActivity) AppRun.launch());
         Intent next = AppRun.next();
         assertTrue(AppRun.decorators(next).contains(SecreteOnlineDecorate.class));
@@ -78,6 +85,22 @@ public class SecreteOnlineTest {
         times.layout(0, 0, 1080, 1920);
         times.getChildAt(0).performClick();
         ((EditText) secrete.findViewById(R.id.price_content_input)).setText("20");
+        // 修改问诊 opens 简易问诊; the first question unticked there is stored as not checked
+        View changeInquiry = secrete.findViewById(R.id.layout_change_inquiry);
+        ArrayList<View> word = new ArrayList<>();
+        changeInquiry.findViewsWithText(word, "修改问诊", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, word.size());
+        assertTrue(changeInquiry.isShown() && changeInquiry.getHeight() > 0);
+        changeInquiry.performClick();
+        AppRun.idle(300);
+        View inquiry = ((FragmentActivity) secrete).getSupportFragmentManager().findFragmentByTag(ChangeInquiryDialog2.class.getName()).getView();
+        assertEquals("简易问诊", ((TextView) inquiry.findViewById(R.id.toolbar_title)).getText().toString());
+        RecyclerView questions = inquiry.findViewById(R.id.recycler);
+        questions.measure(0, 0);
+        questions.layout(0, 0, 1080, 1920);
+        assertEquals(2, questions.getChildCount());
+        questions.getChildAt(0).performClick();
+        inquiry.findViewById(R.id.tvConfirm).performClick();
 
         AppRun.click(secrete, R.id.submit_btn);
         AppRun.idle(300);
@@ -87,6 +110,7 @@ public class SecreteOnlineTest {
         Intent poster = AppRun.next();
         String sent = Backend.last("POST", "/api/doctor/prescription/v3/storePublicPrescription").body;
         for (String field : new String[] {"\"prescription_type\":\"SecretPr\"", "\"prescription_name\":\"止咳方\"", "\"effect\":\"宣肺止咳\"",
+                "\"simple_consultations\":[{\"key\":\"pregnant\",\"is_check\":0},{\"key\":\"allergy\",\"is_check\":1}]",
                 "\"herb_usage\":\"内服\"", "\"dose\":\"3\"", "\"usage_medicine_timing\":\"饭后服\"", "\"price\":\"20.0\""}) {
             assertTrue(field, sent.contains(field));
         }

@@ -2,6 +2,7 @@ package com.kw13.app.decorators.prescription.special.decorator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,9 +69,11 @@ public class IndependentPrescriptionSubmitTest {
         assertEquals("编辑", text(screen, R.id.tvEditHerb));
         assertEquals("用药时间", text(screen, R.id.usedTimeTitle));
         assertEquals("提交", text(screen, R.id.submit_button));
-        for (int row : new int[]{R.id.typeArea, R.id.timeArea, R.id.limitArea, R.id.otherArea, R.id.rlyIndependentArea}) {
+        for (int row : new int[]{R.id.typeArea, R.id.timeArea, R.id.limitArea, R.id.tv_advice, R.id.rlyIndependentArea}) {
             assertTrue(screen.findViewById(row).getHeight() > 0);
         }
+        assertNull(screen.findViewById(R.id.otherArea)); // no advice input whose words are not stored
+        assertNull(screen.findViewById(R.id.adviceHintPic));
         // the optional notes and switches start folded above their 展开 control; a tap unfolds them
         View optional = screen.findViewById(R.id.collapseContent);
         int folded = optional.getHeight();

@@ -12,12 +12,14 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
 import com.kw13.app.R;
+import com.kw13.app.decorators.patient.PatientAddPatientDecorator;
 import com.kw13.app.decorators.prescription.NewPrescription;
 import com.kw13.app.decorators.prescription.online.PrescriptionResultDecorator;
 import com.kw13.app.model.bean.PatientBean;
@@ -29,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,7 +102,23 @@ public class OnlineTagSubmitTest {
         AppRun.waitFor(() -> ((TextView) online.findViewById(R.id.tvPharmacyName)).getText().toString().endsWith("仁和药房"));
         assertEquals("1", Backend.last("GET", "/api/doctor/prescription/v3/getpharmacy").queryParams.get("manufacture_id"));
 
-        NewPrescription.patient(online, "501", "王小明", "13800138000");
+        // 添加患者 shows its word and opens the patient picker; the fee tips show and open their hints
+        View addPatient = online.findViewById(R.id.add_patient);
+        assertEquals("添加患者", ((TextView) addPatient).getText().toString());
+        assertTrue(addPatient.isShown() && addPatient.getHeight() > 0);
+        Intent picker = NewPrescription.patient(online, "501", "王小明", "13800138000");
+        assertTrue(AppRun.decorators(picker).contains(PatientAddPatientDecorator.class));
+        String[] hints = {"不在患者端展示，计入药费总额", "诊金显示在患者端，患者可见"};
+        int[] tips = {R.id.ivServicePriceTip, R.id.ivPriceTip};
+        for (int i = 0; i < tips.length; i++) {
+            View tip = online.findViewById(tips[i]);
+            assertTrue(tip.isShown() && tip.getHeight() > 0);
+            tip.performClick();
+            PopupWindow hint = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(hint.isShowing());
+            assertEquals(hints[i], ((TextView) hint.getContentView().findViewById(R.id.tv_msg)).getText().toString());
+            hint.dismiss();
+        }
         ((TextView) online.findViewById(R.id.etPatientDiagnose)).setText("感冒");
         NewPrescription.herbs(online, R.id.tvEditHerb, "秦归", "10", "huangqi", "6");
         NewPrescription.dose(online, R.id.special_dose_text, "5");

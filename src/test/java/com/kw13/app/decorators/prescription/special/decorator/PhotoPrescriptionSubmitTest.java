@@ -82,10 +82,12 @@ public class PhotoPrescriptionSubmitTest {
         assertEquals("添加患者", ((TextView) pic.findViewById(R.id.add_patient)).getText().toString());
         assertEquals("用药时间", ((TextView) pic.findViewById(R.id.usedTimeTitle)).getText().toString());
         assertEquals("手机号", ((TextView) pic.findViewById(R.id.phoneTitle)).getText().toString());
-        for (int row : new int[]{R.id.typeArea, R.id.timeArea, R.id.limitArea, R.id.otherArea, R.id.changePharmacyArea,
+        for (int row : new int[]{R.id.typeArea, R.id.timeArea, R.id.limitArea, R.id.tv_advice, R.id.changePharmacyArea,
                 R.id.rlyAddressArea}) {
             assertTrue(pic.findViewById(row).isShown() && pic.findViewById(row).getHeight() > 0);
         }
+        assertNull(pic.findViewById(R.id.otherArea)); // no advice input whose words are not stored
+        assertNull(pic.findViewById(R.id.adviceHintPic));
 
         // the advice screen (医嘱): its time and taboo rows show; a picked row comes back to the form
         AppRun.click(pic, R.id.tv_advice);
