@@ -121,7 +121,7 @@ public final class NewPrescription {
         AppRun.idle(800);
     }
 
-    /** Types the usage: doses a day, times a dose and the most a day. */
+    /** Types the usage: the interval in days (interval_day), doses a day (daily_dose) and times a dose (dose_times). */
     public static void usage(Activity form, String daily, String times, String max) {
         ((TextView) form.findViewById(R.id.special_daily_text)).setText(daily);
         ((TextView) form.findViewById(R.id.special_times_text)).setText(times);

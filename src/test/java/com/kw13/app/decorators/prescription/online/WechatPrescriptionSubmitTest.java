@@ -59,6 +59,9 @@ public class WechatPrescriptionSubmitTest {
         assertEquals("提交", ((TextView) wechat.findViewById(R.id.submit_button)).getText().toString());
         assertEquals(android.view.View.GONE, wechat.findViewById(R.id.pharmacy_distance_area).getVisibility());
         assertEquals("剂数", ((TextView) wechat.findViewById(R.id.special_dose_text)).getHint().toString());
+        // the dose rows' inputs carry their words: the interval (stored as interval_day) under 间隔天数
+        android.view.ViewGroup dosage = wechat.findViewById(R.id.special_dosage);
+        assertEquals("间隔天数", ((TextView) dosage.getChildAt(dosage.indexOfChild(wechat.findViewById(R.id.special_daily_text)) - 1)).getText().toString());
         // the delivery address: 添加收货地址, no loose 删除
         assertTrue(wechat.findViewById(R.id.rlyAddressEmptyArea).getHeight() > 0);
         assertFalse(wechat.findViewById(R.id.addressDelete).isShown());
