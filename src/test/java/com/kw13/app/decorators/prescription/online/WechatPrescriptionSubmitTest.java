@@ -62,6 +62,9 @@ public class WechatPrescriptionSubmitTest {
         // the dose rows' inputs carry their words: the interval (stored as interval_day) under 间隔天数
         android.view.ViewGroup dosage = wechat.findViewById(R.id.special_dosage);
         assertEquals("间隔天数", ((TextView) dosage.getChildAt(dosage.indexOfChild(wechat.findViewById(R.id.special_daily_text)) - 1)).getText().toString());
+        // the reminder days stay hidden with area_reminder while 提醒患者复诊 is not ticked
+        assertFalse(((android.widget.CheckBox) wechat.findViewById(R.id.cbReminder)).isChecked());
+        assertFalse(wechat.findViewById(R.id.etReminderDay).isShown());
         // the delivery address: 添加收货地址, no loose 删除
         assertTrue(wechat.findViewById(R.id.rlyAddressEmptyArea).getHeight() > 0);
         assertFalse(wechat.findViewById(R.id.addressDelete).isShown());

@@ -84,6 +84,9 @@ public class IndependentPrescriptionSubmitTest {
         assertFalse(screen.findViewById(R.id.packUpControlArea).isShown());
 
         NewPrescription.patient(screen, "501", "王小明", "13800138000");
+        // not a secret form: the fee inputs show, in the area PriceDelegate shows and hides
+        View serviceFee = screen.findViewById(R.id.servicePriceEdit);
+        assertTrue(serviceFee.isShown() && serviceFee.getHeight() > 0 && serviceFee.getParent().getParent() == screen.findViewById(R.id.serviceFeeArea));
         ((TextView) screen.findViewById(R.id.etPatientDiagnose)).setText("感冒");
         NewPrescription.herbs(screen, R.id.tvEditHerb, "秦归", "10", "huangqi", "6");
         RecyclerView herbs = screen.findViewById(R.id.rvHerbPreview);

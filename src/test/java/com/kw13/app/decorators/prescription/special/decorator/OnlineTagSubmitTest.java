@@ -120,6 +120,12 @@ public class OnlineTagSubmitTest {
             hint.dismiss();
         }
         ((TextView) online.findViewById(R.id.etPatientDiagnose)).setText("感冒");
+        // 复诊提醒: the days input shows inside area_reminder only once 提醒患者复诊 is ticked; the days typed are stored
+        View reminderDay = online.findViewById(R.id.etReminderDay);
+        assertFalse(reminderDay.isShown());
+        AppRun.click(online, R.id.cbReminder);
+        assertTrue(reminderDay.isShown() && reminderDay.getParent() == online.findViewById(R.id.area_reminder));
+        ((EditText) reminderDay).setText("7");
         NewPrescription.herbs(online, R.id.tvEditHerb, "秦归", "10", "huangqi", "6");
         NewPrescription.dose(online, R.id.special_dose_text, "5");
         NewPrescription.usage(online, "1", "1", "2");
@@ -172,6 +178,7 @@ public class OnlineTagSubmitTest {
         assertEquals("文三路1号", stored.getJSONObject("shippingInfo").getString("shipping_address"));
         assertEquals("饭后服", stored.getString("usage_medicine_timing"));
         assertEquals("多喝温水", stored.getString("usage_others"));
+        assertEquals("7", stored.getString("remind_days"));
         JSONArray herbs = new JSONArray(stored.getString("herbs"));
         assertEquals(2, herbs.length());
         assertEquals("当归", herbs.getJSONObject(0).getString("name"));

@@ -1,6 +1,7 @@
 package com.kw13.app.decorators.prescription.special.decorator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,6 +83,15 @@ public class PhotoPrescriptionSubmitTest {
         assertEquals("添加患者", ((TextView) pic.findViewById(R.id.add_patient)).getText().toString());
         assertEquals("用药时间", ((TextView) pic.findViewById(R.id.usedTimeTitle)).getText().toString());
         assertEquals("手机号", ((TextView) pic.findViewById(R.id.phoneTitle)).getText().toString());
+        // each title stands right above its input; 岁 right after the age; no month row at 30
+        android.view.ViewGroup block = (android.view.ViewGroup) pic.findViewById(R.id.etPatientPhone).getParent();
+        for (int[] pair : new int[][]{{R.id.phoneTitle, R.id.etPatientPhone}, {R.id.nameTitle, R.id.etPatientName},
+                {R.id.diagnoseTitle, R.id.etPatientDiagnose}, {R.id.symptomTitle, R.id.etPatientSymptom}}) {
+            assertEquals(block.indexOfChild(pic.findViewById(pair[0])) + 1, block.indexOfChild(pic.findViewById(pair[1])));
+        }
+        android.view.ViewGroup ageRow = (android.view.ViewGroup) pic.findViewById(R.id.etPatientAge).getParent();
+        assertEquals(pic.findViewById(R.id.ageUnit), ageRow.getChildAt(ageRow.indexOfChild(pic.findViewById(R.id.etPatientAge)) + 1));
+        assertFalse(pic.findViewById(R.id.etPatientMonth).isShown());
         for (int row : new int[]{R.id.typeArea, R.id.timeArea, R.id.limitArea, R.id.tv_advice, R.id.changePharmacyArea,
                 R.id.rlyAddressArea}) {
             assertTrue(pic.findViewById(row).isShown() && pic.findViewById(row).getHeight() > 0);

@@ -1,6 +1,7 @@
 package com.kw13.app.decorators.prescription.special.decorator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +54,13 @@ public class PicIndependentPrescriptionSubmitTest {
 
         ((EditText) pic.findViewById(R.id.etPatientPhone)).setText("13800138000");
         ((EditText) pic.findViewById(R.id.etPatientName)).setText("王小明");
+        // under 6 years the month input shows, 月 right after it; at 30 it is hidden again
+        ((EditText) pic.findViewById(R.id.etPatientAge)).setText("3");
+        View month = pic.findViewById(R.id.etPatientMonth);
+        android.view.ViewGroup monthRow = (android.view.ViewGroup) month.getParent();
+        assertTrue(month.isShown() && monthRow.getChildAt(monthRow.indexOfChild(month) + 1) == pic.findViewById(R.id.monthUnit));
         ((EditText) pic.findViewById(R.id.etPatientAge)).setText("30");
+        assertFalse(month.isShown());
         AppRun.click(pic, R.id.rlyAddressEmptyArea);
         Intent selectIntent = AppRun.next();
         Activity select = AppRun.open(selectIntent);

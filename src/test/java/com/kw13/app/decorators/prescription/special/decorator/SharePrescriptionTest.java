@@ -1,6 +1,7 @@
 package com.kw13.app.decorators.prescription.special.decorator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,6 +60,10 @@ public class SharePrescriptionTest {
         ((TextView) share.findViewById(R.id.tvEffect)).setText("宣肺止咳");
         ((TextView) share.findViewById(R.id.tvAdverseReactions)).setText("无");
         ((TextView) share.findViewById(R.id.tvBannedMatter)).setText("孕妇慎用");
+        // secret mode: the fee inputs are hidden with their area; 不良反应's title stands right above its input
+        assertFalse(share.findViewById(R.id.servicePriceEdit).isShown() || share.findViewById(R.id.diagnoseFeeEdit).isShown());
+        android.view.ViewGroup top = (android.view.ViewGroup) share.findViewById(R.id.tvAdverseReactions).getParent();
+        assertEquals(share.findViewById(R.id.adverseReactionsTitle), top.getChildAt(top.indexOfChild(share.findViewById(R.id.tvAdverseReactions)) - 1));
         NewPrescription.herbs(share, R.id.tvEditHerb, "秦归", "10", "huangqi", "6");
         NewPrescription.dose(share, R.id.special_dose_text, "3");
         NewPrescription.usage(share, "1", "1", "2");
