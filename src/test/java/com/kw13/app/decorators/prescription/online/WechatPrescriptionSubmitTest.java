@@ -72,18 +72,27 @@ public class WechatPrescriptionSubmitTest {
         assertFalse(wechat.findViewById(R.id.coastDetailArea).isShown());
         AppRun.click(wechat, R.id.showDetailCoastArea);
         assertTrue(wechat.findViewById(R.id.coastDetailArea).isShown());
+        // no maximum fee before the herbs are priced: the fill-max button stays hidden with its area
+        assertFalse(wechat.findViewById(R.id.maxServicePriceBtn).isShown());
         ((TextView) wechat.findViewById(R.id.etPatientDiagnose)).setText("感冒");
         NewPrescription.herbs(wechat, R.id.tvEditHerb, "秦归", "10", "huangqi", "6");
         NewPrescription.dose(wechat, R.id.special_dose_text, "4");
         NewPrescription.usage(wechat, "1", "1", "2");
+        // the priced herbs bring a maximum: its tip shows beside 填入, whose tap fills the recommended fee
+        AppRun.waitFor(() -> wechat.findViewById(R.id.maxServicePriceBtn).isShown());
+        assertEquals(wechat.findViewById(R.id.maxServicePriceTipArea), wechat.findViewById(R.id.maxServicePriceBtn).getParent());
+        assertEquals("医事服务费最高¥50，推荐¥20", ((TextView) wechat.findViewById(R.id.maxServicePriceTitle)).getText().toString());
+        AppRun.click(wechat, R.id.maxServicePriceBtn);
+        assertEquals("20.0", ((TextView) wechat.findViewById(R.id.servicePriceEdit)).getText().toString());
         // the drug-kind summary shows the herbs' row with its usage (a tap on it offers 内服/外用)
         assertTrue(wechat.findViewById(R.id.cl_select_drug).isShown());
         assertTrue(((TextView) wechat.findViewById(R.id.tv_herb)).getText().toString().startsWith("中药：服用方式-"));
         assertTrue(wechat.findViewById(R.id.ll_herb).getHeight() > 0);
         AppRun.click(wechat, R.id.submit_button);
         AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/prescription/review") != null);
-        assertEquals("Wechat", new JSONObject(Backend.last("POST", "/api/doctor/prescription/review").body)
-                .getString("prescription_type"));
+        JSONObject review = new JSONObject(Backend.last("POST", "/api/doctor/prescription/review").body);
+        assertEquals("Wechat", review.getString("prescription_type"));
+        assertEquals("20.0", review.getString("price"));
         Intent next = AppRun.next();
         assertTrue(AppRun.decorators(next).contains(PrescriptionPreviewDecorator.class));
         Activity preview = AppRun.open(next);

@@ -67,6 +67,11 @@ public class SharePrescriptionTest {
         NewPrescription.herbs(share, R.id.tvEditHerb, "秦归", "10", "huangqi", "6");
         NewPrescription.dose(share, R.id.special_dose_text, "3");
         NewPrescription.usage(share, "1", "1", "2");
+        // secret mode: though the priced herbs bring a maximum, its fill-max button stays hidden with the fee input,
+        // and the total with its breakdown with detailCoastArea
+        AppRun.waitFor(() -> share.findViewById(R.id.maxServicePriceTipArea).getVisibility() == android.view.View.VISIBLE);
+        assertFalse(share.findViewById(R.id.maxServicePriceBtn).isShown());
+        assertFalse(share.findViewById(R.id.totalPriceText).isShown() || share.findViewById(R.id.showDetailCoastArea).isShown());
 
         ((CheckBox) share.findViewById(R.id.cb_agree_protocol)).setChecked(true);
         AppRun.click(share, R.id.submit_button);
