@@ -59,6 +59,12 @@ public class WechatPrescriptionSubmitTest {
         assertEquals("提交", ((TextView) wechat.findViewById(R.id.submit_button)).getText().toString());
         assertEquals(android.view.View.GONE, wechat.findViewById(R.id.pharmacy_distance_area).getVisibility());
         assertEquals("剂数", ((TextView) wechat.findViewById(R.id.special_dose_text)).getHint().toString());
+        // the dose rows' inputs carry their words: the interval (stored as interval_day) under 间隔天数
+        android.view.ViewGroup dosage = wechat.findViewById(R.id.special_dosage);
+        assertEquals("间隔天数", ((TextView) dosage.getChildAt(dosage.indexOfChild(wechat.findViewById(R.id.special_daily_text)) - 1)).getText().toString());
+        // the reminder days stay hidden with area_reminder while 提醒患者复诊 is not ticked
+        assertFalse(((android.widget.CheckBox) wechat.findViewById(R.id.cbReminder)).isChecked());
+        assertFalse(wechat.findViewById(R.id.etReminderDay).isShown());
         // the delivery address: 添加收货地址, no loose 删除
         assertTrue(wechat.findViewById(R.id.rlyAddressEmptyArea).getHeight() > 0);
         assertFalse(wechat.findViewById(R.id.addressDelete).isShown());
@@ -66,18 +72,27 @@ public class WechatPrescriptionSubmitTest {
         assertFalse(wechat.findViewById(R.id.coastDetailArea).isShown());
         AppRun.click(wechat, R.id.showDetailCoastArea);
         assertTrue(wechat.findViewById(R.id.coastDetailArea).isShown());
+        // no maximum fee before the herbs are priced: the fill-max button stays hidden with its area
+        assertFalse(wechat.findViewById(R.id.maxServicePriceBtn).isShown());
         ((TextView) wechat.findViewById(R.id.etPatientDiagnose)).setText("感冒");
         NewPrescription.herbs(wechat, R.id.tvEditHerb, "秦归", "10", "huangqi", "6");
         NewPrescription.dose(wechat, R.id.special_dose_text, "4");
         NewPrescription.usage(wechat, "1", "1", "2");
+        // the priced herbs bring a maximum: its tip shows beside 填入, whose tap fills the recommended fee
+        AppRun.waitFor(() -> wechat.findViewById(R.id.maxServicePriceBtn).isShown());
+        assertEquals(wechat.findViewById(R.id.maxServicePriceTipArea), wechat.findViewById(R.id.maxServicePriceBtn).getParent());
+        assertEquals("医事服务费最高¥50，推荐¥20", ((TextView) wechat.findViewById(R.id.maxServicePriceTitle)).getText().toString());
+        AppRun.click(wechat, R.id.maxServicePriceBtn);
+        assertEquals("20.0", ((TextView) wechat.findViewById(R.id.servicePriceEdit)).getText().toString());
         // the drug-kind summary shows the herbs' row with its usage (a tap on it offers 内服/外用)
         assertTrue(wechat.findViewById(R.id.cl_select_drug).isShown());
         assertTrue(((TextView) wechat.findViewById(R.id.tv_herb)).getText().toString().startsWith("中药：服用方式-"));
         assertTrue(wechat.findViewById(R.id.ll_herb).getHeight() > 0);
         AppRun.click(wechat, R.id.submit_button);
         AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/prescription/review") != null);
-        assertEquals("Wechat", new JSONObject(Backend.last("POST", "/api/doctor/prescription/review").body)
-                .getString("prescription_type"));
+        JSONObject review = new JSONObject(Backend.last("POST", "/api/doctor/prescription/review").body);
+        assertEquals("Wechat", review.getString("prescription_type"));
+        assertEquals("20.0", review.getString("price"));
         Intent next = AppRun.next();
         assertTrue(AppRun.decorators(next).contains(PrescriptionPreviewDecorator.class));
         Activity preview = AppRun.open(next);
