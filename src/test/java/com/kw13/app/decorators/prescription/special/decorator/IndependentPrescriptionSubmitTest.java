@@ -103,6 +103,7 @@ public class IndependentPrescriptionSubmitTest {
         AppRun.click(screen, R.id.rlyIndependentArea);
         item(ShadowDialog.getLatestDialog(), 4).performClick();
         AppRun.idle(800);
+        submitClosesTheForm(screen);
         // the pharmacy and the price are asked again with that markup (1 + 20%)
         assertEquals("1.2", Backend.last("GET", "/api/doctor/prescription/v3/getpharmacy").queryParams.get("markup_factor"));
         assertEquals("1.2", new JSONObject(Backend.last("POST", "/api/doctor/prescription/v3/calculate/price").body)
@@ -142,6 +143,16 @@ public class IndependentPrescriptionSubmitTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** 提交 ends the form: the herbs, the dose, the price area and the patient block all lie above it. */
+    private static void submitClosesTheForm(Activity screen) {
+        View submit = screen.findViewById(R.id.submit_button);
+        android.view.ViewGroup form = (android.view.ViewGroup) submit.getParent();
+        assertTrue(submit.isShown() && submit.getHeight() > 0);
+        for (int i = 0; i < form.getChildCount(); i++) {
+            assertTrue(form.getChildAt(i) == submit || form.getChildAt(i).getBottom() <= submit.getTop());
+        }
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -158,6 +169,8 @@ public class IndependentPrescriptionSubmitTest {
         assertEquals("更换药房", text(screen, R.id.tvReplacePharmacy));
         ((TextView) screen.findViewById(R.id.special_daily_text)).setText("1");
         ((TextView) screen.findViewById(R.id.special_max_text)).setText("2");
+        AppRun.idle(100);
+        submitClosesTheForm(screen);
         AppRun.click(screen, R.id.submit_button);
         AppRun.idle(500);
         Activity preview = AppRun.open(AppRun.next());

@@ -67,6 +67,13 @@ public class PicIndependentPrescriptionSubmitTest {
         ((RecyclerView) select.findViewById(R.id.recycler)).getChildAt(0).findViewById(R.id.address_info_item_view).performClick();
         shadowOf(pic).receiveResult(selectIntent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         AppRun.idle(300);
+        // 提交 ends the form: every section lies above it, the patient block right under 添加患者
+        View submit = pic.findViewById(R.id.submit_button);
+        android.view.ViewGroup form = (android.view.ViewGroup) submit.getParent();
+        assertEquals(form.indexOfChild(pic.findViewById(R.id.add_patient)) + 1, form.indexOfChild(pic.findViewById(R.id.phoneTitle)));
+        for (int i = 0; i < form.getChildCount(); i++) {
+            assertTrue(form.getChildAt(i) == submit || form.getChildAt(i).getBottom() <= submit.getTop());
+        }
 
         // the doctor's own markup, 20%; the pharmacies are then asked for with it (1 + 20%)
         assertEquals("拍照开方", ((TextView) pic.findViewById(R.id.toolbar_title)).getText().toString());
