@@ -75,6 +75,9 @@ public class PicIndependentPrescriptionSubmitTest {
             assertTrue(form.getChildAt(i) == submit || form.getChildAt(i).getBottom() <= submit.getTop());
         }
 
+        // as on the photo form, the pharmacy, photo and 独立定价 rows come before the dose, advice and price rows
+        assertTrue(pic.findViewById(R.id.rlyIndependentArea).getBottom() <= pic.findViewById(R.id.typeArea).getTop());
+
         // the doctor's own markup, 20%; the pharmacies are then asked for with it (1 + 20%)
         assertEquals("拍照开方", ((TextView) pic.findViewById(R.id.toolbar_title)).getText().toString());
         assertTrue(pic.findViewById(R.id.rlyIndependentArea).getHeight() > 0);

@@ -74,6 +74,13 @@ public class SharePrescriptionTest {
         assertFalse(share.findViewById(R.id.totalPriceText).isShown() || share.findViewById(R.id.showDetailCoastArea).isShown());
 
         ((CheckBox) share.findViewById(R.id.cb_agree_protocol)).setChecked(true);
+        // 提交 ends the form, right under the agreement: every shown section (herbs, dose, price) lies above it
+        android.view.View submit = share.findViewById(R.id.submit_button);
+        android.view.ViewGroup form = (android.view.ViewGroup) submit.getParent();
+        assertEquals(form.indexOfChild(share.findViewById(R.id.policy)) + 1, form.indexOfChild(submit));
+        for (int i = 0; i < form.getChildCount(); i++) {
+            assertTrue(form.getChildAt(i) == submit || !form.getChildAt(i).isShown() || form.getChildAt(i).getBottom() <= submit.getTop());
+        }
         AppRun.click(share, R.id.submit_button);
         Intent poster = AppRun.next();
         String sent = Backend.last("POST", "/api/doctor/prescription/v3/storePublicPrescription").body;
