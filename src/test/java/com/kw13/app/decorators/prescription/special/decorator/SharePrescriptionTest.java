@@ -74,6 +74,10 @@ public class SharePrescriptionTest {
         assertFalse(share.findViewById(R.id.totalPriceText).isShown() || share.findViewById(R.id.showDetailCoastArea).isShown());
 
         ((CheckBox) share.findViewById(R.id.cb_agree_protocol)).setChecked(true);
+        // the agreement's link names what it opens
+        assertEquals("《管理办法》", ((android.widget.TextView) share.findViewById(R.id.policy)).getText().toString());
+        AppRun.click(share, R.id.policy);
+        assertTrue(AppRun.decorators(AppRun.next()).contains(com.kw13.app.decorators.web.SimpleWebViewDecorator.class));
         // 提交 ends the form, right under the agreement: every shown section (herbs, dose, price) lies above it
         android.view.View submit = share.findViewById(R.id.submit_button);
         android.view.ViewGroup form = (android.view.ViewGroup) submit.getParent();
