@@ -74,6 +74,17 @@ public class SharePrescriptionTest {
         assertFalse(share.findViewById(R.id.totalPriceText).isShown() || share.findViewById(R.id.showDetailCoastArea).isShown());
 
         ((CheckBox) share.findViewById(R.id.cb_agree_protocol)).setChecked(true);
+        // the agreement's link names what it opens
+        assertEquals("《管理办法》", ((android.widget.TextView) share.findViewById(R.id.policy)).getText().toString());
+        AppRun.click(share, R.id.policy);
+        assertTrue(AppRun.decorators(AppRun.next()).contains(com.kw13.app.decorators.web.SimpleWebViewDecorator.class));
+        // 提交 ends the form, right under the agreement: every shown section (herbs, dose, price) lies above it
+        android.view.View submit = share.findViewById(R.id.submit_button);
+        android.view.ViewGroup form = (android.view.ViewGroup) submit.getParent();
+        assertEquals(form.indexOfChild(share.findViewById(R.id.policy)) + 1, form.indexOfChild(submit));
+        for (int i = 0; i < form.getChildCount(); i++) {
+            assertTrue(form.getChildAt(i) == submit || !form.getChildAt(i).isShown() || form.getChildAt(i).getBottom() <= submit.getTop());
+        }
         AppRun.click(share, R.id.submit_button);
         Intent poster = AppRun.next();
         String sent = Backend.last("POST", "/api/doctor/prescription/v3/storePublicPrescription").body;
