@@ -7,8 +7,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.kw13.lib.account.AccountManager;
@@ -24,6 +27,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import com.kw13.app.decorators.prescription.special.ConfigUtils;
 import com.kw13.app.util.HomeTabUtil;
 import com.kw13.app.util.PushUploadUtils;
 
@@ -52,6 +56,13 @@ public final class AppRun {
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+    }
+
+    /** Forgets the app config an earlier test of this JVM loaded (ConfigUtils keeps it process-wide), so this test's data is read. */
+    public static void clearConfig() throws Exception {
+        java.lang.reflect.Field config = ConfigUtils.class.getDeclaredField("configInfo");
+        config.setAccessible(true);
+        config.set(null, null);
     }
 
     /** Starts the launcher as Android does and waits for the screen it routes to; returns the launcher. */
@@ -111,6 +122,20 @@ public final class AppRun {
     public static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         view.performClick();
+    }
+
+    /** A finger's tap at the middle of the view (scrolled to first), handed to the window as the screen would. */
+    public static void tap(Activity activity, View view) throws InterruptedException {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(100);
     }
 
     /** Hands the activity a small JPEG of the given file name as the photo picker's result for the picker intent. */

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.kw13.app.AppRun;
@@ -42,19 +39,6 @@ public class HomeNoticeTest {
         Backend.stop();
     }
 
-    /** A finger's tap at the middle of the view (scrolled to first), handed to the window as a touch is. */
-    private static void tap(Activity activity, View view) {
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        View window = activity.getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     @Test
     public void theNoticeStripOpensTheNoticesAndTheTaskHallEntryShows() throws Exception {
         Robolectric.buildActivity(LauncherActivity.class).setup();
@@ -68,10 +52,10 @@ public class HomeNoticeTest {
         assertTrue(main.findViewById(R.id.ivMission).isShown());
         assertTrue(hall.getHeight() > 0);
 
-        tap(main, strip);
+        AppRun.tap(main, strip);
         assertTrue(AppRun.decorators(AppRun.next()).contains(SystemNoticeDecorator.class));
 
-        tap(main, hall);
+        AppRun.tap(main, hall);
         Intent web = AppRun.next();
         assertTrue(AppRun.decorators(web).contains(SimpleWebViewDecorator.class));
         assertTrue(web.getBundleExtra("arguments").getString("URL").contains("/doctor2/taskHall"));

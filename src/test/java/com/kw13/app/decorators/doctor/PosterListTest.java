@@ -18,7 +18,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.kw13.app.AppRun;
 import com.kw13.app.R;
-import com.kw13.app.decorators.prescription.special.ConfigUtils;
 import com.kw13.app.decorators.web.PosterWebViewDecorator;
 import com.kw13.lib.decorator.utils.IntentUtils;
 
@@ -31,7 +30,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import backend.Backend;
@@ -106,10 +104,8 @@ public class PosterListTest {
 
     @Test
     public void invitePosterPageShowsOneGenerateButton() throws Exception {
-        // ConfigUtils keeps the config an earlier test of this JVM loaded; the page reads this data's guest posters
-        Field config = ConfigUtils.class.getDeclaredField("configInfo");
-        config.setAccessible(true);
-        config.set(null, null);
+        // the page reads this data's guest posters, not an earlier test's config
+        AppRun.clearConfig();
         Activity launcher = AppRun.launch();
         IntentUtils.gotoActivity(launcher, "doctor/get_patient_poster");
         Activity page = AppRun.open(AppRun.next());

@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
 import com.kw13.app.R;
-import com.kw13.app.decorators.prescription.special.ConfigUtils;
 import com.kw13.app.view.dialog.ChangeInquiryDialog2;
 import com.kw13.lib.decorator.utils.IntentUtils;
 import com.kw13.lib.view.dialog.ConfirmDialogF;
@@ -139,9 +138,7 @@ public class MyPrescriptionTest {
         assertTrue(AppRun.decorators(AppRun.next()).contains(com.kw13.app.decorators.web.SimpleWebViewDecorator.class));
 
         // 修改问诊: the order asks about 发热 only; the doctor adds 孕期或哺乳期, the list is sent, the order reloads
-        java.lang.reflect.Field config = ConfigUtils.class.getDeclaredField("configInfo");
-        config.setAccessible(true);
-        config.set(null, null); // not the config (with no questions) an earlier test of this JVM loaded
+        AppRun.clearConfig(); // not the config (with no questions) an earlier test of this JVM loaded
         String detailPath = "/api/doctor/prescription/V2/5103/prescriptiondetail";
         long loads = Backend.requests().stream().filter(r -> r.path.equals(detailPath)).count();
         AppRun.click(detail, R.id.view_change_inquiry_btn);

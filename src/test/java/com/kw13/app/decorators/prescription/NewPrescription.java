@@ -143,6 +143,25 @@ public final class NewPrescription {
         AppRun.idle(300);
     }
 
+    /** The patient block (手机号 …) follows 添加患者 in the form's content. */
+    public static void assertPatientBlockUnderAddPatient(Activity form) {
+        android.view.ViewGroup content = (android.view.ViewGroup) form.findViewById(R.id.add_patient).getParent();
+        assertEquals(content.indexOfChild(form.findViewById(R.id.add_patient)) + 1, content.indexOfChild(form.findViewById(R.id.phoneTitle)));
+    }
+
+    /**
+     * 提交 ends the form: every other part of the form's content ends above it (with shownOnly, the shown parts only:
+     * a part hidden after a layout keeps its old place).
+     */
+    public static void assertSubmitEndsTheForm(Activity form, boolean shownOnly) {
+        View submit = form.findViewById(R.id.submit_button);
+        android.view.ViewGroup content = (android.view.ViewGroup) submit.getParent();
+        for (int i = 0; i < content.getChildCount(); i++) {
+            View part = content.getChildAt(i);
+            assertTrue(part == submit || shownOnly && !part.isShown() || part.getBottom() <= submit.getTop());
+        }
+    }
+
     private static EditText row(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);

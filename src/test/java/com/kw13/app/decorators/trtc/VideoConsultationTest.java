@@ -9,12 +9,11 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.kw13.app.AppRun;
+import com.zenlenix.utils.DisplayUtils;
 import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
 import com.kw13.app.decorators.trtc.socket.AudioSocketService;
@@ -57,21 +56,6 @@ public class VideoConsultationTest {
             Thread.sleep(50);
         }
         throw new AssertionError("the app sent no " + msgType);
-    }
-
-    private static int dp(Activity activity, int dp) {
-        return Math.round(dp * activity.getResources().getDisplayMetrics().density);
-    }
-
-    /** A finger's tap on the middle of the view, handed to the window as the screen would. */
-    private static void tap(Activity activity, View view) throws InterruptedException {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppRun.idle(100);
     }
 
     @Test
@@ -129,17 +113,17 @@ public class VideoConsultationTest {
         View big = call.findViewById(R.id.tvx_big), small = call.findViewById(R.id.tvx_small);
         View screen = (View) big.getParent();
         assertTrue(big.getWidth() == screen.getWidth() && big.getHeight() == screen.getHeight() && big.getHeight() > 0);
-        assertTrue(small.isShown() && small.getWidth() == dp(call, 129) && small.getHeight() == dp(call, 212));
+        assertTrue(small.isShown() && small.getWidth() == DisplayUtils.dpToPxInt(call, 129) && small.getHeight() == DisplayUtils.dpToPxInt(call, 212));
         View window = call.findViewById(R.id.iv_window);
         assertTrue(window.isShown() && window.getWidth() > 0 && window.getHeight() > 0);
 
         // a tap on the small video swaps the two
-        tap(call, small);
+        AppRun.tap(call, small);
         com.kw13.app.decorators.schedule.DoctorScheduleTest.layout(call);
         assertTrue(small.getWidth() == screen.getWidth() && small.getHeight() == screen.getHeight());
-        assertTrue(big.getWidth() == dp(call, 129) && big.getHeight() == dp(call, 212));
+        assertTrue(big.getWidth() == DisplayUtils.dpToPxInt(call, 129) && big.getHeight() == DisplayUtils.dpToPxInt(call, 212));
 
-        tap(call, hangUp);
+        AppRun.tap(call, hangUp);
         sent("doctor_hangup");
         AppRun.idle(300);
         assertEquals(1, left.size());

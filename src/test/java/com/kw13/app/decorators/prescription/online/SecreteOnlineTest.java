@@ -19,7 +19,6 @@ import com.kw13.app.AppRun;
 import com.kw13.app.R;
 import com.kw13.app.decorators.prescription.EditWithTagDecorator;
 import com.kw13.app.decorators.prescription.NewPrescription;
-import com.kw13.app.decorators.prescription.special.ConfigUtils;
 import com.kw13.lib.widget.LimitedEditLayout;
 import com.kw13.app.model.bean.PrescriptionBean;
 import com.kw13.app.view.dialog.ChangeInquiryDialog2;
@@ -34,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import backend.Backend;
@@ -47,10 +45,8 @@ public class SecreteOnlineTest {
     @Before
     public void setUp() throws Exception {
         AppRun.signIn(NewPrescription.HOME, NewPrescription.HERBS, new File("src/test/resources/backend/share"), new File("src/test/resources/backend/start"));
-        // ConfigUtils keeps the config an earlier test of this JVM loaded; the form reads this data's simple inquiry
-        Field config = ConfigUtils.class.getDeclaredField("configInfo");
-        config.setAccessible(true);
-        config.set(null, null);
+        // the form reads this data's simple inquiry, not an earlier test's config
+        AppRun.clearConfig();
         FloatActivityOpenHelper.INSTANCE.start("SharePres", (FragmentActivity) AppRun.launch());
         Intent next = AppRun.next();
         assertTrue(AppRun.decorators(next).contains(SecreteOnlineDecorate.class));

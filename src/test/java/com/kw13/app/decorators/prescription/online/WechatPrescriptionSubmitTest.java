@@ -89,12 +89,8 @@ public class WechatPrescriptionSubmitTest {
         assertTrue(((TextView) wechat.findViewById(R.id.tv_herb)).getText().toString().startsWith("中药：服用方式-"));
         assertTrue(wechat.findViewById(R.id.ll_herb).getHeight() > 0);
         // 提交 ends the form: every shown section lies above it, the patient block right under 添加患者
-        android.view.View submit = wechat.findViewById(R.id.submit_button);
-        android.view.ViewGroup content = (android.view.ViewGroup) submit.getParent();
-        assertEquals(content.indexOfChild(wechat.findViewById(R.id.add_patient)) + 1, content.indexOfChild(wechat.findViewById(R.id.phoneTitle)));
-        for (int i = 0; i < content.getChildCount(); i++) {
-            assertTrue(content.getChildAt(i) == submit || !content.getChildAt(i).isShown() || content.getChildAt(i).getBottom() <= submit.getTop());
-        }
+        NewPrescription.assertPatientBlockUnderAddPatient(wechat);
+        NewPrescription.assertSubmitEndsTheForm(wechat, true);
         AppRun.click(wechat, R.id.submit_button);
         AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/prescription/review") != null);
         JSONObject review = new JSONObject(Backend.last("POST", "/api/doctor/prescription/review").body);

@@ -146,12 +146,9 @@ public class IndependentPrescriptionSubmitTest {
     /** 提交 ends the form: the herbs, the dose, the price area and the patient block all lie above it; the patient block right under 添加患者. */
     private static void submitClosesTheForm(Activity screen) {
         View submit = screen.findViewById(R.id.submit_button);
-        android.view.ViewGroup form = (android.view.ViewGroup) submit.getParent();
         assertTrue(submit.isShown() && submit.getHeight() > 0);
-        assertEquals(form.indexOfChild(screen.findViewById(R.id.add_patient)) + 1, form.indexOfChild(screen.findViewById(R.id.phoneTitle)));
-        for (int i = 0; i < form.getChildCount(); i++) {
-            assertTrue(form.getChildAt(i) == submit || form.getChildAt(i).getBottom() <= submit.getTop());
-        }
+        NewPrescription.assertPatientBlockUnderAddPatient(screen);
+        NewPrescription.assertSubmitEndsTheForm(screen, false);
     }
 
     private static String text(Activity activity, int id) {

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.foamtrace.photopicker.PhotoPickerActivity;
 import com.kw13.app.AppRun;
+import com.kw13.app.decorators.prescription.NewPrescription;
 import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
 import com.kw13.app.decorators.prescription.AddressSelectDecorator;
@@ -78,12 +79,8 @@ public class PhotoPrescriptionSubmitTest {
         AppRun.idle(300);
         assertEquals("浙江省杭州市西湖区文三路1号", ((TextView) pic.findViewById(R.id.tvAddress)).getText().toString());
         // 提交 ends the form: every section lies above it, the patient block right under 添加患者
-        View submit = pic.findViewById(R.id.submit_button);
-        android.view.ViewGroup form = (android.view.ViewGroup) submit.getParent();
-        assertEquals(form.indexOfChild(pic.findViewById(R.id.add_patient)) + 1, form.indexOfChild(pic.findViewById(R.id.phoneTitle)));
-        for (int i = 0; i < form.getChildCount(); i++) {
-            assertTrue(form.getChildAt(i) == submit || form.getChildAt(i).getBottom() <= submit.getTop());
-        }
+        NewPrescription.assertPatientBlockUnderAddPatient(pic);
+        NewPrescription.assertSubmitEndsTheForm(pic, false);
 
         // what shows: the toolbar's title, the words of the controls, rows a tap can reach (not 0 high)
         assertEquals("拍照开方", ((TextView) pic.findViewById(R.id.toolbar_title)).getText().toString());

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
+import com.kw13.app.decorators.prescription.NewPrescription;
 import com.kw13.app.R;
 import com.kw13.app.decorators.prescription.edit.SelectPharmacyDialog;
 import com.kw13.app.decorators.prescription.online.PrescriptionResultDecorator;
@@ -68,12 +69,8 @@ public class PicIndependentPrescriptionSubmitTest {
         shadowOf(pic).receiveResult(selectIntent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         AppRun.idle(300);
         // 提交 ends the form: every section lies above it, the patient block right under 添加患者
-        View submit = pic.findViewById(R.id.submit_button);
-        android.view.ViewGroup form = (android.view.ViewGroup) submit.getParent();
-        assertEquals(form.indexOfChild(pic.findViewById(R.id.add_patient)) + 1, form.indexOfChild(pic.findViewById(R.id.phoneTitle)));
-        for (int i = 0; i < form.getChildCount(); i++) {
-            assertTrue(form.getChildAt(i) == submit || form.getChildAt(i).getBottom() <= submit.getTop());
-        }
+        NewPrescription.assertPatientBlockUnderAddPatient(pic);
+        NewPrescription.assertSubmitEndsTheForm(pic, false);
 
         // as on the photo form, the pharmacy, photo and 独立定价 rows come before the dose, advice and price rows
         assertTrue(pic.findViewById(R.id.rlyIndependentArea).getBottom() <= pic.findViewById(R.id.typeArea).getTop());

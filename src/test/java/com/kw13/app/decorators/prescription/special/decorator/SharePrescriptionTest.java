@@ -82,9 +82,7 @@ public class SharePrescriptionTest {
         android.view.View submit = share.findViewById(R.id.submit_button);
         android.view.ViewGroup form = (android.view.ViewGroup) submit.getParent();
         assertEquals(form.indexOfChild(share.findViewById(R.id.policy)) + 1, form.indexOfChild(submit));
-        for (int i = 0; i < form.getChildCount(); i++) {
-            assertTrue(form.getChildAt(i) == submit || !form.getChildAt(i).isShown() || form.getChildAt(i).getBottom() <= submit.getTop());
-        }
+        NewPrescription.assertSubmitEndsTheForm(share, true);
         AppRun.click(share, R.id.submit_button);
         Intent poster = AppRun.next();
         String sent = Backend.last("POST", "/api/doctor/prescription/v3/storePublicPrescription").body;
