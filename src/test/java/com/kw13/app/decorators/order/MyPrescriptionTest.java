@@ -173,8 +173,8 @@ public class MyPrescriptionTest {
         // opened again, its back icon closes it and sends nothing
         AppRun.waitFor(() -> inquiryDialog(detail) == null);
         long sent = Backend.requests().stream().filter(r -> r.path.equals(update)).count();
-        // the button takes one tap per 600 ms of the app's clock, which only the looper's tasks move on
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(700));
+        // the button takes one tap per 600 ms of the real clock (allowTrigger reads System.currentTimeMillis)
+        AppRun.idle(700);
         AppRun.click(detail, R.id.view_change_inquiry_btn);
         AppRun.waitFor(() -> inquiryDialog(detail) != null);
         AppRun.idle(300);
