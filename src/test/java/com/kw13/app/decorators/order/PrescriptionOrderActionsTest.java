@@ -2,6 +2,7 @@ package com.kw13.app.decorators.order;
 
 import static com.kw13.app.decorators.order.MyPrescriptionTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,17 +14,21 @@ import android.widget.TextView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
 import com.kw13.app.R;
+import com.kw13.app.databinding.ItemOrderSubmitBindBindingImpl;
 import com.kw13.lib.decorator.utils.IntentUtils;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -107,6 +112,28 @@ public class PrescriptionOrderActionsTest {
         assertTrue(herbs, herbs.contains("党参"));
     }
 
+    /** The row's pay reminder strip shows its word with its close inside; a tap on it reminds the patient. */
+    @Test
+    public void anUnpaidOrderRemindsThePatientToPay() throws Exception {
+        IntentUtils.gotoActivity(launcher, "prescription/myorder/0");
+        Activity orders = AppRun.open(AppRun.next());
+        AppRun.idle(800);
+        RecyclerView list = orders.findViewById(R.id.recycler);
+        ItemOrderSubmitBindBindingImpl row = DataBindingUtil.getBinding(list.getChildAt(0));
+        assertEquals("发送支付提醒|", texts(row.rlSendTip));
+        assertTrue(row.rlSendTip.getHeight() > 0 && row.ivCloseSendTip.getHeight() > 0);
+        assertEquals(row.rlSendTip, row.ivCloseSendTip.getParent());
+
+        AppRun.tap(orders, row.rlSendTip);
+        AppRun.waitFor(() -> Backend.last("POST", "/api/message/patient/301/send") != null);
+        JSONObject sent = new JSONObject(Backend.last("POST", "/api/message/patient/301/send").body);
+        assertEquals("RemindPresPay", sent.getString("type"));
+        assertEquals(5101, sent.getInt("type_id"));
+        AppRun.waitFor(() -> "支付提醒发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        AppRun.idle(300);
+        assertEquals(View.GONE, ((ItemOrderSubmitBindBindingImpl) DataBindingUtil.getBinding(list.getChildAt(0))).rlSendTip.getVisibility());
+    }
+
     @Test
     public void searchSendsTheKeywordAndShowsTheOrders() throws Exception {
         IntentUtils.gotoActivity(launcher, "prescription/myorder/0");
@@ -128,5 +155,15 @@ public class PrescriptionOrderActionsTest {
         assertEquals("1", ((android.widget.TextView) search.findViewById(R.id.result_count_show)).getText().toString());
         String shown = shownRows(search.findViewById(R.id.recycler));
         assertTrue(shown, shown.contains("李四|男|42岁|"));
+
+        // the same row in the search: the close inside the pay reminder strip closes the reminder
+        RecyclerView list = search.findViewById(R.id.recycler);
+        list.requestLayout(); // laid out in its window again, where the finger taps
+        AppRun.idle(300);
+        ItemOrderSubmitBindBindingImpl row = DataBindingUtil.getBinding(list.getChildAt(0));
+        AppRun.tap(search, row.ivCloseSendTip);
+        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/prescription/5101/close_pay_remind") != null);
+        assertNull(Backend.last("POST", "/api/message/patient/301/send"));
+        assertEquals(View.GONE, row.rlSendTip.getVisibility());
     }
 }
