@@ -89,8 +89,7 @@ public class PhotoPrescriptionSubmitTest {
         assertEquals("手机号", ((TextView) pic.findViewById(R.id.phoneTitle)).getText().toString());
         // each title stands right above its input; 岁 right after the age; no month row at 30
         android.view.ViewGroup block = (android.view.ViewGroup) pic.findViewById(R.id.etPatientPhone).getParent();
-        for (int[] pair : new int[][]{{R.id.phoneTitle, R.id.etPatientPhone}, {R.id.nameTitle, R.id.etPatientName},
-                {R.id.diagnoseTitle, R.id.etPatientDiagnose}, {R.id.symptomTitle, R.id.etPatientSymptom}}) {
+        for (int[] pair : new int[][]{{R.id.phoneTitle, R.id.etPatientPhone}, {R.id.nameTitle, R.id.etPatientName}}) {
             assertEquals(block.indexOfChild(pic.findViewById(pair[0])) + 1, block.indexOfChild(pic.findViewById(pair[1])));
         }
         android.view.ViewGroup ageRow = (android.view.ViewGroup) pic.findViewById(R.id.etPatientAge).getParent();
@@ -102,6 +101,13 @@ public class PhotoPrescriptionSubmitTest {
         }
         assertNull(pic.findViewById(R.id.otherArea)); // no advice input whose words are not stored
         assertNull(pic.findViewById(R.id.adviceHintPic));
+        // nor 诊断, 症状, 复诊提醒 or 医生备注, which the photo upload does not carry; its two notes stay
+        for (int unstored : new int[]{R.id.etPatientDiagnose, R.id.etPatientSymptom, R.id.cbReminder, R.id.etReminderDay,
+                R.id.etDoctorNote}) {
+            assertNull(pic.findViewById(unstored));
+        }
+        assertTrue(pic.findViewById(R.id.etPharmacyNote).isShown() && pic.findViewById(R.id.etServiceNotice).isShown());
+        ((EditText) pic.findViewById(R.id.etServiceNotice)).setText("请尽快发货");
 
         // the advice screen (医嘱): its time and taboo rows show; a picked row comes back to the form
         AppRun.click(pic, R.id.tv_advice);
@@ -138,6 +144,7 @@ public class PhotoPrescriptionSubmitTest {
         assertEquals("13800138000", stored.getString("phone"));
         assertEquals("文三路1号", stored.getJSONObject("shippingInfo").getString("shipping_address"));
         assertEquals("忌辛辣", stored.getString("usage_others"));
+        assertEquals("请尽快发货", stored.getString("desc"));
         assertEquals(88, new JSONObject(Backend.last("POST", "/api/doctor/action/log/create").body).getInt("object_id"));
         assertTrue(pic.isFinishing());
 
