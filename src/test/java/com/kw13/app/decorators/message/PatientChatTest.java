@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,6 +36,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 
 import backend.Backend;
@@ -163,6 +165,28 @@ public class PatientChatTest {
         TextView content = detail.findViewById(R.id.tvContent);
         assertEquals("一日三次，饭后温服", content.getText().toString());
         assertTrue(content.getHeight() > 0);
+    }
+
+    @Test
+    public void aWordOfAQuickReplyShowsItAndThePickFillsTheInput() throws Exception {
+        EditText input = chat.findViewById(R.id.input_edit);
+        input.setText("忌浓茶");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the word is searched after 500 ms of quiet
+        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/message_template_new/search") != null);
+        AppRun.idle(300);
+        assertEquals("忌浓茶", Backend.last("GET", "/api/doctor/message_template_new/search").queryParams.get("keyword"));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        RecyclerView list = (RecyclerView) ((ViewGroup) popup.getContentView()).getChildAt(0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 400);
+        TextView row = (TextView) list.getChildAt(0);
+        assertEquals("服药期间忌浓茶、辛辣。", row.getText().toString());
+        assertTrue(row.getHeight() > 0);
+        row.performClick();
+        assertEquals("服药期间忌浓茶、辛辣。", input.getText().toString());
+        AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/message_template_new/timesincr") != null);
+        assertEquals("32", Backend.last("POST", "/api/doctor/message_template_new/timesincr").form.get("id"));
     }
 
     @Test

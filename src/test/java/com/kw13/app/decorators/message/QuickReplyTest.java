@@ -1,6 +1,7 @@
 package com.kw13.app.decorators.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,10 +10,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
 import com.kw13.app.R;
+import com.kw13.app.databinding.ActivityQuickReplyAddBindingImpl;
+import com.kw13.app.databinding.ItemQuickReplyClassifyBindingImpl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +56,12 @@ public class QuickReplyTest {
         content.layout(0, 0, 1000, 2000);
         View row = content.getChildAt(0);
         assertEquals("请按时服药，三天后复诊。", ((TextView) row.findViewById(R.id.content_tv)).getText().toString());
+        // the chosen category carries its mark
+        RecyclerView classes = editor.findViewById(R.id.classify_list);
+        classes.measure(0, 0);
+        classes.layout(0, 0, 300, 2000);
+        View mark = ((ItemQuickReplyClassifyBindingImpl) DataBindingUtil.findBinding(classes.getChildAt(0))).icon;
+        assertTrue(mark.isShown() && mark.getHeight() > 0);
 
         Toolbar bar = editor.findViewById(R.id.toolbar);
         assertEquals("添加", bar.getMenu().findItem(R.id.menu_item_add).getTitle().toString());
@@ -64,6 +74,10 @@ public class QuickReplyTest {
         Activity reply = AppRun.open(edit);
         AppRun.idle(300);
         assertEquals("请按时服药，三天后复诊。", ((TextView) reply.findViewById(R.id.input)).getText().toString());
+        // the category row the user taps to change it holds the category's name
+        ActivityQuickReplyAddBindingImpl form = (ActivityQuickReplyAddBindingImpl) DataBindingUtil.findBinding(reply.findViewById(R.id.input));
+        assertSame(form.mboundView1, form.mboundView2.getParent());
+        assertTrue(form.mboundView1.isShown() && form.mboundView1.getHeight() > 0 && "复诊".equals(form.mboundView2.getText().toString()));
         ((TextView) reply.findViewById(R.id.input)).setText("请按时服药，五天后复诊。");
         ((Toolbar) reply.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_item_submit, 0);
         AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/message_template_new/update") != null);

@@ -605,13 +605,13 @@ class AssistantSingleChatDecorator : BaseDecorator(),
         activity.findViewById<EditText>(R.id.input_edit).requestFocus()
     }
 
-    // A blacklisted patient hides the sending layout, so no text or voice can be sent.
+    // A blacklisted patient hides the sending row (send_text_layout), so no text or voice can be sent.
     private fun updateBlacklistState(isBlacklistedStr: String?) {
         isBlacklisted = CheckUtils.isAvailable(isBlacklistedStr)
         if (isBlacklisted) {
-            activity.findViewById<LinearLayout>(R.id.sending_layout).visibility = View.GONE
+            activity.findViewById<LinearLayout>(R.id.send_text_layout).visibility = View.GONE
         } else {
-            activity.findViewById<LinearLayout>(R.id.sending_layout).visibility = View.VISIBLE
+            activity.findViewById<LinearLayout>(R.id.send_text_layout).visibility = View.VISIBLE
         }
     }
 
@@ -732,7 +732,7 @@ class AssistantSingleChatDecorator : BaseDecorator(),
                     activity.findViewById<LinearLayout>(R.id.sending_layout).visibility = View.GONE
                 }, 500L)
             } else {
-                activity.findViewById<TextView>(R.id.voice_state).visibility = View.GONE
+                activity.findViewById<LinearLayout>(R.id.sending_layout).visibility = View.GONE
             }
             StatisticProxyImpl.clickEvent(activity, "um_android_p_chat_send_voice")
         } else if (event.action == MotionEvent.ACTION_MOVE) {
@@ -789,6 +789,7 @@ class AssistantSingleChatDecorator : BaseDecorator(),
                 activity.findViewById<TextView>(R.id.voice_state).text = ""
                 activity.findViewById<TextView>(R.id.voice_state).text = "手指上滑，取消发送"
                 activity.findViewById<TextView>(R.id.voice_state).setBackgroundResource(0)
+                activity.findViewById<TextView>(R.id.voice_state_title).text = ""
                 activity.findViewById<TextView>(R.id.voice_tv).text = "松开  结束"
             }
             LOOSE_TO_CANCEL -> {

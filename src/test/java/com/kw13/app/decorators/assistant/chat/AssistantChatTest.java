@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -100,5 +102,29 @@ public class AssistantChatTest {
         assertEquals("松开  结束", voice.getText().toString());
         record.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 10, 0));
         assertEquals("按住  说话", voice.getText().toString());
+
+        // a press under 600 ms: 说话时间太短, gone after 500 ms, and the input row stays (its input and send too)
+        View hint = chat.findViewById(R.id.sending_layout);
+        assertTrue(hint.isShown() && "说话时间太短".equals(((TextView) chat.findViewById(R.id.voice_state_title)).getText().toString()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(View.GONE, hint.getVisibility());
+        assertTrue(record.isShown() && chat.findViewById(R.id.iv_assistant_chat_send).isShown());
+        AppRun.click(chat, R.id.iv_chat_soundice);
+        AppRun.idle(300);
+        assertTrue(chat.findViewById(R.id.input_edit).isShown());
+
+        // each hold shows its hint 手指上滑，取消发送 (without the last 说话时间太短), also after a normal hold (800 ms)
+        AppRun.click(chat, R.id.iv_chat_soundice);
+        AppRun.idle(300);
+        for (int hold = 0; hold < 2; hold++) {
+            now = SystemClock.uptimeMillis();
+            record.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            TextView state = chat.findViewById(R.id.voice_state);
+            assertTrue(state.isShown() && "手指上滑，取消发送".equals(state.getText().toString()));
+            assertEquals("", ((TextView) chat.findViewById(R.id.voice_state_title)).getText().toString());
+            record.dispatchTouchEvent(MotionEvent.obtain(now, now + 800, MotionEvent.ACTION_UP, 10, 10, 0));
+            AppRun.idle(300);
+        }
+        assertEquals(View.GONE, hint.getVisibility());
     }
 }
