@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.kw13.app.AppRun;
 import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
+import com.kw13.app.model.response.DoctorSkill;
 
 import org.junit.After;
 import org.junit.Test;
@@ -84,6 +85,23 @@ public class DoctorCertTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ivClose).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertSame(data.findViewById(R.id.hospital_nature_rl), data.findViewById(R.id.mech_type_tv).getParent());
+
+        // two skills chosen in the skill picker lie side by side, not on top of each other
+        AppRun.click(data, R.id.skill_tv);
+        ArrayList<DoctorSkill.DoctorSkillsBean> skills = new ArrayList<>();
+        for (String name : new String[] {"颈椎病", "失眠"}) {
+            DoctorSkill.DoctorSkillsBean skill = new DoctorSkill.DoctorSkillsBean();
+            skill.id = skills.size() + 1;
+            skill.skill = name;
+            skills.add(skill);
+        }
+        shadowOf(data).receiveResult(AppRun.next(), Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("data", skills));
+        AppRun.idle(300);
+        ViewGroup labels = data.findViewById(R.id.skill_fl);
+        assertEquals(2, labels.getChildCount());
+        View first = labels.getChildAt(0), second = labels.getChildAt(1);
+        assertTrue(first.getWidth() > 0 && second.getWidth() > 0);
+        assertTrue(second.getLeft() >= first.getRight() && second.getTop() == first.getTop());
 
         AppRun.click(data, R.id.mech_tv);
         Activity hospitals = AppRun.open(AppRun.next());

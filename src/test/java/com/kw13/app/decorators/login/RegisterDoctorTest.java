@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -58,14 +59,18 @@ public class RegisterDoctorTest {
         Robolectric.buildActivity(LauncherActivity.class).setup();
         AppRun.click(AppRun.open(AppRun.next()), R.id.register_tv);
         Activity register = AppRun.open(AppRun.next());
+        // 提交 is off on the empty form; the area and hospital rows have height and a finger reaches them (the form scrolls)
+        assertFalse(register.findViewById(R.id.commit_tv).isEnabled());
+        View areaRow = register.findViewById(R.id.rly_area_holder);
+        View hospitalRow = register.findViewById(R.id.rly_hospital_holder);
+        assertTrue(areaRow.getHeight() > 0 && hospitalRow.getHeight() > 0);
         ((EditText) register.findViewById(R.id.phone_et)).setText("13900000001");
         ((EditText) register.findViewById(R.id.check_code_et)).setText("112233");
         ((EditText) register.findViewById(R.id.name_et)).setText("赵医生");
-        AppRun.click(register, R.id.rly_hospital_holder);
+        AppRun.tap(register, hospitalRow);
         assertEquals("请先选择完整的执业地区", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        AppRun.idle(100);
 
-        AppRun.click(register, R.id.rly_area_holder);
+        AppRun.tap(register, areaRow);
         AppRun.idle(300);
         for (int level = 0; level < 3; level++) {
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -77,7 +82,7 @@ public class RegisterDoctorTest {
         assertEquals("广东省广州市天河区", ((TextView) register.findViewById(R.id.location_tv)).getText().toString());
         assertFalse(register.findViewById(R.id.commit_tv).isEnabled());
 
-        AppRun.click(register, R.id.rly_hospital_holder);
+        AppRun.tap(register, hospitalRow);
         Activity hospitals = AppRun.open(AppRun.next());
         AppRun.idle(300);
         tapFirst(hospitals.findViewById(R.id.recycler));

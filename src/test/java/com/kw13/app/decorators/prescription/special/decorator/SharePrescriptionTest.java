@@ -20,6 +20,7 @@ import com.kw13.app.AppRun;
 import com.kw13.app.R;
 import com.kw13.app.decorators.prescription.NewPrescription;
 import com.kw13.app.decorators.prescription.online.SecretePosterDecorator;
+import com.kw13.app.dialog.CacheDialog;
 import com.kw13.app.model.bean.PrescriptionBean;
 import com.kw13.lib.view.dialog.ShareDialogF;
 
@@ -28,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -132,5 +134,11 @@ public class SharePrescriptionTest {
         assertTrue(effect.isFinishing());
         shadowOf(share).receiveResult(edit, shadowOf(effect).getResultCode(), shadowOf(effect).getResultIntent());
         assertEquals("清热解毒;", ((TextView) share.findViewById(R.id.tvEffect)).getText().toString());
+
+        // the back key on the changed form asks whether to keep it, with its two buttons' words
+        share.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        AppRun.idle(300);
+        android.view.ViewGroup ask = (android.view.ViewGroup) ((CacheDialog) ShadowDialog.getLatestDialog()).getBinding().getRoot();
+        assertEquals("是否保存当前编辑的处方？ 不保存 保存", ((TextView) ask.getChildAt(0)).getText() + " " + ((TextView) ask.getChildAt(1)).getText() + " " + ((TextView) ask.getChildAt(2)).getText());
     }
 }
