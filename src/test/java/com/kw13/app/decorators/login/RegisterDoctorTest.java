@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,6 +53,20 @@ public class RegisterDoctorTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /** Top and bottom of a view in the window. */
+    private static int[] span(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new int[] {at[1], at[1] + view.getHeight()};
+    }
+
+    /** The view shows (has a width) and lies within the holder's rows. */
+    private static boolean inside(View view, View holder) {
+        int[] v = span(view);
+        int[] h = span(holder);
+        return view.getWidth() > 0 && view.getParent() == holder && v[0] >= h[0] && v[1] <= h[1];
+    }
+
     @Test
     public void registerWithAreaAndHospitalSendsTheFormAndOpensMain() throws Exception {
         Backend.start(new File("src/test/resources/backend/account"), new File("src/test/resources/backend/start"));
@@ -65,6 +80,9 @@ public class RegisterDoctorTest {
         View hospitalRow = register.findViewById(R.id.rly_hospital_holder);
         assertTrue(areaRow.getHeight() > 0 && hospitalRow.getHeight() > 0);
         ((EditText) register.findViewById(R.id.phone_et)).setText("13900000001");
+        // a valid phone shows its check mark beside the field
+        ImageView match = register.findViewById(R.id.phone_match_iv);
+        assertTrue(match.getVisibility() == View.VISIBLE && match.getDrawable() != null);
         ((EditText) register.findViewById(R.id.check_code_et)).setText("112233");
         ((EditText) register.findViewById(R.id.name_et)).setText("赵医生");
         AppRun.tap(register, hospitalRow);
@@ -79,15 +97,23 @@ public class RegisterDoctorTest {
                 }
             }
         }
-        assertEquals("广东省广州市天河区", ((TextView) register.findViewById(R.id.location_tv)).getText().toString());
+        TextView location = register.findViewById(R.id.location_tv);
+        assertEquals("广东省广州市天河区", location.getText().toString());
+        AppRun.waitFor(() -> !location.isLayoutRequested());
+        assertTrue(inside(location, areaRow));
         assertFalse(register.findViewById(R.id.commit_tv).isEnabled());
 
         AppRun.tap(register, hospitalRow);
         Activity hospitals = AppRun.open(AppRun.next());
         AppRun.idle(300);
         tapFirst(hospitals.findViewById(R.id.recycler));
-        assertEquals("天河中医院", ((TextView) register.findViewById(R.id.hospital_tv)).getText().toString());
+        TextView hospital = register.findViewById(R.id.hospital_tv);
+        assertEquals("天河中医院", hospital.getText().toString());
+        AppRun.waitFor(() -> !hospital.isLayoutRequested());
+        assertTrue(inside(hospital, hospitalRow));
         assertTrue(register.findViewById(R.id.commit_tv).isEnabled());
+        // 提交 comes last, below the hospital row
+        assertTrue(span(register.findViewById(R.id.commit_tv))[0] >= span(hospitalRow)[1]);
 
         assertEquals("我已阅读并同意", ((CheckBox) register.findViewById(R.id.cbAgree)).getText().toString());
         ((CheckBox) register.findViewById(R.id.cbAgree)).setChecked(true);
