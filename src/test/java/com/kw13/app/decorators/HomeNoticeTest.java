@@ -2,14 +2,20 @@ package com.kw13.app.decorators;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
 import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
+import com.kw13.app.databinding.ItemHomeNormalBindingImpl;
 import com.kw13.app.decorators.studio.SystemNoticeDecorator;
 import com.kw13.app.decorators.web.SimpleWebViewDecorator;
 import com.zenlenix.utils.DisplayUtils;
@@ -22,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.time.Duration;
 
 import backend.Backend;
 
@@ -47,6 +54,13 @@ public class HomeNoticeTest {
         AppRun.waitFor(() -> strip.isShown() && strip.getHeight() > 0);
         assertEquals("1", Backend.last("GET", "/api/doctor/announcement").queryParams.get("page"));
         assertEquals(DisplayUtils.dpToPxInt(main, 35), strip.getHeight());
+
+        // 250 ms after loading the home asks for its guide tasks: the first prescription's reward marks 在线开方
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppRun.idle(300);
+        ItemHomeNormalBindingImpl online = DataBindingUtil.getBinding(((RecyclerView) main.findViewById(R.id.normal_list)).getChildAt(0));
+        assertEquals("在线开方", online.mboundView3.getText().toString());
+        assertTrue(online.mboundView2.isShown() && online.mboundView2.getHeight() > 0);
 
         View hall = main.findViewById(R.id.flyCertMissionHolder);
         assertTrue(main.findViewById(R.id.ivMission).isShown());

@@ -80,6 +80,20 @@ public class DoctorServicesTest {
     }
 
     @Test
+    public void dailyTaskWithoutRecordsShowsItsEmptyWord() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/account2/notask"), new File("src/test/resources/backend/account2"),
+                new File("src/test/resources/backend/start"));
+        IntentUtils.gotoActivity(launcher, "doctor/daily_task");
+        Activity task = AppRun.open(AppRun.next());
+        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/novice_task/info") != null);
+        AppRun.idle(300);
+        assertEquals(View.GONE, task.findViewById(R.id.rv_record).getVisibility());
+        ViewGroup none = task.findViewById(R.id.ll_no_record);
+        assertTrue(none.isShown() && none.getHeight() > 0);
+        assertEquals("暂无活动记录", ((TextView) none.getChildAt(0)).getText().toString());
+    }
+
+    @Test
     public void newcomerRewardPopupOnTheHomeTabOpensTheTaskCompletePage() throws Exception {
         GuideDialog.Companion.reset();
         AppRun.open(main);

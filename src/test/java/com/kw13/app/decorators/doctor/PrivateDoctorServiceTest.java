@@ -93,6 +93,18 @@ public class PrivateDoctorServiceTest {
     }
 
     @Test
+    public void aRefusedDoctorsTipCallsCustomerService() throws Exception {
+        Activity service = openEntry(new File("src/test/resources/backend/schedule/refused"),
+                new File("src/test/resources/backend/schedule"), new File("src/test/resources/backend/start"));
+        com.kw13.app.decorators.schedule.DoctorScheduleTest.layout(service);
+        TextView tip = service.findViewById(R.id.refuse_tip);
+        assertTrue(tip.isShown() && tip.getHeight() > 0);
+        assertEquals("审核未通过，联系客服", tip.getText().toString());
+        tip.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.kw13.app.decorators.myself.CallDialog);
+    }
+
+    @Test
     public void approvedDoctorStartsInterrogationFromTheGuide() throws Exception {
         Activity guide = openEntry(new File("src/test/resources/backend/schedule/approved"),
                 new File("src/test/resources/backend/schedule"), new File("src/test/resources/backend/start"));

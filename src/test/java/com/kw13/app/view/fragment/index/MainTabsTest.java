@@ -10,14 +10,18 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
 import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
+import com.kw13.app.databinding.ItemHeadlinesBindingImpl;
+import com.kw13.app.databinding.LayoutHeadlinesRecommendBindingImpl;
 import com.kw13.app.decorators.web.HeadlinesWebDecorator;
 
 import org.junit.After;
@@ -96,6 +100,11 @@ public class MainTabsTest {
         AppRun.waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).getHeight() > 0);
         View first = row(list, 0);
         assertEquals("春季养生", ((TextView) first.findViewById(R.id.title)).getText().toString());
+        // sharing these still earns silver beans (shareLimit 0): the row and the recommendation show the reward mark
+        ImageView rowMark = ((ItemHeadlinesBindingImpl) DataBindingUtil.getBinding(first)).shareIcon;
+        assertTrue(rowMark.isShown() && rowMark.getHeight() > 0);
+        ImageView recommendMark = ((LayoutHeadlinesRecommendBindingImpl) DataBindingUtil.findBinding(main.findViewById(R.id.love))).mboundView5;
+        assertTrue(recommendMark.isShown() && recommendMark.getHeight() > 0);
         assertEquals("ToutiaoCollege", Backend.last("GET", "/api/doctor/famous/advertisements").queryParams.get("position"));
 
         // Loving the recommendation (the first article) marks the same article in the list too.

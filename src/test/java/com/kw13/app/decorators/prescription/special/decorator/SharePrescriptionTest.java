@@ -13,11 +13,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
 import com.kw13.app.R;
+import com.kw13.app.databinding.ActivitySharePosterBindingImpl;
+import com.kw13.app.decorators.patient.PatientSelectDecorator;
 import com.kw13.app.decorators.prescription.NewPrescription;
 import com.kw13.app.decorators.prescription.online.SecretePosterDecorator;
 import com.kw13.app.model.bean.PrescriptionBean;
@@ -111,6 +114,17 @@ public class SharePrescriptionTest {
                 .findFragmentByTag(ShareDialogF.class.getName());
         assertEquals("image", dialog.shareBean.reqType);
         assertNotNull(dialog.shareBean.bitmap);
+
+        // its patients' entry opens the notice form; 通知部分患者 shows 添加患者, which opens the patient picker
+        dialog.getView().findViewById(R.id.layout_patient).performClick();
+        Activity notice = AppRun.open(AppRun.next());
+        AppRun.click(notice, R.id.notice_some);
+        AppRun.idle(300);
+        android.view.ViewGroup add = ((ActivitySharePosterBindingImpl) DataBindingUtil.findBinding(notice.findViewById(R.id.content_et))).addPatientLayout;
+        assertTrue(add.isShown() && add.getHeight() > 0);
+        assertEquals("添加患者", ((TextView) add.getChildAt(0)).getText().toString());
+        add.performClick();
+        assertTrue(AppRun.decorators(AppRun.next()).contains(PatientSelectDecorator.class));
     }
 
     @Test
