@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 
 import com.kw13.lib.account.AccountManager;
 import com.kw13.lib.decorator.utils.IntentUtils;
@@ -126,13 +128,22 @@ public final class AppRun {
 
     /** A finger's tap at the middle of the view (scrolled to first), handed to the window as the screen would. */
     public static void tap(Activity activity, View view) throws InterruptedException {
+        tap(activity.getWindow(), view);
+    }
+
+    /** The same tap on a view of a dialog, handed to the dialog's own window. */
+    public static void tap(Dialog dialog, View view) throws InterruptedException {
+        tap(dialog.getWindow(), view);
+    }
+
+    private static void tap(Window screen, View view) throws InterruptedException {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
-        View window = activity.getWindow().getDecorView();
+        View window = screen.getDecorView();
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle(100);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,6 +71,10 @@ public class FollowUpListTest {
         ArrayList<View> found = new ArrayList<>();
         questions.findViewsWithText(found, "Han Mei", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, found.size());
+        // the patient's sex is shown in its row, beside the row's word
+        found.clear();
+        questions.findViewsWithText(found, "性别", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals("女", ((TextView) ((ViewGroup) found.get(0).getParent()).getChildAt(1)).getText().toString());
     }
 
     @Test

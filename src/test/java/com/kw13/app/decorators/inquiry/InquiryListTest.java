@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -46,11 +47,44 @@ public class InquiryListTest {
         assertFalse(list.findViewById(R.id.check_iv).isSelected());
         assertTrue(list.findViewById(R.id.check_iv).getHeight() > 0);
 
-        AppRun.click(list, R.id.check_write_inquiry_tv);
+        // a finger on the switch picture reaches the bound word's row lying under it
+        AppRun.tap(list, list.findViewById(R.id.check_iv));
         AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/inquiry/filltoggle") != null);
         AppRun.idle(500);
         assertEquals("1", Backend.last("POST", "/api/doctor/inquiry/filltoggle").form.get("toggle"));
         assertTrue(list.findViewById(R.id.check_iv).isSelected());
+    }
+
+    /** E1: 创建问诊单's sheet offers 新建问诊单 and 从模板创建 to a finger; the template sheet lists the forms and opens the editor with the one picked. */
+    @Test
+    public void theCreateSheetOpensTheEditorNewOrFromAPickedForm() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/patients"), new File("src/test/resources/backend/start"));
+        InquiryListDecorator.Companion.actionStart(AppRun.launch());
+        Activity list = AppRun.open(AppRun.next());
+        AppRun.waitFor(() -> ((RecyclerView) list.findViewById(R.id.recycler)).getChildCount() == 2);
+
+        AppRun.click(list, R.id.create_inquiry_tv);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        AppRun.waitFor(() -> sheet.findViewById(R.id.create_template).isLaidOut());
+        assertEquals("新建问诊单", ((TextView) sheet.findViewById(R.id.create_new_text)).getText().toString());
+        assertEquals("从模板创建", ((TextView) sheet.findViewById(R.id.create_template_text)).getText().toString());
+        assertTrue(sheet.findViewById(R.id.create_new).getHeight() > 0 && sheet.findViewById(R.id.create_template).getHeight() > 0);
+        AppRun.tap(sheet, sheet.findViewById(R.id.create_new));
+        assertTrue(AppRun.decorators(AppRun.next()).contains(InquiryEditDecorator.class));
+        assertFalse(sheet.isShowing());
+
+        AppRun.click(list, R.id.create_inquiry_tv);
+        AppRun.waitFor(() -> sheet.findViewById(R.id.create_template).isLaidOut());
+        AppRun.tap(sheet, sheet.findViewById(R.id.create_template));
+        Dialog templates = ShadowDialog.getLatestDialog();
+        RecyclerView rows = templates.findViewById(R.id.list);
+        AppRun.waitFor(() -> rows.getChildCount() == 2 && rows.getChildAt(1).getHeight() > 0);
+        assertEquals("Sleep", ((TextView) rows.getChildAt(1).findViewById(R.id.name)).getText().toString());
+        AppRun.tap(templates, rows.getChildAt(1));
+        AppRun.tap(templates, templates.findViewById(R.id.confirm_btn));
+        AppRun.open(AppRun.next());
+        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/inquiry/tpldetail/v3") != null);
+        assertEquals("2", Backend.last("GET", "/api/doctor/inquiry/tpldetail/v3").queryParams.get("tplid"));
     }
 
     /** E1, D6: the forms are laid out; one opens its questions, its share sheet and its editor with the rows' controls and 保存. */
@@ -62,6 +96,7 @@ public class InquiryListTest {
         RecyclerView forms = list.findViewById(R.id.recycler);
         AppRun.waitFor(() -> forms.getChildCount() == 2);
         assertTrue(forms.getChildAt(1).getHeight() > 0);
+        assertEquals("设为默认", ((TextView) forms.getChildAt(1).findViewById(R.id.edit)).getText().toString());
 
         forms.getChildAt(1).performClick();
         Activity questions = AppRun.open(AppRun.next());

@@ -68,6 +68,15 @@ public class PatientGroupTest {
         assertEquals("Uncle Li, Han Mei", ((TextView) list.getChildAt(0).findViewById(R.id.names_tv)).getText().toString());
         View row = list.getChildAt(0).findViewById(R.id.rootView);
         assertTrue(row.getHeight() > 0);
+        // a tag's 删除 waits off screen, right of the list, until a finger drags its row open; it deletes the tag
+        ViewGroup deleteTag = list.getChildAt(1).findViewById(R.id.delete_ll);
+        AppRun.waitFor(() -> deleteTag.getLeft() == list.getWidth());
+        assertFalse(deleteTag.getGlobalVisibleRect(new Rect()));
+        dragOpen(list, 1);
+        assertTrue(deleteTag.getGlobalVisibleRect(new Rect()));
+        deleteTag.performClick();
+        AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/group/destroy/group") != null);
+        assertEquals("8", Backend.last("POST", "/api/doctor/group/destroy/group").form.get("groupId"));
         row.performClick();
         Activity members = AppRun.open(AppRun.next());
         assertEquals("Family", ((TextView) members.findViewById(R.id.name_tv)).getText().toString());
@@ -121,13 +130,7 @@ public class PatientGroupTest {
         // a finger drags the first row left: its menu opens and its 删除 takes the patient out of the tag
         View swipe = rows.getChildAt(0).findViewById(R.id.swipe);
         ViewGroup delete = rows.getChildAt(0).findViewById(R.id.delete_ll);
-        float x = rows.getWidth() - 20, y = rows.getChildAt(0).getTop() + swipe.getHeight() / 2f;
-        rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 4; step++) {
-            rows.dispatchTouchEvent(MotionEvent.obtain(0, step * 10, MotionEvent.ACTION_MOVE, x - step * 20, y, 0));
-        }
-        rows.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x - 80, y, 0));
-        frame(rows);
+        dragOpen(rows, 0);
         assertEquals(delete.getWidth(), swipe.getScrollX());
         assertTrue(delete.getGlobalVisibleRect(new Rect()));
         assertEquals("删除", ((TextView) delete.getChildAt(0)).getText().toString());
@@ -162,6 +165,18 @@ public class PatientGroupTest {
         Backend.Request added = Backend.last("POST", "/api/doctor/group/store/patient");
         assertEquals("7", added.form.get("groupId"));
         assertEquals("55", added.form.get("patientIds"));
+    }
+
+    /** A finger drags the list's row left by 80 px, as one opens a row's menu. */
+    private static void dragOpen(RecyclerView rows, int i) {
+        View row = rows.getChildAt(i);
+        float x = rows.getWidth() - 20, y = row.getTop() + row.getHeight() / 2f;
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 4; step++) {
+            rows.dispatchTouchEvent(MotionEvent.obtain(0, step * 10, MotionEvent.ACTION_MOVE, x - step * 20, y, 0));
+        }
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x - 80, y, 0));
+        frame(rows);
     }
 
     /** Lets the menu's smooth scroll run to its end and draws a frame, as the screen would (a scroll moves when drawn). */
