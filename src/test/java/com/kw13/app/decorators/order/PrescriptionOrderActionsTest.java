@@ -117,8 +117,8 @@ public class PrescriptionOrderActionsTest {
     public void anUnpaidOrderRemindsThePatientToPay() throws Exception {
         IntentUtils.gotoActivity(launcher, "prescription/myorder/0");
         Activity orders = AppRun.open(AppRun.next());
-        AppRun.idle(800);
         RecyclerView list = orders.findViewById(R.id.recycler);
+        AppRun.waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).getHeight() > 0);
         ItemOrderSubmitBindBindingImpl row = DataBindingUtil.getBinding(list.getChildAt(0));
         assertEquals("发送支付提醒|", texts(row.rlSendTip));
         assertTrue(row.rlSendTip.getHeight() > 0 && row.ivCloseSendTip.getHeight() > 0);

@@ -1,6 +1,8 @@
 package com.kw13.app.decorators.prescription.enjoin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -99,6 +103,26 @@ public class AdviceDialogsTest {
         confirm(taboo);
         AppRun.idle(100);
         assertEquals("", ((TextView) form.findViewById(R.id.tvAdviceLimit)).getText().toString());
+    }
+
+    @Test
+    public void anOtherTimeIsTypedInItsInputDialog() throws Exception {
+        AppRun.click(form, R.id.timeArea);
+        Dialog times = ShadowDialog.getLatestDialog();
+        int other = ((RecyclerView) times.findViewById(R.id.content_list)).getAdapter().getItemCount() - 1;
+        item(times, R.id.content_list, other).performClick(); // 其他, the last entry, opens the free-text input
+        Dialog input = shown();
+        ArrayList<View> cancel = new ArrayList<>();
+        input.getWindow().getDecorView().findViewsWithText(cancel, "取消", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, cancel.size());
+        confirm(input); // nothing typed: refused, the dialog stays
+        assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
+        assertTrue(input.isShowing());
+        ((EditText) input.findViewById(R.id.input)).setText("睡前半小时");
+        confirm(input);
+        AppRun.idle(100);
+        assertFalse(input.isShowing());
+        assertEquals("睡前半小时", ((TextView) form.findViewById(R.id.tvAdviceTime)).getText().toString());
     }
 
     /** The latest dialog, once its data binding has run (on the next frame). */
