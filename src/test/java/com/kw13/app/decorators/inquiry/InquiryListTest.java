@@ -77,6 +77,7 @@ public class InquiryListTest {
         AppRun.waitFor(() -> sheet.findViewById(R.id.create_template).isLaidOut());
         AppRun.tap(sheet, sheet.findViewById(R.id.create_template));
         Dialog templates = ShadowDialog.getLatestDialog();
+        assertEquals("从模板创建", ((TextView) templates.findViewById(R.id.title)).getText().toString());
         RecyclerView rows = templates.findViewById(R.id.list);
         AppRun.waitFor(() -> rows.getChildCount() == 2 && rows.getChildAt(1).getHeight() > 0);
         assertEquals("Sleep", ((TextView) rows.getChildAt(1).findViewById(R.id.name)).getText().toString());

@@ -128,6 +128,7 @@ public class PasswordTest {
         assertEquals("设置密码", ((TextView) set.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals("13800000000", ((EditText) set.findViewById(R.id.phone_et)).getText().toString());
         assertEquals("提交", ((TextView) set.findViewById(R.id.commit_tv)).getText().toString());
+        assertFalse(set.findViewById(R.id.commit_tv).isEnabled()); // enabled once both passwords are valid
         ((EditText) set.findViewById(R.id.pwd_et_first)).setText("abc 123");
         ((EditText) set.findViewById(R.id.pwd_et_second)).setText("abc12");
         assertFalse(set.findViewById(R.id.commit_tv).isEnabled());
