@@ -1,6 +1,7 @@
 package com.kw13.app.decorators.prescription;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,6 +161,15 @@ public final class NewPrescription {
             View part = content.getChildAt(i);
             assertTrue(part == submit || shownOnly && !part.isShown() || part.getBottom() <= submit.getTop());
         }
+    }
+
+    /** A photo form offers no 诊断, 症状, 复诊提醒 or 医生备注, which its upload does not carry; its two stored notes show. */
+    public static void assertOnlyStoredPhotoInputs(Activity form) {
+        for (int unstored : new int[]{R.id.etPatientDiagnose, R.id.etPatientSymptom, R.id.cbReminder, R.id.etReminderDay,
+                R.id.etDoctorNote}) {
+            assertNull(form.findViewById(unstored));
+        }
+        assertTrue(form.findViewById(R.id.etPharmacyNote).isShown() && form.findViewById(R.id.etServiceNotice).isShown());
     }
 
     private static EditText row(RecyclerView list, int position) {

@@ -101,12 +101,7 @@ public class PhotoPrescriptionSubmitTest {
         }
         assertNull(pic.findViewById(R.id.otherArea)); // no advice input whose words are not stored
         assertNull(pic.findViewById(R.id.adviceHintPic));
-        // nor 诊断, 症状, 复诊提醒 or 医生备注, which the photo upload does not carry; its two notes stay
-        for (int unstored : new int[]{R.id.etPatientDiagnose, R.id.etPatientSymptom, R.id.cbReminder, R.id.etReminderDay,
-                R.id.etDoctorNote}) {
-            assertNull(pic.findViewById(unstored));
-        }
-        assertTrue(pic.findViewById(R.id.etPharmacyNote).isShown() && pic.findViewById(R.id.etServiceNotice).isShown());
+        NewPrescription.assertOnlyStoredPhotoInputs(pic);
         ((EditText) pic.findViewById(R.id.etServiceNotice)).setText("请尽快发货");
 
         // the advice screen (医嘱): its time and taboo rows show; a picked row comes back to the form

@@ -2,7 +2,6 @@ package com.kw13.app.decorators.prescription.special.decorator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,12 +74,7 @@ public class PicIndependentPrescriptionSubmitTest {
 
         // as on the photo form, the pharmacy, photo and 独立定价 rows come before the dose, advice and price rows
         assertTrue(pic.findViewById(R.id.rlyIndependentArea).getBottom() <= pic.findViewById(R.id.typeArea).getTop());
-        // no 诊断, 症状, 复诊提醒 or 医生备注 (the photo upload does not carry them); the stored notes show
-        for (int unstored : new int[]{R.id.etPatientDiagnose, R.id.etPatientSymptom, R.id.cbReminder, R.id.etReminderDay,
-                R.id.etDoctorNote}) {
-            assertNull(pic.findViewById(unstored));
-        }
-        assertTrue(pic.findViewById(R.id.etPharmacyNote).isShown() && pic.findViewById(R.id.etServiceNotice).isShown());
+        NewPrescription.assertOnlyStoredPhotoInputs(pic);
 
         // the doctor's own markup, 20%; the pharmacies are then asked for with it (1 + 20%)
         assertEquals("拍照开方", ((TextView) pic.findViewById(R.id.toolbar_title)).getText().toString());
