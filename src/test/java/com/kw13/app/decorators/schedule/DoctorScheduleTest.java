@@ -123,9 +123,8 @@ public class DoctorScheduleTest {
         }
     }
 
-    /** F3: a shared clinic of the studio shows its details above the fold and its schedule button. */
-    @Test
-    public void clinicShowsItsDetails() throws Exception {
+    /** Opens the studio's first shared clinic from the schedule screen, its details loaded. */
+    private Activity openClinic() throws Exception {
         AppRun.click(schedule, R.id.studio);
         android.app.Dialog studios = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         RecyclerView list = studios.findViewById(R.id.recycler);
@@ -135,6 +134,23 @@ public class DoctorScheduleTest {
         Activity clinic = AppRun.open(AppRun.next());
         AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/schedule/getclinicdata") != null);
         AppRun.idle(300);
+        return clinic;
+    }
+
+    /** The clinic's 预约工作室 screen, its first date's rooms shown in the table, laid out on a phone's screen. */
+    private Activity openClinicRooms() throws Exception {
+        AppRun.click(openClinic(), R.id.btn_schedule);
+        Activity rooms = AppRun.open(AppRun.next());
+        AppRun.waitFor(() -> rooms.findViewById(R.id.clinic).getVisibility() == View.VISIBLE
+                && rooms.findViewById(R.id.tv_empty).getVisibility() == View.GONE);
+        layout(rooms);
+        return rooms;
+    }
+
+    /** F3: a shared clinic of the studio shows its details above the fold and its schedule button. */
+    @Test
+    public void clinicShowsItsDetails() throws Exception {
+        Activity clinic = openClinic();
         assertEquals("7", Backend.last("GET", "/api/doctor/schedule/getclinicdata").queryParams.get("clinic_id"));
         layout(clinic);
         TextView address = clinic.findViewById(R.id.tv_clinic_address_show);
@@ -146,6 +162,70 @@ public class DoctorScheduleTest {
         assertEquals("预约工作室", button.getText().toString());
         button.performClick();
         assertTrue(AppRun.decorators(AppRun.next()).contains(com.kw13.app.decorators.doctor.clinic.ClinicsScheduleDecorator.class));
+    }
+
+    /** F3: on 预约工作室 the date bar lies under the toolbar, in the window; a finger's tap on date 2 loads its rooms. */
+    @Test
+    public void clinicRoomsDateBarPicksADate() throws Exception {
+        Activity rooms = openClinicRooms();
+        String first = Backend.last("GET", "/api/doctor/schedule/getclinicroomdata").queryParams.get("date");
+        RecyclerView bar = rooms.findViewById(R.id.horizontal_rv);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        assertTrue(bar.getHeight() > 0 && at[1] >= rooms.findViewById(R.id.toolbar).getBottom() && at[1] + bar.getHeight() <= 1920);
+        assertTrue(rooms.findViewById(R.id.clinic).getHeight() > 0);
+        TextView date2 = bar.getChildAt(1).findViewById(R.id.tv_date_show);
+        AppRun.tap(rooms, bar.getChildAt(1));
+        AppRun.waitFor(() -> !first.equals(Backend.last("GET", "/api/doctor/schedule/getclinicroomdata").queryParams.get("date")));
+        String date = Backend.last("GET", "/api/doctor/schedule/getclinicroomdata").queryParams.get("date");
+        assertTrue(date + " " + date2.getText(), date2.getText().toString().endsWith(date.substring(5, 7) + "月" + date.substring(8) + "日"));
+    }
+
+    /** F3: 放号 reads top-down (the clinic's rows, the inputs with their words, the notify rows, 提交 last); the
+     *  numbers typed and 提交 tapped send the schedule with them. */
+    @Test
+    public void giveNumbersFormSendsItsInputs() throws Exception {
+        Activity rooms = openClinicRooms();
+        View table = rooms.findViewById(R.id.clinic);
+        float dp = table.getResources().getDisplayMetrics().density;
+        int[] at = new int[2];
+        table.getLocationInWindow(at);
+        // the first room's first half hour: right of the time column, under the room names
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = at[0] + 80 * dp, y = at[1] + 48 * dp;
+        rooms.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        rooms.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        AppRun.tap(rooms, rooms.findViewById(R.id.btn_completed));
+        Activity give = AppRun.open(AppRun.next());
+        layout(give);
+        assertEquals("09:00-09:30", ((TextView) give.findViewById(R.id.tv_clinic_time_show)).getText().toString());
+        int[] rows = {R.id.tv_clinic_name_show, R.id.tv_clinic_room_name_show, R.id.tv_clinic_date_show, R.id.tv_clinic_time_show,
+                R.id.tv_clinic_address_show, R.id.edt_price_input, R.id.people_count_half_hour_input, R.id.people_count_input,
+                R.id.notification_all_text_show, R.id.notification_some_text_show, R.id.tv_add_select_patients, R.id.btn_submit};
+        String[] words = {"工作室", "诊室", "日期", "时间", "地址", "咨询费", "半小时人数", "总人数", "通知全部患者", "通知部分患者", "选择患者", "提交"};
+        int above = 0;
+        for (int i = 0; i < rows.length; i++) {
+            TextView view = give.findViewById(rows[i]);
+            view.getLocationInWindow(at);
+            assertTrue(words[i], view.getHeight() > 0 && at[1] > above);
+            above = at[1];
+            String shown = i < 8 ? ((TextView) ((android.view.ViewGroup) view.getParent()).getChildAt(0)).getText().toString() : view.getText().toString();
+            assertEquals(words[i], shown);
+        }
+        assertEquals("诊室1", ((TextView) give.findViewById(R.id.tv_clinic_room_name_show)).getText().toString());
+        TextView price = give.findViewById(R.id.edt_price_input);
+        TextView perHalfHour = give.findViewById(R.id.people_count_half_hour_input);
+        assertEquals("不能少于1元", price.getHint().toString());
+        assertEquals("最少为1", perHalfHour.getHint().toString());
+        price.setText("50");
+        perHalfHour.setText("3");
+        assertEquals("3", ((TextView) give.findViewById(R.id.people_count_input)).getText().toString());
+        AppRun.tap(give, give.findViewById(R.id.btn_submit));
+        AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/schedule/add") != null);
+        String body = Backend.last("POST", "/api/doctor/schedule/add").body;
+        assertTrue(body, body.contains("\"price\":\"50\"") && body.contains("\"halfhour_people_count\":3")
+                && body.contains("\"peopleCount\":3") && body.contains("\"room_id\":31") && body.contains("\"start_time\":\"09:00\""));
     }
 
     /** F1 rules: a half hour takes at least one patient, and the total at least that many; else nothing is sent. */
