@@ -138,6 +138,7 @@ class MedicineEditDialogF(private var requestUsage: Boolean) : BaseDialogFragmen
                         medicineBean.usage_dose = SafeValueUtils.toDouble(etUsageDosage.text.toString().safeValue()).toString()
                         medicineBean.usage_unit = tvUsageUnit.text.toString().safeValue()
                         medicineBean.usage_remarks = etUsageOther.text.toString().safeValue()
+                        medicineBean.usage = medicineBean.usageStr // the form's row reads usage
                         medicineBean.usageErrorMsg = null
                     } else {
                         medicineBean.usage_method = ""
@@ -339,6 +340,7 @@ class MedicineEditDialogF(private var requestUsage: Boolean) : BaseDialogFragmen
         }
         val usageMethod = it.usages["UsageMethod"]?.toCollection(ArrayList()) ?: arrayListOf() // 用法
         val usageTime = it.usages["UsingTime"]?.toCollection(ArrayList()) ?: arrayListOf() // 时间段
+        usageTime.add(CommentTag().apply { id = Int.MIN_VALUE; name = getString(R.string.other) }) // 其他
         val usageFrequency = it.usages["UsageFrequency"]?.toCollection(ArrayList()) ?: arrayListOf() // 频率
         val usageUnit = it.usages["UsageUnit"]?.toCollection(ArrayList()) ?: arrayListOf() // 单位
         usageMethodDialog = MedicineUsageMethodDialog.create(requireContext(), usageMethod, object : BottomItemDialog.OnItemClickListener {

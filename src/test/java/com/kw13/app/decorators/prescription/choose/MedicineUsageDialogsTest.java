@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.kw13.app.AppRun;
 import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
+import com.kw13.app.decorators.prescription.NewPrescription;
 import com.kw13.app.decorators.prescription.special.PrescriptionOpenHelper;
 import com.kw13.app.decorators.studio.NumberKeyBoardDialog;
 
@@ -38,26 +40,31 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import backend.Backend;
 
-/** G11: the usage dialogs (method, frequency, unit) of a Western medicine's edit dialog on an online prescription. */
+/** G11: the usage dialogs (method, time, frequency, unit) of a Western medicine's edit dialog on an online prescription. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicineUsageDialogsTest {
+    private Activity form;
+    private Intent chooser;
     private FragmentActivity medicines;
     private Dialog edit;
 
     @Before
     public void setUp() throws Exception {
-        AppRun.signIn(new File("src/test/resources/backend/usage"), new File("src/test/resources/backend/start"));
+        AppRun.signIn(new File("src/test/resources/backend/usage"), new File("src/test/resources/backend/prescribe1submit"),
+                new File("src/test/resources/backend/start"));
         Robolectric.buildActivity(LauncherActivity.class).setup();
         Activity main = AppRun.open(AppRun.next()); // the home screen loads the doctor's usage tags
         AppRun.idle(500);
         PrescriptionOpenHelper.INSTANCE.startDefaultPrescription(main, -1);
-        Activity form = AppRun.open(AppRun.next());
+        form = AppRun.open(AppRun.next());
         AppRun.idle(500);
         AppRun.click(form, R.id.tvChangeMedicine);
-        medicines = AppRun.open(AppRun.next());
+        chooser = AppRun.next();
+        medicines = AppRun.open(chooser);
         AppRun.idle(500);
         item(medicines.findViewById(R.id.class_recycler), 0).performClick();
         AppRun.idle(500);
@@ -79,7 +86,20 @@ public class MedicineUsageDialogsTest {
         assertTrue(second.getLeft() > 0);
         second.performClick();
         pick(R.id.rlyUsageMethodArea, 1);
-        pick(R.id.rlyUsageTimeArea, 0);
+        // 服用时间: the server's times and 其他, whose input refuses nothing typed and takes the doctor's own time
+        edit.findViewById(R.id.rlyUsageTimeArea).performClick();
+        RecyclerView times = ShadowDialog.getLatestDialog().findViewById(R.id.content_list);
+        assertEquals("饭后服|其他|", texts(item(times, 0)) + texts(item(times, 1)));
+        item(times, 1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Dialog input = ShadowDialog.getLatestDialog();
+        confirm(input);
+        shadowOf(Looper.getMainLooper()).idle(); // the toast is posted
+        assertTrue(ShadowToast.showedToast("内容不能少于1个字") && input.isShowing());
+        ((EditText) input.findViewById(R.id.input)).setText("咳嗽时含服");
+        confirm(input);
+        assertEquals("咳嗽时含服", ((TextView) edit.findViewById(R.id.tvUsageTime)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         pick(R.id.rlyUsageFrequency, 1);
         pick(R.id.tvUsageUnit, 1);
         ((EditText) edit.findViewById(R.id.etUsageDosage)).setText("2");
@@ -87,16 +107,31 @@ public class MedicineUsageDialogsTest {
         AppRun.idle(300);
 
         View row = item(medicines.findViewById(R.id.rv_choose), 0);
-        assertEquals("含服，饭后服，一日三次，一次2.0粒", ((TextView) row.findViewById(R.id.tvUsage)).getText().toString());
+        assertEquals("含服，咳嗽时含服，一日三次，一次2.0粒", ((TextView) row.findViewById(R.id.tvUsage)).getText().toString());
         ((Toolbar) medicines.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_save, 0);
         AppRun.idle(500);
         JSONObject sent = new JSONArray(new JSONObject(
                 Backend.last("POST", "/api/doctor/prescription/v3/calculate/price").body).getString("medicines")).getJSONObject(0);
-        assertEquals("含服 一日三次 2.0 粒", sent.getString("usage_method") + " " + sent.getString("usage_frequency")
+        assertEquals("含服 咳嗽时含服 一日三次 2.0 粒", sent.getString("usage_method") + " " + sent.getString("usage_time")
+                + " " + sent.getString("usage_frequency")
                 + " " + sent.getString("usage_dose") + " " + sent.getString("usage_unit"));
         MedicineData result = shadowOf(medicines).getResultIntent().getParcelableExtra("data");
         assertEquals("粒", result.getMedicines().get(0).getUsage_unit());
         assertEquals("32", sent.getString("pharmacy_id"));
+
+        // back on the form the medicine keeps the typed time, and the submitted prescription carries it
+        shadowOf(form).receiveResult(chooser, shadowOf(medicines).getResultCode(), shadowOf(medicines).getResultIntent());
+        AppRun.idle(300);
+        View kept = item(form.findViewById(R.id.rv_medicines), 0);
+        assertEquals("含服，咳嗽时含服，一日三次，一次2.0粒", ((TextView) kept.findViewById(R.id.tvUsage)).getText().toString());
+        NewPrescription.patient(form, "501", "王小明", "13800138000");
+        ((TextView) form.findViewById(R.id.etPatientDiagnose)).setText("感冒");
+        AppRun.click(form, R.id.submit_button);
+        Activity preview = AppRun.open(AppRun.next());
+        AppRun.click(preview, R.id.submitBtn);
+        AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/prescription/v3/storePublicPrescription") != null);
+        JSONObject stored = new JSONObject(Backend.last("POST", "/api/doctor/prescription/v3/storePublicPrescription").body);
+        assertEquals("咳嗽时含服", new JSONArray(stored.getString("medicines")).getJSONObject(0).getString("usage_time"));
     }
 
     @Test
@@ -167,6 +202,12 @@ public class MedicineUsageDialogsTest {
         edit.findViewById(area).performClick();
         item(ShadowDialog.getLatestDialog().findViewById(R.id.content_list), position).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700)); // the picked dialog closes before the next row is tapped
+    }
+
+    private static void confirm(Dialog dialog) {
+        ArrayList<View> buttons = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(buttons, "确定", View.FIND_VIEWS_WITH_TEXT);
+        buttons.get(0).performClick();
     }
 
     private static View item(RecyclerView rv, int position) {
