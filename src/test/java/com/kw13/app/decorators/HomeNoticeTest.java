@@ -1,6 +1,7 @@
 package com.kw13.app.decorators;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.kw13.app.AppRun;
 import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
+import com.kw13.app.databinding.ItemHomeAssistantBindingImpl;
 import com.kw13.app.databinding.ItemHomeNormalBindingImpl;
 import com.kw13.app.decorators.studio.SystemNoticeDecorator;
 import com.kw13.app.decorators.web.SimpleWebViewDecorator;
@@ -32,7 +35,7 @@ import java.time.Duration;
 
 import backend.Backend;
 
-/** C6, J6: the home of a verified doctor shows the notice strip, whose tap opens the notices, and the task hall's entry. */
+/** C6, J6, B2: the home of a verified doctor shows the notice strip, whose tap opens the notices, the task hall's entry and the reward marks. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeNoticeTest {
 
@@ -55,12 +58,20 @@ public class HomeNoticeTest {
         assertEquals("1", Backend.last("GET", "/api/doctor/announcement").queryParams.get("page"));
         assertEquals(DisplayUtils.dpToPxInt(main, 35), strip.getHeight());
 
-        // 250 ms after loading the home asks for its guide tasks: the first prescription's reward marks 在线开方
+        // 250 ms after loading the home asks for its guide tasks: the rewards of the first prescription, consultation and
+        // forwarded teaching mark 在线开方, the patients (有奖励) and 海报文章
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AppRun.idle(300);
+        TextView reward = main.findViewById(R.id.tv_patient_reward);
+        AppRun.waitFor(() -> reward.isShown() && reward.getHeight() > 0);
         ItemHomeNormalBindingImpl online = DataBindingUtil.getBinding(((RecyclerView) main.findViewById(R.id.normal_list)).getChildAt(0));
         assertEquals("在线开方", online.mboundView3.getText().toString());
         assertTrue(online.mboundView2.isShown() && online.mboundView2.getHeight() > 0);
+        assertEquals("有奖励", reward.getText().toString());
+        ItemHomeAssistantBindingImpl poster = DataBindingUtil.getBinding(((RecyclerView) main.findViewById(R.id.assistant_list)).getChildAt(2));
+        assertEquals("海报文章", poster.typeText.getText().toString());
+        assertTrue(poster.descText.isShown() && poster.descText.getHeight() > 0);
+        assertNotNull(poster.descText.getCompoundDrawablesRelative()[0]);
 
         View hall = main.findViewById(R.id.flyCertMissionHolder);
         assertTrue(main.findViewById(R.id.ivMission).isShown());

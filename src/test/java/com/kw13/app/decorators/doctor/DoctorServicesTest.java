@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,8 +76,18 @@ public class DoctorServicesTest {
         assertEquals(View.GONE, task.findViewById(R.id.ll_no_record).getVisibility());
         assertEquals("新手任务", text(task, R.id.toolbar_title));
         RecyclerView rules = task.findViewById(R.id.rv_rule);
-        assertTrue(rules.getChildCount() > 0 && rules.getChildAt(0).getHeight() > 0);
+        assertEquals(4, rules.getChildCount());
+        for (int i = 0; i < 4; i++) {
+            assertTrue(rules.getChildAt(i).getHeight() > 0);
+        }
         assertTrue(((RecyclerView) task.findViewById(R.id.rv_record)).getChildAt(0).getHeight() > 0);
+        // the page scrolls down to its last rule, 特别说明
+        TextView last = rules.getChildAt(3).findViewById(R.id.tv_rule_title);
+        assertEquals("特别说明：", last.getText().toString());
+        ((View) rules.getParent().getParent()).scrollBy(0, 10000);
+        AppRun.idle(100);
+        Rect seen = new Rect();
+        assertTrue(last.getGlobalVisibleRect(seen) && seen.height() == last.getHeight());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -187,6 +188,17 @@ public class PatientChatTest {
         assertEquals("服药期间忌浓茶、辛辣。", input.getText().toString());
         AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/message_template_new/timesincr") != null);
         assertEquals("32", Backend.last("POST", "/api/doctor/message_template_new/timesincr").form.get("id"));
+    }
+
+    @Test
+    public void theVoiceSwitchShowsTheHoldToTalkBarWithItsWord() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AppRun.click(chat, R.id.voice_iv);
+        AppRun.idle(300);
+        TextView voice = chat.findViewById(R.id.voice_tv);
+        assertTrue(voice.isShown() && voice.getHeight() > 0);
+        assertEquals("按住 说话", voice.getText().toString());
+        assertEquals(View.GONE, chat.findViewById(R.id.input_edit).getVisibility());
     }
 
     @Test
