@@ -75,7 +75,7 @@ public class MyPrescriptionTest {
         assertTrue(AppRun.decorators(next).contains(MyPrescriptionDecorator.class));
         Activity orders = AppRun.open(next);
         assertEquals("处方列表", ((TextView) orders.findViewById(R.id.toolbar_title)).getText().toString());
-        AppRun.idle(800);
+        AppRun.waitFor(() -> ((RecyclerView) orders.findViewById(R.id.recycler)).getChildCount() > 0);
 
         Backend.Request request = Backend.last("GET", "/api/doctor/prescription/V2/indexnew");
         assertEquals("NewSubmit", request.queryParams.get("s"));
@@ -97,7 +97,7 @@ public class MyPrescriptionTest {
         assertTrue(AppRun.decorators(next2).contains(PrescriptionDetailDecorator.class));
         Activity detail = AppRun.open(next2);
         AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/prescription/V2/5101/prescriptiondetail") != null);
-        AppRun.idle(500);
+        AppRun.waitFor(() -> detail.findViewById(R.id.layout_bottom_tab) != null);
         RecyclerView sections = detail.findViewById(com.zenlenix.R.id.recycler);
         sections.measure(0, 0);
         sections.layout(0, 0, 1080, 5000);
@@ -129,7 +129,7 @@ public class MyPrescriptionTest {
         IntentUtils.gotoActivity(launcher, "prescription/myorder/detail", new IntentUtils.SimpleSetArgs(5103));
         Activity detail = AppRun.open(AppRun.next());
         AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/prescription/V2/5103/prescriptiondetail") != null);
-        AppRun.idle(500);
+        AppRun.waitFor(() -> detail.findViewById(R.id.layout_bottom_tab) != null);
         assertEquals("海报|修改问诊|管理办法|", texts(detail.findViewById(R.id.layout_bottom_tab)));
         assertTrue(detail.findViewById(R.id.view_poster_btn).getHeight() > 0);
         AppRun.click(detail, R.id.view_poster_btn);

@@ -62,7 +62,7 @@ public class PrescriptionOrderActionsTest {
         IntentUtils.gotoActivity(launcher, "prescription/myorder/logistics", new IntentUtils.SimpleSetArgs(5101));
         Activity logistics = AppRun.open(AppRun.next());
         assertEquals("物流与积分", ((TextView) logistics.findViewById(R.id.toolbar_title)).getText().toString());
-        AppRun.idle(800);
+        AppRun.waitFor(() -> ((TextView) logistics.findViewById(R.id.tv_all_score_show)).length() > 0);
 
         assertEquals("1", Backend.last("GET", "/api/doctor/prescription/5101/deliverycredit").queryParams.get("page"));
         String shown = texts(logistics.findViewById(R.id.tv_all_score_show))
@@ -74,7 +74,7 @@ public class PrescriptionOrderActionsTest {
     public void logisticsWithNoPharmacyShowsTheEmptyText() throws Exception {
         IntentUtils.gotoActivity(launcher, "prescription/myorder/logistics", new IntentUtils.SimpleSetArgs(5102));
         Activity logistics = AppRun.open(AppRun.next());
-        AppRun.idle(800);
+        AppRun.waitFor(() -> logistics.findViewById(R.id.empty_show).getVisibility() == View.VISIBLE);
 
         assertEquals("暂无物流消息|", texts(logistics.findViewById(R.id.empty_show)));
         assertEquals(View.GONE, logistics.findViewById(R.id.recycler).getVisibility());
@@ -85,7 +85,7 @@ public class PrescriptionOrderActionsTest {
     public void aHealthRecipePaperListsItsRecipes() throws Exception {
         IntentUtils.gotoActivity(launcher, "prescription/myorder/electronic/prescription", new IntentUtils.SimpleSetArgs(5102));
         Activity paper = AppRun.open(AppRun.next());
-        AppRun.idle(800);
+        AppRun.waitFor(() -> "处方笺".equals(((TextView) paper.findViewById(R.id.toolbar_title)).getText().toString()));
 
         String shown = texts(paper.getWindow().getDecorView());
         assertTrue(shown, shown.contains("|早晚各一次|"));
@@ -98,7 +98,7 @@ public class PrescriptionOrderActionsTest {
     public void electronicPrescriptionShowsTheOrder() throws Exception {
         IntentUtils.gotoActivity(launcher, "prescription/myorder/electronic/prescription", new IntentUtils.SimpleSetArgs(5101));
         Activity paper = AppRun.open(AppRun.next());
-        AppRun.idle(800);
+        AppRun.waitFor(() -> "处方笺".equals(((TextView) paper.findViewById(R.id.toolbar_title)).getText().toString()));
 
         Backend.Request request = Backend.last("GET", "/api/doctor/prescription/V2/5101/prescriptiondetail");
         assertEquals("prescription_detail", request.header("app_action_id"));
@@ -146,7 +146,7 @@ public class PrescriptionOrderActionsTest {
         input.setText("李四");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        AppRun.idle(800);
+        AppRun.waitFor(() -> "1".equals(((TextView) search.findViewById(R.id.result_count_show)).getText().toString()));
 
         Backend.Request request = Backend.last("GET", "/api/doctor/prescription/V2/indexnew");
         assertEquals("search", request.queryParams.get("state"));

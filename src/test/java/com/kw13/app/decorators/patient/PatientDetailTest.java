@@ -43,7 +43,7 @@ public class PatientDetailTest {
         Activity launcher = AppRun.launch();
         PatientDetailFullDecorator2.Companion.actionStart(launcher, "55", false, false);
         Activity detail = AppRun.open(AppRun.next());
-        AppRun.idle(500);
+        AppRun.waitFor(() -> "Li Lei".equals(((TextView) detail.findViewById(R.id.name_tv)).getText().toString()));
 
         assertNotNull(Backend.last("GET", "/api/doctor/patient/55/info/v2"));
         View profile = detail.findViewById(R.id.fragmentHolder);
@@ -60,7 +60,7 @@ public class PatientDetailTest {
         IntentUtils.gotoActivity(detail, "patient/inquiry_list", (android.os.Parcelable) patient);
         Activity inquiries = AppRun.open(AppRun.next());
         AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/patient/55/medical/list") != null);
-        AppRun.idle(500);
+        AppRun.waitFor(() -> ((RecyclerView) inquiries.findViewById(R.id.recycler_view)).getAdapter().getItemCount() > 0);
         assertNotNull(Backend.last("GET", "/api/doctor/patient/55/medical/list"));
         assertEquals(2, ((RecyclerView) inquiries.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         assertEquals(View.GONE, inquiries.findViewById(R.id.empty_show).getVisibility());

@@ -55,7 +55,7 @@ public class PatientRemarkTest {
         assertEquals("取消", ((TextView) remark.findViewById(R.id.finish_tv)).getText().toString());
         ((EditText) remark.findViewById(R.id.remark_tv)).setText("  Uncle Li ");
         AppRun.click(remark, R.id.save_tv);
-        AppRun.idle(500);
+        AppRun.waitFor(remark::isFinishing);
 
         Request sent = Backend.last("POST", "/api/doctor/updatecommentname");
         assertEquals("55", sent.form.get("id"));

@@ -39,7 +39,7 @@ public class PatientScheduleListTest {
         Activity launcher = AppRun.launch();
         PatientScheduleListDecorator.Companion.start(launcher, "55", "Li Lei", false);
         Activity list = AppRun.open(AppRun.next());
-        AppRun.idle(500);
+        AppRun.waitFor(() -> ((RecyclerView) list.findViewById(R.id.recycler)).getAdapter().getItemCount() > 0);
 
         assertNotNull(Backend.last("GET", "/api/doctor/patient/55/schedules"));
         assertEquals(1, ((RecyclerView) list.findViewById(R.id.recycler)).getAdapter().getItemCount());

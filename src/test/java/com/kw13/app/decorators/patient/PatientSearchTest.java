@@ -54,7 +54,7 @@ public class PatientSearchTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/patient/list/v2") != null
                 && "Li".equals(Backend.last("GET", "/api/doctor/patient/list/v2").queryParams.get("name")));
-        AppRun.idle(500);
+        AppRun.waitFor(() -> search.findViewById(R.id.tvEmptyText).getVisibility() == android.view.View.GONE);
 
         Request sent = Backend.last("GET", "/api/doctor/patient/list/v2");
         assertEquals("index", sent.queryParams.get("from"));

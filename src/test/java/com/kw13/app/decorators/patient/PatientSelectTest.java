@@ -39,7 +39,7 @@ public class PatientSelectTest {
         Activity launcher = AppRun.launch();
         PatientSelectDecorator.multipleStart(launcher, false);
         select = AppRun.open(AppRun.next());
-        AppRun.idle(500);
+        AppRun.waitFor(() -> ((TextView) select.findViewById(R.id.tvCount)).length() > 0);
     }
 
     @After

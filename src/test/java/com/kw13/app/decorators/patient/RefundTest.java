@@ -53,7 +53,7 @@ public class RefundTest {
 
         ((LimitedEditLayout) apply.findViewById(R.id.contentInput)).getInputEdit().setText("Doctor away");
         AppRun.click(apply, R.id.confirm_btn);
-        AppRun.idle(500);
+        AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/patient/refund/store") != null);
 
         Request sent = Backend.last("POST", "/api/doctor/patient/refund/store");
         assertEquals("Schedule", sent.form.get("type"));
@@ -77,7 +77,7 @@ public class RefundTest {
         ((EditText) reject.findViewById(R.id.etInput)).setText("Seen already");
         assertEquals("12/50", ((TextView) reject.findViewById(R.id.tvInputCount)).getText().toString());
         AppRun.click(reject, R.id.ok_btn);
-        AppRun.idle(500);
+        AppRun.waitFor(reject::isFinishing);
         Request sent = Backend.last("POST", "/api/doctor/schedule/apply_refund/reject");
         assertEquals("32", sent.form.get("id"));
         assertEquals("Seen already", sent.form.get("reason"));

@@ -38,7 +38,7 @@ public class TreatmentHistoryTest {
         Activity launcher = AppRun.launch();
         TreatmentHistoryDecorator.Companion.openActivity(launcher);
         Activity history = AppRun.open(AppRun.next());
-        AppRun.idle(500);
+        AppRun.waitFor(() -> Backend.last("GET", "/api/operation/app/account/receptionRecord/0") != null);
 
         Request sent = Backend.last("GET", "/api/operation/app/account/receptionRecord/0");
         assertEquals("1", sent.queryParams.get("pageNumber"));
@@ -50,7 +50,7 @@ public class TreatmentHistoryTest {
         list.getChildAt(0).findViewById(R.id.detail).performClick();
         Activity detail = AppRun.open(AppRun.next());
         AppRun.waitFor(() -> Backend.last("GET", "/api/operation/app/account/getConclusion/4") != null);
-        AppRun.idle(500);
+        AppRun.waitFor(() -> ((TextView) detail.findViewById(R.id.tv_complaint_content)).length() > 0);
         assertNotNull(Backend.last("GET", "/api/operation/app/account/getConclusion/4"));
         assertEquals("Poor sleep", ((TextView) detail.findViewById(R.id.tv_complaint_content)).getText().toString());
         assertEquals("Rest early", ((TextView) detail.findViewById(R.id.tv_suggest_content)).getText().toString());

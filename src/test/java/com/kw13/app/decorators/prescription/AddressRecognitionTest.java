@@ -51,7 +51,7 @@ public class AddressRecognitionTest {
         String typed = "张三 13800000000 广东省广州市天河区体育西路1号";
         ((EditText) input.findViewById(R.id.et_recognition)).setText(typed);
         AppRun.click(input, R.id.btn_recognition);
-        AppRun.idle(800);
+        AppRun.waitFor(() -> !text(input, R.id.name_input).isEmpty());
 
         assertEquals(typed, Backend.last("POST", "/api/doctor/match/address").form.get("text"));
         assertEquals("张三", text(input, R.id.name_input));

@@ -49,7 +49,7 @@ public class AddMedicinesTest {
         Intent next = AppRun.next();
         assertTrue(AppRun.decorators(next).contains(AddMedicinesDecorator.class));
         Activity medicines = AppRun.open(next);
-        AppRun.idle(500);
+        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/prescription/lru/drugs") != null && ((RecyclerView) medicines.findViewById(R.id.class_recycler)).getAdapter().getItemCount() > 0);
 
         assertEquals("1", Backend.last("GET", "/api/doctor/prescription/v2/class/medicines").queryParams.get("page"));
         assertEquals("Medicine", Backend.last("GET", "/api/doctor/prescription/lru/drugs").queryParams.get("type"));

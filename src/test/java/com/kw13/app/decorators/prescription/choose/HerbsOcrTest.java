@@ -68,7 +68,7 @@ public class HerbsOcrTest {
         assertEquals("上传图片", ((TextView) crop.findViewById(R.id.toolbar_title)).getText().toString());
         AppRun.idle(500);
         AppRun.click(crop, R.id.tvCrop);
-        AppRun.idle(1500);
+        AppRun.waitFor(crop::isFinishing);
 
         Backend.Request upload = Backend.last("POST", "/api/doctor/prescription/ocr/herb/image");
         assertEquals("5", upload.parts.get("pharmacy_id").text());
@@ -83,7 +83,7 @@ public class HerbsOcrTest {
 
         AppRun.click(herbs, R.id.tvQrConfirm);
         AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/prescription/ocr/herbs") != null);
-        AppRun.idle(800);
+        AppRun.waitFor(() -> ((TextView) herbs.findViewById(R.id.tv_selection_tip)).getText().toString().startsWith("共 2味、 25g"));
         String sent = Backend.last("POST", "/api/doctor/prescription/ocr/herbs").body;
         assertTrue(sent, sent.contains("\"text\":\"当归10g 黄芪15g\"") && sent.contains("\"ocr_log_id\":4"));
         assertTrue(((TextView) herbs.findViewById(R.id.tv_selection_tip)).getText().toString().startsWith("共 2味、 25g"));

@@ -35,7 +35,7 @@ public class HerbsSwapLackTest {
 
     @Test
     public void aLackingHerbIsSwappedForTheOfferedOne() throws Exception {
-        Activity herbs = openWithLacking(13, "川芎");
+        Activity herbs = openWithLacking(13, "川芎", "共有1味药可替换药材 点击【一键替换】");
 
         String sent = Backend.last("POST", "/api/doctor/prescription/replace_herbs").body;
         assertTrue(sent, sent.contains("\"herbs\":[13]") && sent.contains("\"pharmacy_id\":5") && sent.contains("\"mid\":1"));
@@ -58,7 +58,7 @@ public class HerbsSwapLackTest {
     /** The server offers no swap for this herb: the selector points to the pharmacies that have all herbs and won't confirm. */
     @Test
     public void aLackingHerbWithoutOfferPointsToAFullPharmacy() throws Exception {
-        Activity herbs = openWithLacking(15, "细辛");
+        Activity herbs = openWithLacking(15, "细辛", "共有1个药房药材齐全 点击【更换药房】");
         Backend.Request full = Backend.last("GET", "/api/doctor/prescription/v3/getpharmacy");
         assertEquals("15", full.queryParams.get("herbIds"));
         assertEquals("1", full.queryParams.get("all_herb_must"));
@@ -69,7 +69,7 @@ public class HerbsSwapLackTest {
         assertFalse(herbs.isFinishing());
     }
 
-    private static Activity openWithLacking(int id, String name) throws Exception {
+    private static Activity openWithLacking(int id, String name, String tip) throws Exception {
         AppRun.signIn(new File("src/test/resources/backend/herbs"), new File("src/test/resources/backend/start"));
         Activity launcher = AppRun.launch();
         HerbsPageData page = new HerbsPageData();
@@ -84,7 +84,7 @@ public class HerbsSwapLackTest {
         HerbsDefaultSelectorDecorator.Companion.startForResult(launcher, page, 50071,
                 null, null, null, null, false, false, true, false, null);
         Activity herbs = AppRun.open(AppRun.next());
-        AppRun.idle(800);
+        AppRun.waitFor(() -> tip.equals(((TextView) herbs.findViewById(R.id.tvChangeHerbTip)).getText().toString()));
         return herbs;
     }
 }

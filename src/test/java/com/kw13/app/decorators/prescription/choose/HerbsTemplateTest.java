@@ -56,7 +56,7 @@ public class HerbsTemplateTest {
         assertEquals(1, found.getAdapter().getItemCount());
         assertEquals("四物汤", ((TextView) found.getChildAt(0).findViewById(R.id.tv_herb_name)).getText().toString());
         found.getChildAt(0).performClick();
-        AppRun.idle(800);
+        AppRun.waitFor(() -> ((TextView) herbs.findViewById(R.id.tv_selection_tip)).getText().toString().startsWith("共 2味、 24g"));
 
         String sent = Backend.last("POST", "/api/doctor/prescription/phar_herbs_info").body;
         assertTrue(sent, sent.contains("\"template_list\":[901]") && sent.contains("\"pharmacy_id\":5"));

@@ -47,7 +47,7 @@ public class MedicineDetailSearchTest {
         AppRun.idle(500);
         AppRun.click(form, R.id.tvChangeMedicine);
         medicines = AppRun.open(AppRun.next());
-        AppRun.idle(500);
+        AppRun.waitFor(() -> ((RecyclerView) medicines.findViewById(R.id.class_recycler)).getAdapter().getItemCount() > 0);
     }
 
     @After
@@ -60,7 +60,7 @@ public class MedicineDetailSearchTest {
         Intent opened = viewDetailOf(0);
         assertTrue(AppRun.decorators(opened).contains(MedicineDetailDecorator.class));
         Activity detail = AppRun.open(opened);
-        AppRun.idle(500);
+        AppRun.waitFor(() -> ((TextView) detail.findViewById(R.id.big_title_show)).length() > 0);
 
         Backend.Request asked = Backend.last("GET", "/api/doctor/prescription/infodetail");
         assertEquals("801", asked.queryParams.get("id"));
@@ -77,7 +77,7 @@ public class MedicineDetailSearchTest {
         assertTrue(AppRun.decorators(opened).contains(MedicineExplainDecorator.class));
         Activity explain = AppRun.open(opened);
         assertEquals("成药", ((TextView) explain.findViewById(R.id.toolbar_title)).getText().toString());
-        AppRun.idle(500);
+        AppRun.waitFor(() -> shadowOf((WebView) explain.findViewById(R.id.web)).getLastLoadData() != null);
 
         assertEquals("803", Backend.last("GET", "/api/doctor/prescription/infodetail").queryParams.get("id"));
         assertFalse(explain.isFinishing());

@@ -58,11 +58,12 @@ public class MedicineUsageDialogsTest {
         AppRun.idle(500);
         AppRun.click(form, R.id.tvChangeMedicine);
         medicines = AppRun.open(AppRun.next());
-        AppRun.idle(500);
+        AppRun.waitFor(() -> ((RecyclerView) medicines.findViewById(R.id.class_recycler)).getAdapter().getItemCount() > 0);
         item(medicines.findViewById(R.id.class_recycler), 0).performClick();
         AppRun.idle(500);
         item(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView_list), 0).performClick();
-        AppRun.idle(500);
+        AppRun.waitFor(() -> lastDialog() != null && lastDialog().getDialog() != null
+                && ((RecyclerView) lastDialog().getDialog().findViewById(R.id.rvPharmacy)).getAdapter().getItemCount() > 0);
         edit = ((DialogFragment) medicines.getSupportFragmentManager().getFragments().get(0)).getDialog();
     }
 
@@ -89,7 +90,7 @@ public class MedicineUsageDialogsTest {
         View row = item(medicines.findViewById(R.id.rv_choose), 0);
         assertEquals("含服，饭后服，一日三次，一次2.0粒", ((TextView) row.findViewById(R.id.tvUsage)).getText().toString());
         ((Toolbar) medicines.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_save, 0);
-        AppRun.idle(500);
+        AppRun.waitFor(medicines::isFinishing);
         JSONObject sent = new JSONArray(new JSONObject(
                 Backend.last("POST", "/api/doctor/prescription/v3/calculate/price").body).getString("medicines")).getJSONObject(0);
         assertEquals("含服 一日三次 2.0 粒", sent.getString("usage_method") + " " + sent.getString("usage_frequency")
@@ -123,12 +124,13 @@ public class MedicineUsageDialogsTest {
         item(medicines.findViewById(R.id.class_recycler), 0).performClick();
         AppRun.idle(500);
         item(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView_list), 1).performClick();
-        AppRun.idle(500);
+        AppRun.waitFor(() -> lastDialog() != null && lastDialog().getDialog() != null
+                && ((RecyclerView) lastDialog().getDialog().findViewById(R.id.rvPharmacy)).getAdapter().getItemCount() > 0);
         edit = lastDialog().getDialog();
         item(edit.findViewById(R.id.rvPharmacy), 1).performClick(); // the second from the second
         usage();
         ((Toolbar) medicines.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_save, 0);
-        AppRun.idle(500);
+        AppRun.waitFor(() -> lastDialog() != null && lastDialog().getView() != null && lastDialog().getView().findViewById(R.id.titleShow) != null);
 
         View confirm = lastDialog().requireView();
         assertEquals("所选成药中有不同药房", ((TextView) confirm.findViewById(R.id.titleShow)).getText().toString());

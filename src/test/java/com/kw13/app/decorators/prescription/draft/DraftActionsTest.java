@@ -41,7 +41,7 @@ public class DraftActionsTest {
         Activity launcher = AppRun.launch();
         IntentUtils.gotoActivity(launcher, "prescription/draft_list");
         drafts = AppRun.open(AppRun.next());
-        AppRun.idle(500);
+        AppRun.waitFor(() -> list(drafts).findViewById(R.id.code_tv) != null);
     }
 
     @After
@@ -67,7 +67,7 @@ public class DraftActionsTest {
         AppRun.idle(300);
         assertNull(Backend.last("GET", "/api/doctor/prescription/V2/indexnew").queryParams.get("name"));
         ((EditText) search.findViewById(R.id.search_et)).setText("李四");
-        AppRun.idle(500);
+        AppRun.waitFor(() -> list(search).findViewById(R.id.code_tv) != null);
 
         Backend.Request sent = Backend.last("GET", "/api/doctor/prescription/V2/indexnew");
         assertEquals("李四", sent.queryParams.get("name"));
@@ -104,7 +104,7 @@ public class DraftActionsTest {
             if (f instanceof DialogFragment) confirm = (DialogFragment) f;
         }
         confirm.getDialog().findViewById(R.id.ok_btn).performClick();
-        AppRun.idle(500);
+        AppRun.waitFor(() -> list(drafts).findViewById(R.id.code_tv) == null);
 
         assertNotNull(Backend.last("GET", "/api/doctor/prescription/5101/delete"));
         assertNull(list(drafts).getChildAt(0).findViewById(R.id.code_tv));
@@ -114,7 +114,7 @@ public class DraftActionsTest {
     public void tappingADraftOpensItsFormWithItsContent() throws Exception {
         list(drafts).getChildAt(0).performClick();
         Activity form = AppRun.open(AppRun.next());
-        AppRun.idle(800);
+        AppRun.waitFor(() -> ((TextView) form.findViewById(R.id.etPatientName)).length() > 0);
 
         assertNotNull(Backend.last("GET", "/api/doctor/prescription/v3/5101/onlineedit"));
         assertEquals("李四", ((TextView) form.findViewById(R.id.etPatientName)).getText().toString());

@@ -41,7 +41,7 @@ public class DraftListNetTest {
         Activity launcher = AppRun.launch();
         IntentUtils.gotoActivity(launcher, "prescription/draft_list");
         AppRun.open(AppRun.next());
-        AppRun.idle(800);
+        AppRun.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
     }
 
     @Test

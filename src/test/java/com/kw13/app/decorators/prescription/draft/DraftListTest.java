@@ -48,7 +48,7 @@ public class DraftListTest {
         assertTrue(AppRun.decorators(intent).contains(DraftListDecorator.class));
         Activity drafts = AppRun.open(intent);
         assertEquals("草稿箱", ((TextView) drafts.findViewById(R.id.toolbar_title)).getText().toString());
-        AppRun.idle(500);
+        AppRun.waitFor(() -> drafts.findViewById(R.id.code_tv) != null);
 
         assertEquals("1", Backend.last("GET", "/api/doctor/prescription/V2/indexnew").queryParams.get("page"));
         RecyclerView list = drafts.findViewById(R.id.recycler);

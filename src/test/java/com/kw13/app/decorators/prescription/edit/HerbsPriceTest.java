@@ -52,7 +52,7 @@ public class HerbsPriceTest {
         herb.setUnit("g");
         herbs.getMedicines().add(herb);
         shadowOf(online).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("herbs", herbs));
-        AppRun.idle(800);
+        AppRun.waitFor(() -> "¥12.50".equals(((TextView) online.findViewById(R.id.herbs_cost)).getText().toString()));
 
         JSONObject asked = new JSONObject(Backend.last("POST", "/api/doctor/prescription/v3/calculate/price").body);
         assertEquals(7, asked.getInt("pharmacy_id"));

@@ -43,7 +43,7 @@ public class OrderMedicinesEditTest {
         Activity launcher = AppRun.launch();
         PrescriptionOpenHelper.INSTANCE.startDefaultPrescriptionForOpenAgain(launcher, 77, -1);
         order = AppRun.open(AppRun.next());
-        AppRun.idle(1000);
+        AppRun.waitFor(() -> "蜂蜜".equals(text(order, R.id.tvSubMaterials)));
     }
 
     @After
@@ -55,7 +55,7 @@ public class OrderMedicinesEditTest {
     public void subMaterialsChosenInTheTagDialogAreShownAndStored() throws Exception {
         assertEquals("蜂蜜", text(order, R.id.tvSubMaterials));
         AppRun.click(order, R.id.tvIngredients);
-        AppRun.idle(500);
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.layout_tags) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof AuEditTagDialog);
         // titled 辅料, dark words on the light sheet
@@ -90,7 +90,7 @@ public class OrderMedicinesEditTest {
     @Test
     public void pharmacyDetailIsShownAndAPharmacyIsSetOnTop() throws Exception {
         AppRun.click(order, R.id.tvReplacePharmacy);
-        AppRun.idle(800);
+        AppRun.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof SelectPharmacyDialog && ((RecyclerView) d.findViewById(R.id.recyclerView_list)).getAdapter().getItemCount() > 0));
         Dialog select = shown(SelectPharmacyDialog.class);
         RecyclerView list = select.findViewById(R.id.recyclerView_list);
         list.measure(0, 0);
@@ -99,7 +99,7 @@ public class OrderMedicinesEditTest {
 
         row.findViewById(R.id.ivPharmacyAbout).performClick();
         AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/prescription/V2/pharmacy/7/detail") != null);
-        AppRun.idle(500);
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PharmacyDetailDialog);
         assertNotNull(Backend.last("GET", "/api/doctor/prescription/V2/pharmacy/7/detail"));
         PharmacyDetailDialog detail = (PharmacyDetailDialog) shown(PharmacyDetailDialog.class);
         assertEquals("仁和药房", detail.getTitleView().getText().toString());
@@ -109,7 +109,7 @@ public class OrderMedicinesEditTest {
         row.performLongClick();
         row.findViewById(R.id.ll_set_top).performClick();
         AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/pharmacy/top/set") != null);
-        AppRun.idle(500);
+        AppRun.waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject top = new JSONObject(Backend.last("POST", "/api/doctor/pharmacy/top/set").body);
         assertEquals(8, top.getInt("manufacture_id"));
         assertEquals(7, top.getInt("pharmacy_id"));

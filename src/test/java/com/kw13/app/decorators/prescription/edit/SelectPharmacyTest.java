@@ -51,7 +51,7 @@ public class SelectPharmacyTest {
         AppRun.idle(800);
 
         AppRun.click(herbs, R.id.lly_pharmacy_holder);
-        AppRun.idle(300);
+        AppRun.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof SelectPharmacyDialog && ((RecyclerView) d.findViewById(R.id.recyclerView_list)).getAdapter().getItemCount() > 0));
         Dialog dialog = null;
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             if (shown instanceof SelectPharmacyDialog) {
@@ -62,7 +62,7 @@ public class SelectPharmacyTest {
         View granule = item(dialog, R.id.recyclerView, 1);
         assertEquals("颗粒", ((TextView) granule.findViewById(R.id.tvMethodName)).getText().toString());
         granule.performClick();
-        AppRun.idle(300);
+        AppRun.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof SelectPharmacyDialog && ((RecyclerView) d.findViewById(R.id.recyclerView_list)).getAdapter().getItemCount() > 0));
         assertEquals("2", Backend.last("GET", "/api/doctor/prescription/v3/getpharmacy").queryParams.get("manufacture_id"));
 
         View pharmacy = item(dialog, R.id.recyclerView_list, 0);

@@ -49,7 +49,7 @@ public class CreateMedicalRecordTest {
         assertTrue(AppRun.decorators(intent).contains(CreateMedicalRecordDecorator.class));
         Activity screen = AppRun.open(intent);
         assertEquals("病历", ((TextView) screen.findViewById(R.id.toolbar_title)).getText().toString());
-        AppRun.idle(500);
+        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/patient/case/index") != null);
 
         Backend.Request sent = Backend.last("GET", "/api/doctor/patient/case/index");
         assertEquals("77", sent.queryParams.get("patient_id"));

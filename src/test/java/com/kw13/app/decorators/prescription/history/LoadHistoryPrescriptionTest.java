@@ -63,7 +63,7 @@ public class LoadHistoryPrescriptionTest {
         assertTrue(AppRun.decorators(pick).contains(PrescriptionHistorySingleDecorator.class));
         Activity history = AppRun.open(pick);
         AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/prescription/V2/histories") != null);
-        AppRun.idle(500);
+        AppRun.waitFor(() -> history.findViewById(R.id.btn_load) != null);
         Backend.Request listed = Backend.last("GET", "/api/doctor/prescription/V2/histories");
         assertEquals("501", listed.queryParams.get("patient_id"));
         assertEquals("Prescription", listed.queryParams.get("scene"));
@@ -72,10 +72,10 @@ public class LoadHistoryPrescriptionTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         list.getChildAt(0).findViewById(R.id.btn_load).performClick();
-        AppRun.idle(500);
+        AppRun.waitFor(history::isFinishing);
         assertTrue(history.isFinishing());
         shadowOf(online).receiveResult(pick, shadowOf(history).getResultCode(), shadowOf(history).getResultIntent());
-        AppRun.idle(800);
+        AppRun.waitFor(() -> shown(online, "甘草") > 0);
         assertTrue(shown(online, "甘草") > 0);
         assertTrue(shown(online, "桔梗") > 0);
     }
@@ -86,7 +86,7 @@ public class LoadHistoryPrescriptionTest {
                 new File("src/test/resources/backend/medicines"), new File("src/test/resources/backend/start"));
         pickHistory();
         AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/prescription/histories/have") != null);
-        AppRun.idle(500);
+        AppRun.waitFor(() -> "暂无历史处方".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("501", Backend.last("GET", "/api/doctor/prescription/histories/have").queryParams.get("patient_id"));
         assertEquals("暂无历史处方", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

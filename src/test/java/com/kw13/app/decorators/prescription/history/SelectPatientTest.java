@@ -70,7 +70,7 @@ public class SelectPatientTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/prescription/V2/histories") != null);
         assertEquals("柴胡", Backend.last("GET", "/api/doctor/prescription/V2/histories").queryParams.get("search_key"));
-        AppRun.idle(500);
+        AppRun.waitFor(() -> search.findViewById(R.id.patient_name_show) != null);
         RecyclerView list = search.findViewById(R.id.recycler);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
@@ -85,7 +85,7 @@ public class SelectPatientTest {
     public void choosingAPatientOpensTheirHistory() throws Exception {
         Activity patients = patients();
         assertEquals("选择历史处方", ((TextView) patients.findViewById(R.id.toolbar_title)).getText().toString());
-        AppRun.idle(500);
+        AppRun.waitFor(() -> ((RecyclerView) patients.findViewById(R.id.recycler)).findViewById(R.id.name_tv) != null);
 
         assertEquals("1", Backend.last("GET", "/api/doctor/patient/bypr/list").queryParams.get("page"));
         RecyclerView list = patients.findViewById(R.id.recycler);

@@ -110,7 +110,7 @@ public class WriteMedicalRecordTest {
 
         type(R.id.et_opinion, "健脾和胃");
         AppRun.click(write, R.id.tv_submit);
-        AppRun.idle(800);
+        AppRun.waitFor(write::isFinishing);
 
         JsonObject sent = JsonParser.parseString(Backend.last("POST", "/api/doctor/patient/case/save").body).getAsJsonObject();
         assertEquals("77", sent.get("patient_id").getAsString());

@@ -121,7 +121,7 @@ public class OnlinePrescribeTest {
         assertTrue(AppRun.decorators(result).contains(PrescriptionResultDecorator.class));
         Activity shownResult = AppRun.open(result);
         AppRun.waitFor(() -> Backend.last("GET", "/api/activity/reward/tips") != null);
-        AppRun.idle(800);
+        AppRun.waitFor(() -> "本月已开方3张".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("9001", Backend.last("GET", "/api/activity/reward/tips").queryParams.get("prescription_id"));
         assertEquals("本月已开方3张", ShadowToast.getTextOfLatestToast());
         assertEquals("返回", text(shownResult, R.id.finish_tv));

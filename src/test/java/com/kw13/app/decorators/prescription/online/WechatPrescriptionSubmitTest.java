@@ -137,13 +137,13 @@ public class WechatPrescriptionSubmitTest {
 
         // the result screen: its tip, its survey, and the share of the stored prescription
         AppRun.waitFor(() -> Backend.last("GET", "/api/activity/reward/tips") != null);
-        AppRun.idle(500);
+        AppRun.waitFor(() -> "开方成功，奖励积分已到账".equals(ShadowToast.getTextOfLatestToast()) && ((TextView) result.findViewById(R.id.tv_tip)).length() > 0);
         assertEquals("901", Backend.last("GET", "/api/activity/reward/tips").queryParams.get("prescription_id"));
         assertEquals("开方成功，奖励积分已到账", ShadowToast.getTextOfLatestToast());
         assertEquals("开方体验调查", ((TextView) result.findViewById(R.id.tv_tip)).getText().toString());
         AppRun.click(result, R.id.iv_survey_close);
         AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/survey/close") != null);
-        AppRun.idle(300);
+        AppRun.waitFor(() -> !result.findViewById(R.id.layout_survey_tip).isShown());
         assertEquals("PrSurvey", Backend.last("POST", "/api/doctor/survey/close").form.get("type"));
         assertFalse(result.findViewById(R.id.layout_survey_tip).isShown());
 

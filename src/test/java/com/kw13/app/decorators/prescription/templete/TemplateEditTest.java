@@ -50,7 +50,7 @@ public class TemplateEditTest {
         template.setName("四君子汤");
         IntentUtils.gotoActivity(launcher, "prescribe/template/detail", template);
         Activity detail = AppRun.open(AppRun.next());
-        AppRun.idle(800);
+        AppRun.waitFor(() -> texts(detail.findViewById(R.id.medicine_time_text)).contains("饭后服用"));
 
         assertEquals("pt_detail", Backend.last("GET", "/api/doctor/v2/pt/71/show").header("app_action_id"));
         assertEquals("四君子汤", ((EditText) detail.findViewById(R.id.et_name)).getText().toString());
@@ -70,7 +70,7 @@ public class TemplateEditTest {
         assertEquals("四君子汤", name.getText().toString());
         name.setText("四君子汤加减");
         AppRun.click(edit, R.id.btn_save);
-        AppRun.idle(800);
+        AppRun.waitFor(edit::isFinishing);
 
         Backend.Request sent = Backend.last("POST", "/api/doctor/v2/pt/71/update");
         assertEquals("pt_update", sent.header("app_action_id"));

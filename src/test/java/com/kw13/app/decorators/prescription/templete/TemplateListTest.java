@@ -57,7 +57,7 @@ public class TemplateListTest {
         assertTrue(AppRun.decorators(next).contains(TemplateListForLoadDecorate.class));
         Activity templates = AppRun.open(next);
         assertNotNull(templates.findViewById(R.id.toolbar)); // the screen has its toolbar (back)
-        AppRun.idle(800);
+        AppRun.waitFor(() -> list(templates).findViewById(R.id.model) != null);
 
         Backend.Request request = Backend.last("GET", "/api/doctor/v2/pt/index");
         assertEquals("Ordinary", request.queryParams.get("type"));
@@ -77,7 +77,7 @@ public class TemplateListTest {
     public void loadingSendsTheCheckedTemplatesOnlyOnceOneIsChecked() throws Exception {
         TemplateListForLoadDecorate.Companion.startForResult(launcher, true, 50003, null, false, "");
         Activity templates = AppRun.open(AppRun.next());
-        AppRun.idle(800);
+        AppRun.waitFor(() -> list(templates).findViewById(R.id.model) != null);
 
         AppRun.click(templates, R.id.btnLoad);
         AppRun.idle(700); // the button takes one click in 600 ms
@@ -87,7 +87,7 @@ public class TemplateListTest {
         list(templates).getChildAt(0).performClick();
         assertTrue(templates.findViewById(R.id.btnLoad).isEnabled());
         AppRun.click(templates, R.id.btnLoad);
-        AppRun.idle(500);
+        AppRun.waitFor(templates::isFinishing);
         assertEquals("{\"ids\":[71]}", Backend.last("POST", "/api/doctor/v2/pt/load").body);
         assertTrue(templates.isFinishing());
         assertEquals(20011, shadowOf(templates).getResultIntent().getIntExtra("loadTemplateType", 0));

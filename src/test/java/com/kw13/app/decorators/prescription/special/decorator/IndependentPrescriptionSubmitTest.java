@@ -102,7 +102,8 @@ public class IndependentPrescriptionSubmitTest {
         // the doctor sets the markup: 20%
         AppRun.click(screen, R.id.rlyIndependentArea);
         item(ShadowDialog.getLatestDialog(), 4).performClick();
-        AppRun.idle(800);
+        AppRun.waitFor(() -> "1.2".equals(Backend.last("GET", "/api/doctor/prescription/v3/getpharmacy").queryParams.get("markup_factor"))
+                && Backend.last("POST", "/api/doctor/prescription/v3/calculate/price").body.contains("\"markup_factor\":\"1.2\""));
         submitClosesTheForm(screen);
         // the pharmacy and the price are asked again with that markup (1 + 20%)
         assertEquals("1.2", Backend.last("GET", "/api/doctor/prescription/v3/getpharmacy").queryParams.get("markup_factor"));
@@ -162,7 +163,7 @@ public class IndependentPrescriptionSubmitTest {
         shadowOf(launcher.getPackageManager()).installPackage(wx);
         PrescriptionOpenHelper.INSTANCE.startWechatIndependentPricingPrescriptionForOpenAgain(launcher, 77, -1);
         Activity screen = AppRun.open(AppRun.next());
-        AppRun.idle(800);
+        AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/prescription/v3/calculate/price") != null);
         assertEquals("微信开方", text(screen, R.id.toolbar_title));
         assertEquals("更换药房", text(screen, R.id.tvReplacePharmacy));
         ((TextView) screen.findViewById(R.id.special_daily_text)).setText("1");

@@ -71,7 +71,7 @@ public class OnlineTagSubmitTest {
         DefaultPrescriptionDecorator.Companion.startForConsult(launcher, 77, patient(), false, -1, null);
         Activity online = AppRun.open(AppRun.next());
         AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/prescription/v3/77/onlineedit") != null);
-        AppRun.idle(800);
+        AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/prescription/v3/calculate/price") != null);
         assertNotNull(Backend.last("GET", "/api/doctor/prescription/v3/77/onlineedit"));
         assertNotNull(Backend.last("POST", "/api/doctor/prescription/v3/calculate/price"));
 

@@ -147,7 +147,7 @@ public class PhotoPrescriptionSubmitTest {
         assertTrue(AppRun.decorators(next).contains(PrescriptionResultDecorator.class));
         AppRun.open(next);
         AppRun.waitFor(() -> Backend.last("GET", "/api/activity/reward/tips") != null);
-        AppRun.idle(500);
+        AppRun.waitFor(() -> "本月已开方 3 张".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("88", Backend.last("GET", "/api/activity/reward/tips").queryParams.get("prescription_id"));
         assertEquals("本月已开方 3 张", ShadowToast.getTextOfLatestToast());
     }

@@ -85,7 +85,7 @@ public class PicIndependentPrescriptionSubmitTest {
         assertEquals("20%", ((TextView) pic.findViewById(R.id.tv_markup)).getText().toString());
         AppRun.click(pic, R.id.changePharmacyArea);
         AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/prescription/v3/getpharmacy") != null);
-        AppRun.idle(300);
+        AppRun.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof SelectPharmacyDialog && ((RecyclerView) d.findViewById(R.id.recyclerView_list)).getAdapter().getItemCount() > 0));
         Backend.Request pharmacies = Backend.last("GET", "/api/doctor/prescription/v3/getpharmacy");
         assertEquals("1.2", pharmacies.queryParams.get("markup_factor"));
         Dialog dialog = null;
@@ -117,7 +117,7 @@ public class PicIndependentPrescriptionSubmitTest {
         assertTrue(AppRun.decorators(next).contains(PrescriptionResultDecorator.class));
         AppRun.open(next);
         AppRun.waitFor(() -> Backend.last("GET", "/api/activity/reward/tips") != null);
-        AppRun.idle(500);
+        AppRun.waitFor(() -> "本月已开方 3 张".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("88", Backend.last("GET", "/api/activity/reward/tips").queryParams.get("prescription_id"));
         assertEquals("本月已开方 3 张", ShadowToast.getTextOfLatestToast());
     }

@@ -138,7 +138,7 @@ public class SharePrescriptionTest {
         Intent edit = AppRun.next();
         assertTrue(AppRun.decorators(edit).contains(ShareEffectInputDecorator.class));
         Activity effect = AppRun.open(edit);
-        AppRun.idle(500);
+        AppRun.waitFor(() -> ((android.view.ViewGroup) effect.findViewById(R.id.flyTags)).getChildCount() > 1);
         CheckBox tag = (CheckBox) ((android.view.ViewGroup) effect.findViewById(R.id.flyTags)).getChildAt(1);
         assertEquals("清热解毒", tag.getText().toString());
         tag.setChecked(true);
