@@ -1,12 +1,14 @@
 package com.kw13.app.decorators.prescription;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -45,6 +47,8 @@ public final class NewPrescription {
      */
     public static final File HOME = new File("src/test/resources/backend/newform");
     public static final File HERBS = new File("src/test/resources/backend/prescribe3");
+    /** Put before HERBS: 30 herbs at pharmacy 7 and the template 三十味 of all of them, 3克 each (picked in {@link #herbs} by its name). */
+    public static final File HERBS30 = new File("src/test/resources/backend/prescribe3/herbs30");
 
     private NewPrescription() {
     }
@@ -170,6 +174,18 @@ public final class NewPrescription {
             assertNull(form.findViewById(unstored));
         }
         assertTrue(form.findViewById(R.id.etPharmacyNote).isShown() && form.findViewById(R.id.etServiceNotice).isShown());
+    }
+
+    /** A preview's list holds {@code count} rows with a height; its last, below the screen, is reached by scrolling. */
+    public static void assertRowsReachedByScrolling(Activity preview, int list, int count) {
+        RecyclerView rows = preview.findViewById(list);
+        assertEquals(count, rows.getChildCount());
+        for (int i = 0; i < count; i++) assertTrue(rows.getChildAt(i).getHeight() > 0);
+        View last = rows.getChildAt(count - 1);
+        Rect seen = new Rect();
+        assertFalse(last.getGlobalVisibleRect(seen));
+        last.requestRectangleOnScreen(new Rect(0, 0, last.getWidth(), last.getHeight()), true);
+        assertTrue(last.getGlobalVisibleRect(seen) && seen.height() == last.getHeight());
     }
 
     private static EditText row(RecyclerView list, int position) {

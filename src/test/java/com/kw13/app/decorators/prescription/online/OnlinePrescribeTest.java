@@ -62,12 +62,9 @@ public class OnlinePrescribeTest {
         Backend.stop();
     }
 
-    @Test
-    public void filledFormIsPreviewedStoredAndItsResultShown() throws Exception {
-        // no guide task: the task tip with its close button stays hidden
-        assertFalse(online.findViewById(R.id.tip_close).isShown());
-        // two herbs searched and picked in the herb selector; the usage 内服 chosen from the one 内服/外用 pair
-        NewPrescription.herbs(online, R.id.btn_edit, "秦归", "10", "huangqi", "6");
+    /** Herbs searched and picked in the herb selector (key, weight...), the usage 内服 chosen from the one 内服/外用 pair, its inputs and 用药时间 filled, submitted: the preview. */
+    private Activity previewWith(String... herbs) throws Exception {
+        NewPrescription.herbs(online, R.id.btn_edit, herbs);
         ArrayList<View> radios = new ArrayList<>();
         online.findViewById(R.id.herbs_layout).findViewsWithText(radios, "外用", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, radios.size());
@@ -86,6 +83,21 @@ public class OnlinePrescribeTest {
         AppRun.click(online, R.id.submit_btn);
         Activity preview = AppRun.open(AppRun.next());
         AppRun.idle(300);
+        return preview;
+    }
+
+    @Test
+    public void thirtyHerbsAreAllReachedByScrollingThePreview() throws Exception {
+        Backend.start(NewPrescription.HERBS30, NewPrescription.HOME, NewPrescription.HERBS, new File("src/test/resources/backend/legacy"),
+                new File("src/test/resources/backend/start"));
+        NewPrescription.assertRowsReachedByScrolling(previewWith("三十味", "3"), R.id.herb_list, 30);
+    }
+
+    @Test
+    public void filledFormIsPreviewedStoredAndItsResultShown() throws Exception {
+        // no guide task: the task tip with its close button stays hidden
+        assertFalse(online.findViewById(R.id.tip_close).isShown());
+        Activity preview = previewWith("秦归", "10", "huangqi", "6");
         assertEquals("王小明", text(preview, R.id.name_holder));
         assertEquals("感冒", shown(preview, "感冒"));
         assertTrue(shown(preview, "当归："), shown(preview, "当归：").startsWith("当归：10"));

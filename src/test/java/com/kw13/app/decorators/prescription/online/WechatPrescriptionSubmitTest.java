@@ -45,8 +45,8 @@ public class WechatPrescriptionSubmitTest {
         Backend.stop();
     }
 
-    /** A new WeChat prescription from the home's 微信开方: patient, two herbs, dose, usage, submitted: its preview. */
-    private Activity previewOfFilledWechatPrescription() throws Exception {
+    /** A new WeChat prescription from the home's 微信开方: patient, herbs (two unless given), dose, usage, submitted: its preview. */
+    private Activity previewOfFilledWechatPrescription(String... herbs) throws Exception {
         Intent form = NewPrescription.fromHome("微信开方");
         assertTrue(AppRun.decorators(form).contains(WechatPrescriptionDecorator.class));
         Activity wechat = AppRun.open(form);
@@ -75,7 +75,7 @@ public class WechatPrescriptionSubmitTest {
         // no maximum fee before the herbs are priced: the fill-max button stays hidden with its area
         assertFalse(wechat.findViewById(R.id.maxServicePriceBtn).isShown());
         ((TextView) wechat.findViewById(R.id.etPatientDiagnose)).setText("感冒");
-        NewPrescription.herbs(wechat, R.id.tvEditHerb, "秦归", "10", "huangqi", "6");
+        NewPrescription.herbs(wechat, R.id.tvEditHerb, herbs.length > 0 ? herbs : new String[]{"秦归", "10", "huangqi", "6"});
         NewPrescription.dose(wechat, R.id.special_dose_text, "4");
         NewPrescription.usage(wechat, "1", "1", "2");
         // the priced herbs bring a maximum: its tip shows beside 填入, whose tap fills the recommended fee
@@ -101,6 +101,14 @@ public class WechatPrescriptionSubmitTest {
         Activity preview = AppRun.open(next);
         AppRun.idle(300);
         return preview;
+    }
+
+    @Test
+    public void thirtyHerbsAreAllReachedByScrollingThePreview() throws Exception {
+        Backend.start(NewPrescription.HERBS30, NewPrescription.HOME, NewPrescription.HERBS, new File("src/test/resources/backend/wechat"),
+                new File("src/test/resources/backend/start"));
+        Activity preview = previewOfFilledWechatPrescription("三十味", "3");
+        NewPrescription.assertRowsReachedByScrolling(preview, R.id.rvHerbs, 30);
     }
 
     @Test
