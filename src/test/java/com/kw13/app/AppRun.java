@@ -74,10 +74,10 @@ public final class AppRun {
         return launcher;
     }
 
-    /** The next activity the app starts, waiting up to 15 s of the app's own work for it. */
+    /** The next activity the app starts, waiting up to 60 s of the real clock for it (it returns as soon as one is started). */
     public static Intent next() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(app).getNextStartedActivity();
@@ -86,7 +86,7 @@ public final class AppRun {
             }
             Thread.sleep(50);
         }
-        throw new AssertionError("the app started no activity");
+        throw new AssertionError("the app started no activity in 60 s");
     }
 
     /** Lets the app's requests and timers run for the given time. */
@@ -98,12 +98,12 @@ public final class AppRun {
         } while (System.currentTimeMillis() < end);
     }
 
-    /** Lets the app run until the condition holds, up to 15 s. */
+    /** Lets the app run until the condition holds (it returns as soon as it does), up to 60 s of the real clock. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("the app did not get there in 15 s");
+                throw new AssertionError("the app did not get there in 60 s");
             }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);

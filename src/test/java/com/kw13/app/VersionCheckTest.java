@@ -45,7 +45,7 @@ public class VersionCheckTest {
     @Test
     public void aNewerVersionIsOfferedAndPuttingItOffGoesOnToLogin() throws Exception {
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        AppRun.idle(1500);
+        AppRun.waitFor(() -> launcher.getSupportFragmentManager().getFragments().stream().findFirst().orElse(null) instanceof DownProgressDialogF);
 
         String sent = Backend.last("POST", "/api/checkVersion").body;
         assertTrue(sent, sent.contains("\"client\":\"Doctor\"") && sent.contains("\"system\":\"Android\"")

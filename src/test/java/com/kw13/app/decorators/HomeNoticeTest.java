@@ -57,8 +57,12 @@ public class HomeNoticeTest {
 
         // 250 ms after loading the home asks for its guide tasks: the first prescription's reward marks 在线开方
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        AppRun.idle(300);
-        ItemHomeNormalBindingImpl online = DataBindingUtil.getBinding(((RecyclerView) main.findViewById(R.id.normal_list)).getChildAt(0));
+        RecyclerView normal = main.findViewById(R.id.normal_list);
+        AppRun.waitFor(() -> {
+            View mark = DataBindingUtil.<ItemHomeNormalBindingImpl>getBinding(normal.getChildAt(0)).mboundView2;
+            return mark.isShown() && mark.getHeight() > 0;
+        });
+        ItemHomeNormalBindingImpl online = DataBindingUtil.getBinding(normal.getChildAt(0));
         assertEquals("在线开方", online.mboundView3.getText().toString());
         assertTrue(online.mboundView2.isShown() && online.mboundView2.getHeight() > 0);
 

@@ -48,9 +48,9 @@ public class HomeTabChangeTest {
         AppRun.idle(300);
         IntentUtils.gotoActivity(launcher, "home/tab_change");
         Activity change = AppRun.open(AppRun.next());
-        AppRun.idle(300);
-
         RecyclerView common = change.findViewById(R.id.rv_home_common);
+        AppRun.waitFor(() -> common.getAdapter() != null);
+
         assertEquals(4, common.getAdapter().getItemCount());
         removeAt(common, 1);
         assertEquals(2, ((RecyclerView) change.findViewById(R.id.rv_other_common)).getAdapter().getItemCount());
@@ -59,8 +59,7 @@ public class HomeTabChangeTest {
         assertEquals(3, common.getAdapter().getItemCount());
 
         AppRun.click(change, R.id.tv_save);
-        AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/setting/homepage/save") != null);
-        AppRun.idle(300);
+        AppRun.waitFor(change::isFinishing);
         HomeTab sent = new Gson().fromJson(Backend.last("POST", "/api/doctor/setting/homepage/save").body, HomeTab.class);
         assertEquals("PrescriptionList", sent.getCommon().getShow().get(1).getKey());
         assertEquals("UploadPrescription", sent.getCommon().getHidden().get(1).getKey());

@@ -47,7 +47,7 @@ public class MainPollingTest {
         assertEquals(View.GONE, main.findViewById(R.id.have_profit_prescription_iv).getVisibility());
 
         RxBus.get().post("processPollingTask", "");
-        AppRun.idle(1000);
+        AppRun.waitFor(() -> main.findViewById(R.id.have_profit_prescription_iv).getVisibility() == View.VISIBLE);
 
         assertNotNull(Backend.last("GET", "/api/doctor/pending/count"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.have_profit_prescription_iv).getVisibility());

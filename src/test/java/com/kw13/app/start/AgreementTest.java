@@ -67,14 +67,14 @@ public class AgreementTest {
         AppRun.signIn(new File(DATA, "agreement"), DATA, START);
         Robolectric.buildActivity(LauncherActivity.class).setup();
         AppRun.open(AppRun.next());
-        AppRun.idle(500);
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.wvView) != null);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         WebView page = dialog.findViewById(R.id.wvView);
         assertEquals("http://127.0.0.1:18080/protocol/3", shadowOf(page).getLastLoadedUrl());
         dialog.findViewById(R.id.ok_tv).performClick();
-        AppRun.idle(500);
+        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/protocol/3/agree") != null);
 
         assertFalse(dialog.isShowing());
         assertNotNull(Backend.last("GET", "/api/doctor/protocol/3/agree"));
@@ -85,13 +85,13 @@ public class AgreementTest {
         AppRun.signIn(new File(DATA, "agreement"), DATA, START);
         Robolectric.buildActivity(LauncherActivity.class).setup();
         AppRun.open(AppRun.next());
-        AppRun.idle(500);
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.wvView) != null);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         for (int i = 0; i < 3; i++) {
             dialog.findViewById(R.id.reject_tv).performClick();
         }
-        AppRun.idle(500);
+        AppRun.waitFor(() -> !AccountManager.getInstance().isLogin());
 
         assertNotNull(Backend.last("GET", "/api/doctor/logout"));
         assertFalse(AccountManager.getInstance().isLogin());

@@ -103,8 +103,7 @@ public class StartServicesTest {
     public void anOomReportKoomLeftIsUploadedWhenMainOpens() throws Exception {
         Files.write(new File(KOOM.getInstance().getReportDir(), "oom-1.json").toPath(), "{}".getBytes());
         openMain();
-        AppRun.waitFor(() -> Backend.last("GET", "/api/famous/oss/config") != null);
-        AppRun.idle(1500);
+        AppRun.waitFor(() -> Backend.last("PUT", "/oom/doctor/1001/oom-1.json") != null);
         assertEquals("OomReport", Backend.last("GET", "/api/famous/oss/config").queryParams.get("type"));
         assertEquals("{}", Backend.last("PUT", "/oom/doctor/1001/oom-1.json").body);
     }

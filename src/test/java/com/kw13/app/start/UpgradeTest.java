@@ -48,14 +48,14 @@ public class UpgradeTest {
         packages.addIntentFilterForActivity(installer, apk);
 
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        AppRun.idle(1500);
+        AppRun.waitFor(() -> launcher.getSupportFragmentManager().getFragments().stream().findFirst().orElse(null) instanceof DownProgressDialogF);
         DownProgressDialogF dialog = (DownProgressDialogF) launcher.getSupportFragmentManager().getFragments().get(0);
         dialog.btnUpdate.performClick();
 
         Intent install = AppRun.next();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        AppRun.idle(500); // the download's thread finishes the launcher right after starting the installer
+        AppRun.waitFor(launcher::isFinishing); // the download's thread finishes the launcher right after starting the installer
         assertTrue(launcher.isFinishing());
         String action = Backend.last("POST", "/api/recordVersion").body;
         assertTrue(action, action.contains("\"action\":\"Update\""));

@@ -42,7 +42,7 @@ public class AliUploadTest {
 
         Robolectric.buildActivity(LauncherActivity.class).setup();
         AppRun.open(AppRun.next());
-        AppRun.idle(3000);
+        AppRun.waitFor(() -> Backend.last("PUT", "/oom/reports/oom1.json") != null);
 
         assertEquals("OomReport", Backend.last("GET", "/api/famous/oss/config").queryParams.get("type"));
         Backend.Request put = Backend.last("PUT", "/oom/reports/oom1.json");

@@ -55,7 +55,6 @@ public class AssistantCertificationTest {
         assertFalse(cert.findViewById(R.id.tv_save).isEnabled());
         ((EditText) cert.findViewById(R.id.et_num)).setText("110101 199001011234");
         AppRun.click(cert, R.id.tv_save);
-        AppRun.idle(500);
         return cert;
     }
 
@@ -67,6 +66,7 @@ public class AssistantCertificationTest {
     @Test
     public void saveSendsTrimmedNameAndNumberAndCloses() throws Exception {
         Activity cert = open("account", "start");
+        AppRun.waitFor(cert::isFinishing);
         Map<String, String> sent = Backend.last("POST", "/api/doctor/helper/realname").form;
         assertEquals("张三 110101199001011234", sent.get("real_name") + " " + sent.get("idcard"));
         assertTrue(cert.isFinishing());
@@ -76,6 +76,7 @@ public class AssistantCertificationTest {
     @Test
     public void aRefusalKeepsTheScreenOpenWithTheServersMessage() throws Exception {
         Activity cert = open("account/refused", "account", "start");
+        AppRun.waitFor(() -> ((FragmentActivity) cert).getSupportFragmentManager().getFragments().stream().findFirst().orElse(null) instanceof AlertDialogF);
         assertFalse(cert.isFinishing());
         AlertDialogF alert = (AlertDialogF) ((FragmentActivity) cert).getSupportFragmentManager().getFragments().get(0);
         assertEquals("姓名与身份证号不一致", alert.contentShow.getText().toString());

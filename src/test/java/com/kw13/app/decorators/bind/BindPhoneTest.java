@@ -66,8 +66,7 @@ public class BindPhoneTest {
         AppRun.idle(300);
         ((EditText) bind.findViewById(R.id.et_password)).setText("ab12");
         AppRun.click(bind, R.id.tv_submit);
-        AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/sms/send") != null);
-        AppRun.idle(300);
+        AppRun.waitFor(() -> ((android.widget.TextView) bind.findViewById(R.id.code_second_tv)).getText().toString().matches("[1-6]?[0-9]s"));
         Map<String, String> sms = Backend.last("POST", "/api/doctor/sms/send").form;
         assertEquals("WechatBinding ab12 wx-code-1", sms.get("type") + " " + sms.get("captcha") + " " + sms.get("wechat_code"));
         String countdown = ((android.widget.TextView) bind.findViewById(R.id.code_second_tv)).getText().toString();

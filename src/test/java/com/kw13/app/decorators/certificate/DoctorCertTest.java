@@ -70,6 +70,7 @@ public class DoctorCertTest {
     @Test
     public void pickingTheHospitalEnablesSubmitWhichSendsTheDataForReview() throws Exception {
         open("unverified");
+        AppRun.waitFor(() -> "广东省广州市天河区".equals(text(data, R.id.area_tv)));
         assertEquals("广东省广州市天河区", text(data, R.id.area_tv));
         assertEquals("请选择医疗机构", text(data, R.id.mech_tv));
         assertFalse(data.findViewById(R.id.commit_tv).isEnabled());
@@ -105,11 +106,10 @@ public class DoctorCertTest {
 
         AppRun.click(data, R.id.mech_tv);
         Activity hospitals = AppRun.open(AppRun.next());
-        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/hospitals") != null);
-        AppRun.idle(300);
+        RecyclerView list = hospitals.findViewById(R.id.recycler);
+        AppRun.waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.hospital_tv) != null);
         Backend.Request query = Backend.last("GET", "/api/doctor/hospitals");
         assertEquals("19 200 2001", query.queryParams.get("province_id") + " " + query.queryParams.get("city_id") + " " + query.queryParams.get("zone_id"));
-        RecyclerView list = hospitals.findViewById(R.id.recycler);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         list.getChildAt(0).performClick();
@@ -163,7 +163,7 @@ public class DoctorCertTest {
 
         // The title list comes from the server; the one tapped fills the title.
         AppRun.click(data, R.id.title_tv);
-        AppRun.idle(300);
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DoctorCertSelectTitleDecorator);
         RecyclerView titles = ShadowDialog.getLatestDialog().findViewById(R.id.recycler);
         titles.measure(0, 0);
         titles.layout(0, 0, 1000, 2000);

@@ -85,11 +85,13 @@ public class ArticleCategoryTest {
         ArticleCategoryDecorator.Companion.actionStart(launcher, 5, "名医医案");
         Activity category = AppRun.open(AppRun.next());
         AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/teaching/article/5/list") != null);
-        AppRun.idle(500);
-        assertEquals("1", Backend.last("GET", "/api/doctor/teaching/article/5/list").queryParams.get("page"));
         RecyclerView recycler = category.findViewById(R.id.recycler);
-        recycler.measure(0, 0);
-        recycler.layout(0, 0, 1000, 2000);
+        AppRun.waitFor(() -> {
+            recycler.measure(0, 0);
+            recycler.layout(0, 0, 1000, 2000);
+            return recycler.findViewById(R.id.summary_show) != null;
+        });
+        assertEquals("1", Backend.last("GET", "/api/doctor/teaching/article/5/list").queryParams.get("page"));
         boolean shown = false;
         for (int i = 0; i < recycler.getChildCount(); i++) {
             TextView summary = recycler.getChildAt(i).findViewById(R.id.summary_show);

@@ -39,7 +39,7 @@ public class DoctorAddPatientTest {
         DoctorAddPatientDecorator.Companion.homeActionStart(launcher, DoctorAddPatientDecorator.FROM_HOME);
         Activity add = AppRun.open(AppRun.next());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        AppRun.idle(500);
+        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/novice/tasks") != null);
 
         assertEquals("王医生   主治医师", ((TextView) add.findViewById(R.id.name_tv)).getText().toString());
         assertEquals("示例中医院   中医内科", ((TextView) add.findViewById(R.id.remark_tv)).getText().toString());

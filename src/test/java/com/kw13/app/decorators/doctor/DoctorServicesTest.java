@@ -67,7 +67,8 @@ public class DoctorServicesTest {
     public void dailyTaskShowsRewardsProgressToTheLastCompletedNodeAndRecords() throws Exception {
         IntentUtils.gotoActivity(launcher, "doctor/daily_task");
         Activity task = AppRun.open(AppRun.next());
-        AppRun.idle(500);
+        RecyclerView records = task.findViewById(R.id.rv_record);
+        AppRun.waitFor(() -> records.getChildCount() > 0 && records.getChildAt(0).getHeight() > 0);
         assertEquals("50", text(task, R.id.tv_top_first));
         assertEquals("10单", text(task, R.id.tv_bottom_fourth));
         assertEquals(35, ((ProgressBar) task.findViewById(R.id.progress_bar)).getProgress());
@@ -85,8 +86,7 @@ public class DoctorServicesTest {
                 new File("src/test/resources/backend/start"));
         IntentUtils.gotoActivity(launcher, "doctor/daily_task");
         Activity task = AppRun.open(AppRun.next());
-        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/novice_task/info") != null);
-        AppRun.idle(300);
+        AppRun.waitFor(() -> task.findViewById(R.id.rv_record).getVisibility() == View.GONE);
         assertEquals(View.GONE, task.findViewById(R.id.rv_record).getVisibility());
         ViewGroup none = task.findViewById(R.id.ll_no_record);
         assertTrue(none.isShown() && none.getHeight() > 0);
@@ -97,11 +97,11 @@ public class DoctorServicesTest {
     public void newcomerRewardPopupOnTheHomeTabOpensTheTaskCompletePage() throws Exception {
         GuideDialog.Companion.reset();
         AppRun.open(main);
-        AppRun.idle(500);
         // the home tab asks for its guide task 250 ms after loading: let the main looper's clock reach it
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        AppRun.idle(500);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppRun.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return ShadowDialog.getLatestDialog() instanceof GuideDialog;
+        });
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup instanceof GuideDialog);
         assertEquals("领取", ((TextView) popup.findViewById(R.id.confirm_btn)).getText().toString());
@@ -126,8 +126,7 @@ public class DoctorServicesTest {
     public void weeklyReportAndServiceBriefingShowTheReportOfTheirId() throws Exception {
         WeeklyReportDecorator.Companion.start(launcher, 7);
         Activity report = AppRun.open(AppRun.next());
-        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/weekly/detail") != null);
-        AppRun.idle(500);
+        AppRun.waitFor(() -> "128.50".equals(text(report, R.id.income)));
         assertEquals("7", Backend.last("GET", "/api/doctor/weekly/detail").queryParams.get("id"));
         assertEquals("128.50", text(report, R.id.income));
         assertEquals("周报", text(report, R.id.toolbar_title));
@@ -137,8 +136,7 @@ public class DoctorServicesTest {
 
         ServiceBriefingDecorator.Companion.start(launcher, 9);
         Activity briefing = AppRun.open(AppRun.next());
-        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/service_briefing") != null);
-        AppRun.idle(500);
+        AppRun.waitFor(() -> "120元".equals(text(briefing, R.id.tv_num)));
         assertEquals("9", Backend.last("GET", "/api/doctor/service_briefing").queryParams.get("id"));
         assertEquals("120元", text(briefing, R.id.tv_num));
         assertEquals("本周积分", text(briefing, R.id.tv_num_desc));
@@ -161,7 +159,7 @@ public class DoctorServicesTest {
         assertNull(Backend.last("POST", "/api/doctor/message/cm/cs/text"));
         input.setText("处方何时发货？");
         chat.findViewById(R.id.send_tv).performClick();
-        AppRun.idle(500);
+        AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/message/cm/cs/text") != null);
         assertEquals("处方何时发货？", Backend.last("POST", "/api/doctor/message/cm/cs/text").form.get("content"));
     }
 

@@ -57,10 +57,10 @@ public class PosterListTest {
         args.putString("title", "节气养生");
         IntentUtils.gotoActivity(launcher, "doctor/poster_list", args);
         Activity page = AppRun.open(AppRun.next());
-        AppRun.idle(500);
+        RecyclerView grid = page.findViewById(R.id.recycler);
+        AppRun.waitFor(() -> grid.getAdapter().getItemCount() == 2);
 
         assertEquals("4", Backend.last("GET", "/api/doctor/teaching/image/list_by_type").queryParams.get("type_id"));
-        RecyclerView grid = page.findViewById(R.id.recycler);
         grid.measure(0, 0);
         grid.layout(0, 0, 1000, 3000);
         assertEquals(2, grid.getAdapter().getItemCount());

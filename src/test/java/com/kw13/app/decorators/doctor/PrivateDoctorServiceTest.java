@@ -85,8 +85,7 @@ public class PrivateDoctorServiceTest {
         TextView confirm = (TextView) ((android.view.ViewGroup) binding.mboundView3.getParent()).getChildAt(1);
         assertEquals(service.getString(R.string.private_doctor_service_button), confirm.getText().toString());
         binding.mboundView3.performClick();
-        AppRun.waitFor(() -> Backend.last("POST", "/api/operation/app/account/doctor/add") != null);
-        AppRun.idle(300);
+        AppRun.waitFor(() -> button.getText().toString().equals(service.getString(R.string.private_doctor_submit_success_button)));
         String body = Backend.last("POST", "/api/operation/app/account/doctor/add").body;
         assertTrue(body, body.contains("\"des\":\"擅长调理脾胃\"") && body.contains("\"beGoodAt\":\"脾胃病\""));
         assertEquals(service.getString(R.string.private_doctor_submit_success_button), button.getText().toString());
@@ -108,6 +107,7 @@ public class PrivateDoctorServiceTest {
     public void approvedDoctorStartsInterrogationFromTheGuide() throws Exception {
         Activity guide = openEntry(new File("src/test/resources/backend/schedule/approved"),
                 new File("src/test/resources/backend/schedule"), new File("src/test/resources/backend/start"));
+        AppRun.waitFor(() -> "3".equals(((TextView) guide.findViewById(R.id.tv_count)).getText().toString()));
         assertEquals("3", ((TextView) guide.findViewById(R.id.tv_count)).getText().toString());
 
         ActivityVideoInterrogationGuideBindingImpl binding = DataBindingUtil.findBinding(guide.findViewById(R.id.tv_count));
@@ -120,7 +120,7 @@ public class PrivateDoctorServiceTest {
         // I3: the interrogation queue opens on today's count.
         assertTrue(AppRun.decorators(queue).contains(VideoInterrogationDecorator.class));
         Activity interrogation = AppRun.open(queue);
-        AppRun.idle(300);
+        AppRun.waitFor(() -> "3".equals(((TextView) interrogation.findViewById(R.id.tv_count)).getText().toString()));
         assertEquals("3", ((TextView) interrogation.findViewById(R.id.tv_count)).getText().toString());
 
         // The queue's socket service hands the server's queue on as its broadcast does.

@@ -38,19 +38,18 @@ public class FollowUpListTest {
         AppRun.signIn(data);
         Activity launcher = AppRun.launch();
         FollowUpListDecorator.Companion.actionStart(launcher);
-        Activity list = AppRun.open(AppRun.next());
-        AppRun.idle(500);
-        return list;
+        return AppRun.open(AppRun.next());
     }
 
     @Test
     public void listsThePatientsWhoFilledAFollowUp() throws Exception {
         Activity list = open(new File("src/test/resources/backend/patients"), new File("src/test/resources/backend/start"));
+        RecyclerView rv = list.findViewById(R.id.content_rv);
+        AppRun.waitFor(() -> rv.getChildCount() > 0 && rv.getChildAt(0).findViewById(R.id.name_tv) != null);
 
         Request sent = Backend.last("GET", FollowUpListDecorator.followUpListPath);
         assertEquals("1", sent.queryParams.get("page"));
         assertEquals("10", sent.queryParams.get("per_page"));
-        RecyclerView rv = list.findViewById(R.id.content_rv);
         rv.measure(0, 0);
         rv.layout(0, 0, 1000, 2000);
         View row = rv.getChildAt(0);
@@ -62,10 +61,9 @@ public class FollowUpListTest {
         // E1: a row opens the patient's answers to the follow-up form.
         row.performClick();
         Activity answers = AppRun.open(AppRun.next());
-        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/follow_up/3/show/v2") != null);
-        AppRun.idle(500);
-        assertNotNull(Backend.last("GET", "/api/doctor/follow_up/3/show/v2"));
         RecyclerView questions = answers.findViewById(R.id.recycler_view);
+        AppRun.waitFor(() -> questions.getAdapter().getItemCount() > 0);
+        assertNotNull(Backend.last("GET", "/api/doctor/follow_up/3/show/v2"));
         questions.measure(0, 0);
         questions.layout(0, 0, 1000, 4000);
         ArrayList<View> found = new ArrayList<>();
@@ -81,6 +79,7 @@ public class FollowUpListTest {
     public void anEmptyListShowsTheTip() throws Exception {
         Activity list = open(new File("src/test/resources/backend/patients/empty"),
                 new File("src/test/resources/backend/patients"), new File("src/test/resources/backend/start"));
+        AppRun.waitFor(() -> list.findViewById(R.id.content_rv).getVisibility() == View.GONE);
 
         assertEquals(View.GONE, list.findViewById(R.id.content_rv).getVisibility());
         assertEquals(View.VISIBLE, list.findViewById(R.id.empty_tip_tv).getVisibility());

@@ -41,7 +41,7 @@ public class InquiryListTest {
         Activity launcher = AppRun.launch();
         InquiryListDecorator.Companion.actionStart(launcher);
         Activity list = AppRun.open(AppRun.next());
-        AppRun.idle(500);
+        AppRun.waitFor(() -> "共2个".equals(((TextView) list.findViewById(R.id.tvInquiryCount)).getText().toString()));
 
         assertEquals("共2个", ((TextView) list.findViewById(R.id.tvInquiryCount)).getText().toString());
         assertFalse(list.findViewById(R.id.check_iv).isSelected());
@@ -49,8 +49,7 @@ public class InquiryListTest {
 
         // a finger on the switch picture reaches the bound word's row lying under it
         AppRun.tap(list, list.findViewById(R.id.check_iv));
-        AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/inquiry/filltoggle") != null);
-        AppRun.idle(500);
+        AppRun.waitFor(() -> list.findViewById(R.id.check_iv).isSelected());
         assertEquals("1", Backend.last("POST", "/api/doctor/inquiry/filltoggle").form.get("toggle"));
         assertTrue(list.findViewById(R.id.check_iv).isSelected());
     }

@@ -40,7 +40,7 @@ public class AnswerQuicklyTest {
         Activity launcher = AppRun.launch();
         AnswerQuicklyDecorator.start(launcher, AnswerQuicklyDecorator.TAB_POOL);
         Activity page = AppRun.open(AppRun.next());
-        AppRun.idle(800);
+        AppRun.waitFor(() -> page.findViewById(R.id.question_content_show) != null);
         View root = page.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1000, 3000);

@@ -112,8 +112,7 @@ public class PasswordTest {
         Activity legacy = AppRun.open(AppRun.next());
         AppRun.click(legacy, R.id.getps_btn);
         Activity tutorial = AppRun.open(AppRun.next());
-        AppRun.waitFor(() -> Backend.last("GET", "/assets/images/android-setpwd.jpg") != null);
-        AppRun.idle(1000);
+        AppRun.waitFor(() -> tutorial.findViewById(com.kw13.lib.R.id.progressBar).getVisibility() == View.GONE);
         assertNotNull(Backend.last("GET", "/assets/images/android-setpwd.jpg"));
         assertEquals(View.GONE, tutorial.findViewById(com.kw13.lib.R.id.progressBar).getVisibility());
         assertEquals(View.GONE, tutorial.findViewById(R.id.fail_show).getVisibility());
@@ -134,8 +133,7 @@ public class PasswordTest {
         assertFalse(set.findViewById(R.id.commit_tv).isEnabled());
         ((EditText) set.findViewById(R.id.pwd_et_second)).setText("abc123");
         AppRun.click(set, R.id.commit_tv);
-        AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/password/reset") != null);
-        AppRun.idle(500);
+        AppRun.waitFor(set::isFinishing);
         String body = Backend.last("POST", "/api/doctor/password/reset").body;
         assertTrue(body, !body.contains("old_password") && body.contains("\"password\":\"abc123\""));
         assertTrue(set.isFinishing());

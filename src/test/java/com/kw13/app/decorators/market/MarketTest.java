@@ -54,7 +54,7 @@ public class MarketTest {
     public void listsTheGoodsWithTheirPrices() throws Exception {
         IntentUtils.gotoActivity(launcher, "market");
         Activity market = AppRun.open(AppRun.next());
-        AppRun.idle(500);
+        AppRun.waitFor(() -> Backend.last("GET", "/api/shop/goods") != null);
 
         assertEquals("1", Backend.last("GET", "/api/shop/goods").queryParams.get("page"));
         assertEquals("王医生医生", ((TextView) market.findViewById(R.id.tv_doctor_name)).getText().toString());

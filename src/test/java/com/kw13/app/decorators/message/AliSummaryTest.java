@@ -58,7 +58,7 @@ public class AliSummaryTest {
         Activity launcher = AppRun.launch();
         AliSummaryDetailDecorator.Companion.start(launcher, "55");
         Activity detail = AppRun.open(AppRun.next());
-        AppRun.idle(500);
+        AppRun.waitFor(() -> ((TextView) detail.findViewById(R.id.tv_summary_patient_info)).getText().toString().startsWith("Han Mei，女，"));
 
         String info = ((TextView) detail.findViewById(R.id.tv_summary_patient_info)).getText().toString();
         assertTrue(info, info.startsWith("Han Mei，女，"));

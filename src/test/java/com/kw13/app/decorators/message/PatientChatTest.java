@@ -68,7 +68,7 @@ public class PatientChatTest {
         Activity launcher = AppRun.launch();
         SingleChatWitchPatientDecorator.start(launcher, "301");
         chat = AppRun.open(AppRun.next());
-        AppRun.idle(800);
+        AppRun.waitFor(() -> ((RecyclerView) chat.findViewById(R.id.recycler)).getAdapter().getItemCount() > 0);
     }
 
     @After
@@ -172,8 +172,8 @@ public class PatientChatTest {
         EditText input = chat.findViewById(R.id.input_edit);
         input.setText("忌浓茶");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the word is searched after 500 ms of quiet
-        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/message_template_new/search") != null);
-        AppRun.idle(300);
+        AppRun.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         assertEquals("忌浓茶", Backend.last("GET", "/api/doctor/message_template_new/search").queryParams.get("keyword"));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());

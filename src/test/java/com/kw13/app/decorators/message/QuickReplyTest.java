@@ -48,10 +48,9 @@ public class QuickReplyTest {
 
         QuickReplyDecorator.Companion.openActivity(launcher);
         Activity editor = AppRun.open(AppRun.next());
-        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/message_template_new/list") != null);
-        AppRun.idle(500);
-        assertEquals("revisit", Backend.last("GET", "/api/doctor/message_template_new/list").queryParams.get("classes"));
         RecyclerView content = editor.findViewById(R.id.content_list);
+        AppRun.waitFor(() -> content.getChildCount() > 0 && content.getChildAt(0).findViewById(R.id.content_tv) != null);
+        assertEquals("revisit", Backend.last("GET", "/api/doctor/message_template_new/list").queryParams.get("classes"));
         content.measure(0, 0);
         content.layout(0, 0, 1000, 2000);
         View row = content.getChildAt(0);

@@ -44,8 +44,7 @@ public class TemplateMessageSearchTest {
         AppRun.idle(300);
         ((EditText) search.findViewById(R.id.et_search_input)).setText("复诊");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the keyword is searched after 500 ms of quiet
-        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/message_template_new/search") != null);
-        AppRun.idle(300);
+        AppRun.waitFor(() -> search.findViewById(R.id.recycler).getVisibility() == View.GONE);
 
         assertEquals("复诊", Backend.last("GET", "/api/doctor/message_template_new/search").queryParams.get("keyword"));
         assertEquals("暂无相关常用语|", texts(search.findViewById(R.id.lly_empty)));

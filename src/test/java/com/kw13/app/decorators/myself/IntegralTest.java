@@ -46,7 +46,7 @@ public class IntegralTest {
         Activity launcher = AppRun.launch();
         IntentUtils.gotoActivity(launcher, "myself/integral_detail");
         Activity detail = AppRun.open(AppRun.next());
-        AppRun.idle(500);
+        AppRun.waitFor(() -> "10.5".equals(((TextView) detail.findViewById(R.id.current_integral_tv)).getText().toString()));
         return detail;
     }
 
@@ -59,7 +59,7 @@ public class IntegralTest {
     public void pointsHistoryListsTheCredits() throws Exception {
         AppRun.click(openPoints(), R.id.integral_history_rl);
         Activity history = AppRun.open(AppRun.next());
-        AppRun.idle(500);
+        AppRun.waitFor(() -> history.findViewById(R.id.empty_tip_tv).getVisibility() == View.GONE);
         assertEquals("积分历史", ((TextView) history.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals("1", Backend.last("GET", "/api/doctor/wallet/getCreditPageList").queryParams.get("page"));
         assertEquals(View.GONE, history.findViewById(R.id.empty_tip_tv).getVisibility());
@@ -83,7 +83,7 @@ public class IntegralTest {
     public void stockShowsTheRewardsAndWhatIsLeftToTheNext() throws Exception {
         AppRun.click(openPoints(), R.id.get_integral_rl);
         Activity stock = AppRun.open(AppRun.next());
-        AppRun.idle(500);
+        AppRun.waitFor(() -> "你共获得 4 单位".equals(((TextView) stock.findViewById(R.id.total_stock_show)).getText().toString()));
         assertEquals("你共获得 4 单位", ((TextView) stock.findViewById(R.id.total_stock_show)).getText().toString());
         assertEquals("您当月获得640.25个处方订单积分，离奖励还差359.75个积分",
                 ((TextView) stock.findViewById(R.id.detail_stock_show)).getText().toString());
@@ -119,7 +119,7 @@ public class IntegralTest {
 
         amount.setText("5");
         AppRun.click(extract, R.id.commit);
-        AppRun.idle(500);
+        AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/submitdeposit") != null);
         assertEquals("5.0", Backend.last("POST", "/api/doctor/submitdeposit").form.get("count"));
     }
 }

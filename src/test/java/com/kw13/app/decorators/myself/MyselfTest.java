@@ -94,6 +94,7 @@ public class MyselfTest {
 
         input.setText("擅长调理脾胃");
         menu(editor, R.id.menu_item_complete);
+        AppRun.waitFor(editor::isFinishing);
         assertEquals("擅长调理脾胃", Backend.last("POST", "/api/doctor/saveinfo").form.get("desc"));
         assertTrue(editor.isFinishing());
     }
@@ -102,7 +103,7 @@ public class MyselfTest {
     public void skillsStartFromTheDoctorsSelectionAndSaveIt() throws Exception {
         AppRun.click(open("myself/detail"), R.id.layout_item_skill);
         Activity skills = AppRun.open(AppRun.next());
-        AppRun.idle(500);
+        AppRun.waitFor(() -> ((RecyclerView) skills.findViewById(R.id.rv_selected)).getChildCount() > 0);
         assertEquals(1, ((RecyclerView) skills.findViewById(R.id.rv_selected)).getAdapter().getItemCount());
         assertEquals(View.GONE, skills.findViewById(R.id.empty_show).getVisibility());
         View row = ((RecyclerView) skills.findViewById(R.id.rv_selected)).getChildAt(0);
@@ -110,6 +111,7 @@ public class MyselfTest {
         assertNotNull(((ImageView) row.findViewById(R.id.remove_iv)).getDrawable());
 
         menu(skills, R.id.menu_chat_toggle);
+        AppRun.waitFor(skills::isFinishing);
         assertEquals("{\"skill_ids\":[1]}", Backend.last("POST", "/api/doctor/skills/save").body);
         assertTrue(skills.isFinishing());
     }
@@ -145,6 +147,7 @@ public class MyselfTest {
     @Test
     public void settingsShowBindingOpenAboutClearTheCacheAndLogOut() throws Exception {
         Activity set = open("myself/set");
+        AppRun.waitFor(() -> "未绑定".equals(((TextView) set.findViewById(R.id.bind_hint_tv)).getText().toString()));
         assertEquals("未绑定", ((TextView) set.findViewById(R.id.bind_hint_tv)).getText().toString());
         assertEquals("关于我们", ((TextView) ((ViewGroup) set.findViewById(R.id.about_us_rl)).getChildAt(0)).getText().toString());
         assertEquals("修改密码", ((TextView) ((ViewGroup) set.findViewById(R.id.find_pwd_rl)).getChildAt(0)).getText().toString());
@@ -161,8 +164,7 @@ public class MyselfTest {
         AppRun.click(set, R.id.logout);
         AppRun.idle(300);
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
-        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/logout") != null);
-        AppRun.idle(500);
+        AppRun.waitFor(() -> !AccountManager.getInstance().isLogin());
         assertTrue(Backend.last("GET", "/api/doctor/logout") != null);
         assertFalse(AccountManager.getInstance().isLogin());
     }
@@ -178,8 +180,7 @@ public class MyselfTest {
         Object off = toggle.getDrawable().getCurrent();
 
         AppRun.click(privacy, R.id.ivSelfPrivacy);
-        AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/system/setting/update") != null);
-        AppRun.idle(500);
+        AppRun.waitFor(toggle::isSelected);
         Backend.Request sent = Backend.last("POST", "/api/doctor/system/setting/update");
         assertEquals("enable_pres_reco", sent.form.get("field"));
         assertEquals("Y", sent.form.get("value"));
@@ -194,7 +195,7 @@ public class MyselfTest {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = "wx-code-1";
         RxBus.get().post("wx_auth_success", new WeixinAuthResp(resp));
-        AppRun.idle(500);
+        AppRun.waitFor(() -> "已绑定".equals(((TextView) set.findViewById(R.id.bind_hint_tv)).getText().toString()));
 
         Backend.Request save = Backend.last("POST", "/api/doctor/save/openid");
         assertEquals("wx-code-1", save.form.get("code"));
@@ -203,13 +204,14 @@ public class MyselfTest {
         Intent success = AppRun.next();
         assertTrue(AppRun.decorators(success).contains(BindWechatSuccessDecorator.class));
         Activity bound = AppRun.open(success);
-        AppRun.idle(300);
+        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/get/wechat/qrcode") != null);
         assertNotNull(((ImageView) bound.findViewById(R.id.iv_back)).getDrawable());
         assertEquals("Bearer demo-token-1001", Backend.last("GET", "/api/doctor/get/wechat/qrcode").queryParams.get("token"));
 
         // Bound now: the row offers the change-binding notice, closed by its button.
+        AppRun.idle(600); // the row's second tap needs 600 ms of the real clock after its first (View.kt allowTrigger)
         AppRun.click(set, R.id.bind_wx_rl);
-        AppRun.idle(300);
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn) != null);
         android.app.Dialog notice = ShadowDialog.getLatestDialog();
         Button ok = notice.findViewById(R.id.ok_btn);
         ok.performClick();
@@ -219,6 +221,7 @@ public class MyselfTest {
     @Test
     public void feedbackSendsTheTextWithTheFirstTypeAndNothingWhenEmpty() throws Exception {
         Activity feedback = open("myself/feedback");
+        AppRun.waitFor(() -> "功能建议".equals(((TextView) feedback.findViewById(R.id.tvFeedBackType)).getText().toString()));
         assertEquals("功能建议", ((TextView) feedback.findViewById(R.id.tvFeedBackType)).getText().toString());
 
         AppRun.click(feedback, R.id.commit);
@@ -227,7 +230,7 @@ public class MyselfTest {
 
         ((EditText) feedback.findViewById(R.id.input_et)).setText("希望增加夜间模式");
         AppRun.click(feedback, R.id.commit);
-        AppRun.idle(500);
+        AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/savefeedback") != null);
         Backend.Request sent = Backend.last("POST", "/api/doctor/savefeedback");
         assertEquals("希望增加夜间模式", sent.form.get("content"));
         assertEquals("Android", sent.form.get("client"));
@@ -237,6 +240,7 @@ public class MyselfTest {
     @Test
     public void theFeedbackTypePopupListsTheTypesAndTheOnePickedIsSent() throws Exception {
         Activity feedback = open("myself/feedback");
+        AppRun.waitFor(() -> "功能建议".equals(((TextView) feedback.findViewById(R.id.tvFeedBackType)).getText().toString()));
         assertEquals("反馈类型", ((TextView) ((ViewGroup) feedback.findViewById(R.id.rlyFeedBackType)).getChildAt(0)).getText().toString());
         AppRun.click(feedback, R.id.rlyFeedBackType);
         AppRun.idle(300);

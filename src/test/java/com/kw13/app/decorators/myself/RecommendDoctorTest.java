@@ -39,14 +39,13 @@ public class RecommendDoctorTest {
         AppRun.signIn(data);
         Activity launcher = AppRun.launch();
         IntentUtils.gotoActivity(launcher, "myself/recommend_doctor");
-        Activity recommend = AppRun.open(AppRun.next());
-        AppRun.idle(500);
-        return recommend;
+        return AppRun.open(AppRun.next());
     }
 
     @Test
     public void showsTheInvitedCountAndListsInvitedDoctors() throws Exception {
         Activity recommend = openRecommend(new File("src/test/resources/backend/account2"), new File("src/test/resources/backend/start"));
+        AppRun.waitFor(() -> "已邀请（认证成功）：3 人".equals(((TextView) recommend.findViewById(R.id.number_tv)).getText().toString()));
         assertEquals("已邀请（认证成功）：3 人", ((TextView) recommend.findViewById(R.id.number_tv)).getText().toString());
         assertFalse(recommend.findViewById(R.id.tip_close).isShown());
 
@@ -59,8 +58,8 @@ public class RecommendDoctorTest {
         assertEquals("推荐医生", ((TextView) ((ViewGroup) back.getParent()).getChildAt(1)).getText().toString());
         AppRun.click(recommend, R.id.rl_ranking);
         Activity list = AppRun.open(AppRun.next());
-        AppRun.idle(500);
         RecyclerView recycler = list.findViewById(R.id.recycler);
+        AppRun.waitFor(() -> recycler.getChildCount() > 0 && recycler.getChildAt(0).findViewById(R.id.name) != null);
         recycler.measure(0, 0);
         recycler.layout(0, 0, 1000, 2000);
         assertEquals("李医生", ((TextView) recycler.getChildAt(0).findViewById(R.id.name)).getText().toString());
@@ -72,6 +71,7 @@ public class RecommendDoctorTest {
     @Test
     public void aFailedLoadOfTheInviteDataClosesTheScreen() throws Exception {
         Activity recommend = openRecommend(new File("src/test/resources/backend/start"));
+        AppRun.waitFor(recommend::isFinishing);
         assertTrue(recommend.isFinishing());
     }
 }

@@ -44,10 +44,10 @@ public class NoticeListTest {
         Activity launcher = AppRun.launch();
         NoticeListDecorator.Companion.start(launcher);
         Activity list = AppRun.open(AppRun.next());
-        AppRun.idle(500);
+        RecyclerView recycler = list.findViewById(R.id.recycler);
+        AppRun.waitFor(() -> recycler.getChildCount() > 0 && recycler.getChildAt(0).findViewById(R.id.title_tv) != null);
 
         assertEquals("0", Backend.last("GET", "/api/doctor/article/index").queryParams.get("page"));
-        RecyclerView recycler = list.findViewById(R.id.recycler);
         recycler.measure(0, 0);
         recycler.layout(0, 0, 1000, 2000);
         View row = recycler.getChildAt(0);

@@ -59,8 +59,7 @@ public class DoctorScheduleTest {
     public void createsAnOfflineScheduleAndSharesIt() throws Exception {
         AppRun.click(schedule, R.id.offline);
         Activity edit = AppRun.open(AppRun.next());
-        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/schedule/edit") != null);
-        AppRun.idle(500);
+        AppRun.waitFor(() -> "01/15".equals(((TextView) edit.findViewById(R.id.date_show)).getText().toString()));
         assertEquals("Offline", Backend.last("GET", "/api/doctor/schedule/edit").queryParams.get("type"));
         assertEquals("01/15", ((TextView) edit.findViewById(R.id.date_show)).getText().toString());
         assertEquals("示例中医院三楼", ((TextView) edit.findViewById(R.id.address_tx)).getText().toString());
@@ -84,10 +83,9 @@ public class DoctorScheduleTest {
         success.findViewById(R.id.btn_share_to_patient).performClick();
         Intent pick = AppRun.next();
         Activity picker = AppRun.open(pick);
-        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/patient/studio/list") != null);
-        AppRun.idle(300);
-        layout(picker);
         RecyclerView groups = picker.findViewById(R.id.groupRecycler);
+        AppRun.waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 2);
+        layout(picker);
         assertEquals(2, groups.getChildCount());
         CheckBox group = groups.getChildAt(1).findViewById(com.zenlenix.R.id.checkbox);
         assertEquals("复诊患者（8）", group.getText().toString());
@@ -133,8 +131,7 @@ public class DoctorScheduleTest {
         list.layout(0, 0, 1080, 1920);
         list.getChildAt(0).performClick();
         Activity clinic = AppRun.open(AppRun.next());
-        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/schedule/getclinicdata") != null);
-        AppRun.idle(300);
+        AppRun.waitFor(() -> "浙江省杭州市西湖区文三路1号".equals(((TextView) clinic.findViewById(R.id.tv_clinic_address_show)).getText().toString()));
         assertEquals("7", Backend.last("GET", "/api/doctor/schedule/getclinicdata").queryParams.get("clinic_id"));
         layout(clinic);
         TextView address = clinic.findViewById(R.id.tv_clinic_address_show);
@@ -153,7 +150,7 @@ public class DoctorScheduleTest {
     public void offlineScheduleCountsAreChecked() throws Exception {
         AppRun.click(schedule, R.id.offline);
         Activity edit = AppRun.open(AppRun.next());
-        AppRun.idle(500);
+        AppRun.waitFor(() -> "01/15".equals(((TextView) edit.findViewById(R.id.date_show)).getText().toString()));
         pickMorning(edit);
         TextView perHalfHour = edit.findViewById(R.id.people_count_half_hour_input);
         TextView total = edit.findViewById(R.id.people_count_input);
@@ -198,8 +195,8 @@ public class DoctorScheduleTest {
     public void addNumberPoolGivesANumber() throws Exception {
         AppRun.click(schedule, R.id.add_schedule);
         Activity pool = AppRun.open(AppRun.next());
-        AppRun.idle(500);
         RecyclerView list = pool.findViewById(R.id.recycler);
+        AppRun.waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.name_tv) != null);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         assertEquals("李小梅", ((TextView) list.getChildAt(0).findViewById(R.id.name_tv)).getText().toString());
@@ -223,7 +220,7 @@ public class DoctorScheduleTest {
     public void freeClinicSettingIsSaved() throws Exception {
         AppRun.click(schedule, R.id.flyFreeClinic);
         Activity clinic = AppRun.open(AppRun.next());
-        AppRun.idle(500);
+        AppRun.waitFor(() -> "20".equals(((TextView) clinic.findViewById(R.id.people_count_input)).getText().toString()));
         assertEquals("20", ((TextView) clinic.findViewById(R.id.people_count_input)).getText().toString());
         assertEquals("下次生效时间 2030-02-01", ((TextView) clinic.findViewById(R.id.tvNextTime)).getText().toString());
 
@@ -265,10 +262,10 @@ public class DoctorScheduleTest {
         ((com.google.android.material.tabs.TabLayout) videos.findViewById(R.id.tabs)).getTabAt(2).select();
         AppRun.waitFor(() -> Backend.requests().stream().anyMatch(r -> r.path.equals("/api/doctor/schedule/facetime/index")
                 && "Complete".equals(r.queryParams.get("state"))));
-        AppRun.idle(300);
-        layout(videos);
         RecyclerView done = videos.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof VideoCompleteListFragment).findFirst().get().requireView().findViewById(R.id.recycler);
+        AppRun.waitFor(() -> done.getChildCount() > 0 && done.getChildAt(0).findViewById(R.id.tvAppointmentDescValue) != null);
+        layout(videos);
         assertEquals(2, done.getChildCount());
         View row = done.getChildAt(1);
         assertTrue(row.getHeight() > 0 && row.getTop() >= done.getChildAt(0).getBottom());
@@ -309,10 +306,9 @@ public class DoctorScheduleTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         RecyclerView list = openVideoList();
         list.getChildAt(0).findViewById(R.id.llyCallVideo2).performClick();
-        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/schedule/facetime/check") != null);
-        AppRun.idle(300);
-        assertEquals("701", Backend.last("GET", "/api/doctor/schedule/facetime/check").queryParams.get("id"));
         FragmentActivity videos = (FragmentActivity) list.getContext();
+        AppRun.waitFor(() -> videos.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ConfirmDialogF));
+        assertEquals("701", Backend.last("GET", "/api/doctor/schedule/facetime/check").queryParams.get("id"));
         DialogFragment confirm = (DialogFragment) videos.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ConfirmDialogF).findFirst().get();
         confirm.getDialog().findViewById(com.kw13.lib.R.id.ok_btn).performClick();

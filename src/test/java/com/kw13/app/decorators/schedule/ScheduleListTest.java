@@ -43,7 +43,7 @@ public class ScheduleListTest {
         Activity launcher = AppRun.launch();
         IntentUtils.gotoActivity(launcher, "schedule/schedule_list");
         Activity screen = AppRun.open(AppRun.next());
-        AppRun.idle(800);
+        AppRun.waitFor(() -> screen.findViewById(R.id.tv_addr) != null);
 
         // Both pages of the pager load their list: the one in progress and the completed one.
         assertTrue(Backend.requests().stream().anyMatch(r -> r.path.equals("/api/doctor/schedule/v6/index")
@@ -82,10 +82,9 @@ public class ScheduleListTest {
         Activity search = AppRun.open(AppRun.next());
         ((EditText) search.findViewById(R.id.etSearch)).setText("李");
         AppRun.click(search, R.id.tvSearch);
-        AppRun.waitFor(() -> Backend.requests().stream().anyMatch(r -> "李".equals(r.queryParams.get("search_key"))));
-        AppRun.idle(300);
-        DoctorScheduleTest.layout(search);
         RecyclerView found = search.findViewById(R.id.recycler);
+        AppRun.waitFor(() -> found.getChildCount() > 0 && found.getChildAt(0).findViewById(R.id.tv_addr) != null);
+        DoctorScheduleTest.layout(search);
         assertEquals(2, found.getChildCount());
         assertTrue(found.getChildAt(1).getHeight() > 0);
         assertEquals("示例中医院二楼", ((TextView) found.getChildAt(1).findViewById(R.id.tv_addr)).getText().toString());

@@ -46,7 +46,7 @@ public class AssistantSetTest {
         Activity launcher = AppRun.launch();
         StudioSetDecorator.Companion.start(launcher);
         Activity studio = AppRun.open(AppRun.next());
-        AppRun.idle(500);
+        AppRun.waitFor(() -> ((TextView) studio.findViewById(R.id.tv_phone_set)).length() > 0); // the studio's settings are in
         AppRun.click(studio, R.id.assistant_setting);
         Activity set = AppRun.open(AppRun.next());
 
@@ -68,8 +68,7 @@ public class AssistantSetTest {
     private static Activity openStudio() throws Exception {
         StudioSetDecorator.Companion.start(AppRun.launch());
         Activity studio = AppRun.open(AppRun.next());
-        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/setting") != null);
-        AppRun.idle(300);
+        AppRun.waitFor(() -> ((TextView) studio.findViewById(R.id.tv_phone_set)).length() > 0); // the studio's settings are in
         com.kw13.app.decorators.schedule.DoctorScheduleTest.layout(studio);
         return studio;
     }

@@ -47,9 +47,9 @@ public class AutoReplyTest {
         Activity launcher = AppRun.launch();
         IntentUtils.gotoActivity(launcher, "studio/auto_reply");
         Activity screen = AppRun.open(AppRun.next());
-        AppRun.idle(500);
-
         RecyclerView list = screen.findViewById(R.id.rvReplayList);
+        AppRun.waitFor(() -> list.getAdapter().getItemCount() == 2);
+
         assertEquals(2, list.getAdapter().getItemCount());
         com.kw13.app.decorators.schedule.DoctorScheduleTest.layout(screen);
         assertEquals(2, list.getChildCount());
@@ -58,8 +58,7 @@ public class AutoReplyTest {
         assertEquals("线下问诊回复", ((TextView) list.getChildAt(1).findViewById(R.id.tvTitle)).getText().toString());
 
         AppRun.click(screen, R.id.change_state_tv);
-        AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/setting/auto_reply/state") != null);
-        AppRun.idle(500);
+        AppRun.waitFor(() -> screen.findViewById(R.id.auto_reply_iv).isSelected());
         assertEquals("Y", Backend.last("POST", "/api/doctor/setting/auto_reply/state").form.get("state"));
         assertTrue(screen.findViewById(R.id.auto_reply_iv).isSelected());
     }

@@ -93,7 +93,7 @@ public class PriceSetTest {
     public void prescriptionPricesAreListed() throws Exception {
         StudioSetDecorator.Companion.start(screen);
         Activity studio = AppRun.open(AppRun.next());
-        AppRun.idle(300);
+        AppRun.waitFor(() -> ((TextView) studio.findViewById(R.id.tv_phone_set)).length() > 0); // the prices come with the studio's settings
         AppRun.click(studio, R.id.prescribe_price_rl);
         Activity prices = AppRun.open(AppRun.next());
         AppRun.idle(300);

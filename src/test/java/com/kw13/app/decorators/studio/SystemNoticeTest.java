@@ -66,10 +66,9 @@ public class SystemNoticeTest {
         Intent detail = AppRun.next();
         assertTrue(AppRun.decorators(detail).contains(AnnouncementDetailDecorator.class));
         Activity shown = AppRun.open(detail);
-        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/getAnnouncementsInfo") != null);
-        AppRun.idle(500);
-        assertEquals("7", Backend.last("GET", "/api/doctor/getAnnouncementsInfo").queryParams.get("id"));
         TextView shownTitle = shown.findViewById(com.zenlenix.R.id.title_show);
+        AppRun.waitFor(() -> "春节门诊安排".equals(shownTitle.getText().toString()));
+        assertEquals("7", Backend.last("GET", "/api/doctor/getAnnouncementsInfo").queryParams.get("id"));
         assertEquals("春节门诊安排", shownTitle.getText().toString());
     }
 }

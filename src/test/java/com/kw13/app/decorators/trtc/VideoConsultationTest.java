@@ -100,7 +100,7 @@ public class VideoConsultationTest {
         });
         patientSide.startLocalAudio();
         patientSide.enterRoom(new TRTCCloudDef.TRTCParams(1400000001, "88", "sig", 501, "", ""), TRTCCloudDef.TRTC_APP_SCENE_VIDEOCALL);
-        AppRun.idle(300);
+        AppRun.waitFor(() -> call.findViewById(R.id.lly_target_info_holder).getVisibility() == View.GONE);
         assertEquals(View.GONE, call.findViewById(R.id.lly_target_info_holder).getVisibility());
         // The waiting words and the patient's name leave with their holder once the call connects.
         assertTrue(!call.findViewById(R.id.tv_video_desc).isShown() && !call.findViewById(R.id.tv_target_name).isShown());
@@ -125,7 +125,7 @@ public class VideoConsultationTest {
 
         AppRun.tap(call, hangUp);
         sent("doctor_hangup");
-        AppRun.idle(300);
+        AppRun.waitFor(() -> left.size() == 1 && call.isFinishing());
         assertEquals(1, left.size());
         assertTrue(call.isFinishing());
     }

@@ -57,9 +57,7 @@ public class ImageScaleTest {
         Activity preview = AppRun.open(intent);
         View page = ((ViewPager) preview.findViewById(R.id.image_scale_vp)).getChildAt(0);
         View save = page.findViewById(R.id.iv_save_img);
-        for (int i = 0; i < 100 && save.getVisibility() != View.VISIBLE; i++) {
-            AppRun.idle(100); // Glide's first load in a JVM takes a while
-        }
+        AppRun.waitFor(() -> save.getVisibility() == View.VISIBLE); // Glide's first load in a JVM takes a while
 
         assertEquals("preview", Backend.last("GET", "/a.png").queryParams.get("for"));
         assertEquals(View.VISIBLE, save.getVisibility());

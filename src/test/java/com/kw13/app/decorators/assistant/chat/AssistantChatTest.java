@@ -67,7 +67,7 @@ public class AssistantChatTest {
         Activity launcher = AppRun.launch();
         AssistantSingleChatDecorator.Companion.start(launcher, "301");
         Activity chat = AppRun.open(AppRun.next());
-        AppRun.idle(800);
+        AppRun.waitFor(() -> texts(chat).contains("头痛好些了"));
         assertTrue(texts(chat).toString(), texts(chat).contains("头痛好些了"));
 
         // one function button and one send button, the bound ones; 发送 shows in the send button while there is text

@@ -44,19 +44,18 @@ public class ConsiliaListTest {
         AppRun.signIn(data);
         Activity launcher = AppRun.launch();
         ConsiliaListDecorator.Companion.start(launcher);
-        Activity list = AppRun.open(AppRun.next());
-        AppRun.idle(500);
-        return list;
+        return AppRun.open(AppRun.next());
     }
 
     @Test
     public void listsTheDoctorsCases() throws Exception {
         Activity list = open(new File("src/test/resources/backend/patients"), new File("src/test/resources/backend/start"));
+        RecyclerView rv = list.findViewById(R.id.recycler);
+        AppRun.waitFor(() -> rv.getChildCount() > 0 && rv.getChildAt(0).findViewById(R.id.tv_name) != null);
 
         Request sent = Backend.last("GET", "/api/medical/index");
         assertEquals("1", sent.queryParams.get("page"));
         assertEquals("10", sent.queryParams.get("psize"));
-        RecyclerView rv = list.findViewById(R.id.recycler);
         rv.measure(0, 0);
         rv.layout(0, 0, 1000, 2000);
         assertEquals("Insomnia case", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
@@ -67,15 +66,17 @@ public class ConsiliaListTest {
         ((EditText) search.findViewById(R.id.etSearch)).setText("Insomnia");
         AppRun.click(search, R.id.tvSearch);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        AppRun.idle(800);
+        RecyclerView found = search.findViewById(R.id.recycler);
+        AppRun.waitFor(() -> found.getChildCount() > 0 && found.getChildAt(0).findViewById(R.id.tv_name) != null);
         assertEquals("Insomnia", Backend.last("GET", "/api/medical/index").queryParams.get("keyword"));
-        assertEquals(1, ((RecyclerView) search.findViewById(R.id.recycler)).getAdapter().getItemCount());
+        assertEquals(1, found.getAdapter().getItemCount());
     }
 
     @Test
     public void anEmptyFirstPageHidesTheListAndTheNewButton() throws Exception {
         Activity list = open(new File("src/test/resources/backend/patients/empty"),
                 new File("src/test/resources/backend/patients"), new File("src/test/resources/backend/start"));
+        AppRun.waitFor(() -> list.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
 
         assertEquals(View.VISIBLE, list.findViewById(R.id.empty_layout).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.content_layout).getVisibility());

@@ -83,7 +83,7 @@ public class MainTabsTest {
     @Test
     public void patientsTabListsContactsByRemarkName() throws Exception {
         AppRun.click(main, R.id.tab_patient);
-        AppRun.idle(500);
+        AppRun.waitFor(() -> main.findViewById(R.id.patient_list) != null && row(main.findViewById(R.id.patient_list), 1) != null);
         RecyclerView list = main.findViewById(R.id.patient_list);
         assertEquals("李叔", ((TextView) row(list, 0).findViewById(R.id.name_tv)).getText().toString());
         assertEquals("韩梅", ((TextView) row(list, 1).findViewById(R.id.name_tv)).getText().toString());

@@ -56,9 +56,13 @@ public class MessagesTabTest {
 
     /** The row as the screen lays it out (the list has the height the chips leave it). */
     private View row(int index) throws InterruptedException {
-        RecyclerView list = ((View) main.findViewById(R.id.type_list).getParent()).findViewById(R.id.recycler);
+        RecyclerView list = list();
         AppRun.waitFor(() -> list.getChildCount() > index && list.getChildAt(index).getHeight() > 0);
         return list.getChildAt(index);
+    }
+
+    private RecyclerView list() {
+        return ((View) main.findViewById(R.id.type_list).getParent()).findViewById(R.id.recycler);
     }
 
     private static String text(View row, int id) {
@@ -92,8 +96,8 @@ public class MessagesTabTest {
         assertEquals(5, chips.getChildCount());
         assertEquals("待回复", text(chips.getChildAt(1), 0));
         assertTrue(chips.getHeight() < main.getWindow().getDecorView().getHeight() / 4);
-        assertEquals("All", Backend.last("GET", "/api/doctor/message/consultations/patients").queryParams.get("tag"));
         assertEquals("Uncle Li", text(row(0), R.id.patient_name_show));
+        assertEquals("All", Backend.last("GET", "/api/doctor/message/consultations/patients").queryParams.get("tag"));
         assertEquals("头痛好些了", text(row(0), R.id.content_show));
         assertEquals("2", text(row(0), R.id.count_show));
 
@@ -110,7 +114,7 @@ public class MessagesTabTest {
             Thread.sleep(50);
         }
         assertEquals("1001", Backend.last("WS", "/ws/connect").queryParams.get("user_id"));
-        AppRun.idle(500);
+        AppRun.waitFor(() -> "药吃完了".equals(text(list().getChildAt(0), R.id.content_show)));
         assertEquals("药吃完了", text(row(0), R.id.content_show));
         assertEquals("3", text(row(0), R.id.count_show));
     }
