@@ -61,10 +61,14 @@ public class HomeNoticeTest {
         // 250 ms after loading the home asks for its guide tasks: the rewards of the first prescription, consultation and
         // forwarded teaching mark 在线开方, the patients (有奖励) and 海报文章
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        AppRun.idle(300);
+        RecyclerView normal = main.findViewById(R.id.normal_list);
+        AppRun.waitFor(() -> {
+            View mark = DataBindingUtil.<ItemHomeNormalBindingImpl>getBinding(normal.getChildAt(0)).mboundView2;
+            return mark.isShown() && mark.getHeight() > 0;
+        });
         TextView reward = main.findViewById(R.id.tv_patient_reward);
         AppRun.waitFor(() -> reward.isShown() && reward.getHeight() > 0);
-        ItemHomeNormalBindingImpl online = DataBindingUtil.getBinding(((RecyclerView) main.findViewById(R.id.normal_list)).getChildAt(0));
+        ItemHomeNormalBindingImpl online = DataBindingUtil.getBinding(normal.getChildAt(0));
         assertEquals("在线开方", online.mboundView3.getText().toString());
         assertTrue(online.mboundView2.isShown() && online.mboundView2.getHeight() > 0);
         assertEquals("有奖励", reward.getText().toString());
