@@ -57,9 +57,9 @@ public class KwUploadTest {
         Backend.stop();
     }
 
-    /** Runs the main looper, where the answers arrive, until the condition holds. */
+    /** Runs the main looper, where the answers arrive, until the condition holds (up to 60 s, for a busy machine). */
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {

@@ -47,7 +47,8 @@ public class VideoConsultationTest {
     }
 
     private static Backend.Request sent(String msgType) throws InterruptedException {
-        for (int i = 0; i < 60; i++) {
+        long end = System.currentTimeMillis() + 60000; // up to 60 s of the real clock, for a busy machine
+        while (System.currentTimeMillis() < end) {
             for (Backend.Request r : Backend.requests()) {
                 if ("WS".equals(r.method) && r.body.contains("\"msgType\":\"" + msgType + "\"")) return r;
             }

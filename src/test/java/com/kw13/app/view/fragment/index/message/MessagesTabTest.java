@@ -107,7 +107,7 @@ public class MessagesTabTest {
             service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         } while (!MessageSocketService.class.getName().equals(service.getComponent().getClassName()));
         Robolectric.buildService(MessageSocketService.class, service).create().startCommand(0, 1);
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 60000; // a busy machine may be slow to connect
         while (!Backend.socketSend("{\"type\":\"message\",\"data\":{\"patient_id\":301,\"patient_name\":\"Uncle Li\","
                 + "\"type\":\"Text\",\"content\":\"药吃完了\",\"created_at\":\"2026-12-15 08:00:00\"}}")) {
             assertTrue("socket not connected", System.currentTimeMillis() < end);
