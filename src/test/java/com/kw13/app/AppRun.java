@@ -140,8 +140,15 @@ public final class AppRun {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
+        tapAt(screen, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
+    /** A finger's tap at a point of the activity's window, for a view that draws its own cells (a table). */
+    public static void tapAt(Activity activity, float x, float y) throws InterruptedException {
+        tapAt(activity.getWindow(), x, y);
+    }
+
+    private static void tapAt(Window screen, float x, float y) throws InterruptedException {
         long now = SystemClock.uptimeMillis();
         View window = screen.getDecorView();
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -174,6 +175,13 @@ public final class NewPrescription {
             assertNull(form.findViewById(unstored));
         }
         assertTrue(form.findViewById(R.id.etPharmacyNote).isShown() && form.findViewById(R.id.etServiceNotice).isShown());
+    }
+
+    /** Taps a dialog's 确定, wherever its layout puts it. */
+    public static void confirm(Dialog dialog) {
+        ArrayList<View> buttons = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(buttons, "确定", View.FIND_VIEWS_WITH_TEXT);
+        buttons.get(0).performClick();
     }
 
     /** A preview's list holds {@code count} rows with a height; its last, below the screen, is reached by scrolling. */

@@ -188,10 +188,7 @@ public class DoctorScheduleTest {
         int[] at = new int[2];
         table.getLocationInWindow(at);
         // the first room's first half hour: right of the time column, under the room names
-        long now = android.os.SystemClock.uptimeMillis();
-        float x = at[0] + 80 * dp, y = at[1] + 48 * dp;
-        rooms.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        rooms.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        AppRun.tapAt(rooms, at[0] + 80 * dp, at[1] + 48 * dp);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         AppRun.tap(rooms, rooms.findViewById(R.id.btn_completed));
         Activity give = AppRun.open(AppRun.next());

@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 
 import backend.Backend;
 
@@ -94,11 +93,11 @@ public class MedicineUsageDialogsTest {
         item(times, 1).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         Dialog input = ShadowDialog.getLatestDialog();
-        confirm(input);
+        NewPrescription.confirm(input);
         shadowOf(Looper.getMainLooper()).idle(); // the toast is posted
         assertTrue(ShadowToast.showedToast("内容不能少于1个字") && input.isShowing());
         ((EditText) input.findViewById(R.id.input)).setText("咳嗽时含服");
-        confirm(input);
+        NewPrescription.confirm(input);
         assertEquals("咳嗽时含服", ((TextView) edit.findViewById(R.id.tvUsageTime)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         pick(R.id.rlyUsageFrequency, 1);
@@ -204,12 +203,6 @@ public class MedicineUsageDialogsTest {
         edit.findViewById(area).performClick();
         item(ShadowDialog.getLatestDialog().findViewById(R.id.content_list), position).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700)); // the picked dialog closes before the next row is tapped
-    }
-
-    private static void confirm(Dialog dialog) {
-        ArrayList<View> buttons = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(buttons, "确定", View.FIND_VIEWS_WITH_TEXT);
-        buttons.get(0).performClick();
     }
 
     private static View item(RecyclerView rv, int position) {

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.kw13.app.AppRun;
 import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
+import com.kw13.app.decorators.prescription.NewPrescription;
 import com.kw13.app.decorators.prescription.special.PrescriptionOpenHelper;
 
 import org.junit.After;
@@ -69,7 +70,7 @@ public class AdviceDialogsTest {
         Dialog taboo = shown();
         item(taboo, R.id.taboo_list, 1).performClick();
         item(taboo, R.id.taboo_list, 2).performClick();
-        confirm(taboo);
+        NewPrescription.confirm(taboo);
         AppRun.idle(100);
         assertEquals("忌辛辣，忌生冷", ((TextView) form.findViewById(R.id.tvAdviceLimit)).getText().toString());
 
@@ -94,13 +95,13 @@ public class AdviceDialogsTest {
         AppRun.click(form, R.id.limitArea);
         Dialog taboo = shown();
         item(taboo, R.id.taboo_list, 1).performClick();
-        confirm(taboo);
+        NewPrescription.confirm(taboo);
         assertEquals("忌辛辣", ((TextView) form.findViewById(R.id.tvAdviceLimit)).getText().toString());
         AppRun.idle(600); // the area takes one tap in 600 ms
         AppRun.click(form, R.id.limitArea);
         taboo = shown();
         item(taboo, R.id.taboo_list, 0).performClick();
-        confirm(taboo);
+        NewPrescription.confirm(taboo);
         AppRun.idle(100);
         assertEquals("", ((TextView) form.findViewById(R.id.tvAdviceLimit)).getText().toString());
     }
@@ -115,11 +116,11 @@ public class AdviceDialogsTest {
         ArrayList<View> cancel = new ArrayList<>();
         input.getWindow().getDecorView().findViewsWithText(cancel, "取消", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, cancel.size());
-        confirm(input); // nothing typed: refused, the dialog stays
+        NewPrescription.confirm(input); // nothing typed: refused, the dialog stays
         assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
         assertTrue(input.isShowing());
         ((EditText) input.findViewById(R.id.input)).setText("睡前半小时");
-        confirm(input);
+        NewPrescription.confirm(input);
         AppRun.idle(100);
         assertFalse(input.isShowing());
         assertEquals("睡前半小时", ((TextView) form.findViewById(R.id.tvAdviceTime)).getText().toString());
@@ -129,12 +130,6 @@ public class AdviceDialogsTest {
     private static Dialog shown() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         return ShadowDialog.getLatestDialog();
-    }
-
-    private static void confirm(Dialog dialog) {
-        ArrayList<View> buttons = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(buttons, "确定", View.FIND_VIEWS_WITH_TEXT);
-        buttons.get(0).performClick();
     }
 
     private static View item(Dialog dialog, int list, int position) {
