@@ -292,25 +292,62 @@ public class DoctorScheduleTest {
         AppRun.waitFor(edit::isFinishing);
     }
 
-    /** F3: the free clinic setting loads; a timed clinic needs a cycle, an untimed one is saved. */
+    /** F3: the free clinic setting loads into a form read top-down, each input with its word; an untimed clinic is
+     *  saved; ticking 定时开启义诊 shows the cycle row (gone while is_timing is N), whose cycle a timed clinic needs. */
     @Test
     public void freeClinicSettingIsSaved() throws Exception {
         AppRun.click(schedule, R.id.flyFreeClinic);
         Activity clinic = AppRun.open(AppRun.next());
         AppRun.waitFor(() -> "20".equals(((TextView) clinic.findViewById(R.id.people_count_input)).getText().toString()));
-        assertEquals("20", ((TextView) clinic.findViewById(R.id.people_count_input)).getText().toString());
         assertEquals("下次生效时间 2030-02-01", ((TextView) clinic.findViewById(R.id.tvNextTime)).getText().toString());
+        assertEquals("请输入义诊人数", ((TextView) clinic.findViewById(R.id.people_count_input)).getHint().toString());
+        View cycle = clinic.findViewById(R.id.rlyAutoTime);
+        assertEquals(View.GONE, cycle.getVisibility());
+        freeClinicRowsTopDown(clinic, 4);
+        AppRun.click(clinic, R.id.submit_save);
+        AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/setting/gratuitous/save") != null);
+        String untimed = Backend.last("POST", "/api/doctor/setting/gratuitous/save").body;
+        assertTrue(untimed, untimed.contains("\"start_date\":\"2030-02-01\"") && untimed.contains("\"number\":20")
+                && untimed.contains("\"is_timing\":\"N\""));
+        Backend.clear();
 
+        AppRun.tap(clinic, clinic.findViewById(R.id.toggle_auto));
+        freeClinicRowsTopDown(clinic, 5);
+        assertTrue(cycle.isShown());
+        assertEquals("请选择周期", ((TextView) clinic.findViewById(R.id.tvAutoTime)).getHint().toString());
         AppRun.click(clinic, R.id.submit_save);
         AppRun.idle(200);
         assertNull(Backend.last("POST", "/api/doctor/setting/gratuitous/save"));
 
-        ((CheckBox) clinic.findViewById(R.id.toggle_auto)).setChecked(false);
+        AppRun.tap(clinic, cycle);
+        android.app.Dialog cycles = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("请选择周期", ((TextView) cycles.findViewById(R.id.title)).getText().toString());
+        RecyclerView options = cycles.findViewById(R.id.content_list);
+        AppRun.waitFor(() -> options.getChildCount() > 0);
+        AppRun.tap(cycles, options.getChildAt(0));
+        assertEquals("每周", ((TextView) clinic.findViewById(R.id.tvAutoTime)).getText().toString());
         AppRun.click(clinic, R.id.submit_save);
         AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/setting/gratuitous/save") != null);
         String body = Backend.last("POST", "/api/doctor/setting/gratuitous/save").body;
-        assertTrue(body, body.contains("\"start_date\":\"2030-02-01\"") && body.contains("\"number\":20")
-                && body.contains("\"is_timing\":\"N\""));
+        assertTrue(body, body.contains("\"is_timing\":\"Y\"") && body.contains("\"cycle_type\":\"week\"")
+                && body.contains("\"cycle_value\":7"));
+    }
+
+    /** The free clinic form's first n inputs, each under the one before and with its word (the box its own). */
+    private static void freeClinicRowsTopDown(Activity clinic, int n) {
+        layout(clinic);
+        int[] rows = {R.id.people_count_input, R.id.date_show, R.id.start_time_Show, R.id.toggle_auto, R.id.tvAutoTime};
+        String[] words = {"义诊人数", "日期", "时间", "定时开启义诊", "定时周期"};
+        int[] at = new int[2];
+        int above = 0;
+        for (int i = 0; i < n; i++) {
+            TextView view = clinic.findViewById(rows[i]);
+            view.getLocationInWindow(at);
+            assertTrue(words[i], view.getHeight() > 0 && at[1] > above);
+            above = at[1];
+            TextView label = i == 3 ? view : (TextView) ((android.view.ViewGroup) view.getParent()).getChildAt(0);
+            assertEquals(words[i], label.getText().toString());
+        }
     }
 
     private RecyclerView openVideoList() throws Exception {
