@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +85,17 @@ public class OnlineTagSubmitTest {
         assertEquals(1, shown.size());
         assertNull(Backend.last("POST", "/api/doctor/prescription/review"));
         assertNull(Backend.last("POST", "/api/doctor/prescription/v3/storePublicPrescription"));
+    }
+
+    @Test
+    @Config(qualifiers = "w393dp-h851dp")
+    public void reopenedPrescriptionShowsAll28HerbsOnAPhoneSizedWindow() throws Exception {
+        // 再次开方 of a stored prescription of 28 herbs: every row is laid out and the last is reached by scrolling the form
+        DefaultPrescriptionDecorator.Companion.startForConsult(launcher, 78, patient(), false, -1, null);
+        Activity online = AppRun.open(AppRun.next());
+        AppRun.waitFor(() -> ((RecyclerView) online.findViewById(R.id.rvHerbPreview)).getAdapter().getItemCount() == 28);
+        AppRun.idle(300);
+        NewPrescription.assertRowsReachedByScrolling(online, R.id.rvHerbPreview, 28);
     }
 
     @Test
