@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -22,7 +23,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.kw13.app.AppRun;
 import com.kw13.app.R;
 import com.kw13.app.decorators.order.PrescriptionDetailDecorator;
+import com.kw13.app.decorators.patient.PatientApplyRefundDecorator;
+import com.kw13.app.decorators.prescription.special.decorator.DefaultPrescriptionDecorator;
 import com.kw13.app.decorators.schedule.GetScheduleDetailDecorator;
+import com.kw13.app.model.bean.PatientBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +36,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -41,6 +47,7 @@ import java.time.Duration;
 import java.util.Date;
 
 import backend.Backend;
+import backend.Backend.Request;
 
 /** C2: the chat with a patient shows the conversation, sends what the doctor types, and recalls within its time. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,11 +55,12 @@ public class PatientChatTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private Activity chat;
+    private File data;
 
     @Before
     public void setUp() throws Exception {
         // the chat answer holds one own message of a day ago and one of now (this run's clock), a prescription card and a schedule card
-        File data = tmp.newFolder();
+        data = tmp.newFolder();
         File messages = new File(data, "GET/api/message/patient/301/chat/v1.json");
         messages.getParentFile().mkdirs();
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
@@ -238,5 +246,99 @@ public class PatientChatTest {
         assertTrue(AppRun.decorators(detail).contains(GetScheduleDetailDecorator.class));
         assertEquals("55", detail.getBundleExtra("arguments").getString("schedule_id"));
         assertEquals("Online", detail.getBundleExtra("arguments").getString("type"));
+    }
+
+    /** The quick row's chips wrap their words: 问诊单, 开方 and 完成咨询 stand side by side on the screen, and each tap works. */
+    @Test
+    public void theQuickRowShowsItsThreeChipsSideBySideAndEachWorks() throws Exception {
+        RecyclerView quick = chat.findViewById(R.id.rv_normal_function);
+        AppRun.waitFor(() -> quick.getChildCount() == 3);
+        String[] words = {"问诊单", "开方", "完成咨询"};
+        int right = 0;
+        for (int i = 0; i < 3; i++) {
+            View chip = quick.getChildAt(i);
+            assertEquals(words[i], ((TextView) chip.findViewById(R.id.tv_name)).getText().toString());
+            assertTrue(chip.getWidth() > 0 && chip.getLeft() >= right);
+            right = chip.getRight();
+        }
+        assertTrue(right <= quick.getWidth());
+
+        AppRun.tap(chat, quick.getChildAt(0));
+        AppRun.waitFor(() -> dialogWith(R.id.list) != null && ((RecyclerView) dialogWith(R.id.list).findViewById(R.id.list)).getChildCount() == 2);
+        dialogWith(R.id.list).findViewById(R.id.confirm_btn).performClick();
+        AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/inquiry/sendto/v2") != null);
+        assertEquals("301", Backend.last("POST", "/api/doctor/inquiry/sendto/v2").form.get("pid"));
+        assertEquals("1", Backend.last("POST", "/api/doctor/inquiry/sendto/v2").form.get("tplid"));
+
+        AppRun.tap(chat, quick.getChildAt(1));
+        find(chat.getWindow().getDecorView(), "复诊开方").performClick();
+        Intent prescribe = AppRun.next();
+        assertTrue(AppRun.decorators(prescribe).contains(DefaultPrescriptionDecorator.class));
+        assertEquals("301", ((PatientBean) prescribe.getBundleExtra("arguments").getParcelable("patient_info")).id);
+
+        long asked = Backend.requests().stream().filter(r -> r.path.equals("/api/doctor/patient/301/info/v2")).count();
+        AppRun.tap(chat, quick.getChildAt(2));
+        AppRun.waitFor(() -> "患者没有购买或咨询服务已结束".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(asked + 1, Backend.requests().stream().filter(r -> r.path.equals("/api/doctor/patient/301/info/v2")).count());
+    }
+
+    /** Opens 更多 and taps 预约退款; returns once the patient's bookings are asked for. */
+    private void tapRefund() throws Exception {
+        AppRun.click(chat, R.id.show_function_iv);
+        RecyclerView more = chat.findViewById(R.id.function_rv);
+        AppRun.waitFor(() -> find(more, "预约退款") != null && find(more, "预约退款").isShown());
+        AppRun.tap(chat, (View) find(more, "预约退款").getParent());
+        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/schedule/refund/list") != null);
+        assertEquals("301", Backend.last("GET", "/api/doctor/schedule/refund/list").queryParams.get("patient_id"));
+    }
+
+    /** The shown dialog holding a view of this id, or null. */
+    private static Dialog dialogWith(int id) {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(id) != null).reduce((a, b) -> b).orElse(null);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** 预约退款 lists the bookings with their types and times; 确定 needs a pick, then asks for the picked one's refund and opens the refund form with the answer. */
+    @Test
+    public void refundListsTheBookingsAndOpensTheFormOfThePickedOne() throws Exception {
+        tapRefund();
+        AppRun.waitFor(() -> dialogWith(R.id.tvConfirm) != null && ((RecyclerView) dialogWith(R.id.tvConfirm).findViewById(R.id.recycler)).getChildCount() == 2);
+        Dialog dialog = dialogWith(R.id.tvConfirm);
+        RecyclerView rows = dialog.findViewById(R.id.recycler);
+        assertEquals("线上问诊", text(rows.getChildAt(0), R.id.tvName));
+        assertEquals("预约时间:2026-03-02 09:00", text(rows.getChildAt(0), R.id.tvContent));
+        assertEquals("线下问诊", text(rows.getChildAt(1), R.id.tvName));
+        assertEquals("预约时间:2026-03-05 14:30", text(rows.getChildAt(1), R.id.tvContent));
+        assertTrue(rows.getChildAt(1).getHeight() > 0 && rows.getBottom() <= dialog.findViewById(R.id.tvConfirm).getTop());
+
+        AppRun.tap(dialog, dialog.findViewById(R.id.tvConfirm));
+        assertEquals("请选择要退款的预约信息", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertNull(Backend.last("GET", "/api/doctor/patient/refund/apply"));
+
+        AppRun.tap(dialog, rows.getChildAt(1));
+        assertTrue(rows.getChildAt(1).findViewById(R.id.ivSelection).isSelected());
+        assertFalse(rows.getChildAt(0).findViewById(R.id.ivSelection).isSelected());
+        AppRun.idle(600); // 确定 takes one tap in 600 ms
+        AppRun.tap(dialog, dialog.findViewById(R.id.tvConfirm));
+        Intent form = AppRun.next();
+        Request asked = Backend.last("GET", "/api/doctor/patient/refund/apply");
+        assertEquals("Offline", asked.queryParams.get("type"));
+        assertEquals("42", asked.queryParams.get("id"));
+        assertTrue(AppRun.decorators(form).contains(PatientApplyRefundDecorator.class));
+        assertEquals("30.00", ((TextView) AppRun.open(form).findViewById(R.id.price_show)).getText().toString());
+    }
+
+    @Test
+    public void refundWithNoBookingsSaysSo() throws Exception {
+        File none = new File(data, "GET/api/doctor/schedule/refund/list.json");
+        none.getParentFile().mkdirs();
+        Files.write(none.toPath(), "{\"success\":true,\"status_code\":200,\"data\":[]}".getBytes(StandardCharsets.UTF_8));
+        tapRefund();
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "当前暂无进行中的预约") != null);
     }
 }
