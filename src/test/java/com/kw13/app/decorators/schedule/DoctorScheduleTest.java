@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.function.IntPredicate;
 
 import backend.Backend;
 
@@ -115,7 +117,7 @@ public class DoctorScheduleTest {
         int[] entries = {R.id.online, R.id.offline, R.id.flyVideoConsultation, R.id.add_schedule, R.id.book_list, R.id.flyFreeClinic};
         String[] words = {"线上问诊", "线下问诊", "视频问诊", "加号申请", "预约列表", "图文义诊"};
         for (int i = 0; i < entries.length; i++) {
-            android.view.ViewGroup entry = schedule.findViewById(entries[i]);
+            ViewGroup entry = schedule.findViewById(entries[i]);
             assertTrue(words[i], entry.getHeight() > 0);
             assertEquals(words[i], ((TextView) entry.getChildAt(0)).getText().toString());
         }
@@ -198,15 +200,7 @@ public class DoctorScheduleTest {
                 R.id.tv_clinic_address_show, R.id.edt_price_input, R.id.people_count_half_hour_input, R.id.people_count_input,
                 R.id.notification_all_text_show, R.id.notification_some_text_show, R.id.tv_add_select_patients, R.id.btn_submit};
         String[] words = {"工作室", "诊室", "日期", "时间", "地址", "咨询费", "半小时人数", "总人数", "通知全部患者", "通知部分患者", "选择患者", "提交"};
-        int above = 0;
-        for (int i = 0; i < rows.length; i++) {
-            TextView view = give.findViewById(rows[i]);
-            view.getLocationInWindow(at);
-            assertTrue(words[i], view.getHeight() > 0 && at[1] > above);
-            above = at[1];
-            String shown = i < 8 ? ((TextView) ((android.view.ViewGroup) view.getParent()).getChildAt(0)).getText().toString() : view.getText().toString();
-            assertEquals(words[i], shown);
-        }
+        assertRowsTopDown(give, rows, words, rows.length, i -> i >= 8);
         assertEquals("诊室1", ((TextView) give.findViewById(R.id.tv_clinic_room_name_show)).getText().toString());
         TextView price = give.findViewById(R.id.edt_price_input);
         TextView perHalfHour = give.findViewById(R.id.people_count_half_hour_input);
@@ -250,7 +244,7 @@ public class DoctorScheduleTest {
         AppRun.idle(300);
         DialogFragment times = (DialogFragment) ((FragmentActivity) edit).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof com.kw13.app.view.dialog.TimeDialogStepF).findFirst().get();
-        android.view.ViewGroup pager = times.getDialog().findViewById(R.id.time_pick_pager);
+        ViewGroup pager = times.getDialog().findViewById(R.id.time_pick_pager);
         ((com.kw13.lib.widget.picker.TimePicker) pager.getChildAt(0)).setHour(9);
         ((com.kw13.lib.widget.picker.TimePicker) pager.getChildAt(1)).setHour(10);
         TextView next = times.getDialog().findViewById(R.id.confirm_btn);
@@ -338,14 +332,20 @@ public class DoctorScheduleTest {
         layout(clinic);
         int[] rows = {R.id.people_count_input, R.id.date_show, R.id.start_time_Show, R.id.toggle_auto, R.id.tvAutoTime};
         String[] words = {"义诊人数", "日期", "时间", "定时开启义诊", "定时周期"};
+        assertRowsTopDown(clinic, rows, words, n, i -> i == 3);
+    }
+
+    /** A form's first n rows each lie under the one before, with a height and its word: the view's own where ownWord
+     *  holds, else that of the label first in its row. */
+    private static void assertRowsTopDown(Activity form, int[] rows, String[] words, int n, IntPredicate ownWord) {
         int[] at = new int[2];
         int above = 0;
         for (int i = 0; i < n; i++) {
-            TextView view = clinic.findViewById(rows[i]);
+            TextView view = form.findViewById(rows[i]);
             view.getLocationInWindow(at);
             assertTrue(words[i], view.getHeight() > 0 && at[1] > above);
             above = at[1];
-            TextView label = i == 3 ? view : (TextView) ((android.view.ViewGroup) view.getParent()).getChildAt(0);
+            TextView label = ownWord.test(i) ? view : (TextView) ((ViewGroup) view.getParent()).getChildAt(0);
             assertEquals(words[i], label.getText().toString());
         }
     }
