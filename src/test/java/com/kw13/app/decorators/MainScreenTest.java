@@ -11,9 +11,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.kw13.app.AppRun;
 import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
+import com.kw13.app.databinding.ItemHomeNormalBindingImpl;
 import com.kw13.app.decorators.certificate.DoctorCertDataDecorator;
 import com.kw13.app.decorators.guide.GuideAuthDialog;
 import com.kw13.app.widget.ActivityFloatView;
@@ -63,11 +67,22 @@ public class MainScreenTest {
     }
 
     @Test
-    public void theReadmeStartOpensTheMineTab() throws Exception {
+    public void theReadmeStartOpensTheMenuSettingsAndTheMineTab() throws Exception {
         AppRun.signIn(new File("stubs/backend/data"));
         Robolectric.buildActivity(LauncherActivity.class).setup();
         Activity main = AppRun.open(AppRun.next());
         AppRun.idle(300);
+        // B3: the fifth home cell, 菜单设置, opens the menu settings, where the hidden assistant 工作室设置 can be added back
+        RecyclerView home = main.findViewById(R.id.normal_list);
+        AppRun.waitFor(() -> home.getChildCount() > 0);
+        assertEquals(5, home.getChildCount());
+        assertEquals("菜单设置", DataBindingUtil.<ItemHomeNormalBindingImpl>getBinding(home.getChildAt(4)).mboundView3.getText().toString());
+        AppRun.tap(main, home.getChildAt(4));
+        Intent change = AppRun.next();
+        assertTrue(AppRun.decorators(change).contains(HomeTabChangeDecorator.class));
+        RecyclerView hidden = AppRun.open(change).findViewById(R.id.rv_other_auxiliary);
+        AppRun.waitFor(() -> hidden.getChildCount() > 0);
+        assertEquals("工作室设置", ((TextView) hidden.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         AppRun.click(main, R.id.tab_mine);
         AppRun.idle(500);
         assertEquals("王医生", ((TextView) main.findViewById(R.id.tvDoctorName)).getText().toString());
