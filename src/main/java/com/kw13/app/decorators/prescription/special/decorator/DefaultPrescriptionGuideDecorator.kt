@@ -56,9 +56,9 @@ class DefaultPrescriptionGuideDecorator : BaseDecorator(), Decorator.BackInstiga
 
 
         activity.findViewById<Button>(R.id.tv_next_top).setOnClickListener {
-            // Index 16 is treated as the final step: the top button only shows there and closes
-            // the guide instead of advancing.
-            if (stepIndex == 16) {
+            // The last step (去开单): the top button only shows there and closes the guide instead
+            // of advancing.
+            if (stepIndex == guideSteps.lastIndex) {
                 finishGuide()
             } else {
                 stepIndex++
@@ -67,7 +67,7 @@ class DefaultPrescriptionGuideDecorator : BaseDecorator(), Decorator.BackInstiga
         }
 
         activity.findViewById<Button>(R.id.tv_next_bottom).setOnClickListener {
-            // tv_next_bottom is hidden at index 16, so this increment never passes 16 from the UI.
+            // tv_next_bottom is hidden at the last step, so this increment never passes it from the UI.
             currentGuide = showStep(++stepIndex)
         }
 
@@ -115,7 +115,7 @@ class DefaultPrescriptionGuideDecorator : BaseDecorator(), Decorator.BackInstiga
 
     /**
      * Must run for every shown step: each index needs its own set of visible buttons, and the top
-     * button's text is only set at index 16.
+     * button's text is only set at the last step.
      */
     private fun updateButtons(index: Int) {
         val back = activity.findViewById<Button>(R.id.tv_back)
@@ -129,7 +129,7 @@ class DefaultPrescriptionGuideDecorator : BaseDecorator(), Decorator.BackInstiga
             next_button_top.visibility = View.GONE
             next_button_bottom.visibility = View.VISIBLE
 
-        } else if (index != 16) {
+        } else if (index != guideSteps.lastIndex) {
             back.visibility = View.VISIBLE
             skipButton.visibility = View.VISIBLE
             next_button_top.visibility = View.GONE
@@ -144,7 +144,7 @@ class DefaultPrescriptionGuideDecorator : BaseDecorator(), Decorator.BackInstiga
         }
     }
     /**
-     * List order is step order. The index 16 checks in the button handlers depend on this order.
+     * List order is step order. The last-step checks in the button handlers depend on this order.
      */
     private val guideSteps = mutableListOf<GuideBean>()
     /**

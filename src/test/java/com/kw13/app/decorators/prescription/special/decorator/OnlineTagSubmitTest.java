@@ -98,18 +98,67 @@ public class OnlineTagSubmitTest {
         NewPrescription.assertRowsReachedByScrolling(online, R.id.rvHerbPreview, 28);
     }
 
+    /** Each view shown, with a size, inside the window above {@code bottom} px (the window's bottom if 0). */
+    private static void assertWithin(Activity screen, int bottom, View... views) {
+        View window = screen.getWindow().getDecorView();
+        for (View v : views) {
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                    && at[0] + v.getWidth() <= window.getWidth() && at[1] + v.getHeight() <= (bottom > 0 ? bottom : window.getHeight()));
+        }
+    }
+
+    /**
+     * The home's first 在线开方 opens the guide; its bar (上一步, 跳过, 下一步) lies within the window, above the mask.
+     * 跳过, or 下一步 through every step (each target in view above the bar, its words shown beside its hole) to the last,
+     * 去开单's, whose 知道了 leaves it: the Tag form is opened.
+     */
+    private static Intent leaveGuide(boolean walk) throws Exception {
+        Intent opened = NewPrescription.fromHome("在线开方");
+        assertTrue(AppRun.decorators(opened).contains(DefaultPrescriptionGuideDecorator.class));
+        Activity guide = AppRun.open(opened);
+        AppRun.idle(300);
+        View bar = guide.findViewById(R.id.rl_layout_action);
+        ViewGroup root = (ViewGroup) bar.getParent();
+        assertWithin(guide, 0, bar, guide.findViewById(R.id.tv_skip), guide.findViewById(R.id.tv_next_bottom));
+        int[] targets = {R.id.addPatientArea, R.id.patientBaseArea, R.id.symptomArea, R.id.diagnoseArea, R.id.addressArea,
+                R.id.addMedicinesArea, R.id.pharmacyArea, R.id.tvAddHerb, R.id.dosageBaseArea, R.id.tvDosageInfo,
+                R.id.medicineArea, R.id.cpmArea, R.id.adviceArea, R.id.serviceCoastArea, R.id.coastArea, R.id.layout_secrete,
+                R.id.draftBtn, R.id.submitBtn};
+        for (int step = 0; walk && step < targets.length; step++) {
+            int[] barAt = new int[2];
+            bar.getLocationInWindow(barAt);
+            View words = ((ViewGroup) root.getChildAt(root.getChildCount() - 2)).getChildAt(0); // the mask's component
+            View forward = guide.findViewById(step < targets.length - 1 ? R.id.tv_next_bottom : R.id.tv_next_top);
+            assertWithin(guide, barAt[1], guide.findViewById(targets[step]));
+            assertWithin(guide, 0, forward);
+            assertTrue(words.isShown() && words.getWidth() > 0 && words.getHeight() > 0);
+            if (step < targets.length - 1) {
+                AppRun.tap(guide, forward);
+            }
+        }
+        View leave = guide.findViewById(walk ? R.id.tv_next_top : R.id.tv_skip);
+        assertEquals(walk ? "知道了" : "跳过", ((TextView) leave).getText().toString());
+        AppRun.tap(guide, leave);
+        Intent next = AppRun.next();
+        assertTrue(AppRun.decorators(next).contains(DefaultPrescriptionDecorator.class));
+        return next;
+    }
+
+    @Test
+    public void guideFromHomeWalksEveryStepToTheForm() throws Exception {
+        Backend.start(NewPrescription.HOME, new File("src/test/resources/backend/start"));
+        leaveGuide(true);
+    }
+
     @Test
     public void newPrescriptionFromHomeIsStoredAndTheResultShown() throws Exception {
         // a new form from the home's 在线开方 (its guide skipped), with the catalogue, pharmacy and store answers
         Backend.start(NewPrescription.HOME, NewPrescription.HERBS, new File("src/test/resources/backend/prescribe1submit"),
                 new File("src/test/resources/backend/prescribe1"), new File("src/test/resources/backend/tagaddress"),
                 new File("src/test/resources/backend/start"));
-        Intent guide = NewPrescription.fromHome("在线开方");
-        assertTrue(AppRun.decorators(guide).contains(DefaultPrescriptionGuideDecorator.class));
-        AppRun.click(AppRun.open(guide), R.id.tv_skip);
-        Intent next = AppRun.next();
-        assertTrue(AppRun.decorators(next).contains(DefaultPrescriptionDecorator.class));
-        Activity online = AppRun.open(next);
+        Activity online = AppRun.open(leaveGuide(false));
         // the new form loads its method and pharmacy
         AppRun.waitFor(() -> ((TextView) online.findViewById(R.id.tvPharmacyName)).getText().toString().endsWith("仁和药房"));
         assertEquals("1", Backend.last("GET", "/api/doctor/prescription/v3/getpharmacy").queryParams.get("manufacture_id"));
