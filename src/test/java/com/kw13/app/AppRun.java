@@ -1,5 +1,6 @@
 package com.kw13.app;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -141,6 +142,14 @@ public final class AppRun {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         tapAt(screen, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
+    /** Where the view lies in its window; it must be shown and have a size. */
+    public static Rect box(View view) {
+        assertTrue(view != null && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     /** A finger's tap at a point of the activity's window, for a view that draws its own cells (a table). */

@@ -334,20 +334,12 @@ public class PatientChatTest {
         View root = refund.getWindow().getDecorView();
         assertEquals("30.00", ((TextView) refund.findViewById(R.id.price_show)).getText().toString());
         // the form reads top-down within the window: 退款金额：¥ before the price on its line, 退款原因 over the input, 确定 last
-        Rect label = box(find(root, "退款金额：¥")), price = box(refund.findViewById(R.id.price_show));
-        Rect reason = box(find(root, "退款原因")), input = box(refund.findViewById(R.id.contentInput));
-        Rect confirm = box(refund.findViewById(R.id.confirm_btn));
+        Rect label = AppRun.box(find(root, "退款金额：¥")), price = AppRun.box(refund.findViewById(R.id.price_show));
+        Rect reason = AppRun.box(find(root, "退款原因")), input = AppRun.box(refund.findViewById(R.id.contentInput));
+        Rect confirm = AppRun.box(refund.findViewById(R.id.confirm_btn));
         assertTrue(label.right <= price.left && label.top < price.bottom && price.top < label.bottom);
         assertTrue(price.bottom <= reason.top && reason.bottom <= input.top && input.bottom <= confirm.top);
         assertTrue(confirm.bottom <= root.getHeight());
-    }
-
-    /** Where the view lies in its window; it must be shown and have a size. */
-    private static Rect box(View view) {
-        assertTrue(view != null && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     @Test

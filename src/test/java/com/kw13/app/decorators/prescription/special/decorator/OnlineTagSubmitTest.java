@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -102,10 +103,8 @@ public class OnlineTagSubmitTest {
     private static void assertWithin(Activity screen, int bottom, View... views) {
         View window = screen.getWindow().getDecorView();
         for (View v : views) {
-            int[] at = new int[2];
-            v.getLocationInWindow(at);
-            assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
-                    && at[0] + v.getWidth() <= window.getWidth() && at[1] + v.getHeight() <= (bottom > 0 ? bottom : window.getHeight()));
+            Rect at = AppRun.box(v);
+            assertTrue(at.left >= 0 && at.top >= 0 && at.right <= window.getWidth() && at.bottom <= (bottom > 0 ? bottom : window.getHeight()));
         }
     }
 
@@ -133,7 +132,7 @@ public class OnlineTagSubmitTest {
             View forward = guide.findViewById(step < targets.length - 1 ? R.id.tv_next_bottom : R.id.tv_next_top);
             assertWithin(guide, barAt[1], guide.findViewById(targets[step]));
             assertWithin(guide, 0, forward);
-            assertTrue(words.isShown() && words.getWidth() > 0 && words.getHeight() > 0);
+            AppRun.box(words);
             if (step < targets.length - 1) {
                 AppRun.tap(guide, forward);
             }
