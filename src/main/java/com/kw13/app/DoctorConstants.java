@@ -387,7 +387,7 @@ public class DoctorConstants {
         int PRESCRIPTION_SHARE = 50069;//分享处方
         int SINGLE_CHAT = 50235;
         int LOAD_PATIENT_HISTORY_IMG = 50101;//获取患者的历史图片
-        int SELECT_TEMPLATE_MESSAGE = 50100;//选择快捷回复
+        int SELECT_TEMPLATE_MESSAGE = 50102;//选择快捷回复
         int SELECT_PATEINT_FOR_SHARE = 50075;//选择给谁分享处方
         //根据床位号或患者信息拉取患者列表
         int REQUEST_PATIENT_DATA = 50232;
@@ -400,7 +400,7 @@ public class DoctorConstants {
         //删除病例图片
         int REQUEST_CODE_DELETE_CASE_IMG = 50231;
 
-        int ASSISTANT_CERTIFICATION = 50237;
+        int ASSISTANT_CERTIFICATION = 50093;
     }
 
     /**
