@@ -306,6 +306,17 @@ public class KwUploadUtils {
                 return getApi().sendImageMessage(String.format(Locale.CANADA, getSendImageMessageUrl(), userId), toTextBody("0"), toTextBody("0"), buildImagePart(uri)).subscribeOn(Schedulers.io());
             }
         })//
+  .flatMap(new Func1<JsonDataResponse<GetMessage>, Observable<JsonDataResponse<GetMessage>>>() {
+            @Override
+            public Observable<JsonDataResponse<GetMessage>> call(final JsonDataResponse<GetMessage> response) {
+                return Observable.just(response).compose(transformer).map(new Func1<GetMessage, JsonDataResponse<GetMessage>>() {
+                    @Override
+                    public JsonDataResponse<GetMessage> call(GetMessage message) {
+                        return response;
+                    }
+                });
+            }
+        })//
 
   .subscribeOn(Schedulers.io()) //
   .observeOn(AndroidSchedulers.mainThread()) //
