@@ -240,7 +240,7 @@ class InterrogationPatientDetailAdapter :
             // One copy text made of every sub-question of this item, shared by all rows of the
             // inner list.
             val contentTextFunc = {
-                val str = data.contents?.map { "${it.title}:${it.answer}" }?.joinToString(";\n")
+                val str = data.contents?.map { "${safeValue(it.title)}:${safeValue(it.answer)}" }?.joinToString(";\n")
                 longClickListener?.invoke(safeValue(str)) ?: false
             }
             val adapter = object : UniversalRVAdapter<InquirySubQuestions>(view.context, R.layout.item_interrogation_patient_content_item) {
