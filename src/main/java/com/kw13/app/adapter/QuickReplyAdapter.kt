@@ -3,6 +3,7 @@ package com.kw13.app.adapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.kw13.app.R
 import com.kw13.app.databinding.ItemMessageTemplateBinding
@@ -20,11 +21,12 @@ class QuickReplyAdapter : BaseAdapter<QuickReplyAdapter.ContentViewHolder, Messa
     var optionListener: OnOptionListener? = null
 
     override fun onBindViewHolder(holder: ContentViewHolder, position: Int, data: MessageTemplate) {
+        DataBindingUtil.getBinding<ItemMessageTemplateBinding>(holder.itemView)?.editMode = editMode
         holder.onBind(position, data)
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup, viewType: Int): ContentViewHolder {
-        // editMode and optionListener are read only when a holder is created, so optionListener
+        // optionListener is read only when a holder is created, so optionListener
         // should be set before rows are created.
         return ContentViewHolder(inflater.inflate(R.layout.item_message_template, parent, false), editMode, optionListener)
     }
