@@ -34,6 +34,7 @@ class RecordPreviewAdapter :  BaseQuickAdapter<RecordPreviewData, BaseViewHolder
                 // Thumbnails are squares sized to fit about 3.5 per row; a 700px-wide container
                 // gives 200px sides.
                 val  width = (flImg.width/3.5f).toInt()
+                flImg.removeAllViews()
                 item.img?.forEach {url->
                     val imgDataBinding = DataBindingUtil.inflate<ItemInterrogationPatientImageItemBinding?>(
                         inflater,
