@@ -18,11 +18,25 @@ class TreatmentAdapter : BaseAdapter<TreatmentAdapter.TreatmentViewHolder, Treat
 
     var onTreatmentListener: OnTreatmentListener? = null
 
+    private val forwardingListener = object : OnTreatmentListener {
+        override fun onPrescriptionClick(data: Treatment) {
+            onTreatmentListener?.onPrescriptionClick(data)
+        }
+
+        override fun onPrescriptionDetailClick(data: Treatment) {
+            onTreatmentListener?.onPrescriptionDetailClick(data)
+        }
+
+        override fun onDetailClick(data: Treatment) {
+            onTreatmentListener?.onDetailClick(data)
+        }
+    }
+
     override fun onBindViewHolder(holder: TreatmentViewHolder, position: Int, data: Treatment) =
             holder.onBind(position, data)
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup, viewType: Int): TreatmentViewHolder =
-            TreatmentViewHolder(inflater.inflate(R.layout.item_treatment, parent, false), lifecycleOwner, onTreatmentListener)
+            TreatmentViewHolder(inflater.inflate(R.layout.item_treatment, parent, false), lifecycleOwner, forwardingListener)
 
     class TreatmentViewHolder(view: View, lifecycleOwner: LifecycleOwner?, private val listener: OnTreatmentListener?) : RecyclerView.ViewHolder(view) {
 
