@@ -28,8 +28,8 @@ object TextViewAttrAdapter {
             val color = ContextCompat.getColor(textView.context, R.color.activity_rank_info)
             //设置不同的部分颜色
             val spannableString = SpannableString(text)
-            spannableString.setSpan(ForegroundColorSpan(color), indexBefore, indexBefore + before.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            spannableString.setSpan(ForegroundColorSpan(color), indexNow, indexNow + now.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            if (indexBefore >= 0) spannableString.setSpan(ForegroundColorSpan(color), indexBefore, indexBefore + before.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            if (indexNow >= 0) spannableString.setSpan(ForegroundColorSpan(color), indexNow, indexNow + now.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             textView.text = spannableString
         }
     }
