@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.kw13.proxylib.R;
+import com.kw13.app.R;
 
 /**
  * Shows a Task's title, dialog description and price in three TextViews. The confirm button in
