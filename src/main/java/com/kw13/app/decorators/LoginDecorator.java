@@ -199,7 +199,7 @@ public class LoginDecorator extends BaseDecorator  implements Decorator.Instigat
                         AccountManager.getInstance().savePhone(phone);
                         AccountManager.getInstance().save(login.getUser());
                         PreferencesUtils2.getDefaultSp(LoginDecorator.this.getActivity())
-                                .putObjectToLocal(lastLoginKey, new LastLogin(phone, password));
+                                .putObjectToLocal(lastLoginKey, new LastLogin(phone, ""));
                         finishLogin(LoginDecorator.this,login);
                     }
 
