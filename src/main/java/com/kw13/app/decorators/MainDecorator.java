@@ -61,6 +61,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 import tv.danmaku.ijk.media.exo2.Exo2PlayerManager;
 
@@ -76,6 +78,7 @@ public class MainDecorator extends BaseDecorator implements Decorator.InstigateG
     public MainViewModel viewModel;
     public PushBean pushBean;
     public String shortCutTarget;
+    public Subscription pageTimer;
     public boolean paused;
     public static int unReadCountForJPush = 0;
     public VideoFloatView floatView;
@@ -128,11 +131,11 @@ public class MainDecorator extends BaseDecorator implements Decorator.InstigateG
         }
 
         if (pushBean != null) {
-            Observable.timer(MIN_TIME, TimeUnit.MILLISECONDS).subscribe(aLong -> {
+            pageTimer = Observable.timer(MIN_TIME, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
                 PushForDoctorHelper.INSTANCE.toPager(getDecorated(), pushBean);
             });
         } else if (CheckUtils.isAvailable(shortCutTarget)){
-            Observable.timer(MIN_TIME, TimeUnit.MILLISECONDS).subscribe(aLong -> ShortCutUtils.Companion.toPage(getDecorated(), shortCutTarget));
+            pageTimer = Observable.timer(MIN_TIME, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> ShortCutUtils.Companion.toPage(getDecorated(), shortCutTarget));
         }
 
         getLifecycle().addObserver(DialogQueue.INSTANCE);
@@ -148,6 +151,9 @@ public class MainDecorator extends BaseDecorator implements Decorator.InstigateG
         instance = null;
         unReadCountForJPush = 0;
         handler.removeCallbacksAndMessages(null);
+        if (pageTimer != null) {
+            pageTimer.unsubscribe();
+        }
         if (KwConsultationQNRTCallHolder.Companion.getInstance().hasInit())
             KwConsultationQNRTCallHolder.Companion.getInstance().destroy();
         MessageSocketService.Companion.stop(getDecorated());
