@@ -735,6 +735,17 @@ class AssistantSingleChatDecorator : BaseDecorator(),
                 activity.findViewById<LinearLayout>(R.id.sending_layout).visibility = View.GONE
             }
             StatisticProxyImpl.clickEvent(activity, "um_android_p_chat_send_voice")
+        } else if (event.action == MotionEvent.ACTION_CANCEL) {
+            activity.findViewById<TextView>(R.id.voice_tv).text = "按住  说话"
+            activity.findViewById<LinearLayout>(R.id.sending_layout).visibility = View.GONE
+            Observable.create(Observable.OnSubscribe<Uri> { subscriber ->
+                subscriber.onNext(audioDelegate.stopRecordingAudio())
+                subscriber.onCompleted()
+            }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { uri ->
+                    FileUtils.deleteFile(activity, uri)
+                }
         } else if (event.action == MotionEvent.ACTION_MOVE) {
             yCurrent = event.y
             DLog.e("distance out", Math.abs(event.y - yDown).toString())
@@ -918,6 +929,11 @@ class AssistantSingleChatDecorator : BaseDecorator(),
 
     override fun onStart() {
         super.onStart()
+        isPaused = false
+    }
+
+    override fun onResume() {
+        super.onResume()
         isPaused = false
     }
 

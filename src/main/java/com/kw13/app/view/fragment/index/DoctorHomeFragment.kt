@@ -209,6 +209,7 @@ class DoctorHomeFragment : ItemFragment() {
 
     override fun onSafeResume() {
         super.onSafeResume()
+        paused = false
         refreshTrigger.postValue(true)
     }
 
@@ -292,7 +293,8 @@ class DoctorHomeFragment : ItemFragment() {
 
     private fun onLoadData(it: GuideTask, view: View) {
 
-        // No guide is shown while the fragment is hidden or paused. paused is set in onSafePause.
+        // No guide is shown while the fragment is hidden or paused. paused is set in onSafePause
+        // and cleared in onSafeResume.
         if (isHidden || paused) {
             return
         }
