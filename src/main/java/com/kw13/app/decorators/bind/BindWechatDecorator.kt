@@ -105,10 +105,11 @@ class BindWechatDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId {
 
 
     /**
-     * A failed gallery write only prints the stack trace; no toast is shown on this path.
+     * A failed gallery write prints the stack trace and shows the same failure toast as a failed download.
      */
     private fun onSaveError(throwable: Throwable) {
         throwable.printStackTrace()
+        onSaveFailure()
     }
 
     private fun onSaveFailure() {

@@ -297,6 +297,7 @@ class VideoListDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId {
                     showSaveSuccess(it)
                 }, {
                     it.printStackTrace()
+                    ToastUtils.show("保存二维码失败")
                 })
     }
 
