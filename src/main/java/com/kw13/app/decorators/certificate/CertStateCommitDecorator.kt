@@ -21,12 +21,14 @@ class CertStateCommitDecorator:TitleDecorator() {
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val certStateCommitFragment = CertStateCommitFragment()
-        val fm = activity.supportFragmentManager
-        val transaction = fm.beginTransaction()
-        // fragment container of the layout
-        transaction.add(2131362780, certStateCommitFragment)
-        transaction.commit()
+        if (savedInstanceState == null) {
+            val certStateCommitFragment = CertStateCommitFragment()
+            val fm = activity.supportFragmentManager
+            val transaction = fm.beginTransaction()
+            // fragment container of the layout
+            transaction.add(2131362780, certStateCommitFragment)
+            transaction.commit()
+        }
         // RESULT_OK is set as soon as the view is created, so the caller gets it however this
         // screen is left.
         setResult(Activity.RESULT_OK)

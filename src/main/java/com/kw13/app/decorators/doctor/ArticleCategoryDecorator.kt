@@ -36,12 +36,14 @@ class ArticleCategoryDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId
         val title = bundleArgs.getString("title")
         decorators.setTitle(title)
 
-        fragment = CategoryArticleListFragment.getInstance(categoryId)
-
-        // The container id comes from the base library's R, while the layout comes from the app's
-        // R.
-        activity.supportFragmentManager.beginTransaction()
-            .add(R.id.container, fragment).commit()
+        // A recreated screen keeps the list the fragment manager restored.
+        fragment = activity.supportFragmentManager.findFragmentById(R.id.container) as? CategoryArticleListFragment
+            ?: CategoryArticleListFragment.getInstance(categoryId).also {
+                // The container id comes from the base library's R, while the layout comes from
+                // the app's R.
+                activity.supportFragmentManager.beginTransaction()
+                    .add(R.id.container, it).commit()
+            }
     }
 
     override fun getLayoutId(): Int {

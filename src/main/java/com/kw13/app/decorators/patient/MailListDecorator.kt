@@ -109,6 +109,12 @@ class MailListDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, Decor
         view.findViewById<TextView>(R.id.toolbar_right_text).onClick {
             DoctorAddPatientDecorator.homeActionStart(decorated)
         }
+        // A recreated screen keeps the list the fragment manager restored.
+        val restored = decorated.supportFragmentManager.findFragmentById(R.id.flyHolder) as? ContactsFragmentTag
+        if (restored != null) {
+            mFragment = restored
+            return
+        }
         mFragment = ContactsFragmentTag()
         // The fragment reads the same mode under the "arguments" key.
         mFragment.arguments = bundleOf("arguments" to isNewPatientMode)
