@@ -19,6 +19,7 @@ class CertStateFailDecorator:TitleDecorator() {
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) return
         val certStateFailFragment = CertStateFailFragment()
         val fm = activity.supportFragmentManager
         val transaction = fm.beginTransaction()
