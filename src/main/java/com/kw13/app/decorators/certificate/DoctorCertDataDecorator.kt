@@ -167,7 +167,7 @@ class DoctorCertDataDecorator :TitleDecorator(),Decorator.IMenuDecorator,Decorat
             val currentJson = certData.toJson()
             // Returning true consumes the back press while the save dialog decides. Returning
             // false means the activity has already been finished here.
-            return if (initialCertJson != currentJson) {
+            return if (initialCertJson != currentJson && !(initialCertJson.isEmpty() && isBlankForm())) {
                 saveDialog.show()
                 true
             } else {
