@@ -64,10 +64,12 @@ class DoctorCertHospitalDecorator : TitleDecorator(), ILoadMoreView {
             firstLoad = false
             showLoading()
         }
+        var succeeded = false
         DoctorHttp.api().getCertHospitalList(kw, pageIndex, provinceId, cityId, zoneId)
                 .compose(netTransformer())
                 .subscribe(simpleNetAction<MutableList<CertHospitalBean>?> {
                     onSuccess {
+                        succeeded = true
                         if (it != null) {
                             // Page 1 replaces the list; later pages append.
                             if (pageIndex == 1) {
@@ -94,6 +96,10 @@ class DoctorCertHospitalDecorator : TitleDecorator(), ILoadMoreView {
                         // Must be cleared before the pending reload below, or loadMore's guard
                         // would drop it.
                         loading = false
+                        // A failed request gives its page back so the next loadMore fetches it again.
+                        if (!succeeded) {
+                            pageIndex--
+                        }
                         // the search text changed while loading: restart from the first page
                         if (reloadPending) {
                             loadMoreDelegate.canLoadMore(true)

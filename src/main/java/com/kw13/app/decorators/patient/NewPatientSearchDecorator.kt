@@ -162,6 +162,8 @@ class NewPatientSearchDecorator : BaseBindingDecorator<ActivityNewSearchBinding>
                     showPatients()
                 }
                 onError {
+                    // A failed page is given back so the next load-more fetches it again.
+                    if (!isRefresh) page--
                     patientList = ArrayList<PatientBean>()
                     showPatients()
                 }
