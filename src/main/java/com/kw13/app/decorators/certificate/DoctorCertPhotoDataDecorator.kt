@@ -236,10 +236,10 @@ class DoctorCertPhotoDataDecorator
 	{
 		// Stores the current picks so loadSavedPics can restore them when this screen is opened
 		// again.
-		CertWorkPicSaveUtil.practicingPic0 = practicingPicUri.toString()
-		CertWorkPicSaveUtil.idCardPic = idCardPicUri.toString()
-		CertWorkPicSaveUtil.qualificationPic = qualificationPicUri.toString()
-		CertWorkPicSaveUtil.professionalQualificationPic = professionalQualificationPicUri.toString()
+		CertWorkPicSaveUtil.practicingPic0 = practicingPicUri?.toString() ?: ""
+		CertWorkPicSaveUtil.idCardPic = idCardPicUri?.toString() ?: ""
+		CertWorkPicSaveUtil.qualificationPic = qualificationPicUri?.toString() ?: ""
+		CertWorkPicSaveUtil.professionalQualificationPic = professionalQualificationPicUri?.toString() ?: ""
 		return false
 	}
 	
