@@ -85,7 +85,7 @@ public class AnnouncementDetailDecorator extends BaseDecorator implements Decora
                                      Matcher m = Pattern.compile("style=\"width:.*?px;\"").matcher(result.content);
                                      while (m.find()){
                                          String rxn = m.group();
-                                         text = text.replace(rxn,"<img width=\"100%\"");
+                                         text = text.replace(rxn,"width=\"100%\"");
                                      }
 
                                      webView.loadDataWithBaseURL(null, text, "text/html", "utf-8", null);
