@@ -147,6 +147,9 @@ class ArticleSearchDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId,
 
                     searchDelegate.setVisible(false)
                 }
+                onError {
+                    hideLoading()
+                }
             })
     }
 
