@@ -151,6 +151,7 @@ class ArticleShareDialog(context: Context) : BuriedDialog(context, R.style.Actio
                     onBitmapSaved(successAction, it)
                 }, {
                     printError(it)
+                    ToastUtils.show("保存失败")
                 })
     }
 

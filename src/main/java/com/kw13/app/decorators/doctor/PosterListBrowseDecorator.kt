@@ -109,7 +109,7 @@ class PosterListBrowseDecorator : BaseDecorator(), Decorator.BackInstigator, Dec
         ImageLoader.get(activity).asFile().load(uri.toString()).into(object : ImageLoader.Target<File> {
             override fun onLoadSuccess(file: File) {
                 // Writing to the gallery runs on the io scheduler. doOnTerminate hides the loading
-                // view on both success and error, and errors are only printed.
+                // view on both success and error, and errors are printed and toasted.
                 Observable.just(file)
                         .subscribeOn(Schedulers.io())
                         .map { f ->
@@ -119,7 +119,10 @@ class PosterListBrowseDecorator : BaseDecorator(), Decorator.BackInstigator, Dec
                         }
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnTerminate { hideLoading() }
-                        .subscribe({ ToastUtils.show("保存成功") }, Throwable::printStackTrace)
+                        .subscribe({ ToastUtils.show("保存成功") }, {
+                            it.printStackTrace()
+                            ToastUtils.show("保存失败")
+                        })
             }
 
             override fun onLoadFailed(errorDrawable: Drawable) {

@@ -156,7 +156,7 @@ public class ImageScaleActivity extends BaseActivity {
           public void onLoadSuccess(File file) {
 
             // The gallery write runs on the io scheduler and the toast on the main thread. A
-            // failed write is only printed, with no failure toast.
+            // failed write is printed and shows the same failure toast as a failed download.
             Observable.just(file)
                 .subscribeOn(Schedulers.io())
                 .map(uriFile -> BitmapUtils
@@ -166,7 +166,10 @@ public class ImageScaleActivity extends BaseActivity {
                 .subscribe(uri -> {
                       ToastUtils.show("保存成功");
                     },
-                    Throwable::printStackTrace);
+                    e -> {
+                      e.printStackTrace();
+                      ToastUtils.show("保存失败");
+                    });
 
           }
 

@@ -154,8 +154,8 @@ public class DoctorChatImageVH extends BaseDoctorChatVH {
                     public void onLoadSuccess(@NonNull File data) {
                         // The gallery copy runs on the IO thread and the toast on the main thread.
                         // The saved name is "export_" followed by the current time in
-                        // milliseconds, so repeated saves do not collide. Errors here are only
-                        // printed; no toast is shown.
+                        // milliseconds, so repeated saves do not collide. Errors here are
+                        // printed and toasted as a failed download is.
                         Observable.just(data)
                                 .subscribeOn(Schedulers.io())
                                 .map(file -> BitmapUtils.saveToGallery(KwApp.getInstance(),
@@ -164,10 +164,12 @@ public class DoctorChatImageVH extends BaseDoctorChatVH {
                                         BitmapHandle.Optimization.CURRENT))
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(uri -> ToastUtils.show("保存成功"),
-                                        Throwable::printStackTrace);
+                                        e -> {
+                                            e.printStackTrace();
+                                            ToastUtils.show("保存失败");
+                                        });
                     }
 
-                    // Only a failed download reports failure to the user.
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         ToastUtils.show("保存失败");

@@ -105,7 +105,10 @@ public class DoctorServiceImageVH extends BaseDoctorServiceVH {
                                 savedFile -> {
                                     ToastUtils.show("保存成功");
                                 },
-                                Throwable::printStackTrace
+                                e -> {
+                                    e.printStackTrace();
+                                    ToastUtils.show("保存失败");
+                                }
                         );
             }
 

@@ -115,7 +115,10 @@ public class PatientChatImageVH extends BasePatientChatVH {
                                 "export_" + System.currentTimeMillis(),
                                 BitmapHandle.Optimization.CURRENT))
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(uri -> ToastUtils.show("保存成功"), Throwable::printStackTrace);
+                        .subscribe(uri -> ToastUtils.show("保存成功"), e -> {
+                            e.printStackTrace();
+                            ToastUtils.show("保存失败");
+                        });
             }
 
             @Override
