@@ -82,6 +82,7 @@ class DailyTaskDecorator : BaseBindingDecorator<ActivityDailyTaskBinding>() {
     private fun updateRewards() = binding.run {
         // Each entry is drawn into the view at its own index, so info may hold at most four
         // entries. Index 0 is the first node.
+        progress = 0
         dailyTask.info.forEachIndexed { index, info ->
             rewardViews[index].text = info.rewardValue.toString()
             conditionViews[index].text = "${info.conditionValue}单"
