@@ -360,6 +360,7 @@ class DoctorAddPatientDecorator : BaseDecorator(), Decorator.InstigateGetLayoutI
 
     private fun onSaveError(e: Throwable) {
         e.printStackTrace()
+        ToastUtils.show("保存失败")
     }
 
     private fun onSaveSuccess(uri: Uri) {
