@@ -390,6 +390,9 @@ class DoctorPosterArticleEditDecorator: BaseDecorator(), Decorator.InstigateGetL
 
     override fun onDestroy() {
         super.onDestroy()
+        if (::funcPopup.isInitialized) funcPopup.dismiss()
+        if (::numPopup.isInitialized) numPopup.dismiss()
+        if (::firstVisitPopup.isInitialized) firstVisitPopup.dismiss()
         // The editor is destroyed explicitly when the screen goes away.
         contentView.findViewById<RichEditor>(R.id.reText).destroy()
     }
