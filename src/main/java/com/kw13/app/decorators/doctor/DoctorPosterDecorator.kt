@@ -175,7 +175,7 @@ class DoctorPosterDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, D
      * only while the decorator and its activity are still reachable.
      */
     class PosterTask(
-        private val decorator: DoctorPosterDecorator,
+        decorator: DoctorPosterDecorator,
         private val background: String,
         private val qrcode: String,
         private val icon: String?,
@@ -186,7 +186,7 @@ class DoctorPosterDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, D
             WeakReference(decorator)
 
         override fun run() {
-            val activity = decorator.activity
+            val activity = decoratorRef.get()?.activity ?: return
             // Each step sets errorMessage before it runs, so the catch block reports the last step
             // that was reached. For example, a null from createPoster throws at the `!!` and shows
             // "生成海报失败".
@@ -251,6 +251,7 @@ class DoctorPosterDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, D
         private fun deliverPoster(uri: Uri) {
             val decorator = decoratorRef.get() ?: return
             val ac = decorator.activity ?: return
+            if (ac.isFinishing) return
             ac.runOnUiThread { decorator.loadPoster(uri) }
         }
 
