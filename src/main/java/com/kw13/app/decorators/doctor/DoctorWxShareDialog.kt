@@ -204,5 +204,6 @@ class DoctorWxShareDialog(context: Context) : BuriedDialog(context, R.style.Acti
 
     private fun logError(e: Throwable) {
         e.printStackTrace()
+        ToastUtils.show("保存失败")
     }
 }
