@@ -117,7 +117,7 @@ public class OnlineServiceDecorator extends BaseDecorator implements Decorator.I
 
     public ChatRecyclerAdapter adapter;
 
-    // onPause 时置为 true，onStart 时置为 false；为 false 时才处理轮询推送
+    // onPause 时置为 true，onStart 或 onResume 时置为 false；为 false 时才处理轮询推送
     public boolean foreground = true;
 
     public KeyboardChangeListener keyboardListener;
@@ -585,6 +585,12 @@ public class OnlineServiceDecorator extends BaseDecorator implements Decorator.I
     @Override
     public void onStart() {
         super.onStart();
+        foreground = false;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
         foreground = false;
     }
 
