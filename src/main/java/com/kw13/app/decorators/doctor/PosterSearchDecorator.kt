@@ -55,6 +55,9 @@ class PosterSearchDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, D
                                 hideLoading()
                                 ToastUtils.show("删除成功")
                             }
+                            onError {
+                                hideLoading()
+                            }
                         })
             }
         }
