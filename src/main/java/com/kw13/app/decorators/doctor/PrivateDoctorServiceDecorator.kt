@@ -62,6 +62,7 @@ class PrivateDoctorServiceDecorator : BaseDecorator(), Decorator.InstigateGetLay
                 // 182/375 of the root width, in integer math: a 1080 px width gives 1080 * 182 /
                 // 375 = 524 px.
                 layoutParams.topMargin = view.width * 182 / 375
+                binding.tip.layoutParams = layoutParams
             }
         })
         // Posted rather than set, so updateButtonText and join() see the new status only after the
