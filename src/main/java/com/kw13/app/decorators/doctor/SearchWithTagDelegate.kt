@@ -135,8 +135,9 @@ abstract class SearchWithTagDelegate(val ctx: BaseDecorator,
     }
 
     private fun onTagClick(s: String) {
-        // Appends to the current input, while the filter receives only the tag text.
-        searchInput.append(s)
+        // Replaces the current input with the tag text, which the filter also receives.
+        searchInput.setText(s)
+        searchInput.setSelection(s.length)
         searchCallback.onFilterText(s)
     }
 
