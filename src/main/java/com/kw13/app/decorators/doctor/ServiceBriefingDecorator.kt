@@ -103,7 +103,7 @@ class ServiceBriefingDecorator : CommonDecorator() {
         val bodyList = serviceBriefing.service.bodyList
         // One column per head item puts all head items in a single row. For example, 3 items give
         // 3 columns.
-        activity.rv_statistics_top.layoutManager = GridLayoutManager(decorated, headList.size)
+        activity.rv_statistics_top.layoutManager = GridLayoutManager(decorated, headList.size.coerceAtLeast(1))
         activity.rv_statistics_top.adapter = serviceStatisticsTopAdapter
         serviceStatisticsTopAdapter.setList(headList)
         // The listener captures this headList, so position indexes the same list the adapter was
