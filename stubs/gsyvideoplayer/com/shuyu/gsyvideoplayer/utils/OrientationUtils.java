@@ -23,6 +23,10 @@ public class OrientationUtils {
                 : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
+    // The stand-in listens to no sensor, so there is nothing to release.
+    public void releaseListener() {
+    }
+
     public int getScreenType() {
         return landscape ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     }

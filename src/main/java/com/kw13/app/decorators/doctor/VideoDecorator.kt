@@ -85,6 +85,7 @@ class VideoDecorator : BaseBindingDecorator<ActivityVideoBinding>() {
         super.onDestroy()
         // Releases every video in the shared GSYVideoManager, not only this screen's player.
         GSYVideoManager.releaseAllVideos()
+        orientationUtils?.releaseListener()
     }
 
     /**
