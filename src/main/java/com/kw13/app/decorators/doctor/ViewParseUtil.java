@@ -31,10 +31,10 @@ public class ViewParseUtil {
             View childAt = viewGroup.getChildAt(i);
             ViewParam viewParam = new ViewParam();
 
-            // For example, a left of 100 with padding 20 in a 480-wide group gives (100 + 20) /
-            // 480 = 0.25.
-            int startX = childAt.getLeft() + paddingLeft;
-            int startY = childAt.getTop() + paddingTop;
+            // For example, a left of 120 (padding already included) in a 480-wide group gives
+            // 120 / 480 = 0.25.
+            int startX = childAt.getLeft();
+            int startY = childAt.getTop();
             viewParam.startXPercent = percentOf(startX, width);
             viewParam.startYPercent = percentOf(startY, height);
 
