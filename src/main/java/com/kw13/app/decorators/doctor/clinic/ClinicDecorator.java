@@ -83,7 +83,7 @@ public class ClinicDecorator extends BaseDecorator implements ClinicContract.Vie
         DialogFactory.confirm(getDecorated().getSupportFragmentManager(), "是否确定拨打工作室电话？", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.callPhone(getDecorated(), tvClinicPhone.getText().toString().replace("-", "¬"));
+                AppUtils.callPhone(getDecorated(), tvClinicPhone.getText().toString().replace("-", ""));
             }
         });
     }
