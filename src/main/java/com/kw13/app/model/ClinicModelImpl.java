@@ -27,20 +27,20 @@ public class ClinicModelImpl implements ClinicContract.Model {
 
     /**
      * 比较两个 时:分 格式的时间
-     * 小时更大时返回 true；小时相同时，分钟更大且今天在日期列表中才返回 true
+     * 今天在日期列表中时，小时更大，或小时相同且分钟更大，才返回 true
      *
      * @param startTime 时:分
      * @param compareTime 时:分
      * */
     @Override
     public boolean compareHm(String startTime, String compareTime) {
-        // Example: "10:05" vs "09:30" gives true; "09:45" vs "09:30" gives true only if today's
-        // date is in mView.getDateList(); "09:30" vs "09:30" gives false. Both must be "H:M" with
-        // numeric parts, or parseInt throws.
-        return Integer.parseInt(startTime.split(":")[0]) > Integer.parseInt(compareTime.split(":")[0]) ||
+        // Example: "10:05" vs "09:30" and "09:45" vs "09:30" give true only if today's date is in
+        // mView.getDateList(); "09:30" vs "09:30" gives false. Both must be "H:M" with numeric
+        // parts, or parseInt throws.
+        return mView.getDateList().contains(DateUtils.getStringByFormat(new Date(), DateUtils.dateFormatYMD)) &&
+                (Integer.parseInt(startTime.split(":")[0]) > Integer.parseInt(compareTime.split(":")[0]) ||
                 (Integer.parseInt(startTime.split(":")[0])== Integer.parseInt(compareTime.split(":")[0]) &&
-                        Integer.parseInt(startTime.split(":")[1])>Integer.parseInt(compareTime.split(":")[1])&&
-                        mView.getDateList().contains(DateUtils.getStringByFormat(new Date(), DateUtils.dateFormatYMD)));
+                        Integer.parseInt(startTime.split(":")[1])>Integer.parseInt(compareTime.split(":")[1])));
     }
 
     /**

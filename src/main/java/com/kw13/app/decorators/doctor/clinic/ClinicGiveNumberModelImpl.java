@@ -43,18 +43,18 @@ public class ClinicGiveNumberModelImpl implements ClinicGiveNumberContract.Model
      */
     @Override
     public boolean compareHm(String compareFormat, String startTimeStr, ArrayList<String> dates) {
-        // Only hours and minutes are compared. When the hours differ, the hour alone decides and
-        // the date list is ignored. Minutes and today's date are checked only when the hours are
-        // equal. For example, "19:05" against "18:30" gives true; "18:40" against "18:30" gives
-        // true only if today's date is in dates; equal times give false.
+        // Only hours and minutes are compared, and only when today's date is in dates; otherwise
+        // the result is false. When the hours differ, the hour alone decides. Minutes are checked
+        // only when the hours are equal. For example, "19:05" against "18:30" and "18:40" against
+        // "18:30" give true only if today's date is in dates; equal times give false.
         int compareHour = Integer.parseInt(compareFormat.split(":")[0]);
         int startTimeHour = Integer.parseInt(startTimeStr.split(":")[0]);
 
-        // 小时大于则到下一天,小时相同时只有当前时间分大于该时间分且日期列表包含今天才取消
-        return (compareHour > startTimeHour) ||
+        // 日期列表包含今天时,小时大于,或小时相同且当前时间分大于该时间分,才取消
+        return dates.contains(DateUtils.getStringByFormat(new Date(), DateUtils.dateFormatYMD))
+                && ((compareHour > startTimeHour) ||
                 (compareHour == startTimeHour
-                        && Integer.parseInt(compareFormat.split(":")[1]) > Integer.parseInt(startTimeStr.split(":")[1])
-                        && dates.contains(DateUtils.getStringByFormat(new Date(), DateUtils.dateFormatYMD)));
+                        && Integer.parseInt(compareFormat.split(":")[1]) > Integer.parseInt(startTimeStr.split(":")[1])));
     }
 
     @Override

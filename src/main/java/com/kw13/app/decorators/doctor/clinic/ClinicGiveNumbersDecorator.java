@@ -188,8 +188,7 @@ public class ClinicGiveNumbersDecorator extends BaseDecorator
     @Override
     public void requestDateSuccess(ShareClinicBean shareClinicBean) {
         // Merge first so that shareClinic.dataList is the fetched list. The first entry is then
-        // dropped when the service end time has already passed today, since compareHm only looks
-        // at dates on an equal hour.
+        // dropped when today is in the list and its service end time has already passed.
         shareClinic = presenter.handleBeforeModify(shareClinic,shareClinicBean);
 
         String compareFormat = DateUtils.getStringByFormat(new Date(), DateUtils.dateFormatHM);
