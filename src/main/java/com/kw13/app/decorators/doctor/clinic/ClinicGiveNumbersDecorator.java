@@ -223,7 +223,7 @@ public class ClinicGiveNumbersDecorator extends BaseDecorator
     @Override
     public void submitError(Throwable e) {
         // A message containing "重复" makes back return a needRefresh result.
-        if (e.getMessage().contains("重复")) {
+        if (e.getMessage() != null && e.getMessage().contains("重复")) {
             needRefresh = true;
         } else {
             needRefresh = false;
