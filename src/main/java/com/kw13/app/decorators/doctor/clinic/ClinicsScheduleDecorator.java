@@ -210,7 +210,7 @@ public class ClinicsScheduleDecorator extends BaseDecorator implements Decorator
                             // In an existing form (id != 0) with seats, a booked cell stays
                             // selectable when it is one of the form's own seats.
                             if (shareClinicBean.scheduleForm != null && shareClinicBean.scheduleForm.id != 0 && CheckUtils.isAvailable(shareClinicBean.scheduleForm.selectedMap)) {
-                                return !(shareClinicBean.scheduleForm.selectedMap.containsKey(row) && shareClinicBean.scheduleForm.selectedMap.containsValue(column));
+                                return !Integer.valueOf(column).equals(shareClinicBean.scheduleForm.selectedMap.get(row));
                             } else return true;
                         }
                     }
