@@ -1,6 +1,8 @@
 package com.kw13.app.decorators.doctor.consilia
 
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.zenlenix.utils.lang.CheckUtils
@@ -343,6 +345,9 @@ class ConsiliaEditViewModel : BaseViewModel() {
                 .doOnCompleted {
                     hideChecking()
                 }
+                .doOnError {
+                    hideLoadingOnError(it)
+                }
                 .subscribe(simpleNetAction<IsHasHistoryPrescriptionBean> {
                     onSuccess { bean ->
                         if (bean.is_have_pr) {
@@ -358,13 +363,13 @@ class ConsiliaEditViewModel : BaseViewModel() {
     }
 
     private fun startDataWatch() {
-        // Ticks once a second on the io scheduler, starting after one second. Ticks that arrive
-        // while a check is still running are dropped.
+        // Ticks once a second on the io scheduler, starting after one second. Each check is
+        // posted to the main thread, where the lists are edited.
         dataWatch = Observable.interval(1, 1, TimeUnit.SECONDS)
                 .onBackpressureDrop()
                 .subscribeOn(Schedulers.io())
                 .subscribe {
-                    checkDataChanged(it)
+                    Handler(Looper.getMainLooper()).post { checkDataChanged(it) }
                 }
     }
 
