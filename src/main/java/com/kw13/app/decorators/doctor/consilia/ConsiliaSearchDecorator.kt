@@ -63,7 +63,7 @@ class ConsiliaSearchDecorator : BaseDecorator(),
         val wrap = WrapAdapter(mAdapter)
         mLoadMoreDelegate.setupRecyclerView(view.findViewById(R.id.recycler), wrap, mAdapter)
         mLoadMoreDelegate.setCritical(0)
-        view.recycler.adapter = mAdapter
+        view.recycler.adapter = wrap
         view.recycler.layoutManager = LinearLayoutManager(view.context)
         val dividerItemDecoration = DividerItemDecoration(1, DisplayUtils.dip2px(DoctorApp.getInstance(), 10), 0).apply {
             setLastDivider(DisplayUtils.dip2px(DoctorApp.getInstance(), 30))

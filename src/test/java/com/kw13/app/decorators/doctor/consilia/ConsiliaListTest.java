@@ -16,6 +16,7 @@ import com.kw13.app.AppRun;
 import com.kw13.app.R;
 import com.kw13.app.model.bean.ConsiliaBean;
 import com.kw13.app.model.request.ConsiliaCompareIds;
+import com.obvitro.recyclerviewtools.adapter.WrapAdapter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -69,7 +70,8 @@ public class ConsiliaListTest {
         RecyclerView found = search.findViewById(R.id.recycler);
         AppRun.waitFor(() -> found.getChildCount() > 0 && found.getChildAt(0).findViewById(R.id.tv_name) != null);
         assertEquals("Insomnia", Backend.last("GET", "/api/medical/index").queryParams.get("keyword"));
-        assertEquals(1, found.getAdapter().getItemCount());
+        // the one case found, above the load-more footer
+        assertEquals(1, ((WrapAdapter) found.getAdapter()).getWrappedCount());
     }
 
     @Test
