@@ -67,7 +67,7 @@ object GuideTipHelper {
         val x = if (offsetX == -1) (view.width - w) / 2 else offsetX
         // The result is passed negated, lifting the tip above the drop-down position; view height
         // 100 and h 50 give y = 100 + 40 = 140.
-        val y = if (offsetX == -1) (view.height + (h * 4 / 5)) else (view.height + h + offsetY)
+        val y = if (offsetY == -1) (view.height + (h * 4 / 5)) else (view.height + h + offsetY)
 
         // Falls back to offset 0 when view.left plus x is negative.
         popupWindow.showAsDropDown(view, if ((view.left + x) >= 0) x else 0, -y)
