@@ -55,6 +55,11 @@ object DialogQueue : LifecycleObserver{
             it.setOnDismissListener { di -> onDialogDismissed(model, di)  }
             it.setOnShowListener { di -> dequeueOnShow(di) }
             it.show()
+            // A dialog that declines to show is dropped so the queue moves on.
+            if (!it.isShowing) {
+                dialogQueue.remove()
+                handler.post(this::showNextDelayed)
+            }
         }
     }
 

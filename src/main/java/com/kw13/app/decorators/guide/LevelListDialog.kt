@@ -87,5 +87,10 @@ class LevelListDialog(val context: Context, list: List<Task>, val vm: DoctorHome
         dlg.setOnDismissListener { handler.postDelayed({ showQueue() }, 250) }
         dlg.setOnShowListener { taskQueue.remove() }
         dlg.show()
+        // A dialog that declines to show is dropped so the queue moves on.
+        if (!dlg.isShowing) {
+            taskQueue.remove()
+            handler.post { showQueue() }
+        }
     }
 }
