@@ -89,12 +89,12 @@ class InquiryEditDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, De
                     val basicLimitPosition = mAdapter.basicLimitPosition
                     mAdapter.basicLimitPosition = basicLimitPosition - 1
                 }
-                // The count is taken before removal so that the rebound range covers the deleted
-                // row and every row after it, e.g. size 5 and pos 1 give 4 rows.
+                // The count is taken before removal, so the rebound range covers every row that
+                // moved into or after the deleted position, e.g. size 5 and pos 1 give 3 rows.
                 val size = mAdapter.itemCount
                 mAdapter.removeData(pos)
                 mAdapter.notifyItemRemoved(pos)
-                mAdapter.notifyItemRangeChanged(pos, size - pos)
+                mAdapter.notifyItemRangeChanged(pos, size - pos - 1)
             }
 
         }
