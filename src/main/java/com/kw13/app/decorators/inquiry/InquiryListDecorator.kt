@@ -65,6 +65,7 @@ class InquiryListDecorator : BaseDecorator(),
     lateinit var createDialog: CreateDialog
     lateinit var templateDialog: TemplateDialog
     lateinit var templateSetDialog: TemplateSetDialog
+    private var listShown = false
 
     private fun initDialogs() {
         sendInquiryDialog = SendInquiryDialog(this)
@@ -108,10 +109,11 @@ class InquiryListDecorator : BaseDecorator(),
                     activity.findViewById<ImageView>(R.id.check_iv).isSelected = "Y" ==	 it.fill_inquiry
 					activity.findViewById<TextView>(R.id.tvInquiryCount).text = "共${it.count}个"
                     doctorAdapter.refresh(it.inquiry_tpl)
+                    listShown = true
                 }
                 // A failed first load closes the screen rather than showing an empty list.
                 onError {
-					activity.finish()
+					if (!listShown) activity.finish()
                 }
             })
     }
