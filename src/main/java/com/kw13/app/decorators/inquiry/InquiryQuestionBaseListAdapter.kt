@@ -19,7 +19,7 @@ class InquiryQuestionBaseListAdapter(context: Context) :
         // back and the fragment re-marks its questions.
         val newCheck = !item.isCheck
         onCheckChanged?.invoke(item.question, newCheck)
-        view.isSaveEnabled = newCheck
+        view.isSelected = newCheck
     }
 
     override fun onBindViewHolder(holder: UniversalRVVH, item: QuestionBase.Department.Question, position: Int) {
