@@ -76,7 +76,7 @@ class InquiryQuestionBaseViewModel(val observer: KwLifecycleObserver) : ViewMode
                 // Marks questions that are already selected as checked.
                 data.postValue(base.mapData())
             } else {
-                data.postValue(ObjectUtils.deepClone(baseData))
+                data.postValue(ObjectUtils.deepClone(it).mapData())
             }
         }
     }
@@ -201,7 +201,7 @@ class InquiryQuestionBaseViewModel(val observer: KwLifecycleObserver) : ViewMode
     }
 
     /**
-     * Changes the receiver in place. It only ever sets check to true and never clears it.
+     * Changes the receiver in place. Check is set from the current selection.
      */
     private fun QuestionBase.mapData(): QuestionBase {
         val selections = SafeValueUtils.getList(selectedQuestionIds)
@@ -209,11 +209,9 @@ class InquiryQuestionBaseViewModel(val observer: KwLifecycleObserver) : ViewMode
             for (department in it) {
                 department.question_list.also {
                     for (question in it) {
-                        selections.find {
+                        question.isCheck = selections.find {
                             it.id == question.id
-                        }?.also {
-                            question.isCheck = true
-                        }
+                        } != null
                     }
                 }
             }
