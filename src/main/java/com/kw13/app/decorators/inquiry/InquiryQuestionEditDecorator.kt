@@ -191,12 +191,11 @@ class InquiryQuestionEditDecorator : BaseDecorator(), Decorator.InstigateGetLayo
         activity.currentFocus?.clearFocus()
 
         val nonEmpty = data.filterTo(ArrayList()) { CheckUtils.isAvailable(it) }
-        // The duplicate check runs on the list that still has its blanks, and it is used only when
-        // no blanks were dropped. So one pass removes either blanks or duplicates, never both:
-        // ["a", "", "a"] becomes ["a", "a"], and only the next pass leaves ["a"].
-        val duplicates = removeDuplicates(data)
+        // The duplicate check runs on the list without its blanks, so one pass removes both
+        // blanks and duplicates: ["a", "", "a"] becomes ["a"].
+        val duplicates = removeDuplicates(nonEmpty)
         if (nonEmpty.size != data.size) {
-            choiceAdapter.setData(nonEmpty)
+            choiceAdapter.setData(duplicates)
             if (showToast) {
                 toast("选项答案不能为空")
             }
