@@ -221,6 +221,9 @@ public class SimpleTabLayout extends HorizontalScrollView {
   public void addTab(Tab tab, int position,boolean selected) {
     tabContainer.addView(tab.rootView, position);
     tabs.add(position, tab);
+    if (selectedIndex != -1 && position <= selectedIndex) {
+      selectedIndex++;
+    }
 
     // The first tab added while nothing is selected becomes selected at index 0. Passing
     // selected=true selects the new tab regardless.
@@ -280,7 +283,7 @@ public class SimpleTabLayout extends HorizontalScrollView {
       public void onPageSelected(int i) {
         // Selection and the listener callback happen only here. A tab click just moves the pager.
         // tabs.get throws if the pager has more pages than there are tabs.
-        updateTabSelection(tabs.get(i));
+        if (i != selectedIndex) updateTabSelection(tabs.get(i));
         selectedIndex = i;
         if (selectListener != null) {
           selectListener.onSelected(selectedIndex);
