@@ -93,7 +93,7 @@ class FindPwdDecorator : TitleDecorator() {
         bindFocusListener(activity.findViewById(R.id.pwd_et))
         // Setting the saved phone fires the phone watcher, which may colour the underline. The
         // next line must run after this so the line starts in the default colour.
-        activity.findViewById<OnlyPhoneNumberEditText>(R.id.phone_et).setText(DoctorApp.getDoctor().phone)
+        activity.findViewById<OnlyPhoneNumberEditText>(R.id.phone_et).setText(DoctorApp.getDoctor()?.phone)
         activity.findViewById<View>(R.id.phone_line_v).setBackgroundColor(defaultLineColor)
         // setText fires this watcher again, but the second pass finds no space and stops. setText
         // also resets the cursor, so it is moved to the end of the cleaned text.
