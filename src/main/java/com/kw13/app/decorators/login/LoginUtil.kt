@@ -25,7 +25,7 @@ object LoginUtil {
         }
         // Requires the whole string to be 11 digits starting with 1.
         val pattern = "1\\d{10}".toRegex()
-        if (!pattern.matches(phone)) {
+        if (!pattern.matches(trimmedPhone)) {
             showInvalidPhoneToast()
             return false
         }
