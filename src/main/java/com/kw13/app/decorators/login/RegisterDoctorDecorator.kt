@@ -313,8 +313,8 @@ class RegisterDoctorDecorator : TitleDecorator() {
     }
 
     /**
-     * Key of the last chosen area, built by joining the three ids. For example, province 1, city
-     * 12 and zone 3 give "1123".
+     * Key of the last chosen area, built by joining the three ids with "/". For example, province
+     * 1, city 12 and zone 3 give "1/12/3".
      */
     var lastAreaKey = ""
     @SuppressLint("SetTextI18n")
@@ -327,7 +327,7 @@ class RegisterDoctorDecorator : TitleDecorator() {
             zone = mZone
 
             activity.findViewById<TextView>(R.id.location_tv).text = "${province?.name.safeValue()}${city?.name.safeValue()}${zone?.name.safeValue()}"
-            val areaKey = "${mProvince?.id}${mCity?.id}${mZone?.id}"
+            val areaKey = "${mProvince?.id}/${mCity?.id}/${mZone?.id}"
             // The hospital is picked for a specific area (see toCertHospital), so it is cleared
             // only when the area key actually changes. Re-selecting the same area keeps it.
             if (null != certHospital) {
