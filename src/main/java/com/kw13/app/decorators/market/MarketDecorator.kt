@@ -285,6 +285,9 @@ class MarketDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId,
 						holder.setText(R.id.tv_item_count, selectCount.toString())
 						holder.setVisibility(R.id.iv_item_reduce, if (selectCount > 0) View.VISIBLE else View.GONE)
 						holder.setVisibility(R.id.tv_item_count, if (selectCount > 0) View.VISIBLE else View.GONE)
+					} else {
+						holder.setVisibility(R.id.iv_item_reduce, View.GONE)
+						holder.setVisibility(R.id.tv_item_count, View.GONE)
 					}
 					holder.getView<View>(R.id.iv_cart_add).onClick {
 						animAdd(view, item, 0)
