@@ -56,6 +56,7 @@ class MarketItemAttrSelectDialogFragment:BaseDialogFragment(){
     override fun onDestroyView() {
         super.onDestroyView()
         selectedSkuId = -1
+        attrCheckBoxes.clear()
     }
     override fun onOpen() {
         super.onOpen()
@@ -86,7 +87,7 @@ class MarketItemAttrSelectDialogFragment:BaseDialogFragment(){
         if(!itemData.sku_list.isEmpty()){
             selectedSkuId = itemData.sku_list[0].id
             tv_item_count.text = itemData.sku_list[0].selectCount.toString()
-            tv_price.text =  itemData.sku_list[0].price.toString()
+            tv_price.text =  (if (itemData.sku_list[0].selectCount > 0) itemData.sku_list[0].selectCount * itemData.sku_list[0].price else itemData.sku_list[0].price).toString()
         }
         val availableWidth = DisplayUtils.getScreenWidth(activity) * 0.8f;
         // Three cells per row, e.g. screen 1080px: 864 - 150 (50dp at density 3) = 714, /3 = 238px
