@@ -252,6 +252,7 @@ class OrderSubmitDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId {
                     }
 
                     override fun onError(e: Throwable?) {
+                        hideLoading()
                         NetFailureAction().call(e)
                     }
                 })
@@ -299,7 +300,9 @@ class OrderSubmitDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId {
         super.onActivityResult(requestCode, resultCode, data)
         marketOrderAddressDelegator.onActivityResult(requestCode, resultCode, data)
         // The button state is re-applied after the address delegate handles the returned result.
-        refreshConfirmState()
+        if (this::mData.isInitialized) {
+            refreshConfirmState()
+        }
     }
 
     companion object {
