@@ -1,6 +1,7 @@
 package com.kw13.app.decorators.market
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -93,8 +94,18 @@ class RecordLogisticsDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId
         // Created once; later calls return the same adapter.
         if (!::adapter.isInitialized) {
             adapter = object : AbsBaseRVAdapter<RecordLogisticsBean.Logistics, UniversalRVVH>() {
+                // Look of tv_desc as inflated from the layout, restored on row 0.
+                private var defaultDescColors: ColorStateList? = null
+                private var defaultDescText: CharSequence? = null
+
                 override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): UniversalRVVH {
-                    return UniversalRVVH.getHolder(getActivity(), parent, R.layout.item_passer)
+                    val holder = UniversalRVVH.getHolder(getActivity(), parent, R.layout.item_passer)
+                    if (defaultDescColors == null) {
+                        val tv = holder.getView(R.id.tv_desc) as TextView
+                        defaultDescColors = tv.textColors
+                        defaultDescText = tv.text
+                    }
+                    return holder
                 }
 
                 override fun onBindViewHolder(holder: UniversalRVVH, position: Int) {
@@ -132,6 +143,9 @@ class RecordLogisticsDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId
                         // -0x666667 is the ARGB int 0xFF999999, an opaque grey.
                         tvDesc.setTextColor(-0x666667)
                         holder.setText(R.id.tv_desc, item.status.safeValue())
+                    } else {
+                        tvDesc.setTextColor(defaultDescColors)
+                        tvDesc.text = defaultDescText
                     }
                     // Only a time with exactly one space, such as "A B", fills both fields, "A" as
                     // day and "B" as time. Other shapes leave the fields untouched.
