@@ -50,7 +50,7 @@ class AliSummaryDetailDecorator : BaseDecorator(), Decorator.InstigateGetLayoutI
             decorated.finish()
         }
         decorators.setTitle("小结详情")
-        summaryId?.let { getData(it) }
+        summaryId?.takeIf { CheckUtils.isAvailable(it) }?.let { getData(it) }
     }
 
     private fun renderView(data: AliSummarySubBody) {
