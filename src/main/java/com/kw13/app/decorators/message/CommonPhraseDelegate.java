@@ -225,7 +225,7 @@ public class CommonPhraseDelegate extends SimpleViewDelegate {
         phraseRecycler.setAdapter(phraseAdapter);
     }
 
-    private void deletePhrase2(final int position, MessageTemplateBean phrase) {
+    private void deletePhrase2(final int position, final MessageTemplateBean phrase) {
         // The list is disabled while the delete request runs. Both success and error re-enable it.
         phraseRecycler.setEnabled(false);
         DoctorHttp.api().deletePhrase(phrase.getId()).compose(lifecycleObserver.netTransformer())
@@ -237,8 +237,11 @@ public class CommonPhraseDelegate extends SimpleViewDelegate {
 
                     @Override public void onSuccess(Object o) {
                         phraseRecycler.setEnabled(true);
-                        // Removes the row at the position captured when delete was clicked.
-                        removePhrase(position);
+                        // Removes the row where the deleted phrase is now, since earlier deletes may have shifted it.
+                        int current = phraseAdapter.getDatas().indexOf(phrase);
+                        if (current >= 0) {
+                            removePhrase(current);
+                        }
                     }
                 });
     }
