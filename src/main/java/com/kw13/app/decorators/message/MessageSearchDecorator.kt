@@ -75,6 +75,8 @@ class MessageSearchDecorator : BaseDecorator(),
                             activity.iv_search_clear.show()
                         } else {
                             updateChatList(emptyList())
+                            searchDelayDelegate.setSearchStatus(2)
+                            searchDelayDelegate.setEmpty(false)
                             activity.iv_search_clear.hide()
                         }
                     }
