@@ -49,6 +49,9 @@ class MessageSocketService:Service() {
             intent.putExtra(PARAMS_DOCTOR_ID,doctorId)
             context.startService(intent)
 
+            //之前的连接在新连接建立后再解绑，服务不会因无连接而断开socket
+            val oldConnection = if(hasBindService) serviceConnection else null
+
             serviceConnection = object  : ServiceConnection {
 
                 override fun onServiceDisconnected(p0: ComponentName?) {
@@ -60,6 +63,14 @@ class MessageSocketService:Service() {
                 }
             }
             hasBindService = context.bindService(intent,serviceConnection!!, BIND_AUTO_CREATE)
+
+            if(null != oldConnection){
+                try {
+                    context.unbindService(oldConnection)
+                }catch (e:Exception){
+                    e.printStackTrace()
+                }
+            }
         }
 
         /**
@@ -104,6 +115,7 @@ class MessageSocketService:Service() {
 
                 serviceRef.get()?.apply {
                     connectTime = 0
+                    socketConnected = true
 
                     //连接成功绑定身份
                     this.sendMsg(RequestBuilder.buildHeartBeatRequest().toJson())
@@ -203,13 +215,17 @@ class MessageSocketService:Service() {
         this.checkHandler.removeCallbacksAndMessages(null)
         this.heartHandler.removeCallbacksAndMessages(null)
         this.connectHandler.removeCallbacksAndMessages(null)
-        this.connectThread.quit()
 
         this.closeSocket()
 
         this.doctorId = ""
 
         return super.onUnbind(intent)
+    }
+
+    override fun onDestroy() {
+        this.connectThread.quit()
+        super.onDestroy()
     }
 
     /**
@@ -270,6 +286,7 @@ class MessageSocketService:Service() {
         Log.i(TAG,"SocketConnect:${wsBaseUrl}")
 
         val uri = URI.create(wsUri)
+        this.closeSocket()
         socketClient = MessageSocketClient(this,uri)
 
         this.scheduleConnect()
