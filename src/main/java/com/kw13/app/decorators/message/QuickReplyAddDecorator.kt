@@ -79,7 +79,7 @@ class QuickReplyAddDecorator :BaseDecorator(),Decorator.InstigateGetLayoutId,Dec
     fun changeClassify(view: View){
 
         //点开textview分组选择器
-        this.dialog.show()
+        if(this::dialog.isInitialized) this.dialog.show()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
