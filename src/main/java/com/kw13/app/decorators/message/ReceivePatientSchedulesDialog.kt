@@ -63,10 +63,10 @@ class ReceivePatientSchedulesDialog(context: Context, val title: String = "") : 
         setContentView(root)
         setCancelable(true)
         setCanceledOnTouchOutside(true)
-        // A back key event or any key's ACTION_UP finishes the host and is consumed. The context
+        // A back key's ACTION_UP finishes the host and is consumed. The context
         // must be an Activity, or the cast throws.
         setOnKeyListener { _, keyCode, event ->
-            if (keyCode == KeyEvent.KEYCODE_BACK || event.action == KeyEvent.ACTION_UP) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
                 (context as Activity).finish()
                 return@setOnKeyListener true
             }
