@@ -698,7 +698,7 @@ public class SingleChatWitchPatientDecorator extends BaseDecorator
                         showLoading();
                     }
                 })
-                .doOnCompleted(() -> {
+                .doOnTerminate(() -> {
                     if (withLoading) {
                         hideLoading();
                     }
@@ -1264,7 +1264,7 @@ public class SingleChatWitchPatientDecorator extends BaseDecorator
             DoctorHttp.api().refusedAppointment(applyAppointment.getId(), reason)
                     .compose(netTransformer())
                     .doOnSubscribe(this::showLoading)
-                    .doOnCompleted(this::hideLoading)
+                    .doOnTerminate(this::hideLoading)
                     .subscribe(new SimpleNetAction<Object>() {
                         @Override
                         public void onSuccess(Object beanBaseResult) {
@@ -1477,6 +1477,12 @@ public class SingleChatWitchPatientDecorator extends BaseDecorator
             } else {
                 setVoiceState(VOICE_STATE_SENDING);
                 DLog.e("CZH", "SCROLL_TO_CANCEL");
+            }
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            if (voiceRecording) {
+                voiceStopController.stopRecord();
+                voice_tv.setBackgroundResource(R.drawable.bg_circle_corner_white_6dp);
+                releaseVoiceRecording();
             }
         }
         return true;
@@ -1854,10 +1860,10 @@ public class SingleChatWitchPatientDecorator extends BaseDecorator
 
         @Override
         public int getItemCount() {
-            // While expanded is true the adapter reports exactly 4 rows. Otherwise it reports the
+            // While expanded is true the adapter reports at most 4 rows. Otherwise it reports the
             // full list size.
             if (expanded) {
-                return 4;
+                return Math.min(4, super.getItemCount());
             }
             return super.getItemCount();
         }
@@ -2940,9 +2946,9 @@ public class SingleChatWitchPatientDecorator extends BaseDecorator
                         List<FunctionBean> functions = functionAdapter.getData();
                         for (int index = 0; index < functions.size(); index++) {
                             FunctionBean bean = functions.get(index);
-                            // Only the function entry whose tag equals this string gets the phone
+                            // Only the phone call function entry gets the phone
                             // red point. It shows when a phone chat exists and is marked "N".
-                            if (!bean.tag.equals("\u7535\u8bdd")) {
+                            if (!"action_call".equals(bean.action)) {
                                 continue;
                             }
                             phoneChatRedPoint = chat.exists_phone_chat.equals("Y") && chat.phone_chat.equals("N");
@@ -3194,7 +3200,7 @@ public class SingleChatWitchPatientDecorator extends BaseDecorator
                             v -> DoctorHttp.api().canChatToggle(patientId)
                                     .compose(netTransformer())
                                     .doOnSubscribe(this::showLoading)
-                                    .doOnCompleted(this::hideLoading)
+                                    .doOnTerminate(this::hideLoading)
                                     .subscribe(new SimpleNetAction<CanChatBean>() {
                                         @Override
                                         public void onSuccess(CanChatBean bean) {
@@ -3339,14 +3345,14 @@ public class SingleChatWitchPatientDecorator extends BaseDecorator
 
     private void deleteMessage(int id) {
         // A delete already in flight for the same id is not sent again. The id is removed from the
-        // set only on completion.
+        // set when the request ends.
         if (deletingIds.contains("" + id)) {
             return;
         }
         DoctorHttp.api().deletePatientMessage(id)
                 .compose(netTransformer())
                 .doOnSubscribe(() -> deletingIds.add("" + id))
-                .doOnCompleted(() -> deletingIds.remove("" + id))
+                .doOnTerminate(() -> deletingIds.remove("" + id))
                 .subscribe(new SimpleNetAction<GetDeleteMessage>() {
                     @Override
                     public void onSuccess(GetDeleteMessage result) {
@@ -3444,7 +3450,7 @@ public class SingleChatWitchPatientDecorator extends BaseDecorator
         } else if (mode == MESSAGE_MODE_REFRESH) {
             chatAdapter.setMessageList(messages);
         } else if (mode == MESSAGE_MODE_LOAD_MORE) {
-            chatAdapter.addMessageList(messages, true, null);
+            chatAdapter.addMessageList(newMessages, true, null);
         }
         // A full redraw is issued only when socket messages were swapped in place and nothing new
         // was added.
