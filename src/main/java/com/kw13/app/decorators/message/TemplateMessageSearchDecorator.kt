@@ -105,7 +105,7 @@ class TemplateMessageSearchDecorator : BaseDecorator(), Decorator.InstigateGetLa
                 val keyword = searchKeyword.value.safeValue()
 
                 // highlight every occurrence of the keyword
-                var index = originText.indexOf(keyword, 0)
+                var index = if (keyword.isEmpty()) -1 else originText.indexOf(keyword, 0)
                 while (index != -1) {
                     val highLightColor = ForegroundColorSpan(Color.parseColor("#69B991"))
                     spannableString.setSpan(
@@ -143,7 +143,9 @@ class TemplateMessageSearchDecorator : BaseDecorator(), Decorator.InstigateGetLa
                         onSuccess {
                             // A null or empty list keeps the previous adapter data but hides it
                             // behind the empty view.
-                            if (it.list.isNullOrEmpty()) {
+                            if (keyword != searchKeyword.value) {
+                                // the keyword has changed since this request; keep the current list
+                            } else if (it.list.isNullOrEmpty()) {
                                 showEmptyState()
                             } else {
                                 showResults()
@@ -153,7 +155,7 @@ class TemplateMessageSearchDecorator : BaseDecorator(), Decorator.InstigateGetLa
                         }
                         // Network failures look the same as "no results" to the user.
                         onError {
-                            showEmptyState()
+                            if (keyword == searchKeyword.value) showEmptyState()
                         }
                     }
             )
