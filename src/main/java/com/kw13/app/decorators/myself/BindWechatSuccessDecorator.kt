@@ -120,7 +120,7 @@ class BindWechatSuccessDecorator : BaseDecorator(), Decorator.InstigateGetLayout
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { displayLoading() }
                 .doOnTerminate { dismissLoading() }
-                .subscribe({ showSavedToast(it) }, { printError(it) })
+                .subscribe({ showSavedToast(it) }, { printError(it); showSaveError() })
     }
 
     private fun showSaveError() {
