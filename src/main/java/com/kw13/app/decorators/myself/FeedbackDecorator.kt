@@ -52,12 +52,14 @@ class FeedbackDecorator : TitleDecorator() {
                     .compose(netTransformer())
                     .subscribe(object : SimpleNetAction<Any>() {
                         override fun onSuccess(data: Any?) {
+                            hideLoading()
                             DialogFactory.alert(getDecorated().supportFragmentManager, "我们已经收到您的反馈，谢谢") {
                                 getDecorated().finish()
                             }
                         }
 
                         override fun onError(e: Throwable) {
+                            hideLoading()
                             super.onError(e)
                         }
                     })
