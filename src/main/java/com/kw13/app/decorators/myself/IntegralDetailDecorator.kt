@@ -67,6 +67,7 @@ class IntegralDetailDecorator : TitleDecorator() {
                     }
 
                     override fun onError(e: Throwable?) {
+                        hideLoading()
                         NetFailureAction().call(e)
                     }
 
