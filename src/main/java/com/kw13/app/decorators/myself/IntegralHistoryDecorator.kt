@@ -217,6 +217,10 @@ class IntegralHistoryDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId
                 layoutParams.marginEnd = DisplayUtils.dip2px(viewHolder.itemView.context, 15)
 
                 itemView.integral_tv.layoutParams = layoutParams
+
+                itemView.goto_iv.gone()
+                itemView.setOnClickListener(null)
+                itemView.isClickable = false
             } else {
 
                 if (item.credit.startsWith("-")) {
