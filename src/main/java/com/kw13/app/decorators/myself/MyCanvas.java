@@ -148,6 +148,7 @@ public class MyCanvas extends View {
     // in order. With no strokes stored, only the fresh bitmap is set and no redraw is requested.
     bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
     canvas.setBitmap(bitmap);
+    canvas.drawColor(Color.WHITE);
     if (drawPaths != null && drawPaths.size() > 0) {
       drawPaths.remove(drawPaths.size() - 1);
       for (DrawPath drawPath : drawPaths) {
