@@ -167,9 +167,6 @@ class MySelfCertPicDecorator : TitleDecorator() {
                 it?.let {
                     uploadedCount++
                     saveUploadedPath(key, index, it.path)
-                    // The first successful upload shows the toast and finishes the activity.
-                    toast("提交成功")
-                    activity.finish()
                 }
             }
             onFinish {
@@ -177,6 +174,9 @@ class MySelfCertPicDecorator : TitleDecorator() {
                 if (finishedCount == pendingCount) {
                     if (pendingCount != uploadedCount) {
                         toast("${pendingCount - uploadedCount}张上传失败，请重试")
+                    } else {
+                        toast("提交成功")
+                        activity.finish()
                     }
                     hideLoading()
                 }
