@@ -115,6 +115,7 @@ public class MyselfDetailDecorator extends BaseDecorator implements Decorator.In
                     KwUploadUtils.uploadImage(netTransformer(), "Avatar", uri, KwUploadUtils.getIconUploadCompressOption(), new NetSuccessAction<UploadImage>() {
                         @Override
                         public void onSuccess(UploadImage result) {
+                            hideLoading();
                             final String path = result.path;
                             // Updating the shared DoctorApp copy keeps the new avatar path when
                             // bindDoctorInfo runs again in onStart.
@@ -406,8 +407,9 @@ public class MyselfDetailDecorator extends BaseDecorator implements Decorator.In
     }
 
     /**
-     * This returns false when there is no doctor. It returns true if any certificate list is empty
-     * or any certificate number is available.
+     * This returns false when there is no doctor. It returns true if any certificate list holds a
+     * non-empty entry (ListUtils.deepCheckIsEmpty is true for such a list) or any certificate
+     * number is available.
      */
     private boolean isCertificateIncomplete() {
         // 认证信息是否完整
