@@ -81,12 +81,8 @@ class MyselfDetailDialog(
     }
 
     fun show(contentTip: String, descTip: String) {
-        this.descTip = descTip
-        show(contentTip)
-    }
-
-    fun show(contentTip: String) {
         // Set before show() so the loadContent call in the first onCreate sees the new tip.
+        this.descTip = descTip
         this.contentTip = contentTip
         if (firstShow) {
             firstShow = false
@@ -95,6 +91,10 @@ class MyselfDetailDialog(
             loadContent()
             show()
         }
+    }
+
+    fun show(contentTip: String) {
+        show(contentTip, "")
     }
 
     private fun applyClickableSpan(
