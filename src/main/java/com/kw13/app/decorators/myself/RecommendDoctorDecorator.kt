@@ -152,6 +152,7 @@ class RecommendDoctorDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId
         if (resumed) {
             // back from sharing: ask again whether the guide popup is due
             if (shareDismissed) {
+                shareDismissed = false
                 // Deferred by 250 ms on the main looper; onDestroy removes this callback so it
                 // cannot fire after the screen is gone.
                 handler.postDelayed({ requestGuidePopup() }, 250)
