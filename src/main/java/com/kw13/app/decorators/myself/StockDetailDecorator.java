@@ -61,11 +61,13 @@ public class StockDetailDecorator extends BaseDecorator implements Decorator.Ins
                 universalRVVH.setText(com.kw13.app.R.id.from_show, listBean.comment);
                 universalRVVH.setText(com.kw13.lib.R.id.tv_time, listBean.created_at);
                 // Sign handling: "-20" shows as "- 20单位" and "20" as "+ 20单位". replace strips
-                // every dash, not only a leading one. When add is null, score_show is not set
+                // every dash, not only a leading one. When add is null, score_show is cleared
                 // here.
                 if (listBean.add != null) {
                     String text = listBean.add.replace("-", "");
                     universalRVVH.setText(com.kw13.app.R.id.score_show, (listBean.add.contains("-") ? "- " : "+ ") + text + "单位");
+                } else {
+                    universalRVVH.setText(com.kw13.app.R.id.score_show, "");
                 }
 
             }
