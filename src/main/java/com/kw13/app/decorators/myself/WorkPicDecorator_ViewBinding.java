@@ -25,8 +25,8 @@ public final class WorkPicDecorator_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // take_iv triggers selectPic; the view is kept for detaching later.
-    view = Utils.findRequiredView(source, R.id.take_iv, "method 'selectPic'");
+    // select_pic_ll triggers selectPic; the view is kept for detaching later.
+    view = Utils.findRequiredView(source, R.id.select_pic_ll, "method 'selectPic'");
     takeIvView = view;
     // Debounced, so rapid repeated taps cause a single call.
     view.setOnClickListener(new DebouncingOnClickListener() {
