@@ -194,7 +194,10 @@ public class DynamicsEditDecorator extends BaseDecorator implements Decorator.In
         // With no notifications left, the form is forced to "no notification" and the options are
         // greyed out. The click handlers return early in that case.
         if (remainingNotifyTimes == 0) {
+            resetNotifyTags();
             notifyType = 0;
+            imgNotNotificationTag.setSelected(true);
+            limitHolder.setVisibility(View.GONE);
             tvNotifyAll.setTextColor(ResourcesHelper.getColor(R.color.color_e5e5e5));
             tvNotifySome.setTextColor(ResourcesHelper.getColor(R.color.color_e5e5e5));
             tvAddSelectPatients.setTextColor(ResourcesHelper.getColor(R.color.color_e5e5e5));
@@ -394,7 +397,7 @@ public class DynamicsEditDecorator extends BaseDecorator implements Decorator.In
     public void publishSuccess(ArticleListBean articleListBean) {
         getDecorated().hideLoading();
         // Read hasDraft before clearDraft resets it to false.
-        boolean isNew = !hasDraft;
+        boolean isEditOld = !hasDraft;
         // Blocks any further publish clicks after success.
         publishable = false;
 
@@ -402,7 +405,7 @@ public class DynamicsEditDecorator extends BaseDecorator implements Decorator.In
             clearDraft();
         }
 
-        NoticeSendSuccessDocorator.Companion.start(getActivity(), articleListBean, isNew);
+        NoticeSendSuccessDocorator.Companion.start(getActivity(), articleListBean, isEditOld);
         getActivity().setResult(Activity.RESULT_OK);
         getActivity().finish();
         KwDataEvent.onEvent("notice_send_success", null);
@@ -564,9 +567,9 @@ public class DynamicsEditDecorator extends BaseDecorator implements Decorator.In
     }
 
     private void startDraftSave() {
-        // The first tick fires at once and then every 3 seconds on the io scheduler. Ticks that
-        // arrive while a write is still running are dropped. The timer runs only between onResume
-        // and onPause.
+        // The first tick fires at once and then every 3 seconds. Each tick runs the sync and the
+        // write on the main thread, and skips them once the draft was cleared. The timer runs only
+        // between onResume and onPause.
         saveSubscription = Observable
                 .interval(0, 3, TimeUnit.SECONDS)
                 .onBackpressureDrop()
@@ -574,9 +577,12 @@ public class DynamicsEditDecorator extends BaseDecorator implements Decorator.In
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
-                        syncFormToPresenter();
-                        PreferencesUtils2.getSp(getActivity(), PreferencesUtils2.CACHE_NAME)
-                                .putString(DYNAMICS_EDIT_SP, gson.toJson(buildDynamicsBean()));
+                        getActivity().runOnUiThread(() -> {
+                            if (!hasDraft) return;
+                            syncFormToPresenter();
+                            PreferencesUtils2.getSp(getActivity(), PreferencesUtils2.CACHE_NAME)
+                                    .putString(DYNAMICS_EDIT_SP, gson.toJson(buildDynamicsBean()));
+                        });
                     }
                 });
     }
