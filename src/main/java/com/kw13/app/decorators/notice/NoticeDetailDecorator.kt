@@ -98,7 +98,7 @@ class NoticeDetailDecorator : TitleDecorator() {
             findViewById<TextView>(R.id.address_tv).text = doctor.hospital
             val articlesBeen = mData
 
-            findViewById<TextView>(R.id.title_tv).text = title
+            findViewById<TextView>(R.id.title_tv).text = articlesBeen.title
 
             try {
                 // The stored text includes seconds, but it is shown without them. For example,
