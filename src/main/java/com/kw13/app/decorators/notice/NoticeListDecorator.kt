@@ -134,6 +134,8 @@ class NoticeListDecorator : TitleDecorator(), ILoadMoreView {
         // Resetting the count makes the next response replace the adapter data instead of
         // appending to it.
         requestCount = 0
+        loadMoreDelegate.canLoadMore(true)
+        loadMoreDelegate.resetPage()
         loadMore(0)
     }
 
