@@ -52,6 +52,7 @@ public class PatientSelectSearchDecorator extends PatientSelectBaseDecorator {
                     } else {
                         selectedPatients.remove(selectedIds.indexOf(patientBean.id));
                     }
+                    rebuildSelectedIds();
                     selectPatient(selectedPatients);
                 }
             }
