@@ -121,7 +121,7 @@ public class InternetHospitalDecorator extends BaseDecorator implements Decorato
     // "/doctor/prescription/42/detail?source=App".
     if (TextUtils.equals(prescription.is_merge, "Y")) {
       toolbar.getMenu().setGroupVisible(0, false);
-      String url = String.format(Locale.getDefault(), "%s/doctor/prescription/%d/detail?source=App", DoctorApp.getInstance().h5Domain, prescription.id);
+      String url = String.format(Locale.US, "%s/doctor/prescription/%d/detail?source=App", DoctorApp.getInstance().h5Domain, prescription.id);
       ViewStub webviewStub = ViewUtils.getView(rootView,R.id.hospital_webview_viewStub);
       // A ViewStub can be inflated only once; rendering this branch a second time would throw.
       View inflateWebView = webviewStub.inflate();
