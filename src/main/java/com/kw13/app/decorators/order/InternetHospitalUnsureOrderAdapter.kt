@@ -311,6 +311,7 @@ class InternetHospitalUnsureOrderAdapter : AbsBaseRVAdapter<HospitalUnsureOrderA
             setVisible(R.id.llyHerbArea, showHerbArea)
             setVisible(R.id.llyMedicinesArea, showMedicinesArea)
             setVisible(R.id.llyCpmsArea, showCpmsArea)
+            updateDetailBtnState()
             getView<android.view.View>(R.id.llySaveTemplate).onClick { onSaveTemplate?.invoke(rawBean.id) }
             getView<android.view.View>(R.id.llyHideMain).onClick {
                 // The detail flag is stored on the bean itself, so the expanded or collapsed
