@@ -8,6 +8,7 @@ import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
+import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.view.View;
@@ -348,6 +349,9 @@ public abstract class InternetHospitalViewHoldDelegate<Data> {
 
             @Override
             public void onBindViewHolder(UniversalRVVH rvvh, MyMedicine medicine, int position) {
+                TextView contentText = (TextView) rvvh.getConvertView().findViewById(com.zenlenix.R.id.content_show);
+                LinearLayout toxicityHolder = (LinearLayout) rvvh.getConvertView().findViewById(R.id.llyToxicityHolder);
+                TextView toxicityText = (TextView) rvvh.getConvertView().findViewById(R.id.toxicity_show);
                 rvvh.setText(R.id.unit_show, medicine.weight);
 
                 // 药品名 + 切法
@@ -358,6 +362,7 @@ public abstract class InternetHospitalViewHoldDelegate<Data> {
                     // The span starts at the name's length. For name "AB" plus "[C]", it covers
                     // indexes 2 to 5, leaving the name unstyled.
                     builder.setSpan(span, medicine.name.length(), builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    builder.setSpan(new AbsoluteSizeSpan((int) textSize), medicine.name.length(), builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 contentText.setText(builder);
                 //毒性提示
