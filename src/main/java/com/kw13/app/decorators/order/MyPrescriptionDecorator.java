@@ -209,8 +209,8 @@ public class MyPrescriptionDecorator extends BaseDecorator implements Decorator.
                 lastClickTime = System.currentTimeMillis();
                 // Only the pending choice is reset. The confirmed filter and the list stay as they
                 // were.
-                selectedKey = "";
-                selectedManufactureId = -1;
+                selectedKey = confirmedKey;
+                selectedManufactureId = confirmedManufactureId;
                 filterPanel.postDelayed(() -> filterPanel.startAnimation(hideAnimation), 200);
             }
         });
