@@ -54,7 +54,9 @@ public class PrescriptionDetailDecorator extends BaseDecorator implements Decora
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        delegate.onActivityResult(requestCode, resultCode, data);
+        if (delegate != null) {
+            delegate.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
