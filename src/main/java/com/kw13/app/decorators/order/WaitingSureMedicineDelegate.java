@@ -218,8 +218,8 @@ public class WaitingSureMedicineDelegate extends InternetHospitalViewHoldDelegat
             ViewUtils.setText(medConsultCost, "0.00元");
             ViewUtils.setText(medZjCost, "0.00元");
             ViewUtils.setText(shipCost, "0.00元");
-            // Here the total is the medicine price alone, parsed without a default.
-            setTotalPrice(medTotalCost, Double.parseDouble(prescription.medicine_price));
+            // Here the total is the medicine price alone; a missing price counts as 0.
+            setTotalPrice(medTotalCost, Double.parseDouble(SafeValueUtils.getString(prescription.medicine_price, "0")));
 
             doctorUsageShowLayout.setVisibility(View.GONE);
         } else {
