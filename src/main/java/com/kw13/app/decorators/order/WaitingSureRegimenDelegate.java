@@ -191,7 +191,7 @@ public class WaitingSureRegimenDelegate extends InternetHospitalViewHoldDelegate
             ViewUtils.setText(regimenConsultCost, "0.00元");
             ViewUtils.setText(regimenZjCost, "0.00元");
             ViewUtils.setText(shipCost, "0.00元");
-            setTotalPrice(regimenTotalCost, Double.parseDouble(prescriptionBean.product_price));
+            setTotalPrice(regimenTotalCost, Double.parseDouble(SafeValueUtils.getString(prescriptionBean.product_price, "0")));
             doctorUsageShowLayout.setVisibility(View.GONE);
         } else {
             ViewUtils.setText(regimenZjCost, SafeValueUtils.getString(prescriptionBean.diagnose_price, "0.00") + "元");
@@ -234,8 +234,10 @@ public class WaitingSureRegimenDelegate extends InternetHospitalViewHoldDelegate
             // otherwise.
             if (CheckUtils.isAvailable(viewState.signature_pic)) {
                 regimenSeal2.setVisibility(View.VISIBLE);
+                regimenSeal.setVisibility(View.GONE);
             } else {
                 regimenSeal.setVisibility(View.VISIBLE);
+                regimenSeal2.setVisibility(View.GONE);
             }
         }
         regimenShow.setLayoutManager(new LinearLayoutManager(mContext));
@@ -299,6 +301,8 @@ public class WaitingSureRegimenDelegate extends InternetHospitalViewHoldDelegate
                 helper.setText(R.id.tv_herbs, item.ingredients);
 
 
+                usageNumberShow = helper.getView(R.id.usage_number_show);
+                methodShow = helper.getView(R.id.method_show);
                 // The dose value is truncated, not rounded: 2.7 with unit "g" shows "2g".
                 setTextUnderLine(usageNumberShow, "剂量：", (int) (item.value) + item.unit);
                 setTextUnderLine(methodShow, "制法：", SafeValueUtils.getString(item.method));
