@@ -118,6 +118,11 @@ public class WaitingSureSlicesDelegate extends InternetHospitalViewHoldDelegate<
      */
     public UniversalRVAdapter slicesAdapter;
 
+    /**
+     * The consult title as first shown, restored for prescriptions that are not "SecretPr".
+     */
+    private CharSequence consultCostTitleText;
+
     @Override
     public void onViewCreated(Context context, View view, BaseDecorator parent) {
         super.onViewCreated(context, view, parent);
@@ -236,14 +241,24 @@ public class WaitingSureSlicesDelegate extends InternetHospitalViewHoldDelegate<
                     ImageHelper.previewImage(data.signature_pic);
                 }
             });
+        } else {
+            doctorLayout.setVisibility(View.VISIBLE);
+            doctorSignLayout.setVisibility(View.GONE);
         }
 
         // For "SecretPr", the consult row is relabelled and the zj row is hidden. The total below
         // still adds diagnose_price.
+        if (consultCostTitleText == null) {
+            consultCostTitleText = consultCostTitle.getText();
+        }
         if ("SecretPr".equals(prescription.pr_type)) {
             consultCostTitle.setText("附加金额");
             zjCostTitle.setVisibility(View.GONE);
             zjCost.setVisibility(View.GONE);
+        } else {
+            consultCostTitle.setText(consultCostTitleText);
+            zjCostTitle.setVisibility(View.VISIBLE);
+            zjCost.setVisibility(View.VISIBLE);
         }
         // Missing prices are displayed as "0.00" here and parsed as "0" in the total.
         ViewUtils.setText(consultCost, SafeValueUtils.getString(prescription.price, "0.00") + "元");
@@ -282,8 +297,10 @@ public class WaitingSureSlicesDelegate extends InternetHospitalViewHoldDelegate<
             ImageHelper.loadImage(piecesSeal2, data.kw_seal_img);
             if (CheckUtils.isAvailable(data.signature_pic)){
                 piecesSeal2.setVisibility(View.VISIBLE);
+                piecesSeal.setVisibility(View.GONE);
             }else {
                 piecesSeal.setVisibility(View.VISIBLE);
+                piecesSeal2.setVisibility(View.GONE);
             }
         }
         medicineVOs = MedicineVO.convertFrom(prescription.herbs);
