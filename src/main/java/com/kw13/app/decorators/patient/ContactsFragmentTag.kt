@@ -63,7 +63,6 @@ class ContactsFragmentTag : ItemFragment(), ILoadMoreView {
                 override fun onSuccess(data: GetPatientList) {
                     val list = data.list
                     if (list != null) {
-                        adapter.updatePatientCount(data.total)
                         if (page == 1) {
                             // Falls back to the page total when the top-level total is not set
                             patientTotal = when {
@@ -87,6 +86,7 @@ class ContactsFragmentTag : ItemFragment(), ILoadMoreView {
                         } else {
                             adapter.addData(list)
                         }
+                        adapter.updatePatientCount(if (data.total > 0) data.total else patientTotal)
                         val hasData = list.isNotEmpty()
                         // An empty page turns off further paging.
                         loadMoreDelegate.setCanLoadMore(hasData)
