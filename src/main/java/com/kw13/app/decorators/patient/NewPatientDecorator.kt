@@ -46,7 +46,7 @@ class NewPatientDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId {
         // Fetches recent sessions filtered by the "NewPatient" and "Consultation" tags.
         RecentMessageObs.getObs(this, "NewPatient", "Consultation")
             .doOnSubscribe { showLoading() }
-            .doOnCompleted { hideLoading() }
+            .doOnTerminate { hideLoading() }
             .subscribe(object : SimpleNetAction<FilterMessageSession>() {
                 override fun onSuccess(data: FilterMessageSession?) {
                     // A null payload leaves the screen unchanged, with neither the list nor the
