@@ -364,7 +364,7 @@ public class PatientAccordScheduleDoctorGiveNumDecorator extends BaseDecorator i
                 hideLoading();
                 // A message containing "不存在" closes the page with RESULT_OK after the alert is
                 // confirmed. Any other error only shows the message and stays on the page.
-                if (throwable.getMessage().contains("不存在")) {
+                if (throwable.getMessage() != null && throwable.getMessage().contains("不存在")) {
                     DialogFactory.alert(getDecorated().getSupportFragmentManager(), throwable.getMessage(), new View
                             .OnClickListener() {
                         @Override
