@@ -209,6 +209,8 @@ class PatientAddPatientDecorator : BaseDecorator(), Decorator.InstigateGetLayout
                                 patients = adapter.list
                                 setEmptyVisible(patients.isEmpty())
                             }
+                        } else {
+                            this@PatientAddPatientDecorator.page = page - 1
                         }
                     }
                     onFinish {
@@ -243,6 +245,7 @@ class PatientAddPatientDecorator : BaseDecorator(), Decorator.InstigateGetLayout
                         }
                     }
                     onFinish {
+                        loadMoreDelegate.hideLoading()
                         activity.findViewById<SwipeRefreshLayout>(R.id.refresh).isRefreshing = false
                     }
                     onError {
