@@ -103,6 +103,7 @@ class PatientDescriptionEditDecorator : TitleDecorator(), Decorator.BackInstigat
         // toast and finish run once, after both are saved.
         Observable.zip(zipSource1, zipSource2, zipNotification)
             .doOnSubscribe { showLoading() }
+            .doOnError { hideLoading() }
             .subscribe(simpleNetAction {
                 onSuccess {
                     RxBus.get().post(TAG_PATIENT_LABEL, "")
