@@ -79,10 +79,12 @@ class PatientDetailFragment : ItemFragment() {
     }
 
     private fun initFragments() {
-        inquiryListFragment = PatientDetailItemListFragment.build("inquiry", fromHerb)
-        prescriptionListFragment = PatientDetailItemListFragment.build("prescription", fromHerb)
-        consiliaListFragment = PatientDetailItemListFragment.build("consilia", fromHerb)
-        medicalRecordListFragment = PatientDetailItemListFragment.build("medical_record", fromHerb)
+        if (!this::inquiryListFragment.isInitialized) {
+            inquiryListFragment = PatientDetailItemListFragment.build("inquiry", fromHerb)
+            prescriptionListFragment = PatientDetailItemListFragment.build("prescription", fromHerb)
+            consiliaListFragment = PatientDetailItemListFragment.build("consilia", fromHerb)
+            medicalRecordListFragment = PatientDetailItemListFragment.build("medical_record", fromHerb)
+        }
         val firstTabView = requireActivity().inflate(R.layout.tab_schedule_list).also {
             // Each tab takes an equal share of the screen width, e.g. 1080 px / 3 = 360 px wide
             // and 44 dp high.
@@ -127,7 +129,7 @@ class PatientDetailFragment : ItemFragment() {
                     .setIndicatorView(thirdTabView.findViewById(R.id.indicator_v)).build())
             // Only three pages are paged; the getItem order must match the order the tabs were
             // added above: 0 prescriptions (first tab), 1 inquiries, 2 consilia.
-            val adapter = object : FragmentPagerAdapter(requireActivity().supportFragmentManager) {
+            val adapter = object : FragmentPagerAdapter(childFragmentManager) {
                 override fun getCount(): Int = 3
 
                 override fun getItem(position: Int): Fragment = when (position) {
@@ -218,7 +220,7 @@ class PatientDetailFragment : ItemFragment() {
     @Subscribe(tags = [Tag("refund_apply_processed")])
     fun refundApplyProcessed(newItem: ScheduleRefundApplyBean) {
         val rv = view?.findViewById<WholeShowRV>(R.id.appointment_rv)
-        val adapter = rv?.adapter as PatientInquiryAdapter
+        val adapter = rv?.adapter as? PatientInquiryAdapter ?: return
         val refundApplyList = adapter.data
         if (refundApplyList.isEmpty()) return
         val element = refundApplyList.find { it.refund_id == newItem.id } ?: return
@@ -477,6 +479,8 @@ class PatientDetailFragment : ItemFragment() {
                         .subscribe(simpleNetAction {
                             onSuccess {
                                 hideLoading()
+                                patientInfo.patient.can_chat = if (canChat) "N" else "Y"
+                                view?.free_service_switch_iv?.isSelected = !canChat
                                 // canChat holds the state before the toggle, so the message
                                 // reports the opposite of it.
                                 toast(if (canChat) "免费咨询已取消" else "免费咨询已开启")
