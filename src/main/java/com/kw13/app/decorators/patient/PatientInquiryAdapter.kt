@@ -76,8 +76,8 @@ class PatientInquiryAdapter(val isAliHealth: Boolean = false) : BaseRecyclerAdap
                     onAgreeRefundApply?.invoke((getItem(position)))
                 }
                 findViewById<TextView>(R.id.label_tv).show()
-                findViewById<TextView>(R.id.left_tv).show()
-                findViewById<TextView>(R.id.right_tv).show()
+                if (!isAliHealth) findViewById<TextView>(R.id.left_tv).show()
+                if (!isAliHealth) findViewById<TextView>(R.id.right_tv).show()
                 findViewById<TextView>(R.id.refund_price_tv).show()
                 findViewById<TextView>(R.id.refund_reason_tv).show()
             } else {
