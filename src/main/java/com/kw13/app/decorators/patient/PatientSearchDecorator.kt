@@ -173,7 +173,10 @@ class PatientSearchDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, 
             if (!it.isNullOrEmpty()) {
                 startSearch(it)
             } else {
-                // An empty key clears the list without sending a request.
+                // An empty key clears the list without sending a request. A cancelled request
+                // never ends its loading state, so the list is shown again here.
+                subscription?.unsubscribe()
+                searchDelayDelegate.setSearchStatus(2)
                 adapter.setData(arrayListOf())
             }
         }
