@@ -30,8 +30,8 @@ public abstract class PatientSelectBaseDecorator extends RefreshLoadBaseDecorato
 
     @Override
     public void initListShow(List<PatientBean> data) {
-        // Only this first-page path goes through filterValidPatients; appendListShow adds later
-        // pages as received.
+        // This first-page path and appendListShow for later pages both go through
+        // filterValidPatients.
         patientAdapter.setData(filterValidPatients(data));
         patientAdapter.notifyDataSetChanged();
     }
@@ -55,8 +55,9 @@ public abstract class PatientSelectBaseDecorator extends RefreshLoadBaseDecorato
         // The position is taken before addData so that the inserted range starts at the old end.
         // For example, 20 rows plus 10 new ones notifies positions 20 to 29.
         int position = patientAdapter.getItemCount();
-        patientAdapter.addData(data);
-        patientAdapter.notifyItemRangeInserted(position, data.size());
+        List<PatientBean> validPatients = filterValidPatients(data);
+        patientAdapter.addData(validPatients);
+        patientAdapter.notifyItemRangeInserted(position, validPatients.size());
     }
 
     @Override
