@@ -115,9 +115,9 @@ class PatientSendFollowDecorator : BaseDecorator()
     private fun initSearchListeners() {
         activity.search_et.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-                // This runs before the edit, so visibility follows the text as it stood before the
-                // change.
-                if (activity.search_et.text?.isEmpty() != false) {
+                // This runs before the edit, so visibility follows the length the change will
+                // leave.
+                if ((s?.length ?: 0) - count + after == 0) {
                     activity.hint_tv.show()
                     activity.search_iv.show()
                 } else {
