@@ -140,9 +140,9 @@ class AddressInputDelegate(private val decorator: BaseDecorator) {
         if (CheckUtils.isAvailable(address.province) && CheckUtils.isAvailable(address.city)) {
             val province = Province(safe(address.province), address.provinceId!!)
             val city = City(safe(address.city), address.cityId!!, address.provinceId!!)
-            // Once province and city names are present, provinceId, cityId and zoneId must all be
-            // non-null, or !! throws. Zone is built even when its name is empty.
-            val zone = Zone(safe(address.zone), address.zoneId!!, address.cityId!!)
+            // Once province and city names are present, provinceId and cityId must be non-null,
+            // or !! throws. Zone is built when zoneId is present, even when its name is empty.
+            val zone = address.zoneId?.let { Zone(safe(address.zone), it, address.cityId!!) }
             setAddressZone(province, city, zone)
         }
     }
