@@ -93,6 +93,11 @@ abstract class TagDelegate {
             // unchanged.
             if(checked && (text.length + tag.name.length >= edtInput.maxEms)){
                 ToastUtils.show("输入过长")
+                button.setOnCheckedChangeListener(null)
+                button.isChecked = false
+                button.setOnCheckedChangeListener(
+                        { b, isChecked -> onTagCheckChanged(edtInput,tag,delegate,group,b,isChecked) }
+                )
             }else{
                 val tagText = if(delegate is DiagnosesDelegate)
                     tag.name
