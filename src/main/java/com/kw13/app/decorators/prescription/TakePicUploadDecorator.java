@@ -210,7 +210,9 @@ public class TakePicUploadDecorator extends BaseDecorator implements Decorator.B
         // The 50075 result goes to the submit helper. The 20001 result carries picked images under
         // "select_result".
         if (requestCode == 50075) {
-            submitHelper.onActivityResult(requestCode, resultCode, data);
+            if (submitHelper != null) {
+                submitHelper.onActivityResult(requestCode, resultCode, data);
+            }
         } else if (requestCode == 20001) {
             if (resultCode == Activity.RESULT_OK) {
                 //获取选择器返回的数据

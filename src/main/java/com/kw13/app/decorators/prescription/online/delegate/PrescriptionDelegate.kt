@@ -303,7 +303,7 @@ open class PrescriptionDelegate(decorator: BaseDecorator, protected val onlineDe
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 50075) {
-            prescribeSubmitHelper!!.onActivityResult(requestCode, resultCode, data)
+            prescribeSubmitHelper?.onActivityResult(requestCode, resultCode, data)
         }
     }
 

@@ -272,7 +272,7 @@ open class PrescriptionDelegateTag(
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when {
-            requestCode == 50075 -> prescribeSubmitHelper!!.onActivityResult(requestCode, resultCode, data)
+            requestCode == 50075 -> prescribeSubmitHelper?.onActivityResult(requestCode, resultCode, data)
             requestCode == 50084 && resultCode == Activity.RESULT_OK -> {
                 decorator.activity.setResult(Activity.RESULT_OK)
                 decorator.activity.finish()
