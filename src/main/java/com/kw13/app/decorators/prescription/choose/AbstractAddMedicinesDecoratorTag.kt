@@ -51,6 +51,7 @@ import com.kw13.lib.widget.keyboard.KeyBoardState
 import com.kw13.lib.widget.keyboard.KeyBoardSwitchManager
 
 import rx.Observable
+import rx.Subscription
 
 abstract class AbstractAddMedicinesDecoratorTag<T : IMedicine, Group : IMedGroup<T>> : BaseDecorator(), Decorator.InstigateGetLayoutId, Decorator.IMenuDecorator, Decorator.BackInstigator {
     companion object {
@@ -77,6 +78,7 @@ abstract class AbstractAddMedicinesDecoratorTag<T : IMedicine, Group : IMedGroup
     abstract fun toMedicineClassSelection(groupData: Group)
 
     private val medicineSearch = ThrottleLiveData<String>()
+    private var searchSubscription: Subscription? = null
 
     var selectMedicines: MutableList<T> = mutableListOf()
 
@@ -192,6 +194,7 @@ abstract class AbstractAddMedicinesDecoratorTag<T : IMedicine, Group : IMedGroup
             handleKeyBoardState(it)
         }
         detector = GestureDetector(decorated as Context, object : GestureDetector.SimpleOnGestureListener() {
+            override fun onDown(e: MotionEvent): Boolean = true
             override fun onSingleTapUp(e: MotionEvent): Boolean {
                 keyboardDelegate.hideKeyBoard()
                 return super.onSingleTapUp(e)
@@ -288,13 +291,14 @@ abstract class AbstractAddMedicinesDecoratorTag<T : IMedicine, Group : IMedGroup
     @SuppressLint("NotifyDataSetChanged")
     private fun searchMedicines(s: String) {
         // Empty text clears the results and shows the main content again without a request.
+        searchSubscription?.unsubscribe()
         if (!CheckUtils.isAvailable(s)) {
             searchAdapter.setData(listOf())
             searchAdapter.notifyDataSetChanged()
             view.findViewById<ScrollView>(R.id.svMainHolder).setVisible(true)
             return
         }
-        getSearchObserver(s).subscribe(simpleNetAction {
+        searchSubscription = getSearchObserver(s).subscribe(simpleNetAction {
             onSuccess {
                 view.findViewById<RecyclerView>(R.id.rvSearch).setVisible(true)
                 view.findViewById<ScrollView>(R.id.svMainHolder).setVisible(false)
