@@ -120,6 +120,11 @@ public class AddMedicineSearchViewDelegate {
         // left alone.
         gestureDetector = new GestureDetector(activity, new GestureDetector.SimpleOnGestureListener() {
             @Override
+            public boolean onDown(MotionEvent e) {
+                return true;
+            }
+
+            @Override
             public boolean onSingleTapUp(MotionEvent e) {
                 customKeyboardDelegate.hideKeyBoard();
                 return super.onSingleTapUp(e);
