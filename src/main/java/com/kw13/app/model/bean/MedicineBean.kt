@@ -181,7 +181,8 @@ open class MedicineBean() : IMedicine(), Parcelable, Serializable {
 
     /**
      * Parts are joined with a separator placed before each part after the method. If usage_method
-     * is missing, the string starts with the separator. It is empty when no part is available.
+     * is missing, the separator before the first part is dropped. It is empty when no part is
+     * available.
      */
     val usageStr: String
         get() {
@@ -202,7 +203,7 @@ open class MedicineBean() : IMedicine(), Parcelable, Serializable {
             if (CheckUtils.isAvailable(usage_remarks)) {
                 builder.append("\uff0c").append(usage_remarks)
             }
-            return builder.toString()
+            return builder.toString().removePrefix("\uff0c")
         }
 
 

@@ -228,22 +228,22 @@ class AddMedicinesDecorator : AbstractAddMedicinesDecorator<MedicineBean, Medici
                 usgStr.append(item.usage_method)
             }
             if (CheckUtils.isAvailable(item.usage_time)) {
-                usgStr.append("，")
+                if (usgStr.isNotEmpty()) usgStr.append("，")
                 usgStr.append(item.usage_time)
             }
 
             if (CheckUtils.isAvailable(item.usage_frequency)) {
-                usgStr.append("，")
+                if (usgStr.isNotEmpty()) usgStr.append("，")
                 usgStr.append(item.usage_frequency)
             }
 
             if (CheckUtils.isAvailable(item.usage_dose) && CheckUtils.isAvailable(item.usage_unit)) {
-                usgStr.append("，")
+                if (usgStr.isNotEmpty()) usgStr.append("，")
                 usgStr.append("一次${item.usage_dose}${item.usage_unit}")
             }
 
             if (CheckUtils.isAvailable(item.usage_remarks)) {
-                usgStr.append("，")
+                if (usgStr.isNotEmpty()) usgStr.append("，")
                 usgStr.append(item.usage_remarks)
             }
             holder.getView<TextView?>(R.id.tvUsage)?.apply {
