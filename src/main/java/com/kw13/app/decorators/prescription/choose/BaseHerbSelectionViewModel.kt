@@ -110,7 +110,7 @@ abstract class BaseHerbSelectionViewModel<T>(private val observer: KwLifecycleOb
 
     fun addMedicine(herb: HerbsBean) {
         val existData = SafeValueUtils.getList(currentSelectedMedicineList)
-        val index = existData.indexOfFirst { it.id == herb.id }
+        val index = existData.indexOfFirst { herb.id != 0 && it.id == herb.id }
         // Re-adding a herb that is already selected keeps the earlier dosage and replaceData on
         // the new object, which then takes the old one's slot through addToList.
         if (index != -1) {
