@@ -747,6 +747,9 @@ abstract class BaseHerbSelectorDecorator<T : BaseHerbSelectionViewModel<*>> : Ba
     }
 
     override fun onDestroy() {
+        focusHandler.removeCallbacksAndMessages(null)
+        scrollHandler.removeCallbacksAndMessages(null)
+        dragHandler.removeCallbacksAndMessages(null)
         // The view model is torn down before the base class destroys the page.
         viewModel.onDestroy()
         super.onDestroy()
