@@ -148,6 +148,7 @@ abstract class BaseMedicinesDialog<Left : IMedGroup<Med>, Med : IMedicine>(val a
             onSuccess { medicines ->
                 group.meds.addAll(medicines)
                 loadedPages[group] = page
+                if (currentGroup == group) rightMedicineAdapter.setData(group.meds.toMutableList())
                 rightMedicineAdapter.notifyDataSetChanged()
                 loadMoreDelegate.hideLoading()
             }
