@@ -331,8 +331,8 @@ open class HerbsAddViewModel : KwViewModel<List<HerbsBean>>() {
         }
         // Matching ignores case and checks the name, pinyin and alias.
         return item.name!!.contains(query, true) ||
-                item.pinyin!!.contains(query, true) ||
-                item.alias!!.contains(query, true)
+                item.pinyin?.contains(query, true) == true ||
+                item.alias?.contains(query, true) == true
     }
 
     private fun buildLackTip(list: List<HerbsBean>?): CharSequence {
