@@ -161,7 +161,7 @@ class HerbsDefaultSearchAdapter(context: Context) : BaseHerbsSearchAdapter<Any?>
                 if (stateFlag != -1) {
                     setImageResource(R.id.ivKunWuSign, stateFlag)
                 }
-                setVisible(R.id.ivKunWuSign, false)
+                setVisible(R.id.ivKunWuSign, stateFlag != -1)
             }
         }
     }
