@@ -202,14 +202,15 @@ class HerbsSelectAdapterTag(
 
         editText?.tag = position
         editText?.isEnabled = !switchingMethod
-        // This watcher is added on every bind and is never removed here. Any cleanup must happen
-        // outside the attach/detach pair.
-        editText?.addTextChangedListener(object : TextWatcher {
+        // The watcher from the previous bind is kept under the et_input key and removed here
+        // before a new one is added.
+        (editText?.getTag(R.id.et_input) as TextWatcher?)?.let { editText?.removeTextChangedListener(it) }
+        val decimalWatcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 s?.run {
                     val text = toString()
                     val index = text.indexOf(".")
-                    val selectionStart = editText.selectionStart
+                    val selectionStart = editText!!.selectionStart
                     // More than one character after the dot deletes the character just before the
                     // cursor, so at most one decimal is kept. For example, "1.25" has its dot at
                     // index 1 and length 4, 4 - 2 > 1, so the "2" or "5" just typed is removed.
@@ -227,7 +228,9 @@ class HerbsSelectAdapterTag(
 
             }
 
-        })
+        }
+        editText?.addTextChangedListener(decimalWatcher)
+        editText?.setTag(R.id.et_input, decimalWatcher)
         val single = type == ITEM_TYPE_SINGLE_ITEM || type == ITEM_TYPE_SINGLE_ITEM_WIN
         if (single) {
             bindSingle(holder, bean, type == ITEM_TYPE_SINGLE_ITEM_WIN)
@@ -542,7 +545,7 @@ class HerbsSelectAdapterTag(
                     showError = true
                     etNum.setTextColor(Color.parseColor("#A61B29"))
                     //标签名称  最小一包重量+单位+ 的倍数
-                    val size = if (item.isConvertWeight) item.pack_size / PrescriptionBean.national_rate else item.pack_size
+                    val size = if (item.isConvertWeight && PrescriptionBean.national_rate > 0) item.pack_size / PrescriptionBean.national_rate else item.pack_size
                     // For example, a size of 5 reads "…只能录入5克的倍数,如10克、15克等…".
                     error = "${item.name.safeValue()}药材数量只能录入${formatNoZero(size)}克的倍数,如${formatNoZero(2 * size)}克、${formatNoZero(size * 3)}克等,请重新录入"
                 }
@@ -608,11 +611,14 @@ class HerbsSelectAdapterTag(
     private fun bindSignDesc(rvvh: UniversalRVVH, b: HerbsBean) {
         val tvFilter = rvvh.getView(R.id.tv_filter) as TextView
         val screenWidth = DisplayUtils.getScreenWidth(DoctorApp.getInstance())
-        // The name is capped at half the screen width minus 70dp. For example, on a 1080 px screen
-        // at 3x density this is 540 - 210 = 330 px.
-        tvFilter.maxWidth =
-                screenWidth / 2 - DisplayUtils.dip2px(DoctorApp.getInstance(), 70)
-        tvFilter.text = b.name.safeValue()
+        // On multiple rows the name is capped at half the screen width minus 70dp. For example, on
+        // a 1080 px screen at 3x density this is 540 - 210 = 330 px. Single rows set their own.
+        val singleRow = rvvh.itemViewType == ITEM_TYPE_SINGLE_ITEM || rvvh.itemViewType == ITEM_TYPE_SINGLE_ITEM_WIN
+        if (!singleRow) {
+            tvFilter.maxWidth =
+                    screenWidth / 2 - DisplayUtils.dip2px(DoctorApp.getInstance(), 70)
+            tvFilter.text = b.name.safeValue()
+        }
         rvvh.setVisible(R.id.tv_special_holder, false)
 
         val config = StudioConfigManager.config
