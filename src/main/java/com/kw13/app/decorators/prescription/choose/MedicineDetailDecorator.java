@@ -183,7 +183,7 @@ public class MedicineDetailDecorator extends BaseDecorator implements Decorator.
                         adapter.notifyDataSetChanged();
 
                         //图片
-                        if (CheckUtils.isAvailable(getMedicalDetailInfo.detail.image.get(1))) {
+                        if (CheckUtils.isAvailable(detail.image) && detail.image.size() > 1 && CheckUtils.isAvailable(detail.image.get(1))) {
                             ImageHelper.loadInto(ivMedicineImg, getMedicalDetailInfo.detail.image.get(1));
                         } else {
                             ivMedicineImg.setVisibility(View.GONE);
