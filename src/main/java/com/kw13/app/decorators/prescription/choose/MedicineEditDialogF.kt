@@ -62,7 +62,7 @@ import rx.Observable
  * 药品编辑
  * 如果有用法用量,则展示
  */
-class MedicineEditDialogF(private var requestUsage: Boolean) : BaseDialogFragment() {
+class MedicineEditDialogF(private var requestUsage: Boolean = false) : BaseDialogFragment() {
 
     //选中的药品
     private lateinit var medicineBean: MedicineBean
@@ -147,6 +147,7 @@ class MedicineEditDialogF(private var requestUsage: Boolean) : BaseDialogFragmen
                         medicineBean.usage_dose = ""
                         medicineBean.usage_unit = ""
                         medicineBean.usage_remarks = ""
+                        medicineBean.usage = ""
                         medicineBean.usageErrorMsg = null
                     }
 

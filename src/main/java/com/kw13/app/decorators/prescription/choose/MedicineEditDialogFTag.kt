@@ -62,7 +62,7 @@ class MedicineEditDialogFTag(
     /**
      * 是否填写用法
      */
-    private var requestUsage: Boolean
+    private var requestUsage: Boolean = false
 ) : BaseDialogFragment() {
 
 
