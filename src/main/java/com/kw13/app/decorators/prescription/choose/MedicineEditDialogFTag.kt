@@ -251,22 +251,22 @@ class MedicineEditDialogFTag(
         }
 
         requireView().findViewById<View>(R.id.rlyUsageMethodArea).onClick {
-            mMedicineUsageMethodDialog.show()
+            if (::mMedicineUsageMethodDialog.isInitialized) mMedicineUsageMethodDialog.show()
         }
 
         // 用药时间
         requireView().findViewById<View>(R.id.rlyUsageTimeArea).onClick {
-            mMedicineUsageTimeDialog.show()
+            if (::mMedicineUsageTimeDialog.isInitialized) mMedicineUsageTimeDialog.show()
         }
 
         // 用药频次
         requireView().findViewById<View>(R.id.rlyUsageFrequency).onClick {
-            mMedicineUsageFrequencyDialog.show()
+            if (::mMedicineUsageFrequencyDialog.isInitialized) mMedicineUsageFrequencyDialog.show()
         }
 
         // 用药单位
         requireView().findViewById<TextView>(R.id.tvUsageUnit).onClick {
-            mMedicineUsageUnitDialog.show()
+            if (::mMedicineUsageUnitDialog.isInitialized) mMedicineUsageUnitDialog.show()
         }
 
 
