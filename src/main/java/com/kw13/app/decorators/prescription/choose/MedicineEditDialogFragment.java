@@ -134,9 +134,9 @@ public class MedicineEditDialogFragment extends BaseDialogFragment {
         rbRating.setVisibility(View.GONE);
       }
 
-      // The packed value is cut to an int, so 2.5 shows as "2". Zero or less leaves the field
+      // The packed value keeps its fraction, so 2.5 shows as "2.5". Zero or less leaves the field
       // empty.
-      setCountText((int) medicine.getPackedValue());
+      setCountText((float) medicine.getPackedValue());
       btnAdd.setText("+" + medicine.limitAdd);
       showUnit.setText(CheckUtils.isAvailable(medicine.getPackedUnit()) ? medicine.getPackedUnit() : "克");
       if (CheckUtils.isAvailable(medicine.specialSlicesMethodName)) {
