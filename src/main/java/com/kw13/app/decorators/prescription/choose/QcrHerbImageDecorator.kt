@@ -134,7 +134,7 @@ class QcrHerbImageDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId {
                 values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, fileName)
                 var bitmap = cropped
                 // The cropped PNG is written into this new MediaStore entry. deleteImageFile
-                // removes it only in the upload success branch.
+                // removes it once the upload finishes or the save fails.
                 val url = decorated.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
                 // rowBytes * height counts decoded pixel memory, not file size. At 4 bytes per
                 // pixel, 1000x1500 is 6,000,000 bytes, which is over 5,242,880, so it is scaled
@@ -166,6 +166,7 @@ class QcrHerbImageDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId {
                                         decorated.finish()
                                     }
                                     onFinish {
+                                        deleteImageFile(uri)
                                         hideLoading()
                                     }
                                 })
@@ -173,6 +174,7 @@ class QcrHerbImageDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId {
 
                             override fun onError(e: Throwable?) {
                                 e?.printStackTrace()
+                                url?.let { deleteImageFile(it) }
                                 hideLoading()
                                 ToastUtils.show("保存失败")
                             }
