@@ -12,6 +12,8 @@ import com.kw13.lib.base.BaseDecorator
 
 class CpmSearchModel(decorator: BaseDecorator, val onItemSelect: (CpmBean) -> Unit) : SearchModel<CpmBean>(decorator) {
 
+    private var searchSeq = 0
+
     override fun createAdapter(): UniversalRVAdapter<CpmBean> {
         val activity = decorator.activity
         val adapter: BaseMedicineAdapter<CpmBean> = AddCpmDecorator.MedicineAdapter(activity, R.layout.item_medicine_cpms_search, false)
@@ -27,12 +29,15 @@ class CpmSearchModel(decorator: BaseDecorator, val onItemSelect: (CpmBean) -> Un
 
     override fun search(query: String, callback: (List<CpmBean>) -> Unit) {
         // The query is lowercased before the request, and a null cpms list reaches the callback as
-        // an empty list.
+        // an empty list. Only the response to the latest search reaches the callback.
+        val seq = ++searchSeq
         DoctorHttp.api().getCpms(query.toLowerCase()).compose(decorator.netTransformer()).map {
             it.cpms
         }.subscribe(simpleNetAction {
             onSuccess {
-                callback(it ?: emptyList())
+                if (seq == searchSeq) {
+                    callback(it ?: emptyList())
+                }
             }
         })
     }

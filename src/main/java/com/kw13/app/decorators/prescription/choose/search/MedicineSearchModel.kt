@@ -14,6 +14,8 @@ import com.kw13.lib.base.BaseDecorator
 class MedicineSearchModel(decorator: BaseDecorator, private val requestUsage: Boolean,
                           private val onItemSelect: (MedicineBean) -> Unit) : SearchModel<MedicineBean>(decorator) {
 
+    private var searchSeq = 0
+
     private fun showEditDialog(bean: MedicineBean) {
         // The dialog edits a deep copy, so changes made in it do not touch the bean held by the
         // result list.
@@ -32,14 +34,17 @@ class MedicineSearchModel(decorator: BaseDecorator, private val requestUsage: Bo
     }
 
     override fun search(query: String, callback: (items: List<MedicineBean>) -> Unit) {
-        // Requests are not cancelled here, so every successful response reaches the callback.
+        // Requests are not cancelled here; only the response to the latest search reaches the callback.
+        val seq = ++searchSeq
         DoctorHttp.api().getMedicines(query.toLowerCase())
                 .compose(decorator.netTransformer())
                 .map {
                     it.getMedicines()
                 }.subscribe(simpleNetAction<List<MedicineBean>> {
                     onSuccess {
-                        callback.invoke(it)
+                        if (seq == searchSeq) {
+                            callback.invoke(it)
+                        }
                     }
                 })
     }
