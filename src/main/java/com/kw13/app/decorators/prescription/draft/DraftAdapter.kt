@@ -106,8 +106,11 @@ class DraftAdapter(
                         .compose(obj.netTransformer<Any>())
                         .subscribe(simpleNetAction {
                             onSuccess {
-                                list.removeAt(position)
-                                notifyDataSetChanged()
+                                val index = list.indexOfFirst { it.id == item.id }
+                                if (index >= 0) {
+                                    list.removeAt(index)
+                                    notifyDataSetChanged()
+                                }
                             }
                             onFinish { loadingDialog.dismiss() }
                         })
