@@ -51,6 +51,9 @@ class DraftListDecorator : TitleDecorator(), ILoadMoreView {
                         } else {
                             if (page != 1) {
                                 loadMoreDelegate.onRequestFinished(true, 0)
+                            } else {
+                                adapter.list.clear()
+                                adapter.notifyDataSetChanged()
                             }
                         }
                     } catch (e: Exception) {
