@@ -342,6 +342,7 @@ class EditHerbsDelg : BaseEditDelegate<HerbsBean>() {
     override fun loadTemplate(template: LoadPTemplates) {
         medicines.addAll(filterTemplateMedicine(medicines, template.herbs))
         updateView(herbsData)
+        refreshPharmacy()
     }
 
     private fun createAdapter(activity: BusinessActivity): UniversalRVAdapter<HerbsBean> {
