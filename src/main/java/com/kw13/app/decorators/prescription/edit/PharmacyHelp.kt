@@ -64,6 +64,7 @@ class PharmacyHelp {
                     })
                     onSuccess.invoke(bean)
                 }
+                onError { onError?.invoke() }
             })
         }
 
