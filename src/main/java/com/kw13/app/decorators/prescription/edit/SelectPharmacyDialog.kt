@@ -411,6 +411,10 @@ class SelectPharmacyDialog(private val activity: BusinessActivity) : BuriedDialo
         this.param = param
         this.onSave = onSave
         this.fullPharmacy = param.autoFullPharmacy
+        if (::contentView.isInitialized) {
+            contentView.findViewById<TextView>(R.id.tvFullMedicine).isSelected =
+                param.showFullPharmacy && param.autoFullPharmacy
+        }
         super.show()
     }
 
@@ -437,10 +441,12 @@ class SelectPharmacyDialog(private val activity: BusinessActivity) : BuriedDialo
                 }
             }
 
-            methodAdapter.setSelectedId(method!!.id)
+            methodAdapter.setSelectedId(method?.id ?: -1)
             methodAdapter.setData(data)
             methodAdapter.notifyDataSetChanged()
-            refreshAddressTip()
+            if (data.isNotNullOrEmpty()) {
+                refreshAddressTip()
+            }
 
             method?.let {
                 // The count handed to onSave is the size of the method's own pharmacy list, 0 when
@@ -519,7 +525,7 @@ class SelectPharmacyDialog(private val activity: BusinessActivity) : BuriedDialo
         activity.showLoading()
         //患者配送地省份
         val patientProvinceId = if (param.patientLocation != null) {
-            param.patientLocation!!.provinceId!!
+            param.patientLocation!!.provinceId ?: -1
         } else {
             if (param.supportProvince != null) {
                 param.supportProvince!!.id
@@ -529,7 +535,7 @@ class SelectPharmacyDialog(private val activity: BusinessActivity) : BuriedDialo
         }
         //患者配送地城市
         val patientCityId = if (param.patientLocation != null) {
-            param.patientLocation!!.cityId!!
+            param.patientLocation!!.cityId ?: -1
         } else if (param.supportCity != null) {
             param.supportCity!!.id
         } else {
