@@ -34,7 +34,7 @@ class CreateMedicalRecordDecorator : BaseDecorator(), Decorator.InstigateGetLayo
 
     /**
      * Set only from the arguments or from a successful patient lookup. loadMedicalRecords() and
-     * the write button read it, so calling them first throws UninitializedPropertyAccessException.
+     * the write button read it, and do nothing while it is still unset.
      */
     private lateinit var patient: PatientBean
     private var pageIndex = 1                           //页数
@@ -80,7 +80,9 @@ class CreateMedicalRecordDecorator : BaseDecorator(), Decorator.InstigateGetLayo
     private fun initListener() {
         val activity = activity
         activity.findViewById<TextView>(R.id.tv_write).setOnClickListener {
-            WriteMedicalRecordDecorator.start(activity.activity, patient)
+            if (::patient.isInitialized) {
+                WriteMedicalRecordDecorator.start(activity.activity, patient)
+            }
         }
         activity.findViewById<SmartRefreshLayout>(R.id.srl_data).setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
@@ -188,6 +190,10 @@ class CreateMedicalRecordDecorator : BaseDecorator(), Decorator.InstigateGetLayo
      * 接口获取病历列表
      */
     fun loadMedicalRecords() {
+        if (!::patient.isInitialized) {
+            finishRefreshAndLoadMore()
+            return
+        }
         DoctorHttp.api().requestMedicalRecordList(patient.id, pageIndex)
                 .compose(netTransformer())
                 .doOnSubscribe { showLoading() }
@@ -199,6 +205,9 @@ class CreateMedicalRecordDecorator : BaseDecorator(), Decorator.InstigateGetLayo
                         showRecords(it.list)
                     }
                     onError {
+                        if (pageIndex > 1) {
+                            pageIndex -= 1
+                        }
                         finishRefreshAndLoadMore()
                     }
                 })
