@@ -21,8 +21,9 @@ class PatientVH(val onClick: (PatientBean) -> Unit) : ItemViewBinder<PatientBean
         cv.findViewById<ImageView>(R.id.icon_iv).loadImg(item.avatar ?: "")
         cv.findViewById<TextView>(R.id.name_tv).text = item.name
         cv.findViewById<TextView>(R.id.sex_tv).text = item.sex
+        cv.findViewById<TextView>(R.id.age_tv).text = ""
         item.age?.let {
-            // Age 30 shows as "30岁"; with no age this view is left untouched.
+            // Age 30 shows as "30岁"; with no age this view stays empty.
             cv.findViewById<TextView>(R.id.age_tv).text = "${it}岁"
         }
         cv.findViewById<TextView>(R.id.phone_tv).text = item.phone
