@@ -123,6 +123,7 @@ class WriteMedicalRecordDecorator : BaseDecorator(), Decorator.InstigateGetLayou
                     showLoading()
                 }.subscribe(simpleNetAction<InquiryDetailsBean> {
                     onSuccess {
+                        hideLoading()
                         setSummaryData(it)
                     }
                     onError {
