@@ -713,17 +713,21 @@ class OnlineChooseMedicineDecorator: BaseDecorator(),OnlineDecorator,Decorator.B
     }
 
     private fun startAutoSave() {
-        // Auto-save fires at once, then every 3 seconds, on an io thread. onBackpressureDrop skips
-        // ticks while a save is still running. Each tick rewrites the shared cachedForm and stores
-        // it under targetCacheName.
+        // Auto-save ticks at once, then every 3 seconds, on an io thread, and each save is posted
+        // to the main thread. Each save rewrites the shared cachedForm and stores it under
+        // targetCacheName, unless auto-save has stopped by then.
         subscription = Observable.interval(0, 3, TimeUnit.SECONDS).onBackpressureDrop().subscribeOn(Schedulers.io()).subscribe {
-            saveFormData(cachedForm)
-            if (costDelegate.isInitComplete() && costDelegate.checkCostSame(cachedForm.price,cachedForm.diagnose_price)){
-                cachedForm.price = null
-                cachedForm.diagnose_price = null
+            handler.post {
+                if (needCache && !subscription.isUnsubscribed) {
+                    saveFormData(cachedForm)
+                    if (costDelegate.isInitComplete() && costDelegate.checkCostSame(cachedForm.price,cachedForm.diagnose_price)){
+                        cachedForm.price = null
+                        cachedForm.diagnose_price = null
+                    }
+                    val share = PreferencesUtils2.getSp(activity, PreferencesUtils2.CACHE_NAME)
+                    share.putString(targetCacheName, gson.toJson(cachedForm))
+                }
             }
-            val share = PreferencesUtils2.getSp(activity, PreferencesUtils2.CACHE_NAME)
-            share.putString(targetCacheName, gson.toJson(cachedForm))
 
         }
 

@@ -42,6 +42,7 @@ import com.kw13.lib.view.dialog.DialogFactory
 import com.kw13.lib.view.dialog.OnOkCancelClick
 import rx.Observable
 import rx.Subscription
+import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
@@ -470,11 +471,13 @@ class TemplateEditDecorate : BaseDecorator(), Decorator.InstigateGetLayoutId, De
     }
 
     private fun startTimeTask() {
-        // The zero initial delay saves the draft at once, then every 3 seconds on the io
-        // scheduler. Ticks that arrive while a save is still running are dropped.
+        // The zero initial delay saves the draft at once, then every 3 seconds on the main
+        // thread, so no tick writes after the timer stops. Ticks that arrive while a save is
+        // still running are dropped.
         timeTask = Observable.interval(0, 3, TimeUnit.SECONDS)
                 .onBackpressureDrop()
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { x ->
                     saveTemplateToCache(x)
                 }

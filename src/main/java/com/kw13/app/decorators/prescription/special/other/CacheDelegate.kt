@@ -16,6 +16,7 @@ import com.kw13.app.model.request.OnlinePrescriptionForm
 import com.kw13.lib.base.BaseDecorator
 import rx.Observable
 import rx.Subscription
+import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
@@ -158,10 +159,12 @@ class CacheDelegate(decorator: BaseDecorator) : BaseOnlineDelegateTag<Any>(decor
         if (decorator !is OnlineDecoratorTag || !needCache) return
         // Drops any earlier timer so repeated start() calls leave a single autosave running.
         autoSaveSubscription?.unsubscribe()
-        // Saves at once, then every 3 seconds. Ticks are dropped while a save lags.
+        // Saves at once, then every 3 seconds, on the main thread, so no tick writes after stop().
+        // Ticks are dropped while a save lags.
         autoSaveSubscription = Observable.interval(0, 3, TimeUnit.SECONDS)
             .onBackpressureDrop()
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 saveFormToCache()
             }
