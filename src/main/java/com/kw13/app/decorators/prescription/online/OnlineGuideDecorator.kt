@@ -68,9 +68,9 @@ class OnlineGuideDecorator : BaseDecorator(), Decorator.BackInstigator ,Decorato
         }
 
         activity.findViewById<Button>(R.id.tv_next_top).setOnClickListener {
-            // Step 16 is where the top button turns into the exit. Any other step advances the
+            // The last step is where the top button turns into the exit. Any other step advances the
             // guide instead.
-            if (step == 16) {
+            if (step == guideBeans.lastIndex) {
                 exitGuide()
             } else {
                 guide = showGuide(++step)
@@ -78,7 +78,7 @@ class OnlineGuideDecorator : BaseDecorator(), Decorator.BackInstigator ,Decorato
         }
 
         activity.findViewById<Button>(R.id.tv_next_bottom).setOnClickListener {
-            // tv_next_bottom is hidden at step 16, so it only advances from steps below 16.
+            // tv_next_bottom is hidden at the last step, so it only advances from earlier steps.
             guide = showGuide(++step)
         }
 
@@ -276,7 +276,7 @@ class OnlineGuideDecorator : BaseDecorator(), Decorator.BackInstigator ,Decorato
                 activity.findViewById<Button>(R.id.tv_next_top).visibility = View.GONE
                 activity.findViewById<Button>(R.id.tv_next_bottom).visibility = View.VISIBLE
             }
-            16 -> {
+            guideBeans.lastIndex -> {
                 activity.findViewById<Button>(R.id.tv_back).visibility = View.VISIBLE
                 activity.findViewById<Button>(R.id.tv_skip).visibility = View.VISIBLE
                 activity.findViewById<Button>(R.id.tv_next_top).visibility = View.VISIBLE
@@ -320,7 +320,7 @@ class OnlineGuideDecorator : BaseDecorator(), Decorator.BackInstigator ,Decorato
      */
     override fun onBack(): Boolean {
         // Because back is consumed, the guide can only be left through skip or through the top
-        // button at step 16.
+        // button at the last step.
         return true
     }
 
