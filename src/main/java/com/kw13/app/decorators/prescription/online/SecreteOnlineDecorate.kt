@@ -315,10 +315,6 @@ class SecreteOnlineDecorate : BaseDecorator(), ILoadTemplateCheck, OnlineDecorat
         } else {
             commentDelegate.update(b.service_comment, b.comment)
         }
-        herbsDelegate.onLoadFromPrescription(b) {
-            caculatePrice(true) { costDelegate.update(b, null) }
-        }
-
         medicineDelegate.pageData.update(b.medicines, b.medicine_price.safeToDouble())
         medicineDelegate.update(medicineDelegate.pageData)
         cpmDelegate.pageData.update(b.cpms, b.product_price.safeToDouble())
