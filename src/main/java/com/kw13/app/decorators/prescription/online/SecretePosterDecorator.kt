@@ -408,6 +408,7 @@ class SecretePosterDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId {
 
         private fun logError(throwable: Throwable?) {
             throwable?.printStackTrace()
+            ToastUtils.show("保存失败")
         }
 
     }
