@@ -55,6 +55,7 @@ import com.kw13.lib.view.dialog.DialogFactory
 import java.util.concurrent.TimeUnit
 import rx.Observable
 import rx.Subscription
+import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
 /**
@@ -571,11 +572,13 @@ class SecreteOnlineDecorate : BaseDecorator(), ILoadTemplateCheck, OnlineDecorat
 
     private fun startAutoSave() {
 
-        // Saves immediately, then every 3 s on an io thread; ticks arriving while a save is still
-        // running are dropped. Each call replaces the previous subscription.
+        // Saves immediately, then every 3 s on the main thread, so no tick runs beside or after the
+        // final save; ticks arriving while a save is still running are dropped. Each call replaces
+        // the previous subscription.
         subscription = Observable.interval(0L, 3L, TimeUnit.SECONDS)
             .onBackpressureDrop()
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 savedForm = saveFormData(savedForm)
                 if (costDelegate.isInitComplete() && costDelegate.checkCostSame(savedForm.price, savedForm.diagnose_price)) {

@@ -533,16 +533,18 @@ class WechatOnlineDecorator : BaseDecorator(), ILoadTemplateCheck, OnlineDecorat
                 override fun onConfirm() {
                     // The timer is stopped first so that no tick writes after this final save.
                     stopAutoSaveTimer()
-                    fillFormData(form)
-                    if (costDelegate.isInitComplete() && costDelegate.checkCostSame(
-                            form.price, form.diagnose_price
-                        )
-                    ) {
-                        form.price = null
-                        form.diagnose_price = null
+                    synchronized(form) {
+                        fillFormData(form)
+                        if (costDelegate.isInitComplete() && costDelegate.checkCostSame(
+                                form.price, form.diagnose_price
+                            )
+                        ) {
+                            form.price = null
+                            form.diagnose_price = null
+                        }
+                        PreferencesUtils2.getSp(activity,PreferencesUtils2.CACHE_NAME)
+                            .putString(WECHAT_ONLINE_SP,gson.toJson(form))
                     }
-                    PreferencesUtils2.getSp(activity,PreferencesUtils2.CACHE_NAME)
-                        .putString(WECHAT_ONLINE_SP,gson.toJson(form))
                     decorated.finish()
                 }
             }).show()
@@ -586,18 +588,20 @@ class WechatOnlineDecorator : BaseDecorator(), ILoadTemplateCheck, OnlineDecorat
             .onBackpressureDrop()
             .subscribeOn(Schedulers.io())
             .subscribe(Action1<Long?> {
-                fillFormData(form)
-                // When the costs pass checkCostSame, price and diagnose_price are stored as null
-                // rather than as values.
-                if (costDelegate.isInitComplete() && costDelegate.checkCostSame(
-                        form.price,
-                        form.diagnose_price
-                    )
-                ) {
-                    form.price = null
-                    form.diagnose_price = null
+                synchronized(form) {
+                    fillFormData(form)
+                    // When the costs pass checkCostSame, price and diagnose_price are stored as null
+                    // rather than as values.
+                    if (costDelegate.isInitComplete() && costDelegate.checkCostSame(
+                            form.price,
+                            form.diagnose_price
+                        )
+                    ) {
+                        form.price = null
+                        form.diagnose_price = null
+                    }
+                    PreferencesUtils2.getSp(activity,PreferencesUtils2.CACHE_NAME).putString(WECHAT_ONLINE_SP,gson.toJson(form))
                 }
-                PreferencesUtils2.getSp(activity,PreferencesUtils2.CACHE_NAME).putString(WECHAT_ONLINE_SP,gson.toJson(form))
             })
     }
 
