@@ -64,6 +64,7 @@ class WechatSubmitHelper(val activity: BusinessActivity) {
 
     fun shareToWeChat(title: String, content: String, url: String) {
         // Registered before the request is sent so the result broadcast cannot arrive unheard.
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver)
         LocalBroadcastManager.getInstance(activity).registerReceiver(receiver, IntentFilter("SHARE_WX_COMPLETE"))
         WxShareBean().apply {
             pageUrl = url
