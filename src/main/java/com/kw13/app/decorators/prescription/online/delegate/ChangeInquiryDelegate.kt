@@ -22,12 +22,15 @@ class ChangeInquiryDelegate {
 
     private var activity: WeakReference<BusinessActivity>? = null
 
+    private var defaultRequest = 0
+
     private fun initDefault() {
+        val request = ++defaultRequest
         activity?.get()?.run {
             // The config comes back through a callback, so the selection may fill after init() or
             // clear() has returned.
             ConfigUtils.safeGetConfig(kwLifecycleObserver, this) { config ->
-                if (isNotNullOrEmpty(config.simpleConsultations)) {
+                if (request == defaultRequest && isNotNullOrEmpty(config.simpleConsultations)) {
                     // By default every configured consultation is added as checked (value 1).
                     selection.addAll(config.simpleConsultations.map { SecreteInquiryForm(it.key, 1) })
                 }
@@ -61,6 +64,7 @@ class ChangeInquiryDelegate {
      * Null or empty input leaves the selection empty.
      */
     fun update(data: List<SecreteInquiryForm>?) {
+        defaultRequest++
         selection.clear()
         if (isNotNullOrEmpty(data)) {
             data?.let {
