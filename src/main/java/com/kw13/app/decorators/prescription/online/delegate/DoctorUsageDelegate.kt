@@ -253,13 +253,15 @@ class DoctorUsageDelegate(
     }
 
     fun setMedicineMethodLayoutVisible(visibility: Boolean) {
-        // This may be called before init() binds the views. The text is cleared either way, so a
-        // hidden method is saved as "".
+        // This may be called before init() binds the views. Once they are bound the text is
+        // cleared, so a hidden method is saved as "".
         if (this::medicineMethodLayout.isInitialized) {
             setVisible(medicineMethodLayout, visibility)
             setVisible(medicineMethodLine, visibility)
         }
-        if (!visibility) setTextAndVisibility(medicineMethodText, null)
+        if (!visibility && this::medicineMethodText.isInitialized) {
+            setTextAndVisibility(medicineMethodText, null)
+        }
     }
 
     private fun Collection<String>.toCommentTags(): ArrayList<CommentTag> {
