@@ -115,8 +115,8 @@ class HerbsDelegate(
         update(herbsData, null)
 
         for (b in medicines) {
-            // One alert is raised for each herb whose weight is not consistent with the pharmacy's
-            // specification. Each alert leads to the editor.
+            // One alert is raised when any herb's weight is not consistent with the pharmacy's
+            // specification. The alert leads to the editor.
             if (b.is_weight_consistent() == "N") {
                 DialogFactory.alert(
                     activity.supportFragmentManager, "提示",
@@ -125,6 +125,7 @@ class HerbsDelegate(
                         gotoEdit()
                     }
                 )
+                break
             }
         }
 
@@ -329,7 +330,7 @@ class HerbsDelegate(
             if(b){
                 function?.invoke(true, null)
             }else{
-                function?.invoke(true, "获取药房失败，请重新操作")
+                function?.invoke(false, "获取药房失败，请重新操作")
             }
 
         }
