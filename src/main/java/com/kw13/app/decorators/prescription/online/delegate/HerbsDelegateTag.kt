@@ -635,7 +635,7 @@ class HerbsDelegateTag(decorator: BaseDecorator, private val patientResult: Pati
             if (result) {
                 callback?.invoke(true, null)
             } else {
-                callback?.invoke(true, "获取药房失败，请重新操作")
+                callback?.invoke(false, "获取药房失败，请重新操作")
             }
         }
     }
@@ -1330,7 +1330,7 @@ class HerbsDelegateTag(decorator: BaseDecorator, private val patientResult: Pati
                     form.dose_times = null
                     form.daily_times = "${pageData.daily_times}"
                     form.everytimes_usage = "${pageData.everytimes_usage}"
-                    form.estimate_day = "${pageData.estimate_day}"
+                    form.estimate_day = pageData.estimate_day?.let { "$it" }
                     form.usage_unit = pageData.usage_unit
                     form.interval_day = "${pageData.interval_day}"
                 }

@@ -242,7 +242,7 @@ class DosageReMakeHandler(val herbsDelegate: HerbsDelegate, val decorator: BaseD
 
             form.daily_times = pageData.daily_times.toString()
             form.everytimes_usage = pageData.everytimes_usage.toString()
-            form.estimate_day = pageData.estimate_day.toString()
+            form.estimate_day = pageData.estimate_day
             form.usage_unit = pageData.usage_unit
             form.interval_day = pageData.interval_day.toString()
         }
