@@ -155,20 +155,20 @@ class MedicineDelegateTag(decorator: BaseDecorator) : BaseMedicinesDelegate<Medi
     }
 
     override fun check(): Boolean {
-        // A failed stock check skips the multi-pharmacy prompt, and the stock check below then
+        // A failed stock check skips the multi-pharmacy prompt, and checkPharmacy then
         // returns false.
         if (!checkPharmacy(checkMulti)) return false
-        var ret = PrescribeHelper.checkMedicineStock(activity, medicines) { gotoEdit() }
-        return ret
+        return true
     }
 
     private fun checkPharmacy(check: Boolean): Boolean {
-        if (PrescribeHelper.checkMedicineStock(activity, medicines) { gotoEdit() } && check) {
+        val inStock = PrescribeHelper.checkMedicineStock(activity, medicines) { gotoEdit() }
+        if (inStock && check) {
             return MultiPharmacyConfirmHelper(
                 activity as BaseActivity, medicines
             ).checkMultiPharmacy({ checkMulti = false }, { gotoEdit() })
         }
-        return true
+        return inStock
     }
 
     /**
