@@ -138,6 +138,7 @@ class PatientOnlineDelegate(decorator: BaseDecorator, private val noMonth: Boole
         openAgain = false
         fromPatient = false
         patientDelegate.unBindPatient()
+        refreshSelectBtn()
     }
 
     fun checkForMarkRed(){
