@@ -64,6 +64,7 @@ open class PrescriptionDelegate(decorator: BaseDecorator, protected val onlineDe
         super.init(view)
         bindClickListeners(view)
         this.prescriptionId = prescriptionId
+        this.isOpenAgain = isOpenAgain
         // An id of -1 means there is nothing to load. Any other id is treated as a draft being
         // reopened, unless the prescription is being opened again.
         if (this.prescriptionId != -1 && !isOpenAgain) {
@@ -173,6 +174,7 @@ open class PrescriptionDelegate(decorator: BaseDecorator, protected val onlineDe
                         }.type)
                     }
                     applyPrescription(getOnlinePrescription.prescription)
+                    callback?.invoke()
                     KwDataEvent.onEvent("click_online_history", null)
                 })
     }
