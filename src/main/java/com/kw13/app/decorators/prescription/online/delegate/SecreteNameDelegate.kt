@@ -89,7 +89,7 @@ class SecreteNameDelegate(decorator: BaseDecorator) : BaseOnlineDelegate<String>
                 // Any non-empty text sets the hint color to grey, so clearing the field later
                 // shows a grey hint.
                 if (!s.isNullOrEmpty()) {
-                    view.findViewById<EditText>(R.id.content_input)
+                    this@SecreteNameDelegate.view.findViewById<EditText>(R.id.content_input)
                             .setHintTextColor(Color.parseColor("#BFBFBF"))
                 }
             }
