@@ -37,7 +37,7 @@ class SimplePharmacyDelegate(decorator: BaseDecorator, private val addressDelega
         container.findViewById<ConstraintLayout>(R.id.layout_pharmacy).onClick {
             // The herb list is empty, and the address is addressDelegate's result, or null when no
             // addressDelegate was given.
-            val param = SelectPharmacyDialog.Param(emptyList<HerbsBean>(), methodId, methodId, 0, null, addressDelegate?.result, true).apply {
+            val param = SelectPharmacyDialog.Param(emptyList<HerbsBean>(), methodId, pharmacyId, 0, null, addressDelegate?.result, true).apply {
                 addressCheck = true
 
                 // The province picked in the dialog is kept here and handed back on the next open,
