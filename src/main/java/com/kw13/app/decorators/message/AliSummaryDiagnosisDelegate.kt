@@ -282,10 +282,10 @@ class AliSummaryDiagnosisDelegate(protected val decorator: BaseDecorator) {
         // The response is ignored, and a failure leaves the chosen text unchanged.
         DoctorHttp.api().saveDiagnosesUsed(i)
             .compose(decorator.netTransformer())
-            .subscribe { action: Any? ->
+            .subscribe({ action: Any? ->
                 onSaveDone(
                     action
                 )
-            }
+            }, { })
     }
 }

@@ -175,7 +175,7 @@ class InterrogationDiagnosisDelegate(val decorator : BaseDecorator) {
     private fun recordDiagnosisUsed(id: Int) {
         DoctorHttp.api().saveDiagnosesUsed(id)
             .compose(decorator.netTransformer())
-            .subscribe { }
+            .subscribe({ }, { })
     }
 
     private fun initSearchListHolder() {

@@ -356,7 +356,7 @@ class BasicRepo(private val observer: KwLifecycleObserver) {
         DoctorHttp.api()
             .saveDiagnosesUsed(id)
             .compose(observer.netTransformer())
-            .subscribe { }
+            .subscribe({ }, { })
     }
 
     /**

@@ -226,7 +226,7 @@ class DiagnosisDelegateTag(decorator: BaseDecorator) : BaseOnlineDelegate<Diagno
      */
     private fun saveUsedDiagnosis(id: Int) {
         // The response is ignored; the chosen tag is already in the input.
-        DoctorHttp.api().saveDiagnosesUsed(id).compose(activity.netTransformer()).subscribe { }
+        DoctorHttp.api().saveDiagnosesUsed(id).compose(activity.netTransformer()).subscribe({ }, { })
     }
 
     private fun initSelectionView() {
