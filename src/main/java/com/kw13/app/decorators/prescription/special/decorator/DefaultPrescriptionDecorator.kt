@@ -283,6 +283,7 @@ class DefaultPrescriptionDecorator : BaseDecorator(), Decorator.InstigateGetLayo
     override fun onDestroy() {
         super.onDestroy()
         RxBus.get().unregister(this)
+        mainHandler.removeCallbacksAndMessages(null)
         cacheDelegate.stop()
     }
 
