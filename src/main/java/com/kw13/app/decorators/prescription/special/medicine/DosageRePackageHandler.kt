@@ -86,7 +86,7 @@ class DosageRePackageHandler(private val herbsDelegate: HerbsDelegate, private v
                     pageData.daily_times = SafeValueUtils.toInt(dailyTimesEdit?.text)
                 }
                 pageData.everytimes_usage = SafeValueUtils.toInt(everytimesUsageEdit?.text)
-                pageData.per_dose_pack_save = SafeValueUtils.toInt(perDosePackEdit?.text)
+                pageData.per_dose_pack_save = if (splitPack > 0) SafeValueUtils.toInt(perDosePackEdit?.text) else 0
             }
         }
         intervalDayEdit?.addTextChangedListener(watcher)
@@ -202,6 +202,7 @@ class DosageRePackageHandler(private val herbsDelegate: HerbsDelegate, private v
                 isFocusable = true
                 setTextIsSelectable(true)
                 setOnClickListener(null)
+                removeTextChangedListener(splitDoseTextWatcher)
                 addTextChangedListener(splitDoseTextWatcher)
             }
         }
