@@ -1005,6 +1005,7 @@ open class HerbsDelegate(decorator: BaseDecorator, private val showIngredientsAr
         SelectPharmacyDialog(activity).show(param) { method, methodChanged, pharmacy, pharmacyChanged ->
             pageData.specifications = ""
             mPharmacyRepo.getLackChangeMedicine(method.id, pharmacy, true) {
+                lastMethodId = pageData.methodId
                 pageData.methodId = method.id
                 pageData.pharmacyId = pharmacy.id
                 refreshAllPharmacy()
