@@ -257,7 +257,7 @@ class PharmacyRepo(private val observer: KwLifecycleObserver) {
         }
         return request
             .compose(observer.netTransformer())
-            .map { selectPharmacy(provinceId, cityId, pharmacyId, it) }
+            .map { selectPharmacy(provinceId, cityId, pharmacyId, it) ?: throw RuntimeException("获取药房异常") }
     }
 
     private fun extractManufactures(getmanufacture: Getmanufacture) = getmanufacture.manufactures
