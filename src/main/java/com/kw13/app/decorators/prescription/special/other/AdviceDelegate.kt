@@ -386,7 +386,13 @@ class AdviceDelegate(
                 // taboo and other advice are copied from it.
                 50003 -> {
                     if (data?.getBooleanExtra("updateUsage", false) == true) {
-                        update(toPrescription(data?.getParcelableExtra<LoadPTemplates>("loadTemplateResult")))
+                        val reminderChecked = reminderCheckBox?.isChecked == true
+                        val reminderInput = reminderDayInput?.text?.toString()
+                        update(toPrescription(data?.getParcelableExtra<LoadPTemplates>("loadTemplateResult")).apply {
+                            usage_decoction = adviceTypeText?.text?.toString().safeValue()
+                        })
+                        reminderCheckBox?.isChecked = reminderChecked
+                        reminderDayInput?.setText(reminderInput.safeValue())
                     }
                 }
                 // This request code must match the one passed in openOtherAdvice.
