@@ -84,6 +84,7 @@ class CacheDelegate(decorator: BaseDecorator) : BaseOnlineDelegateTag<Any>(decor
 
     override fun clear() {
         super.clear()
+        stop()
         cleanCache()
     }
 
