@@ -154,6 +154,19 @@ public class DoctorServicesTest {
         assertEquals(1, ((RecyclerView) briefing.findViewById(R.id.rv_statistics_top)).getAdapter().getItemCount());
     }
 
+    /** A briefing whose service part has no head items still shows: Mend ServiceBriefingDecorator.kt. */
+    @Test
+    public void aServiceBriefingWithoutServiceHeadItemsShowsItsServiceList() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/account2/briefing"), new File("src/test/resources/backend/account2"),
+                new File("src/test/resources/backend/start"));
+        ServiceBriefingDecorator.Companion.start(AppRun.launch(), 9);
+        Activity briefing = AppRun.open(AppRun.next());
+        AppRun.waitFor(() -> "120元".equals(text(briefing, R.id.tv_num)));
+        assertEquals(0, ((RecyclerView) briefing.findViewById(R.id.rv_statistics_top)).getAdapter().getItemCount());
+        RecyclerView.Adapter<?> services = ((RecyclerView) briefing.findViewById(R.id.rv_statistics_bottom)).getAdapter();
+        assertTrue(services != null && services.getItemCount() == 1);
+    }
+
     @Test
     public void customerServiceSendsTypedTextAndNothingWhenEmpty() throws Exception {
         OnlineServiceDecorator.start(launcher, "我的客服", "CustServNotification");
