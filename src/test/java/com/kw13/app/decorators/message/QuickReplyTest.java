@@ -1,6 +1,7 @@
 package com.kw13.app.decorators.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -81,5 +82,20 @@ public class QuickReplyTest {
         ((Toolbar) reply.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_item_submit, 0);
         AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/message_template_new/update") != null);
         assertEquals("请按时服药，五天后复诊。", Backend.last("POST", "/api/doctor/message_template_new/update").form.get("content"));
+    }
+
+    /** Tapping the category row before the categories came (their request failed) keeps the form: Mend QuickReplyAddDecorator.kt. */
+    @Test
+    public void tappingTheCategoryBeforeTheCategoriesCameKeepsTheForm() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/start"));
+        QuickReplyAddDecorator.Companion.addReply(AppRun.launch(), null, "请按时服药");
+        Activity reply = AppRun.open(AppRun.next());
+        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/message_template_new/classes") != null);
+        AppRun.idle(300);
+        ActivityQuickReplyAddBindingImpl form = (ActivityQuickReplyAddBindingImpl) DataBindingUtil.findBinding(reply.findViewById(R.id.input));
+        form.mboundView1.performClick();
+        AppRun.idle(300);
+        assertFalse(reply.isFinishing());
+        assertEquals("请按时服药", ((TextView) reply.findViewById(R.id.input)).getText().toString());
     }
 }
