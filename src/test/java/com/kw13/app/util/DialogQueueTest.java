@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 
+import com.kw13.app.decorators.guide.GuideDialog;
 import com.kw13.app.model.bean.DialogQueueModel;
+import com.kw13.app.model.bean.Task;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,6 +98,23 @@ public class DialogQueueTest {
         advance(100);
         assertFalse(notice.getDialog().isShowing());
         advance(150);
+        assertTrue(notice.getDialog().isShowing());
+    }
+
+    /** A once-only guide popup shown before in the process declines to show again; the dialogs after it still show: Mend LevelListDialog.kt. */
+    @Test
+    public void aGuidePopupShownBeforeLetsTheNextDialogShow() {
+        GuideDialog.Companion.reset();
+        Task reward = new Task();
+        reward.setType("RegisterSuccess");
+        GuideDialog first = new GuideDialog(activity, reward, null);
+        first.show();
+        first.dismiss();
+        GuideDialog again = new GuideDialog(activity, reward, null);
+        DialogQueueModel notice = model("notice");
+        DialogQueue.INSTANCE.addDialogModelList(Arrays.asList(new DialogQueueModel(again, null), notice));
+        advance(0);
+        assertFalse(again.isShowing());
         assertTrue(notice.getDialog().isShowing());
     }
 }
