@@ -75,4 +75,17 @@ public class NoticeListTest {
         assertTrue(body, body.contains("春节停诊通知") && body.contains("初一至初三停诊。"));
         assertTrue(AppRun.decorators(AppRun.next()).contains(NoticeSendSuccessDocorator.class));
     }
+
+    /** The detail screen heads the notice with its own title (it showed the activity's title). */
+    @Test
+    public void aNoticeOpensUnderItsTitle() throws Exception {
+        Activity launcher = AppRun.launch();
+        NoticeListDecorator.Companion.start(launcher);
+        Activity list = AppRun.open(AppRun.next());
+        RecyclerView recycler = list.findViewById(R.id.recycler);
+        AppRun.waitFor(() -> recycler.getChildCount() > 0 && recycler.getChildAt(0).findViewById(R.id.title_tv) != null);
+        recycler.getChildAt(0).performClick();
+        Activity detail = AppRun.open(AppRun.next());
+        assertEquals("元旦停诊通知", ((TextView) detail.findViewById(R.id.title_tv)).getText().toString());
+    }
 }
