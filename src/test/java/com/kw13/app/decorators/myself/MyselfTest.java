@@ -20,6 +20,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.hwangjr.rxbus.RxBus;
 import com.kw13.app.AppRun;
 import com.kw13.app.R;
@@ -31,7 +34,9 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -40,12 +45,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import backend.Backend;
 
 /** K1-K4: the mine tab's profile, settings, WeChat binding and feedback screens, reached by their routes. */
 @RunWith(RobolectricTestRunner.class)
 public class MyselfTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
     private Activity launcher;
 
     @Before
@@ -97,6 +106,31 @@ public class MyselfTest {
         AppRun.waitFor(editor::isFinishing);
         assertEquals("擅长调理脾胃", Backend.last("POST", "/api/doctor/saveinfo").form.get("desc"));
         assertTrue(editor.isFinishing());
+    }
+
+    /** 资质: 待完善 while nothing is uploaded; 待审核 once the three certificates are in and under review (no numbers needed). */
+    @Test
+    public void theQualificationRowFollowsTheUploadedCertificates() throws Exception {
+        Activity detail = open("myself/detail");
+        assertEquals("待完善", ((CommonItemLayout) detail.findViewById(R.id.layout_item_qalification)).valueText.getText().toString());
+
+        File account2 = new File("src/test/resources/backend/account2");
+        JsonObject info = JsonParser.parseString(new String(Files.readAllBytes(new File(account2, "GET/api/doctor/info/v3.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject doctor = info.getAsJsonObject("data").getAsJsonObject("doctor");
+        for (String certificate : new String[]{"doctor_practicing", "doctor_qualification", "professional_qualification"}) {
+            JsonArray pictures = new JsonArray();
+            pictures.add("http://127.0.0.1:18080/" + certificate + ".png");
+            doctor.add(certificate, pictures);
+        }
+        doctor.addProperty("certificate_state", "New");
+        File data = tmp.newFolder();
+        File file = new File(data, "GET/api/doctor/info/v3.json");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), info.toString().getBytes(StandardCharsets.UTF_8));
+        AppRun.signIn(data, account2, new File("src/test/resources/backend/start"));
+        launcher = AppRun.launch();
+        detail = open("myself/detail");
+        assertEquals("待审核", ((CommonItemLayout) detail.findViewById(R.id.layout_item_qalification)).valueText.getText().toString());
     }
 
     @Test
