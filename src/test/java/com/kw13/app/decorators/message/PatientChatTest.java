@@ -351,4 +351,26 @@ public class PatientChatTest {
         AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "当前暂无进行中的预约") != null);
     }
+
+    /** 同意 on a patient's refund application sends its booking id and marks that message 已同意. */
+    @Test
+    public void agreeingARefundApplicationMarksItAgreed() throws Exception {
+        File messages = new File(data, "GET/api/message/patient/301/chat/v1.json");
+        Files.write(messages.toPath(), ("{\"success\":true,\"status_code\":200,\"data\":{\"patient\":{\"id\":301,\"name\":\"Uncle Li\"},\"messages\":["
+                + "{\"id\":7001,\"from\":\"received\",\"type\":\"Text\",\"content\":\"头痛好些了\",\"created_at\":\"2026-01-01 09:00:00\"},"
+                + "{\"id\":7010,\"from\":\"received\",\"type\":\"ScheduleApplyRefund\",\"type_state\":\"Applying\",\"created_at\":\"2026-01-01 09:10:00\","
+                + "\"content\":\"{\\\"id\\\":88,\\\"type\\\":\\\"Online\\\",\\\"schedule_time\\\":\\\"2026-03-02 09:00\\\",\\\"refund_price\\\":\\\"30.00\\\",\\\"refund_reason\\\":\\\"临时有事\\\"}\"}]}}")
+                .getBytes(StandardCharsets.UTF_8));
+        File agreed = new File(data, "POST/api/doctor/schedule/apply_refund/agree.json");
+        agreed.getParentFile().mkdirs();
+        Files.write(agreed.toPath(), "{\"success\":true,\"status_code\":200,\"data\":{}}".getBytes(StandardCharsets.UTF_8));
+        SingleChatWitchPatientDecorator.start(chat, "301");
+        chat = AppRun.open(AppRun.next());
+        AppRun.waitFor(() -> card(R.id.right_tv) != null);
+
+        card(R.id.right_tv).performClick();
+        AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/schedule/apply_refund/agree") != null);
+        assertEquals("88", Backend.last("POST", "/api/doctor/schedule/apply_refund/agree").form.get("id"));
+        AppRun.waitFor(() -> card(R.id.label_tv) != null && "已同意".contentEquals(((TextView) card(R.id.label_tv)).getText()));
+    }
 }
