@@ -1,6 +1,7 @@
 package com.kw13.app.decorators.prescription.draft;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -58,5 +60,31 @@ public class DraftListTest {
         assertEquals("处方编号：5101", code.getText().toString());
         assertEquals("处方：草药3味,养生方2件",
                 ((TextView) list.getChildAt(0).findViewById(R.id.detail_tv)).getText().toString());
+    }
+
+    /** G16: back on the list after its drafts were deleted elsewhere (page 1 now comes back empty), none is shown. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void draftsDeletedElsewhereAreGoneOnReturn() throws Exception {
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        AppRun.next(); // main
+        IntentUtils.gotoActivity(launcher, "prescription/draft_list");
+        Intent intent = AppRun.next();
+        ActivityController<Activity> screen = Robolectric.buildActivity(
+                (Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+        Activity drafts = screen.get();
+        AppRun.waitFor(() -> drafts.findViewById(R.id.code_tv) != null);
+
+        Backend.start(new File("src/test/resources/backend/drafts/none"), new File("src/test/resources/backend/start"));
+        screen.pause().resume();
+        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/prescription/V2/indexnew") != null
+                && drafts.findViewById(R.id.code_tv) == null);
+
+        assertEquals("1", Backend.last("GET", "/api/doctor/prescription/V2/indexnew").queryParams.get("page"));
+        RecyclerView list = drafts.findViewById(R.id.recycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertNotNull(list.getChildAt(0));
+        assertEquals("暂无草稿", ((TextView) list.getChildAt(0)).getText().toString());
     }
 }
