@@ -1,6 +1,7 @@
 package com.kw13.app.decorators.patient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -137,6 +139,29 @@ public class PatientDetailTest {
         assertEquals("查看全部", showAll.getText().toString());
         showAll.performClick();
         assertTrue(AppRun.decorators(AppRun.next()).contains(PatientConsiliaListDecorator.class));
+    }
+
+    /** D2: the free-consultation switch follows each toggle the server accepts: on, then off again. */
+    @Test
+    public void theFreeChatSwitchFollowsEachToggle() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/patients/freechat"), new File("src/test/resources/backend/patients"),
+                new File("src/test/resources/backend/start"));
+        Activity launcher = AppRun.launch();
+        PatientDetailFullDecorator2.Companion.actionStart(launcher, "56", false, false);
+        Activity detail = AppRun.open(AppRun.next());
+        AppRun.waitFor(() -> "Li Mei".equals(((TextView) detail.findViewById(R.id.name_tv)).getText().toString()));
+        View toggle = detail.findViewById(R.id.fragmentHolder).findViewById(R.id.free_service_switch_iv);
+        assertFalse(toggle.isSelected());
+
+        toggle.performClick();
+        AppRun.waitFor(() -> "免费咨询已开启".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(Backend.last("GET", "/api/doctor/patient/56/canchat"));
+        assertTrue(toggle.isSelected());
+
+        AppRun.idle(700); // the switch takes one tap in 600 ms
+        toggle.performClick();
+        AppRun.waitFor(() -> "免费咨询已取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(toggle.isSelected());
     }
 
     private static String texts(View view) {
