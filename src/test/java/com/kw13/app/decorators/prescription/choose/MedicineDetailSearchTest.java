@@ -71,6 +71,22 @@ public class MedicineDetailSearchTest {
         assertEquals("用于敏感菌所致的感染", ((TextView) row.findViewById(R.id.right_content_show)).getText().toString());
     }
 
+    /** G9: a detail that comes without a picture still shows the medicine's name, pinyin and rows; the picture is left out. */
+    @Test
+    public void aDetailWithoutAPictureShowsTheRest() throws Exception {
+        Backend.start(new File("src/test/resources/backend/medicines/nopicture"), new File("src/test/resources/backend/medicines"),
+                new File("src/test/resources/backend/start"));
+        Activity detail = AppRun.open(viewDetailOf(0));
+        AppRun.waitFor(() -> ((TextView) detail.findViewById(R.id.big_title_show)).length() > 0);
+
+        assertEquals("801", Backend.last("GET", "/api/doctor/prescription/infodetail").queryParams.get("id"));
+        assertEquals("阿莫西林胶囊", ((TextView) detail.findViewById(R.id.big_title_show)).getText().toString());
+        assertEquals("amoxilin jiaonang", ((TextView) detail.findViewById(R.id.pinyin_show)).getText().toString());
+        View row = item(detail.findViewById(R.id.desc_recycle), 0);
+        assertEquals("用于敏感菌所致的感染", ((TextView) row.findViewById(R.id.right_content_show)).getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.medicine_img_show).getVisibility());
+    }
+
     @Test
     public void aMedicineWithOnlyDirectionsShowsThemInItsExplanation() throws Exception {
         Intent opened = viewDetailOf(1);
