@@ -74,6 +74,30 @@ public class SelectPharmacyTest {
         assertEquals("2", Backend.last("GET", "/api/doctor/prescription/v5/herbs").queryParams.get("mid"));
     }
 
+    @Test
+    public void aMethodNoLongerOfferedLeavesThePickToTheDoctor() throws Exception {
+        // the order's method (3) is not among the server's methods: the dialog lists them, none picked, and loads the
+        // pharmacies of the one tapped (it crashed on the missing method and showed no method)
+        Activity launcher = AppRun.launch();
+        HerbsPageData page = new HerbsPageData();
+        page.setPharmacyId(5);
+        page.setMethodId(3);
+        HerbsDefaultSelectorDecorator.Companion.startForResult(launcher, page, 50071,
+                null, null, null, null, false, false, true, false, null);
+        Activity herbs = AppRun.open(AppRun.next());
+        AppRun.idle(800);
+
+        AppRun.click(herbs, R.id.lly_pharmacy_holder);
+        AppRun.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof SelectPharmacyDialog && ((RecyclerView) d.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 2));
+        Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof SelectPharmacyDialog).reduce((a, b) -> b).get();
+        assertEquals(0, ((RecyclerView) dialog.findViewById(R.id.recyclerView_list)).getAdapter().getItemCount());
+        View slices = item(dialog, R.id.recyclerView, 0);
+        assertEquals(View.GONE, slices.findViewById(R.id.ivMethodSelectionTag).getVisibility());
+        slices.performClick();
+        AppRun.waitFor(() -> ((RecyclerView) dialog.findViewById(R.id.recyclerView_list)).getAdapter().getItemCount() > 0);
+        assertEquals("1", Backend.last("GET", "/api/doctor/prescription/v3/getpharmacy").queryParams.get("manufacture_id"));
+    }
+
     private static View item(Dialog dialog, int list, int position) {
         RecyclerView rv = dialog.findViewById(list);
         rv.measure(0, 0);
