@@ -1,7 +1,10 @@
 package com.kw13.app.decorators.prescription.history;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -58,5 +62,22 @@ public class CreateMedicalRecordTest {
         TextView write = screen.findViewById(R.id.tv_write); // below the empty view, on the screen
         assertEquals("暂无病历|写病历", ((TextView) screen.findViewById(R.id.tv_empty_text)).getText() + "|" + write.getText());
         assertTrue(write.getHeight() > 0 && write.getBottom() <= screen.getWindow().getDecorView().getHeight());
+    }
+
+    @Test
+    public void aPatientWhoseLookupFailsLeavesTheScreenStanding() throws Exception {
+        // opened by a patient id the server does not answer: the failure is told, and 写病历 then does nothing
+        // (it crashed on the patient never set)
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        AppRun.next();
+        CreateMedicalRecordDecorator.Companion.start(launcher, "88");
+        Activity screen = AppRun.open(AppRun.next());
+        AppRun.waitFor(() -> "获取患者数据失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(Backend.last("GET", "/api/doctor/patient/88/info/v2"));
+
+        AppRun.click(screen, R.id.tv_write);
+        AppRun.idle(300);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertNull(Backend.last("GET", "/api/doctor/patient/case/index"));
     }
 }
