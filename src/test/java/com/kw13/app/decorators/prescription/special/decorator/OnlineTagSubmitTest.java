@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import backend.Backend;
@@ -86,6 +88,40 @@ public class OnlineTagSubmitTest {
         assertEquals(1, shown.size());
         assertNull(Backend.last("POST", "/api/doctor/prescription/review"));
         assertNull(Backend.last("POST", "/api/doctor/prescription/v3/storePublicPrescription"));
+    }
+
+    @Test
+    public void aDiagnosisPickedFromTheSearchStaysWhenItsUseIsNotRecorded() throws Exception {
+        // 感 typed in the diagnosis finds 感冒; picked, it fills the input and its use is sent, which the server
+        // fails here: the form stays (the failure was thrown uncaught, which ends the app on a phone; recorded here)
+        Backend.start(new File("src/test/resources/backend/diagnoses"), new File("src/test/resources/backend/prescribe1"),
+                new File("src/test/resources/backend/start"));
+        Thread.UncaughtExceptionHandler crashes = Thread.getDefaultUncaughtExceptionHandler();
+        ArrayList<Throwable> uncaught = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            DefaultPrescriptionDecorator.Companion.startForConsult(launcher, 77, patient(), false, -1, null);
+            Activity online = AppRun.open(AppRun.next());
+            AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/prescription/v3/calculate/price") != null);
+            EditText diagnose = online.findViewById(R.id.etPatientDiagnose);
+            diagnose.requestFocus();
+            diagnose.setText("感");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the keyword is throttled
+            AppRun.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                    && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+            RecyclerView found = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_list);
+            found.measure(0, 0);
+            found.layout(0, 0, 1080, 1920);
+            assertEquals("感冒", ((TextView) found.getChildAt(0).findViewById(R.id.tv_diagnosis)).getText().toString());
+            found.getChildAt(0).performClick();
+            AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/symptoms/increment") != null);
+            AppRun.idle(500);
+            assertEquals("31", Backend.last("POST", "/api/doctor/symptoms/increment").queryParams.get("symptom_id"));
+            assertEquals("感冒；", diagnose.getText().toString());
+            assertTrue(uncaught.toString(), uncaught.isEmpty());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(crashes);
+        }
     }
 
     @Test
