@@ -127,4 +127,27 @@ public class AssistantChatTest {
         }
         assertEquals(View.GONE, hint.getVisibility());
     }
+
+    @Test
+    public void aHoldTheSystemCancelsHidesTheHintAndSendsNothing() throws Exception {
+        Activity launcher = AppRun.launch();
+        AssistantSingleChatDecorator.Companion.start(launcher, "301");
+        Activity chat = AppRun.open(AppRun.next());
+        AppRun.waitFor(() -> texts(chat).contains("头痛好些了"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AppRun.click(chat, R.id.iv_chat_soundice);
+        AppRun.idle(300);
+        TextView voice = chat.findViewById(R.id.voice_tv);
+        View record = chat.findViewById(R.id.iv_chat_voice);
+        View hint = chat.findViewById(R.id.sending_layout);
+        long now = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertTrue(hint.isShown());
+        // the system takes the gesture over (a call comes in): the hold ends, its hint goes, and no clip is sent
+        record.dispatchTouchEvent(MotionEvent.obtain(now, now + 800, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        AppRun.idle(300);
+        assertEquals(View.GONE, hint.getVisibility());
+        assertEquals("按住  说话", voice.getText().toString());
+        assertNull(Backend.last("POST", "/api/message/patient/301/voice"));
+    }
 }
