@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,6 +151,28 @@ public class DoctorCertTest {
         AppRun.click(data, R.id.commit);
         assertTrue(AppRun.decorators(AppRun.next()).contains(DoctorCertDataDecorator.class));
         assertTrue(data.isFinishing());
+    }
+
+    @Test
+    public void aRejectedDoctorsScreenTurnedShowsTheReasonOnce() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/account/rejected"), new File("src/test/resources/backend/account/unverified"),
+                new File("src/test/resources/backend/account"), new File("src/test/resources/backend/start"));
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        Activity main = AppRun.open(AppRun.next());
+        AppRun.click(main, R.id.tab_mine);
+        AppRun.idle(300);
+        AppRun.click(main, R.id.vDoctorInfoArea);
+        Intent fail = AppRun.next();
+        @SuppressWarnings("unchecked")
+        ActivityController<Activity> screen = Robolectric.buildActivity(
+                (Class<Activity>) Class.forName(fail.getComponent().getClassName()), fail).setup();
+        AppRun.waitFor(() -> "400-000-0000".equals(text(screen.get(), R.id.phone_tv)));
+        // turning the phone makes the screen anew from its saved state
+        screen.recreate();
+        AppRun.waitFor(() -> "400-000-0000".equals(text(screen.get(), R.id.phone_tv)));
+        ArrayList<View> reasons = new ArrayList<>();
+        screen.get().getWindow().getDecorView().findViewsWithText(reasons, "原因：执业证照片不清晰", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, reasons.size());
     }
 
     @Test
