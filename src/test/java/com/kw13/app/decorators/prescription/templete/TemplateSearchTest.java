@@ -48,7 +48,10 @@ public class TemplateSearchTest {
 
         ((EditText) templates.findViewById(R.id.search_input)).setText("陈皮");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // the keyword waits 300 ms
-        AppRun.waitFor(() -> templates.findViewById(R.id.model) != null && "六君子汤".equals(((TextView) templates.findViewById(R.id.model)).getText().toString()));
+        // the first page shows the same row, so the wait is for the keyword's request too
+        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/v2/pt/index") != null
+                && "陈皮".equals(Backend.last("GET", "/api/doctor/v2/pt/index").queryParams.get("keyword"))
+                && templates.findViewById(R.id.model) != null && "六君子汤".equals(((TextView) templates.findViewById(R.id.model)).getText().toString()));
 
         Backend.Request sent = Backend.last("GET", "/api/doctor/v2/pt/index");
         assertEquals("陈皮", sent.queryParams.get("keyword"));
