@@ -77,6 +77,7 @@ import java.util.concurrent.TimeUnit
 
 import rx.Observable
 import rx.Subscription
+import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
 /**
@@ -713,21 +714,19 @@ class OnlineChooseMedicineDecorator: BaseDecorator(),OnlineDecorator,Decorator.B
     }
 
     private fun startAutoSave() {
-        // Auto-save ticks at once, then every 3 seconds, on an io thread, and each save is posted
-        // to the main thread. Each save rewrites the shared cachedForm and stores it under
-        // targetCacheName, unless auto-save has stopped by then.
-        subscription = Observable.interval(0, 3, TimeUnit.SECONDS).onBackpressureDrop().subscribeOn(Schedulers.io()).subscribe {
-            handler.post {
-                if (needCache && !subscription.isUnsubscribed) {
-                    saveFormData(cachedForm)
-                    if (costDelegate.isInitComplete() && costDelegate.checkCostSame(cachedForm.price,cachedForm.diagnose_price)){
-                        cachedForm.price = null
-                        cachedForm.diagnose_price = null
-                    }
-                    val share = PreferencesUtils2.getSp(activity, PreferencesUtils2.CACHE_NAME)
-                    share.putString(targetCacheName, gson.toJson(cachedForm))
-                }
+        // Auto-save fires at once, then every 3 seconds, on the main thread, so no tick runs beside
+        // the final save or after stopAutoSave. onBackpressureDrop skips ticks while a save is
+        // still running. Each tick rewrites the shared cachedForm and stores it under
+        // targetCacheName.
+        subscription = Observable.interval(0, 3, TimeUnit.SECONDS).onBackpressureDrop().subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe {
+            saveFormData(cachedForm)
+            if (costDelegate.isInitComplete() && costDelegate.checkCostSame(cachedForm.price,cachedForm.diagnose_price)){
+                cachedForm.price = null
+                cachedForm.diagnose_price = null
             }
+            val share = PreferencesUtils2.getSp(activity, PreferencesUtils2.CACHE_NAME)
+            share.putString(targetCacheName, gson.toJson(cachedForm))
 
         }
 

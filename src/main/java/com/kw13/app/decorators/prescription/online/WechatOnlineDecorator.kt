@@ -57,6 +57,7 @@ import com.kw13.lib.view.dialog.OnOkCancelClick
 import rx.Observable
 import rx.Subscription
 import rx.functions.Action1
+import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
@@ -533,18 +534,16 @@ class WechatOnlineDecorator : BaseDecorator(), ILoadTemplateCheck, OnlineDecorat
                 override fun onConfirm() {
                     // The timer is stopped first so that no tick writes after this final save.
                     stopAutoSaveTimer()
-                    synchronized(form) {
-                        fillFormData(form)
-                        if (costDelegate.isInitComplete() && costDelegate.checkCostSame(
-                                form.price, form.diagnose_price
-                            )
-                        ) {
-                            form.price = null
-                            form.diagnose_price = null
-                        }
-                        PreferencesUtils2.getSp(activity,PreferencesUtils2.CACHE_NAME)
-                            .putString(WECHAT_ONLINE_SP,gson.toJson(form))
+                    fillFormData(form)
+                    if (costDelegate.isInitComplete() && costDelegate.checkCostSame(
+                            form.price, form.diagnose_price
+                        )
+                    ) {
+                        form.price = null
+                        form.diagnose_price = null
                     }
+                    PreferencesUtils2.getSp(activity,PreferencesUtils2.CACHE_NAME)
+                        .putString(WECHAT_ONLINE_SP,gson.toJson(form))
                     decorated.finish()
                 }
             }).show()
@@ -581,27 +580,26 @@ class WechatOnlineDecorator : BaseDecorator(), ILoadTemplateCheck, OnlineDecorat
     }
 
     private fun startAutoSaveTimer() {
-        // The first save happens immediately, then one every 3 seconds on the io scheduler. Ticks
-        // arriving while a save is still running are dropped. Each tick refills and rewrites the
-        // same shared form instance.
+        // The first save happens immediately, then one every 3 seconds on the main thread, so no
+        // tick runs beside the final save or after the timer stops. Ticks arriving while a save is
+        // still running are dropped. Each tick refills and rewrites the same shared form instance.
         timerSubscription = Observable.interval(0, 3, TimeUnit.SECONDS)
             .onBackpressureDrop()
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Action1<Long?> {
-                synchronized(form) {
-                    fillFormData(form)
-                    // When the costs pass checkCostSame, price and diagnose_price are stored as null
-                    // rather than as values.
-                    if (costDelegate.isInitComplete() && costDelegate.checkCostSame(
-                            form.price,
-                            form.diagnose_price
-                        )
-                    ) {
-                        form.price = null
-                        form.diagnose_price = null
-                    }
-                    PreferencesUtils2.getSp(activity,PreferencesUtils2.CACHE_NAME).putString(WECHAT_ONLINE_SP,gson.toJson(form))
+                fillFormData(form)
+                // When the costs pass checkCostSame, price and diagnose_price are stored as null
+                // rather than as values.
+                if (costDelegate.isInitComplete() && costDelegate.checkCostSame(
+                        form.price,
+                        form.diagnose_price
+                    )
+                ) {
+                    form.price = null
+                    form.diagnose_price = null
                 }
+                PreferencesUtils2.getSp(activity,PreferencesUtils2.CACHE_NAME).putString(WECHAT_ONLINE_SP,gson.toJson(form))
             })
     }
 
