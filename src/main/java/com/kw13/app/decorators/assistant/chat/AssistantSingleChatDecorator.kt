@@ -705,13 +705,9 @@ class AssistantSingleChatDecorator : BaseDecorator(),
             activity.findViewById<TextView>(R.id.voice_tv).text = "按住  说话"
             // Down-to-up time of this gesture in milliseconds.
             val duration = event.eventTime - event.downTime
-            // Stopping the recorder runs on the io scheduler. The send-or-delete decision comes
-            // back on the main thread because it touches the adapter.
-            Observable.create(Observable.OnSubscribe<Uri> { subscriber ->
-                subscriber.onNext(audioDelegate.stopRecordingAudio())
-                subscriber.onCompleted()
-            }).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+            // The send-or-delete decision comes back on the main thread because it touches the
+            // adapter.
+            stopRecording()
                 .subscribe { uri ->
                     DLog.d("SingleChatWitchPatientDecorator", "recordingVoice,s:$uri")
                     if (isLongEnough(duration, 600L) && Math.abs(yCurrent - yDown) <= 100) {
@@ -738,14 +734,9 @@ class AssistantSingleChatDecorator : BaseDecorator(),
         } else if (event.action == MotionEvent.ACTION_CANCEL) {
             activity.findViewById<TextView>(R.id.voice_tv).text = "按住  说话"
             activity.findViewById<LinearLayout>(R.id.sending_layout).visibility = View.GONE
-            Observable.create(Observable.OnSubscribe<Uri> { subscriber ->
-                subscriber.onNext(audioDelegate.stopRecordingAudio())
-                subscriber.onCompleted()
-            }).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { uri ->
-                    FileUtils.deleteFile(activity, uri)
-                }
+            stopRecording().subscribe { uri ->
+                FileUtils.deleteFile(activity, uri)
+            }
         } else if (event.action == MotionEvent.ACTION_MOVE) {
             yCurrent = event.y
             DLog.e("distance out", Math.abs(event.y - yDown).toString())
@@ -757,6 +748,15 @@ class AssistantSingleChatDecorator : BaseDecorator(),
         }
         return true
     }
+
+    /**
+     * Stops the recorder on the io scheduler and hands its file back on the main thread.
+     */
+    private fun stopRecording(): Observable<Uri> = Observable.create(Observable.OnSubscribe<Uri> { subscriber ->
+        subscriber.onNext(audioDelegate.stopRecordingAudio())
+        subscriber.onCompleted()
+    }).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
 
     // The bound is inclusive: exactly minInterval counts as long enough.
     private fun isLongEnough(interval: Long, minInterval: Long): Boolean {
