@@ -405,11 +405,11 @@ class OptionalDelegate(decorator: BaseDecorator) : BaseOnlineDelegateTag<Prescri
 
         if (!canPresSecret){
             // -1 marks the first pharmacy selection. Then the clinic's secret config is kept as
-            // the backup; on a real switch the user's current toggle is kept.
+            // the backup; on a switch away from a supporting pharmacy the user's current toggle is kept.
             if(lastSelectedPharmacyId == -1 || lastSelectedPharmacyId == currentSelectedPharmacyBean.id){
                 // 首次选择或仍是同一药房时，记录诊所的保密配置
                 keepSecretBackup = isY(presSecret)
-            }else {
+            }else if (lastCanPresSecret) {
                 // 切换药房时，记录当前保密开关状态
                 keepSecretBackup = secretSwitch?.isCheck ?: false
             }
