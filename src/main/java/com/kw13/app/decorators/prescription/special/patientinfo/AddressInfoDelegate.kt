@@ -225,7 +225,7 @@ class AddressInfoDelegate {
         // phone are needed. Each branch calls onLoadDefaultPatientAddress, so callers always get a
         // result.
         if (CheckUtils.isAvailable(patientId1) && CheckUtils.isAvailable(maskPhone)) {
-            if (ignorePreAddress) {
+            if (ignorePreAddress || address == null) {
                 repo.getPatientDefaultAddress(patientId1.safeValue(), maskPhone.safeValue()) { addresses ->
                     if (addresses != null) {
                         updateAddress(addresses)
