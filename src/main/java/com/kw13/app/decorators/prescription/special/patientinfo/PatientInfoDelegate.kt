@@ -566,6 +566,7 @@ class PatientInfoDelegate(private val decorator: BaseDecorator) {
                     // The flag set here blocks check, checkIfNotEmpty and onlyCheckPatientLogout
                     // until the phone or name is edited again.
                     onSuccess {
+                        if (phone != this@PatientInfoDelegate.phone || name != safeValue(etName?.text?.toString())) return@onSuccess
                         isLogout = it.is_logout
                         if (isLogout) {
                             ToastUtils.show("该患者已注销")
