@@ -229,6 +229,9 @@ class AddressInfoDelegateTag(val patientDele: PatientResult) {
                         )
                     }
                 }
+                onError {
+                    activity.hideLoading()
+                }
             })
     }
 
