@@ -91,7 +91,7 @@ class PatientInfoDelegate(val optional: Boolean = false) : PatientResult {
             // no longer exceeds 12, so it doesn't loop.
             if (CheckUtils.isAvailable(text) && Integer.parseInt(text) > 12) {
                 ViewUtils.setText(monthShow, "12")
-                monthShow.setSelection(text.length)
+                monthShow.setSelection(monthShow.text.length)
             }
         }
 
