@@ -99,6 +99,7 @@ class PatientInfoDelegateTag(
             return
         }
         bindPatient = patient
+        selectedId = null
         showPatient(patient)
     }
 
@@ -169,16 +170,17 @@ class PatientInfoDelegateTag(
     }
 
     /**
-     * Starts from a copy of the bound patient, or a blank one, and overwrites the editable fields
-     * with what is on screen.
+     * Starts from a copy of the bound patient, or a blank one when none is bound or a patient was
+     * picked, and overwrites the editable fields with what is on screen.
      */
     override val result: PatientBean get() {
-        return (bindPatient?.clone() as PatientBean? ?: PatientBean()).apply {
-            id = selectedId ?: bindPatient?.id
-            patientId = bindPatient?.patientId
-            videoId = bindPatient?.videoId
-            familyId = bindPatient?.familyId
-            unionId = bindPatient?.unionId
+        val base = if (selectedId == null) bindPatient else null
+        return (base?.clone() as PatientBean? ?: PatientBean()).apply {
+            id = selectedId ?: base?.id
+            patientId = base?.patientId
+            videoId = base?.videoId
+            familyId = base?.familyId
+            unionId = base?.unionId
             name = nameInputDelegate?.result
             // The screen shows the sex text from getSexZH, and getSexUS converts it back for the
             // result.
