@@ -36,8 +36,9 @@ class TakePicRecyclerView @JvmOverloads
         get() = myAdapter.photoList2
         @SuppressLint("NotifyDataSetChanged")
         set(value) {
+            val items = ArrayList(value)
             myAdapter.photoList2.clear()
-            myAdapter.photoList2.addAll(value)
+            myAdapter.photoList2.addAll(items)
             myAdapter.notifyDataSetChanged()
         }
 
