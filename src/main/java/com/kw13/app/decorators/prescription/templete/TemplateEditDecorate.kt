@@ -441,7 +441,9 @@ class TemplateEditDecorate : BaseDecorator(), Decorator.InstigateGetLayoutId, De
             products = cpmsDelegate.medicines
         }
         doctorUsageDelegate.saveData(template)
-        lastFormJson = GsonUtils.get().toJson(template)
+        template.comment = commentDelegate.serviceComment
+        template.service_comment = commentDelegate.pharmacyComment
+        lastFormJson = GsonUtils.getGson().toJson(template)
     }
 
 
