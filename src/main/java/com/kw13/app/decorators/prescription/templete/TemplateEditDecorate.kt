@@ -391,6 +391,9 @@ class TemplateEditDecorate : BaseDecorator(), Decorator.InstigateGetLayoutId, De
     private fun showUpdateDialog(form: TemplateForm) {
         CacheDialog(activity, activity.getString(com.kw13.app.R.string.save_edit_tip_prescription), object : CacheDialog.OnCacheListener {
             override fun onConfirm() {
+                if (!check()) {
+                    return
+                }
                 showLoading()
                 DoctorHttp.api()
                     .updatePt(template!!.id, form)

@@ -391,6 +391,9 @@ class TemplateEditDecotate: BaseDecorator(),Decorator.BackInstigator,Decorator.I
             }
 
             override fun onConfirm() {
+                if (!validate()) {
+                    return
+                }
                 showLoading()
                 DoctorHttp.api().updatePt(template!!.id,templateForm).compose(netTransformer()).subscribe(simpleNetAction {
                     onSuccess {
@@ -437,22 +440,26 @@ class TemplateEditDecotate: BaseDecorator(),Decorator.BackInstigator,Decorator.I
 
     private val form = TemplateForm()
     private fun startAutoSave() {
-        // The first tick fires at once, then every 3 seconds on the io scheduler. Ticks that
-        // arrive while a write is still running are dropped. The single form instance is reused on
-        // each tick.
+        // The first tick fires at once, then every 3 seconds on the io scheduler, and the form is
+        // read and written on the main thread. The single form instance is reused on each tick.
         timerSubscription = Observable.interval(0, 3, TimeUnit.SECONDS)
                 .onBackpressureDrop()
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : Action1<Long> {
                     override fun call(t: Long?) {
-                        form.name = templateNameDelegate.result
-                        form.herbs = herbsDelegate.herbsData.medicines
-                        form.medicines = medicinesDelegate.medicines
-                        form.products = cpmDelegate.medicines
-                        doctorUsageDelegate?.saveData(form)
-                        PreferencesUtils2.getSp(activity, PreferencesUtils2.CACHE_NAME)
-                                .putString(TEMPLATE_EDIT_SP, gson.toJson(form))
-                        DLog.d("dev", "sp save run" + gson.toJson(form))
+                        activity.runOnUiThread {
+                            if (!needCache || timerSubscription.isUnsubscribed) {
+                                return@runOnUiThread
+                            }
+                            form.name = templateNameDelegate.result
+                            form.herbs = herbsDelegate.herbsData.medicines
+                            form.medicines = medicinesDelegate.medicines
+                            form.products = cpmDelegate.medicines
+                            doctorUsageDelegate?.saveData(form)
+                            PreferencesUtils2.getSp(activity, PreferencesUtils2.CACHE_NAME)
+                                    .putString(TEMPLATE_EDIT_SP, gson.toJson(form))
+                            DLog.d("dev", "sp save run" + gson.toJson(form))
+                        }
                     }
 
                 })
