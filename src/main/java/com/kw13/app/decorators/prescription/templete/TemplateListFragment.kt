@@ -60,8 +60,7 @@ open class TemplateListFragment : RefreshLoadFragment<PTemplateBean>(), ILoadMor
     override fun getRequestId(): String = "/api/doctor/v2/pt/index"
 
     override fun getAdapter(): RecyclerView.Adapter<*> {
-        // The adapter and the list observer are created once, so later calls return the same
-        // adapter and do not register a second observer.
+        // The adapter is created once, so later calls return the same adapter.
         if (!::adapter.isInitialized) {
             val act = baseActivity
             val editable = type == "Ordinary"
@@ -71,9 +70,6 @@ open class TemplateListFragment : RefreshLoadFragment<PTemplateBean>(), ILoadMor
             // The callback is passed as it is at this moment, so setCheckChangeListener must be
             // called before the adapter is first built.
             adapter.onCheckChange = checkChangeCallback
-            dataListLD.observe(baseActivity) {
-                applyListData(it)
-            }
         }
         return adapter
     }
@@ -117,6 +113,9 @@ open class TemplateListFragment : RefreshLoadFragment<PTemplateBean>(), ILoadMor
         showOnly = arguments?.getString(ARG_SHOW_ONLY)
         keywordLD.observe(this) {
             onQueryChanged(it)
+        }
+        dataListLD.observe(viewLifecycleOwner) {
+            applyListData(it)
         }
         (getView()?.findViewById<View>(R.id.search_input) as ClearableAutoCompleteTextView).addTextChangedListener(object : SimpleTextWatcher() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
