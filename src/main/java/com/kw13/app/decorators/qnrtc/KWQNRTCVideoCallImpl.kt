@@ -140,9 +140,11 @@ class KWQNRTCVideoCallImpl : BroadcastReceiver(), IKWNRTCVideoCall {
         onNetworkQualityChanged(it)
     }
 
+    private val userLeaveHandler = Handler(Looper.getMainLooper())
+
     val clientEventListener = object : QNClientEventListener {
         val leaveDelay = 10_000L
-        val mainHandler = Handler(Looper.getMainLooper())
+        val mainHandler = userLeaveHandler
         override fun onConnectionStateChanged(state: QNConnectionState?, info: QNConnectionDisconnectedInfo?) {
             if (QNConnectionState.CONNECTED == state) {
                 // Local tracks are published only once the connection reaches CONNECTED. The
@@ -230,8 +232,8 @@ class KWQNRTCVideoCallImpl : BroadcastReceiver(), IKWNRTCVideoCall {
     }
 
     /**
-     * socketReady and networkInvalid are kept across calls. Clearing the three handlers drops any
-     * pending delayed call, timeout or network teardown from the finished call.
+     * socketReady and networkInvalid are kept across calls. Clearing the handlers drops any
+     * pending delayed call, timeout, network teardown or peer-left teardown from the finished call.
      */
     private fun resetState() {
         videoId = -1
@@ -243,6 +245,7 @@ class KWQNRTCVideoCallImpl : BroadcastReceiver(), IKWNRTCVideoCall {
         callHandler?.removeCallbacksAndMessages(null)
         timeoutHandler?.removeCallbacksAndMessages(null)
         networkHandler?.removeCallbacksAndMessages(null)
+        userLeaveHandler.removeCallbacksAndMessages(null)
     }
 
     /**
@@ -343,6 +346,11 @@ class KWQNRTCVideoCallImpl : BroadcastReceiver(), IKWNRTCVideoCall {
 
         timeoutHandler?.removeCallbacksAndMessages(null)
         timeoutHandler = null
+
+        networkHandler?.removeCallbacksAndMessages(null)
+        networkHandler = null
+
+        userLeaveHandler.removeCallbacksAndMessages(null)
 
         socketService = null
         socketReady = false
