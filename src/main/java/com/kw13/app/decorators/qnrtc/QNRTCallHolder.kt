@@ -249,7 +249,9 @@ abstract class QNRTCallHolder {
             mVideoCall.removeListener(listener)
         }
         clearState()
-        hideVideoNotification()
+        if (::mContext.isInitialized) {
+            hideVideoNotification()
+        }
     }
 
     fun clearState() {
