@@ -310,7 +310,7 @@ class VideoAlertWindowServiceTag : LifecycleService() {
                 this@VideoAlertWindowServiceTag,
                 120
             ))
-            maxY = (DisplayUtils.getScreenWidth(this@VideoAlertWindowServiceTag)
+            maxY = (this@VideoAlertWindowServiceTag.resources.displayMetrics.heightPixels
                     - DisplayUtils.dip2px(
                 this@VideoAlertWindowServiceTag,
                 210
