@@ -393,7 +393,11 @@ class VideoDecoratorTag : BaseDecorator(), Decorator.InstigateGetLayoutId, Decor
                 ringtonePlayer = MediaPlayer()
                 try {
                     val playerFD = decorated.resources.assets.openFd("usercallmusic.mp3")
-                    ringtonePlayer?.setDataSource(playerFD.fileDescriptor, playerFD.startOffset, playerFD.length)
+                    try {
+                        ringtonePlayer?.setDataSource(playerFD.fileDescriptor, playerFD.startOffset, playerFD.length)
+                    } finally {
+                        playerFD.close()
+                    }
                     ringtonePlayer?.isLooping = true
                     ringtonePlayer?.prepare()
                     ringtonePlayer?.start()
