@@ -97,6 +97,7 @@ class AudioSocketService : Service() {
 
             override fun onOpen(handshakedata: ServerHandshake?) {
                 super.onOpen(handshakedata)
+                socketConnected = true
                 serviceRef.get()?.let { service ->
                     Intent().also {
                         it.action = MESSAGE_ACTION

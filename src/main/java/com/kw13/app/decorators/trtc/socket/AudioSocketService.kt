@@ -297,6 +297,7 @@ class AudioSocketService : Service() {
 
             override fun onOpen(handshakedata: ServerHandshake?) {
                 super.onOpen(handshakedata)
+                socketConnected = true
                 serviceRef.get()?.let {
                     val intent = Intent()
                     intent.action = MESSAGE_ACTION

@@ -296,6 +296,7 @@ class InterrogationSocketService : Service() {
 
             override fun onOpen(handshakedata: ServerHandshake?) {
                 super.onOpen(handshakedata)
+                socketConnected = true
                 val subSocket = serviceRef.get()
                 if (subSocket != null) {
                     subSocket.sendMsg(RequestBuilder.buildHeartBeatRequest().toJson())
