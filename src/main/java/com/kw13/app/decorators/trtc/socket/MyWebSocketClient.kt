@@ -4,7 +4,10 @@ import android.os.Build
 import android.util.Log
 import com.kw13.app.extensions.safeValue
 import java.net.URI
+import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLParameters
+import javax.net.ssl.SSLPeerUnverifiedException
+import javax.net.ssl.SSLSocket
 import org.java_websocket.client.WebSocketClient
 import org.java_websocket.drafts.Draft_6455
 import org.java_websocket.handshake.ServerHandshake
@@ -36,9 +39,14 @@ open class MyWebSocketClient : WebSocketClient {
     }
 
     override fun onSetSSLParameters(sslParameters: SSLParameters?) {
-        // 主机名校验需要 API 24 以上，低版本跳过
+        // 主机名校验需要 API 24 以上，低版本在发送握手前手动校验主机名
         if (sslParameters != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             super.onSetSSLParameters(sslParameters)
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+            val sslSocket = socket as? SSLSocket ?: return
+            if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(uri.host, sslSocket.session)) {
+                throw SSLPeerUnverifiedException("Hostname verification failed: ${uri.host}")
+            }
         }
     }
 }
