@@ -231,7 +231,7 @@ class AddNumberListDecorator : TitleDecorator(), ILoadMoreView, Decorator.IMenuD
                     // release the load-more footer.
                     if (page == 1) {
                         adapter.setData(it.list ?: ArrayList())
-                        layoutManager.scrollToPosition(0)
+                        view.findViewById<RecyclerView>(R.id.recycler).scrollToPosition(0)
                     } else {
                         adapter.addData(it.list ?: ArrayList())
                         loadMoreDelegate.onRequestFinished(true, 0)
