@@ -140,9 +140,13 @@ class OfflineScheduleAddressInputDialog(private val activity: BusinessActivity, 
     }
 
     fun setAddress(province: Province?, city: City?, zone: Zone?) {
-        // Creates an Address on the first pick; after that, null parts keep their earlier values.
-        if (selectedAddress==null){
-            selectedAddress= Address()
+        // Creates a new Address on each pick; null parts keep their earlier values.
+        val previous = selectedAddress
+        selectedAddress = Address()
+        previous?.run {
+            selectedAddress!!.provinceBean = provinceBean
+            selectedAddress!!.cityBean = cityBean
+            selectedAddress!!.zoneBean = zoneBean
         }
         province?.run { selectedAddress!!.provinceBean = this }
         city?.run { selectedAddress!!.cityBean = this }
