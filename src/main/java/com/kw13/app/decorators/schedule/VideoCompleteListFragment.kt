@@ -55,8 +55,10 @@ class VideoCompleteListFragment : VideoListFragment() {
             val styleSpan = TextAppearanceSpan(null, Typeface.BOLD, DisplayUtils.sp2px(DoctorApp.getInstance(), 15f).toInt(), ColorStateList.valueOf(Color.parseColor("#333333")), null)
             val nonNullPayTime = SpannableString(item.pay_time.safeValue())
             // Bolds everything from index 11 onward, so a 16-character pay_time gets characters
-            // 11–15 bold. pay_time must have at least 11 characters, or setSpan throws.
-            nonNullPayTime.setSpan(styleSpan, 11, item.pay_time.safeValue().length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            // 11–15 bold. A pay_time of 11 characters or fewer is shown without bolding.
+            if (nonNullPayTime.length > 11) {
+                nonNullPayTime.setSpan(styleSpan, 11, nonNullPayTime.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            }
             holder.setText(R.id.tvVideoBuyTime, nonNullPayTime)
             holder.setText(R.id.tvState, item.state_text)
             var descInfo: String? = ""
