@@ -114,12 +114,17 @@ open class VideoListFragment : RefreshLoadFragment<VideoListResponse.VideoListIt
 
     @SuppressLint("NotifyDataSetChanged")
     override fun getAdapter(): RecyclerView.Adapter<*> {
-        // Build the adapter and start observing the list only once
+        // Build the adapter only once
         if (!::adapter.isInitialized) {
             adapter = buildAdapter()
-            // The observer is tied to the activity's lifecycle, not the fragment view's. It is
-            // registered only once because of the initialization guard.
-            dataListLD.observe(baseActivity, Observer {
+        }
+        return adapter
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    private fun observeDataList() {
+        // The observer is tied to the fragment view's lifecycle and is registered for each view.
+        dataListLD.observe(viewLifecycleOwner, Observer {
                 // On a null or empty list only the empty layout is shown. The adapter keeps its
                 // old rows and is not notified.
                 if (it.isNullOrEmpty()) {
@@ -130,8 +135,6 @@ open class VideoListFragment : RefreshLoadFragment<VideoListResponse.VideoListIt
                     adapter.notifyDataSetChanged()
                 }
             })
-        }
-        return adapter
     }
 
     override fun getObserver(page: Int): Observable<List<VideoListResponse.VideoListItem>> {
@@ -158,6 +161,7 @@ open class VideoListFragment : RefreshLoadFragment<VideoListResponse.VideoListIt
         recycler.setPadding(0, 0, 0, dividerHeight)
         recycler.clipToPadding = false
         recycler.adapter = getAdapter()
+        observeDataList()
         val d = RecyclerDivider.Build().setType(64).setSize(DisplayUtils.dip2px(requireContext(), 10)).build()
         recycler.addItemDecoration(d)
         if (CheckUtils.isAvailable(type)){
@@ -197,7 +201,7 @@ open class VideoListFragment : RefreshLoadFragment<VideoListResponse.VideoListIt
             }
             holder.setText(com.kw13.lib.R.id.tvPatientInfo, sb.toString())
             val buyTimeStr = SpannableString(item.pay_time.safeValue())
-            buyTimeStr.setSpan(
+            if (buyTimeStr.length > 11) buyTimeStr.setSpan(
                 TextAppearanceSpan(
                     null, Typeface.BOLD, DisplayUtils.sp2px(DoctorApp.getInstance(), 15f).toInt(), ColorStateList.valueOf(Color.parseColor("#333333")), null
                 ), 11, item.pay_time.safeValue().length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
