@@ -180,7 +180,7 @@ public class SchedulesRVAdapter extends AbsBaseRVAdapter<ScheduleBean, Universal
         if (CheckUtils.isAvailable(item.clinic_name)) {
             // For example, addr "A", clinic "B", room "C" gives "A B C". Without a clinic name,
             // addr is used alone.
-            location = location + " " + SafeValueUtils.getString(item.clinic_name) + " " + SafeValueUtils.getString(item.room_name);
+            location = SafeValueUtils.getString(location) + " " + SafeValueUtils.getString(item.clinic_name) + " " + SafeValueUtils.getString(item.room_name);
         }
         holder.setText(R.id.tv_addr, location);
         holder.setVisible(R.id.llyAddressArea, CheckUtils.isAvailable(location));
