@@ -28,7 +28,7 @@ public final class AddNumberDelegate_ViewBinding extends AbstractViewEditDelegat
     target3.avatar = Utils.findRequiredViewAsType(source, R.id.iv_patient_avatar, "field 'avatar'", ImageView.class);
     target3.patientName = Utils.findRequiredViewAsType(source, R.id.patient_name_show, "field 'patientName'", TextView.class);
     target3.patientAgeSex = Utils.findRequiredViewAsType(source, R.id.patient_age_sex_show, "field 'patientAgeSex'", TextView.class);
-    target3.statShow = Utils.findRequiredViewAsType(source, R.id.statShow, "field 'statShow'", TextView.class);
+    target3.statShow = Utils.findRequiredViewAsType(source, R.id.stat_show, "field 'statShow'", TextView.class);
     target3.tvPaid = Utils.findRequiredViewAsType(source, com.kw13.app.R.id.tv_paid, "field 'tvPaid'", TextView.class);
     target3.consultCostInput = Utils.findRequiredViewAsType(source, com.kw13.app.R.id.consult_cost_input, "field 'consultCostInput'", TextView.class);
   }
