@@ -162,7 +162,7 @@ class FreeClinicScheduleEditDelegate(decorated: BusinessActivity) : AbstractView
     }
 
     /**
-     * Resets to the same defaults bindToView uses. Start and end are both set to the current time.
+     * Resets to the same defaults bindToView uses. Start is rounded up to the next quarter hour and end is 30 minutes later.
      */
     fun clean() {
         val calendar = GregorianCalendar()
@@ -173,7 +173,9 @@ class FreeClinicScheduleEditDelegate(decorated: BusinessActivity) : AbstractView
         updateDateShow(true)
 
         val startCalendar = Calendar.getInstance(Locale.CHINA)
-        val endCalendar = Calendar.getInstance(Locale.CHINA)
+        startCalendar.add(Calendar.MINUTE, 15 - startCalendar.get(Calendar.MINUTE) % 15)
+        val endCalendar = startCalendar.clone() as Calendar
+        endCalendar.add(Calendar.MINUTE, 30)
         onTimeChange(startCalendar[Calendar.HOUR_OF_DAY], startCalendar[Calendar.MINUTE], endCalendar[Calendar.HOUR_OF_DAY], endCalendar[Calendar.MINUTE])
 
         peopleCountInput.text.clear()
