@@ -96,7 +96,7 @@ public class OnlineScheduleEditDelegate extends BaseScheduleEditDelegate {
         // Edit type 3 shows the patient-apply statement in place of the general one.
         ViewUtils.setVisible(parentView.findViewById(R.id.statement_show_patient_apply), mParams.editType == 3);
         ViewUtils.setVisible(parentView.findViewById(R.id.statement_show), mParams.editType!=3);
-        ViewUtils.setVisible(free_for_new, !(mParams.editType==3 || separate)
+        ViewUtils.setVisible(free_for_new, mParams.showFree && !(mParams.editType==3 || separate)
         );
         return parentView;
     }
