@@ -175,6 +175,9 @@ class ManualNumberDel(val decorator: OnlineInquirySettingDecorator) {
             timeDialog?.setOnCancelListener { v -> resetPeriodReply(v) }
         } else {
             view.findViewById<TextView>(R.id.tvPeriodReply).text = "不设置"
+            timeDialog = TimeHourDialogF()
+            timeDialog?.setCancelText("不设置")
+            timeDialog?.setOnCancelListener { v -> resetPeriodReply(v) }
         }
     }
 
