@@ -127,6 +127,7 @@ class SchedulePriceDecorator : TitleDecorator() {
 
         // 加号数量（"-1"按未设置处理）
         container.findViewById<RelativeLayout>(R.id.rlyOfflineApplyNumCount).onClick {
+            if (!::config.isInitialized) return@onClick
             val value = if (CheckUtils.isAvailable(config.offlineApplyNum)){
                 // "-1" is treated as not set, so the count screen opens with an empty value
                 // instead of "-1".
