@@ -97,7 +97,7 @@ class StudioSetDecorator : TitleDecorator() {
 
     private fun updateAutoCloseText(duration: String?) {
         val timeStr = formatDuration(duration)
-        if ("从不" == timeStr) {
+        if ("不限" == timeStr) {
             activity.findViewById<TextView>(R.id.inquiry_auto_close).setTextColor(Color.parseColor("#666666"))
         } else {
             activity.findViewById<TextView>(R.id.inquiry_auto_close).setTextColor(Color.parseColor("#69B991"))
