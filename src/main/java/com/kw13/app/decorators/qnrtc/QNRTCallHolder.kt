@@ -34,13 +34,15 @@ abstract class QNRTCallHolder {
         return qnrtcState
     }
 
+    private val mainHandler = Handler(Looper.getMainLooper())
+
     /**
      * Most callbacks are moved onto the main looper, so their state and notification changes run
      * in arrival order on one thread.
      */
     private val listener = object : SimpleQNRTCVideoCall() {
 
-        private val handler = Handler(Looper.getMainLooper())
+        private val handler = mainHandler
 
         override fun onNetWorkInvalid() {
             qnrtcState.postValue(TRTCState(12))
@@ -244,6 +246,7 @@ abstract class QNRTCallHolder {
      * still update state.
      */
     open fun destroy() {
+        mainHandler.removeCallbacksAndMessages(null)
         if (hasInit()) {
             mVideoCall.destroy()
             mVideoCall.removeListener(listener)

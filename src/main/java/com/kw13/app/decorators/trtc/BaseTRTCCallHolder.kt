@@ -43,6 +43,7 @@ abstract class BaseTRTCCallHolder {
     private var videoCall: IKWTRTCVideoCall? = null
     private var cameraFacing = CAMERA_FACING_FRONT
     private var trtcStateLiveData = MutableLiveData<TRTCState?>()
+    private val mainHandler = Handler(Looper.getMainLooper())
 
     fun getTRTCState(): MutableLiveData<TRTCState?> {
         return trtcStateLiveData
@@ -92,6 +93,7 @@ abstract class BaseTRTCCallHolder {
 
     @CallSuper
     fun destory() {
+        mainHandler.removeCallbacksAndMessages(null)
         // The listener stays attached while destroy() runs, so end callbacks fired during teardown
         // still reach it. After videoCall is nulled, every call-forwarding method here does
         // nothing.
@@ -208,12 +210,12 @@ abstract class BaseTRTCCallHolder {
 
             // Callbacks may arrive off the main thread; state changes and notification work are
             // moved onto it.
-            private val handler = Handler(Looper.getMainLooper())
+            private val handler = mainHandler
 
             private var lastToastTime: Long = 0
 
             // Keeps a single pending timeout per stall, so repeated zero-fps reports don't restart
-            // the 25 s window. Only a nonzero frame rate clears it.
+            // the 25 s window. A nonzero frame rate, audio start, user leave or call end clears it.
             private var fpsStalled = false
 
             // Fires only if no nonzero remote frame rate, audio start, user leave or call end
@@ -235,6 +237,7 @@ abstract class BaseTRTCCallHolder {
                 handler.post {
                     trtcStateLiveData.postValue(TRTCState(1))
                     handler.removeCallbacks(fpsTimeoutTask)
+                    fpsStalled = false
 
                     hideVideoNotification()
                 }
@@ -316,6 +319,7 @@ abstract class BaseTRTCCallHolder {
                             )
                         )
                         handler.removeCallbacks(fpsTimeoutTask)
+                        fpsStalled = false
                     } else {
                         trtcStateLiveData.postValue(
                             TRTCState(
@@ -332,6 +336,7 @@ abstract class BaseTRTCCallHolder {
                 handler.post {
                     trtcStateLiveData.postValue(TRTCState(6, userId))
                     handler.removeCallbacks(fpsTimeoutTask)
+                    fpsStalled = false
 
                     hideVideoNotification()
                 }
