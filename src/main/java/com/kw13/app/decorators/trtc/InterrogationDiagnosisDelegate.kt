@@ -279,7 +279,7 @@ class InterrogationDiagnosisDelegate(val decorator : BaseDecorator) {
             // Highlights every match of the current last term. Each search resumes after the
             // previous match, so matches never overlap: "aa" in "aaa" colours only the first two
             // characters.
-            var searchIndex = item.name.indexOf(lastTrem)
+            var searchIndex = if (lastTrem.isEmpty()) -1 else item.name.indexOf(lastTrem)
             while (searchIndex != -1) {
                 sp.setSpan(ForegroundColorSpan(Color.parseColor("#12926E")), searchIndex, searchIndex + lastTrem.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                 searchIndex = item.name.indexOf(lastTrem, searchIndex + lastTrem.length)
