@@ -174,7 +174,6 @@ class VideoAlertWindowServiceTag : LifecycleService() {
      * 结束通话
      */
     private fun releaseCall() {
-        RxBus.get().post("video_consultation_complete", "");
         hideWindow()
         QNRTCRestartVideoUtil.getInstance().clear()
         SafeValueUtils.getLong(VideoConnectTimeCount.getConnectTime())

@@ -290,7 +290,9 @@ class VideoAlertWindowService : LifecycleService() {
                 trtcCallHolder.stopRenderRemoteVideo(targetUserId)
             }
         }
-        RxBus.get().post("video_consultation_complete", "")
+        if (!stopCall) {
+            RxBus.get().post("video_consultation_complete", "")
+        }
         // displayView is set only once showWindow has run.
         if (::windowManager.isInitialized && ::displayView.isInitialized) {
             windowManager.removeView(displayView)
@@ -365,7 +367,7 @@ class VideoAlertWindowService : LifecycleService() {
          * These are the drag bounds. maxX keeps the 120dp-wide window inside the screen width.
          */
         val maxX = DisplayUtils.getScreenWidth(this@VideoAlertWindowService) - DisplayUtils.dip2px(this@VideoAlertWindowService, 120)
-        val maxY = DisplayUtils.getScreenWidth(this@VideoAlertWindowService) - DisplayUtils.dip2px(this@VideoAlertWindowService, 210)
+        val maxY = this@VideoAlertWindowService.resources.displayMetrics.heightPixels - DisplayUtils.dip2px(this@VideoAlertWindowService, 210)
 
         @SuppressLint("ClickableViewAccessibility")
         override fun onTouch(view: View?, event: MotionEvent?): Boolean {
