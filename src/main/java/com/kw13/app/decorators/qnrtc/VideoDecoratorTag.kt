@@ -194,7 +194,7 @@ class VideoDecoratorTag : BaseDecorator(), Decorator.InstigateGetLayoutId, Decor
                     val params = buildArguments(it, prePrescriptionId, doctorId)
                     // The notification reopens this screen with the default VideoInquiryConfig,
                     // whereas showFloatingWindow passes the current toggles.
-                    val pendingIntent = PendingIntent.getActivity(activity, 0, IntentUtils.getIntent(DoctorApp.getInstance(), VideoTagActivity::class.java, "video/tag", params), 0)
+                    val pendingIntent = PendingIntent.getActivity(activity, 0, IntentUtils.getIntent(DoctorApp.getInstance(), VideoTagActivity::class.java, "video/tag", params), PendingIntent.FLAG_UPDATE_CURRENT)
                     mQNRTCCallHolder.showVideoNotification(it.name.safeValue("患者"), pendingIntent)
                 } else {
                     mQNRTCCallHolder.showVideoNotification(it.name.safeValue("患者"), null)
@@ -340,7 +340,7 @@ class VideoDecoratorTag : BaseDecorator(), Decorator.InstigateGetLayoutId, Decor
         // A timeout sets the same pending hang-up as a manual one and also posts an error event.
         handUpTimedOut = true
         handUpPending = true
-        RxBus.get().post("video_interrogation_error")
+        RxBus.get().post("video_interrogation_error", "")
     }
 
     @Subscribe(tags = [Tag("NO_NET")])

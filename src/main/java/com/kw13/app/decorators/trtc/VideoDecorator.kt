@@ -216,8 +216,9 @@ class VideoDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, Decorato
         if (mediaPlayer == null) {
             mediaPlayer = MediaPlayer()
             try {
-                val fd = decorated.resources.assets.openFd("usercallmusic.mp3")
-                mediaPlayer?.setDataSource(fd.fileDescriptor, fd.startOffset, fd.length)
+                decorated.resources.assets.openFd("usercallmusic.mp3").use { fd ->
+                    mediaPlayer?.setDataSource(fd.fileDescriptor, fd.startOffset, fd.length)
+                }
                 mediaPlayer?.isLooping = true
                 mediaPlayer?.prepare()
                 mediaPlayer?.start()
@@ -347,7 +348,7 @@ class VideoDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, Decorato
         // This marks the call as timed out so no finish screen is shown when it closes.
         timedOut = true
         handUpPending = true
-        RxBus.get().post("video_interrogation_error")
+        RxBus.get().post("video_interrogation_error", "")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -438,7 +439,7 @@ class VideoDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, Decorato
                         // the doctor id, so onPreCreate can rebuild the same holder.
                         val args = buildArgs(it, launchType.safeValue(), mTRTCCallHolder.currentDoctorId)
                         val pendingIntent = PendingIntent.getActivity(activity, 0,
-                                IntentUtils.getIntent(DoctorApp.getInstance(), VideoTagActivity::class.java, "video", args), 0)
+                                IntentUtils.getIntent(DoctorApp.getInstance(), VideoTagActivity::class.java, "video", args), PendingIntent.FLAG_UPDATE_CURRENT)
                         mTRTCCallHolder.showVideoNotification(it.name.safeValue("患者"), pendingIntent)
                     } else {
                         mTRTCCallHolder.showVideoNotification(it.name.safeValue("患者"), null)
