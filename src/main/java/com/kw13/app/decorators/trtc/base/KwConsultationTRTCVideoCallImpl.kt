@@ -191,6 +191,7 @@ class KwConsultationTRTCVideoCallImpl(context: Context) : BroadcastReceiver(), I
    */
   override fun accept() {
     calling = true
+    trtcCloud.setListener(cloudListener)
     audioSocketService?.sendMsg(RequestBuilder.buildDoctorReady(roomId).toJson())
     startRtcRoom()
   }
@@ -573,7 +574,7 @@ class KwConsultationTRTCVideoCallImpl(context: Context) : BroadcastReceiver(), I
     // Cancels a pending deferred send so the request is not sent twice.
     callHandler?.removeCallbacksAndMessages(null)
     Log.i("AudioService", "call in socketReady")
-    audioSocketService?.sendMsg(RequestBuilder.buildDoctorCallRequest(userId).toJson())
+    audioSocketService?.sendMsg(RequestBuilder.buildDoctorCallRequest(peerUserId).toJson())
     timeoutHandler?.sendEmptyMessageDelayed(0, callTimeoutMillis)
   }
 
