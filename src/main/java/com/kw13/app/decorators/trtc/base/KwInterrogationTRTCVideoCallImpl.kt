@@ -143,8 +143,9 @@ class KwInterrogationTRTCVideoCallImpl private constructor(context: Context) : I
         }
 
         override fun onError(errCode: Int, errMsg: String, extraInfo: Bundle) {
+            val wasInviterInRoom = inviterInRoom
             endCall()
-            if (inviterInRoom) listenerManager.onCallEnd()
+            if (wasInviterInRoom) listenerManager.onCallEnd()
             else listenerManager.onCallingCancel()
         }
 
