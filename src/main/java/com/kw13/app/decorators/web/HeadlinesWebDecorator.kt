@@ -126,8 +126,10 @@ class HeadlinesWebDecorator : SimpleWebViewDecorator() {
     fun shareByWechat(ignore: String?) {
         Log.i(TAG3, "shareByWechat")
         activity.runOnUiThread {
-            wechatSharePending = true
             runAfterUserInfoUpdate {
+                if (WXHelper.isWXAppInstalled()) {
+                    wechatSharePending = true
+                }
                 shareDialog?.shareToFriend()
             }
         }
@@ -137,8 +139,10 @@ class HeadlinesWebDecorator : SimpleWebViewDecorator() {
     fun shareByWechatCircle(ignore: String?) {
         Log.i(TAG3, "shareByWechatCircle")
         activity.runOnUiThread {
-            wechatCircleSharePending = true
             runAfterUserInfoUpdate {
+                if (WXHelper.isWXAppInstalled()) {
+                    wechatCircleSharePending = true
+                }
                 shareDialog?.shareToPyq()
             }
         }
@@ -156,14 +160,18 @@ class HeadlinesWebDecorator : SimpleWebViewDecorator() {
                     override fun onShare(type: Int) {
                         when (type) {
                             ShareDialog.TYPE_WECHAT -> {
-                                wechatSharePending = true
+                                if (WXHelper.isWXAppInstalled()) {
+                                    wechatSharePending = true
+                                }
                                 shareDialog!!.shareToFriend()
                                 // Reports the id from the latest parsed config, not the one the
                                 // payload was built from.
                                 HeadlinesEvent.onEvent("McnArticleDetailShareClick", headlines!!.id)
                             }
                             ShareDialog.TYPE_WECHAT_MOMENT -> {
-                                wechatCircleSharePending = true
+                                if (WXHelper.isWXAppInstalled()) {
+                                    wechatCircleSharePending = true
+                                }
                                 shareDialog!!.shareToPyq()
                                 HeadlinesEvent.onEvent("McnArticleDetailShareClick", headlines!!.id)
                             }
