@@ -165,6 +165,7 @@ class CodeVerifyDialog(
                 }
 
                 override fun onError(e: Throwable?) {
+                    decorator.hideLoading()
                     NetFailureAction().call(e)
                 }
 
