@@ -134,6 +134,7 @@ class LoginVerifyDialog(
                 }
 
                 override fun onError(e: Throwable?) {
+                    decorator.hideLoading()
                     NetFailureAction().call(e)
                 }
 
