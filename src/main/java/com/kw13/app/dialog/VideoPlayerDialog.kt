@@ -3,6 +3,7 @@ package com.kw13.app.dialog
 import android.app.Dialog
 import android.content.Context
 import android.view.LayoutInflater
+import cn.jzvd.Jzvd
 import cn.jzvd.JzvdStd
 import com.zenlenix.utils.DisplayUtils
 import com.kw13.app.R
@@ -34,6 +35,11 @@ class VideoPlayerDialog(context: Context, private val url: String, private val v
             height = (realWidth * 0.59f).roundToInt()
         }
 
+    }
+
+    override fun onStop() {
+        super.onStop()
+        Jzvd.releaseAllVideos()
     }
 
 }
