@@ -88,7 +88,7 @@ class VideoSetTimeDialog(private val videoId: String, private val startTime: Str
         } else {
             DateUtils.getDateByFormat(startTime, DateUtils.dateFormatYMDHMS)
         }
-        val startCalendar = DateUtils.getCalendarByFormat(startTime, DateUtils.dateFormatYMDHMS)
+        val startCalendar = Calendar.getInstance().apply { time = startDate }
         val minute = startCalendar.get(Calendar.MINUTE)
         // Rounds the start up to the next quarter hour. For example, minute 7 gives
         // ceil(7/15.0)*15 - 7 = 8 and lands on :15. Minute 46 adds 14 and rolls over to the next
