@@ -196,6 +196,11 @@ public class MedicineVO implements Serializable, Parcelable, I18Fan19Wei {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * id + SafeValueUtils.getString(name).hashCode();
+    }
+
     @NotNull
     @Override
     public String getHerbName() {
