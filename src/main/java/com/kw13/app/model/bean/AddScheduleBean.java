@@ -78,6 +78,12 @@ public class AddScheduleBean implements Parcelable {
         // reader's order matched to this one and not to the field list.
         dest.writeString(this.ali_order_status);
         dest.writeString(this.page_type);
+        dest.writeString(this.province);
+        dest.writeInt(this.province_id);
+        dest.writeString(this.city);
+        dest.writeInt(this.city_id);
+        dest.writeString(this.zone);
+        dest.writeInt(this.zone_id);
     }
 
     /**
@@ -108,6 +114,12 @@ public class AddScheduleBean implements Parcelable {
         this.refuse_reason = in.readString();
         this.ali_order_status = in.readString();
         this.page_type = in.readString();
+        this.province = in.readString();
+        this.province_id = in.readInt();
+        this.city = in.readString();
+        this.city_id = in.readInt();
+        this.zone = in.readString();
+        this.zone_id = in.readInt();
     }
 
     public static final Parcelable.Creator<AddScheduleBean> CREATOR = new Parcelable.Creator<AddScheduleBean>() {
