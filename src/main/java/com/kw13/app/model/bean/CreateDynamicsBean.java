@@ -73,6 +73,8 @@ public class CreateDynamicsBean implements Parcelable {
         dest.writeTypedList(this.localImages);
         dest.writeString(this.updated_at);
         dest.writeStringList(this.images);
+        dest.writeString(this.business_type);
+        dest.writeValue(this.business_type_id);
     }
 
     /**
@@ -92,6 +94,8 @@ public class CreateDynamicsBean implements Parcelable {
         this.localImages = in.createTypedArrayList(Uri.CREATOR);
         this.updated_at = in.readString();
         this.images = in.createStringArrayList();
+        this.business_type = in.readString();
+        this.business_type_id = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<CreateDynamicsBean> CREATOR = new Parcelable.Creator<CreateDynamicsBean>() {
