@@ -227,6 +227,7 @@ public class DoctorBean implements IUser, Parcelable {
         dest.writeByte(this.is_pres_protocol_agree ? (byte) 1 : (byte) 0);
         dest.writeString(this.inqu_version);
         dest.writeByte(this.need_hidephone ? (byte) 1 : (byte) 0);
+        dest.writeString(this.verify_state);
         // These last fields are declared at the bottom of the class, but they still belong to the
         // parceled sequence and must stay last on both sides.
         dest.writeString(this.signature_pic);
@@ -309,6 +310,7 @@ public class DoctorBean implements IUser, Parcelable {
         this.is_pres_protocol_agree = in.readByte() == 1;
         this.inqu_version = in.readString();
         this.need_hidephone = in.readByte() == 1;
+        this.verify_state = in.readString();
         this.signature_pic = in.readString();
         this.is_show_signature = in.readByte() == 1;
         this.hospital_nature_name = in.readString();
@@ -470,15 +472,15 @@ public class DoctorBean implements IUser, Parcelable {
     //个人信息修改完善标记,用户首次登录
     public boolean password_init;
     /**
-     * Lowercases before comparing, so Y and y both count. True if announcement, schedule or studio
+     * Compares ignoring case, so Y and y both count. True if announcement, schedule or studio
      * setting is allowed. The two secret patient flags play no part, and a null studio gives
      * false.
      */
     public boolean hasStudioSet() {
         return this.studio != null
-                && (("y".equals(this.studio.announcementRelease.toLowerCase()))
-                || ("y".equals(this.studio.scheduleAdd.toLowerCase()))
-                || ("y".equals(this.studio.studioSetting.toLowerCase())));
+                && (("y".equalsIgnoreCase(this.studio.announcementRelease))
+                || ("y".equalsIgnoreCase(this.studio.scheduleAdd))
+                || ("y".equalsIgnoreCase(this.studio.studioSetting)));
     }
 
     public String signature_pic;
