@@ -167,10 +167,10 @@ class HerbsBean() : IMedicine(), I18Fan19Wei, Parcelable, Serializable {
         abbr_pinyin = `in`.readString()
         name = `in`.readString()
         alias_format = `in`.readString()
-        is_poison = `in`.readString()
-        // This is read after is_poison, so its setter overwrites is_poison with this value, even
-        // when it is null.
+        val poison = `in`.readString()
+        // Its setter overwrites is_poison, so is_poison is restored from the parcel afterwards.
         is_poison_new = `in`.readString()
+        is_poison = poison
         alias = `in`.readString()
         weight = `in`.readString()
         origin_weight = `in`.readString()
