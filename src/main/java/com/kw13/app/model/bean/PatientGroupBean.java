@@ -71,7 +71,7 @@ public class PatientGroupBean extends DoubleLayerBaseParentBean implements Parce
     @Override
     public String toString() {
         return "PatientGroupBean{" +
-                "id=16842960" +
+                "id=" + group_id +
                 ", group_name='" + group_name + '\'' +
                 ", count=" + count +
                 '}';
