@@ -604,6 +604,7 @@ public class PrescriptionBean implements Parcelable, Serializable {
         state_list = in.createTypedArrayList(StateListBean.CREATOR);
         herbs = in.createTypedArrayList(HerbsBean.CREATOR);
         cpms = in.createTypedArrayList(CpmBean.CREATOR);
+        products = in.createTypedArrayList(CpmBean.CREATOR);
         medicines = in.createTypedArrayList(MedicineBean.CREATOR);
         subsidiaryMaterials = in.createTypedArrayList(SubsidiaryMaterials.CREATOR);
         images = in.createStringArrayList();
@@ -778,6 +779,7 @@ public class PrescriptionBean implements Parcelable, Serializable {
         dest.writeTypedList(state_list);
         dest.writeTypedList(herbs);
         dest.writeTypedList(cpms);
+        dest.writeTypedList(products);
         dest.writeTypedList(medicines);
         dest.writeTypedList(subsidiaryMaterials);
         dest.writeStringList(images);
