@@ -46,6 +46,7 @@ public class ScheduleBean implements Parcelable {
             age = in.readInt();
             avatar = in.readString();
             state = in.readString();
+            is_logout = in.readByte() != 0;
             number = in.readString();
             patientId = in.readInt();
             patientAge = in.readString();
@@ -90,6 +91,7 @@ public class ScheduleBean implements Parcelable {
             dest.writeInt(age);
             dest.writeString(avatar);
             dest.writeString(state);
+            dest.writeByte((byte) (is_logout ? 1 : 0));
             dest.writeString(number);
             dest.writeInt(patientId);
             dest.writeString(patientAge);
