@@ -68,6 +68,8 @@ class Task() : Parcelable {
         parcel.writeByte(if (is_need_popup) 1 else 0)
         parcel.writeByte(if (is_need_reward_popup) 1 else 0)
         parcel.writeByte(if (show_novice_guide_tip) 1 else 0)
+        parcel.writeString(task_value)
+        parcel.writeByte(if (show_novice_invite_doctor_tip) 1 else 0)
     }
 
     override fun describeContents(): Int {
@@ -84,6 +86,8 @@ class Task() : Parcelable {
         is_need_popup = parcel.readByte() != 0.toByte()
         is_need_reward_popup = parcel.readByte() != 0.toByte()
         show_novice_guide_tip = parcel.readByte() != 0.toByte()
+        task_value = parcel.readString()
+        show_novice_invite_doctor_tip = parcel.readByte() != 0.toByte()
     }
 
     /**
