@@ -49,6 +49,7 @@ public class DoctorCertRequestBean implements Parcelable {
         dest.writeInt(this.city_id);
         dest.writeInt(this.zone_id);
         dest.writeString(this.hospital);
+        dest.writeString(this.hospital_nature);
         dest.writeInt(this.hospital_id);
         dest.writeInt(this.department_id);
         dest.writeInt(this.professional_title_id);
@@ -61,6 +62,7 @@ public class DoctorCertRequestBean implements Parcelable {
         dest.writeStringList(this.doctor_qualification_pic);
         dest.writeStringList(this.professional_qualification_pic);
         dest.writeStringList(this.id_card_pic);
+        dest.writeList(this.skills);
     }
 
     public DoctorCertRequestBean(Parcel in) {
@@ -71,6 +73,7 @@ public class DoctorCertRequestBean implements Parcelable {
         this.city_id = in.readInt();
         this.zone_id = in.readInt();
         this.hospital = in.readString();
+        this.hospital_nature = in.readString();
         this.hospital_id = in.readInt();
         this.department_id = in.readInt();
         this.professional_title_id = in.readInt();
@@ -82,6 +85,7 @@ public class DoctorCertRequestBean implements Parcelable {
         this.doctor_qualification_pic = in.createStringArrayList();
         this.professional_qualification_pic = in.createStringArrayList();
         this.id_card_pic = in.createStringArrayList();
+        this.skills = in.readArrayList(Integer.class.getClassLoader());
     }
 
     public static final Creator<DoctorCertRequestBean> CREATOR = new Creator<DoctorCertRequestBean>() {
