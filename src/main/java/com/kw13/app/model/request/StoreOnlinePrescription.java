@@ -57,12 +57,13 @@ public class StoreOnlinePrescription implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Write order is prescriptionId, prescriptionPrice, doctorName, prescription. The Parcel
+        // Write order is prescriptionId, prescriptionPrice, doctorName, prescription, uuid. The Parcel
         // constructor reads in exactly this order.
         dest.writeInt(this.prescriptionId);
         dest.writeString(this.prescriptionPrice);
         dest.writeString(this.doctorName);
         dest.writeParcelable(this.prescription, flags);
+        dest.writeString(this.uuid);
     }
 
     public StoreOnlinePrescription(Parcel in) {
@@ -72,6 +73,7 @@ public class StoreOnlinePrescription implements Parcelable {
         // The class loader of PrescriptionBean lets the Parcel find its CREATOR. A prescription
         // written as null reads back as null.
         this.prescription = in.readParcelable(PrescriptionBean.class.getClassLoader());
+        this.uuid = in.readString();
     }
 
     public static final Parcelable.Creator<StoreOnlinePrescription> CREATOR = new Parcelable.Creator<StoreOnlinePrescription>() {
