@@ -91,6 +91,7 @@ public class GetPatientInfo implements Parcelable{
         aliHealthyApplyAppointment = in.readParcelable(AppleAppointmentBean.class.getClassLoader());
         all_patients = in.createTypedArrayList(Patients.CREATOR);
         medicals = in.createTypedArrayList(Consilia.CREATOR);
+        cases = in.createTypedArrayList(MedicalRecord.CREATOR);
     }
 
     /**
@@ -119,6 +120,7 @@ public class GetPatientInfo implements Parcelable{
         aliHealthyApplyAppointment = in.readParcelable(AppleAppointmentBean.class.getClassLoader());
         all_patients = in.createTypedArrayList(Patients.CREATOR);
         medicals = in.createTypedArrayList(Consilia.CREATOR);
+        cases = in.createTypedArrayList(MedicalRecord.CREATOR);
     }
 
     /**
