@@ -21,7 +21,7 @@ public class GetPatientList implements Serializable{
     /**
      * Non-static inner class, so each Page holds a reference to its enclosing GetPatientList.
      */
-    public class Page{
+    public class Page implements Serializable{
         public int total;
         public int lastPage;
         public int currentPage;
