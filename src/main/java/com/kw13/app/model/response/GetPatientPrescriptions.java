@@ -3,6 +3,7 @@ package com.kw13.app.model.response;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -144,7 +145,7 @@ public class GetPatientPrescriptions {
         /**
          * Element beans. weight is a string, while product and medicine doses are ints.
          */
-        public static class HerbsBean {
+        public static class HerbsBean implements Serializable {
 
             public String unit;
             public String weight;
@@ -153,7 +154,7 @@ public class GetPatientPrescriptions {
 
         }
 
-        public static class ProductBean {
+        public static class ProductBean implements Serializable {
 
             public String unit;
             public String name;
@@ -161,7 +162,7 @@ public class GetPatientPrescriptions {
 
         }
 
-        public static class MedicinesBean {
+        public static class MedicinesBean implements Serializable {
 
             public String unit;
             public String name;
