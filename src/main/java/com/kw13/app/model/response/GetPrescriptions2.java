@@ -262,6 +262,7 @@ public class GetPrescriptions2 {
             dest.writeByte((byte) (is_patient_logout ? 1 : 0));
             dest.writeByte((byte) (can_again ? 1 : 0));
             dest.writeByte((byte) (can_view_patient ? 1 : 0));
+            dest.writeByte((byte) (can_remind_pay ? 1 : 0));
         }
 
         @Override
@@ -331,6 +332,7 @@ public class GetPrescriptions2 {
             is_patient_logout = in.readByte() == 1;
             can_again = in.readByte() == 1;
             can_view_patient = in.readByte() == 1;
+            can_remind_pay = in.readByte() == 1;
         }
 
         public String age_month;
