@@ -14,7 +14,7 @@ data class HerbFullInfoResponse(var herbs: List<HerbList>): Serializable {
                         var name: String,
                         var weight: String,
                         var special_manufacture: String,
-                        val isspecial: String)
+                        val isspecial: String): Serializable
         /**
          * Recomputed on every read, building new HerbsBean objects from herbs, so changes made to
          * the returned beans are not kept.
