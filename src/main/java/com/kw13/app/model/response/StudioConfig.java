@@ -195,6 +195,13 @@ public class StudioConfig implements Parcelable {
         online_focus_reply_time_ranges = in.createStringArrayList();
         herbNationalWeightConvertEnable = in.readString();
        herbNationalGuideUrl= in.readString();
+        commonUseDrugShow = in.readString();
+        facetimeConsultationEnable = in.readString();
+        facetimeConsultationLimit = in.readString();
+        facetimeConsultationPrice = in.readString();
+        hasFacetimeConsultation = in.readString();
+        herbDefaultSpecManuEnable = in.readString();
+        privateStudioEnable = in.readString();
         // The three telephone fields are last in writeToParcel, so they are read last here.
         telephoneConsultationEnable=in.readString();
         telephoneConsultationPrice=in.readString();
@@ -215,8 +222,8 @@ public class StudioConfig implements Parcelable {
     }
 
     /**
-     * Reads fields in the same order as the Parcel constructor. It stops after
-     * herbNationalGuideUrl, so the telephone fields keep their current values.
+     * Reads fields in the same order as the Parcel constructor, including the telephone fields
+     * at the end.
      */
     public void readFromParcel(Parcel in) {
         appointmentCfg = in.readParcelable(AppointmentConfig.class.getClassLoader());
@@ -246,6 +253,16 @@ public class StudioConfig implements Parcelable {
         online_focus_reply_time_ranges = in.createStringArrayList();
         herbNationalWeightConvertEnable = in.readString();
         herbNationalGuideUrl = in.readString();
+        commonUseDrugShow = in.readString();
+        facetimeConsultationEnable = in.readString();
+        facetimeConsultationLimit = in.readString();
+        facetimeConsultationPrice = in.readString();
+        hasFacetimeConsultation = in.readString();
+        herbDefaultSpecManuEnable = in.readString();
+        privateStudioEnable = in.readString();
+        telephoneConsultationEnable = in.readString();
+        telephoneConsultationPrice = in.readString();
+        telephoneConsultationLimit = in.readString();
     }
 
     /**
@@ -293,6 +310,13 @@ public class StudioConfig implements Parcelable {
         dest.writeStringList(online_focus_reply_time_ranges);
         dest.writeString(herbNationalWeightConvertEnable);
         dest.writeString(herbNationalGuideUrl);
+        dest.writeString(commonUseDrugShow);
+        dest.writeString(facetimeConsultationEnable);
+        dest.writeString(facetimeConsultationLimit);
+        dest.writeString(facetimeConsultationPrice);
+        dest.writeString(hasFacetimeConsultation);
+        dest.writeString(herbDefaultSpecManuEnable);
+        dest.writeString(privateStudioEnable);
         dest.writeString(telephoneConsultationEnable);
         dest.writeString(telephoneConsultationPrice);
         dest.writeString(telephoneConsultationLimit);
