@@ -37,6 +37,6 @@ class TreatmentDetail {
         get() = if (memberGender?.lowercase(Locale.getDefault()) == "m") "男" else if (memberGender?.lowercase(Locale.getDefault()) == "f") "女" else ""
 
     val nameShow: String
-        get() =  memberName + " | " + genderText + " " + getAgeShow()
+        get() =  (memberName ?: "") + " | " + genderText + " " + getAgeShow()
 
 }
