@@ -22,6 +22,7 @@ class UsagesInfo() : Parcelable {
         // writeParcelable reads back as null.
         usageIn = parcel.readParcelable(DefaultData::class.java.classLoader)
         usageOut = parcel.readParcelable(DefaultData::class.java.classLoader)
+        detail = parcel.createTypedArrayList(DefaultData.CREATOR)
     }
 
     /**
@@ -36,6 +37,7 @@ class UsagesInfo() : Parcelable {
         parcel.writeString(type)
         parcel.writeParcelable(usageIn, flags)
         parcel.writeParcelable(usageOut, flags)
+        parcel.writeTypedList(detail)
     }
 
     override fun describeContents(): Int {
