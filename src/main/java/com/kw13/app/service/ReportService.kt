@@ -16,10 +16,13 @@ import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 
 import rx.Observable
+import rx.Subscription
 
 class ReportService : Service() {
 
     private val binder = Companion.ReportServiceBinder(this)
+
+    private var reportSubscription: Subscription? = null
 
     override fun onBind(intent: Intent?): IBinder {
         return binder
@@ -28,8 +31,16 @@ class ReportService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // Runs once immediately, then every REPORT_TIME (3) minutes; START_STICKY asks the system
         // to recreate the service after it is killed.
-        Observable.interval(0, REPORT_TIME, TimeUnit.MINUTES).subscribe { uploadCachedReports() }
+        if (reportSubscription?.isUnsubscribed != false) {
+            reportSubscription = Observable.interval(0, REPORT_TIME, TimeUnit.MINUTES).subscribe { uploadCachedReports() }
+        }
         return Service.START_STICKY
+    }
+
+    override fun onDestroy() {
+        reportSubscription?.unsubscribe()
+        reportSubscription = null
+        super.onDestroy()
     }
 
     private fun uploadCachedReports() {
