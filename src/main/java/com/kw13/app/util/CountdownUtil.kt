@@ -29,8 +29,9 @@ class CountdownUtil(private val activity: Activity) {
                     try {
                         // Ticks after the activity is destroyed are not delivered.
                         if (!activity.isDestroyed) {
+                            val remaining = time - current
                             activity.runOnUiThread {
-                                onTimeChange(time - current)
+                                onTimeChange(remaining)
                             }
                         }
                     } catch (ignored: Exception) {
