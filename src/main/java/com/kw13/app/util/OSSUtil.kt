@@ -45,10 +45,11 @@ object OSSUtil {
         val credentialProvider =
             OSSStsTokenCredentialProvider(accessKeyId, accessKeySecret, securityToken)
 
-        ClientConfiguration().signVersion = SignVersion.V4
+        val conf = ClientConfiguration()
+        conf.signVersion = SignVersion.V4
         // Every upload fetches config again and rebuilds this shared client, so a later fetch
         // replaces the credentials and bucket used by later uploads.
-        oss = OSSClient(KwApp.getInstance(), endpoint, credentialProvider)
+        oss = OSSClient(KwApp.getInstance(), endpoint, credentialProvider, conf)
         oss.setRegion(region)
     }
 
@@ -99,6 +100,8 @@ object OSSUtil {
     ) {
         // The path is joined directly to the name, e.g. "video/" + "a.mp4" gives "video/a.mp4".
         val interfaceKey = ossConfig.path + data.name// 文件名称
+        val uploadBucket = bucketName
+        val uploadEndpoint = endpoint
         val request = PutObjectRequest(bucketName, interfaceKey, data.filePath)
         request.progressCallback =
             OSSProgressCallback<PutObjectRequest> { request, currentSize, totalSize ->
@@ -108,7 +111,7 @@ object OSSUtil {
 
         oss.asyncPutObject(request, object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
             override fun onSuccess(request: PutObjectRequest, result: PutObjectResult) {
-                val expiration = "https://$bucketName.${endpoint}/$interfaceKey"
+                val expiration = "https://$uploadBucket.${uploadEndpoint}/$interfaceKey"
                 LogUtils.e("上传文件后获取的地址为：$expiration")
                 // Results are posted to the UI thread so callbacks can touch views.
                 activity.runOnUiThread {
