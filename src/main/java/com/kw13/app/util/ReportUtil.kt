@@ -56,9 +56,13 @@ object ReportUtil {
         val format = DateUtils.getStringByFormat(now, DateUtils.dateFormatYMDHMS)
         val log = ReportData.Log(key, format)
         // Read, append and write all happen inside the background callback.
-        getReportData {
-            it.logs.add(log)
-            MMKVUtil.putParcelable(REPORT_DATA, it)
-        }
+        Thread(Runnable {
+            synchronized(ReportUtil) {
+                loadReportData {
+                    it.logs.add(log)
+                    MMKVUtil.putParcelable(REPORT_DATA, it)
+                }
+            }
+        }).start()
     }
 }
