@@ -133,8 +133,8 @@ object BuriedDataManager : IBuried {
 
     object ClearErrorCache : () -> Unit {
         override fun invoke() {
-            PreferencesUtils2.getDefaultSp(DoctorApp.getInstance())
-                .removeKey(CACHE_KEY)
+            val sp = PreferencesUtils2.getDefaultSp(DoctorApp.getInstance())
+            if (errorItems.isEmpty()) sp.removeKey(CACHE_KEY) else sp.putString(CACHE_KEY, errorItems.toJson())
         }
 
     }
@@ -147,7 +147,8 @@ object BuriedDataManager : IBuried {
                 GsonUtils.getGson().fromJson(errorCache, object : TypeToken<List<BuriedItem>>() {}.type)
             if (errorList.isNotEmpty()) {
                 // With saveOnError false, failed cached items are not saved again. ClearErrorCache
-                // removes the key after the attempt either way.
+                // then keeps only items that failed after this attempt started.
+                errorItems.clear()
                 uploadBatch(errorList, saveOnError = false, callback = ClearErrorCache)
             }
         }
