@@ -62,6 +62,16 @@ public class CacheCallAdapter<R> implements CallAdapter<R, Object> {
             }
         });
 
+        if (isBody) {
+            // the cache hands a Response; the caller of a body type gets its body
+            cached = cached.map(new Func1<Object, Object>() {
+                @Override
+                public Object call(Object response) {
+                    return ((Response) response).body();
+                }
+            });
+        }
+
         Observable<Response<R>> network = Observable.create(new Observable.OnSubscribe<Response<R>>() {
             @Override
             public void call(final Subscriber<? super Response<R>> subscriber) {

@@ -28,7 +28,7 @@ public class CacheOnSubScribe<T> implements Observable.OnSubscribe<Response<T>> 
         // Emits at most one item, only for an available cached value, and never completes or
         // errors by itself.
         if (CheckUtils.isAvailable(value)) {
-            subscriber.onNext(GsonUtils.getGson().fromJson(value, responseType));
+            subscriber.onNext(Response.success(GsonUtils.getGson().<T>fromJson(value, responseType)));
         }
     }
 }
