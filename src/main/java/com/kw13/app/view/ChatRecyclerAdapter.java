@@ -588,7 +588,7 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         typeByKey.put("received_notification_service_briefing_weekly", RECEIVE_SERVICE_BRIEFING_WEEKLY);
 
         //服务月报
-        typeByKey.put("received_notification_service_briefing_monthly", RECEIVE_SERVICE_BRIEFING_WEEKLY);
+        typeByKey.put("received_notification_service_briefing_monthly", RECEIVE_SERVICE_BRIEFING_MONTHLY);
 
         //追问
         typeByKey.put("received_notification_additional_question", RECEIVE_ADDITIONAL_QUESTION);
@@ -1538,7 +1538,7 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public void scrollToBottomOrNot(boolean scrollState) {
         RecyclerView recyclerView = recyclerViewRef.get();
-        if (getItemCount() > 0) {
+        if (recyclerView != null && getItemCount() > 0) {
             recyclerView.scrollToPosition(getItemCount() - 1);
         }
     }

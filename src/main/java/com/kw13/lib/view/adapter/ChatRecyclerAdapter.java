@@ -1384,7 +1384,7 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public void scrollToBottomOrNot(boolean scrollToBottom) {
         RecyclerView recyclerView = recyclerViewRef.get();
-        if (getItemCount() > 0) {
+        if (recyclerView != null && getItemCount() > 0) {
             recyclerView.scrollToPosition(getItemCount() - 1);
         }
     }
