@@ -91,6 +91,7 @@ class CollapsibleLayout @JvmOverloads constructor(
             // The collapsed state changes the measured height, so a new layout is needed.
             // Repeating the same state does nothing.
             requestLayout()
+            invalidate()
         }
     }
 }
