@@ -21,6 +21,7 @@ public class DotRatingView extends View {
     public DotRatingView(Context context) {
         super(context);
         rating = 0;
+        initAttributes(context, null);
     }
 
     public DotRatingView(Context context, @Nullable AttributeSet attrs) {
