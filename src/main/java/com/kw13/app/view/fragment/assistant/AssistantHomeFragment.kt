@@ -74,7 +74,7 @@ class AssistantHomeFragment : StatusBarFragment() {
                 // Refresh user info first so the permission check uses current data
                 DoctorApp.getInstance().updateUserInfo(mLifecycleObserver, {
                     hideLoading()
-                    if (DoctorApp.getDoctor().studio.secretPrVisible.isY()) {
+                    if (DoctorApp.getDoctor().studio?.secretPrVisible?.isY() == true) {
                         // The fragment may have been detached by the time this callback runs.
                         if (activity != null) {
                             IntentUtils.gotoActivity(activity, "prescription/myorder/1")
