@@ -57,6 +57,7 @@ class ScheduleFragment : ItemFragment() {
             // The studio entry is revealed only when the doctor has shared hospitals. Those
             // hospitals become the list that the studio dialog shows.
             val shareHospitalList = DoctorApp.getDoctor()?.share_hospital_list
+            clinics.clear()
             if (!shareHospitalList.isNullOrEmpty()) {
                 view.studio_ll.show()
                 clinics.addAll(shareHospitalList)
