@@ -20,15 +20,16 @@ class ContractMainFragmentTag : ItemFragment() {
 	override fun onSafeViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onSafeViewCreated(view, savedInstanceState)
 		val transaction = childFragmentManager.beginTransaction()
-		val contactTag = ContactsFragmentTag()
+		val restoredTag = childFragmentManager.findFragmentById(R.id.message_content_layout) as? ContactsFragmentTag
+		val contactTag = restoredTag ?: ContactsFragmentTag()
 		view.findViewById<TextView>(R.id.toolbar_title).text = "通讯录"
 		view.findViewById<TextView>(R.id.tvToolBarRightMenu).text = "添加患者"
 		view.findViewById<TextView>(R.id.tvToolBarRightMenu).onClick { DoctorAddPatientDecorator.homeActionStart(requireActivity()) }
-		// Search taps go to the same contactTag instance that this call adds to the container.
+		// Search taps go to the same contactTag instance that the container holds.
 		view.findViewById<LinearLayout>(R.id.llySearchArea).onClick {
 			contactTag.onSearch()
 		}
-		transaction.add(R.id.message_content_layout, contactTag)
+		if (restoredTag == null) transaction.add(R.id.message_content_layout, contactTag)
 		transaction.commit()
 	}
 }
