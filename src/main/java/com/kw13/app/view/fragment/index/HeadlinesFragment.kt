@@ -366,7 +366,7 @@ class HeadlinesFragment : ItemFragment(), ILoadMoreView {
             y = location[1] + view.height
         } else {
             popupView.background = popupBackground(true)
-            popupView.setPadding(popupPadding, 0, 0, 0)
+            popupView.setPadding(0, 0, 0, popupPadding)
         }
 
         Log.i("onShare", "x = $x, y = $y")
