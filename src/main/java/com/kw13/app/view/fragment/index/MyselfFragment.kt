@@ -341,11 +341,11 @@ class MyselfFragment : ItemFragment() {
             )
             // The task is reported finished as soon as the tip is queued, not after it is
             // displayed.
-            MainDecorator.getInstance().switchToPatientFragment()
             markInviteTipComplete()
             // In this branch the reward icon updates only once the queued tip runs its callback.
             GuideTipHelper.showWithQueue {
                 updateRewardTip(task)
+                MainDecorator.getInstance().switchToPatientFragment()
             }
         } else {
             updateRewardTip(task)
@@ -428,6 +428,9 @@ class MyselfFragment : ItemFragment() {
 
     @OnClick(R.id.llyCalc)
     fun callSales(){
+        if (!::phoneDialog.isInitialized) {
+            return
+        }
         // One dialog serves both numbers, so the phone is set again before every show.
         phoneDialog.phone = salePhone
         phoneDialog.show()
@@ -473,6 +476,9 @@ class MyselfFragment : ItemFragment() {
 
     @OnClick(R.id.rlyServiceArea)
     fun toService(){
+        if (!::phoneDialog.isInitialized) {
+            return
+        }
         phoneDialog.phone = kfPhone
         phoneDialog.show()
     }
