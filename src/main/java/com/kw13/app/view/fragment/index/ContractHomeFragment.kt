@@ -17,6 +17,7 @@ import com.kw13.lib.utils.buried.BuriedManager
 class ContractHomeFragment : ItemFragment(), StateFragment {
 
 	var lastVerifyState: String? = null
+	private var childShown = false
 
 	override fun getContentLayoutId(): Int = R.layout.fragment_cert_home
 
@@ -38,9 +39,8 @@ class ContractHomeFragment : ItemFragment(), StateFragment {
 	}
 
 	override fun updateChildFragment() {
-		// The first call always builds a child because lastVerifyState starts null. A null
-		// verify_state keeps it null, so every call rebuilds.
-		if (lastVerifyState != null && DoctorApp.getDoctor().verify_state == lastVerifyState) {
+		// The first call always builds a child; after that, only a changed verify state swaps it.
+		if (childShown && DoctorApp.getDoctor().verify_state == lastVerifyState) {
 			return
 		}
 		val transaction = childFragmentManager.beginTransaction()
@@ -64,5 +64,6 @@ class ContractHomeFragment : ItemFragment(), StateFragment {
 		transaction.replace(R.id.message_content_layout, child)
 		transaction.commit()
 		lastVerifyState = DoctorApp.getDoctor().verify_state
+		childShown = true
 	}
 }

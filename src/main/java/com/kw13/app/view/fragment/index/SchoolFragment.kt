@@ -15,6 +15,7 @@ import com.kw13.lib.utils.buried.BuriedManager
 
 class SchoolFragment : ItemFragment(), StateFragment {
     private var currentVerifyState: String? = null
+    private var childShown = false
 
     override fun getContentLayoutId(): Int {
         return R.layout.fragment_school
@@ -45,9 +46,9 @@ class SchoolFragment : ItemFragment(), StateFragment {
     }
 
     override fun updateChildFragment() {
-        // A null state means nothing has been shown yet, so the first call always replaces; after
+        // Until a child has been shown, the first call always replaces; after
         // that, only a changed verify state swaps the child.
-        if (currentVerifyState == null || DoctorApp.getDoctor().verify_state!=currentVerifyState) {
+        if (!childShown || DoctorApp.getDoctor().verify_state!=currentVerifyState) {
             val transaction = childFragmentManager.beginTransaction()
             // Any unlisted state, including null, falls through to the not-certified screen.
             val fragment = when (DoctorApp.getDoctor().verify_state) {
@@ -61,6 +62,7 @@ class SchoolFragment : ItemFragment(), StateFragment {
             // Stored after the commit so repeated onShow calls with the same state keep the
             // existing child.
             currentVerifyState = DoctorApp.getDoctor().verify_state
+            childShown = true
         }
     }
 

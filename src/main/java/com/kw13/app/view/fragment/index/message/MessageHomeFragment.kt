@@ -12,6 +12,7 @@ import com.kw13.lib.utils.buried.BuriedManager
 
 class MessageHomeFragment : ItemFragment(), StateFragment {
     private var currentVerifyState: String? = null
+    private var childShown = false
 
     override fun getContentLayoutId(): Int {
         return R.layout.fragment_cert_home
@@ -36,7 +37,7 @@ class MessageHomeFragment : ItemFragment(), StateFragment {
     override fun updateChildFragment() {
         // Same rule as the school tab: the first call always replaces, and later calls replace
         // only on a changed verify state.
-        if (currentVerifyState == null || DoctorApp.getDoctor().verify_state!=currentVerifyState) {
+        if (!childShown || DoctorApp.getDoctor().verify_state!=currentVerifyState) {
             val transaction = childFragmentManager.beginTransaction()
             // Verified doctors get the message tabs; every other state gets a certificate screen
             // with the same title.
@@ -49,6 +50,7 @@ class MessageHomeFragment : ItemFragment(), StateFragment {
             transaction.replace(R.id.certStateFragment, fragment)
             transaction.commit()
             currentVerifyState = DoctorApp.getDoctor().verify_state
+            childShown = true
         }
     }
 }
