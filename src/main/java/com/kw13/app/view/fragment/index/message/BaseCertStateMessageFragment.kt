@@ -20,11 +20,13 @@ abstract class BaseCertStateMessageFragment : ItemFragment() {
             putBoolean("showIcon", false)
             putBoolean("isFromFragment", true)
         }
-        // Adds through the activity's fragment manager, so the activity owns the added fragment,
-        // and each view creation adds another one. activity!! throws if the fragment is detached.
-        activity!!.supportFragmentManager.beginTransaction()
-                .add(R.id.frame_cert, getCertStateFragment().apply { arguments = bundle })
-                .commit()
+        // Adds through the child fragment manager, so this fragment owns the added fragment,
+        // and it is added only when none is present in the container yet.
+        if (childFragmentManager.findFragmentById(R.id.frame_cert) == null) {
+            childFragmentManager.beginTransaction()
+                    .add(R.id.frame_cert, getCertStateFragment().apply { arguments = bundle })
+                    .commit()
+        }
     }
 
     protected abstract fun getCertStateFragment(): ItemFragment
