@@ -115,7 +115,7 @@ class MessageFragment : ItemFragment(), MessageMainFragment.OnSearchListener, Me
         requireView().findViewById<RecyclerView>(R.id.type_list).adapter = typeAdapter
         // Deferred so the list has been laid out first. Before layout,
         // findLastCompletelyVisibleItemPosition returns NO_POSITION (-1), which would wrongly show
-        // the right mask. onSafeDestroy drops this callback if it is still pending.
+        // the right mask. onSafeDestroyView drops this callback if it is still pending.
         handler.postDelayed({ updateTypeListMasks() }, 250)
     }
 
@@ -288,7 +288,7 @@ class MessageFragment : ItemFragment(), MessageMainFragment.OnSearchListener, Me
         initTypeList()
         initSessionList()
         viewModel.refreshMessages()
-        viewModel.messageListBean.observe(this, Observer {
+        viewModel.messageListBean.observe(viewLifecycleOwner, Observer {
             this@MessageFragment.handleMessageList(it)
         })
 
@@ -329,6 +329,7 @@ class MessageFragment : ItemFragment(), MessageMainFragment.OnSearchListener, Me
     override fun onSafeDestroyView() {
         InterrogationDataUtil.instance.state.removeObserver(interrogationObserver)
         RxBus.get().unregister(this)
+        handler.removeCallbacksAndMessages(null)
         super.onSafeDestroyView()
     }
 
