@@ -339,13 +339,13 @@ class MessageFragmentTag : ItemFragment() {
         setupMessageList()
         // Refreshed before observing, then requestMessages runs from onShow.
         viewModel.refreshMessages()
-        viewModel.messageListBean.observe(this, Observer {
+        viewModel.messageListBean.observe(viewLifecycleOwner, Observer {
             onMessageListChanged(it)
         })
-        viewModel.messageFilterType.observe(this, Observer {
+        viewModel.messageFilterType.observe(viewLifecycleOwner, Observer {
             onFilterTypeChanged(it)
         })
-        viewModel.currentTab.observe(this, Observer {
+        viewModel.currentTab.observe(viewLifecycleOwner, Observer {
             onCurrentTabChanged(it)
         })
         tv_select_all.setOnClickListener {
