@@ -122,7 +122,7 @@ public class DoctorResponseFragment extends PatientQuestionFragment implements I
                                 setViewState(true);
                                 updateFragmentListData(DoctorResponseFragment.this, true, doctorResponseBean.questions);
                             }
-                        } else {
+                        } else if (doctorResponseBean != null && doctorResponseBean.questions != null) {
                             updateFragmentListData(DoctorResponseFragment.this, false, doctorResponseBean.questions);
                         }
                     }
