@@ -68,7 +68,7 @@ public class MyPatientQuestionFragment extends PatientQuestionFragment {
                                 setViewState(true);
                                 updateListData(true, questionBean.questions);
                             }
-                        } else {
+                        } else if (questionBean != null) {
                             updateListData(false, questionBean.questions);
                         }
                     }
