@@ -183,6 +183,7 @@ public class PatientQuestionFragment extends ItemFragment implements ISwipeToRef
 	 */
 	@Override public void onShow() {
 		super.onShow();
+		mLoadMoreDelegate.resetPage();
 		startRequestData();
 	}
 	
@@ -373,6 +374,9 @@ public class PatientQuestionFragment extends ItemFragment implements ISwipeToRef
 					@Override
 					public void onError(Throwable throwable) {
 						hideLoading();
+						if (!throwable.toString().contains("未完成") && !throwable.toString().contains("已被抢答")) {
+							super.onError(throwable);
+						}
 						handleRaceError(throwable, position);
 					}
 				});
@@ -419,8 +423,13 @@ public class PatientQuestionFragment extends ItemFragment implements ISwipeToRef
 		// Errors are told apart only by text in the message, so the server wording must keep these
 		// phrases.
 		if (throwable.toString().contains("未完成")) {
-			DialogFactory.confirm(getChildFragmentManager(), "您有未完成的问题，不能抢答其他问题，是否前往完成？",
-					v -> PatientQuestionDetailDecorator.start(getActivity(), pendingQuestionId));
+			if (pendingQuestionId == -1) {
+				DialogFactory.alert(getChildFragmentManager(), "您有未完成的问题，不能抢答其他问题");
+			}
+			else {
+				DialogFactory.confirm(getChildFragmentManager(), "您有未完成的问题，不能抢答其他问题，是否前往完成？",
+						v -> PatientQuestionDetailDecorator.start(getActivity(), pendingQuestionId));
+			}
 		}
 		else if (throwable.toString().contains("已被抢答")) {
 			DialogFactory.alert(getChildFragmentManager(), "该问题已被抢答", v -> reload());
