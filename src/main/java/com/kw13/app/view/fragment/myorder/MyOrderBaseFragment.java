@@ -38,6 +38,7 @@ public abstract class MyOrderBaseFragment<T extends BaseOrdersVM> extends DataBi
     public String filterValue = "";
     public String filterExtra = "";
     public boolean loading = false;
+    private int requestSerial = 0;
 
     public abstract T createViewModel();
 
@@ -113,14 +114,15 @@ public abstract class MyOrderBaseFragment<T extends BaseOrdersVM> extends DataBi
     }
 
     /**
-     * Only one page request runs at a time: a call made while another is in flight, including a
-     * reload, is dropped rather than queued.
+     * Only one page request runs at a time: a load-more call made while another is in flight is
+     * dropped rather than queued, while a first-page request supersedes the one in flight.
      */
     private void request(final int page) {
-        if (loading) {
+        if (loading && page != 1) {
             return;
         }
         loading = true;
+        final int serial = ++requestSerial;
         String sourceFrom = getInitRequest();
         // The status and extra filters are sent only for the NewSubmit state; every other state
         // always gets empty filters.
@@ -129,6 +131,9 @@ public abstract class MyOrderBaseFragment<T extends BaseOrdersVM> extends DataBi
                 .subscribe(new SimpleNetAction<GetPrescriptions2>() {
                     @Override
                     public void onSuccess(GetPrescriptions2 data) {
+                        if (serial != requestSerial) {
+                            return;
+                        }
                         stopRefreshIfFirstPage(page);
                         // Page 1 is flagged as the first page so the subclass can handle it apart
                         // from appended pages.
@@ -141,6 +146,9 @@ public abstract class MyOrderBaseFragment<T extends BaseOrdersVM> extends DataBi
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
+                        if (serial != requestSerial) {
+                            return;
+                        }
                         stopRefreshIfFirstPage(page);
                         loading = false;
                     }
