@@ -297,7 +297,7 @@ public class OrderViewModel extends KwViewModel<List<Object>> {
             boolean isShowCancelOrder = "审核中 待支付 待发货".contains(SafeValueUtils.getString(bean.statusText));
             //任一子单处于可取消状态时也显示取消订单
             boolean isExistSub = ListUtils.any(subOrderList, it -> {
-                return "审核中 待支付 待发货".contains(it.getStateText());
+                return it.getStateText() != null && "审核中 待支付 待发货".contains(it.getStateText());
             });
             // Cancel is shown when this order or any direct child has a cancellable status.
             this.isShowCancelOrder = isShowCancelOrder || isExistSub;
