@@ -28,12 +28,12 @@ public abstract class BasePatientChatVH extends ChatMessageBaseVH{
 
     @Override
     public final void onBindViewHolder(final MessageBean message, final int position) {
-        // The clickable check happens at bind time, and the listener does not check clickAble
+        // The clickable check happens at bind time, and the listener checks clickAble
         // again.
         if (avatarShow != null && isClickAble()) {
             avatarShow.setOnClickListener(v -> {
                 // Rows inside a service chat accept the click but never navigate.
-                if(!isFromService){
+                if(!isFromService && isClickAble()){
                     Bundle mBundle = new Bundle();
                     // The patient id is passed as a string under the "patient_id" key.
                     mBundle.putString("patient_id", String.valueOf(message.getPatient_id()));
@@ -41,6 +41,8 @@ public abstract class BasePatientChatVH extends ChatMessageBaseVH{
                 }
 
             });
+        } else if (avatarShow != null) {
+            avatarShow.setOnClickListener(null);
         }
         onPatientBindViewHolder(message, position);
     }
