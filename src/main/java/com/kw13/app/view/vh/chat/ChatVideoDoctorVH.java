@@ -85,6 +85,7 @@ public class ChatVideoDoctorVH extends BaseDoctorChatVH{
             });
         } else {
             unAnswerPoint.setVisibility(View.GONE);
+            itemView.setOnClickListener(null);
         }
     }
 }
