@@ -57,8 +57,8 @@ public class DoctorChatCreatePrescriptionVH extends BaseDoctorChatVH{
         try {
             Type prescritType = new TypeToken<PrescriptionBean>() {
             }.getType();
-            // A parse failure or a null bean ends in the catch below, leaving the texts and again
-            // listener from the previous bind.
+            // A parse failure or a null bean ends in the catch below, which clears the texts and
+            // the again listener.
             PrescriptionBean bean = (PrescriptionBean) GsonUtils.getGson().fromJson(SafeValueUtils.getString(message.getContent()), prescritType);
             // e.g. patient_name "A", patient_sex "男", patient_age 30 gives "A (男 30岁)".
             patientName.setText(bean.patient_name + " (" + bean.patient_sex + " " + bean.patient_age + "岁)");
@@ -72,6 +72,9 @@ public class DoctorChatCreatePrescriptionVH extends BaseDoctorChatVH{
                 openPrescription((BusinessActivity)context,bean.id,isIndependent);
             });
         } catch (Exception e) {
+            patientName.setText("");
+            symptomText.setText("");
+            againButton.setOnClickListener(null);
         }
     }
 
