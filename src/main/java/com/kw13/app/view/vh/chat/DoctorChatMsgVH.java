@@ -167,12 +167,13 @@ public class DoctorChatMsgVH extends BaseDoctorChatVH {
 
             quoteTextView.setOnClickListener(view -> quoteDetailListener.onShowDetail(message.quote_message.content));
             quoteImageLayout.setOnClickListener(view -> previewListener.onPreView(Uri.parse(message.quote_message.image)));
-            // Playback uses the position captured at bind time and is skipped when it is
+            // Playback uses the adapter position read at tap time and is skipped when it is
             // NO_POSITION.
             quoteVoiceLayout.setOnClickListener(view -> getSafeAdapter(adapter -> {
-                if (position != RecyclerView.NO_POSITION) {
+                int currentPosition = getAdapterPosition();
+                if (currentPosition != RecyclerView.NO_POSITION) {
                     startVoiceAnim();
-                    adapter.startPlayVoice(message.quote_message, position);
+                    adapter.startPlayVoice(message.quote_message, currentPosition);
                 }
             }));
         }

@@ -159,12 +159,13 @@ public class DoctorChatMsgVH extends BaseDoctorChatVH {
             });
 
             quoteVoiceArea.setOnClickListener(view -> {
-                // position is the one captured at bind time; -1 is RecyclerView's "no position",
+                // position is the one read at tap time; -1 is RecyclerView's "no position",
                 // and then nothing plays.
                 getSafeAdapter(adapter -> {
-                    if (position != -1) {
+                    int currentPosition = getAdapterPosition();
+                    if (currentPosition != -1) {
                         playVoiceAnim();
-                        adapter.startPlayVoice(bean.quote_message, position);
+                        adapter.startPlayVoice(bean.quote_message, currentPosition);
                     }
                 });
             });
