@@ -62,6 +62,8 @@ public class DoctorChatScheduleRefundApplyVH extends BasePatientChatVH {
                 labelText.setVisibility(View.VISIBLE);
                 break;
         }
+        leftButton.setOnClickListener(null);
+        rightButton.setOnClickListener(null);
         try{
             // Content that is not a JSON object is treated as bad data. The media id becomes the
             // exception message so the catch block can tell one bad message from another.
