@@ -40,6 +40,12 @@ public class DoctorChatTizhiSummaryVH extends BasePatientChatVH{
 
     @Override
     public void onPatientBindViewHolder(final MessageBean chatInfo, int position) {
+        patientInfoText.setText("");
+        constitutionText.setText("");
+        generalFeatureText.setText("");
+        shapeFeatureText.setText("");
+        commonSymptomText.setText("");
+        mentalFeatureText.setText("");
         if(chatInfo.getContent() != null){
             // This turns every backslash-quote into a plain quote so content stored with escaped
             // quotes parses. For example, {\"tizhi\":...} becomes {"tizhi":...}.
@@ -47,8 +53,7 @@ public class DoctorChatTizhiSummaryVH extends BasePatientChatVH{
             try {
                 JSONObject json = new JSONObject(jsonStr);
                 // A missing key or wrong type throws JSONException at that point. Texts set before
-                // it keep their new values, and the texts after it keep whatever this holder
-                // showed before.
+                // it keep their new values, and the texts after it stay empty.
                 JSONObject patientObject = json.getJSONObject("patient");
                 String nameStr = patientObject.getString("姓名");
                 String sexStr = patientObject.getString("性别");
