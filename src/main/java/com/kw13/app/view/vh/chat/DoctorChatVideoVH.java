@@ -41,8 +41,8 @@ public class DoctorChatVideoVH extends BasePatientChatVH{
         timeText.setText(DateUtils.getMMssFormat(second));
         ImageViewKt.loadRoundImg(thumbImage, chatInfo.getImage(),16, R.drawable.bg_corner_black_8dp);
         // Progress of 0 or 100 and above, or send status 2, means no upload is shown. Only then is
-        // playback wired up. While progress is 1..99, the bar and percentage show and no click
-        // listener is set here.
+        // playback wired up. While progress is 1..99, the bar and percentage show and the click
+        // listener is cleared.
         if (chatInfo.videoProgress == 0 || chatInfo.videoProgress >= 100 || chatInfo.getSendStatus() == 2) {
             // A just-added message that has not reached 100 is made INVISIBLE rather than GONE, so
             // it keeps its space in the bubble.
@@ -57,6 +57,7 @@ public class DoctorChatVideoVH extends BasePatientChatVH{
             }));
         }else{
             progressLayout.setVisibility(View.VISIBLE);
+            thumbImage.setOnClickListener(null);
             progressBar.setProgress(chatInfo.videoProgress);
             progressText.setText(chatInfo.videoProgress + "%");
         }
