@@ -19,10 +19,11 @@ public class DoctorEvaluateVH extends BaseDoctorChatVH {
     @Override
     public void onBindViewHolder(MessageBean chatInfo, int position) {
         super.onBindViewHolder(chatInfo, position);
-        // Text is set only when content is available. Otherwise the view keeps whatever it showed
-        // before.
+        // Text is set only when content is available. Otherwise the view is cleared.
         if(CheckUtils.isAvailable(chatInfo.getContent())){
             contentText.setText(chatInfo.getContent());
+        } else {
+            contentText.setText("");
         }
     }
 }

@@ -23,10 +23,11 @@ public class DoctorEvaluateVH extends BaseDoctorChatVH {
     @Override
     public void onBindViewHolder(MessageBean bean, int position) {
         super.onBindViewHolder(bean, position);
-        // When the content is empty the text view is not touched, so it keeps whatever it showed
-        // before.
+        // When the content is empty the text view is cleared.
         if (CheckUtils.isAvailable(bean.getContent())) {
             contentText.setText(bean.getContent());
+        } else {
+            contentText.setText("");
         }
     }
 }
