@@ -54,6 +54,9 @@ public class DoctorVideoConfirmVH extends BaseDoctorChatVH {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            doctorView.setText("");
+            timeView.setText("");
+            changeTimeView.setOnClickListener(null);
         }
     }
 }
