@@ -18,10 +18,10 @@ import java.util.regex.Pattern;
 public class PatientChatAliDiagnoseVH extends BasePatientChatVH{
     public TextView titleView, descriptionView, historyView, historyTitleView;
     /**
-     * Non-greedy up to the first "/>", so "<br/>" and "<br />" each become one line break; a bare
-     * "<br>" matches only if a later "/>" exists.
+     * Matches a single br tag up to its own ">", so "<br/>", "<br />" and a bare "<br>" each
+     * become one line break.
      */
-    public static Pattern brTagPattern = Pattern.compile("<br.*?/>");
+    public static Pattern brTagPattern = Pattern.compile("<br\\b[^>]*>");
 
     public PatientChatAliDiagnoseVH(ChatRecyclerAdapter adapter, View itemView, boolean isSelf) {
         super(adapter, itemView, isSelf);

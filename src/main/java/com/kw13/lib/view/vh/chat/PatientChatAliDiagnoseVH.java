@@ -24,10 +24,9 @@ public class PatientChatAliDiagnoseVH extends BasePatientChatVH {
     public TextView historyText;
     public TextView historyTitleText;
     /**
-     * Matches any <br .../> tag lazily, one tag at a time, so "a<br/>b<br />c" becomes "a\nb\nc".
-     * A bare "<br>" without a slash is not matched.
+     * Matches a single br tag up to its own ">", so "a<br/>b<br />c<br>d" becomes "a\nb\nc\nd".
      */
-    public static Pattern lineBreakPattern = Pattern.compile("<br.*?/>");
+    public static Pattern lineBreakPattern = Pattern.compile("<br\\b[^>]*>");
 
     public PatientChatAliDiagnoseVH(ChatRecyclerAdapter adapter, View itemView, boolean isSelf) {
         super(adapter, itemView, isSelf);
