@@ -187,6 +187,7 @@ public class PatientChatMsgVH extends BasePatientChatVH {
             list.add("CompleteSchedule");
             list.add("WithdrawMessage");
             list.add("TelephoneSchedulePaySuccess");
+            list.add("FacetimeSchedulePaySuccess");
             if(list.contains(model.getMedia_type())) {
                 switch (model.getMedia_type()) {
                     case "OnlineScheduleRefund":  // 支付退款
@@ -350,6 +351,8 @@ public class PatientChatMsgVH extends BasePatientChatVH {
                 }).showAbove(contentView);
                 return true;
             });
+        }else {
+            contentView.setOnLongClickListener(null);
         }
     }
 

@@ -321,6 +321,8 @@ public class PatientChatMsgVH extends BasePatientChatVH {
                 }).showAbove(contentView);
                 return true;
             });
+        } else {
+            contentView.setOnLongClickListener(null);
         }
     }
 
