@@ -44,7 +44,7 @@ public class SystemChatApplyAppointmentOfflineVH extends BaseSystemChatVH {
             }.getType();
             ArrayList<String> confirmList = gson.fromJson(messageBean.getContent(), listType);
             // Gson yields null for null or empty content, and the text view is then hidden.
-            if (confirmList != null) {
+            if (confirmList != null && !confirmList.isEmpty()) {
                 contentView.setVisibility(View.VISIBLE);
                 contentView.setText(confirmList.get(0));
                 for (int i = 1; i < confirmList.size(); i++) {
@@ -54,6 +54,7 @@ public class SystemChatApplyAppointmentOfflineVH extends BaseSystemChatVH {
                 contentView.setVisibility(View.GONE);
             }
         } else {
+            contentView.setVisibility(View.VISIBLE);
             contentView.setText(messageBean.getContent());
         }
         tipView.setText(messageBean.note);
