@@ -43,7 +43,7 @@ public class SystemChatAppointmentVH extends BaseSystemChatVH {
             // Gson returns null for null or empty content, so the content view is hidden.
             if (confirmList != null) {
                 contentView.setVisibility(View.VISIBLE);
-                contentView.setText(confirmList.get(0));
+                contentView.setText(confirmList.isEmpty() ? "" : confirmList.get(0));
                 for (int i = 1; i < confirmList.size(); i++) {
                     contentView.append("\n" + confirmList.get(i));
                 }
@@ -51,6 +51,7 @@ public class SystemChatAppointmentVH extends BaseSystemChatVH {
                 contentView.setVisibility(View.GONE);
             }
         } else {
+            contentView.setVisibility(View.VISIBLE);
             contentView.setText(messageBean.getContent());
         }
 
