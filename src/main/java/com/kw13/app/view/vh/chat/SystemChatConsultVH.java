@@ -44,7 +44,7 @@ public class SystemChatConsultVH extends BaseSystemChatVH {
             }.getType();
             ArrayList<String> consultList = gson.fromJson(messageBean.getContent(), listType);
             // A null parse, from null or empty content, hides the content view.
-            if (consultList != null) {
+            if (consultList != null && !consultList.isEmpty()) {
                 contentView.setVisibility(View.VISIBLE);
                 contentView.setText(consultList.get(0));
                 for (int i = 1; i < consultList.size(); i++) {
@@ -54,6 +54,7 @@ public class SystemChatConsultVH extends BaseSystemChatVH {
                 contentView.setVisibility(View.GONE);
             }
         } else {
+            contentView.setVisibility(View.VISIBLE);
             contentView.setText(messageBean.getContent());
         }
 
