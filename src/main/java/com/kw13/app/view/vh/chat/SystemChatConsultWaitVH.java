@@ -47,7 +47,7 @@ public class SystemChatConsultWaitVH extends BaseSystemChatVH {
             }.getType();
             ArrayList<String> consultList = gson.fromJson(messageBean.getContent(), listType);
             // A null parse result, from null or empty content, hides the content view.
-            if (consultList != null) {
+            if (consultList != null && !consultList.isEmpty()) {
                 contentView.setVisibility(View.VISIBLE);
                 contentView.setText(consultList.get(0));
                 for (int i = 1; i < consultList.size(); i++) {
@@ -57,6 +57,7 @@ public class SystemChatConsultWaitVH extends BaseSystemChatVH {
                 contentView.setVisibility(View.GONE);
             }
         } else {
+            contentView.setVisibility(View.VISIBLE);
             contentView.setText(messageBean.getContent());
         }
 
