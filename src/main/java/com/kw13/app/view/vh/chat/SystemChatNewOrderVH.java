@@ -40,13 +40,19 @@ public class SystemChatNewOrderVH extends BaseSystemChatVH {
     @Override
     public void onBindViewHolder(MessageBean bean, int position) {
         titleView.setText(bean.title);
+        patientView.setText("");
+        prescriptionNumberView.setText("");
+        prescriptionView.setText("");
+        moneyView.setText("");
+        orderTypeView.setVisibility(View.GONE);
+        dataLayout.setOnClickListener(null);
         if ("json".equals(bean.content_type)) {
             // Parsing happens only when content_type is "json". A new Gson instance is created on
             // every bind.
             MessageOrder messageOrder = new Gson().fromJson(bean.getContent(), MessageOrder.class);
             if (messageOrder != null) {
                 patientView.setText(SafeValueUtils.getString(messageOrder.patient_name));
-                prescriptionNumberView.setText(String.valueOf(messageOrder.pre_id));
+                prescriptionNumberView.setText(SafeValueUtils.getString(messageOrder.pre_id));
                 prescriptionView.setText(SafeValueUtils.getString(messageOrder.pre_content));
                 moneyView.setText(SafeValueUtils.getString(messageOrder.amount));
                 // A merged order ("Y") hides the order-type label even when source_text is set.
