@@ -56,6 +56,11 @@ public class SystemChatNewPatientVH extends BaseSystemChatVH {
     @Override
     public void onBindViewHolder(MessageBean bean, int position) {
         titleView.setText(bean.title);
+        nameView.setText("");
+        sourceView.setText("");
+        timeView.setText("");
+        ImageHelper.loadInto(avatarView, null, com.kw13.app.R.drawable.ic_patient_default);
+        dataLayout.setOnClickListener(null);
         if ("json".equals(bean.content_type)) {
             // The body must be a JSON object whose values parse as strings for this map type.
             Map<String, String> map = (Map<String, String>) GsonUtils.get().toObj(bean.getContent(),new TypeToken<Map<String, String>>(){}.getType());
