@@ -39,7 +39,7 @@ public class SystemChatOfflineVH extends BaseSystemChatVH {
         if ("json".equals(bean.content_type)) {
             ArrayList<String> list = (ArrayList<String>) new Gson().fromJson(bean.getContent(), new TypeToken<ArrayList<String>>() {
             }.getType());
-            if (list != null) {
+            if (list != null && !list.isEmpty()) {
                 contentView.setVisibility(View.VISIBLE);
                 // The first entry is set and each later one is appended on its own line, so
                 // ["a","b"] shows as "a\nb".
@@ -52,6 +52,7 @@ public class SystemChatOfflineVH extends BaseSystemChatVH {
             }
         } else {
             // Non-JSON content is shown as plain text, unsplit.
+            contentView.setVisibility(View.VISIBLE);
             contentView.setText(bean.getContent());
         }
         tipView.setText(bean.note);
