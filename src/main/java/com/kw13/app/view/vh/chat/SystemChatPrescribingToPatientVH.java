@@ -36,7 +36,7 @@ public class SystemChatPrescribingToPatientVH extends BaseSystemChatVH {
         if ("json".equals(bean.content_type)) {
             ArrayList<String> list = (ArrayList<String>) new Gson().fromJson(bean.getContent(), new TypeToken<ArrayList<String>>() {
             }.getType());
-            if (list != null) {
+            if (list != null && !list.isEmpty()) {
                 contentView.setVisibility(View.VISIBLE);
                 // Entries are joined with newlines, so ["a","b","c"] renders as three lines.
                 contentView.setText(list.get(0));
@@ -48,6 +48,7 @@ public class SystemChatPrescribingToPatientVH extends BaseSystemChatVH {
                 contentView.setVisibility(View.GONE);
             }
         } else {
+            contentView.setVisibility(View.VISIBLE);
             contentView.setText(bean.getContent());
         }
         tipView.setText(bean.note);
