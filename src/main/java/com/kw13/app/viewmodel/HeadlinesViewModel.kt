@@ -46,6 +46,7 @@ class HeadlinesViewModel : BaseViewModel() {
 
 
     fun refresh() {
+        canLoadMore.postValue(true)
         fetchPage(1)
     }
 
@@ -62,8 +63,8 @@ class HeadlinesViewModel : BaseViewModel() {
         subscription = model.getHeadlinesList(page, PAGE_SIZE, lifecycle!!, object : OperationCallback<List<Headlines>> {
             override fun onSuccess(data: List<Headlines>?) {
 
-                // A short page marks the end, e.g. 7 items when PAGE_SIZE is 10; canLoadMore is
-                // never set back to true here.
+                // A short page marks the end, e.g. 7 items when PAGE_SIZE is 10; refresh() sets
+                // canLoadMore back to true.
                 if (data.isNullOrEmpty() || data.size < PAGE_SIZE) {
                     canLoadMore.postValue(false)
                 }
@@ -81,7 +82,7 @@ class HeadlinesViewModel : BaseViewModel() {
             }
 
             override fun onError(error: String?) {
-
+                this@HeadlinesViewModel.onError.postValue(true)
             }
         })
     }
