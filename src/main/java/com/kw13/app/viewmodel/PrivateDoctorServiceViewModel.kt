@@ -134,10 +134,12 @@ class PrivateDoctorServiceViewModel : BaseViewModel() {
     }
 
     fun updateUserInfo() {
-        // refresh is cleared only inside the success callback passed below.
+        // refresh is cleared inside both the success and the failure callbacks passed below.
         refresh.postValue(true)
         DoctorApp.getInstance().updateUserInfo(lifecycle!!, {
             refresh.postValue(false)
-        }, null)
+        }, {
+            refresh.postValue(false)
+        })
     }
 }
