@@ -29,6 +29,8 @@ class TreatmentViewModel : BaseViewModel() {
                 // stops further loading.
                 if (data.isNullOrEmpty() || data.size < PAGE_SIZE) {
                     canLoadMore.postValue(false)
+                } else {
+                    canLoadMore.postValue(true)
                 }
                 if (page == 1) {
                     list.postValue(data?.toMutableList())
