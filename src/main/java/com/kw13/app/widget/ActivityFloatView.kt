@@ -118,6 +118,8 @@ class ActivityFloatView @JvmOverloads constructor(context: Context, attrs: Attri
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        // Stops any slide first; its end callback may post an auto-hide, which is dropped below.
+        animator?.cancel()
         // Drops any pending auto-hide so it cannot run after detach.
         handler.removeCallbacksAndMessages(null)
     }
