@@ -52,8 +52,8 @@ public class BubbleDrawable extends Drawable {
 
 
         // The arrow tip sits at a quarter of the width. With width 400 and offset 20, the tip is
-        // at x=100 and the base spans 80 to 120.
-        int centerW = width / 4;
+        // 100 past the left edge and the base spans 80 to 120 from it.
+        int centerW = bound.left + width / 4;
         int leftArrowRight = centerW - offset;
         int rightArrowLeft = centerW + offset;
 
@@ -69,25 +69,25 @@ public class BubbleDrawable extends Drawable {
                 radius, radius, borderPaint);
 
         Path arrowPath = new Path();
-        arrowPath.moveTo(centerW, 0);
-        arrowPath.lineTo(leftArrowRight, offset);
+        arrowPath.moveTo(centerW, bound.top);
+        arrowPath.lineTo(leftArrowRight, bound.top + offset);
 
-        arrowPath.moveTo(centerW, 0);
-        arrowPath.lineTo(rightArrowLeft, offset);
+        arrowPath.moveTo(centerW, bound.top);
+        arrowPath.lineTo(rightArrowLeft, bound.top + offset);
 
         canvas.drawPath(arrowPath, arrowPaint);
 
         // The arrow fill is inset 1px from the side strokes so they stay visible.
         arrowPath = new Path();
-        arrowPath.moveTo(centerW, 1);
-        arrowPath.lineTo(leftArrowRight + 1, offset - 1);
-        arrowPath.lineTo(rightArrowLeft - 1, offset - 1);
+        arrowPath.moveTo(centerW, bound.top + 1);
+        arrowPath.lineTo(leftArrowRight + 1, bound.top + offset - 1);
+        arrowPath.lineTo(rightArrowLeft - 1, bound.top + offset - 1);
         arrowPath.close();
         canvas.drawPath(arrowPath, fillPaint);
 
         // Paints over the body's top border between the arrow sides so the arrow opens into the
         // bubble.
-        canvas.drawLine(leftArrowRight + 1, offset, rightArrowLeft - 1, offset, fillPaint);
+        canvas.drawLine(leftArrowRight + 1, bound.top + offset, rightArrowLeft - 1, bound.top + offset, fillPaint);
     }
 
     @Override
