@@ -560,7 +560,7 @@ public class ClinicTable extends View {
                         // the content fits above it.
                         if (currentSeatBitmapHeight <= (getHeight() - headerHeight)) {
                             yDis = 0;
-                        } else if (currentSeatBitmapHeight + currentTranslateY + 10 <= (getHeight() - headerHeight)) {
+                        } else if (currentSeatBitmapHeight + currentTranslateY + yDis + 10 <= (getHeight() - headerHeight)) {
                             yDis = (int) ((getHeight() - headerHeight) - currentSeatBitmapHeight - currentTranslateY - 10);
                         }
                     } else {
@@ -580,7 +580,7 @@ public class ClinicTable extends View {
                     if (xDis < 0) {
                         if (currentSeatBitmapWidth <= getWidth()) {
                             xDis = 0;
-                        } else if (currentSeatBitmapWidth + currentTranslateX <= getWidth()) {
+                        } else if (currentSeatBitmapWidth + currentTranslateX + xDis <= getWidth()) {
                             xDis = (int) (getWidth() - currentSeatBitmapWidth - currentTranslateX);
                         }
                     } else {
