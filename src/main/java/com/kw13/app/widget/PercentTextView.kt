@@ -33,12 +33,12 @@ class PercentTextView : AppCompatTextView {
      */
     private fun parsePercent(percent: String): Float {
         var result = 0f
-        if (Regex( """\d+(.\d+)?%(w|h|sw|sh)""").matches(percent)) {
+        if (Regex( """\d+(\.\d+)?%(w|h|sw|sh)""").matches(percent)) {
             val p = percent.substring(0, percent.indexOf("%")).toFloat()
             // w and h use the parent's size at call time; sw and sh use the screen size.
             when (percent.substring(percent.indexOf("%") + 1)) {
-                "w" -> parent.let { result = (it as View).width * (p / 100) }
-                "h" -> parent.let { result = scaleByFontHeight((it as View).height * (p / 100)) }
+                "w" -> (parent as? View)?.let { result = it.width * (p / 100) }
+                "h" -> (parent as? View)?.let { result = scaleByFontHeight(it.height * (p / 100)) }
                 "sw" -> Resources.getSystem().displayMetrics.let { result = it.widthPixels * (p / 100) }
                 "sh" -> Resources.getSystem().displayMetrics.let { result = scaleByFontHeight(it.heightPixels * (p / 100)) }
             }
