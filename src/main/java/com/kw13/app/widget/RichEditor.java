@@ -173,7 +173,7 @@ public class RichEditor extends WebView {
         final List<Type> types = new ArrayList<>();
         String upper = text.toUpperCase(Locale.ENGLISH);
         for (Type type : Type.values()) {
-            if (!type.name().startsWith("FONTSIZE") && upper.contains(type.name())) {
+            if (!type.name().startsWith("FONTSIZE") && upper.matches("(?s).*\\b" + type.name() + "\\b.*")) {
                 types.add(type);
             }
         }
