@@ -37,7 +37,11 @@ class SimpleVideoPlayer @JvmOverloads constructor(
     fun onDestroy() {
         Log.i(TAG, "onDestroy")
         try {
-            mediaPlayer.stop()
+            try {
+                mediaPlayer.stop()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
             // The display is detached before release.
             mediaPlayer.setDisplay(null)
             mediaPlayer.release()
@@ -108,6 +112,7 @@ class SimpleVideoPlayer @JvmOverloads constructor(
                 val measuredHeight = (surfaceView.measuredWidth.toFloat() * height / width).toInt()
                 val lp = surfaceView.layoutParams
                 lp.height = measuredHeight
+                surfaceView.layoutParams = lp
                 Log.i(
                     TAG,
                     "onVideoSizeChanged change view size to " + surfaceView.measuredWidth + ", " + measuredHeight
@@ -174,12 +179,20 @@ class SimpleVideoPlayer @JvmOverloads constructor(
         surfaceView.holder.addCallback(object : SurfaceHolder.Callback {
             override fun surfaceCreated(holder: SurfaceHolder) {
                 Log.i(TAG, "surfaceCreated")
-                mediaPlayer.setDisplay(holder)
+                try {
+                    mediaPlayer.setDisplay(holder)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
             }
 
             override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
                 Log.i(TAG, "surfaceChanged $format, $width, $height")
-                mediaPlayer.setDisplay(holder)
+                try {
+                    mediaPlayer.setDisplay(holder)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
             }
 
             override fun surfaceDestroyed(holder: SurfaceHolder) {
