@@ -40,7 +40,7 @@ class SquaredImageView @JvmOverloads constructor(
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        val width = measuredWidth
+        val width = measuredWidth - paddingLeft - paddingRight
         // Integer math truncates. Example: 300 wide at 4:3 gives 300*3/4 = 225.
         val height = width * aspectY / aspectX
         setMeasuredDimension(width + paddingLeft + paddingRight, height + paddingTop + paddingBottom)
@@ -60,6 +60,7 @@ class SquaredImageView @JvmOverloads constructor(
         }else{
             val height = measuredWidth * aspectY / aspectX
             layoutParams.height = height
+            requestLayout()
         }
     }
 }
