@@ -40,6 +40,8 @@ class UnderLineTextView @JvmOverloads constructor(
 
     private val bounds = Rect()
 
+    private var initialized = false
+
     init {
         val styled: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.UnderLineTextView, defStyleAttr, 0)
         underlineColor = styled.getColor(R.styleable.UnderLineTextView_lineColor, Color.TRANSPARENT)
@@ -57,15 +59,17 @@ class UnderLineTextView @JvmOverloads constructor(
         // Bottom padding reserves room for the line drawn under the last text line. The other
         // sides are set to zero.
         setPadding(0, 0, 0, bottomPadding.toInt())
+        initialized = true
+        setText(text)
     }
 
     override fun setText(text: CharSequence?, type: BufferType?) {
         var text = text
-        // Only NORMAL text is colored. spanStart must not exceed the text length, or setSpan
-        // throws IndexOutOfBoundsException.
-        if (!text.isNullOrEmpty() && type === BufferType.NORMAL && spanColor != Integer.MAX_VALUE) {
+        // Only NORMAL text is colored. spanStart is capped at the text length so setSpan stays
+        // in range.
+        if (initialized && !text.isNullOrEmpty() && type === BufferType.NORMAL && spanColor != Integer.MAX_VALUE) {
             val span = SpannableString(text)
-            span.setSpan(ForegroundColorSpan(spanColor), spanStart, text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            span.setSpan(ForegroundColorSpan(spanColor), minOf(spanStart, text.length), text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             text = span
         }
         super.setText(text, type)
