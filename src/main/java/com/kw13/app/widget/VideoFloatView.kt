@@ -59,6 +59,9 @@ class VideoFloatView(context: Context, height: Int) : FrameLayout(context) {
 
         gestureDetector = GestureDetector(context,object : GestureDetector.SimpleOnGestureListener() {
             override fun onSingleTapConfirmed(e: MotionEvent?): Boolean {
+                if (moved) {
+                    return false
+                }
                 VideoInterrogationDecorator.start(context)
                 return true
             }
