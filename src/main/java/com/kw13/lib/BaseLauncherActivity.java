@@ -16,6 +16,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import rx.Observable;
+import rx.Subscription;
 
 /**
  * Launcher base that routes to login or main after a network and version check; subclasses supply
@@ -32,6 +33,7 @@ public abstract class BaseLauncherActivity extends BusinessActivity {
     public PushBean pushBean;
     public String shortCutTarget;
     public KwLifecycleObserver mLifecycleObserver;
+    private Subscription mLoginTimer;
 
     public View getLayoutView() {
         return new Space(this);
@@ -72,6 +74,14 @@ public abstract class BaseLauncherActivity extends BusinessActivity {
         checkNetworkAndUpdate();
     }
 
+    @Override
+    public void onDestroy() {
+        if (mLoginTimer != null) {
+            mLoginTimer.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     private void checkNetworkAndUpdate() {
         // Set first so a later onResume on this instance never restarts the flow.
         launched.set(true);
@@ -101,7 +111,7 @@ public abstract class BaseLauncherActivity extends BusinessActivity {
                 });
             } else {
                 // No token: wait 2000 ms, the same as MIN_TIME, then show login.
-                Observable.timer(2000, TimeUnit.MILLISECONDS).subscribe(aLong -> {
+                mLoginTimer = Observable.timer(2000, TimeUnit.MILLISECONDS).subscribe(aLong -> {
                     toLogin();
                     finish();
                 });
