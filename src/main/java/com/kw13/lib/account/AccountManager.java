@@ -18,7 +18,7 @@ public class AccountManager implements IAccountManager {
     public static final String KEY_PHONE = "account_phone";
     public static final String KEY_USER = "account_user";
     // 缓存的账户信息，首次使用时从本地读取 token、phone，每次保存时同步更新。
-    public AccountInfo accountInfo;
+    public volatile AccountInfo accountInfo;
     public SharedPreferences sharedPreferences;
     public IAccountImpl accountImpl;
 
@@ -58,9 +58,10 @@ public class AccountManager implements IAccountManager {
         if (this.accountInfo == null) {
             synchronized (this) {
                 if (this.accountInfo == null) {
-                    this.accountInfo = new AccountInfo();
-                    accountInfo.setPhone(readPhone());
-                    accountInfo.setToken(readToken());
+                    AccountInfo info = new AccountInfo();
+                    info.setPhone(readPhone());
+                    info.setToken(readToken());
+                    this.accountInfo = info;
                 }
             }
         }
