@@ -76,7 +76,9 @@ public class BusinessDecorator<T extends ViewDataBinding, VM extends KwViewModel
     public void onDestroy() {
         DLog.e(BusinessDecorator.class.getSimpleName(), "onDestroy");
         // Unbinds before the base destroy runs the delegate teardown and the buried pop.
-        dataBinding.unbind();
+        if (dataBinding != null) {
+            dataBinding.unbind();
+        }
         super.onDestroy();
     }
 
