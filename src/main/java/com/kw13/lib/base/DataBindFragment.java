@@ -31,7 +31,9 @@ public abstract class DataBindFragment<T extends ViewDataBinding, VM extends KwV
     @Override
     public void onSafeDestroy() {
         super.onSafeDestroy();
-        dataBinding.unbind();
+        if (dataBinding != null) {
+            dataBinding.unbind();
+        }
     }
 
     /**
