@@ -117,6 +117,7 @@ public class ImageHelper {
     public static void loadChatImage(ImageView imageView, String url, @DrawableRes int errorRes, @DrawableRes int thumbRes, ImageLoader.Listener<Drawable> listener) {
         ImageLoader.get(imageView)
                 .placeholder(R.drawable.ic_net_picture_default)
+                .error(errorRes)
                 .load(url)
                 .into(imageView, listener);
     }
