@@ -34,6 +34,17 @@ public class KwViewModel<T> extends ViewModel {
 
     public final MediatorLiveData<String> msg = (MediatorLiveData<String>) Transformations.map(results, input -> input.message);
 
+    private final Observer<T> dataKeeper = ignored -> {};
+
+    private final Observer<String> msgKeeper = ignored -> {};
+
+    public KwViewModel() {
+        // Keeps data and msg attached to results ahead of status, so status observers read their
+        // current values.
+        data.observeForever(dataKeeper);
+        msg.observeForever(msgKeeper);
+    }
+
     @Override
     public void onCleared() {
         super.onCleared();
@@ -42,6 +53,8 @@ public class KwViewModel<T> extends ViewModel {
         status.removeSource(results);
         data.removeSource(results);
         msg.removeSource(results);
+        data.removeObserver(dataKeeper);
+        msg.removeObserver(msgKeeper);
     }
 
     public void onSuccess(LifecycleOwner owner, Action1<T> action) {
@@ -156,14 +169,17 @@ public class KwViewModel<T> extends ViewModel {
 
     public void tryData(@NonNull MutableLiveData<Resource<T>> resultLiveData) {
         final MediatorLiveData<Resource<T>> mediatorLiveData = new MediatorLiveData<>();
+        final Observer<Resource<T>> keeper = ignored -> {};
         mediatorLiveData.addSource(resultLiveData, new Observer<Resource<T>>() {
             @Override
             public void onChanged(@Nullable Resource<T> tResource) {
                 mediatorLiveData.removeSource(resultLiveData);
+                mediatorLiveData.removeObserver(keeper);
                 // Only the first value is forwarded; the source is removed before posting.
                 results.postValue(tResource);
             }
         });
+        mediatorLiveData.observeForever(keeper);
     }
 
     public void tryData(@NonNull Observable<T> observable) {
