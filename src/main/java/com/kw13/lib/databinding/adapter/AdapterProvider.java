@@ -42,6 +42,8 @@ import com.kw13.lib.widget.databinding.grid.photo.selector.DBPhotoGridLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 import me.drakeet.multitype.TypePool;
@@ -50,6 +52,8 @@ import me.drakeet.multitype.TypePool;
  * 数据绑定 adapter 提供者
  */
 public class AdapterProvider {
+
+    private static final Map<TextView, TextWatcher> EDIT_TEXT_WATCHERS = new WeakHashMap<>();
 
     /**
      * Unwraps the LiveData to its current value; a null value then ends in the early return of the
@@ -105,11 +109,12 @@ public class AdapterProvider {
      */
     @BindingAdapter({"android:layout_width", "android:layout_height"})
     public static void bindWidthHeight(ImageView imageView, int width, int height) {
-        // Changes the existing LayoutParams in place and does not request a layout, so the new
-        // size shows on the next layout pass.
+        // Changes the existing LayoutParams in place and sets them back, which requests a layout
+        // so the new size shows.
         ViewGroup.LayoutParams lp = imageView.getLayoutParams();
         lp.width = width;
         lp.height = height;
+        imageView.setLayoutParams(lp);
     }
 
     /**
@@ -323,8 +328,8 @@ public class AdapterProvider {
         if (target == null || liveData == null) {
             return;
         }
-        // Each run adds one more watcher; earlier watchers stay on the view.
-        target.addTextChangedListener(new TextWatcher() {
+        // Each run replaces the watcher added by the previous run on this view.
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -344,7 +349,12 @@ public class AdapterProvider {
                     liveData.setValue(value);
                 }
             }
-        });
+        };
+        TextWatcher oldWatcher = EDIT_TEXT_WATCHERS.put(target, watcher);
+        if (oldWatcher != null) {
+            target.removeTextChangedListener(oldWatcher);
+        }
+        target.addTextChangedListener(watcher);
     }
 
     @BindingAdapter("liveData")
