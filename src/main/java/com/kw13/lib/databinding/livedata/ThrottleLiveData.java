@@ -13,8 +13,8 @@ import androidx.lifecycle.MutableLiveData;
  */
 public class ThrottleLiveData<T> extends MutableLiveData<T> {
     /**
-     * One main-looper handler is shared by all instances, and messageToken tells their pending
-     * dispatches apart.
+     * One main-looper handler is shared by all instances, and messageToken together with each
+     * instance's dispatchTask tells their pending dispatches apart.
      */
     private static Handler handler = new Handler(Looper.getMainLooper()) {
         @Override // android.os.Handler
@@ -43,7 +43,7 @@ public class ThrottleLiveData<T> extends MutableLiveData<T> {
     private void dispatch(T t, long delay) {
         this.value = t;
         // Cancels this instance's pending dispatch so that only the newest value goes out.
-        handler.removeMessages(this.messageToken);
+        handler.removeMessages(this.messageToken, this.dispatchTask);
         if (delay <= 0) {
             this.dispatchTask.run();
             return;
@@ -53,7 +53,7 @@ public class ThrottleLiveData<T> extends MutableLiveData<T> {
     }
 
     public boolean isPending() {
-        return handler.hasMessages(this.messageToken);
+        return handler.hasMessages(this.messageToken, this.dispatchTask);
     }
 
     /**
