@@ -36,12 +36,15 @@ public class DecoratedActivity extends BusinessActivity {
 
     public final void bind(AbstractDecorators.Builder builder) {
         try {
-            // Exceptions from building or binding are printed and not rethrown. If build throws,
-            // decorators keeps its previous value.
+            // Exceptions from building or binding are printed, and rethrown only when decorators is
+            // still null. If build throws, decorators keeps its previous value.
             decorators = (BusinessActivityDecorators) builder.build();
             decorators.bind(this);
         } catch (Exception e) {
             e.printStackTrace();
+            if (decorators == null) {
+                throw new RuntimeException(e);
+            }
         }
     }
 
