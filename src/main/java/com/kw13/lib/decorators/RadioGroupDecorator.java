@@ -51,7 +51,7 @@ public class RadioGroupDecorator extends Decorator implements Decorator.ITabSwit
     @Override
     public void hideBadge(int index) {
         if (badgeViews != null) {
-            BadgeView badgeView = badgeViews.valueAt(index);
+            BadgeView badgeView = badgeViews.get(index);
             if (badgeView != null) {
                 badgeView.setVisibility(View.GONE);
             }
@@ -109,7 +109,7 @@ public class RadioGroupDecorator extends Decorator implements Decorator.ITabSwit
     @Override
     public void setBadgeCount(int index, int count) {
         if (badgeViews != null) {
-            BadgeView badgeView = badgeViews.valueAt(index);
+            BadgeView badgeView = badgeViews.get(index);
             if (badgeView != null) {
                 // Counts above 99 show "...". For example, 100 shows "..." and 42 shows "42".
                 badgeView.setText(count > 99 ? "..." : String.valueOf(count));
@@ -121,7 +121,7 @@ public class RadioGroupDecorator extends Decorator implements Decorator.ITabSwit
     @Override
     public void showBadge(int index) {
         if (badgeViews != null) {
-            BadgeView badgeView = badgeViews.valueAt(index);
+            BadgeView badgeView = badgeViews.get(index);
             if (badgeView != null) {
                 badgeView.setVisibility(View.VISIBLE);
             }
@@ -145,12 +145,20 @@ public class RadioGroupDecorator extends Decorator implements Decorator.ITabSwit
 
     @Override
     public void hideBadge() {
-        hideBadge(0);
+        hideBadge(firstBadgeIndex());
     }
 
     @Override
     public void showBadge() {
-        showBadge(0);
+        showBadge(firstBadgeIndex());
+    }
+
+    /**
+     * The tab index of the first badge created: the overloads without an index act on it (the
+     * main screen creates only the message tab's badge, index 1).
+     */
+    private int firstBadgeIndex() {
+        return badgeViews != null && badgeViews.size() > 0 ? badgeViews.keyAt(0) : 0;
     }
 
     private void uncheckAllBadges() {
@@ -169,7 +177,7 @@ public class RadioGroupDecorator extends Decorator implements Decorator.ITabSwit
 
     @Override
     public void setBadgeCount(int count) {
-        setBadgeCount(0, count);
+        setBadgeCount(firstBadgeIndex(), count);
     }
 
     private void checkBadgeButton(int index) {
