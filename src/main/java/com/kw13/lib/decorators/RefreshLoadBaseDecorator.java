@@ -37,6 +37,14 @@ public abstract class RefreshLoadBaseDecorator<ResponseBean, DataBean> extends B
      */
     public Boolean isShowRefreshing = false;
 
+    private final RecyclerView.OnScrollListener hideSoftInputOnScroll = new RecyclerView.OnScrollListener() {
+        @Override
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
+            SoftInputUtils.hideSoftInput();
+        }
+    };
+
     @Override
     public int getLayoutId() {
         return R.layout.activity_refresh_list;
@@ -114,13 +122,8 @@ public abstract class RefreshLoadBaseDecorator<ResponseBean, DataBean> extends B
                         recyclerView.post(new Runnable() {
                             @Override
                             public void run() {
-                                recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-                                    @Override
-                                    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                                        super.onScrollStateChanged(recyclerView, newState);
-                                        SoftInputUtils.hideSoftInput();
-                                    }
-                                });
+                                recyclerView.removeOnScrollListener(hideSoftInputOnScroll);
+                                recyclerView.addOnScrollListener(hideSoftInputOnScroll);
                             }
                         });
                     } else {
