@@ -22,6 +22,7 @@ public class SecurityCodeDecorator extends BaseDecorator
     implements Decorator.SecurityCodeDecorator, View.OnClickListener {
   public TextView codeButton;
   public EditText codeInput;
+  private int countdownGeneration;
 
   @Override
   public void onClick(View v) {
@@ -87,10 +88,12 @@ public class SecurityCodeDecorator extends BaseDecorator
       }
       codeButton.setText(remain + "s");
       final int finalRemain = remain - 1;
+      final int generation = countdownGeneration;
       codeButton.postDelayed(new Runnable() {
         @Override
         public void run() {
-          if (!buttonOf(com.kw13.lib.decorators.SecurityCodeDecorator.this).isEnabled())
+          if (generation == countdownGeneration
+              && !buttonOf(com.kw13.lib.decorators.SecurityCodeDecorator.this).isEnabled())
             tickCountdown(com.kw13.lib.decorators.SecurityCodeDecorator.this, finalRemain);
         }
       }, 1000);
@@ -107,6 +110,7 @@ public class SecurityCodeDecorator extends BaseDecorator
   private void startCountdown() {
     if (codeButton != null) {
       codeButton.setEnabled(false);
+      countdownGeneration++;
       showCountdown(60);
     }
   }
