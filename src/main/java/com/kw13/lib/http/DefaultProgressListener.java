@@ -26,7 +26,7 @@ public class DefaultProgressListener implements ProgressListener {
             Message msg = handler.obtainMessage();
             msg.what = messageWhat;
             // Whole percentage, e.g. 512 of 2048 bytes gives 25.
-            msg.arg1 = (int) (bytesRead * 100 / contentLength);
+            msg.arg1 = contentLength > 0 ? (int) (bytesRead * 100 / contentLength) : (done ? 100 : 0);
             handler.sendMessage(msg);
         }
     }
