@@ -12,7 +12,7 @@ import com.kw13.lib.databinding.Resource;
 @SuppressWarnings("unchecked")
 public class OnlyNetworkBoundResource<ResultType> extends NetworkBoundResource<ResultType> {
 
-    private MutableLiveData<ResultType> data = new MutableLiveData<>();
+    private MutableLiveData<ResultType> data;
     private final LiveData<ApiResponse<ResultType>> callSource;
 
 
@@ -51,6 +51,11 @@ public class OnlyNetworkBoundResource<ResultType> extends NetworkBoundResource<R
     public LiveData<ResultType> loadFromDb() {
         // The same instance is returned on every call. After a save, the result is fed from the
         // value posted in saveCallResult.
+        if (data == null) {
+            data = new MutableLiveData<>();
+            // Start with an empty value so the first load emits and the fetch begins.
+            data.setValue(null);
+        }
         return data;
     }
 
