@@ -183,8 +183,9 @@ public class JPushMessageReceiver extends cn.jpush.android.service.JPushMessageR
         if (custom == null) {
             return new PushBean();
         }
-        return new Gson().fromJson(custom, new TypeToken<PushBean>() {
+        PushBean pushBean = new Gson().fromJson(custom, new TypeToken<PushBean>() {
         }.getType());
+        return pushBean == null ? new PushBean() : pushBean;
     }
 
     /**

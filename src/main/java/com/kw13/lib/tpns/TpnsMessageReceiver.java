@@ -60,7 +60,8 @@ public class TpnsMessageReceiver extends XGPushBaseReceiver {
     }
 
     private PushBean parsePushBean(String customContent) {
-        return (PushBean) GsonUtils.get().toObj(customContent, PushBean.class);
+        PushBean pushBean = (PushBean) GsonUtils.get().toObj(customContent, PushBean.class);
+        return pushBean == null ? new PushBean() : pushBean;
     }
 
     //消息透传回调
