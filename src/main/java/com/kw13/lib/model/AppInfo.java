@@ -21,6 +21,7 @@ import com.kw13.lib.account.AccountManager;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Properties;
@@ -174,8 +175,12 @@ public class AppInfo {
             String cpuLine = localBufferedReader.readLine();
             String mhzLine = localBufferedReader.readLine();
             // Keeps any leading space, so "model name\t: X" gives " X".
-            cpuInfo[0] = cpuLine.split(":")[1];
-            cpuInfo[1] = mhzLine.split(":")[1];
+            if (cpuLine != null && cpuLine.split(":").length > 1) {
+                cpuInfo[0] = cpuLine.split(":")[1];
+            }
+            if (mhzLine != null && mhzLine.split(":").length > 1) {
+                cpuInfo[1] = mhzLine.split(":")[1];
+            }
         } catch (IOException e) {
             // unreadable cpuinfo leaves the defaults
         } finally {
@@ -229,7 +234,12 @@ public class AppInfo {
         // 从 assets 下的 version.properties 读取版本信息
         try {
             Properties properties = new Properties();
-            properties.load(BaseApp.getInstance().getAssets().open("version.properties"));
+            InputStream in = BaseApp.getInstance().getAssets().open("version.properties");
+            try {
+                properties.load(in);
+            } finally {
+                in.close();
+            }
             String versionMajor = (String) properties.get("VERSION_MAJOR");
             String versionMinor = (String) properties.get("VERSION_MINOR");
             String versionPatch = (String) properties.get("VERSION_PATCH");
