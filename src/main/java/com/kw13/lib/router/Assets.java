@@ -54,6 +54,13 @@ public class Assets {
             return kryo.readObject(input,LinkedHashMap.class);
         }catch (Throwable e){
             Log.e("loadHashMap","loading map error",e);
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
         return null;
