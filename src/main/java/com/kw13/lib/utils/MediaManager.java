@@ -51,12 +51,22 @@ public class MediaManager {
             player.start();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            notifyPlayFailed(onCompletionListener);
         } catch (SecurityException e) {
             e.printStackTrace();
+            notifyPlayFailed(onCompletionListener);
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            notifyPlayFailed(onCompletionListener);
         } catch (IOException e) {
             e.printStackTrace();
+            notifyPlayFailed(onCompletionListener);
+        }
+    }
+
+    private static void notifyPlayFailed(MediaPlayer.OnCompletionListener onCompletionListener) {
+        if (onCompletionListener != null) {
+            onCompletionListener.onCompletion(player);
         }
     }
 
