@@ -333,6 +333,9 @@ public class StringConverter {
      * which borrows a year and yields "4岁4个月".
      */
     public static String getAgeDetail(long time, String defaultAge) {
+        if (time == 0) {
+            return defaultAge;
+        }
         Calendar bir = Calendar.getInstance();
         bir.setTimeInMillis(time * 1000L);
         Calendar now = Calendar.getInstance();
