@@ -108,12 +108,15 @@ public class TipUtils {
                         // nextViewId must exist in the tip view's layout, otherwise button is null
                         // and setOnClickListener throws.
                         View button = tipView.findViewById(nextViewId);
+                        final HighLight shownHighLight = highLight;
                         button.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // autoRemove is off, so this button is the only way the highlight
                                 // is removed here.
-                                highLight.remove();
+                                if (shownHighLight != null) {
+                                    shownHighLight.remove();
+                                }
                             }
                         });
                     }
@@ -142,6 +145,7 @@ public class TipUtils {
         }
 
         if (highLight != null) {
+            highLight.remove();
             highLight = null;
         }
 
