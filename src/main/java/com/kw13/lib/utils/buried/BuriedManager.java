@@ -44,8 +44,9 @@ public class BuriedManager {
     }
 
     public static void onPageEven(String pageName) {
-        pushPage(pageName, true);
-        popPage();
+        if (pushPage(pageName, true)) {
+            popPage();
+        }
     }
 
     public static Boolean pushPage(String pageName, Map<String, String> params, boolean insert, boolean autoPop) {
@@ -94,7 +95,7 @@ public class BuriedManager {
 
     public static void popPage(boolean calledByAuto) {
         //栈底页面不弹出
-        if (pageStack.getList().size() == 1) {
+        if (pageStack.getList().size() <= 1) {
             return;
         }
         //弹出当前页面
