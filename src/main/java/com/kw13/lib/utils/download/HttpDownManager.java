@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -29,8 +30,8 @@ import unnamed.WriteCacheMapper;
  * pausing or stopping any one ends all active write loops.
  */
 public class HttpDownManager {
-  public static Map<String, ProgressDownSubscriber> subscribers = new HashMap<>();
-  public static boolean stopped = false;
+  public static Map<String, ProgressDownSubscriber> subscribers = Collections.synchronizedMap(new HashMap<String, ProgressDownSubscriber>());
+  public static volatile boolean stopped = false;
 
   /*pause*/
   public static void pause(DownInfo info) {
@@ -83,11 +84,10 @@ public class HttpDownManager {
     stopped = true;
     if (info == null) return;
     info.state = 4;
-    info.listener.onStop();
-    if (subscribers.containsKey(info.url)) {
-      ProgressDownSubscriber subscriber = subscribers.get(info.url);
+    if (info.listener != null) info.listener.onStop();
+    ProgressDownSubscriber subscriber = subscribers.remove(info.url);
+    if (subscriber != null) {
       subscriber.unsubscribe();
-      subscribers.remove(info.url);
     }
   }
 
@@ -121,9 +121,9 @@ public class HttpDownManager {
       randomAccessFile = new RandomAccessFile(file, "rwd");
       channel = randomAccessFile.getChannel();
       long readLength = info.readLength;
-      // Maps exactly allLength - readLength bytes. For example, allLength 1000 and readLength 0
+      // When the length is known, maps exactly allLength - readLength bytes. For example, allLength 1000 and readLength 0
       // map 1000 bytes starting at offset 0.
-      mappedByteBuffer = channel.map(FileChannel.MapMode.READ_WRITE, readLength, allLength - readLength);
+      mappedByteBuffer = allLength < 0 ? null : channel.map(FileChannel.MapMode.READ_WRITE, readLength, allLength - readLength);
       byte[] buffer = new byte[1024 * 8];
       int len;
       // Ends at end of stream, or after the next read once pause or stopDown sets stopped.
@@ -131,15 +131,18 @@ public class HttpDownManager {
 
         // Trims the last chunk so put stays inside the mapped region. For example, with 990 of
         // 1000 written, a read of 8192 bytes is cut to 10.
-        if (len + readLength > allLength) {
+        if (allLength >= 0 && len + readLength > allLength) {
           len = (int) (allLength - readLength);
         }
-        mappedByteBuffer.put(buffer, 0, len);
+        if (mappedByteBuffer != null) mappedByteBuffer.put(buffer, 0, len);
+        else randomAccessFile.write(buffer, 0, len);
         readLength += len;
       }
     } catch (IOException e) {
-      // Errors are only logged, so writeCacheAndLog still returns info to the stream.
+      // Errors are logged and, unless this download was paused or stopped, rethrown so the stream
+      // reports an error.
       e.printStackTrace();
+      if (!stopped && info.state != 3 && info.state != 4) throw new RuntimeException(e);
     } finally {
       if (is != null) {
         try {
