@@ -32,7 +32,7 @@ public class SimpleContentFilter implements InputFilter{
       if (!(StringUtils.isChinese(en) || StringUtils.isLetter(en) || StringUtils.isNumber(en) ||
           en == ' ')) {
         // 删除非法字符
-        sb.delete(i, i + 1);
+        sb.delete(i - start, i - start + 1);
         hasIllegalCharacter = true;
       }
     }
