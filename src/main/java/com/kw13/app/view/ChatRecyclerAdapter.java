@@ -708,6 +708,9 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         imageUris.clear();
         if (CheckUtils.isAvailable(messageList)) {
             for (MessageBean messageBean : messageList) {
+                if (messageBean.isHide) {
+                    continue;
+                }
                 if ("Image_chat".equals(messageBean.getType())
                         || "Image_service".equals(messageBean.getType())
                         || "Image".equals(messageBean.getType())) {
@@ -1117,6 +1120,7 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         messageBean.setContent(desc);
         int position;
         if (self) {
+            messageBean.setMedia_type("chat");
             position = addMessageToUser(messageBean);
         } else {
             position = addReceivedMessage(messageBean);
@@ -1132,6 +1136,7 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         messageBean.setContent(desc);
         int position;
         if (self) {
+            messageBean.setMedia_type("chat");
             position = addMessageToUser(messageBean);
         } else {
             position = addReceivedMessage(messageBean);
@@ -1456,6 +1461,7 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         messageBean.setContent(desc);
         int position;
         if (self) {
+            messageBean.setMedia_type("chat");
             position = addMessageToUser(messageBean);
         } else {
             position = addReceivedMessage(messageBean);
@@ -1472,6 +1478,7 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             MessageBean messageBean = new MessageBean();
             messageBean.setType("VideoNotAccept");
             messageBean.setContent(desc);
+            messageBean.setMedia_type("chat");
             return addMessageToUser(messageBean);
         } else {
             return -1;
@@ -1516,6 +1523,9 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             }
             messageList.remove(index);
+            if (playingPosition > index) {
+                playingPosition--;
+            }
             notifyDataSetChanged();
             scrollToBottom(true);
             return true;

@@ -263,6 +263,7 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         MessageBean bean = new MessageBean();
         bean.setType("VideoCancelPush");
         bean.setContent(timer);
+        if (canceled) bean.setMedia_type("chat");
         return canceled ? addMessageToUser(bean) : addReceivedMessage(bean);
     }
 
@@ -274,6 +275,7 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             MessageBean bean = new MessageBean();
             bean.setType("VideoNotAccept");
             bean.setContent(timer);
+            bean.setMedia_type("chat");
             result = addMessageToUser(bean);
         }
         return result;
@@ -284,6 +286,7 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         MessageBean bean = new MessageBean();
         bean.setType("VideoRefuse");
         bean.setContent(timer);
+        if (canceled) bean.setMedia_type("chat");
         return canceled ? addMessageToUser(bean) : addReceivedMessage(bean);
     }
 
@@ -292,6 +295,7 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         MessageBean bean = new MessageBean();
         bean.setType("VideoTime");
         bean.setContent(timer);
+        if (canceled) bean.setMedia_type("chat");
         return canceled ? addMessageToUser(bean) : addReceivedMessage(bean);
     }
 
@@ -552,6 +556,9 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         imageUris.clear();
         if (CheckUtils.isAvailable(messageList)) {
             for (MessageBean message : messageList) {
+                if (message.isHide) {
+                    continue;
+                }
                 if ("Image_chat".equals(message.getType()) || "Image_service".equals(message.getType()) || "Image".equals(message.getType())) {
                     // Uri.parse throws on null, so every image-type message needs a non-null image
                     // string.
@@ -1519,6 +1526,9 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             }
             messageList.remove(position);
+            if (playingPosition > position) {
+                playingPosition--;
+            }
             notifyDataSetChanged();
             scrollToBottom(true);
             return true;
