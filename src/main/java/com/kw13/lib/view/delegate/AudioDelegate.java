@@ -74,12 +74,14 @@ public class AudioDelegate implements IViewDelegate {
     }
 
     public void pausePlayingAudio() {
+        pausedByFocusLoss = false;
         if (null != player) {
             player.pausePlaying();
         }
     }
 
     public void stopPlayingAudio() {
+        pausedByFocusLoss = false;
         if (null != player) {
             player.stopPlaying();
         }
@@ -176,6 +178,7 @@ public class AudioDelegate implements IViewDelegate {
 
     @Override
     public void onDestroyView() {
+        ((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(audioFocusListener);
         releaseAudioPlayer();
         // Set so a download that finishes after this point does not start playback.
         destroyed = true;
@@ -219,7 +222,8 @@ public class AudioDelegate implements IViewDelegate {
     }
 
     /**
-     * Every kind of focus loss pauses, including the duckable one, and regaining focus resumes.
+     * Every kind of focus loss pauses, including the duckable one, and regaining focus resumes what
+     * the loss paused.
      */
     public AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
         @Override
@@ -241,11 +245,16 @@ public class AudioDelegate implements IViewDelegate {
         // Pauses only a running player, so a focus loss leaves a stopped or paused player alone.
         if (null != player && player.getState() == AudioPlayer.STATE.MEDIA_RUNNING.ordinal()) {
             player.pausePlaying();
+            pausedByFocusLoss = true;
         }
     }
 
+    // true while the player is paused because audio focus was lost
+    private boolean pausedByFocusLoss;
+
     public void resumeGainedFocus() {
-        if (null != player) {
+        if (null != player && pausedByFocusLoss) {
+            pausedByFocusLoss = false;
             // Passes null instead of a source, and AudioPlayer decides what that resumes.
             player.startPlaying(null);
         }
