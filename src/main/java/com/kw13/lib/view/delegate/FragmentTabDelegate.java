@@ -61,12 +61,14 @@ public class FragmentTabDelegate extends SimpleViewDelegate implements ITabView 
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            currentFragment = fragment;
         }
         // commit throws after the host's state is saved. Such exceptions are printed and
-        // swallowed.
+        // swallowed, and currentFragment keeps its old value.
         try {
             transaction.commit();
+            if (fragment != null) {
+                currentFragment = fragment;
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
