@@ -52,7 +52,7 @@ public class SwipeToRefreshDelegate implements IViewDelegate, RequestObservableL
         refreshLayout.setNestedScrollingEnabled(false);
         refreshLayout.setColorSchemeResources(R.color.theme);
         refreshLayout.setEnabled(true);
-        // Pull-to-refresh is allowed only when the first item is fully visible. If no RecyclerView
+        // Pull-to-refresh is allowed only when the first item is fully visible or the list is empty. If no RecyclerView
         // is found, the gesture is always allowed. The layout manager must be a
         // LinearLayoutManager.
         refreshLayout.setOnChildScrollUpCallback(new SwipeRefreshLayout.OnChildScrollUpCallback() {
@@ -69,7 +69,7 @@ public class SwipeToRefreshDelegate implements IViewDelegate, RequestObservableL
                 }
                 LinearLayoutManager llm = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int firstVisibleItemPosition = llm.findFirstCompletelyVisibleItemPosition();
-                if (firstVisibleItemPosition != 0) {
+                if (firstVisibleItemPosition != 0 && llm.getItemCount() > 0) {
                     return true;
                 } else {
                     return false;
