@@ -120,9 +120,10 @@ public class TabViewPagerDelegate extends SimpleViewDelegate {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // currentFragment is the fragment most recently returned by getItem.
-        if (adapter.currentFragment != null) {
-            adapter.currentFragment.onActivityResult(requestCode, resultCode, data);
+        // The result goes to the fragment of the page the pager currently shows.
+        Fragment visibleFragment = adapter.fragmentCache.get(pager.getCurrentPosition());
+        if (visibleFragment != null) {
+            visibleFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
