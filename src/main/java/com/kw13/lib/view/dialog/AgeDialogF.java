@@ -30,7 +30,7 @@ public class AgeDialogF extends BaseDialogFragment {
     /**
      * Looked up verbatim in ageIndexMap, so it must match a label such as "1岁" or "0岁3个月".
      */
-    public String selectedAge = Integer.toString(29);
+    public String selectedAge = Integer.toString(29) + "岁";
     public ArrayList<String> ageLabels = new ArrayList<>();
     public HashMap<String, Integer> ageIndexMap = new HashMap<>();
 
