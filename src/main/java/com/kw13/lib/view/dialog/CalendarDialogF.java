@@ -89,6 +89,9 @@ public class CalendarDialogF extends BaseDialogFragment {
         }
         // Only non-null bounds are applied, all in one commit.
         stateBuilder.commit();
+        if (null != currentDay) {
+            calendarLayout.setCurrentDate(currentDay);
+        }
     }
 
     @Override
