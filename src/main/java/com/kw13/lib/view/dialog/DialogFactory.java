@@ -154,12 +154,15 @@ public class DialogFactory {
         return dialog;
     }
 
+    private static AlertDialogF lastAlert;
+
     public static AlertDialogF getAlertDialog() {
-        return new AlertDialogF();
+        lastAlert = new AlertDialogF();
+        return lastAlert;
     }
 
     public static boolean exitAlert() {
-        return getAlertDialog().getFragmentManager() != null;
+        return lastAlert != null && lastAlert.getFragmentManager() != null;
     }
 
 
@@ -219,6 +222,10 @@ public class DialogFactory {
         confirm(fm, "提示", msg, clickListener);
     }
 
+    /**
+     * Titled "提示": callers pass the message, the cancel label and the OK label, e.g.
+     * ("是否替换处方？", "否", "是").
+     */
     public static void confirm(FragmentManager fm, String title, String msg, String okText, OnOkCancelClick clickListener) {
         confirm(fm, "提示", title, msg, okText, clickListener);
     }
