@@ -5,6 +5,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -54,6 +55,16 @@ public class ShareDialogF extends BaseDialogFragment {
 
     @OnClick({R2.id.layout_wechat, R2.id.layout_wechat_monments})
     public void onClick(View v) {
+        if (shareBean == null) {
+            // Shown with Params, the caller's listener does the sharing.
+            if (shareClickListener != null) {
+                dismiss();
+                shareClickListener.onShareClick(v.getId());
+            } else {
+                DialogFactory.alert(getFragmentManager(), "数据有误，暂时无法分享");
+            }
+            return;
+        }
 
         // The bean is always converted with SCENE_SESSION. The scene is then overwritten below
         // from the id of the tapped view.
@@ -77,6 +88,7 @@ public class ShareDialogF extends BaseDialogFragment {
                     WXHelper.sendReq(req);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(v.getContext().getApplicationContext(), "分享失败", Toast.LENGTH_SHORT).show();
                 }
             }else {
                 DialogFactory.alert(getFragmentManager(), "数据有误，暂时无法分享");
