@@ -30,7 +30,7 @@ public class UploadPhotoProgressDialogF extends BaseDialogFragment {
     @Override
     public void onSafeViewCreated(View rootView, @Nullable Bundle savedInstanceState) {
         super.onSafeViewCreated(rootView, savedInstanceState);
-        // An empty count hides the label. updateCount later sets the text but does not make the
+        // An empty count hides the label. updateCount later sets the text and makes the
         // label visible again.
         if (StringUtils.isEmpty(countText)) {
             countShow.setVisibility(View.GONE);
@@ -60,6 +60,7 @@ public class UploadPhotoProgressDialogF extends BaseDialogFragment {
         // countShow is null before binding and after unbind, and updates made then are dropped.
         if (countShow != null) {
             ViewUtils.setText(countShow, text);
+            countShow.setVisibility(View.VISIBLE);
         }
         // Called on every update, so the dialog stays non-cancelable.
         setCancelable(false);
