@@ -368,7 +368,7 @@ class DoctorHomeFragment : ItemFragment() {
 
     @Subscribe(tags = [Tag("HOME_TAB_REFRESH")])
     fun refreshHomeTab(@Suppress("UNUSED_PARAMETER") data: String) {
-        homeVM.setHomeTab { updateTipStates(guideTask) }
+        homeVM.setHomeTab { guideTask?.let { updateTipStates(it) } }
     }
 
     private fun toWechatPrescription(isIndependent: Boolean) = withCertCheck {
