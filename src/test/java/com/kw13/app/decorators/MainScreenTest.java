@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import backend.Backend;
 
@@ -68,7 +69,7 @@ public class MainScreenTest {
 
     @Test
     public void theReadmeStartOpensTheMenuSettingsAndTheMineTab() throws Exception {
-        AppRun.signIn(new File("stubs/backend/data"));
+        AppRun.signIn(new File("stubs/backend/data"), new File("src/test/resources/backend/account"));
         Robolectric.buildActivity(LauncherActivity.class).setup();
         Activity main = AppRun.open(AppRun.next());
         AppRun.idle(300);
@@ -80,9 +81,18 @@ public class MainScreenTest {
         AppRun.tap(main, home.getChildAt(4));
         Intent change = AppRun.next();
         assertTrue(AppRun.decorators(change).contains(HomeTabChangeDecorator.class));
-        RecyclerView hidden = AppRun.open(change).findViewById(R.id.rv_other_auxiliary);
+        Activity changeScreen = AppRun.open(change);
+        RecyclerView hidden = changeScreen.findViewById(R.id.rv_other_auxiliary);
         AppRun.waitFor(() -> hidden.getChildCount() > 0);
         assertEquals("工作室设置", ((TextView) hidden.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        // saved, the home reloads its menu though this start loads no guide task (the crash was thrown uncaught)
+        ArrayList<Throwable> uncaught = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        AppRun.click(changeScreen, R.id.tv_save);
+        AppRun.waitFor(changeScreen::isFinishing);
+        AppRun.idle(300);
+        assertTrue(uncaught.toString(), uncaught.isEmpty());
+        assertEquals(5, home.getChildCount());
         AppRun.click(main, R.id.tab_mine);
         AppRun.idle(500);
         assertEquals("王医生", ((TextView) main.findViewById(R.id.tvDoctorName)).getText().toString());
