@@ -387,6 +387,26 @@ public class DoctorScheduleTest {
         assertTrue(!row.findViewById(R.id.tvPayBack).isShown());
     }
 
+    /** F4: an appointment without a pay time is listed on the 待视频 and 已完成 tabs, with an empty pay time. */
+    @Test
+    public void videoListShowsAnAppointmentWithoutPayTime() throws Exception {
+        Backend.start(new File("src/test/resources/backend/schedule/nopaytime"), new File("src/test/resources/backend/schedule"),
+                new File("src/test/resources/backend/start"));
+        RecyclerView list = openVideoList();
+        assertEquals("孙小兰 女 28岁", ((TextView) list.getChildAt(0).findViewById(com.kw13.lib.R.id.tvPatientInfo)).getText().toString());
+        assertEquals("", ((TextView) list.getChildAt(0).findViewById(R.id.tvVideoBuyTime)).getText().toString());
+
+        FragmentActivity videos = (FragmentActivity) list.getContext();
+        ((com.google.android.material.tabs.TabLayout) videos.findViewById(R.id.tabs)).getTabAt(2).select();
+        AppRun.waitFor(() -> Backend.requests().stream().anyMatch(r -> r.path.equals("/api/doctor/schedule/facetime/index")
+                && "Complete".equals(r.queryParams.get("state"))));
+        RecyclerView done = videos.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof VideoCompleteListFragment).findFirst().get().requireView().findViewById(R.id.recycler);
+        AppRun.waitFor(() -> done.getChildCount() > 0);
+        assertEquals("孙小兰 女 28岁", ((TextView) done.getChildAt(0).findViewById(com.kw13.lib.R.id.tvPatientInfo)).getText().toString());
+        assertEquals("", ((TextView) done.getChildAt(0).findViewById(R.id.tvVideoBuyTime)).getText().toString());
+    }
+
     /** F4: the video time dialog shows days and times to pick, and sets the chosen one. */
     @Test
     public void setsAVideoTime() throws Exception {
