@@ -103,4 +103,47 @@ public class OfflineAddressInputTest {
         assertFalse(dialog.isShowing());
         assertEquals("广东省广州市天河区天河路100号", ((TextView) edit.findViewById(R.id.address_tx)).getText().toString());
     }
+
+    /** F1: a saved address picked and then given another area stays as saved: picked again, it shows its own area. */
+    @Test
+    public void savedAddressKeepsItsAreaWhenAnotherAreaIsPicked() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/account/offlineaddress"),
+                new File("src/test/resources/backend/schedule"), new File("src/test/resources/backend/start"));
+        DoctorScheduleDecorator.start(AppRun.launch());
+        Activity schedule = AppRun.open(AppRun.next());
+        AppRun.idle(300);
+        AppRun.click(schedule, R.id.offline);
+        Activity edit = AppRun.open(AppRun.next());
+        AppRun.idle(500);
+        AppRun.click(edit, R.id.tvAddressEdit);
+        Dialog dialog = shown(R.id.address_recycler);
+        AppRun.idle(200);
+        View root = dialog.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(dialog.getWindow().getAttributes().height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, root.getMeasuredHeight());
+        RecyclerView saved = root.findViewById(R.id.address_recycler);
+        TextView area = root.findViewById(R.id.tvAddress);
+
+        saved.getChildAt(0).performClick();
+        assertEquals("浙江省 杭州市 西湖区", area.getText().toString());
+        root.findViewById(R.id.rlyAddressAreaSelection).performClick();
+        // the picker opens on the saved area; its province tab goes back to the provinces
+        com.google.android.material.tabs.TabLayout tabs = shown(R.id.tab_select).findViewById(R.id.tab_select);
+        AppRun.waitFor(() -> tabs.getTabCount() == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tabs.getTabAt(0).select();
+        for (int level = 0; level < 3; level++) {
+            RecyclerView areas = shown(R.id.tab_select).findViewById(R.id.recycler);
+            AppRun.waitFor(() -> areas.getAdapter() != null && areas.getAdapter().getItemCount() > 0);
+            areas.measure(0, 0);
+            areas.layout(0, 0, 1000, 2000);
+            areas.getChildAt(0).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals("广东省 广州市 天河区", area.getText().toString());
+        saved.getChildAt(0).performClick();
+        assertEquals("浙江省 杭州市 西湖区", area.getText().toString());
+        assertEquals("文三路1号", ((EditText) root.findViewById(R.id.etAddressDetail)).getText().toString());
+    }
 }
