@@ -2,11 +2,13 @@ package com.kw13.app.decorators.prescription.templete;
 
 import static com.kw13.app.decorators.order.MyPrescriptionTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
@@ -81,5 +83,27 @@ public class TemplateEditTest {
         assertEquals("饭后服用", form.get("usage_medicine_timing").getAsString());
         assertTrue(edit.isFinishing());
         assertEquals(20010, shadowOf(edit).getResultCode());
+    }
+
+    /** G15: the back key on the template's edit form left as it was closes it without asking to save. */
+    @Test
+    public void backOnTheUnchangedFormClosesIt() throws Exception {
+        Activity launcher = AppRun.launch();
+        PTemplateBean template = new PTemplateBean();
+        template.setId(71);
+        template.setName("四君子汤");
+        IntentUtils.gotoActivity(launcher, "prescribe/template/detail", template);
+        Activity detail = AppRun.open(AppRun.next());
+        AppRun.waitFor(() -> texts(detail.findViewById(R.id.medicine_time_text)).contains("饭后服用"));
+        ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_item_text, 0);
+        Activity edit = AppRun.open(AppRun.next());
+        AppRun.idle(500);
+        assertEquals("四君子汤", ((EditText) edit.findViewById(R.id.et_name)).getText().toString());
+
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppRun.idle(300);
+        assertTrue(edit.isFinishing());
+        assertNull(Backend.last("POST", "/api/doctor/v2/pt/71/update"));
     }
 }
