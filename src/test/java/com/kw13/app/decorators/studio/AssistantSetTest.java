@@ -131,4 +131,27 @@ public class AssistantSetTest {
         assertEquals("herb_national_weight_convert_enable", sent.form.get("field"));
         assertEquals("Y", sent.form.get("value"));
     }
+
+    /** F6: the online inquiry's reply period, set to none, is picked on the hour dialog and sent. */
+    @Test
+    public void aReplyPeriodIsPickedWhereNoneIsSet() throws Exception {
+        Activity studio = openStudio();
+        AppRun.click(studio, R.id.online_inquiry_rl);
+        androidx.fragment.app.FragmentActivity online = AppRun.open(AppRun.next());
+        AppRun.waitFor(() -> "不设置".equals(((TextView) online.findViewById(R.id.tvPeriodReply)).getText().toString()));
+        AppRun.click(online, R.id.rlyPeriodReply);
+        AppRun.idle(300);
+        androidx.fragment.app.DialogFragment hours = (androidx.fragment.app.DialogFragment) online.getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof com.kw13.app.view.dialog.TimeHourDialogF).findFirst().get();
+        View root = hours.requireView();
+        assertEquals("选择开始时间", ((TextView) root.findViewById(com.zenlenix.R.id.title_show)).getText().toString());
+        root.findViewById(com.kw13.proxylib.R.id.confirm_btn).performClick();
+        assertEquals("选择结束时间", ((TextView) root.findViewById(com.zenlenix.R.id.title_show)).getText().toString());
+        root.findViewById(com.kw13.proxylib.R.id.confirm_btn).performClick();
+        AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/set/button") != null);
+        Backend.Request sent = Backend.last("POST", "/api/doctor/set/button");
+        assertEquals("online_focus_reply_times", sent.form.get("field"));
+        assertEquals("20:00,22:00", sent.form.get("value"));
+        assertEquals("20:00-22:00", ((TextView) online.findViewById(R.id.tvPeriodReply)).getText().toString());
+    }
 }
