@@ -90,6 +90,20 @@ public class OnlineTagSubmitTest {
         assertNull(Backend.last("POST", "/api/doctor/prescription/v3/storePublicPrescription"));
     }
 
+    /** 复诊开方 for a patient with no past prescription: the form fills in the patient's default address. */
+    @Test
+    public void newPrescriptionForAPatientShowsTheirDefaultAddress() throws Exception {
+        Backend.start(new File("src/test/resources/backend/prescribe1/defaultaddress"), new File("src/test/resources/backend/prescribe1"),
+                new File("src/test/resources/backend/start"));
+        DefaultPrescriptionDecorator.Companion.startForConsult(launcher, -1, patient(), false, -1, null);
+        Activity online = AppRun.open(AppRun.next());
+        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/patient/default/address") != null);
+        AppRun.idle(300);
+        assertEquals("501", Backend.last("GET", "/api/doctor/patient/default/address").queryParams.get("patient_id"));
+        assertTrue(online.findViewById(R.id.rlyAddressArea).isShown());
+        assertEquals("浙江省杭州市西湖区文三路1号", ((TextView) online.findViewById(R.id.tvAddress)).getText().toString());
+    }
+
     @Test
     public void aDiagnosisPickedFromTheSearchStaysWhenItsUseIsNotRecorded() throws Exception {
         // 感 typed in the diagnosis finds 感冒; picked, it fills the input and its use is sent, which the server
