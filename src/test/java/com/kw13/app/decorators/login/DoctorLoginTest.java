@@ -1,6 +1,7 @@
 package com.kw13.app.decorators.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,11 +10,14 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.kw13.app.AppRun;
 import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
 import com.kw13.app.decorators.MainDecorator;
 import com.kw13.lib.account.AccountManager;
+import com.kw13.lib.view.dialog.ProgressDialogF;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,5 +72,20 @@ public class DoctorLoginTest {
 
         assertNull(Backend.last("POST", "/api/doctor/requiretoken"));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("请同意并勾选"));
+    }
+
+    @Test
+    public void aCodeRequestCutOffByTheNetworkTakesTheLoadingAway() throws Exception {
+        ((EditText) login.findViewById(R.id.code_phone_et)).setText("13800000000");
+        AppRun.click(login, R.id.code_get_btn);
+        AppRun.idle(300);
+        ((EditText) login.findViewById(R.id.et_password)).setText("ab12");
+        Backend.stop();
+        AppRun.click(login, R.id.tv_submit);
+        AppRun.waitFor(() -> "网络异常，请检查您的网络设置".equals(ShadowToast.getTextOfLatestToast()));
+        AppRun.idle(300);
+
+        assertFalse(((FragmentActivity) login).getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof ProgressDialogF));
     }
 }
