@@ -72,4 +72,11 @@ public class AssistantMainTest {
         assertEquals(2, main.getStringArrayListExtra("list_fragment_name").size());
         assertEquals(null, screen.findViewById(R.id.g_schedule));
     }
+
+    @Test
+    public void anAssistantWhoseStudioLeavesFlagsOutGetsTheSingleLayout() throws Exception {
+        Intent main = start("assistant_partial");
+        assertTrue(AppRun.decorators(main).contains(AssistantMainDecorator.class));
+        assertEquals(2, main.getStringArrayListExtra("list_fragment_name").size());
+    }
 }
