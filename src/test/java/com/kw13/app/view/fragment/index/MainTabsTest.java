@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -134,5 +139,34 @@ public class MainTabsTest {
         assertEquals("微信好友", ((TextView) ((ViewGroup) wechat).getChildAt(0)).getText().toString());
         wechat.performClick();
         assertFalse(popup.isShowing());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void sharingAnArticleToWechatWhereThereIsNoWechatTellsThePageNoSuccess() throws Exception {
+        AppRun.click(main, R.id.tab_school);
+        AppRun.idle(1000);
+        RecyclerView list = main.findViewById(R.id.headlines_list);
+        AppRun.waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).getHeight() > 0);
+        row(list, 0).performClick();
+        Intent intent = AppRun.next();
+        ActivityController<Activity> controller = Robolectric.buildActivity(
+                (Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+        Activity page = controller.get();
+        ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.web_view));
+
+        AppRun.click(page, R.id.sub_title_tv);
+        assertEquals("javascript:shareConfig()", web.getLastEvaluatedJavascript());
+        // what the article page's shareConfig() returns
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue("{\"id\":\"7\",\"title\":\"春季养生\","
+                + "\"url\":\"http://127.0.0.1:18080/article?id=7\",\"desc\":\"养生\",\"is_over_reward_limit\":\"0\"}");
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing());
+        share.findViewById(R.id.share_wechat).performClick();
+        AppRun.idle(300);
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+
+        controller.pause().resume();
+        assertEquals("http://127.0.0.1:18080/article?id=7", web.getLastLoadedUrl());
     }
 }
