@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -56,5 +57,22 @@ public class AnswerQuicklyTest {
         Intent detail = AppRun.next();
         assertEquals("88", Backend.last("GET", "/api/doctor/kd/question/accept").queryParams.get("question_id"));
         assertTrue(AppRun.decorators(detail).contains(PatientQuestionDetailDecorator.class));
+    }
+
+    /** A race the server refuses for another reason than the two the page answers itself shows the server's message. */
+    @Test
+    public void aRefusedRaceTellsWhy() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/kdbusy"), new File("src/test/resources/backend/messaging"),
+                new File("src/test/resources/backend/start"));
+        Activity launcher = AppRun.launch();
+        AnswerQuicklyDecorator.start(launcher, AnswerQuicklyDecorator.TAB_POOL);
+        Activity page = AppRun.open(AppRun.next());
+        AppRun.waitFor(() -> page.findViewById(R.id.question_content_show) != null);
+        View row = (View) page.findViewById(R.id.question_content_show).getParent();
+
+        row.findViewById(R.id.button_show).performClick();
+        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/kd/question/accept") != null);
+        AppRun.idle(300);
+        assertEquals("今日抢答次数已用完", ShadowToast.getTextOfLatestToast());
     }
 }
