@@ -19,10 +19,12 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.kw13.app.AppRun;
 import com.kw13.app.R;
 import com.kw13.app.view.dialog.ChangeInquiryDialog2;
+import com.kw13.app.view.fragment.myorder.SubmitFragment;
 import com.kw13.lib.decorator.utils.IntentUtils;
 import com.kw13.lib.view.dialog.ConfirmDialogF;
 
@@ -196,5 +198,29 @@ public class MyPrescriptionTest {
     private static DialogFragment inquiryDialog(Activity detail) {
         return (DialogFragment) ((FragmentActivity) detail).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ChangeInquiryDialog2).findFirst().orElse(null);
+    }
+
+    /** A pull to refresh while the next page is still on its way loads page 1 again and stops the spinner. */
+    @Test
+    public void aRefreshWhileTheNextPageLoadsReloadsTheFirstPage() throws Exception {
+        IntentUtils.gotoActivity(launcher, "prescription/myorder/0");
+        FragmentActivity orders = AppRun.open(AppRun.next());
+        AppRun.waitFor(() -> ((RecyclerView) orders.findViewById(R.id.recycler)).getChildCount() > 0);
+        SubmitFragment submitted = (SubmitFragment) orders.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SubmitFragment).findFirst().get();
+        SwipeRefreshLayout refresh = submitted.requireView().findViewById(R.id.refresh);
+        AppRun.waitFor(() -> !refresh.isRefreshing());
+
+        long firstPages = submittedPages("1");
+        submitted.loadMore(2); // the list reached its end
+        submitted.onRefresh(); // and is pulled down before page 2 came
+        AppRun.waitFor(() -> !refresh.isRefreshing());
+        AppRun.waitFor(() -> submittedPages("2") == 1);
+        assertEquals(firstPages + 1, submittedPages("1"));
+    }
+
+    private static long submittedPages(String page) {
+        return Backend.requests().stream().filter(r -> r.path.equals("/api/doctor/prescription/V2/indexnew")
+                && "NewSubmit".equals(r.queryParams.get("s")) && page.equals(r.queryParams.get("page"))).count();
     }
 }
