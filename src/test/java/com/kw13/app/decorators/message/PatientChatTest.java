@@ -13,6 +13,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -350,6 +352,32 @@ public class PatientChatTest {
         tapRefund();
         AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "当前暂无进行中的预约") != null);
+    }
+
+    /** Opens the chat again with only this message in its answer. */
+    private void reopenWith(String message) throws Exception {
+        File messages = new File(data, "GET/api/message/patient/301/chat/v1.json");
+        Files.write(messages.toPath(), ("{\"success\":true,\"status_code\":200,\"data\":{\"patient\":{\"id\":301,\"name\":\"Uncle Li\"},\"messages\":["
+                + message + "]}}").getBytes(StandardCharsets.UTF_8));
+        SingleChatWitchPatientDecorator.start(chat, "301");
+        chat = AppRun.open(AppRun.next());
+        AppRun.waitFor(() -> ((RecyclerView) chat.findViewById(R.id.recycler)).getAdapter().getItemCount() > 0);
+    }
+
+    /** The tip of a paid video consultation links its 立即视频沟通, and the link starts the video call's check. */
+    @Test
+    public void aPaidVideoConsultationTipLinksTheVideoCall() throws Exception {
+        reopenWith("{\"id\":7020,\"from\":\"received\",\"type\":\"DoctorTip\",\"media_type\":\"FacetimeSchedulePaySuccess\","
+                + "\"content\":\"患者已购买视频问诊：立即视频沟通\",\"created_at\":\"2026-01-01 09:20:00\"}");
+        TextView tip = message("患者已购买视频问诊：立即视频沟通");
+        assertNotNull(tip);
+        assertTrue(tip.getText() instanceof Spanned);
+        Spanned text = (Spanned) tip.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(1, links.length);
+        assertEquals("立即视频沟通", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
+        links[0].onClick(tip);
+        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/schedule/facetime/check") != null);
     }
 
     /** 同意 on a patient's refund application sends its booking id and marks that message 已同意. */
