@@ -380,6 +380,18 @@ public class PatientChatTest {
         AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/schedule/facetime/check") != null);
     }
 
+    /** A patient's AI consultation card keeps every line of the description: a bare <br> breaks the line as <br/> does. */
+    @Test
+    public void anAiConsultationCardKeepsEveryLineOfTheDescription() throws Exception {
+        reopenWith("{\"id\":7021,\"from\":\"received\",\"type\":\"OnlineAliHealthyMedicalInfo\",\"created_at\":\"2026-01-01 09:21:00\","
+                + "\"content\":\"{\\\"name\\\":\\\"Uncle Li\\\",\\\"sex\\\":\\\"男\\\",\\\"age\\\":\\\"60\\\","
+                + "\\\"illness_desc\\\":\\\"头痛<br>发热三天<br/>咳嗽\\\"}\"}");
+        AppRun.waitFor(() -> card(R.id.tv_description) != null);
+        TextView description = (TextView) card(R.id.tv_description);
+        assertEquals("头痛\n发热三天\n咳嗽", description.getText().toString());
+        assertTrue(description.isShown());
+    }
+
     /** 同意 on a patient's refund application sends its booking id and marks that message 已同意. */
     @Test
     public void agreeingARefundApplicationMarksItAgreed() throws Exception {
