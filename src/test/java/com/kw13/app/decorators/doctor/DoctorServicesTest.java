@@ -29,7 +29,9 @@ import com.kw13.lib.decorator.utils.IntentUtils;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -45,6 +49,8 @@ import backend.Backend;
 /** J10, J12, J13: newcomer task progress, the weekly report and the online customer service chat. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorServicesTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
     private Activity launcher;
     private Intent main;
 
@@ -207,6 +213,41 @@ public class DoctorServicesTest {
         AppRun.waitFor(() -> "128.50".equals(text(report, R.id.income)) && report.findViewById(R.id.income).getHeight() > 0);
         assertEquals("7", Backend.last("GET", "/api/doctor/weekly/detail").queryParams.get("id"));
         return report;
+    }
+
+    /** Notice cards whose lines come as an empty list show their titles (and no line) instead of ending the app. */
+    @Test
+    public void noticeCardsWithAnEmptyListOfLinesShowTheirTitles() throws Exception {
+        String[][] cards = {{"consult_begin", "会诊开始"}, {"patient_waiting_reply", "患者等待回复"}, {"appointments_begin", "门诊开始"},
+                {"prescribing_to_patient", "待开方患者"}, {"apply_appointment_offline", "门诊预约"}, {"apply_appointment", "预约提醒"}};
+        StringBuilder list = new StringBuilder();
+        for (int i = 0; i < cards.length; i++) {
+            list.append(i == 0 ? "" : ",").append("{\"id\":").append(41 + i).append(",\"type\":\"notification\",\"target\":\"").append(cards[i][0])
+                    .append("\",\"target_id\":7,\"title\":\"").append(cards[i][1]).append("\",\"content_type\":\"json\",\"content\":\"[]\",")
+                    .append("\"sender_type\":\"System\",\"from\":\"received\",\"created_at\":\"2026-12-14 10:0").append(i).append(":00\"}");
+        }
+        File data = tmp.newFolder();
+        File answer = new File(data, "GET/api/doctor/notification/list.json");
+        answer.getParentFile().mkdirs();
+        Files.write(answer.toPath(), ("{\"success\":true,\"status_code\":200,\"msg\":\"\",\"data\":{\"msg\":[" + list + "]}}")
+                .getBytes(StandardCharsets.UTF_8));
+        AppRun.signIn(data, new File("src/test/resources/backend/account2"), new File("src/test/resources/backend/start"));
+        Activity start = AppRun.launch();
+        OnlineServiceDecorator.start(start, "我的客服", "CustServNotification");
+        Activity chat = AppRun.open(AppRun.next());
+        RecyclerView rows = chat.findViewById(R.id.recycler);
+        AppRun.waitFor(() -> rows.getAdapter().getItemCount() >= cards.length);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 8000);
+        assertEquals(cards.length, rows.getChildCount());
+        ArrayList<String> titles = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            titles.add(((TextView) rows.getChildAt(i).findViewById(R.id.title_tv)).getText().toString());
+            assertEquals("", ((TextView) rows.getChildAt(i).findViewById(R.id.content_tv)).getText().toString());
+        }
+        for (String[] card : cards) {
+            assertTrue(titles.toString(), titles.contains(card[1]));
+        }
     }
 
     @Test
