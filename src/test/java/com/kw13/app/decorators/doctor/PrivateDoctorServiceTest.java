@@ -1,6 +1,7 @@
 package com.kw13.app.decorators.doctor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,16 +33,23 @@ import com.kw13.app.view.fragment.trtc.InterrogationWaitingListFragment;
 import com.kw13.app.model.bean.PatientBean;
 import com.kw13.app.view.fragment.index.DoctorHomeRouterController;
 import com.kw13.lib.base.BusinessActivity;
+import com.kw13.lib.view.dialog.AlertDialogF;
+import com.kw13.lib.view.dialog.ProgressDialogF;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import backend.Backend;
@@ -48,6 +57,8 @@ import backend.Backend;
 /** I4: the home screen's private-doctor entry: the application, and once approved the interrogation guide. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateDoctorServiceTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     @After
     public void tearDown() {
@@ -173,6 +184,41 @@ public class PrivateDoctorServiceTest {
         AppRun.waitFor(() -> Backend.last("POST", "/api/operation/famous/video/302/s302/1001") != null);
         String body = Backend.last("POST", "/api/operation/famous/video/302/s302/1001").body;
         assertTrue(body, body.contains("头晕乏力") && body.contains("脾胃虚弱") && body.contains("清淡饮食"));
+    }
+
+    /** Back from the description page that 申请 asked for, the doctor is read again; when that read fails the loading still ends. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aFailedReadOfTheDoctorAfterTheDescriptionPageEndsTheLoading() throws Exception {
+        File failing = tmp.newFolder();
+        // the start's doctor, who has no description yet
+        AppRun.signIn(failing, new File("src/test/resources/backend/start"), new File("src/test/resources/backend/schedule"));
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        BusinessActivity main = AppRun.open(AppRun.next());
+        DoctorHomeRouterController.INSTANCE.gotoRouter(main, "doctor/private/service", main.getKwLifecycleObserver());
+        Intent entry = AppRun.next();
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(
+                (Class<FragmentActivity>) Class.forName(entry.getComponent().getClassName()), entry).setup();
+        FragmentActivity service = screen.get();
+        AppRun.idle(300);
+
+        service.findViewById(R.id.button).performClick();
+        AppRun.waitFor(() -> fragment(service, AlertDialogF.class) != null);
+        ((AlertDialogF) fragment(service, AlertDialogF.class)).okBtn.performClick();
+        AppRun.next(); // the description page
+        File info = new File(failing, "GET/api/doctor/info/v3.json");
+        info.getParentFile().mkdirs();
+        Files.write(info.toPath(), "{\"success\":false,\"status_code\":500,\"msg\":\"服务繁忙\"}".getBytes(StandardCharsets.UTF_8));
+        long reads = Backend.requests().stream().filter(r -> r.path.equals("/api/doctor/info/v3")).count();
+        screen.pause().resume();
+
+        AppRun.waitFor(() -> Backend.requests().stream().filter(r -> r.path.equals("/api/doctor/info/v3")).count() > reads);
+        AppRun.idle(500);
+        assertNull(fragment(service, ProgressDialogF.class));
+    }
+
+    private static Fragment fragment(FragmentActivity screen, Class<?> type) {
+        return screen.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().orElse(null);
     }
 
     private static String patient(String name, int videoId, String sysId) {
