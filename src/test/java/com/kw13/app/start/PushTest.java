@@ -75,6 +75,18 @@ public class PushTest {
         assertTrue(collected, collected.contains("\"message_sn\":\"sn-7\"") && collected.contains("\"push_channel\":\"JPush\""));
     }
 
+    /** A notification without extras (JPush) or custom content (TPNS) still arrives and raises the unread count. */
+    @Test
+    public void aPushWithoutExtrasStillRaisesTheUnreadCount() throws Exception {
+        int before = MainDecorator.unReadCountForJPush;
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(push(false).putExtra("cn.jpush.android.EXTRA", ""));
+        app.sendBroadcast(new Intent("com.tencent.android.xg.vip.action.FEEDBACK").setPackage("com.kw13.app").putExtra("msgId", 8L));
+        AppRun.idle(300);
+
+        assertEquals(before + 2, MainDecorator.unReadCountForJPush);
+    }
+
     @Test
     public void aTappedPushOpensNothingWithoutASession() throws Exception {
         AccountManager.getInstance().logout();
