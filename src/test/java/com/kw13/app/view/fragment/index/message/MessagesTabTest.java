@@ -20,6 +20,7 @@ import com.kw13.app.R;
 import com.kw13.app.decorators.message.MessageSocketService;
 import com.kw13.app.decorators.message.SingleChatWitchPatientDecorator;
 import com.kw13.lib.decorator.utils.IntentUtils;
+import com.zenlenix.widget.BadgeView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,6 +69,31 @@ public class MessagesTabTest {
     private static String text(View row, int id) {
         View view = id == 0 ? ((ViewGroup) ((ViewGroup) row).getChildAt(0)).getChildAt(0) : row.findViewById(id);
         return ((TextView) view).getText().toString();
+    }
+
+    private static BadgeView badge(View view) {
+        if (view instanceof BadgeView) {
+            return (BadgeView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                BadgeView badge = badge(((ViewGroup) view).getChildAt(i));
+                if (badge != null) {
+                    return badge;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** B1: the sessions' unread count shows as the badge of the main screen's message tab. */
+    @Test
+    public void theMessageTabShowsTheUnreadCountAsItsBadge() throws Exception {
+        assertEquals("2", text(row(0), R.id.count_show));
+        AppRun.idle(300);
+        BadgeView badge = badge(main.getWindow().getDecorView());
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("2", badge.getText().toString());
     }
 
     @Test
