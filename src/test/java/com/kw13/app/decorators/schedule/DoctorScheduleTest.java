@@ -23,6 +23,12 @@ import com.kw13.app.AppRun;
 import com.kw13.app.R;
 import com.kw13.app.model.bean.PatientBean;
 import com.kw13.lib.view.dialog.ConfirmDialogF;
+import com.kw13.lib.view.dialog.ShareDialogF;
+import com.kw13.lib.wxapi.WXHelper;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +39,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.IntPredicate;
 
 import backend.Backend;
@@ -431,6 +440,35 @@ public class DoctorScheduleTest {
         AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/schedule/facetime/set_time") != null);
         String body = Backend.last("POST", "/api/doctor/schedule/facetime/set_time").body;
         assertTrue(body, body.contains("\"id\":\"701\"") && body.contains(time + "\""));
+    }
+
+    /** F4: sharing the video consultation to a WeChat friend sends the doctor's mini-program card. */
+    @Test
+    public void sharingTheVideoConsultationToAFriendSendsItsMiniProgram() throws Exception {
+        List<BaseReq> sent = new ArrayList<>();
+        WXHelper.getInstance().api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class[]{IWXAPI.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("sendReq")) {
+                        sent.add((BaseReq) args[0]);
+                    }
+                    return method.getReturnType() == boolean.class ? Boolean.TRUE : method.getReturnType() == int.class ? 0 : null;
+                });
+        try {
+            FragmentActivity videos = (FragmentActivity) openVideoList().getContext();
+            AppRun.click(videos, R.id.tvShare);
+            AppRun.waitFor(() -> videos.getSupportFragmentManager().findFragmentByTag(ShareDialogF.class.getName()) != null
+                    && videos.getSupportFragmentManager().findFragmentByTag(ShareDialogF.class.getName()).getView() != null);
+            ShareDialogF share = (ShareDialogF) videos.getSupportFragmentManager().findFragmentByTag(ShareDialogF.class.getName());
+            share.getView().findViewById(com.kw13.lib.R.id.layout_wechat).performClick(); // 微信好友
+            AppRun.idle(300);
+
+            assertEquals(1, sent.size());
+            WXMiniProgramObject card = (WXMiniProgramObject) ((SendMessageToWX.Req) sent.get(0)).message.mediaObject;
+            assertEquals("pages/video/index?doctor=1001", card.path);
+            assertEquals("gh_video", card.userName);
+        } finally {
+            WXHelper.instance = null;
+        }
     }
 
     /** I2: calling a waiting patient checks the appointment and opens the Qiniu call screen, which runs up to the
