@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -70,6 +72,36 @@ public class ScheduleListTest {
         assertTrue(second.getHeight() > 0 && second.getTop() >= patients.getChildAt(0).getBottom());
         assertEquals("钱小红", ((TextView) second.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("已完成", ((TextView) second.findViewById(R.id.tv_finish)).getText().toString());
+    }
+
+    /** F1: 完成问诊 on a patient of the list asks, under 提示, whether to end that patient's consultation. */
+    @Test
+    public void finishingAPatientAsksToEndItsConsultation() throws Exception {
+        Activity launcher = AppRun.launch();
+        IntentUtils.gotoActivity(launcher, "schedule/schedule_list");
+        Activity screen = AppRun.open(AppRun.next());
+        AppRun.waitFor(() -> screen.findViewById(R.id.tv_addr) != null);
+        DoctorScheduleTest.layout(screen);
+        TextView addr = screen.findViewById(R.id.tv_addr);
+        RecyclerView schedules = (RecyclerView) addr.getParent().getParent().getParent();
+        ((View) addr.getParent().getParent()).findViewById(R.id.lly_control_show_patient).performClick();
+        AppRun.idle(500);
+        DoctorScheduleTest.layout(screen);
+        RecyclerView patients = null;
+        for (int i = 0; i < schedules.getChildCount(); i++) {
+            View holder = schedules.getChildAt(i).findViewById(R.id.llyPatientHolder);
+            if (holder.isShown()) patients = holder.findViewById(R.id.recycler);
+        }
+        TextView finish = patients.getChildAt(0).findViewById(R.id.tv_finish);
+        assertEquals("完成问诊", finish.getText().toString());
+        finish.performClick();
+        AppRun.idle(300);
+
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("提示", ((TextView) confirm.findViewById(com.kw13.lib.R.id.title_show)).getText().toString());
+        assertEquals("是否结束当前患者线下问诊", ((TextView) confirm.findViewById(com.kw13.lib.R.id.content_show)).getText().toString());
+        assertEquals("取消", ((TextView) confirm.findViewById(com.kw13.lib.R.id.cancel_btn)).getText().toString());
+        assertEquals("结束", ((TextView) confirm.findViewById(com.kw13.lib.R.id.ok_btn)).getText().toString());
     }
 
     /** F1: the list's search finds schedules by the words typed and lists them. */
