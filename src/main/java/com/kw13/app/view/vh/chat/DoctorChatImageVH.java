@@ -83,7 +83,7 @@ public class DoctorChatImageVH extends BaseDoctorChatVH {
             try {
                 Drawable drawable = imageView.getDrawable();
                 //隐藏时回收图片的bitmap
-                if (drawable instanceof BitmapDrawable) {
+                if (drawable instanceof BitmapDrawable && drawable != placeholderDrawable) {
                     Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
                     if (bitmap != null) bitmap.recycle();
                 }

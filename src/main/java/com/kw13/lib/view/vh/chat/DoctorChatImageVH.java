@@ -86,7 +86,7 @@ public class DoctorChatImageVH extends BaseDoctorChatVH {
         } else {
             try {
                 Drawable drawable = imageView.getDrawable();
-                if (drawable instanceof BitmapDrawable) {
+                if (drawable instanceof BitmapDrawable && drawable != placeholderDrawable) {
                     Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
                     if (bitmap != null) {
                         bitmap.recycle();
