@@ -248,6 +248,15 @@ public class DoctorScheduleTest {
 
     /** Picks 9 to 10 o'clock in the form's time dialog, page by page, as the doctor does (the forms' own default
      *  follows the clock, and late in the evening it ends past midnight, which the forms refuse). */
+    /** The video list's 已完成 tab, selected once its request went out: its list. */
+    private static RecyclerView completeList(FragmentActivity videos) throws InterruptedException {
+        ((com.google.android.material.tabs.TabLayout) videos.findViewById(R.id.tabs)).getTabAt(2).select();
+        AppRun.waitFor(() -> Backend.requests().stream().anyMatch(r -> r.path.equals("/api/doctor/schedule/facetime/index")
+                && "Complete".equals(r.queryParams.get("state"))));
+        return videos.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof VideoCompleteListFragment).findFirst().get().requireView().findViewById(R.id.recycler);
+    }
+
     private static void pickMorning(Activity edit) throws InterruptedException {
         AppRun.click(edit, R.id.lly_time_area);
         AppRun.idle(300);
@@ -382,11 +391,7 @@ public class DoctorScheduleTest {
 
         // F4: the 已完成 tab lists the finished calls with their length; no refund line where none was made.
         FragmentActivity videos = (FragmentActivity) list.getContext();
-        ((com.google.android.material.tabs.TabLayout) videos.findViewById(R.id.tabs)).getTabAt(2).select();
-        AppRun.waitFor(() -> Backend.requests().stream().anyMatch(r -> r.path.equals("/api/doctor/schedule/facetime/index")
-                && "Complete".equals(r.queryParams.get("state"))));
-        RecyclerView done = videos.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof VideoCompleteListFragment).findFirst().get().requireView().findViewById(R.id.recycler);
+        RecyclerView done = completeList(videos);
         AppRun.waitFor(() -> done.getChildCount() > 0 && done.getChildAt(0).findViewById(R.id.tvAppointmentDescValue) != null);
         layout(videos);
         assertEquals(2, done.getChildCount());
@@ -406,11 +411,7 @@ public class DoctorScheduleTest {
         assertEquals("", ((TextView) list.getChildAt(0).findViewById(R.id.tvVideoBuyTime)).getText().toString());
 
         FragmentActivity videos = (FragmentActivity) list.getContext();
-        ((com.google.android.material.tabs.TabLayout) videos.findViewById(R.id.tabs)).getTabAt(2).select();
-        AppRun.waitFor(() -> Backend.requests().stream().anyMatch(r -> r.path.equals("/api/doctor/schedule/facetime/index")
-                && "Complete".equals(r.queryParams.get("state"))));
-        RecyclerView done = videos.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof VideoCompleteListFragment).findFirst().get().requireView().findViewById(R.id.recycler);
+        RecyclerView done = completeList(videos);
         AppRun.waitFor(() -> done.getChildCount() > 0);
         assertEquals("孙小兰 女 28岁", ((TextView) done.getChildAt(0).findViewById(com.kw13.lib.R.id.tvPatientInfo)).getText().toString());
         assertEquals("", ((TextView) done.getChildAt(0).findViewById(R.id.tvVideoBuyTime)).getText().toString());

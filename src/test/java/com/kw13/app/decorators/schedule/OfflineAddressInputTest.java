@@ -37,6 +37,40 @@ public class OfflineAddressInputTest {
         Backend.stop();
     }
 
+    private Activity form;
+
+    /** The offline schedule's form, opened from the schedule screen, with its address dialog shown and laid out. */
+    private Dialog openAddressDialog() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/account/offlineaddress"),
+                new File("src/test/resources/backend/schedule"), new File("src/test/resources/backend/start"));
+        DoctorScheduleDecorator.start(AppRun.launch());
+        Activity schedule = AppRun.open(AppRun.next());
+        AppRun.idle(300);
+        AppRun.click(schedule, R.id.offline);
+        form = AppRun.open(AppRun.next());
+        AppRun.idle(500);
+        AppRun.click(form, R.id.tvAddressEdit);
+        Dialog dialog = shown(R.id.address_recycler);
+        AppRun.idle(200);
+        View root = dialog.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(dialog.getWindow().getAttributes().height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, root.getMeasuredHeight());
+        return dialog;
+    }
+
+    /** In the area picker: the first province, then its first city and first zone. */
+    private static void pickTheFirstAreas() throws InterruptedException {
+        for (int level = 0; level < 3; level++) {
+            RecyclerView areas = shown(R.id.tab_select).findViewById(R.id.recycler);
+            AppRun.waitFor(() -> areas.getAdapter() != null && areas.getAdapter().getItemCount() > 0);
+            areas.measure(0, 0);
+            areas.layout(0, 0, 1000, 2000);
+            areas.getChildAt(0).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
     private static Dialog shown(int id) throws InterruptedException {
         Dialog[] found = new Dialog[1];
         AppRun.waitFor(() -> {
@@ -52,22 +86,8 @@ public class OfflineAddressInputTest {
 
     @Test
     public void typedAddressComesBackToTheForm() throws Exception {
-        AppRun.signIn(new File("src/test/resources/backend/account/offlineaddress"),
-                new File("src/test/resources/backend/schedule"), new File("src/test/resources/backend/start"));
-        DoctorScheduleDecorator.start(AppRun.launch());
-        Activity schedule = AppRun.open(AppRun.next());
-        AppRun.idle(300);
-        AppRun.click(schedule, R.id.offline);
-        Activity edit = AppRun.open(AppRun.next());
-        AppRun.idle(500);
-
-        AppRun.click(edit, R.id.tvAddressEdit);
-        Dialog dialog = shown(R.id.address_recycler);
-        AppRun.idle(200);
+        Dialog dialog = openAddressDialog();
         View root = dialog.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(dialog.getWindow().getAttributes().height, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, root.getMeasuredHeight());
         // top to bottom: close, area, detail, 保存为常用地址, the saved addresses, then 清空 and 确定 on the sheet
         int[] order = {R.id.ivClose, R.id.rlyAddressAreaSelection, R.id.etAddressDetail, R.id.cbSaveCommon, R.id.address_recycler, R.id.confirm};
         int bottom = 0;
@@ -89,39 +109,18 @@ public class OfflineAddressInputTest {
 
         // the area from the picker, province to zone, then the detail typed
         root.findViewById(R.id.rlyAddressAreaSelection).performClick();
-        for (int level = 0; level < 3; level++) {
-            RecyclerView areas = shown(R.id.tab_select).findViewById(R.id.recycler);
-            AppRun.waitFor(() -> areas.getAdapter() != null && areas.getAdapter().getItemCount() > 0);
-            areas.measure(0, 0);
-            areas.layout(0, 0, 1000, 2000);
-            areas.getChildAt(0).performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
+        pickTheFirstAreas();
         assertEquals("广东省 广州市 天河区", ((TextView) root.findViewById(R.id.tvAddress)).getText().toString());
         ((EditText) root.findViewById(R.id.etAddressDetail)).setText("天河路100号");
         root.findViewById(R.id.confirm).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals("广东省广州市天河区天河路100号", ((TextView) edit.findViewById(R.id.address_tx)).getText().toString());
+        assertEquals("广东省广州市天河区天河路100号", ((TextView) form.findViewById(R.id.address_tx)).getText().toString());
     }
 
     /** F1: a saved address picked and then given another area stays as saved: picked again, it shows its own area. */
     @Test
     public void savedAddressKeepsItsAreaWhenAnotherAreaIsPicked() throws Exception {
-        AppRun.signIn(new File("src/test/resources/backend/account/offlineaddress"),
-                new File("src/test/resources/backend/schedule"), new File("src/test/resources/backend/start"));
-        DoctorScheduleDecorator.start(AppRun.launch());
-        Activity schedule = AppRun.open(AppRun.next());
-        AppRun.idle(300);
-        AppRun.click(schedule, R.id.offline);
-        Activity edit = AppRun.open(AppRun.next());
-        AppRun.idle(500);
-        AppRun.click(edit, R.id.tvAddressEdit);
-        Dialog dialog = shown(R.id.address_recycler);
-        AppRun.idle(200);
-        View root = dialog.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(dialog.getWindow().getAttributes().height, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, root.getMeasuredHeight());
+        View root = openAddressDialog().getWindow().getDecorView();
         RecyclerView saved = root.findViewById(R.id.address_recycler);
         TextView area = root.findViewById(R.id.tvAddress);
 
@@ -133,14 +132,7 @@ public class OfflineAddressInputTest {
         AppRun.waitFor(() -> tabs.getTabCount() == 3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         tabs.getTabAt(0).select();
-        for (int level = 0; level < 3; level++) {
-            RecyclerView areas = shown(R.id.tab_select).findViewById(R.id.recycler);
-            AppRun.waitFor(() -> areas.getAdapter() != null && areas.getAdapter().getItemCount() > 0);
-            areas.measure(0, 0);
-            areas.layout(0, 0, 1000, 2000);
-            areas.getChildAt(0).performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
+        pickTheFirstAreas();
         assertEquals("广东省 广州市 天河区", area.getText().toString());
         saved.getChildAt(0).performClick();
         assertEquals("浙江省 杭州市 西湖区", area.getText().toString());

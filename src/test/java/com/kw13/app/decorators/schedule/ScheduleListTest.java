@@ -40,6 +40,20 @@ public class ScheduleListTest {
         Backend.stop();
     }
 
+    /** 查看患者 of the schedule whose address is shown: the list of its patients, laid out. */
+    private static RecyclerView showPatients(Activity screen, TextView addr) throws InterruptedException {
+        RecyclerView schedules = (RecyclerView) addr.getParent().getParent().getParent();
+        ((View) addr.getParent().getParent()).findViewById(R.id.lly_control_show_patient).performClick();
+        AppRun.idle(500);
+        DoctorScheduleTest.layout(screen);
+        RecyclerView patients = null;
+        for (int i = 0; i < schedules.getChildCount(); i++) {
+            View holder = schedules.getChildAt(i).findViewById(R.id.llyPatientHolder);
+            if (holder.isShown()) patients = holder.findViewById(R.id.recycler);
+        }
+        return patients;
+    }
+
     @Test
     public void showsTheSchedulesInProgress() throws Exception {
         Activity launcher = AppRun.launch();
@@ -58,15 +72,7 @@ public class ScheduleListTest {
         assertEquals("示例中医院三楼", addr.getText().toString());
 
         // 查看患者 opens the schedule's patients: both rows are laid out, one under the other.
-        RecyclerView schedules = (RecyclerView) addr.getParent().getParent().getParent();
-        ((View) addr.getParent().getParent()).findViewById(R.id.lly_control_show_patient).performClick();
-        AppRun.idle(500);
-        DoctorScheduleTest.layout(screen);
-        RecyclerView patients = null;
-        for (int i = 0; i < schedules.getChildCount(); i++) {
-            View holder = schedules.getChildAt(i).findViewById(R.id.llyPatientHolder);
-            if (holder.isShown()) patients = holder.findViewById(R.id.recycler);
-        }
+        RecyclerView patients = showPatients(screen, addr);
         assertEquals(2, patients.getChildCount());
         View second = patients.getChildAt(1);
         assertTrue(second.getHeight() > 0 && second.getTop() >= patients.getChildAt(0).getBottom());
@@ -82,16 +88,7 @@ public class ScheduleListTest {
         Activity screen = AppRun.open(AppRun.next());
         AppRun.waitFor(() -> screen.findViewById(R.id.tv_addr) != null);
         DoctorScheduleTest.layout(screen);
-        TextView addr = screen.findViewById(R.id.tv_addr);
-        RecyclerView schedules = (RecyclerView) addr.getParent().getParent().getParent();
-        ((View) addr.getParent().getParent()).findViewById(R.id.lly_control_show_patient).performClick();
-        AppRun.idle(500);
-        DoctorScheduleTest.layout(screen);
-        RecyclerView patients = null;
-        for (int i = 0; i < schedules.getChildCount(); i++) {
-            View holder = schedules.getChildAt(i).findViewById(R.id.llyPatientHolder);
-            if (holder.isShown()) patients = holder.findViewById(R.id.recycler);
-        }
+        RecyclerView patients = showPatients(screen, screen.findViewById(R.id.tv_addr));
         TextView finish = patients.getChildAt(0).findViewById(R.id.tv_finish);
         assertEquals("完成问诊", finish.getText().toString());
         finish.performClick();

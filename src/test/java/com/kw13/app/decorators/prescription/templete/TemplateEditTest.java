@@ -44,8 +44,8 @@ public class TemplateEditTest {
         Backend.stop();
     }
 
-    @Test
-    public void detailEditedAndSavedUpdatesTheTemplate() throws Exception {
+    /** The detail of the template 四君子汤 (71), once its usage has loaded. */
+    private static Activity openDetail() throws Exception {
         Activity launcher = AppRun.launch();
         PTemplateBean template = new PTemplateBean();
         template.setId(71);
@@ -53,6 +53,12 @@ public class TemplateEditTest {
         IntentUtils.gotoActivity(launcher, "prescribe/template/detail", template);
         Activity detail = AppRun.open(AppRun.next());
         AppRun.waitFor(() -> texts(detail.findViewById(R.id.medicine_time_text)).contains("饭后服用"));
+        return detail;
+    }
+
+    @Test
+    public void detailEditedAndSavedUpdatesTheTemplate() throws Exception {
+        Activity detail = openDetail();
 
         assertEquals("pt_detail", Backend.last("GET", "/api/doctor/v2/pt/71/show").header("app_action_id"));
         assertEquals("四君子汤", ((EditText) detail.findViewById(R.id.et_name)).getText().toString());
@@ -88,13 +94,7 @@ public class TemplateEditTest {
     /** G15: the back key on the template's edit form left as it was closes it without asking to save. */
     @Test
     public void backOnTheUnchangedFormClosesIt() throws Exception {
-        Activity launcher = AppRun.launch();
-        PTemplateBean template = new PTemplateBean();
-        template.setId(71);
-        template.setName("四君子汤");
-        IntentUtils.gotoActivity(launcher, "prescribe/template/detail", template);
-        Activity detail = AppRun.open(AppRun.next());
-        AppRun.waitFor(() -> texts(detail.findViewById(R.id.medicine_time_text)).contains("饭后服用"));
+        Activity detail = openDetail();
         ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_item_text, 0);
         Activity edit = AppRun.open(AppRun.next());
         AppRun.idle(500);
