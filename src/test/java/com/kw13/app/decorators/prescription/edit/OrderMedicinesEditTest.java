@@ -55,9 +55,9 @@ public class OrderMedicinesEditTest {
     public void subMaterialsChosenInTheTagDialogAreShownAndStored() throws Exception {
         assertEquals("蜂蜜", text(order, R.id.tvSubMaterials));
         AppRun.click(order, R.id.tvIngredients);
-        AppRun.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.layout_tags) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof AuEditTagDialog);
+        // a loading dialog that a pending request opens may come after it, so it is looked up by type
+        AppRun.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AuEditTagDialog && d.findViewById(R.id.layout_tags) != null));
+        Dialog dialog = shown(AuEditTagDialog.class);
         // titled 辅料, dark words on the light sheet
         TextView title = dialog.findViewById(R.id.title_tv);
         assertEquals("辅料", title.getText().toString());
@@ -99,7 +99,7 @@ public class OrderMedicinesEditTest {
 
         row.findViewById(R.id.ivPharmacyAbout).performClick();
         AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/prescription/V2/pharmacy/7/detail") != null);
-        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PharmacyDetailDialog);
+        AppRun.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof PharmacyDetailDialog && d.isShowing()));
         assertNotNull(Backend.last("GET", "/api/doctor/prescription/V2/pharmacy/7/detail"));
         PharmacyDetailDialog detail = (PharmacyDetailDialog) shown(PharmacyDetailDialog.class);
         assertEquals("仁和药房", detail.getTitleView().getText().toString());
