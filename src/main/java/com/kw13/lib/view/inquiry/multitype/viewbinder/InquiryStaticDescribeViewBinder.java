@@ -23,6 +23,7 @@ public class InquiryStaticDescribeViewBinder extends ItemViewBinder<InquiryDescr
         // The answer takes priority over the tip. With neither, the content view is hidden.
         String content = item.answer;
         String tip = item.tip;
+        holder.contentTv.setVisibility(View.VISIBLE);
         if (content != null) {
             holder.contentTv.setText(content);
         } else if (tip != null) {
