@@ -46,7 +46,8 @@ public class RecyclerDivider extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * {row, column, rowCount (-1 when unknown), columnCount} of the item at position.
+     * {row, column, rowCount (-1 when unknown), columnCount, firstRow, firstColumn} of the item at
+     * position; row and column are where the item ends, firstRow and firstColumn where it starts.
      */
     private int[] cell(RecyclerView parent, int position, int itemCount) {
         RecyclerView.LayoutManager lm = parent.getLayoutManager();
@@ -61,14 +62,14 @@ public class RecyclerDivider extends RecyclerView.ItemDecoration {
             boolean vertical = glm.getOrientation() == RecyclerView.VERTICAL;
             // column index counts the spans to the item's right edge
             int column = index + span - 1;
-            return vertical ? new int[]{group, column, lastGroup + 1, spanCount}
-                    : new int[]{column, group, spanCount, lastGroup + 1};
+            return vertical ? new int[]{group, column, lastGroup + 1, spanCount, group, index}
+                    : new int[]{column, group, spanCount, lastGroup + 1, index, group};
         }
         if (lm instanceof LinearLayoutManager
                 && ((LinearLayoutManager) lm).getOrientation() == RecyclerView.HORIZONTAL) {
-            return new int[]{0, position, 1, itemCount};
+            return new int[]{0, position, 1, itemCount, 0, position};
         }
-        return new int[]{position, 0, itemCount, 1};
+        return new int[]{position, 0, itemCount, 1, position, 0};
     }
 
     @Override
@@ -81,8 +82,9 @@ public class RecyclerDivider extends RecyclerView.ItemDecoration {
         int itemCount = state.getItemCount();
         int[] cell = cell(parent, position, itemCount);
         int row = cell[0], column = cell[1], rows = cell[2], columns = cell[3];
+        int firstRow = cell[4], firstColumn = cell[5];
         int left = 0, top = 0, right = 0, bottom = 0;
-        if (has(TYPE_TOP_INNER) && row > 0) {
+        if (has(TYPE_TOP_INNER) && firstRow > 0) {
             top = size;
         }
         if (has(TYPE_RIGHT_INNER) && column < columns - 1) {
@@ -96,9 +98,9 @@ public class RecyclerDivider extends RecyclerView.ItemDecoration {
         }
         if (has(TYPE_AROUND)) {
             // every column gets the same width: (columns + 1) gaps shared out over the columns
-            left = size - column * size / columns;
+            left = size - firstColumn * size / columns;
             right = (column + 1) * size / columns;
-            top = row == 0 ? size : 0;
+            top = firstRow == 0 ? size : 0;
             bottom = size;
         }
         outRect.set(left, top, right, bottom);
