@@ -113,7 +113,7 @@ public class DoctorServiceImageVH extends BaseDoctorServiceVH {
 
     /**
      * Fetches the image as a file through ImageLoader and copies it to the gallery. A failed fetch
-     * toasts an error, but a failed gallery write is only printed.
+     * or a failed gallery write toasts an error.
      */
     private void saveImage(String url) {
         ImageLoader.get(imageView).asFile()
@@ -131,7 +131,10 @@ public class DoctorServiceImageVH extends BaseDoctorServiceVH {
                                 ).observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(uri -> {
                                     ToastUtils.show("保存成功");
-                                }, Throwable::printStackTrace);
+                                }, throwable -> {
+                                    throwable.printStackTrace();
+                                    ToastUtils.show("保存失败");
+                                });
 
                     }
 
