@@ -110,15 +110,18 @@ public class PatientChatImageVH extends BasePatientChatVH {
                     @Override
                     public void onLoadSuccess(File resource) {
                         // The gallery write runs on the io scheduler and the toast on the main
-                        // thread. Errors in the write are only printed, with no toast; "保存失败"
-                        // shows only when the download fails.
+                        // thread. Errors in the write are printed and show "保存失败", as a failed
+                        // download does.
                         Observable
                                 .just(resource)
                                 .subscribeOn(Schedulers.io())
                                 .map(path -> BitmapUtils
                                         .saveToGallery(KwApp.getInstance(), path, "export_" + System.currentTimeMillis(), BitmapHandle.Optimization.CURRENT))
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(fileName -> ToastUtils.show("保存成功"), Throwable::printStackTrace);
+                                .subscribe(fileName -> ToastUtils.show("保存成功"), throwable -> {
+                                    throwable.printStackTrace();
+                                    ToastUtils.show("保存失败");
+                                });
                     }
 
                     @Override
