@@ -19,12 +19,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.kw13.app.AppRun;
 import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
 import com.kw13.app.decorators.guide.GuideDialog;
 import com.kw13.app.decorators.myself.IntegralHistoryDecorator;
+import com.kw13.app.view.ChatRecyclerAdapter;
 import com.kw13.lib.decorator.utils.IntentUtils;
 
 import org.junit.After;
@@ -191,6 +193,35 @@ public class DoctorServicesTest {
         chat.findViewById(R.id.send_tv).performClick();
         AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/message/cm/cs/text") != null);
         assertEquals("处方何时发货？", Backend.last("POST", "/api/doctor/message/cm/cs/text").form.get("content"));
+    }
+
+    /** A voice tapped after older messages were put above it plays at its present row, not the bound one (PatientChatVoiceVH, as Mend PatientChatMsgVH.java). */
+    @Test
+    public void aVoiceTappedAfterOlderMessagesCamePlaysAtItsPresentRow() throws Exception {
+        File data = tmp.newFolder();
+        File answer = new File(data, "GET/api/doctor/notification/list.json");
+        answer.getParentFile().mkdirs();
+        Files.write(answer.toPath(), ("{\"success\":true,\"status_code\":200,\"msg\":\"\",\"data\":{\"msg\":[{\"id\":51,\"type\":\"Voice\","
+                + "\"from\":\"received\",\"sender_type\":\"Service\",\"voice\":\"http://127.0.0.1:18080/v51.mp3\",\"voice_sec\":3,"
+                + "\"created_at\":\"2026-12-14 10:05:00\"}]}}").getBytes(StandardCharsets.UTF_8));
+        AppRun.signIn(data, new File("src/test/resources/backend/account2"), new File("src/test/resources/backend/start"));
+        OnlineServiceDecorator.start(AppRun.launch(), "我的客服", "CustServNotification");
+        Activity chat = AppRun.open(AppRun.next());
+        RecyclerView rows = chat.findViewById(R.id.recycler);
+        AppRun.waitFor(() -> rows.getChildCount() > 0);
+        // the older page: two texts, put above the voice when the list is pulled down
+        Files.write(answer.toPath(), ("{\"success\":true,\"status_code\":200,\"msg\":\"\",\"data\":{\"msg\":["
+                + "{\"id\":41,\"type\":\"Text\",\"from\":\"received\",\"sender_type\":\"Service\",\"content\":\"早\",\"created_at\":\"2026-12-13 09:00:00\"},"
+                + "{\"id\":42,\"type\":\"Text\",\"from\":\"received\",\"sender_type\":\"Service\",\"content\":\"好\",\"created_at\":\"2026-12-13 09:01:00\"}]}}")
+                .getBytes(StandardCharsets.UTF_8));
+        SwipeRefreshLayout pull = chat.findViewById(com.kw13.proxylib.R.id.refresh);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        ChatRecyclerAdapter adapter = (ChatRecyclerAdapter) rows.getAdapter();
+        AppRun.waitFor(() -> adapter.getItemCount() >= 3 && rows.findViewHolderForAdapterPosition(2) != null);
+        rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.voice_group).performClick();
+        assertEquals(2, adapter.playingPosition);
     }
 
     /** Opens the weekly report from its card in the service chat, the doctor's data coming from the folders given first. */

@@ -75,11 +75,12 @@ public class DoctorChatVoiceVH extends BaseDoctorChatVH {
             recorderAnim.setBackgroundResource(params.defaultVoiceDrawableId);
         }
         voiceGroup.setOnClickListener(v -> getSafeAdapter(adapter -> {
-            // Position -1 means no valid position, so the tap is ignored. The position is the one
-            // captured at bind time.
-            if (position != -1) {
+            // Position -1 means no valid position, so the tap is ignored. The position is the
+            // holder's current adapter position, not the one captured at bind time.
+            int position1 = getAdapterPosition();
+            if (position1 != -1) {
                 startVoiceAnim();
-                adapter.startPlayVoice(chatInfo,position);
+                adapter.startPlayVoice(chatInfo,position1);
             }
         }));
         voiceGroup.setOnLongClickListener(v -> {

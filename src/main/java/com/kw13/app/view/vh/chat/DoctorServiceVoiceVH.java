@@ -62,11 +62,12 @@ public class DoctorServiceVoiceVH extends BaseDoctorServiceVH {
         recognitionTextView.setVisibility(CheckUtils.isAvailable(bean.recognitionText) ? View.VISIBLE : View.GONE);
         recognitionTextView.setText(SafeValueUtils.getString(bean.recognitionText));
         voiceGroup.setOnClickListener(v -> getSafeAdapter(adapter -> {
-            // Uses the position captured at bind time; -1 (RecyclerView.NO_POSITION) plays
+            // Uses the holder's current adapter position; -1 (RecyclerView.NO_POSITION) plays
             // nothing.
-            if (position != -1) {
+            int position1 = getAdapterPosition();
+            if (position1 != -1) {
                 startVoiceAnimation();
-                adapter.startPlayVoice(bean, position);
+                adapter.startPlayVoice(bean, position1);
             }
         }));
 

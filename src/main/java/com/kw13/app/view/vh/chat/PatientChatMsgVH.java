@@ -166,11 +166,12 @@ public class PatientChatMsgVH extends BasePatientChatVH {
                 quoteImageLayout.setOnClickListener(v -> previewListener.onPreView(Uri.parse(model.quote_message.image)));
 
                 voiceArea.setOnClickListener(v -> getSafeAdapter(adapter -> {
-                    // Skips playback when the bound position is -1, the RecyclerView value for no
-                    // position.
-                    if (position != -1) {
+                    // Uses the holder's current adapter position; skips playback when it is -1,
+                    // the RecyclerView value for no position.
+                    int position1 = getAdapterPosition();
+                    if (position1 != -1) {
                         startVoiceAnimation();
-                        adapter.startPlayVoice(model.quote_message, position);
+                        adapter.startPlayVoice(model.quote_message, position1);
                     }
                 }));
             }

@@ -63,11 +63,12 @@ public class PatientChatVoiceVH extends BasePatientChatVH {
         contentShow.setVisibility(CheckUtils.isAvailable(messageBean.recognitionText) ? View.VISIBLE : View.GONE);
         contentShow.setText(SafeValueUtils.getString(messageBean.recognitionText));
         voiceGroup.setOnClickListener((View v) -> getSafeAdapter(adapter -> {
-            // Playback is skipped for RecyclerView.NO_POSITION. The position checked is the one
-            // captured at bind time.
-            if (position != RecyclerView.NO_POSITION) {
+            // Playback is skipped for RecyclerView.NO_POSITION. The position checked is the
+            // holder's current adapter position, not the one captured at bind time.
+            int position1 = getAdapterPosition();
+            if (position1 != RecyclerView.NO_POSITION) {
                 startVoiceAnimation();
-                adapter.startPlayVoice(messageBean, position);
+                adapter.startPlayVoice(messageBean, position1);
             }
         }));
         // The menu appears only before recognition. The handler always returns true, so a long

@@ -93,10 +93,11 @@ public class DoctorChatVoiceVH extends BaseDoctorChatVH {
 
         voiceGroup.setOnClickListener(v -> {
             getSafeAdapter(adapter -> {
-                // position is the value captured at this bind, not looked up again at click time.
-                if (position == RecyclerView.NO_POSITION) return;
+                // position1 is looked up at click time, not the value captured at this bind.
+                int position1 = getAdapterPosition();
+                if (position1 == RecyclerView.NO_POSITION) return;
                 playVoiceAnim();
-                adapter.startPlayVoice(bean, position);
+                adapter.startPlayVoice(bean, position1);
             });
         });
 

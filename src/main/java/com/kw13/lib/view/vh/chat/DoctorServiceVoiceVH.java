@@ -80,10 +80,11 @@ public class DoctorServiceVoiceVH extends BaseDoctorServiceVH {
 
         voiceGroup.setOnClickListener(v -> {
             getSafeAdapter(adapter -> {
-                // position is the value captured at this bind.
-                if (position == RecyclerView.NO_POSITION) return;
+                // position1 is the holder's current adapter position, looked up at click time.
+                int position1 = getAdapterPosition();
+                if (position1 == RecyclerView.NO_POSITION) return;
                 playVoiceAnim();
-                adapter.startPlayVoice(bean, position);
+                adapter.startPlayVoice(bean, position1);
             });
         });
 

@@ -184,9 +184,9 @@ public class PatientChatMsgVH extends BasePatientChatVH {
                 quoteTextView.setOnClickListener(v -> showQuoteDetailListener.onShowDetail(data.quote_message.content));
                 quoteImageLayout.setOnClickListener(v -> previewListener.onPreView(Uri.parse(data.quote_message.image)));
                 quoteVoiceLayout.setOnClickListener(v -> getSafeAdapter(adapter -> {
-                    // Uses the position captured at bind time, not the holder's current adapter
-                    // position.
-                    int position1 = position;
+                    // Uses the holder's current adapter position, not the position captured at
+                    // bind time.
+                    int position1 = getAdapterPosition();
                     if (position1 != RecyclerView.NO_POSITION) {
                         startVoiceAnimation();
                         adapter.startPlayVoice(data.quote_message, position1);
