@@ -294,7 +294,7 @@ public class CommonItemLayout extends LinearLayout {
             if (lineTop.equals(lineStyle)) {
                 canvas.drawLine(rect.left, rect.top, rect.right, rect.top, linePaint);
             } else {
-                canvas.drawLine(rect.left, rect.bottom, rect.right, rect.bottom, linePaint);
+                canvas.drawLine(rect.left, rect.bottom - 1, rect.right, rect.bottom - 1, linePaint);
             }
         }
     }
@@ -357,7 +357,7 @@ public class CommonItemLayout extends LinearLayout {
         if (height > 0) {
             ViewGroup.LayoutParams params = subImageView.getLayoutParams();
             params.height = (int) height;
-
+            subImageView.requestLayout();
         }
     }
 
@@ -365,7 +365,7 @@ public class CommonItemLayout extends LinearLayout {
         if (width > 0) {
             ViewGroup.LayoutParams params = subImageView.getLayoutParams();
             params.width = (int) width;
-
+            subImageView.requestLayout();
         }
     }
 
