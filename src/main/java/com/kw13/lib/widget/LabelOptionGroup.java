@@ -71,14 +71,14 @@ public class LabelOptionGroup extends ViewGroup {
                 childTop = height;
             }
             childLeft = childLeft + width;
-            if (childLeft + getPaddingRight() > right - left) {
+            if (childLeft + getPaddingLeft() + getPaddingRight() > right - left) {
                 childTop += rowSpace + height;
                 childLeft = width;
             }
             child.layout(childLeft - width + getPaddingLeft(),
                     childTop - height + getPaddingTop(),
                     childLeft + getPaddingLeft(),
-                    childTop + getPaddingBottom());
+                    childTop + getPaddingTop());
 
             childLeft += leftAndRightSpace;
         }
