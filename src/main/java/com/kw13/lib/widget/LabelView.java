@@ -18,9 +18,9 @@ public class LabelView extends AppCompatCheckBox {
     }
 
     public LabelView(Context context, @Nullable AttributeSet attrs) {
-        // A defStyleAttr of 0 means no theme default style is applied when the view is inflated
+        // The theme's default check-box style is applied when the view is inflated
         // from XML.
-        super(context, attrs, 0);
+        super(context, attrs);
         initStyle();
     }
 
