@@ -46,6 +46,7 @@ public class LimitedEditLayout extends LinearLayout implements TextWatcher{
 
     public LimitedEditLayout(Context context) {
         super(context);
+        init();
     }
 
     public LimitedEditLayout(Context context, AttributeSet attrs) {
@@ -196,10 +197,12 @@ public class LimitedEditLayout extends LinearLayout implements TextWatcher{
         inputEdit.setMaxEms(maxCount);
         // A fixed locale keeps the digits in plain Western form whatever the device locale is.
         countShow.setText(String.format(Locale.CHINA,"%d/%d",inputEdit.getText().length(),maxCount));
-        // Integer.MAX_VALUE means unlimited, so the counter is hidden. Nothing here shows it again
-        // for a later finite value.
+        // Integer.MAX_VALUE means unlimited, so the counter is hidden. A later finite value shows
+        // it again.
         if (maxCount == Integer.MAX_VALUE) {
             countShow.setVisibility(GONE);
+        } else {
+            countShow.setVisibility(VISIBLE);
         }
     }
 
