@@ -22,12 +22,14 @@ public class NinePalacesGridView<T> extends GridView {
     public NinePalacesGridView(Context context, AttributeSet attrs, int defStyleAttr, UniversalAdapter<T> adapter) {
         super(context, attrs, defStyleAttr);
         initView();
+        setAdapter(adapter);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public NinePalacesGridView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes, UniversalAdapter<T> adapter) {
         super(context, attrs, defStyleAttr, defStyleRes);
         initView();
+        setAdapter(adapter);
     }
 
     public NinePalacesGridView(Context context) {
