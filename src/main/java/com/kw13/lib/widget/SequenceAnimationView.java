@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.View;
 
 import androidx.annotation.RequiresApi;
@@ -207,6 +208,7 @@ public class SequenceAnimationView extends View {
                         break;
                 }
             } catch (Exception e) {
+                Log.e("SequenceAnimationView", "handleMessage failed", e);
             }
         }
     }
