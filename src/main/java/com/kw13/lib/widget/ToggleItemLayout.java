@@ -176,7 +176,7 @@ public class ToggleItemLayout extends LinearLayout {
             if (LINE_TOP.equals(line)) {
                 canvas.drawLine(clipBounds.left, clipBounds.top, clipBounds.right, clipBounds.top, dividerPaint);
             } else {
-                canvas.drawLine(clipBounds.left, clipBounds.bottom, clipBounds.right, clipBounds.bottom, dividerPaint);
+                canvas.drawLine(clipBounds.left, clipBounds.bottom - 1, clipBounds.right, clipBounds.bottom - 1, dividerPaint);
             }
         }
     }
