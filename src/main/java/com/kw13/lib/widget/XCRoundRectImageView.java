@@ -75,8 +75,8 @@ public class XCRoundRectImageView extends AppCompatImageView {
     @Override
     public void onDraw(Canvas canvas) {
         Drawable drawable = getDrawable();
-        if (drawable != null) {
-            // Only BitmapDrawable works; other drawables fail the cast. The copy is stretched over
+        if (drawable instanceof BitmapDrawable) {
+            // Only BitmapDrawable is rounded; other drawables draw normally. The copy is stretched over
             // the whole view, ignoring scaleType and padding, so the radius scales with it: a 400
             // px bitmap in a 200 px view shows 6 as 3.
             Bitmap map1 = ((BitmapDrawable) drawable).getBitmap();
