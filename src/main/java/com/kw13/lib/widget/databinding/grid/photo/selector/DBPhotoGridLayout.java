@@ -126,7 +126,7 @@ public class DBPhotoGridLayout extends WholeShowRV implements Observer<List<Uri>
     }
 
     public DBPhotoGridLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public DBPhotoGridLayout(Context context, @Nullable AttributeSet attrs) {
@@ -224,6 +224,9 @@ public class DBPhotoGridLayout extends WholeShowRV implements Observer<List<Uri>
                 List<Uri> photos = new ArrayList<>(photosLiveData.getValue());
                 photos.remove(Uri.parse(item.src));
                 photosLiveData.setValue(photos);
+            }
+            if (itemDeleteListener != null) {
+                itemDeleteListener.delete(item.src);
             }
         }
     }
