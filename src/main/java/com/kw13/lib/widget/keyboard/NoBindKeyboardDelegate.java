@@ -135,6 +135,10 @@ public class NoBindKeyboardDelegate implements LifecycleObserver, KeyboardChange
      */
     private void setPanelVisible(boolean isVisible, boolean animated) {
         if (!animated) {
+            if (isVisible && container.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+                ((ViewGroup.MarginLayoutParams) container.getLayoutParams()).bottomMargin = 0;
+                container.requestLayout();
+            }
             ViewUtils.setVisible(container, isVisible);
             return;
         }
