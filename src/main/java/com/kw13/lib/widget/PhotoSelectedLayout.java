@@ -33,6 +33,7 @@ public class PhotoSelectedLayout extends WholeShowRV {
 
     public PhotoSelectedLayout(Context context) {
         super(context);
+        init();
     }
 
     public PhotoSelectedLayout(Context context, AttributeSet attrs) {

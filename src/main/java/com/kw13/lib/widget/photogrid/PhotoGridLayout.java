@@ -27,6 +27,7 @@ public class PhotoGridLayout extends WholeShowRV {
 
     public PhotoGridLayout(Context context) {
         super(context);
+        setupGrid();
     }
 
     public void setPhotoList(Uri[] photoList) {
