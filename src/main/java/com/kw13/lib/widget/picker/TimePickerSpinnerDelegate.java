@@ -57,7 +57,7 @@ public class TimePickerSpinnerDelegate extends TimePicker.AbstractTimePickerDele
         super(timePicker, context);
 
         // Find the theme attrs.
-        final TypedArray attributes = this.context.obtainStyledAttributes(attrs, new int[]{getStyleableId("TimePicker")},
+        final TypedArray attributes = this.context.obtainStyledAttributes(attrs, R.styleable.TimePicker,
                 defStyleAttr, defStyleRes);
         final int layoutResourceId = attributes.getResourceId(getStyleableId("TimePicker_legacyLayout"),
                 R.layout.layout_time_picker);
