@@ -24,6 +24,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -106,8 +107,8 @@ public class WXHelper {
         // openStream reads from the network on the calling thread, so this must not run on the
         // main thread. Returns null on IOException. A stream that does not decode yields a null
         // bitmap, which is still passed on.
-        try {
-            return buildImageReq(BitmapFactory.decodeStream(url.openStream()));
+        try (InputStream in = url.openStream()) {
+            return buildImageReq(BitmapFactory.decodeStream(in));
         } catch (IOException e) {
             e.printStackTrace();
         }
