@@ -161,7 +161,7 @@ public class RouterPluginExtension implements GroovyObject {
     }
     
     public MetaClass $getStaticMetaClass() {
-        if (RouterPluginExtension.class != RouterPluginExtension.class) {
+        if (getClass() != RouterPluginExtension.class) {
             return ScriptBytecodeAdapter.initMetaClass(this);
         }
         ClassInfo info = RouterPluginExtension.staticClassInfo;
