@@ -102,14 +102,19 @@ public class QNRTCNative {
         ) {
             // The event thread is created lazily on the first buffered event and lives until
             // deInit.
-            if (eventHandler == null) {
-                HandlerThread thread = new HandlerThread("QNRTC");
-                thread.start();
-                eventHandler = new PlatformEventHandler(thread.getLooper());
+            PlatformEventHandler handler;
+            synchronized (QNRTCNative.class) {
+                handler = eventHandler;
+                if (handler == null) {
+                    HandlerThread thread = new HandlerThread("QNRTC");
+                    thread.start();
+                    handler = new PlatformEventHandler(thread.getLooper());
+                    eventHandler = handler;
+                }
             }
             // What 0 means "record or queue one event". One handler thread keeps these events in
             // dispatch order.
-            eventHandler.sendMessage(eventHandler.obtainMessage(0,
+            handler.sendMessage(handler.obtainMessage(0,
                     new PlatformEventHandler.EventMessage(eventType, event)));
         } else {
             QNRTCNative.recordPlatformEvent(eventType, event);
