@@ -72,6 +72,9 @@ public abstract class RTCVideoTrackSource implements CapturerObserver {
     public void dispose() {
         setFrameListener(null);
         stopCapture();
+        if (capturer != null) {
+            capturer.dispose();
+        }
         if (surfaceTextureHelper != null) {
             ThreadUtils.invokeAtFrontUninterruptibly(surfaceTextureHelper.getHandler(),
                     this::releaseLimiter);
