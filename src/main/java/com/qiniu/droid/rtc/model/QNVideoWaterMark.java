@@ -61,6 +61,7 @@ public class QNVideoWaterMark extends QNImage {
 
         // 超出画面时缩小水印尺寸
         if (width > maxWidth || height > maxHeight) {
+            int srcWidth = width;
             if (width > maxWidth) {
                 width = maxWidth;
             } else {
@@ -70,7 +71,7 @@ public class QNVideoWaterMark extends QNImage {
             if (height > maxHeight) {
                 height = maxHeight;
             } else {
-                height = (int) ((float) maxWidth / width * height);
+                height = (int) ((float) maxWidth / srcWidth * height);
             }
         }
 
