@@ -5,10 +5,10 @@ import com.qiniu.droid.rtc.utils.Logger;
 
 /**
  * Wraps one native audio source. The mixer that created it destroys the native object in its
- * release; this class never frees it.
+ * release and zeroes its handle; this class never frees it.
  */
 public class RTCAudioSource implements QNAudioSource {
-    public final long nativeHandle;
+    public long nativeHandle;
 
     public RTCAudioSource(long handle) {
         nativeHandle = handle;

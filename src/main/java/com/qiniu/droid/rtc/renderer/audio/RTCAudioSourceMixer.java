@@ -70,7 +70,9 @@ public class RTCAudioSourceMixer implements QNAudioSourceMixer, QNAudioSourceMix
         if (checkNativeHandle()) {
             for (RTCAudioSource source : sources) {
                 nativeDestroyAudioSource(nativeHandle, source.getNativeHandle());
+                source.nativeHandle = 0;
             }
+            sources.clear();
             nativeHandle = 0;
         }
     }
