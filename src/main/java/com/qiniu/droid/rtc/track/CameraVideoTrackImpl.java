@@ -131,14 +131,17 @@ public class CameraVideoTrackImpl extends LocalVideoTrackImpl implements QNCamer
 
     @Override
     public void setBeauty(QNBeautySetting beautySetting) {
-        // A null setting is reported as disabled and clears beautyEnabled. The capturer is not
-        // called in this branch.
+        // A null setting is reported as disabled and clears beautyEnabled. The capturer, if it
+        // exists, also receives the null setting.
         if (beautySetting == null) {
             JSONObject jsonObject = new JSONObject();
             JsonUtils.put(jsonObject, "enabled", false);
             QNRTCNative.dispatchPlatformEvent(PlatformEvent.PlatformEventType.APIFired,
                     new PlatformEvent.EventAPIFired(PlatformEvent.EventAPIFired.API.SetBeauty, jsonObject.toString()));
             beautyEnabled = false;
+            if (capturer != null) {
+                capturer.setBeauty(null);
+            }
         } else {
             // The event is sent only when the enabled state flips. Changing only whiten, redden or
             // smooth level sends no event but still reaches the capturer. Those three values are
@@ -155,7 +158,9 @@ public class CameraVideoTrackImpl extends LocalVideoTrackImpl implements QNCamer
                         new PlatformEvent.EventAPIFired(PlatformEvent.EventAPIFired.API.SetBeauty, jsonObject.toString()));
                 beautyEnabled = beautySetting.isEnabled();
             }
-            capturer.setBeauty(beautySetting);
+            if (capturer != null) {
+                capturer.setBeauty(beautySetting);
+            }
         }
     }
 
