@@ -43,6 +43,11 @@ public class CustomAudioTrackImpl extends LocalAudioTrackImpl implements QNCusto
         audioFrame.getData().get(data);
         nativePushAudioFrame(getNativeTrack(), data, audioFrame.getSize(), audioFrame.getBitsPerSample(),
                 audioFrame.getSampleRate(), audioFrame.getNumberOfChannels());
+        if (frameCount == 0) {
+            startTime = System.currentTimeMillis();
+        }
+        endTime = System.currentTimeMillis();
+        frameCount++;
     }
 
     @Override
