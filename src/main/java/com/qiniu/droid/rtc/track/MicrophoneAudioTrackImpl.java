@@ -128,6 +128,7 @@ public class MicrophoneAudioTrackImpl extends LocalAudioTrackImpl implements QNM
         if (!isAlive()) {
             return null;
         }
+        destroyEffectMixer();
         // The wrapper is created before the native mixer, because native receives it as the
         // callback target. Its handle is filled in afterwards.
         effectMixer = new RTCAudioEffectMixer(listener);
