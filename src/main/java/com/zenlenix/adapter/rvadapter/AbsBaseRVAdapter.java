@@ -89,9 +89,8 @@ public abstract class AbsBaseRVAdapter<T, VH extends RecyclerView.ViewHolder> ex
         if (t != null) {
             if (mDatas.add(t)) {
                 updateData();
-                // indexOf finds the first equal element, so with duplicates this can be smaller
-                // than the new last index.
-                return mDatas.indexOf(t);
+                // The appended element is always at the last index, even with duplicates.
+                return mDatas.size() - 1;
             }
             updateData();
         }
