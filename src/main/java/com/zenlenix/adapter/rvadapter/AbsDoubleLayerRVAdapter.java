@@ -69,6 +69,9 @@ public abstract class AbsDoubleLayerRVAdapter<PT extends DoubleLayerBaseParentBe
                     // Positions are resolved at click time so they match the index map as rebuilt
                     // by the latest toggle or data change.
                     int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     int parentPosition = getParentPosition(position);
                     int childPosition = getChildPosition(position);
                     List<CT> child = childLists.get(parentPosition);
@@ -82,6 +85,9 @@ public abstract class AbsDoubleLayerRVAdapter<PT extends DoubleLayerBaseParentBe
                 @Override
                 public void onClick(View v) {
                     int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // The adapter position is converted to a parentList index, since expandToggle
                     // works on parent indices.
                     position = getParentPosition(position);
@@ -344,6 +350,7 @@ public abstract class AbsDoubleLayerRVAdapter<PT extends DoubleLayerBaseParentBe
         }
         // The existing list object is cleared and refilled, so references obtained from
         // getChildLists see the new contents.
+        childLists = new ArrayList<>(childLists);
         List<CT> list = this.childLists.get(index);
         if (list == null) {
             list = new ArrayList<>();
