@@ -16,7 +16,7 @@ public abstract class UniversalRVAdapter<T> extends AbsBaseRVAdapter<T, Universa
 
     public Context mContext;
     /**
-     * Holds only the most recently created holder, and getView reads from that one.
+     * Holds the holder being bound (or, during creation, the one just created), and getView reads from that one.
      */
     public UniversalRVVH holder;
     public int layoutRes;
@@ -37,6 +37,7 @@ public abstract class UniversalRVAdapter<T> extends AbsBaseRVAdapter<T, Universa
 
     @Override
     public void onBindViewHolder(UniversalRVVH holder, @SuppressLint("RecyclerView") int position) {
+        this.holder = holder;
         onBindViewHolder(holder, getItem(position), position);
     }
 
