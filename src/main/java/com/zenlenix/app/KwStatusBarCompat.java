@@ -17,7 +17,7 @@ public class KwStatusBarCompat {
     public static void setStatusBarColor(@NonNull Activity activity, @ColorInt int statusColor) {
         // Before API 23 the status bar icons cannot be made dark, so an exactly opaque white bar
         // is swapped for black at alpha 80/255.
-        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP && isWhite(statusColor))
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && isWhite(statusColor))
             statusColor = Color.argb(80, 0, 0, 0);
 
         StatusBarCompat.setStatusBarColor(activity, statusColor);
