@@ -366,8 +366,8 @@ public class SafeDialogFragment extends DialogFragment
 	public void onException(String method, Throwable e)
 	{
 		errorState = true;
-		// From onDismiss the dialog is already being dismissed, so dismiss is not called again.
-		if(!"onDismiss".equals(method)) {
+		// From onDismiss or dismiss the dialog is already being dismissed, so dismiss is not called again.
+		if(!"onDismiss".equals(method) && !"dismiss".equals(method)) {
 			try {
 				dismiss();
 			}catch (Exception exception) {}
