@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
@@ -28,6 +29,8 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 图片加载基类
@@ -90,10 +93,12 @@ public abstract class BaseImageLoader<T> implements ImageLoad<T> {
       result = result.placeholder(builder.getPlaceholderDrawable());
     }
     if (builder.getTransformations() != null) {
-      RequestOptions requestOptions = new RequestOptions();
+      List<Transformation<Bitmap>> adapters = new ArrayList<>();
       for (ImageLoader.ImageTransformation transformation : builder.getTransformations()) {
-        requestOptions = requestOptions.transform(new ImageTransformationAdapter(transformation));
+        adapters.add(new ImageTransformationAdapter(transformation));
       }
+      RequestOptions requestOptions =
+          new RequestOptions().transform(adapters.toArray(new Transformation[0]));
       result = result.apply(requestOptions);
     }
     // Glide keeps the last transformation set, so circleCrop, centerCrop or rounded corners below
@@ -265,20 +270,21 @@ public abstract class BaseImageLoader<T> implements ImageLoad<T> {
     }
 
     /**
-     * Equality, hash and disk key depend only on this class, not on the wrapped transformation.
-     * Any two adapters are equal and write the same key, so cached results are shared between
-     * them.
+     * Equality and hash follow the wrapped transformation; the disk key adds the wrapped
+     * transformation's class name.
      */
     @Override public int hashCode() {
-      return className.hashCode();
+      return className.hashCode() * 31 + transformation.hashCode();
     }
 
     @Override public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
       messageDigest.update(classNameBytes);
+      messageDigest.update(transformation.getClass().getName().getBytes(Key.CHARSET));
     }
 
     @Override public boolean equals(Object o) {
-      return o instanceof ImageTransformationAdapter;
+      return o instanceof ImageTransformationAdapter
+          && transformation.equals(((ImageTransformationAdapter) o).transformation);
     }
   }
 
