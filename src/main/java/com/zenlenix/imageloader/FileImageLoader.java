@@ -11,6 +11,8 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.util.concurrent.ExecutionException;
@@ -51,7 +53,12 @@ public class FileImageLoader extends BaseImageLoader<File> {
         }
       });
     }
-    result.into(imageView);
+    // A File cannot be drawn, so the view only sizes and scopes the load.
+    result.into(new ViewTarget<ImageView, File>(imageView) {
+      @Override public void onResourceReady(File resource,
+          @Nullable Transition<? super File> transition) {
+      }
+    });
   }
 
   @Override public void innerInto(ImageLoader.Builder<File> builder,
