@@ -24,7 +24,7 @@ public class DynamicConnectTimeout implements Interceptor {
         // interface method, whose annotation is read here.
         Invocation invocation = request.tag(Invocation.class);
         // 提取修饰注解参数信息
-        ConnectionTime connectionTime = invocation.method().getAnnotation(ConnectionTime.class);
+        ConnectionTime connectionTime = invocation == null ? null : invocation.method().getAnnotation(ConnectionTime.class);
         if (connectionTime != null) {
             // 获取连接时间
             int time = connectionTime.connectionTime();
