@@ -36,6 +36,7 @@ public class GsonTypeAdapterFactory implements TypeAdapterFactory {
                 // Any Throwable during read, runtime errors included, is shown as a toast, logged
                 // and turned into null. One bad value then yields null instead of failing the
                 // whole parse.
+                String path = in.getPath();
                 try {
                     return (T) delegate.read(in);
                 } catch (Throwable e) {
@@ -43,7 +44,20 @@ public class GsonTypeAdapterFactory implements TypeAdapterFactory {
                     LogUtils.e(e.getMessage());
                     // Tries to move the reader past the rejected value, so the enclosing object or
                     // array can continue.
-                    skipValue(in);
+                    boolean started = false;
+                    while (in.getPath().length() > path.length() && in.getPath().startsWith(path)) {
+                        started = true;
+                        if (in.hasNext()) {
+                            skipValue(in);
+                        } else if (in.peek() == JsonToken.END_ARRAY) {
+                            in.endArray();
+                        } else {
+                            in.endObject();
+                        }
+                    }
+                    if (!started) {
+                        skipValue(in);
+                    }
                     return null;
                 }
             }
@@ -59,11 +73,15 @@ public class GsonTypeAdapterFactory implements TypeAdapterFactory {
                     in.nextString();
                 } else if (token == JsonToken.BEGIN_ARRAY) {
                     in.beginArray();
-                    skipValue(in);
+                    while (in.hasNext()) {
+                        skipValue(in);
+                    }
                     in.endArray();
                 } else if (token == JsonToken.BEGIN_OBJECT) {
                     in.beginObject();
-                    skipValue(in);
+                    while (in.hasNext()) {
+                        skipValue(in);
+                    }
                     in.endObject();
                 } else if (token == JsonToken.END_ARRAY) {
                     in.endArray();
