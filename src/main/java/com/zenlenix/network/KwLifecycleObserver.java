@@ -38,7 +38,7 @@ public class KwLifecycleObserver implements GenericLifecycleObserver, INetTransf
      * 管理生命周期
      */
     public <T> Observable.Transformer<T, T> bindUntilEvent() {
-        return bindUntilEvent(Lifecycle.Event.ON_STOP);
+        return bindUntilEvent(Lifecycle.Event.ON_DESTROY);
     }
 
     /**
@@ -106,18 +106,18 @@ public class KwLifecycleObserver implements GenericLifecycleObserver, INetTransf
     }
 
     /**
-     * 绑定生命周期，收到ON_DESTROY时结束订阅
+     * 绑定生命周期，收到指定事件时结束订阅
      */
     public <T> Observable.Transformer<T, T> bindUntilEvent(@NonNull Lifecycle.Event event) {
         return new Observable.Transformer<T, T>() {
             @Override
             public Observable<T> call(Observable<T> tObservable) {
-                // takeFirst emits on the first ON_DESTROY. takeUntil then unsubscribes the source
+                // takeFirst emits on the first matching event. takeUntil then unsubscribes the source
                 // and completes downstream.
                 return tObservable.takeUntil(events.takeFirst(new Func1<Lifecycle.Event, Boolean>() {
                     @Override
                     public Boolean call(Lifecycle.Event lifecycleEvent) {
-                        return lifecycleEvent == Lifecycle.Event.ON_DESTROY;
+                        return lifecycleEvent == event;
                     }
                 }));
             }
