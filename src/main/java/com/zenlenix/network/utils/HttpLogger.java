@@ -9,14 +9,20 @@ import okhttp3.logging.HttpLoggingInterceptor;
  */
 public class HttpLogger implements HttpLoggingInterceptor.Logger {
     public static final String TAG = "HttpLogger";
-    public StringBuilder buffer = new StringBuilder();
+    private static final ThreadLocal<StringBuilder> threadBuffer = new ThreadLocal<StringBuilder>() {
+        @Override
+        protected StringBuilder initialValue() {
+            return new StringBuilder();
+        }
+    };
 
     @Override
     public void log(String message) {
+        StringBuilder buffer = threadBuffer.get();
 
-        // A POST request line starts a fresh buffer; the whole exchange is logged as one entry
+        // A request line starts a fresh buffer; the whole exchange is logged as one entry
         // when the END line arrives.
-        if (message.startsWith("--> POST")) {
+        if (message.startsWith("--> ") && !message.startsWith("--> END")) {
             buffer.setLength(0);
         }
 

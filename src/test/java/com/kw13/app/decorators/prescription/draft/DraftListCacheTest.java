@@ -19,8 +19,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.util.List;
 
 import backend.Backend;
 
@@ -77,5 +79,17 @@ public class DraftListCacheTest {
         DoctorApp.getInstance().updateUserInfo();
         AppRun.waitFor(() -> DoctorApp.getDoctor() != null && "13900000001".equals(DoctorApp.getDoctor().phone));
         assertNull(openDrafts(launcher));
+    }
+
+    @Test
+    public void eachLoggedExchangeHoldsOnlyItsOwnRequest() throws Exception {
+        Activity launcher = start();
+        openDrafts(launcher);
+        openDrafts(launcher);
+        AppRun.waitFor(() -> ShadowLog.getLogsForTag("HttpLogger").size() >= 2);
+
+        List<ShadowLog.LogItem> logged = ShadowLog.getLogsForTag("HttpLogger");
+        String last = logged.get(logged.size() - 1).msg;
+        assertEquals(last, 1, last.split("--> GET ", -1).length - 1);
     }
 }
