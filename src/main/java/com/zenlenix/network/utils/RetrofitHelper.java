@@ -15,6 +15,7 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -126,8 +127,8 @@ public class RetrofitHelper {
         }
 
         /**
-         * Each build creates a new OkHttpClient and a new five-thread callback pool, so repeated
-         * builds do not share connections or threads.
+         * Each build creates a new OkHttpClient, so repeated builds do not share connections; all
+         * builds share one five-thread callback pool.
          */
         public Retrofit build() {
             return new RetrofitHelper(this).createRetrofit();
@@ -135,6 +136,8 @@ public class RetrofitHelper {
     }
 
     public final Builder builder;
+
+    private static final Executor CALLBACK_EXECUTOR = Executors.newScheduledThreadPool(5);
 
     private RetrofitHelper(Builder builder) {
         this.builder = builder;
@@ -183,7 +186,7 @@ public class RetrofitHelper {
         return new Retrofit.Builder()
                 //Base URL >>>>>>>>
                 .baseUrl(builder.baseUrl)
-                .callbackExecutor(Executors.newScheduledThreadPool(5))
+                .callbackExecutor(CALLBACK_EXECUTOR)
                 //Gson >>>>>>>>>>>
                 .addConverterFactory(GsonConverterFactory.create(GsonUtils.create()))
                 //RxJava >>>>>>>>>>>>
