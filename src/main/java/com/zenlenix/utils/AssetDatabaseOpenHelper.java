@@ -55,7 +55,10 @@ public class AssetDatabaseOpenHelper {
     private void copyAssetToFile(File file) throws IOException {
         // The asset is opened under the same name as the database file.
         InputStream is = context.getAssets().open(assetName);
-        FileUtils.writeFile(file, is);
-        is.close();
+        try {
+            FileUtils.writeFile(file, is);
+        } finally {
+            is.close();
+        }
     }
 }
