@@ -36,6 +36,7 @@ public class AudioUtils {
             // its maximum only when the speaker was off.
             audioManager.setMode(2);
             if (!audioManager.isSpeakerphoneOn()) {
+                savedSpeakerVolume = audioManager.getStreamVolume(0);
                 audioManager.setSpeakerphoneOn(true);
                 int max = audioManager.getStreamMaxVolume(0);
                 audioManager.setStreamVolume(0, max, 0);
