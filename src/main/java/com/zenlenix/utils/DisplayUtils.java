@@ -119,11 +119,11 @@ public class DisplayUtils extends Basic {
     }
 
     /**
-     * px 值按 density 换算
+     * px 值按 scaledDensity 换算
      */
     public static float px2sp(Context context, float pxValue) {
-        // Uses density, so the result equals px2dip and font scale is not applied.
-        float scale = getDisplayMetrics(context).density;
+        // Uses scaledDensity, so the user's font scale applies.
+        float scale = getDisplayMetrics(context).scaledDensity;
         return pxValue / scale;
     }
 
