@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import com.zenlenix.R;
 import com.zenlenix.app.BaseApp;
+import com.zenlenix.app.Cockroach;
 import com.zenlenix.exception.ImageLoadException;
 import com.zenlenix.network.utils.NetWorkUtils;
 import com.zenlenix.utils.lang.CheckUtils;
@@ -119,6 +120,16 @@ public class ImageLoader {
         baseUrl = ctx.getString(R.string.res_url);
         OkHttpClient client = new OkHttpClient.Builder()
                 .cache(new Cache(FileUtils.getDiskCacheDir(ctx, "image"), 100 * 1024 * 1024)) // 100MB
+                .addInterceptor(new Interceptor() {
+                    @Override
+                    public Response intercept(Chain chain) throws IOException {
+                        Request request = chain.request();
+                        if (!NetWorkUtils.getInstance().isNetworkAvailable()) {
+                            request = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
+                        }
+                        return chain.proceed(request);
+                    }
+                })
                 .addNetworkInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
@@ -140,7 +151,7 @@ public class ImageLoader {
                     @Override
                     public void onImageLoadFailed(Picasso picasso, Uri uri, Exception exception) {
                         String uriStr = uri != null ? uri.toString() : "";
-                        throw new ImageLoadException(uriStr, exception);
+                        Cockroach.dispatchException(new ImageLoadException(uriStr, exception), Thread.currentThread());
                     }
                 })
                 .build());
@@ -169,8 +180,7 @@ public class ImageLoader {
             }
             return;
         }
-        // Picasso tags are shared. This cancels every request tagged with the previous url, not
-        // only the one for this view.
+        // Cancels only the pending request of this view, not other views sharing the same url.
         cancelPendingLoad(imageView);
 
         RequestCreator requestCreator = createRequest();
@@ -182,7 +192,7 @@ public class ImageLoader {
             return;
         }
         // Key 0x7FFFFFFF has top byte 0x7F, which passes View.setTag's requirement that the key's
-        // top byte is at least 2. The raw url is stored and resolved again on cancel.
+        // top byte is at least 2. The raw url is stored and checked on cancel.
         imageView.setTag(Integer.MAX_VALUE, builder.url);
 
         if (builder.placeholderRes > 0) {
@@ -247,8 +257,7 @@ public class ImageLoader {
             return;
         }
         // 如果当前 imageView 已经被设置了图片 url，则原先的图片 url 的请求停止
-        String previousUrl = String.valueOf(tag);
-        Picasso.with(context).cancelTag(resolveImageKey(previousUrl));
+        Picasso.with(context).cancelRequest(imageView);
     }
 
     private RequestCreator createRequest() {
