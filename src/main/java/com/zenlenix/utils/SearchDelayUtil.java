@@ -20,12 +20,18 @@ public class SearchDelayUtil {
         if (pending != null) {
             HANDLER.removeCallbacks(pending);
         }
-        pending = () -> {
-            synchronized (SearchDelayUtil.class) {
-                pending = null;
-            }
-            if (callback != null) {
-                callback.call(text);
+        pending = new Runnable() {
+            @Override
+            public void run() {
+                synchronized (SearchDelayUtil.class) {
+                    if (pending != this) {
+                        return;
+                    }
+                    pending = null;
+                }
+                if (callback != null) {
+                    callback.call(text);
+                }
             }
         };
         HANDLER.postDelayed(pending, DELAY_MILLIS);
