@@ -6,8 +6,6 @@ import android.widget.Toast;
 import com.zenlenix.app.BaseApp;
 import com.zenlenix.utils.lang.CheckUtils;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Every show path switches to the main thread through BaseApp.runInMainThread.
  */
@@ -27,12 +25,11 @@ public class ToastUtils extends Basic {
 
   public static void makeToast(final String message, final boolean longLength, final int xOffset,
                                final int yOffset) {
-    // Captures the toast current at call time. The weak reference does not keep it alive until the
-    // runnable runs.
-    final WeakReference<Toast> toastRef = new WeakReference<>(toast);
     BaseApp.runInMainThread(new Runnable() {
       public void run() {
-        Toast oldToast = toastRef.get();
+        // The toast current when this runs, so one made by an earlier call still waiting to run is
+        // cancelled too.
+        Toast oldToast = toast;
         // The previous toast is cancelled before the message check, so an unavailable message only
         // clears what is showing.
         if (oldToast != null) {
@@ -47,7 +44,7 @@ public class ToastUtils extends Basic {
           dipy = DisplayUtils.dip2px(getActivity(), -100);
         }
         Toast mToast =
-            Toast.makeText(getAppContext(), message, longLength ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+            setToast(Toast.makeText(getAppContext(), message, longLength ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT));
         mToast.setGravity(Gravity.CENTER, xOffset, dipy);
         try {
           mToast.show();
@@ -73,7 +70,7 @@ public class ToastUtils extends Basic {
         if (getToast() == null) {
           setToast(Toast.makeText(getAppContext(), message, duration));
         } else {
-          getToast().setText(message);
+          getToast().cancel();
           setToast(Toast.makeText(getAppContext(), message, Toast.LENGTH_LONG));
           getToast().setDuration(duration);
         }
