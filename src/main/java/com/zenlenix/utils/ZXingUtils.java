@@ -89,7 +89,7 @@ public class ZXingUtils {
         Bitmap codeBitmap = encodeAsBitmap(contents, barcodeFormat, withTextBitmapSize, heightBitmap);
         if (isCodeBitmap) {
             // The text strip is 40 px wider than the requested bar width and is drawn below the
-            // bars at y = heightBitmap. For a 300 px barcode the result is 300 + 340 + 20 = 660 px
+            // bars at y = heightBitmap. For a 300 px barcode the result is max(300 + 20, 340) = 340 px
             // wide.
             Bitmap codeTextBitmap = creatCodeBitmap(contents, withTextBitmapSize + 40, heightBitmap, ctx);
             Bitmap finaliBitmap = mixtureBitmap(codeBitmap, codeTextBitmap, new PointF(0, heightBitmap));
@@ -118,6 +118,7 @@ public class ZXingUtils {
             bm = writer.encode(contents, format, img_w, img_h, null);
         } catch (WriterException e) {
             e.printStackTrace();
+            return null;
         }
 
         int w = bm.getWidth();
@@ -194,10 +195,10 @@ public class ZXingUtils {
             return null;
         }
 
-        // Width is the sum of both widths plus 20 for the first bitmap's x offset. Height is the
-        // sum of both heights.
-        Bitmap bitmap = Bitmap.createBitmap(firstCodeBitmap.getWidth()
-                + SecondCodeBitmap.getWidth() + 20, firstCodeBitmap.getHeight()
+        // Width is the wider of the first bitmap plus its 20 px x offset and the second bitmap
+        // plus its x offset. Height is the sum of both heights.
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(firstCodeBitmap.getWidth() + 20,
+                SecondCodeBitmap.getWidth() + (int) leftTopPointF.x), firstCodeBitmap.getHeight()
                 + SecondCodeBitmap.getHeight(), Bitmap.Config.ARGB_4444);
 
         Canvas canvas = new Canvas(bitmap);
@@ -251,10 +252,10 @@ public class ZXingUtils {
             // 将logo图片按martix设置的信息缩放
             Bitmap logoMap = Bitmap.createBitmap(logo, 0, 0, logo.getWidth(), logo.getHeight(), m, false);
             // 定义数组长度为矩阵高度*矩阵宽度，用于记录矩阵中像素信息
-            int pixels[] = new int[w * w];
-            // The loops assume the matrix is w × w.
-            for (int h = 0; h < w; h++) {
-                for (int k = 0; k < w; k++) {
+            int pixels[] = new int[converterW * converterH];
+            // The loops cover the whole matrix.
+            for (int h = 0; h < converterH; h++) {
+                for (int k = 0; k < converterW; k++) {
                     // The bounds are strict, so with x = 250 and half = 50, k runs 201..299. The
                     // logo column k - x + half then stays within 1..99 of the 100 px logo.
                     if (k > x - logoHalfSize
@@ -266,17 +267,17 @@ public class ZXingUtils {
                         pixels[h * converterW + k] = pixel;
                     } else {
                         if (matrix.get(k, h)) {
-                            pixels[h * w + k] = 0xff000000;
+                            pixels[h * converterW + k] = 0xff000000;
                         } else {
-                            pixels[h * w + k] = 0xffffffff;
+                            pixels[h * converterW + k] = 0xffffffff;
                         }
                     }
 
                 }
             }
 
-            Bitmap bitmap = Bitmap.createBitmap(w, w, Bitmap.Config.ARGB_8888);
-            bitmap.setPixels(pixels, 0, w, 0, 0, w, w);
+            Bitmap bitmap = Bitmap.createBitmap(converterW, converterH, Bitmap.Config.ARGB_8888);
+            bitmap.setPixels(pixels, 0, converterW, 0, 0, converterW, converterH);
 
             return bitmap;
         } catch (WriterException e) {
