@@ -14,7 +14,8 @@ public class EmojiInputFilter implements InputFilter {
     }
 
     private CharSequence limitLength(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        int sourceText = dest.toString().codePointCount(0, dest.toString().length());
+        int sourceText = dest.toString().codePointCount(0, dest.toString().length())
+                - dest.toString().codePointCount(dstart, dend);
         if (sourceText >= maxLength) {
             return "";
         } else {

@@ -63,6 +63,16 @@ public class PatientRemarkTest {
         assertTrue(remark.isFinishing());
     }
 
+    /** A full remark (25 chars) selected and typed over takes the new text. */
+    @Test
+    public void typingOverAFullRemarkKeepsTheNewText() throws Exception {
+        EditText field = openRemark().findViewById(R.id.remark_tv);
+        field.setText("Li Lei from the old street");
+        assertEquals("Li Lei from the old stree", field.getText().toString());
+        field.getText().replace(0, field.length(), "Uncle Li");
+        assertEquals("Uncle Li", field.getText().toString());
+    }
+
     @Test
     public void aBlankRemarkSendsNothing() throws Exception {
         Activity remark = openRemark();
