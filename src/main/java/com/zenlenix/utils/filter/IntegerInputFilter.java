@@ -35,9 +35,11 @@ public class IntegerInputFilter implements InputFilter {
         }
         if (SafeValueUtils.toDouble(tempDest) >= maxValue)
             return "";
-        // Checks as if the input were appended at the end, whatever dstart is. Example: existing
-        // "12" plus input "3" is tested as 123.
-        if (SafeValueUtils.toDouble(tempDest + tempInput) >= maxValue)
+        // Checks the value the field would hold with the input placed at dstart..dend. Example:
+        // existing "12" plus input "3" at the start is tested as 312.
+        String tempResult = (dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
+                + dest.subSequence(dend, dest.length())).trim();
+        if (SafeValueUtils.toDouble(tempResult) >= maxValue)
             return "";
         return source;
     }
