@@ -68,7 +68,7 @@ public class MoneyInputFilter implements InputFilter {
             }
         }
         // Re-checks the value with the digit inserted at the cursor.
-        destValue = Float.parseFloat(tempDest.substring(0, dstart) + tempInput + tempDest.substring(dstart));
+        destValue = Float.parseFloat(tempDest.substring(0, dstart) + tempInput + tempDest.substring(dend));
         if (destValue >= maxValue)
             return "";
         return source;
