@@ -16,7 +16,7 @@ public class StringInputFilter implements InputFilter {
      * maxLength.
      */
     private CharSequence limitLength(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        int sourceText = dest.toString().length();
+        int sourceText = dest.toString().length() - (dend - dstart);
         if (sourceText >= maxLength) {
             return "";
         } else {

@@ -61,6 +61,17 @@ public class RefundTest {
         assertEquals("Doctor away", sent.form.get("comment"));
     }
 
+    /** A full reason (50 chars) selected and typed over takes the new text. */
+    @Test
+    public void typingOverAFullReasonKeepsTheNewText() throws Exception {
+        PatientApplyRefundDecorator.actionStart(launcher, new GetRefundApplyInfo.DataBean());
+        EditText field = ((LimitedEditLayout) AppRun.open(AppRun.next()).findViewById(R.id.contentInput)).getInputEdit();
+        field.setText("The doctor is away all of next week, please refund");
+        assertEquals(50, field.length());
+        field.getText().replace(0, field.length(), "Doctor away");
+        assertEquals("Doctor away", field.getText().toString());
+    }
+
     @Test
     public void rejectingSendsNothingWithoutAReasonAndTheReasonWithOne() throws Exception {
         ScheduleRefundApplyBean bean = new ScheduleRefundApplyBean();
