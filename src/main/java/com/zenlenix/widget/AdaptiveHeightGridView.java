@@ -27,9 +27,10 @@ public class AdaptiveHeightGridView extends GridView {
     if (itemCount == 0 || getMeasuredHeight() == 0) {
       return;
     }
-    int rowCount = itemCount % numColumns;
+    int columns = numColumns > 0 ? numColumns : getNumColumns();
+    int rowCount = itemCount % columns;
     // Ceiling division: 7 items in 3 columns gives 2 full rows plus 1 partial, so 3 rows.
-    rowCount = (rowCount > 0 ? 1 : 0) + itemCount / numColumns;
+    rowCount = (rowCount > 0 ? 1 : 0) + itemCount / columns;
     int verticalPadding = getPaddingTop() + getPaddingBottom();
     // Treats the superclass height minus padding as one row. For example, 3 rows at 90px, spacing
     // 8 and padding 10 give 2*8 + 3*90 + 10 = 296.
