@@ -18,7 +18,7 @@ public class BannerView extends AppCompatImageView {
     final int width = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
     // Integer math, so 900px wide gives 400px high and any remainder is dropped.
     final int height = width * 4 / 9;
-    setMeasuredDimension(width, height);
+    setMeasuredDimension(getMeasuredWidth(), height + getPaddingTop() + getPaddingBottom());
   }
 
   public BannerView(Context context, AttributeSet attrs) {
