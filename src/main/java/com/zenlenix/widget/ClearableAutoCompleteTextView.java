@@ -112,6 +112,9 @@ public class ClearableAutoCompleteTextView extends AppCompatEditText implements 
     clearIcon = getCompoundDrawables()[2];
     if (clearIcon == null) {
       clearIcon = ContextCompat.getDrawable(getContext(), R.drawable.ic_remove);
+      if (clearIcon != null) {
+        clearIcon.setBounds(0, 0, clearIcon.getIntrinsicWidth(), clearIcon.getIntrinsicHeight());
+      }
     }
     addTextChangedListener(new MyWatcher());
     setClearIconVisible(false);
@@ -167,7 +170,8 @@ public class ClearableAutoCompleteTextView extends AppCompatEditText implements 
     if (this.clearIcon != null) {
       if (event.getAction() == MotionEvent.ACTION_DOWN) {
         // A press inside the clear icon area on the right is consumed here
-        clearPressed = event.getX() > (getWidth() - getPaddingRight() - clearIcon.getIntrinsicWidth());
+        clearPressed = getCompoundDrawables()[2] != null
+            && event.getX() > (getWidth() - getPaddingRight() - clearIcon.getIntrinsicWidth());
         if (clearPressed) {
           return true;
         }
