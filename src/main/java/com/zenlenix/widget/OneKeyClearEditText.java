@@ -22,6 +22,10 @@ public class OneKeyClearEditText extends AppCompatEditText implements View.OnFoc
     public boolean             focused;
     public int                 tintColor;
 
+    public OneKeyClearEditText(Context context, AttributeSet attrs) {
+        this(context, attrs, android.R.attr.editTextStyle);
+    }
+
     @SuppressLint("InlinedApi")
     public OneKeyClearEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -44,7 +48,7 @@ public class OneKeyClearEditText extends AppCompatEditText implements View.OnFoc
         // setCompoundDrawables draws with the bounds already on the drawable, so they must be set
         // here; they match the text size.
         clearIcon.setBounds(0, 0, (int) getTextSize(), (int) getTextSize());
-        setClearIconVisible(true);
+        setClearIconVisible(false);
 
         setOnFocusChangeListener(this);
         addTextChangedListener(this);
