@@ -316,6 +316,7 @@ public class DoctorScheduleTest {
         View cycle = clinic.findViewById(R.id.rlyAutoTime);
         assertEquals(View.GONE, cycle.getVisibility());
         freeClinicRowsTopDown(clinic, 4);
+        pickMorning(clinic);
         AppRun.click(clinic, R.id.submit_save);
         AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/setting/gratuitous/save") != null);
         String untimed = Backend.last("POST", "/api/doctor/setting/gratuitous/save").body;
