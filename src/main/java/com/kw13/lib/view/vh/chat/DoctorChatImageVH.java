@@ -144,8 +144,8 @@ public class DoctorChatImageVH extends BaseDoctorChatVH {
 
             @Override
             public void onLoadSuccess(File resource) {
-                // A failure while writing to the gallery is only printed; unlike a failed
-                // download, the user gets no toast.
+                // A failure while writing to the gallery is printed and, like a failed
+                // download, shown to the user as a toast.
                 Observable
                         .just(resource)
                         .subscribeOn(Schedulers.io())
@@ -158,7 +158,10 @@ public class DoctorChatImageVH extends BaseDoctorChatVH {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(s -> {
                             ToastUtils.show("保存成功");
-                        }, Throwable::printStackTrace);
+                        }, throwable -> {
+                            throwable.printStackTrace();
+                            ToastUtils.show("保存失败");
+                        });
             }
         });
     }
