@@ -133,11 +133,7 @@ public class ImageLoader {
                 .addNetworkInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
-                        Request request = chain.request();
-                        if (!NetWorkUtils.getInstance().isNetworkAvailable()) {
-                            request = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
-                        }
-                        Response response = chain.proceed(request);
+                        Response response = chain.proceed(chain.request());
                         response = response.newBuilder().header("Cache-Control", "public,max-age=3600").removeHeader("Pragma").build();
                         return response;
                     }
