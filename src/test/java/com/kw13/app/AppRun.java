@@ -178,7 +178,7 @@ public final class AppRun {
 
     /**
      * Draws the activity's window to target/screens/NAME.png, as a user would see it (the test class needs
-     * {@code @GraphicsMode(GraphicsMode.Mode.NATIVE)}); a look at a screen while a job's test is written.
+     * {@code @GraphicsMode(GraphicsMode.Mode.NATIVE)}); a look at a screen while its test is written.
      */
     public static File screenshot(Activity activity, String name) throws Exception {
         idle(300);

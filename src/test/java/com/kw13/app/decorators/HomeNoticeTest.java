@@ -35,7 +35,7 @@ import java.time.Duration;
 
 import backend.Backend;
 
-/** C6, J6, B2: the home of a verified doctor shows the notice strip, whose tap opens the notices, the task hall's entry and the reward marks. */
+/** The home of a verified doctor shows the notice strip, whose tap opens the notices, the task hall's entry and the reward marks. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeNoticeTest {
 

@@ -25,7 +25,7 @@ import java.io.File;
 
 import backend.Backend;
 
-/** B3: the home menu settings move an entry to the hidden list, keep the minimum, put a hidden assistant back, and save. */
+/** The home menu settings move an entry to the hidden list, keep the minimum, put a hidden assistant back, and save. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabChangeTest {
 

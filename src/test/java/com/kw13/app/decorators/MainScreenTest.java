@@ -37,7 +37,7 @@ import java.util.ArrayList;
 
 import backend.Backend;
 
-/** B1/B2: with a session the launcher opens main, whose home tab shows the doctor. */
+/** With a session the launcher opens main, whose home tab shows the doctor. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -73,7 +73,7 @@ public class MainScreenTest {
         Robolectric.buildActivity(LauncherActivity.class).setup();
         Activity main = AppRun.open(AppRun.next());
         AppRun.idle(300);
-        // B3: the fifth home cell, 菜单设置, opens the menu settings, where the hidden assistant 工作室设置 can be added back
+        // The fifth home cell, 菜单设置, opens the menu settings, where the hidden assistant 工作室设置 can be added back
         RecyclerView home = main.findViewById(R.id.normal_list);
         AppRun.waitFor(() -> home.getChildCount() > 0);
         assertEquals(5, home.getChildCount());

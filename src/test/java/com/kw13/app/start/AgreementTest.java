@@ -30,7 +30,7 @@ import java.io.File;
 
 import backend.Backend;
 
-/** A1/A2: the first start asks for the user agreement; a newer agreement on the server is asked for on main. */
+/** The first start asks for the user agreement; a newer agreement on the server is asked for on main. */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementTest {
     private static final File DATA = new File("src/test/resources/backend/start2");

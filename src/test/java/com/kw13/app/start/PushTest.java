@@ -27,7 +27,7 @@ import java.io.File;
 
 import backend.Backend;
 
-/** M2: a JPush notification reaches the app's manifest receiver; its arrival is reported, a tap opens its page. */
+/** A JPush notification reaches the app's manifest receiver; its arrival is reported, a tap opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private static final String EXTRAS = "{\"numberId\":\"100015\",\"message_sn\":\"sn-7\",\"push_channel\":\"JPush\"}";

@@ -36,7 +36,7 @@ import java.util.List;
 
 import backend.Backend;
 
-/** M3, M7, M8, M9: what the signed-in start sets going besides the screens. */
+/** What the signed-in start sets going besides the screens. */
 @RunWith(RobolectricTestRunner.class)
 public class StartServicesTest {
 

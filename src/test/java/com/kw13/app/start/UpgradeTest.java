@@ -25,7 +25,7 @@ import java.io.File;
 
 import backend.Backend;
 
-/** M1: taking the upgrade the launcher offers downloads the APK from update_url and hands it to the installer. */
+/** Taking the upgrade the launcher offers downloads the APK from update_url and hands it to the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
 

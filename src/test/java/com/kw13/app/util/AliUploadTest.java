@@ -21,7 +21,7 @@ import java.nio.file.Files;
 
 import backend.Backend;
 
-/** M5/OSS: the main screen uploads a waiting OOM report with the OSS SDK to the endpoint and bucket the backend's OSS config names. */
+/** The main screen uploads a waiting OOM report with the OSS SDK to the endpoint and bucket the backend's OSS config names. */
 @RunWith(RobolectricTestRunner.class)
 public class AliUploadTest {
 

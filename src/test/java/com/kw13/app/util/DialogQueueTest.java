@@ -28,7 +28,7 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The main screen's dialog queue (B1: agreement, update, notices, activity summaries): one dialog at
+ * The main screen's dialog queue (agreement, update, notices, activity summaries): one dialog at
  * a time, the next 250 ms after a dismiss, nothing while the agreement holds the loop or the
  * screen is paused.
  */
@@ -101,7 +101,7 @@ public class DialogQueueTest {
         assertTrue(notice.getDialog().isShowing());
     }
 
-    /** A once-only guide popup shown before in the process declines to show again; the dialogs after it still show: Mend LevelListDialog.kt. */
+    /** A once-only guide popup shown before in the process declines to show again; the dialogs after it still show (the fix in LevelListDialog.kt). */
     @Test
     public void aGuidePopupShownBeforeLetsTheNextDialogShow() {
         GuideDialog.Companion.reset();

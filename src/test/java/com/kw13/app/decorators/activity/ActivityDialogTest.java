@@ -34,7 +34,7 @@ import java.time.Duration;
 
 import backend.Backend;
 
-/** J7: the main screen shows the doctor's operation activity as a dialog; its image opens the activity's page. */
+/** The main screen shows the doctor's operation activity as a dialog; its image opens the activity's page. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityDialogTest {
 
@@ -83,7 +83,7 @@ public class ActivityDialogTest {
         assertTrue(second == first && !first.isShowing());
     }
 
-    /** M4: the page's share button takes the page's share config to the WeChat share dialog; WeChat is absent here. */
+    /** The page's share button takes the page's share config to the WeChat share dialog; WeChat is absent here. */
     @Test
     public void sharingTheActivityPageWithoutWeChatAsksToInstallIt() throws Exception {
         Activity launcher = AppRun.launch();

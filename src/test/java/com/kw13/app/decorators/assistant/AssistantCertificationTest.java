@@ -33,7 +33,7 @@ import java.util.Map;
 
 import backend.Backend;
 
-/** A8: the assistant's real-name certification sends name and ID number without blanks. */
+/** The assistant's real-name certification sends name and ID number without blanks. */
 @RunWith(RobolectricTestRunner.class)
 public class AssistantCertificationTest {
 

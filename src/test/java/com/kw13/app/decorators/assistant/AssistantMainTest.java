@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 import backend.Backend;
 
-/** F9: an assistant's start opens the assistant main screen, with or without the studio tab. */
+/** An assistant's start opens the assistant main screen, with or without the studio tab. */
 @RunWith(RobolectricTestRunner.class)
 public class AssistantMainTest {
 

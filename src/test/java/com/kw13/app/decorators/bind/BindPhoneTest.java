@@ -30,7 +30,7 @@ import java.util.Map;
 
 import backend.Backend;
 
-/** A4: WeChat login of an unknown WeChat user leads to bind/phone, which binds a phone and logs in. */
+/** WeChat login of an unknown WeChat user leads to bind/phone, which binds a phone and logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneTest {
 

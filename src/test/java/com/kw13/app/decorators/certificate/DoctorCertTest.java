@@ -38,7 +38,7 @@ import java.util.ArrayList;
 
 import backend.Backend;
 
-/** A7: an uncertified doctor goes from the mine tab to the certification data, picks a hospital and submits; a rejected one sees the reason and the service number. */
+/** An uncertified doctor goes from the mine tab to the certification data, picks a hospital and submits; a rejected one sees the reason and the service number. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorCertTest {
     private Activity data;

@@ -28,7 +28,7 @@ import java.io.File;
 
 import backend.Backend;
 
-/** J4: a poster article category, opened from the started app, lists that category's articles. */
+/** A poster article category, opened from the started app, lists that category's articles. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleCategoryTest {
 

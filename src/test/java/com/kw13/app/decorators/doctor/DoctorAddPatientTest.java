@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import backend.Backend;
 import backend.Backend.Request;
 
-/** D5: the add-patient screen shows the doctor's QR card and asks for the first-add guide task. */
+/** The add-patient screen shows the doctor's QR card and asks for the first-add guide task. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorAddPatientTest {
 

@@ -48,7 +48,7 @@ import java.util.ArrayList;
 
 import backend.Backend;
 
-/** J10, J12, J13: newcomer task progress, the weekly report and the online customer service chat. */
+/** Newcomer task progress, the weekly report and the online customer service chat. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorServicesTest {
     @Rule
@@ -162,7 +162,7 @@ public class DoctorServicesTest {
         assertEquals(1, ((RecyclerView) briefing.findViewById(R.id.rv_statistics_top)).getAdapter().getItemCount());
     }
 
-    /** A briefing whose service part has no head items still shows: Mend ServiceBriefingDecorator.kt. */
+    /** A briefing whose service part has no head items still shows (the fix in ServiceBriefingDecorator.kt). */
     @Test
     public void aServiceBriefingWithoutServiceHeadItemsShowsItsServiceList() throws Exception {
         AppRun.signIn(new File("src/test/resources/backend/account2/briefing"), new File("src/test/resources/backend/account2"),
@@ -195,7 +195,7 @@ public class DoctorServicesTest {
         assertEquals("处方何时发货？", Backend.last("POST", "/api/doctor/message/cm/cs/text").form.get("content"));
     }
 
-    /** A voice tapped after older messages were put above it plays at its present row, not the bound one (PatientChatVoiceVH, as Mend PatientChatMsgVH.java). */
+    /** A voice tapped after older messages were put above it plays at its present row, not the bound one (PatientChatVoiceVH, as PatientChatMsgVH.java does). */
     @Test
     public void aVoiceTappedAfterOlderMessagesCamePlaysAtItsPresentRow() throws Exception {
         File data = tmp.newFolder();

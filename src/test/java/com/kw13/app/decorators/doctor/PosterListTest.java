@@ -34,7 +34,7 @@ import java.util.ArrayList;
 
 import backend.Backend;
 
-/** J3: a poster type's list: a template opens its share page, a poster opens the viewer, whose 生成海报 draws the poster; the invite poster page has one 生成海报. */
+/** A poster type's list: a template opens its share page, a poster opens the viewer, whose 生成海报 draws the poster; the invite poster page has one 生成海报. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the poster is really drawn and decoded
 public class PosterListTest {

@@ -54,7 +54,7 @@ import java.time.Duration;
 
 import backend.Backend;
 
-/** I4: the home screen's private-doctor entry: the application, and once approved the interrogation guide. */
+/** The home screen's private-doctor entry: the application, and once approved the interrogation guide. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateDoctorServiceTest {
     @Rule
@@ -128,7 +128,7 @@ public class PrivateDoctorServiceTest {
         binding.interrogateLayout.performClick();
         Intent queue = AppRun.next();
         assertTrue(Backend.last("GET", "/api/operation/app/account/status/1001/0") != null);
-        // I3: the interrogation queue opens on today's count.
+        // The interrogation queue opens on today's count.
         assertTrue(AppRun.decorators(queue).contains(VideoInterrogationDecorator.class));
         Activity interrogation = AppRun.open(queue);
         AppRun.waitFor(() -> "3".equals(((TextView) interrogation.findViewById(R.id.tv_count)).getText().toString()));

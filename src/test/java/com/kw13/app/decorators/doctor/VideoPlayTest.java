@@ -29,7 +29,7 @@ import java.io.File;
 
 import backend.Backend;
 
-/** M6: a tutorial video opens on its route in VideoPlayActivity, plays with its title, and pauses with the screen. */
+/** A tutorial video opens on its route in VideoPlayActivity, plays with its title, and pauses with the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayTest {
 

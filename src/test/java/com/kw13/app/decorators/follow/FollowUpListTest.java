@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import backend.Backend;
 import backend.Backend.Request;
 
-/** D7: the follow-up list loads its first page of 10 and shows each patient's sex, age and fill date, or a tip when empty;
- * E1: a row opens that patient's answers. */
+/** The follow-up list loads its first page of 10 and shows each patient's sex, age and fill date, or a tip when empty;
+ * A row opens that patient's answers. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowUpListTest {
 
@@ -58,7 +58,7 @@ public class FollowUpListTest {
         assertEquals("未填写", ((TextView) row.findViewById(R.id.date_tv)).getText().toString());
         assertEquals(View.GONE, list.findViewById(R.id.empty_tip_tv).getVisibility());
 
-        // E1: a row opens the patient's answers to the follow-up form.
+        // A row opens the patient's answers to the follow-up form.
         row.performClick();
         Activity answers = AppRun.open(AppRun.next());
         RecyclerView questions = answers.findViewById(R.id.recycler_view);

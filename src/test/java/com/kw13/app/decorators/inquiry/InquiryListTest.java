@@ -26,7 +26,7 @@ import java.io.File;
 
 import backend.Backend;
 
-/** E1: the questionnaire list shows the templates; the must-fill switch follows the server's answer. */
+/** The questionnaire list shows the templates; the must-fill switch follows the server's answer. */
 @RunWith(RobolectricTestRunner.class)
 public class InquiryListTest {
 
@@ -54,7 +54,7 @@ public class InquiryListTest {
         assertTrue(list.findViewById(R.id.check_iv).isSelected());
     }
 
-    /** E1: 创建问诊单's sheet offers 新建问诊单 and 从模板创建 to a finger; the template sheet lists the forms and opens the editor with the one picked. */
+    /** 创建问诊单's sheet offers 新建问诊单 and 从模板创建 to a finger; the template sheet lists the forms and opens the editor with the one picked. */
     @Test
     public void theCreateSheetOpensTheEditorNewOrFromAPickedForm() throws Exception {
         AppRun.signIn(new File("src/test/resources/backend/patients"), new File("src/test/resources/backend/start"));
@@ -87,7 +87,7 @@ public class InquiryListTest {
         assertEquals("2", Backend.last("GET", "/api/doctor/inquiry/tpldetail/v3").queryParams.get("tplid"));
     }
 
-    /** E1, D6: the forms are laid out; one opens its questions, its share sheet and its editor with the rows' controls and 保存. */
+    /** The forms are laid out; one opens its questions, its share sheet and its editor with the rows' controls and 保存. */
     @Test
     public void aFormOpensItsQuestionsShareSheetAndEditor() throws Exception {
         AppRun.signIn(new File("src/test/resources/backend/patients"), new File("src/test/resources/backend/start"));

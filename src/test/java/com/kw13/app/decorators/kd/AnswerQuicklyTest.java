@@ -22,7 +22,7 @@ import java.io.File;
 
 import backend.Backend;
 
-/** J2: quick answer opens on the question pool, and racing to answer a question opens its detail. */
+/** Quick answer opens on the question pool, and racing to answer a question opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class AnswerQuicklyTest {
 

@@ -32,7 +32,7 @@ import java.io.File;
 import backend.Backend;
 import backend.Backend.Request;
 
-/** A3: from the launcher to the login screen, log in with phone and password, land on main. */
+/** From the launcher to the login screen, log in with phone and password, land on main. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorLoginTest {
     private Activity login;

@@ -30,7 +30,7 @@ import java.util.Map;
 
 import backend.Backend;
 
-/** A6: forgot password from the login screen, and the forced password change after login. */
+/** Forgot password from the login screen, and the forced password change after login. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 

@@ -36,7 +36,7 @@ import java.util.Map;
 
 import backend.Backend;
 
-/** A5: from the login screen, register a doctor with area and hospital, which logs in to main. */
+/** From the login screen, register a doctor with area and hospital, which logs in to main. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterDoctorTest {
 

@@ -32,7 +32,7 @@ import java.io.File;
 
 import backend.Backend;
 
-/** J8: the silver-bean market lists the goods, prices from 10000 up in 万; an address needs its phone. */
+/** The silver-bean market lists the goods, prices from 10000 up in 万; an address needs its phone. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketTest {
 

@@ -20,7 +20,7 @@ import java.io.File;
 
 import backend.Backend;
 
-/** C4: an AI consultation summary opened from the started app shows the patient, the diagnosis and the advice. */
+/** An AI consultation summary opened from the started app shows the patient, the diagnosis and the advice. */
 @RunWith(RobolectricTestRunner.class)
 public class AliSummaryTest {
 

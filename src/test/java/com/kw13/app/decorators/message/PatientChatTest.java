@@ -52,7 +52,7 @@ import java.util.Date;
 import backend.Backend;
 import backend.Backend.Request;
 
-/** C2: the chat with a patient shows the conversation, sends what the doctor types, and recalls within its time. */
+/** The chat with a patient shows the conversation, sends what the doctor types, and recalls within its time. */
 @RunWith(RobolectricTestRunner.class)
 public class PatientChatTest {
     @Rule

@@ -29,7 +29,7 @@ import java.io.File;
 
 import backend.Backend;
 
-/** C3: the quick reply editor, opened from the started app, loads the categories and the first one's replies. */
+/** The quick reply editor, opened from the started app, loads the categories and the first one's replies. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickReplyTest {
 
@@ -84,7 +84,7 @@ public class QuickReplyTest {
         assertEquals("请按时服药，五天后复诊。", Backend.last("POST", "/api/doctor/message_template_new/update").form.get("content"));
     }
 
-    /** Tapping the category row before the categories came (their request failed) keeps the form: Mend QuickReplyAddDecorator.kt. */
+    /** Tapping the category row before the categories came (their request failed) keeps the form (the fix in QuickReplyAddDecorator.kt). */
     @Test
     public void tappingTheCategoryBeforeTheCategoriesCameKeepsTheForm() throws Exception {
         AppRun.signIn(new File("src/test/resources/backend/start"));

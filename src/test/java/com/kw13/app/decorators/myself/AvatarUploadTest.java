@@ -29,7 +29,7 @@ import java.util.Collections;
 
 import backend.Backend;
 
-/** M5: the profile's avatar row opens the photo picker; the picked photo is uploaded (multipart) and becomes the avatar. */
+/** The profile's avatar row opens the photo picker; the picked photo is uploaded (multipart) and becomes the avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class AvatarUploadTest {
 

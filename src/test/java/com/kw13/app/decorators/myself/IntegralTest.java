@@ -28,7 +28,7 @@ import java.io.File;
 
 import backend.Backend;
 
-/** J9: my points add up the doctor's credits, and a withdrawal passes the checks before it is sent. */
+/** My points add up the doctor's credits, and a withdrawal passes the checks before it is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class IntegralTest {
 

@@ -50,7 +50,7 @@ import java.nio.file.Files;
 
 import backend.Backend;
 
-/** K1-K4: the mine tab's profile, settings, WeChat binding and feedback screens, reached by their routes. */
+/** The mine tab's profile, settings, WeChat binding and feedback screens, reached by their routes. */
 @RunWith(RobolectricTestRunner.class)
 public class MyselfTest {
     @Rule

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 import backend.Backend;
 
-/** J11: invite doctors shows how many were invited and lists them; without its data the screen closes. */
+/** Invite doctors shows how many were invited and lists them; without its data the screen closes. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendDoctorTest {
 

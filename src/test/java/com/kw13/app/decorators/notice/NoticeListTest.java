@@ -25,7 +25,7 @@ import java.io.File;
 
 import backend.Backend;
 
-/** J5: the doctor's notices to patients are listed, and a notice opens its detail; "add" opens the editor. */
+/** The doctor's notices to patients are listed, and a notice opens its detail; "add" opens the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeListTest {
 

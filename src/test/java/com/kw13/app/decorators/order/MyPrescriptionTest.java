@@ -40,7 +40,7 @@ import java.util.ArrayList;
 
 import backend.Backend;
 
-/** H1: the submitted prescriptions list, reached by the home screen's route; a row opens its detail. */
+/** The submitted prescriptions list, reached by the home screen's route; a row opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPrescriptionTest {
     private Activity launcher;

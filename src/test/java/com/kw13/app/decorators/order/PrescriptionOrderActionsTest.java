@@ -35,7 +35,7 @@ import java.time.Duration;
 
 import backend.Backend;
 
-/** H1: an order's logistics list, its e-prescription, and the order search, reached as the app reaches them. */
+/** An order's logistics list, its e-prescription, and the order search, reached as the app reaches them. */
 @RunWith(RobolectricTestRunner.class)
 public class PrescriptionOrderActionsTest {
     private Activity launcher;

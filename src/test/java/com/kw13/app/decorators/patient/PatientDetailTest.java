@@ -30,7 +30,7 @@ import java.io.File;
 
 import backend.Backend;
 
-/** D2: a patient's profile from the started app; D8: the patient's inquiry records, opened as the profile's list does. */
+/** A patient's profile from the started app; the patient's inquiry records, opened as the profile's list does. */
 @RunWith(RobolectricTestRunner.class)
 public class PatientDetailTest {
 
@@ -68,7 +68,7 @@ public class PatientDetailTest {
         assertEquals(View.GONE, inquiries.findViewById(R.id.empty_show).getVisibility());
     }
 
-    /** D2, D10: the family strip and the open appointments are laid out; a member switches, a row completes its service. */
+    /** The family strip and the open appointments are laid out; a member switches, a row completes its service. */
     @Test
     public void familyMembersAndAppointmentsShowAndAct() throws Exception {
         AppRun.signIn(new File("src/test/resources/backend/patients"), new File("src/test/resources/backend/start"));
@@ -105,7 +105,7 @@ public class PatientDetailTest {
         AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/patient/56/info/v2") != null);
     }
 
-    /** D2: the 医案记录 page's case row shows 对比 / 复诊 / 详情; the row after it reads 查看全部 and opens the case list. */
+    /** The 医案记录 page's case row shows 对比 / 复诊 / 详情; the row after it reads 查看全部 and opens the case list. */
     @Test
     public void caseRowsShowTheirButtonsAndShowAll() throws Exception {
         AppRun.signIn(new File("src/test/resources/backend/patients/consilia"), new File("src/test/resources/backend/patients"),
@@ -141,7 +141,7 @@ public class PatientDetailTest {
         assertTrue(AppRun.decorators(AppRun.next()).contains(PatientConsiliaListDecorator.class));
     }
 
-    /** D2: the free-consultation switch follows each toggle the server accepts: on, then off again. */
+    /** The free-consultation switch follows each toggle the server accepts: on, then off again. */
     @Test
     public void theFreeChatSwitchFollowsEachToggle() throws Exception {
         AppRun.signIn(new File("src/test/resources/backend/patients/freechat"), new File("src/test/resources/backend/patients"),

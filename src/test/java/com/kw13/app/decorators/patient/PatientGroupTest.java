@@ -39,7 +39,7 @@ import java.time.Duration;
 
 import backend.Backend;
 
-/** D4: from the started app to the patient tags screen, which lists the doctor's tags and edits a tag's members. */
+/** From the started app to the patient tags screen, which lists the doctor's tags and edits a tag's members. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PatientGroupTest {

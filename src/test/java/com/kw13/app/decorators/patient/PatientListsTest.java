@@ -21,7 +21,7 @@ import java.io.File;
 
 import backend.Backend;
 
-/** D5: the logged-out patients and the new patients, opened from the started app, show their rows. */
+/** The logged-out patients and the new patients, opened from the started app, show their rows. */
 @RunWith(RobolectricTestRunner.class)
 public class PatientListsTest {
     private Activity launcher;

@@ -27,7 +27,7 @@ import java.util.List;
 import backend.Backend;
 import backend.Backend.Request;
 
-/** D3: editing a patient's remark name (trimmed; a blank one sends nothing) and the labels and description. */
+/** Editing a patient's remark name (trimmed; a blank one sends nothing) and the labels and description. */
 @RunWith(RobolectricTestRunner.class)
 public class PatientRemarkTest {
     private Activity launcher;
@@ -101,7 +101,7 @@ public class PatientRemarkTest {
         assertTrue(edit.isFinishing());
     }
 
-    /** D3: each complaint button shows its word and takes a tap that files the complaint. */
+    /** Each complaint button shows its word and takes a tap that files the complaint. */
     @Test
     public void complaintButtonsShowAndFile() throws Exception {
         PatientComplaintDecorator.Companion.start(launcher);

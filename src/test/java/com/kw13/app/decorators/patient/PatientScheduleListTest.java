@@ -20,7 +20,7 @@ import java.io.File;
 
 import backend.Backend;
 
-/** D10: from the started app to a patient's appointment list, loaded for that patient. */
+/** From the started app to a patient's appointment list, loaded for that patient. */
 @RunWith(RobolectricTestRunner.class)
 public class PatientScheduleListTest {
 

@@ -30,7 +30,7 @@ import java.time.Duration;
 import backend.Backend;
 import backend.Backend.Request;
 
-/** D1: from the started app to the patient search; typing a name searches, clearing it sends nothing. */
+/** From the started app to the patient search; typing a name searches, clearing it sends nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class PatientSearchTest {
     private Activity search;
@@ -72,7 +72,7 @@ public class PatientSearchTest {
         assertNull(Backend.last("GET", "/api/doctor/patient/list/v2"));
     }
 
-    /** D1, D2: the search from the patients tab lists its rows; one with family opens the same-account list, whose chat button opens the chat. */
+    /** The search from the patients tab lists its rows; one with family opens the same-account list, whose chat button opens the chat. */
     @Test
     @Config(qualifiers = "h800dp")
     public void newSearchListsRowsAndOpensTheFamily() throws Exception {

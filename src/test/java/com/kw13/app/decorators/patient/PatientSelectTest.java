@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 import backend.Backend;
 
-/** D6: choosing several patients (for a notice, follow-up or inquiry) hands them back; choosing none does not. */
+/** Choosing several patients (for a notice, follow-up or inquiry) hands them back; choosing none does not. */
 @RunWith(RobolectricTestRunner.class)
 public class PatientSelectTest {
     private Activity select;

@@ -25,7 +25,7 @@ import java.io.File;
 import backend.Backend;
 import backend.Backend.Request;
 
-/** D9: applying for a refund sends its reason; rejecting one needs a reason. */
+/** Applying for a refund sends its reason; rejecting one needs a reason. */
 @RunWith(RobolectricTestRunner.class)
 public class RefundTest {
     private Activity launcher;

@@ -22,7 +22,7 @@ import java.io.File;
 import backend.Backend;
 import backend.Backend.Request;
 
-/** D11: the treatment history asks the Java service for its first page of 20 and lists the treatments; a row opens its voucher. */
+/** The treatment history asks the Java service for its first page of 20 and lists the treatments; a row opens its voucher. */
 @RunWith(RobolectricTestRunner.class)
 public class TreatmentHistoryTest {
 

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import backend.Backend;
 
-/** G12: the new-address form (its 新增地址 button on the address list) fills itself from the recognised text. */
+/** The new-address form (its 新增地址 button on the address list) fills itself from the recognised text. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressRecognitionTest {
 

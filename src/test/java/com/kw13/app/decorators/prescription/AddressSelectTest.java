@@ -32,7 +32,7 @@ import java.util.Collections;
 
 import backend.Backend;
 
-/** G12: choosing a patient's delivery address, reached by its route from the started app. */
+/** Choosing a patient's delivery address, reached by its route from the started app. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressSelectTest {
 

@@ -47,7 +47,7 @@ import java.util.function.IntPredicate;
 
 import backend.Backend;
 
-/** F1-F5: the jobs the doctor's schedule screen (坐诊安排) opens, each reached by its own button. */
+/** What the doctor's schedule screen (坐诊安排) opens, each reached by its own button. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorScheduleTest {
     private Activity schedule;
@@ -84,13 +84,13 @@ public class DoctorScheduleTest {
         assertTrue(body, body.contains("\"date\":\"2030-01-15\"") && body.contains("\"price\":\"30\"")
                 && body.contains("\"address\":\"示例中医院三楼\""));
 
-        // F5: WeChat is not on the device, so the share asks for it and fetches nothing.
+        // WeChat is not on the device, so the share asks for it and fetches nothing.
         AppRun.click(success, R.id.btn_share_to_wechat);
         AppRun.idle(100);
         assertEquals("请先安装微信应用！", ShadowToast.getTextOfLatestToast());
         assertNull(Backend.last("POST", "/api/doctor/schedule/share"));
 
-        // F5: 分享给患者 opens the patient picker; a group is picked and the schedule is sent to it.
+        // 分享给患者 opens the patient picker; a group is picked and the schedule is sent to it.
         success.findViewById(R.id.btn_share_to_patient).performClick();
         Intent pick = AppRun.next();
         Activity picker = AppRun.open(pick);
@@ -119,7 +119,7 @@ public class DoctorScheduleTest {
     }
 
 
-    /** F1: each entry of the schedule screen shows its word. */
+    /** Each entry of the schedule screen shows its word. */
     @Test
     public void entriesShowTheirWords() throws Exception {
         layout(schedule);
@@ -155,7 +155,7 @@ public class DoctorScheduleTest {
         return rooms;
     }
 
-    /** F3: a shared clinic of the studio shows its details above the fold and its schedule button. */
+    /** A shared clinic of the studio shows its details above the fold and its schedule button. */
     @Test
     public void clinicShowsItsDetails() throws Exception {
         Activity clinic = openClinic();
@@ -172,7 +172,7 @@ public class DoctorScheduleTest {
         assertTrue(AppRun.decorators(AppRun.next()).contains(com.kw13.app.decorators.doctor.clinic.ClinicsScheduleDecorator.class));
     }
 
-    /** F3: on 预约工作室 the date bar lies under the toolbar, in the window; a finger's tap on date 2 loads its rooms. */
+    /** On 预约工作室 the date bar lies under the toolbar, in the window; a finger's tap on date 2 loads its rooms. */
     @Test
     public void clinicRoomsDateBarPicksADate() throws Exception {
         Activity rooms = openClinicRooms();
@@ -189,7 +189,7 @@ public class DoctorScheduleTest {
         assertTrue(date + " " + date2.getText(), date2.getText().toString().endsWith(date.substring(5, 7) + "月" + date.substring(8) + "日"));
     }
 
-    /** F3: 放号 reads top-down (the clinic's rows, the inputs with their words, the notify rows, 提交 last); the
+    /** 放号 reads top-down (the clinic's rows, the inputs with their words, the notify rows, 提交 last); the
      *  numbers typed and 提交 tapped send the schedule with them. */
     @Test
     public void giveNumbersFormSendsItsInputs() throws Exception {
@@ -225,7 +225,7 @@ public class DoctorScheduleTest {
                 && body.contains("\"peopleCount\":3") && body.contains("\"room_id\":31") && body.contains("\"start_time\":\"09:00\""));
     }
 
-    /** F1 rules: a half hour takes at least one patient, and the total at least that many; else nothing is sent. */
+    /** The schedule's rules: a half hour takes at least one patient, and the total at least that many; else nothing is sent. */
     @Test
     public void offlineScheduleCountsAreChecked() throws Exception {
         AppRun.click(schedule, R.id.offline);
@@ -279,7 +279,7 @@ public class DoctorScheduleTest {
         AppRun.idle(200);
     }
 
-    /** F2: the add-number pool lists an application; agreeing gives the patient a number on the chosen day. */
+    /** The add-number pool lists an application; agreeing gives the patient a number on the chosen day. */
     @Test
     public void addNumberPoolGivesANumber() throws Exception {
         AppRun.click(schedule, R.id.add_schedule);
@@ -304,7 +304,7 @@ public class DoctorScheduleTest {
         AppRun.waitFor(edit::isFinishing);
     }
 
-    /** F3: the free clinic setting loads into a form read top-down, each input with its word; an untimed clinic is
+    /** The free clinic setting loads into a form read top-down, each input with its word; an untimed clinic is
      *  saved; ticking 定时开启义诊 shows the cycle row (gone while is_timing is N), whose cycle a timed clinic needs. */
     @Test
     public void freeClinicSettingIsSaved() throws Exception {
@@ -381,7 +381,7 @@ public class DoctorScheduleTest {
         return list;
     }
 
-    /** F4: the video appointment list shows the patients waiting for a video call. */
+    /** The video appointment list shows the patients waiting for a video call. */
     @Test
     public void videoListShowsWaitingPatients() throws Exception {
         RecyclerView list = openVideoList();
@@ -390,7 +390,7 @@ public class DoctorScheduleTest {
         assertEquals("赵大海 男 45岁", ((TextView) list.getChildAt(0).findViewById(com.kw13.lib.R.id.tvPatientInfo)).getText().toString());
         assertEquals("1", ((TextView) ((Activity) list.getContext()).findViewById(R.id.tvCount1)).getText().toString());
 
-        // F4: the 已完成 tab lists the finished calls with their length; no refund line where none was made.
+        // The 已完成 tab lists the finished calls with their length; no refund line where none was made.
         FragmentActivity videos = (FragmentActivity) list.getContext();
         RecyclerView done = completeList(videos);
         AppRun.waitFor(() -> done.getChildCount() > 0 && done.getChildAt(0).findViewById(R.id.tvAppointmentDescValue) != null);
@@ -402,7 +402,7 @@ public class DoctorScheduleTest {
         assertTrue(!row.findViewById(R.id.tvPayBack).isShown());
     }
 
-    /** F4: an appointment without a pay time is listed on the 待视频 and 已完成 tabs, with an empty pay time. */
+    /** An appointment without a pay time is listed on the 待视频 and 已完成 tabs, with an empty pay time. */
     @Test
     public void videoListShowsAnAppointmentWithoutPayTime() throws Exception {
         Backend.start(new File("src/test/resources/backend/schedule/nopaytime"), new File("src/test/resources/backend/schedule"),
@@ -418,7 +418,7 @@ public class DoctorScheduleTest {
         assertEquals("", ((TextView) done.getChildAt(0).findViewById(R.id.tvVideoBuyTime)).getText().toString());
     }
 
-    /** F4: the video time dialog shows days and times to pick, and sets the chosen one. */
+    /** The video time dialog shows days and times to pick, and sets the chosen one. */
     @Test
     public void setsAVideoTime() throws Exception {
         RecyclerView list = openVideoList();
@@ -444,7 +444,7 @@ public class DoctorScheduleTest {
         assertTrue(body, body.contains("\"id\":\"701\"") && body.contains(time + "\""));
     }
 
-    /** F4: sharing the video consultation to a WeChat friend sends the doctor's mini-program card. */
+    /** Sharing the video consultation to a WeChat friend sends the doctor's mini-program card. */
     @Test
     public void sharingTheVideoConsultationToAFriendSendsItsMiniProgram() throws Exception {
         List<BaseReq> sent = new ArrayList<>();
@@ -473,7 +473,7 @@ public class DoctorScheduleTest {
         }
     }
 
-    /** I2: calling a waiting patient checks the appointment and opens the Qiniu call screen, which runs up to the
+    /** Calling a waiting patient checks the appointment and opens the Qiniu call screen, which runs up to the
      *  native engine (not on this host). */
     @Test
     public void videoCallOpensTheCallScreen() throws Exception {

@@ -28,7 +28,7 @@ import java.time.Duration;
 
 import backend.Backend;
 
-/** F1: the offline schedule form's address row opens the address dialog; the area picked and the detail typed come back to the form. */
+/** The offline schedule form's address row opens the address dialog; the area picked and the detail typed come back to the form. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineAddressInputTest {
 
@@ -117,7 +117,7 @@ public class OfflineAddressInputTest {
         assertEquals("广东省广州市天河区天河路100号", ((TextView) form.findViewById(R.id.address_tx)).getText().toString());
     }
 
-    /** F1: a saved address picked and then given another area stays as saved: picked again, it shows its own area. */
+    /** A saved address picked and then given another area stays as saved: picked again, it shows its own area. */
     @Test
     public void savedAddressKeepsItsAreaWhenAnotherAreaIsPicked() throws Exception {
         View root = openAddressDialog().getWindow().getDecorView();

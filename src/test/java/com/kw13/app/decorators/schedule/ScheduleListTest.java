@@ -26,7 +26,7 @@ import java.io.File;
 
 import backend.Backend;
 
-/** F1: the schedule list, reached by its route from the started app, loads and shows the schedules in progress. */
+/** The schedule list, reached by its route from the started app, loads and shows the schedules in progress. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleListTest {
 
@@ -80,7 +80,7 @@ public class ScheduleListTest {
         assertEquals("已完成", ((TextView) second.findViewById(R.id.tv_finish)).getText().toString());
     }
 
-    /** F1: 完成问诊 on a patient of the list asks, under 提示, whether to end that patient's consultation. */
+    /** 完成问诊 on a patient of the list asks, under 提示, whether to end that patient's consultation. */
     @Test
     public void finishingAPatientAsksToEndItsConsultation() throws Exception {
         Activity launcher = AppRun.launch();
@@ -101,7 +101,7 @@ public class ScheduleListTest {
         assertEquals("结束", ((TextView) confirm.findViewById(com.kw13.lib.R.id.ok_btn)).getText().toString());
     }
 
-    /** F1: the list's search finds schedules by the words typed and lists them. */
+    /** The list's search finds schedules by the words typed and lists them. */
     @Test
     public void searchListsTheSchedulesFound() throws Exception {
         Activity launcher = AppRun.launch();

@@ -25,8 +25,8 @@ import java.io.File;
 import backend.Backend;
 
 /**
- * F8: the studio settings open the assistant's permissions, and a tap switches one off on the server.
- * F6: the studio's own switches and the online inquiry's show and send their setting; 新标准颗粒药量转换 is saved.
+ * The studio settings open the assistant's permissions, and a tap switches one off on the server.
+ * The studio's own switches and the online inquiry's show and send their setting; 新标准颗粒药量转换 is saved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AssistantSetTest {
@@ -132,7 +132,7 @@ public class AssistantSetTest {
         assertEquals("Y", sent.form.get("value"));
     }
 
-    /** F6: the online inquiry's reply period, set to none, is picked on the hour dialog and sent. */
+    /** The online inquiry's reply period, set to none, is picked on the hour dialog and sent. */
     @Test
     public void aReplyPeriodIsPickedWhereNoneIsSet() throws Exception {
         Activity studio = openStudio();

@@ -28,7 +28,7 @@ import java.io.File;
 
 import backend.Backend;
 
-/** F7: from the started app to the auto-reply screen; it lists the replies and turns auto reply on. */
+/** From the started app to the auto-reply screen; it lists the replies and turns auto reply on. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoReplyTest {
 
@@ -63,7 +63,7 @@ public class AutoReplyTest {
         assertTrue(screen.findViewById(R.id.auto_reply_iv).isSelected());
     }
 
-    /** F7: the offline reply's picture is removed (the add button comes back), a new one picked and the reply saved with it. */
+    /** The offline reply's picture is removed (the add button comes back), a new one picked and the reply saved with it. */
     @Test
     public void offlineReplyPictureRemovedAndAdded() throws Exception {
         Activity launcher = AppRun.launch();

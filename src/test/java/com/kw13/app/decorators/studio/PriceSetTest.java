@@ -28,7 +28,7 @@ import java.io.File;
 
 import backend.Backend;
 
-/** F6: a studio price is set on studio/price_set, opened the way the studio settings open it. */
+/** A studio price is set on studio/price_set, opened the way the studio settings open it. */
 @RunWith(RobolectricTestRunner.class)
 public class PriceSetTest {
     private Activity screen;
@@ -61,7 +61,7 @@ public class PriceSetTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** F6: the phone consultation price is typed on the studio's number keyboard and sent. */
+    /** The phone consultation price is typed on the studio's number keyboard and sent. */
     @Test
     public void phonePriceIsTypedOnTheKeyboard() throws Exception {
         StudioSetDecorator.Companion.start(screen);
@@ -88,7 +88,7 @@ public class PriceSetTest {
         assertTrue(sent.form.get("value"), sent.form.get("value").startsWith("45"));
     }
 
-    /** F6: 开方费用设置 lists the prescription prices, each row with its word and price. */
+    /** 开方费用设置 lists the prescription prices, each row with its word and price. */
     @Test
     public void prescriptionPricesAreListed() throws Exception {
         StudioSetDecorator.Companion.start(screen);

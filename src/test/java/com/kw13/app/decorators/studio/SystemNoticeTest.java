@@ -23,7 +23,7 @@ import java.io.File;
 
 import backend.Backend;
 
-/** C6: the system notices list, opened from the started app, and a notice's detail. */
+/** The system notices list, opened from the started app, and a notice's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemNoticeTest {
 

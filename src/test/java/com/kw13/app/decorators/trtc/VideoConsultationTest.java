@@ -37,7 +37,7 @@ import java.util.List;
 
 import backend.Backend;
 
-/** I1: a TRTC video consultation: the doctor calls over the signalling socket, the patient joins the room, the videos show and swap, the doctor taps 挂断. */
+/** A TRTC video consultation: the doctor calls over the signalling socket, the patient joins the room, the videos show and swap, the doctor taps 挂断. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoConsultationTest {
 
@@ -132,7 +132,7 @@ public class VideoConsultationTest {
     }
 
     /**
-     * I2: the Qiniu call screen (VideoDecoratorTag; its engine is not on this host, so the screen can't open here): its
+     * The Qiniu call screen (VideoDecoratorTag; its engine is not on this host, so the screen can't open here): its
      * videos are the children of one FrameLayout, as its swap's FrameLayout.LayoutParams need, and its buttons show.
      */
     @Test
@@ -151,7 +151,7 @@ public class VideoConsultationTest {
         }
     }
 
-    /** I2: 举报 on the Qiniu call opens VideoReportDialog (the call itself can't run here): a type tapped shows its detail, 提交 sends it. */
+    /** 举报 on the Qiniu call opens VideoReportDialog (the call itself can't run here): a type tapped shows its detail, 提交 sends it. */
     @Test
     public void reportDialogShowsTheChosenTypeAndSendsIt() throws Exception {
         AppRun.signIn(new File("src/test/resources/backend/schedule"), new File("src/test/resources/backend/start"));

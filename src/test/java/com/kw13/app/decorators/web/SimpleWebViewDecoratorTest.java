@@ -28,7 +28,7 @@ import java.util.Map;
 
 import backend.Backend;
 
-/** J6: the in-app web page opened from the started app on its route, loading its page from the H5 host. */
+/** The in-app web page opened from the started app on its route, loading its page from the H5 host. */
 @RunWith(RobolectricTestRunner.class)
 public class SimpleWebViewDecoratorTest {
 

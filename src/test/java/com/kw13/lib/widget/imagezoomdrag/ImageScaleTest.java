@@ -31,7 +31,7 @@ import java.util.Collections;
 
 import backend.Backend;
 
-/** M5: a picture of the app previewed full screen (Glide fetches it from the backend); its delete button hands it back. */
+/** A picture of the app previewed full screen (Glide fetches it from the backend); its delete button hands it back. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageScaleTest {
 

@@ -34,7 +34,7 @@ import java.util.List;
 
 import backend.Backend;
 
-/** C5: the assistant's chat with a patient for the doctor shows the conversation and sends text. */
+/** The assistant's chat with a patient for the doctor shows the conversation and sends text. */
 @RunWith(RobolectricTestRunner.class)
 public class AssistantChatTest {
 

@@ -31,7 +31,7 @@ import java.time.Duration;
 import backend.Backend;
 import backend.Backend.Request;
 
-/** J1: the consultation (medical case) list loads the first page and shows each case, and searches by keyword;
+/** The consultation (medical case) list loads the first page and shows each case, and searches by keyword;
  * an empty one shows the empty state. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsiliaListTest {
@@ -85,7 +85,7 @@ public class ConsiliaListTest {
         assertEquals(View.GONE, list.findViewById(R.id.tv_consilia_new).getVisibility());
     }
 
-    /** J1: the comparison of two visits lays out its text, prescription and image rows; a new case's editor lays out its inputs. */
+    /** The comparison of two visits lays out its text, prescription and image rows; a new case's editor lays out its inputs. */
     @Test
     public void comparisonAndEditorLayOutTheirRows() throws Exception {
         AppRun.signIn(new File("src/test/resources/backend/patients"), new File("src/test/resources/backend/start"));
@@ -106,7 +106,7 @@ public class ConsiliaListTest {
         assertTrue(visits.getHeight() > 0 && visits.getChildAt(0).findViewById(R.id.et_text).getHeight() > 0);
     }
 
-    /** J1: a case's preview lays out its first visit with the history and effect under it. */
+    /** A case's preview lays out its first visit with the history and effect under it. */
     @Test
     public void previewShowsTheCase() throws Exception {
         AppRun.signIn(new File("src/test/resources/backend/patients"), new File("src/test/resources/backend/start"));

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 import backend.Backend;
 
-/** G9: adding Western medicines to a prescription, class by class. */
+/** Adding Western medicines to a prescription, class by class. */
 @RunWith(RobolectricTestRunner.class)
 public class AddMedicinesTest {
 

@@ -25,7 +25,7 @@ import java.io.File;
 
 import backend.Backend;
 
-/** G8: on the first entry the selector opens its guide; going through its steps marks it seen and the selector then loads. */
+/** On the first entry the selector opens its guide; going through its steps marks it seen and the selector then loads. */
 @RunWith(RobolectricTestRunner.class)
 public class HerbsGuideTest {
 

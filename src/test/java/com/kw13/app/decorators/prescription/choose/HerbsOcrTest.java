@@ -29,7 +29,7 @@ import java.util.Collections;
 
 import backend.Backend;
 
-/** G8: a photo of a paper prescription is cropped, uploaded for recognition, and the recognised herbs fill the selector. */
+/** A photo of a paper prescription is cropped, uploaded for recognition, and the recognised herbs fill the selector. */
 @RunWith(RobolectricTestRunner.class)
 public class HerbsOcrTest {
 

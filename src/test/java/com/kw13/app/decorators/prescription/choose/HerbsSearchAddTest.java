@@ -36,7 +36,7 @@ import kotlin.Unit;
 
 import backend.Backend;
 
-/** G8: a herb found in the selector's search is added with the weight typed for it. */
+/** A herb found in the selector's search is added with the weight typed for it. */
 @RunWith(RobolectricTestRunner.class)
 public class HerbsSearchAddTest {
     private Activity herbs;

@@ -27,7 +27,7 @@ import java.io.File;
 
 import backend.Backend;
 
-/** G8: the Chinese herbs selector, as the online prescription opens it for a new prescription. */
+/** The Chinese herbs selector, as the online prescription opens it for a new prescription. */
 @RunWith(RobolectricTestRunner.class)
 public class HerbsSelectorTest {
 

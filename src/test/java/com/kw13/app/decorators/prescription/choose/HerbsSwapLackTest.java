@@ -24,7 +24,7 @@ import java.io.File;
 
 import backend.Backend;
 
-/** G8: a herb the pharmacy lacks is swapped, from the selector's banner, for the herb the server offers. */
+/** A herb the pharmacy lacks is swapped, from the selector's banner, for the herb the server offers. */
 @RunWith(RobolectricTestRunner.class)
 public class HerbsSwapLackTest {
 

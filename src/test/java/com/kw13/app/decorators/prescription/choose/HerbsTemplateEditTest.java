@@ -26,7 +26,7 @@ import java.time.Duration;
 
 import backend.Backend;
 
-/** G8: the herbs selector in template mode (a template's herbs being edited) finds a herb by its pinyin initials and returns it with its weight. */
+/** The herbs selector in template mode (a template's herbs being edited) finds a herb by its pinyin initials and returns it with its weight. */
 @RunWith(RobolectricTestRunner.class)
 public class HerbsTemplateEditTest {
 

@@ -25,7 +25,7 @@ import java.time.Duration;
 
 import backend.Backend;
 
-/** G8: a template the doctor keeps (pres_templates_info) is found in the selector's search and fills it with its herbs. */
+/** A template the doctor keeps (pres_templates_info) is found in the selector's search and fills it with its herbs. */
 @RunWith(RobolectricTestRunner.class)
 public class HerbsTemplateTest {
 

@@ -34,7 +34,7 @@ import java.time.Duration;
 
 import backend.Backend;
 
-/** G9: a Western medicine's detail or explanation opened from the medicine list, and a medicine found by its keyword and added. */
+/** A Western medicine's detail or explanation opened from the medicine list, and a medicine found by its keyword and added. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicineDetailSearchTest {
     private FragmentActivity medicines;
@@ -71,7 +71,7 @@ public class MedicineDetailSearchTest {
         assertEquals("用于敏感菌所致的感染", ((TextView) row.findViewById(R.id.right_content_show)).getText().toString());
     }
 
-    /** G9: a detail that comes without a picture still shows the medicine's name, pinyin and rows; the picture is left out. */
+    /** A detail that comes without a picture still shows the medicine's name, pinyin and rows; the picture is left out. */
     @Test
     public void aDetailWithoutAPictureShowsTheRest() throws Exception {
         Backend.start(new File("src/test/resources/backend/medicines/nopicture"), new File("src/test/resources/backend/medicines"),

@@ -43,7 +43,7 @@ import java.time.Duration;
 
 import backend.Backend;
 
-/** G11: the usage dialogs (method, time, frequency, unit) of a Western medicine's edit dialog on an online prescription. */
+/** The usage dialogs (method, time, frequency, unit) of a Western medicine's edit dialog on an online prescription. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicineUsageDialogsTest {
     private Activity form;

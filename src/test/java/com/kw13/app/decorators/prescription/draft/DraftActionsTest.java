@@ -30,7 +30,7 @@ import java.io.File;
 
 import backend.Backend;
 
-/** G16: a draft searched for, deleted, and opened in its prescription form, from the drafts list. */
+/** A draft searched for, deleted, and opened in its prescription form, from the drafts list. */
 @RunWith(RobolectricTestRunner.class)
 public class DraftActionsTest {
     private Activity drafts;

@@ -27,7 +27,7 @@ import java.io.File;
 
 import backend.Backend;
 
-/** G16: the drafts list, reached by its route from the started app. */
+/** The drafts list, reached by its route from the started app. */
 @RunWith(RobolectricTestRunner.class)
 public class DraftListTest {
 
@@ -62,7 +62,7 @@ public class DraftListTest {
                 ((TextView) list.getChildAt(0).findViewById(R.id.detail_tv)).getText().toString());
     }
 
-    /** G16: back on the list after its drafts were deleted elsewhere (page 1 now comes back empty), none is shown. */
+    /** Back on the list after its drafts were deleted elsewhere (page 1 now comes back empty), none is shown. */
     @Test
     @SuppressWarnings("unchecked")
     public void draftsDeletedElsewhereAreGoneOnReturn() throws Exception {

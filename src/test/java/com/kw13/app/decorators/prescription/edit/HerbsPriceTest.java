@@ -24,7 +24,7 @@ import java.io.File;
 
 import backend.Backend;
 
-/** G10: herbs handed back from the herb editor are priced (calculatPrice) and the price is shown on the form. */
+/** Herbs handed back from the herb editor are priced (calculatPrice) and the price is shown on the form. */
 @RunWith(RobolectricTestRunner.class)
 public class HerbsPriceTest {
 

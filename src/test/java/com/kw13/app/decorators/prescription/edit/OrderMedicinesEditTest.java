@@ -30,7 +30,7 @@ import java.io.File;
 
 import backend.Backend;
 
-/** G10: an order (a 膏方 prescription) opened again for editing: its sub-materials and its pharmacy. */
+/** An order (a 膏方 prescription) opened again for editing: its sub-materials and its pharmacy. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderMedicinesEditTest {
     private Activity order;

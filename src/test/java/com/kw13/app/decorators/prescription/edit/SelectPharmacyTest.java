@@ -25,7 +25,7 @@ import java.io.File;
 
 import backend.Backend;
 
-/** G10: the herb selector's pharmacy dialog switches the method and the pharmacy of the order. */
+/** The herb selector's pharmacy dialog switches the method and the pharmacy of the order. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectPharmacyTest {
 

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 
 import backend.Backend;
 
-/** G11: the advice dialogs of the online prescription form, filled from the doctor's usage tags. */
+/** The advice dialogs of the online prescription form, filled from the doctor's usage tags. */
 @RunWith(RobolectricTestRunner.class)
 public class AdviceDialogsTest {
     private Activity form;

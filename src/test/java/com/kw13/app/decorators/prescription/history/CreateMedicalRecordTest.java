@@ -28,7 +28,7 @@ import java.io.File;
 
 import backend.Backend;
 
-/** G14: a patient's medical records, reached by their route from the started app. */
+/** A patient's medical records, reached by their route from the started app. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateMedicalRecordTest {
 

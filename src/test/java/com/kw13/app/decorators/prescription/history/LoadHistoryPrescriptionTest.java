@@ -31,7 +31,7 @@ import java.util.ArrayList;
 
 import backend.Backend;
 
-/** G13: a bound patient's history prescription picked from the form's load button fills the online form's herbs. */
+/** A bound patient's history prescription picked from the form's load button fills the online form's herbs. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadHistoryPrescriptionTest {
     private Activity online;

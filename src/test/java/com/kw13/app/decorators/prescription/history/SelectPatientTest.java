@@ -28,7 +28,7 @@ import java.time.Duration;
 
 import backend.Backend;
 
-/** G13: choosing a patient whose history prescriptions are to be loaded. */
+/** Choosing a patient whose history prescriptions are to be loaded. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectPatientTest {
 

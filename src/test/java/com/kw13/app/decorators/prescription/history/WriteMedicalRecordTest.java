@@ -30,7 +30,7 @@ import backend.Backend;
 
 import static com.kw13.app.decorators.order.MyPrescriptionTest.texts;
 
-/** G14: a record written from the patient's record list (its 写病历 button), previewed and saved. */
+/** A record written from the patient's record list (its 写病历 button), previewed and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class WriteMedicalRecordTest {
     private Activity write;

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 
 import backend.Backend;
 
-/** G3: the legacy online prescription (prescribe/online) filled in, previewed, stored and its result shown. */
+/** The legacy online prescription (prescribe/online) filled in, previewed, stored and its result shown. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlinePrescribeTest {
     private Activity online;

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 
 import backend.Backend;
 
-/** G5: the secret prescription of the home's "SharePres" entry (订阅药笺, prescribe/secrete). */
+/** The secret prescription of the home's "SharePres" entry (订阅药笺, prescribe/secrete). */
 @RunWith(RobolectricTestRunner.class)
 public class SecreteOnlineTest {
     private Activity secrete;

@@ -31,7 +31,7 @@ import java.io.File;
 
 import backend.Backend;
 
-/** G4: a new WeChat prescription (微信开方) from the home, filled, previewed, stored, and its result screen. */
+/** A new WeChat prescription (微信开方) from the home, filled, previewed, stored, and its result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WechatPrescriptionSubmitTest {
     @Before

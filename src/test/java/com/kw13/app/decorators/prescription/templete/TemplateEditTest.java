@@ -30,7 +30,7 @@ import java.io.File;
 
 import backend.Backend;
 
-/** G15: a template's detail (its route, as the template search opens it), edited by its 编辑 menu and saved. */
+/** A template's detail (its route, as the template search opens it), edited by its 编辑 menu and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateEditTest {
 
@@ -91,7 +91,7 @@ public class TemplateEditTest {
         assertEquals(20010, shadowOf(edit).getResultCode());
     }
 
-    /** G15: the back key on the template's edit form left as it was closes it without asking to save. */
+    /** The back key on the template's edit form left as it was closes it without asking to save. */
     @Test
     public void backOnTheUnchangedFormClosesIt() throws Exception {
         Activity detail = openDetail();

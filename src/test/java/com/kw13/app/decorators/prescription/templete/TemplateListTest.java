@@ -27,7 +27,7 @@ import java.io.File;
 
 import backend.Backend;
 
-/** G15: the template list (by the home screen's route) and loading a template into a prescription. */
+/** The template list (by the home screen's route) and loading a template into a prescription. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateListTest {
     private Activity launcher;

@@ -25,7 +25,7 @@ import java.time.Duration;
 
 import backend.Backend;
 
-/** G15: searching the template list (by the home screen's route) sends the keyword and shows what it finds. */
+/** Searching the template list (by the home screen's route) sends the keyword and shows what it finds. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateSearchTest {
 

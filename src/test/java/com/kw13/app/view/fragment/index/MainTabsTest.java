@@ -42,7 +42,7 @@ import java.util.ArrayList;
 
 import backend.Backend;
 
-/** B4-B6: the mine, patients and school tabs of main, for a verified doctor. */
+/** The mine, patients and school tabs of main, for a verified doctor. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
     private Activity main;

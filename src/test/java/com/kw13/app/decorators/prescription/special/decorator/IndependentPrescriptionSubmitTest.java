@@ -35,7 +35,7 @@ import java.util.ArrayList;
 
 import backend.Backend;
 
-/** G7: an independent-pricing prescription (独立定价), new from the home with the markup the doctor sets, previewed and stored. */
+/** An independent-pricing prescription (独立定价), new from the home with the markup the doctor sets, previewed and stored. */
 @RunWith(RobolectricTestRunner.class)
 public class IndependentPrescriptionSubmitTest {
     private Activity launcher;

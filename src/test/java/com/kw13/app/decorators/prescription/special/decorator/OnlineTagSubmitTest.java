@@ -44,7 +44,7 @@ import java.util.ArrayList;
 
 import backend.Backend;
 
-/** G2: an online prescription of the "Tag" flow, new from the home or reopened from a past one (复诊开方), checked, previewed and submitted. */
+/** An online prescription of the "Tag" flow, new from the home or reopened from a past one (复诊开方), checked, previewed and submitted. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineTagSubmitTest {
     private Activity launcher;

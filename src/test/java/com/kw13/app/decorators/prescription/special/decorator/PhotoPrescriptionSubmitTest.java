@@ -40,7 +40,7 @@ import java.util.ArrayList;
 
 import backend.Backend;
 
-/** G6: a doctor with a signature fills the patient, adds a photo of the paper prescription and submits it. */
+/** A doctor with a signature fills the patient, adds a photo of the paper prescription and submits it. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPrescriptionSubmitTest {
 

@@ -35,7 +35,7 @@ import java.io.File;
 
 import backend.Backend;
 
-/** G7: the independent-pricing photo prescription (拍照开方, own markup): photo uploaded, prescription stored. */
+/** The independent-pricing photo prescription (拍照开方, own markup): photo uploaded, prescription stored. */
 @RunWith(RobolectricTestRunner.class)
 public class PicIndependentPrescriptionSubmitTest {
 

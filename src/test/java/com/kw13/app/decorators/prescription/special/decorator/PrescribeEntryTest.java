@@ -31,7 +31,7 @@ import java.util.ArrayList;
 
 import backend.Backend;
 
-/** G1 and G6: the app's prescribing entries open their screens. */
+/** The app's prescribing entries open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PrescribeEntryTest {
     private Activity launcher;
@@ -40,7 +40,7 @@ public class PrescribeEntryTest {
     public void setUp() throws Exception {
         AppRun.signIn(new File("src/test/resources/backend/prescribe1"));
         launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        AppRun.next(); // main: left to its own part
+        AppRun.next(); // main: left to MainScreenTest
     }
 
     @After

@@ -38,7 +38,7 @@ import java.io.File;
 
 import backend.Backend;
 
-/** G5: a new shared ("secret") prescription from the home's 分享开方: submitted, then its poster; its effect written on its own screen. */
+/** A new shared ("secret") prescription from the home's 分享开方: submitted, then its poster; its effect written on its own screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SharePrescriptionTest {
     @Before

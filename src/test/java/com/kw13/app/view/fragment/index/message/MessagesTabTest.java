@@ -36,7 +36,7 @@ import java.time.Duration;
 
 import backend.Backend;
 
-/** C1: the messages tab lists the sessions with their unread counts, and the message socket updates them. */
+/** The messages tab lists the sessions with their unread counts, and the message socket updates them. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTabTest {
     private Activity main;
@@ -86,7 +86,7 @@ public class MessagesTabTest {
         return null;
     }
 
-    /** B1: the sessions' unread count shows as the badge of the main screen's message tab. */
+    /** The sessions' unread count shows as the badge of the main screen's message tab. */
     @Test
     public void theMessageTabShowsTheUnreadCountAsItsBadge() throws Exception {
         assertEquals("2", text(row(0), R.id.count_show));
