@@ -1,4 +1,4 @@
-@file:JvmName("Prescribe2Forms")
+@file:JvmName("SafeForms")
 
 package com.kw13.app.extensions
 

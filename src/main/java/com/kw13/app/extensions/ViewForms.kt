@@ -1,4 +1,4 @@
-@file:JvmName("AccountForms")
+@file:JvmName("ViewForms")
 
 package com.kw13.app.extensions
 
