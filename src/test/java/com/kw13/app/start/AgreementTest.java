@@ -33,7 +33,7 @@ import backend.Backend;
 /** The first start asks for the user agreement; a newer agreement on the server is asked for on main. */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementTest {
-    private static final File DATA = new File("src/test/resources/backend/start2");
+    private static final File DATA = new File("src/test/resources/backend/startservices");
     private static final File START = new File("src/test/resources/backend/start");
 
     @After

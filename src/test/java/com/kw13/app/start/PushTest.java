@@ -34,7 +34,7 @@ public class PushTest {
 
     @Before
     public void setUp() throws Exception {
-        AppRun.signIn(new File("src/test/resources/backend/start2"), new File("src/test/resources/backend/start"));
+        AppRun.signIn(new File("src/test/resources/backend/startservices"), new File("src/test/resources/backend/start"));
         // The app is closed: no activity of an earlier test is left in the process-wide stack.
         AppManager stack = AppManager.getAppManager();
         while (stack.currentActivity() != null) {

@@ -42,7 +42,7 @@ public class StartServicesTest {
 
     @Before
     public void setUp() throws Exception {
-        AppRun.signIn(new File("src/test/resources/backend/start2"), new File("src/test/resources/backend/start"));
+        AppRun.signIn(new File("src/test/resources/backend/startservices"), new File("src/test/resources/backend/start"));
     }
 
     @After

@@ -36,7 +36,7 @@ public class UpgradeTest {
 
     @Test
     public void takingTheUpgradeDownloadsTheApkAndOpensTheInstaller() throws Exception {
-        Backend.start(new File("src/test/resources/backend/start2/upgrade"), new File("src/test/resources/backend/start"));
+        Backend.start(new File("src/test/resources/backend/startservices/upgrade"), new File("src/test/resources/backend/start"));
         AccountManager.getInstance().logout();
         // The device has a package installer.
         ComponentName installer = new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.InstallStart");

@@ -58,7 +58,7 @@ public class DoctorServicesTest {
 
     @Before
     public void setUp() throws Exception {
-        AppRun.signIn(new File("src/test/resources/backend/account2"), new File("src/test/resources/backend/start"));
+        AppRun.signIn(new File("src/test/resources/backend/myself"), new File("src/test/resources/backend/start"));
         launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         main = AppRun.next();
     }
@@ -101,7 +101,7 @@ public class DoctorServicesTest {
 
     @Test
     public void dailyTaskWithoutRecordsShowsItsEmptyWord() throws Exception {
-        AppRun.signIn(new File("src/test/resources/backend/account2/notask"), new File("src/test/resources/backend/account2"),
+        AppRun.signIn(new File("src/test/resources/backend/myself/notask"), new File("src/test/resources/backend/myself"),
                 new File("src/test/resources/backend/start"));
         IntentUtils.gotoActivity(launcher, "doctor/daily_task");
         Activity task = AppRun.open(AppRun.next());
@@ -165,7 +165,7 @@ public class DoctorServicesTest {
     /** A briefing whose service part has no head items still shows (the fix in ServiceBriefingDecorator.kt). */
     @Test
     public void aServiceBriefingWithoutServiceHeadItemsShowsItsServiceList() throws Exception {
-        AppRun.signIn(new File("src/test/resources/backend/account2/briefing"), new File("src/test/resources/backend/account2"),
+        AppRun.signIn(new File("src/test/resources/backend/myself/briefing"), new File("src/test/resources/backend/myself"),
                 new File("src/test/resources/backend/start"));
         ServiceBriefingDecorator.Companion.start(AppRun.launch(), 9);
         Activity briefing = AppRun.open(AppRun.next());
@@ -204,7 +204,7 @@ public class DoctorServicesTest {
         Files.write(answer.toPath(), ("{\"success\":true,\"status_code\":200,\"msg\":\"\",\"data\":{\"msg\":[{\"id\":51,\"type\":\"Voice\","
                 + "\"from\":\"received\",\"sender_type\":\"Service\",\"voice\":\"http://127.0.0.1:18080/v51.mp3\",\"voice_sec\":3,"
                 + "\"created_at\":\"2026-12-14 10:05:00\"}]}}").getBytes(StandardCharsets.UTF_8));
-        AppRun.signIn(data, new File("src/test/resources/backend/account2"), new File("src/test/resources/backend/start"));
+        AppRun.signIn(data, new File("src/test/resources/backend/myself"), new File("src/test/resources/backend/start"));
         OnlineServiceDecorator.start(AppRun.launch(), "我的客服", "CustServNotification");
         Activity chat = AppRun.open(AppRun.next());
         RecyclerView rows = chat.findViewById(R.id.recycler);
@@ -227,8 +227,8 @@ public class DoctorServicesTest {
     /** Opens the weekly report from its card in the service chat, the doctor's data coming from the folders given first. */
     private Activity openReportFromTheChat(File... first) throws Exception {
         ArrayList<File> data = new ArrayList<>(java.util.Arrays.asList(first));
-        data.add(new File("src/test/resources/backend/account2/report"));
-        data.add(new File("src/test/resources/backend/account2"));
+        data.add(new File("src/test/resources/backend/myself/report"));
+        data.add(new File("src/test/resources/backend/myself"));
         data.add(new File("src/test/resources/backend/start"));
         AppRun.signIn(data.toArray(new File[0]));
         Activity start = AppRun.launch();
@@ -262,7 +262,7 @@ public class DoctorServicesTest {
         answer.getParentFile().mkdirs();
         Files.write(answer.toPath(), ("{\"success\":true,\"status_code\":200,\"msg\":\"\",\"data\":{\"msg\":[" + list + "]}}")
                 .getBytes(StandardCharsets.UTF_8));
-        AppRun.signIn(data, new File("src/test/resources/backend/account2"), new File("src/test/resources/backend/start"));
+        AppRun.signIn(data, new File("src/test/resources/backend/myself"), new File("src/test/resources/backend/start"));
         Activity start = AppRun.launch();
         OnlineServiceDecorator.start(start, "我的客服", "CustServNotification");
         Activity chat = AppRun.open(AppRun.next());
@@ -291,7 +291,7 @@ public class DoctorServicesTest {
 
     @Test
     public void aPartnersWeeklyReportShowsThePartnerRow() throws Exception {
-        Activity report = openReportFromTheChat(new File("src/test/resources/backend/account2/partner"));
+        Activity report = openReportFromTheChat(new File("src/test/resources/backend/myself/partner"));
         assertTrue(report.findViewById(R.id.partner_fee_tip).isShown());
         assertEquals("合作费用", text(report, R.id.partner_fee_tip));
         assertEquals("¥10.00", text(report, R.id.partner_fee));

@@ -29,7 +29,7 @@ public class TemplateMessageSearchTest {
 
     @Before
     public void setUp() throws Exception {
-        AppRun.signIn(new File("src/test/resources/backend/prescribe2"), new File("src/test/resources/backend/start"));
+        AppRun.signIn(new File("src/test/resources/backend/prescriptions"), new File("src/test/resources/backend/start"));
     }
 
     @After

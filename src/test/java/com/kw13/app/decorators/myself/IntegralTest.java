@@ -34,7 +34,7 @@ public class IntegralTest {
 
     @Before
     public void setUp() throws Exception {
-        AppRun.signIn(new File("src/test/resources/backend/account2"), new File("src/test/resources/backend/start"));
+        AppRun.signIn(new File("src/test/resources/backend/myself"), new File("src/test/resources/backend/start"));
     }
 
     @After

@@ -59,7 +59,7 @@ public class MyselfTest {
 
     @Before
     public void setUp() throws Exception {
-        AppRun.signIn(new File("src/test/resources/backend/account2"), new File("src/test/resources/backend/start"));
+        AppRun.signIn(new File("src/test/resources/backend/myself"), new File("src/test/resources/backend/start"));
         launcher = AppRun.launch();
     }
 
@@ -114,8 +114,8 @@ public class MyselfTest {
         Activity detail = open("myself/detail");
         assertEquals("待完善", ((CommonItemLayout) detail.findViewById(R.id.layout_item_qalification)).valueText.getText().toString());
 
-        File account2 = new File("src/test/resources/backend/account2");
-        JsonObject info = JsonParser.parseString(new String(Files.readAllBytes(new File(account2, "GET/api/doctor/info/v3.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        File myselfData = new File("src/test/resources/backend/myself");
+        JsonObject info = JsonParser.parseString(new String(Files.readAllBytes(new File(myselfData, "GET/api/doctor/info/v3.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         JsonObject doctor = info.getAsJsonObject("data").getAsJsonObject("doctor");
         for (String certificate : new String[]{"doctor_practicing", "doctor_qualification", "professional_qualification"}) {
             JsonArray pictures = new JsonArray();
@@ -127,7 +127,7 @@ public class MyselfTest {
         File file = new File(data, "GET/api/doctor/info/v3.json");
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), info.toString().getBytes(StandardCharsets.UTF_8));
-        AppRun.signIn(data, account2, new File("src/test/resources/backend/start"));
+        AppRun.signIn(data, myselfData, new File("src/test/resources/backend/start"));
         launcher = AppRun.launch();
         detail = open("myself/detail");
         assertEquals("待审核", ((CommonItemLayout) detail.findViewById(R.id.layout_item_qalification)).valueText.getText().toString());

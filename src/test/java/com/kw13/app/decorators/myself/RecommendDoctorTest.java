@@ -44,7 +44,7 @@ public class RecommendDoctorTest {
 
     @Test
     public void showsTheInvitedCountAndListsInvitedDoctors() throws Exception {
-        Activity recommend = openRecommend(new File("src/test/resources/backend/account2"), new File("src/test/resources/backend/start"));
+        Activity recommend = openRecommend(new File("src/test/resources/backend/myself"), new File("src/test/resources/backend/start"));
         AppRun.waitFor(() -> "已邀请（认证成功）：3 人".equals(((TextView) recommend.findViewById(R.id.number_tv)).getText().toString()));
         assertEquals("已邀请（认证成功）：3 人", ((TextView) recommend.findViewById(R.id.number_tv)).getText().toString());
         assertFalse(recommend.findViewById(R.id.tip_close).isShown());

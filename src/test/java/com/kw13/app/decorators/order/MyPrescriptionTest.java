@@ -47,7 +47,7 @@ public class MyPrescriptionTest {
 
     @Before
     public void setUp() throws Exception {
-        AppRun.signIn(new File("src/test/resources/backend/secretinquiry"), new File("src/test/resources/backend/prescribe2"),
+        AppRun.signIn(new File("src/test/resources/backend/secretinquiry"), new File("src/test/resources/backend/prescriptions"),
                 new File("src/test/resources/backend/start"));
         launcher = AppRun.launch();
     }

@@ -47,9 +47,9 @@ public final class NewPrescription {
      * that follow: with the prescription price the photo forms read), and the herb catalogue of method 1 at pharmacy 7.
      */
     public static final File HOME = new File("src/test/resources/backend/newform");
-    public static final File HERBS = new File("src/test/resources/backend/prescribe3");
+    public static final File HERBS = new File("src/test/resources/backend/herbcatalogue");
     /** Put before HERBS: 30 herbs at pharmacy 7 and the template 三十味 of all of them, 3克 each (picked in {@link #herbs} by its name). */
-    public static final File HERBS30 = new File("src/test/resources/backend/prescribe3/herbs30");
+    public static final File HERBS30 = new File("src/test/resources/backend/herbcatalogue/herbs30");
 
     private NewPrescription() {
     }

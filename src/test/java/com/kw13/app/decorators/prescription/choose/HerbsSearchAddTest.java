@@ -43,7 +43,7 @@ public class HerbsSearchAddTest {
 
     @Before
     public void setUp() throws Exception {
-        AppRun.signIn(new File("src/test/resources/backend/prescribe3"), new File("src/test/resources/backend/start"));
+        AppRun.signIn(new File("src/test/resources/backend/herbcatalogue"), new File("src/test/resources/backend/start"));
         Activity launcher = AppRun.launch();
         HerbsPageData page = new HerbsPageData();
         page.setPharmacyId(5);

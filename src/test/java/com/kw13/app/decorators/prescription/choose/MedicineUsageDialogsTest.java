@@ -53,7 +53,7 @@ public class MedicineUsageDialogsTest {
 
     @Before
     public void setUp() throws Exception {
-        AppRun.signIn(new File("src/test/resources/backend/usage"), new File("src/test/resources/backend/prescribe1submit"),
+        AppRun.signIn(new File("src/test/resources/backend/usage"), new File("src/test/resources/backend/onlinesubmit"),
                 new File("src/test/resources/backend/start"));
         Robolectric.buildActivity(LauncherActivity.class).setup();
         Activity main = AppRun.open(AppRun.next()); // the home screen loads the doctor's usage tags

@@ -38,8 +38,8 @@ public class OrderMedicinesEditTest {
     @Before
     public void setUp() throws Exception {
         AppRun.signIn(new File("src/test/resources/backend/orderedit"),
-                new File("src/test/resources/backend/prescribe1submit"),
-                new File("src/test/resources/backend/prescribe1"), new File("src/test/resources/backend/start"));
+                new File("src/test/resources/backend/onlinesubmit"),
+                new File("src/test/resources/backend/onlineedit"), new File("src/test/resources/backend/start"));
         Activity launcher = AppRun.launch();
         PrescriptionOpenHelper.INSTANCE.startDefaultPrescriptionForOpenAgain(launcher, 77, -1);
         order = AppRun.open(AppRun.next());

@@ -31,7 +31,7 @@ public class SelectPharmacyTest {
 
     @Before
     public void setUp() throws Exception {
-        AppRun.signIn(new File("src/test/resources/backend/prescribe3"), new File("src/test/resources/backend/start"));
+        AppRun.signIn(new File("src/test/resources/backend/herbcatalogue"), new File("src/test/resources/backend/start"));
     }
 
     @After

@@ -44,7 +44,7 @@ public class AdviceDialogsTest {
 
     @Before
     public void setUp() throws Exception {
-        AppRun.signIn(new File("src/test/resources/backend/prescribe3"), new File("src/test/resources/backend/start"));
+        AppRun.signIn(new File("src/test/resources/backend/herbcatalogue"), new File("src/test/resources/backend/start"));
         Robolectric.buildActivity(LauncherActivity.class).setup();
         Activity main = AppRun.open(AppRun.next()); // the home screen loads the doctor's usage tags (kept app-wide)
         AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/prescription/getUsages/v2") != null);

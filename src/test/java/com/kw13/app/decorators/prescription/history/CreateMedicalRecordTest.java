@@ -34,7 +34,7 @@ public class CreateMedicalRecordTest {
 
     @Before
     public void setUp() throws Exception {
-        AppRun.signIn(new File("src/test/resources/backend/start"), new File("src/test/resources/backend/prescribe2"));
+        AppRun.signIn(new File("src/test/resources/backend/start"), new File("src/test/resources/backend/prescriptions"));
     }
 
     @After

@@ -34,7 +34,7 @@ public class SelectPatientTest {
 
     @Before
     public void setUp() throws Exception {
-        AppRun.signIn(new File("src/test/resources/backend/prescribe2"), new File("src/test/resources/backend/start"));
+        AppRun.signIn(new File("src/test/resources/backend/prescriptions"), new File("src/test/resources/backend/start"));
     }
 
     @After
@@ -55,7 +55,7 @@ public class SelectPatientTest {
 
     @Test
     public void theHistorySearchSendsItsKeyAndShowsTheFoundPrescriptions() throws Exception {
-        Backend.start(new File("src/test/resources/backend/historysearch"), new File("src/test/resources/backend/prescribe2"),
+        Backend.start(new File("src/test/resources/backend/historysearch"), new File("src/test/resources/backend/prescriptions"),
                 new File("src/test/resources/backend/start"));
         AppRun.click(patients(), R.id.btn_search);
         Intent next = AppRun.next();

@@ -51,7 +51,7 @@ public class OnlineTagSubmitTest {
 
     @Before
     public void setUp() throws Exception {
-        AppRun.signIn(new File("src/test/resources/backend/prescribe1"), new File("src/test/resources/backend/start"));
+        AppRun.signIn(new File("src/test/resources/backend/onlineedit"), new File("src/test/resources/backend/start"));
         launcher = AppRun.launch();
     }
 
@@ -93,7 +93,7 @@ public class OnlineTagSubmitTest {
     /** 复诊开方 for a patient with no past prescription: the form fills in the patient's default address. */
     @Test
     public void newPrescriptionForAPatientShowsTheirDefaultAddress() throws Exception {
-        Backend.start(new File("src/test/resources/backend/prescribe1/defaultaddress"), new File("src/test/resources/backend/prescribe1"),
+        Backend.start(new File("src/test/resources/backend/onlineedit/defaultaddress"), new File("src/test/resources/backend/onlineedit"),
                 new File("src/test/resources/backend/start"));
         DefaultPrescriptionDecorator.Companion.startForConsult(launcher, -1, patient(), false, -1, null);
         Activity online = AppRun.open(AppRun.next());
@@ -108,7 +108,7 @@ public class OnlineTagSubmitTest {
     public void aDiagnosisPickedFromTheSearchStaysWhenItsUseIsNotRecorded() throws Exception {
         // 感 typed in the diagnosis finds 感冒; picked, it fills the input and its use is sent, which the server
         // fails here: the form stays (the failure was thrown uncaught, which ends the app on a phone; recorded here)
-        Backend.start(new File("src/test/resources/backend/diagnoses"), new File("src/test/resources/backend/prescribe1"),
+        Backend.start(new File("src/test/resources/backend/diagnoses"), new File("src/test/resources/backend/onlineedit"),
                 new File("src/test/resources/backend/start"));
         Thread.UncaughtExceptionHandler crashes = Thread.getDefaultUncaughtExceptionHandler();
         ArrayList<Throwable> uncaught = new ArrayList<>();
@@ -204,8 +204,8 @@ public class OnlineTagSubmitTest {
     @Test
     public void newPrescriptionFromHomeIsStoredAndTheResultShown() throws Exception {
         // a new form from the home's 在线开方 (its guide skipped), with the catalogue, pharmacy and store answers
-        Backend.start(NewPrescription.HOME, NewPrescription.HERBS, new File("src/test/resources/backend/prescribe1submit"),
-                new File("src/test/resources/backend/prescribe1"), new File("src/test/resources/backend/tagaddress"),
+        Backend.start(NewPrescription.HOME, NewPrescription.HERBS, new File("src/test/resources/backend/onlinesubmit"),
+                new File("src/test/resources/backend/onlineedit"), new File("src/test/resources/backend/tagaddress"),
                 new File("src/test/resources/backend/start"));
         Activity online = AppRun.open(leaveGuide(false));
         // the new form loads its method and pharmacy

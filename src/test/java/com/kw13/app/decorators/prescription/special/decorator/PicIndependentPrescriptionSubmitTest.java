@@ -46,7 +46,7 @@ public class PicIndependentPrescriptionSubmitTest {
 
     @Test
     public void photoIsUploadedAndStored() throws Exception {
-        AppRun.signIn(new File("src/test/resources/backend/photo2"), new File("src/test/resources/backend/start"));
+        AppRun.signIn(new File("src/test/resources/backend/picindependent"), new File("src/test/resources/backend/start"));
         PrescriptionOpenHelper.INSTANCE.startPicIndependentPrescription(AppRun.launch(), -1);
         Intent open = AppRun.next();
         assertTrue(AppRun.decorators(open).contains(PicIndependentPrescriptionDecorator.class));

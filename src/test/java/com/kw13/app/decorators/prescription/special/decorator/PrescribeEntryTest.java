@@ -38,7 +38,7 @@ public class PrescribeEntryTest {
 
     @Before
     public void setUp() throws Exception {
-        AppRun.signIn(new File("src/test/resources/backend/prescribe1"));
+        AppRun.signIn(new File("src/test/resources/backend/onlineedit"));
         launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         AppRun.next(); // main: left to MainScreenTest
     }
