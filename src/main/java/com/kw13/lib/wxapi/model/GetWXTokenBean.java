@@ -1,7 +1,5 @@
 package com.kw13.lib.wxapi.model;
 
-import unnamed.BaseBean;
-
 /**
  * Fields keep the snake_case key names of the token response. Renaming one breaks mapping by name.
  */

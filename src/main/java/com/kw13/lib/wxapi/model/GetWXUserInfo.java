@@ -2,8 +2,6 @@ package com.kw13.lib.wxapi.model;
 
 import java.util.List;
 
-import unnamed.BaseBean;
-
 /**
  * User profile fields, named exactly as the response keys.
  */

@@ -1,4 +1,4 @@
-package unnamed;
+package com.kw13.lib.wxapi.model;
 
 import java.io.Serializable;
 
