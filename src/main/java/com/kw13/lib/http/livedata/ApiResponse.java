@@ -3,7 +3,6 @@ package com.kw13.lib.http.livedata;
 import java.io.IOException;
 
 import retrofit2.Response;
-import unnamed.BodyHolder;
 
 /**
  * The outcome of a call made through LiveDataCallAdapter: the body of a successful response, or

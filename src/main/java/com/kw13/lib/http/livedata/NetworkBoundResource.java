@@ -8,8 +8,6 @@ import androidx.lifecycle.MediatorLiveData;
 
 import com.kw13.lib.databinding.Resource;
 
-import unnamed.BodyHolder;
-
 @SuppressWarnings("all")
 public abstract class NetworkBoundResource<ResultType> implements INetworkBoundResource<ResultType> {
     /**

@@ -1,4 +1,4 @@
-package unnamed;
+package com.kw13.lib.http.livedata;
 
 /**
  * Something that holds the body of a response (ApiResponse); NetworkBoundResource saves it.
