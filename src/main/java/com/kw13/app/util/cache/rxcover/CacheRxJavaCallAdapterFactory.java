@@ -13,8 +13,6 @@ import retrofit2.Retrofit;
 import rx.Observable;
 import rx.Scheduler;
 
-import unnamed.CacheCallAdapter;
-
 public final class CacheRxJavaCallAdapterFactory extends CallAdapter.Factory {
 
 

@@ -1,7 +1,6 @@
-package unnamed;
+package com.kw13.app.util.cache.rxcover;
 
 import com.kw13.app.util.cache.CacheUtils;
-import com.kw13.app.util.cache.rxcover.CacheOnSubScribe;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
