@@ -22,8 +22,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutionException;
 
-import unnamed.DefaultImageLoaderProvider;
-
 /**
  * 图片加载模块
  *

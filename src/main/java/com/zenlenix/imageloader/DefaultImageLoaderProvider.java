@@ -1,4 +1,4 @@
-package unnamed;
+package com.zenlenix.imageloader;
 
 import android.app.Activity;
 import android.content.Context;
@@ -12,13 +12,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
-import com.zenlenix.imageloader.BaseImageLoader;
-import com.zenlenix.imageloader.BitmapImageLoader;
-import com.zenlenix.imageloader.DrawableImageLoader;
-import com.zenlenix.imageloader.FileImageLoader;
-import com.zenlenix.imageloader.GifImageLoader;
-import com.zenlenix.imageloader.ImageLoad;
-import com.zenlenix.imageloader.ImageLoaderProvider;
 
 import java.io.File;
 
