@@ -3,7 +3,6 @@ package com.kw13.app.decorators.prescription.choose
 import com.kw13.app.bean.HerbEditOptions
 import com.kw13.app.model.bean.HerbsBean
 import kotlin.jvm.internal.Ref
-import unnamed.ListHelper
 
 internal class HerbsDefaultSelectorDecoratorShowSpecial11(
     private val options: HerbEditOptions,

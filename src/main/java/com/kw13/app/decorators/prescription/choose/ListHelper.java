@@ -1,4 +1,4 @@
-package unnamed;
+package com.kw13.app.decorators.prescription.choose;
 
 import java.util.ArrayList;
 import java.util.List;
