@@ -5,8 +5,6 @@ import android.os.Message;
 import com.zenlenix.utils.RandomUtils;
 import com.hwangjr.rxbus.RxBus;
 
-import unnamed.MessageHandler;
-
 // 轮训检查类
 public class LoopChecker implements MessageHandler.MessageCallback {
     public static int minIntervalSeconds = 5; // 最小间隔秒数

@@ -1,4 +1,4 @@
-package unnamed;
+package com.kw13.lib.utils;
 
 import android.os.Handler;
 import android.os.Looper;
