@@ -31,8 +31,6 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-import unnamed.MessageRevokeHelper;
-
 //医生端-图片消息
 public class DoctorChatImageVH extends BaseDoctorChatVH {
 

@@ -28,8 +28,6 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.MessageRevokeHelper;
-
 /**
  * 消息.
  */

@@ -20,8 +20,6 @@ import com.kw13.lib.view.popup.MsgOperationView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.MessageRevokeHelper;
-
 /**
  * This is a voice bubble with optional recognised text, a play animation, and a long-press menu of
  * quote, to-text and revoke.

@@ -27,8 +27,6 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-import unnamed.MessageRevokeHelper;
-
 public class DoctorServiceImageVH extends BaseDoctorServiceVH {
     public ImageView imageView;
     public int placeholderResId;

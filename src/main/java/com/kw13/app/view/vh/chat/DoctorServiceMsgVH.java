@@ -19,8 +19,6 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.MessageRevokeHelper;
-
 /**
  * Binds a plain-text service message and offers copy, revoke and add-quick-reply from a long-press
  * menu.

@@ -20,8 +20,6 @@ import com.kw13.lib.view.popup.MsgOperationView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.MessageRevokeHelper;
-
 /**
  * Voice message bubble with optional recognized text; Params supplies the widths and the three
  * voice drawables.

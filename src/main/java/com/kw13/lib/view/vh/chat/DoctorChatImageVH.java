@@ -28,7 +28,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-import unnamed.MessageRevokeHelper;
+import com.kw13.app.view.vh.chat.MessageRevokeHelper;
 
 /**
  * Image message holder: shows the picture with a placeholder, opens a preview on tap and offers

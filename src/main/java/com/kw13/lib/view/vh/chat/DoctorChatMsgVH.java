@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.MessageRevokeHelper;
+import com.kw13.app.view.vh.chat.MessageRevokeHelper;
 
 /**
  * Text message holder, optionally showing a quoted text, image or voice message above the content.

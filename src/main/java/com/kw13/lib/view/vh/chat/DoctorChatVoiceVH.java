@@ -21,7 +21,7 @@ import com.kw13.lib.view.popup.MsgOperationView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.MessageRevokeHelper;
+import com.kw13.app.view.vh.chat.MessageRevokeHelper;
 
 /**
  * Voice message bubble in the doctor chat. It shows the duration, a width scaled by length, a

@@ -27,7 +27,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-import unnamed.MessageRevokeHelper;
+import com.kw13.app.view.vh.chat.MessageRevokeHelper;
 
 /**
  * Image message on the service side. Tapping previews the image. A long press offers save and,

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import unnamed.MessageRevokeHelper;
+import com.kw13.app.view.vh.chat.MessageRevokeHelper;
 
 /**
  * Text message on the service side. A long press offers copy, recall inside the window, and add to

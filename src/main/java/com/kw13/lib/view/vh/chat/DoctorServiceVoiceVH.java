@@ -21,7 +21,7 @@ import com.kw13.lib.view.popup.MsgOperationView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.MessageRevokeHelper;
+import com.kw13.app.view.vh.chat.MessageRevokeHelper;
 
 /**
  * Voice message bubble on the service side. It has the same layout as the chat voice holder but no

@@ -1,4 +1,4 @@
-package unnamed;
+package com.kw13.app.view.vh.chat;
 
 import android.text.TextUtils;
 
