@@ -66,8 +66,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import rx.Observable;
 
-import unnamed.OomReportUploader;
-
 public class DoctorApp extends KwApp<GetDoctorInfo> {
 
   static {

@@ -1,6 +1,5 @@
-package unnamed;
+package com.kw13.app;
 
-import com.kw13.app.DoctorApp;
 import com.kwai.koom.javaoom.report.HeapReportUploader;
 
 import java.io.File;
