@@ -39,8 +39,6 @@ import rx.functions.Action2;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
-import unnamed.UriRequestBody;
-
 /**
  * Static holder for the upload endpoints and the shared API instance. Every field is null until
  * init() runs, so init() must be called before any upload or send method.

@@ -1,4 +1,4 @@
-package unnamed;
+package com.kw13.app;
 
 import android.content.Context;
 import android.net.Uri;
