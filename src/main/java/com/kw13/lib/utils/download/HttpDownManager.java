@@ -23,8 +23,6 @@ import okhttp3.ResponseBody;
 
 import rx.schedulers.Schedulers;
 
-import unnamed.WriteCacheMapper;
-
 /**
  * Tracks one running subscriber per url. stopped is a single flag shared by every download, so
  * pausing or stopping any one ends all active write loops.

@@ -1,7 +1,6 @@
-package unnamed;
+package com.kw13.lib.utils.download;
 
 import com.kw13.lib.http.update.DownInfo;
-import com.kw13.lib.utils.download.HttpDownManager;
 
 import java.io.File;
 
