@@ -415,7 +415,7 @@ class HerbDefaultSelectionViewModel(private val observer: KwLifecycleObserver) :
                     .compose(observer.netTransformer())
                     .doOnSubscribe { status.postValue(SimpleLoadState.LOADING) }
                     .subscribe(simpleNetAction<ChangeHerbListResponse> {
-                        onSuccess(HerbDefaultSelectionViewModelGetLackChangeHerbs211(this@HerbDefaultSelectionViewModel, callback, list.toMutableList()))
+                        onSuccess(AttachReplacementHerbs(this@HerbDefaultSelectionViewModel, callback, list.toMutableList()))
                         onError { status.postValue(SimpleLoadState.COMPLETE) }
                     })
             return

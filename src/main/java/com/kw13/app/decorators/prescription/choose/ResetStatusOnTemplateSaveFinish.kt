@@ -3,7 +3,7 @@ package com.kw13.app.decorators.prescription.choose
 /**
  * 完成时仅把 status 回置为 COMPLETE。
  */
-class HerbDefaultSelectionViewModelSaveAsTemplate32(
+class ResetStatusOnTemplateSaveFinish(
     private val model: HerbDefaultSelectionViewModel
 ) : Function0<Unit> {
     override fun invoke() {

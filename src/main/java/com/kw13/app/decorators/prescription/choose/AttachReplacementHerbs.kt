@@ -7,7 +7,7 @@ import com.kw13.app.model.response.ChangeHerbListResponse
 /**
  * 负责把每个替换草药的 herbs 挂回 herbs 列表，并把列表透传给 callback。
  */
-class HerbDefaultSelectionViewModelGetLackChangeHerbs211(
+class AttachReplacementHerbs(
     private val model: HerbDefaultSelectionViewModel,
     private val callback: ((MutableList<HerbsBean>) -> Unit)?,
     private val list: MutableList<HerbsBean>

@@ -6,7 +6,7 @@ import com.kw13.app.model.bean.HerbsBean
 /**
  * 成功后交给 getLackChangeHerbs 继续解析，callback 透传。
  */
-class HerbDefaultSelectionViewModelGetTFullInfo31(
+class LookUpChangeHerbsForFullInfo(
     private val model: HerbDefaultSelectionViewModel,
     private val callback: ((MutableList<HerbsBean>) -> Unit)?
 ) : Function1<ArrayList<HerbsBean>?, Unit> {

@@ -3,7 +3,7 @@ package com.kw13.app.decorators.prescription.choose
 /**
  * 出错时仅把 status 回置为 COMPLETE。
  */
-class HerbDefaultSelectionViewModelGetTFullInfo32(
+class ResetStatusOnFullInfoError(
     private val model: HerbDefaultSelectionViewModel
 ) : Function1<Throwable?, Unit> {
     override fun invoke(p1: Throwable?) {

@@ -6,7 +6,7 @@ import com.kw13.app.model.response.THSearchBean
 /**
  * 基础药材列表非空时交给 model 发布，随后刷新当前数据。
  */
-class HerbDefaultSelectionViewModelGetAllData21(
+class PostBaseMedicinesThenUpdate(
     private val model: HerbDefaultSelectionViewModel
 ) : Function1<List<THSearchBean.THBaseItem>?, Unit> {
     override fun invoke(p1: List<THSearchBean.THBaseItem>?) {

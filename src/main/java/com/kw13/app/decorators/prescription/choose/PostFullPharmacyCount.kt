@@ -3,7 +3,7 @@ package com.kw13.app.decorators.prescription.choose
 /**
  * 保存药房数量，并 post 给 UI 展示。
  */
-class HerbDefaultSelectionViewModelRefreshFullHerbPharmacyCount1221(
+class PostFullPharmacyCount(
     private val model: HerbDefaultSelectionViewModel
 ) : Function1<Int, Unit> {
     override fun invoke(p1: Int) {

@@ -5,7 +5,7 @@ import com.kw13.app.model.bean.HerbsBean
 /**
  * 把草药格式化为 "id:原始重量"。
  */
-class HerbDefaultSelectionViewModelRefreshFullHerbPharmacyCountHerbsInfo1 : Function1<HerbsBean, CharSequence> {
+class HerbIdOriginWeightFormatter : Function1<HerbsBean, CharSequence> {
     /**
      * E.g. id 12 with origin_weight 6 gives "12:6".
      */
@@ -15,6 +15,6 @@ class HerbDefaultSelectionViewModelRefreshFullHerbPharmacyCountHerbsInfo1 : Func
         /**
          * Shared instance; the formatter holds no state.
          */
-        val FORMATTER = HerbDefaultSelectionViewModelRefreshFullHerbPharmacyCountHerbsInfo1()
+        val FORMATTER = HerbIdOriginWeightFormatter()
     }
 }

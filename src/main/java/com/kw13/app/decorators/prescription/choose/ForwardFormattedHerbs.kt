@@ -5,7 +5,7 @@ import com.kw13.app.model.bean.HerbsBean
 /**
  * 负责把格式化后的草药列表交给 [callback]。内部透传，callback 可空。
  */
-class HerbDefaultSelectionViewModelFormatHerbs2(
+class ForwardFormattedHerbs(
     private val callback: ((MutableList<HerbsBean>) -> Unit)?
 ) : Function1<MutableList<HerbsBean>, Unit> {
     /**

@@ -6,7 +6,7 @@ import com.kw13.app.model.response.GetHerbs
 /**
  * 把 medicine 方法名回填、post 主草药列表、记录 herb_pharmacs，最后 updateCurrentData。
  */
-class HerbDefaultSelectionViewModelRefreshPharmacyAllMedicineData21(
+class PostPharmacyMedicinesThenUpdate(
     private val model: HerbDefaultSelectionViewModel
 ) : Function1<GetHerbs, Unit> {
     override fun invoke(p1: GetHerbs) {
