@@ -512,7 +512,7 @@ class HerbsDefaultSelectorDecorator : BaseHerbSelectorDecorator<HerbDefaultSelec
         val list = viewModel.currentSelectedMedicineList.value ?: ArrayList()
 
         viewModel.getSpecialFunction(targetHerb.id, list,
-            HerbsDefaultSelectorDecoratorShowSpecial1(targetHerb, canSpecialManufacture, this, list.toMutableList()))
+            ShowHerbSpecialChangeDialog(targetHerb, canSpecialManufacture, this, list.toMutableList()))
     }
 
     override fun handleAddHerbs(herb: Any) {
@@ -800,7 +800,7 @@ class HerbsDefaultSelectorDecorator : BaseHerbSelectorDecorator<HerbDefaultSelec
                 toast("请先添加药材")
             }
         }
-        tvShowSwitch.onClick(block = HerbsDefaultSelectorDecoratorShowOtherPopu2(mPopWindow, this, updateShowTypeText))
+        tvShowSwitch.onClick(block = SwitchShowTypeOnClick(mPopWindow, this, updateShowTypeText))
 
         tvShowInfo.setOnClickListener {
             mPopWindow.dismiss()

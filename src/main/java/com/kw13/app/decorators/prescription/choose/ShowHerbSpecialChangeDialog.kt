@@ -4,7 +4,7 @@ import com.kw13.app.bean.HerbEditOptions
 import com.kw13.app.extensions.safeValue
 import com.kw13.app.model.bean.HerbsBean
 
-internal class HerbsDefaultSelectorDecoratorShowSpecial1(
+internal class ShowHerbSpecialChangeDialog(
     private val bean: HerbsBean,
     private val canSelect: Boolean,
     private val decorator: HerbsDefaultSelectorDecorator,
@@ -14,13 +14,13 @@ internal class HerbsDefaultSelectorDecoratorShowSpecial1(
 
     private fun showSpecialDialog(herbEditOptions: HerbEditOptions) {
         // Shows "无" as the current manufacture when the bean has none. The user's choice is
-        // handled by HerbsDefaultSelectorDecoratorShowSpecial11.
+        // handled by ApplySpecialManufactureChoice.
         HerbSpecialChangeDialog(
             bean,
             bean.selectManuFacture.safeValue("无"),
             herbEditOptions.specialManufactures,
             canSelect, herbEditOptions.similarHerbs,
-            HerbsDefaultSelectorDecoratorShowSpecial11(herbEditOptions, decorator, bean, list)
+            ApplySpecialManufactureChoice(herbEditOptions, decorator, bean, list)
         ).show<com.kw13.lib.base.BaseDialogFragment>(decorator.activity.supportFragmentManager)
     }
 

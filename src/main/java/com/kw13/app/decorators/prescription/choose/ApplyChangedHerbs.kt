@@ -2,7 +2,7 @@ package com.kw13.app.decorators.prescription.choose
 
 import com.kw13.app.model.bean.HerbsBean
 
-internal class HerbsDefaultSelectorDecoratorOnViewInflated211(private val decorator: HerbsDefaultSelectorDecorator) :
+internal class ApplyChangedHerbs(private val decorator: HerbsDefaultSelectorDecorator) :
     Function2<MutableList<HerbsBean>, Boolean, Unit> {
     /**
      * The Boolean argument is ignored and only the list is applied.

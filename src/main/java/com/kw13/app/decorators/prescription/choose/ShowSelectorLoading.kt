@@ -3,7 +3,7 @@ package com.kw13.app.decorators.prescription.choose
 /**
  * Lets showLoading be passed where a no-argument function is expected.
  */
-internal class HerbsDefaultSelectorDecoratorInitPharmacyInfo4(private val receiver: HerbsDefaultSelectorDecorator) :
+internal class ShowSelectorLoading(private val receiver: HerbsDefaultSelectorDecorator) :
     Function0<Unit> {
     override operator fun invoke() = receiver.showLoading()
 

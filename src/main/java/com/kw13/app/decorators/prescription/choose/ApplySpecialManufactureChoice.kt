@@ -4,7 +4,7 @@ import com.kw13.app.bean.HerbEditOptions
 import com.kw13.app.model.bean.HerbsBean
 import kotlin.jvm.internal.Ref
 
-internal class HerbsDefaultSelectorDecoratorShowSpecial11(
+internal class ApplySpecialManufactureChoice(
     private val options: HerbEditOptions,
     private val decorator: HerbsDefaultSelectorDecorator,
     private val bean: HerbsBean,
@@ -21,7 +21,7 @@ internal class HerbsDefaultSelectorDecoratorShowSpecial11(
             val ref = Ref.ObjectRef<HerbsBean>()
             ref.element = options.similarHerbs[manufacturePosition.second]
             decorator.viewModel.formatHerbs(
-                ListHelper.listOf(ref.element), HerbsDefaultSelectorDecoratorShowSpecial111(
+                ListHelper.listOf(ref.element), ReplaceWithSimilarHerb(
                     ref, decorator, manufacture, list, bean
                 )
             )

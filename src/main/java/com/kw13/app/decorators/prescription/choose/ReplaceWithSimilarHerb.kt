@@ -4,7 +4,7 @@ import com.kw13.app.model.bean.HerbsBean
 import com.kw13.app.util.PrescriptionUtil
 import kotlin.jvm.internal.Ref
 
-internal class HerbsDefaultSelectorDecoratorShowSpecial111(
+internal class ReplaceWithSimilarHerb(
     private val ref: Ref.ObjectRef<HerbsBean>,
     private val decorator: HerbsDefaultSelectorDecorator,
     private val manufacture: String,

@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.zenlenix.utils.PreferencesUtils2
 import com.kw13.app.DoctorApp
 
-internal class HerbsDefaultSelectorDecoratorShowOtherPopu2(
+internal class SwitchShowTypeOnClick(
     private val window: PopupWindow,
     private val decorator: HerbsDefaultSelectorDecorator,
     private val callback: () -> Unit

@@ -3,7 +3,7 @@ package com.kw13.app.decorators.prescription.choose
 /**
  * Forwards any event, untyped, straight to postAddHerbs.
  */
-internal class HerbsDefaultSelectorDecoratorOnViewInflated3(private val receiver: HerbsDefaultSelectorDecorator) :
+internal class ForwardToPostAddHerbs(private val receiver: HerbsDefaultSelectorDecorator) :
     Function1<Any, Unit> {
     override operator fun invoke(event: Any) = receiver.postAddHerbs(event)
 
