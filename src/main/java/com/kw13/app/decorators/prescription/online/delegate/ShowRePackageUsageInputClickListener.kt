@@ -6,7 +6,7 @@ import android.widget.EditText
 import com.kw13.app.R
 import com.kw13.app.decorators.prescription.PrescribeHelper
 
-private class ShowUsageInputClickListener3 constructor(
+private class ShowRePackageUsageInputClickListener constructor(
     private val target: View
 ) : View.OnClickListener {
 

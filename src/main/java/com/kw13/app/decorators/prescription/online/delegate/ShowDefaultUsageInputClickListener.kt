@@ -6,7 +6,7 @@ import android.widget.EditText
 import com.kw13.app.R
 import com.kw13.app.decorators.prescription.PrescribeHelper
 
-private class ShowUsageInputClickListener1 constructor(
+private class ShowDefaultUsageInputClickListener constructor(
     private val target: View
 ) : View.OnClickListener {
 
