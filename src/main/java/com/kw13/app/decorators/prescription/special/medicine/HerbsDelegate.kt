@@ -1019,7 +1019,7 @@ open class HerbsDelegate(decorator: BaseDecorator, private val showIngredientsAr
      */
     private fun showLikeHerbDialog(changeHerbs: List<List<HerbsBean>>, function: () -> Unit = {}) {
         if (!changeHerbs.isNullOrEmpty()) {
-            ChangeLikeHerbDialog(changeHerbs.map { it.toMutableList() }, HerbsDelegateLikeHerbRemoveLambda(function, this)).show<ChangeLikeHerbDialog>(decorator.activity.supportFragmentManager)
+            ChangeLikeHerbDialog(changeHerbs.map { it.toMutableList() }, RemoveDeletedLikeHerbs(function, this)).show<ChangeLikeHerbDialog>(decorator.activity.supportFragmentManager)
         } else {
             function.invoke()
         }

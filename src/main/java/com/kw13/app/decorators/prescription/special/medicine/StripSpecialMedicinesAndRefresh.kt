@@ -1,6 +1,6 @@
 package com.kw13.app.decorators.prescription.special.medicine
 
-internal class HerbsDelegateTipsShowLambda(private val delegate: HerbsDelegate) : (Any?) -> Unit {
+internal class StripSpecialMedicinesAndRefresh(private val delegate: HerbsDelegate) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
         onTipsShown(value)
     }

@@ -3,7 +3,7 @@ package com.kw13.app.decorators.prescription.special.medicine
 /**
  * Tells the delegate initialisation finished; the callback holds no other state.
  */
-internal class HerbsDelegateBindListener2Lambda(private val delegate: HerbsDelegate) : () -> Unit {
+internal class NotifyInitSuccess(private val delegate: HerbsDelegate) : () -> Unit {
     override fun invoke() {
         delegate.notifyInitSuccess()
     }

@@ -6,7 +6,7 @@ import com.kw13.app.decorators.prescription.special.OnlineDecoratorTag
 import com.kw13.app.model.bean.SlicesMethodBean
 import com.kw13.app.model.response.PharmacyBean
 
-internal class HerbsDelegateSelectPharmacyLambda(private val delegate: HerbsDelegate, private val pharmacy: PharmacyBean,
+internal class ApplyPharmacySwitch(private val delegate: HerbsDelegate, private val pharmacy: PharmacyBean,
         private val slicesMethod: SlicesMethodBean, private val count: Int,
         private val replaceFull: Boolean) : (PharmacyBean) -> Unit {
     override fun invoke(selected: PharmacyBean) {

@@ -3,6 +3,6 @@ package com.kw13.app.decorators.prescription.special.medicine
 /**
  * Callback for the change-herb dialog that does nothing when invoked.
  */
-internal object HerbsDelegateChangeHerbDialogLambda : () -> Unit {
+internal object NoOpChangeHerbDialogCallback : () -> Unit {
     override fun invoke() {}
 }

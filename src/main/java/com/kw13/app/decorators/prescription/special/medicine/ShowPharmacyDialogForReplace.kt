@@ -5,7 +5,7 @@ import com.kw13.app.model.response.UsagesInfo
 /**
  * Forwards the usages list unchanged to the delegate's pharmacy selection dialog.
  */
-internal class HerbsDelegateBindListener4Lambda(private val delegate: HerbsDelegate) : (List<UsagesInfo>) -> Unit {
+internal class ShowPharmacyDialogForReplace(private val delegate: HerbsDelegate) : (List<UsagesInfo>) -> Unit {
     override fun invoke(usages: List<UsagesInfo>) {
         delegate.showSelectPharmacyDialog(usages)
     }

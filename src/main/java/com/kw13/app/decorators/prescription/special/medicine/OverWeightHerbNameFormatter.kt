@@ -6,7 +6,7 @@ import com.kw13.app.model.bean.HerbsBean
 /**
  * Stateless, so a single shared object; maps each herb to safe() name.
  */
-internal object HerbsDelegateOverWeightNameLambda : (HerbsBean) -> CharSequence {
+internal object OverWeightHerbNameFormatter : (HerbsBean) -> CharSequence {
     override fun invoke(herb: HerbsBean): CharSequence {
         return herb.name.safe()
     }

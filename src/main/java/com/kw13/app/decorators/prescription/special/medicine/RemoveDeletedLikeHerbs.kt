@@ -5,7 +5,7 @@ import com.kw13.app.model.bean.HerbsBean
 /**
  * 从药材列表中移除选中删除的药材，列表为空时只回调 onDone
  */
-internal class HerbsDelegateLikeHerbRemoveLambda(private val onDone: () -> Unit,
+internal class RemoveDeletedLikeHerbs(private val onDone: () -> Unit,
         private val delegate: HerbsDelegate) : (List<HerbsBean>) -> Unit {
     override fun invoke(deleteHerbList: List<HerbsBean>) {
         removeDeletedHerbs(deleteHerbList)
