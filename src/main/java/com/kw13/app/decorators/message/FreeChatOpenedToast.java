@@ -5,10 +5,10 @@ import com.zenlenix.utils.ToastUtils;
 import com.kw13.app.global.KwDataEvent;
 import com.kw13.app.model.bean.CanChatBean;
 
-public class SingleChatWitchPatientDecorator$28 extends SimpleNetAction<CanChatBean> {
+public class FreeChatOpenedToast extends SimpleNetAction<CanChatBean> {
     public final SingleChatWitchPatientDecorator decorator;
 
-    public SingleChatWitchPatientDecorator$28(SingleChatWitchPatientDecorator singlechatwithpatientdecorator) {
+    public FreeChatOpenedToast(SingleChatWitchPatientDecorator singlechatwithpatientdecorator) {
         super();
         this.decorator = singlechatwithpatientdecorator;
     }

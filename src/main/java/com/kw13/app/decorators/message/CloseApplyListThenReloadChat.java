@@ -6,10 +6,10 @@ import com.zenlenix.network.SimpleNetAction;
  * On success, closes the apply-list dialog before reloading the chat. Errors go to
  * SimpleNetAction's default handling.
  */
-public class SingleChatWitchPatientDecorator$2 extends SimpleNetAction<Object> {
+public class CloseApplyListThenReloadChat extends SimpleNetAction<Object> {
     public final SingleChatWitchPatientDecorator decorator;
 
-    public SingleChatWitchPatientDecorator$2(SingleChatWitchPatientDecorator singlechatwithpatientdecorator) {
+    public CloseApplyListThenReloadChat(SingleChatWitchPatientDecorator singlechatwithpatientdecorator) {
         super();
         this.decorator = singlechatwithpatientdecorator;
     }

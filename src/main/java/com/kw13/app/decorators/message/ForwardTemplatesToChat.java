@@ -9,10 +9,10 @@ import java.util.List;
  * Forwards the loaded templates to the decorator. The error string is ignored, so nothing is
  * refreshed on failure.
  */
-public class SingleChatWitchPatientDecorator$3 implements OperationCallback<List<MessageTemplate>> {
+public class ForwardTemplatesToChat implements OperationCallback<List<MessageTemplate>> {
     public final SingleChatWitchPatientDecorator decorator;
 
-    public SingleChatWitchPatientDecorator$3(SingleChatWitchPatientDecorator singlechatwithpatientdecorator) {
+    public ForwardTemplatesToChat(SingleChatWitchPatientDecorator singlechatwithpatientdecorator) {
         this.decorator = singlechatwithpatientdecorator;
     }
 
