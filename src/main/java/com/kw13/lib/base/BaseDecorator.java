@@ -68,12 +68,8 @@ public class BaseDecorator extends Decorator implements ILoadingView, LifecycleO
         return getActivity().getLifecycle();
     }
 
-    /**
-     * The cast assumes the decorated activity is a BusinessActivity, as the loading methods also
-     * do.
-     */
     public BusinessActivity getBusinessActivity() {
-        return (BusinessActivity) getDecorated();
+        return getDecorated();
     }
 
     /**
@@ -141,26 +137,26 @@ public class BaseDecorator extends Decorator implements ILoadingView, LifecycleO
     @Override
     public void showLoading() {
         if (getDecorated() != null) {
-            ((BusinessActivity) getDecorated()).showLoading();
+            getDecorated().showLoading();
         }
     }
 
     @Override
     public void showLoading(String title) {
         if (getDecorated() != null) {
-            ((BusinessActivity) getDecorated()).showLoading(title);
+            getDecorated().showLoading(title);
         }
     }
 
     @Override
     public void hideLoading() {
         if (getDecorated() != null) {
-            ((BusinessActivity) getDecorated()).hideLoading();
+            getDecorated().hideLoading();
         }
     }
 
     public void setLoadingFocus(boolean focus) {
-        ((BusinessActivity) getDecorated()).setFocus(focus);
+        getDecorated().setFocus(focus);
     }
 
     @Override

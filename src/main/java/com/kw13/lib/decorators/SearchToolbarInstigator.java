@@ -11,7 +11,6 @@ import com.zenlenix.utils.lang.CheckUtils;
 import com.zenlenix.widget.SimpleTextWatcher;
 import com.obvitro.router.AbstractRouter;
 import com.kw13.lib.R;
-import com.kw13.lib.base.BusinessActivity;
 import com.kw13.lib.databinding.livedata.ThrottleLiveData;
 import com.kw13.lib.decorator.Decorator;
 import com.kw13.lib.router.PluginFactory;
@@ -36,7 +35,7 @@ public class SearchToolbarInstigator extends Decorator implements Decorator.ISea
 
     @Override
     public void onViewInflated(View view) {
-        View searchView = ((BusinessActivity) getDecorated()).findViewById(R.id.tvSearch);
+        View searchView = getDecorated().findViewById(R.id.tvSearch);
         if (searchView != null) {
             searchView.setOnClickListener(v -> {
                 // The query is trimmed, so whitespace-only input reaches applyFilterText as an
@@ -45,16 +44,16 @@ public class SearchToolbarInstigator extends Decorator implements Decorator.ISea
                 queryLiveData.setValueNow(q);
             });
         }
-        View tvCancel = ((BusinessActivity) getDecorated()).findViewById(R.id.tvCancel);
+        View tvCancel = getDecorated().findViewById(R.id.tvCancel);
         if (tvCancel != null) {
             tvCancel.setOnClickListener(v -> {
-                ((BusinessActivity) getDecorated()).finish();
+                getDecorated().finish();
             });
         }
-        View ivBack = ((BusinessActivity) getDecorated()).findViewById(R.id.ivBack);
+        View ivBack = getDecorated().findViewById(R.id.ivBack);
         if (ivBack != null) {
             ivBack.setOnClickListener(v -> {
-                ((BusinessActivity) getDecorated()).finish();
+                getDecorated().finish();
             });
         }
 

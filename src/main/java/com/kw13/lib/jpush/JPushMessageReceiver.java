@@ -193,7 +193,7 @@ public class JPushMessageReceiver extends cn.jpush.android.service.JPushMessageR
      * rejected empty extras.
      */
     private PushBean toPushBean(String notificationExtras) {
-        return (PushBean) GsonUtils.get().toObj(notificationExtras, PushBean.class);
+        return GsonUtils.get().toObj(notificationExtras, PushBean.class);
     }
 
     public void onRegister(Context context, String registrationId) {

@@ -60,7 +60,7 @@ public class TpnsMessageReceiver extends XGPushBaseReceiver {
     }
 
     private PushBean parsePushBean(String customContent) {
-        PushBean pushBean = (PushBean) GsonUtils.get().toObj(customContent, PushBean.class);
+        PushBean pushBean = GsonUtils.get().toObj(customContent, PushBean.class);
         return pushBean == null ? new PushBean() : pushBean;
     }
 
