@@ -345,7 +345,7 @@ public class ListUtils {
         }
         List<T> dest = new ArrayList<>(src.size());
         for (T srcData : src) {
-            dest.add((T) ObjectUtils.deepClone(srcData));
+            dest.add(ObjectUtils.deepClone(srcData));
         }
         return dest;
     }
