@@ -113,7 +113,7 @@ class QuickReplyDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, Dec
     override fun onMenuItemClick(item: MenuItem): Boolean {
         if (item.itemId == R.id.menu_item_add) {
             // Passes the current category, or null when none has been selected yet.
-            QuickReplyAddDecorator.addReply(activity, viewModel.classifyData.value as QuickReplyClassify?)
+            QuickReplyAddDecorator.addReply(activity, viewModel.classifyData.value)
         }
         return false
     }
@@ -161,7 +161,7 @@ class QuickReplyDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, Dec
                 // Assumes content is non-null; the !! throws otherwise.
                 params["content"] = data.content!!
                 KwDataEvent.onEvent("compile_language", params)
-                QuickReplyAddDecorator.editReply(activity, viewModel.classifyData.value as QuickReplyClassify?, data)
+                QuickReplyAddDecorator.editReply(activity, viewModel.classifyData.value, data)
             }
 
             override fun onDelete(data: MessageTemplate) {

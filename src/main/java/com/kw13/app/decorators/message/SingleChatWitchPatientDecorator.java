@@ -142,7 +142,6 @@ import com.kw13.app.view.dialog.ConsultRefundDialog;
 import com.kw13.app.view.dialog.GiveMessageDialog;
 import com.kw13.app.view.weight.BaseRecyclerAdapter;
 import com.kw13.lib.base.BaseDecorator;
-import com.kw13.lib.base.BusinessActivity;
 import com.kw13.lib.databinding.livedata.ThrottleLiveData;
 import com.kw13.lib.decorator.Decorator;
 import com.kw13.lib.decorator.utils.IntentUtils;
@@ -674,10 +673,10 @@ public class SingleChatWitchPatientDecorator extends BaseDecorator
                 e.printStackTrace();
                 canLoad = false;
                 if (getActivity() != null) {
-                    DialogFactory.alert(((BusinessActivity) getDecorated()).getSupportFragmentManager(), "患者信息出错，请退出当前界面", v2 -> ((BusinessActivity) getDecorated()).finish());
+                    DialogFactory.alert(getDecorated().getSupportFragmentManager(), "患者信息出错，请退出当前界面", v2 -> getDecorated().finish());
                 } else {
                     ToastUtils.show("未找到对应患者");
-                    ((BusinessActivity) getDecorated()).finish();
+                    getDecorated().finish();
                 }
             }
         }, false);
@@ -950,14 +949,14 @@ public class SingleChatWitchPatientDecorator extends BaseDecorator
                                 // callback. The screen is finished here only when the check
                                 // returns true.
                                 boolean result = AppNotificationUtil.Companion.check((BaseActivity) getDecorated(), AppNotificationUtil.NotificationCheckType.Message, () -> {
-                                    ((BusinessActivity) getDecorated()).finish();
+                                    getDecorated().finish();
                                     return null;
                                 });
                                 if (result) {
-                                    ((BusinessActivity) getDecorated()).finish();
+                                    getDecorated().finish();
                                 }
                             } else {
-                                ((BusinessActivity) getDecorated()).finish();
+                                getDecorated().finish();
                             }
                         }
                     }
@@ -967,14 +966,14 @@ public class SingleChatWitchPatientDecorator extends BaseDecorator
                         hideLoading();
                         if (chatAdapter != null && chatAdapter.hasSendMsg()) {
                             boolean result = AppNotificationUtil.Companion.check((BaseActivity) getDecorated(), AppNotificationUtil.NotificationCheckType.Message, () -> {
-                                ((BusinessActivity) getDecorated()).finish();
+                                getDecorated().finish();
                                 return null;
                             });
                             if (result) {
-                                ((BusinessActivity) getDecorated()).finish();
+                                getDecorated().finish();
                             }
                         } else {
-                            ((BusinessActivity) getDecorated()).finish();
+                            getDecorated().finish();
                         }
                     }
                 });
@@ -1170,7 +1169,7 @@ public class SingleChatWitchPatientDecorator extends BaseDecorator
         titleView.setEllipsize(TextUtils.TruncateAt.END);
 
         if (TextUtils.isEmpty(patientId)) {
-            DialogFactory.alert(getDecorated().getSupportFragmentManager(), "患者信息出错，请退出当前界面", v1 -> ((BusinessActivity) getDecorated()).finish());
+            DialogFactory.alert(getDecorated().getSupportFragmentManager(), "患者信息出错，请退出当前界面", v1 -> getDecorated().finish());
         } else {
             sequenceAnimationView.setOnAudioAnimStopListener(this);
             initChatRecycler();
@@ -1660,7 +1659,7 @@ public class SingleChatWitchPatientDecorator extends BaseDecorator
             @Tag("push_100018"), @Tag("push_100019"), @Tag("push_100020"),
     })
     public void onTipPush(String tip) {
-        MessageBean messageBean = (MessageBean) GsonUtils.get().toObj(tip, MessageBean.class);
+        MessageBean messageBean = GsonUtils.get().toObj(tip, MessageBean.class);
         // Pushes that arrive before the patient and the list are ready, or that carry patient id
         // -1, are ignored.
         if (patientBean == null || messageBean == null || chatAdapter == null || messageBean.getPatient_id() == -1) {
@@ -1831,11 +1830,11 @@ public class SingleChatWitchPatientDecorator extends BaseDecorator
             GetPatientInfo.AppleAppointmentBean finalAppleAppointment = appleAppointment;
             aliAppointmentDialog.setOnRefuseListener(() -> {
                 ApplyScheduleOptHelper.INSTANCE.refuseNormalApply(
-                        (BusinessActivity) getDecorated(),
+                        getDecorated(),
                         finalAppleAppointment.getId(),
                         () -> {
-                            ((BusinessActivity) getDecorated()).setResult(Activity.RESULT_OK);
-                            ((BusinessActivity) getDecorated()).finish();
+                            getDecorated().setResult(Activity.RESULT_OK);
+                            getDecorated().finish();
                             return null;
                         });
                 return null;
@@ -1895,7 +1894,7 @@ public class SingleChatWitchPatientDecorator extends BaseDecorator
 
     private void bindFunctionClicks() {
         chatFunctionAdapter.setOnItemClickListener((adapter, view, position) -> {
-            FunctionBean item = (FunctionBean) chatFunctionAdapter.getData().get(position);
+            FunctionBean item = chatFunctionAdapter.getData().get(position);
             String action = item.action;
             switch (action) {
                 case "action_inquiry":
@@ -2225,7 +2224,7 @@ public class SingleChatWitchPatientDecorator extends BaseDecorator
         } else {
             if (sendMediaPopup == null) {
                 sendMediaPopup = new XPopup.Builder(getActivity()).asBottomList("", new String[]{"图片", "视频"}, (position, text) -> {
-                    PermissionUtil.INSTANCE.checkReadPermission((BusinessActivity) getDecorated(), () -> {
+                    PermissionUtil.INSTANCE.checkReadPermission(getDecorated(), () -> {
                         if (text.equals("图片")) {
                             KwMultiImageSelector.startMulti((AppCompatActivity) getDecorated());
                         } else {
@@ -2312,7 +2311,7 @@ public class SingleChatWitchPatientDecorator extends BaseDecorator
                     public void onSuccess(List<ReFundSchedule> list) {
                         hideLoading();
                         if (list.isEmpty()) {
-                            DialogFactory.alert(((BusinessActivity) getDecorated()).getSupportFragmentManager(), "当前暂无进行中的预约");
+                            DialogFactory.alert(getDecorated().getSupportFragmentManager(), "当前暂无进行中的预约");
                         } else {
                             showRefundList(list);
                         }
@@ -2684,7 +2683,7 @@ public class SingleChatWitchPatientDecorator extends BaseDecorator
                                 return null;
                             }
                         });
-                        dialog.show(((BusinessActivity) getDecorated()).getSupportFragmentManager());
+                        dialog.show(getDecorated().getSupportFragmentManager());
                     }
 
                     @Override
@@ -2838,7 +2837,7 @@ public class SingleChatWitchPatientDecorator extends BaseDecorator
         if (!errorShown) {
             errorShown = true;
             DialogFactory.alert(getDecorated().getSupportFragmentManager(), message,
-                    v -> ((BusinessActivity) getDecorated()).finish());
+                    v -> getDecorated().finish());
         }
     }
 
@@ -3054,7 +3053,7 @@ public class SingleChatWitchPatientDecorator extends BaseDecorator
                             if (KwConsultationQNRTCallHolder.Companion.getInstance().isOnCalling()) {
                                 ToastUtils.show("\u6b63\u5728\u89c6\u9891\u901a\u8bdd\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
                             } else {
-                                DialogFactory.confirm(((BusinessActivity) getDecorated()).getSupportFragmentManager(),
+                                DialogFactory.confirm(getDecorated().getSupportFragmentManager(),
                                         "\u63d0\u793a", "\u662f\u5426\u62e8\u6253\u89c6\u9891", v -> {
                                             String doctorId = DoctorApp.getDoctor().id;
                                             VideoDecoratorTag.Companion.start(patientBean,

@@ -69,7 +69,7 @@ class TemplateMessageDialog(private val decorator: BaseDecorator) : BuriedDialog
         contentRefresh.isEnabled = false
         classifyAdapter.itemSelectListener = object : OnItemSelectListener {
             override fun onItemSelect(position: Int) {
-                val quickReplyClassify = classifyAdapter.getItemData(position) as QuickReplyClassify
+                val quickReplyClassify = classifyAdapter.getItemData(position)
                 loadQuickReplies(quickReplyClassify.value!!)
             }
         }
@@ -87,7 +87,7 @@ class TemplateMessageDialog(private val decorator: BaseDecorator) : BuriedDialog
                 // The dialog is dismissed before the item is read and the listener is called, so
                 // onSelect always runs with the dialog already closed.
                 dismiss()
-                val messageTemplate = replyAdapter.getItemData(position) as MessageTemplate
+                val messageTemplate = replyAdapter.getItemData(position)
                 onSelectListener?.onSelect(messageTemplate)
                 val map = HashMap<String, String>()
                 // A null content throws here, after the dialog has closed and onSelect has already
