@@ -20,7 +20,6 @@ import com.kw13.app.R;
 import com.kw13.app.model.bean.PrescriptionBean;
 import com.kw13.app.model.response.WatchPrescriptionDetail;
 import com.kw13.lib.base.BaseDecorator;
-import com.kw13.lib.base.BusinessActivity;
 import com.kw13.lib.decorator.Decorator;
 import com.kw13.lib.decorator.utils.IntentUtils;
 
@@ -101,12 +100,12 @@ public class InternetHospitalDecorator extends BaseDecorator implements Decorato
             .subscribe(new SimpleNetAction<WatchPrescriptionDetail>() {
               @Override public void onSuccess(WatchPrescriptionDetail watchPrescriptionDetail) {
                 System.out.println(watchPrescriptionDetail.toString());
-                ((BusinessActivity) getDecorated()).hideLoading();
+                getDecorated().hideLoading();
                 renderPrescription(watchPrescriptionDetail);
               }
 
               @Override public void onError(Throwable ex) {
-                ((BusinessActivity) getDecorated()).hideLoading();
+                getDecorated().hideLoading();
                 super.onError(ex);
               }
             });

@@ -36,7 +36,6 @@ import com.kw13.app.view.fragment.myorder.BaseOrdersVM;
 import com.kw13.app.view.fragment.myorder.MyOrderBaseFragment;
 import com.kw13.app.view.fragment.myorder.ShareListVM;
 import com.kw13.app.view.fragment.myorder.SubmitListVM;
-import com.kw13.lib.base.BusinessActivity;
 import com.kw13.lib.base.SearchDelayDelegate;
 import com.kw13.lib.databinding.adapter.AdapterProvider;
 import com.kw13.lib.databinding.livedata.ThrottleLiveData;
@@ -142,7 +141,7 @@ public class OrderSearchDecorator
                 if (TextUtils.equals(bean.is_merge, "Y")) {
                     ToastUtils.show(com.kw13.app.R.string.merge_order_again_tip, 0);
                 } else {
-                    OrderAdapterHelper.onSubmitOpenAgain((BusinessActivity) getDecorated(), bean);
+                    OrderAdapterHelper.onSubmitOpenAgain(getDecorated(), bean);
                     Map<String, String> map = new HashMap<>();
                     map.put("prescriptionId", "" + bean.id);
                     KwDataEvent.onEvent("again_use_prescription", map);
@@ -150,7 +149,7 @@ public class OrderSearchDecorator
             });
 
             vm.onShowSubmitDetail(this, vm1 ->
-                    OrderAdapterHelper.onSubmitViewDetail((BusinessActivity) getDecorated(), vm1)
+                    OrderAdapterHelper.onSubmitViewDetail(getDecorated(), vm1)
             );
             vm.onShowChat(this, vm1 -> {
                 String patientId = vm1.getBean().patient_id;
@@ -164,14 +163,14 @@ public class OrderSearchDecorator
                 boolean canViewPatient = vm1.getBean().can_view_patient;
 
                 if (isPatientLogOut) {
-                    DialogFactory.alert(((BusinessActivity) getDecorated()).getSupportFragmentManager(), "当前患者已注销");
+                    DialogFactory.alert(getDecorated().getSupportFragmentManager(), "当前患者已注销");
                 } else if (CheckUtils.isAvailable(patientId)) {
                     // If the patient is not viewable, the tap does nothing.
                     if (canViewPatient) {
                         SingleChatWitchPatientDecorator.start(getDecorated(), patientId);
                     }
                 } else {
-                    DialogFactory.alert(((BusinessActivity) getDecorated()).getSupportFragmentManager(), "该患者尚未创建账号，无法进入聊天页面");
+                    DialogFactory.alert(getDecorated().getSupportFragmentManager(), "该患者尚未创建账号，无法进入聊天页面");
                 }
             });
             vm.onSubmitSendPatient(this, bean -> {
@@ -198,14 +197,14 @@ public class OrderSearchDecorator
             });
 
             vm.onService(this, vm1 ->
-                    OrderAdapterHelper.onSubmitViewService((BusinessActivity) getDecorated(), vm1));
+                    OrderAdapterHelper.onSubmitViewService(getDecorated(), vm1));
             vm.onSubmitDelete(this, bean -> {
                 // Passing reload as the completion callback refreshes the search results after a
                 // delete or cancel.
-                OrderAdapterHelper.onOrderDelete(((BusinessActivity) getDecorated()), bean, this::reload);
+                OrderAdapterHelper.onOrderDelete(getDecorated(), bean, this::reload);
             });
             vm.onSubmitCancel(this, bean -> {
-                OrderAdapterHelper.onOrderCancel(((BusinessActivity) getDecorated()), bean, this::reload);
+                OrderAdapterHelper.onOrderCancel(getDecorated(), bean, this::reload);
             });
             vm.onSendTip(this, this::remindPrescriptionPay);
             vm.onCloseTip(this, this::closeRemindTip);
@@ -214,16 +213,16 @@ public class OrderSearchDecorator
             itemLayoutId = com.kw13.app.R.layout.item_order_shared_bind;
             ShareListVM vm = new ViewModelProvider(getActivity()).get(ShareListVM.class);
             vm.onShareOpenAgain(getActivity(), bean -> OrderAdapterHelper
-                    .onSecreteOpenAgain(((BusinessActivity) getDecorated()), bean));
+                    .onSecreteOpenAgain(getDecorated(), bean));
 
             vm.onSecreteStateChange(getActivity(), (secrete, isChecked) -> {
-                OrderAdapterHelper.onShareChangeState((BusinessActivity) getDecorated(), secrete, isChecked);
+                OrderAdapterHelper.onShareChangeState(getDecorated(), secrete, isChecked);
             });
             vm.onShowDetail(this, bean -> {
-                OrderAdapterHelper.viewPresDetail((BusinessActivity) getDecorated(), bean.id);
+                OrderAdapterHelper.viewPresDetail(getDecorated(), bean.id);
             });
             vm.onPublishStateChange(getActivity(), (bean, isChecked) -> {
-                OrderAdapterHelper.onPublishChangeState((BusinessActivity) getDecorated(), bean, isChecked);
+                OrderAdapterHelper.onPublishChangeState(getDecorated(), bean, isChecked);
             });
             viewModel = vm;
             vm.onDelete(this, secreteItemVM -> {

@@ -16,7 +16,6 @@ import com.kw13.app.model.bean.PrescriptionBean;
 import com.kw13.app.model.response.WatchPrescriptionDetail;
 import com.kw13.app.util.PrescriptionUtil;
 import com.kw13.lib.base.BaseDecorator;
-import com.kw13.lib.base.BusinessActivity;
 import com.kw13.lib.decorator.Decorator;
 import com.kw13.lib.decorator.utils.IntentUtils;
 
@@ -83,13 +82,13 @@ public class PrescriptionDetailDecorator extends BaseDecorator implements Decora
                 .subscribe(new SimpleNetAction<WatchPrescriptionDetail>() {
                     @Override
                     public void onSuccess(WatchPrescriptionDetail resp) {
-                        ((BusinessActivity) getDecorated()).hideLoading();
+                        getDecorated().hideLoading();
                         bindDetail(resp);
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
-                        ((BusinessActivity) getDecorated()).hideLoading();
+                        getDecorated().hideLoading();
                         super.onError(throwable);
                     }
                 });
@@ -123,7 +122,7 @@ public class PrescriptionDetailDecorator extends BaseDecorator implements Decora
         // The listener is replaced on every bind, so it always edits the most recently loaded
         // prescription.
         rootView.findViewById(R.id.ll_again).setOnClickListener(view ->
-                PrescriptionUtil.INSTANCE.prescriptionEdit((BusinessActivity) decorated, prescription)
+                PrescriptionUtil.INSTANCE.prescriptionEdit(decorated, prescription)
         );
     }
 }
