@@ -20,7 +20,6 @@ import com.kw13.app.extensions.onClick
 import com.kw13.app.extensions.show
 import com.kw13.app.extensions.simpleNetAction
 import com.kw13.app.extensions.toast
-import com.kw13.app.model.bean.PatientBean
 import com.kw13.app.model.response.GetPatientList
 import com.kw13.app.view.delegate.DefaultLoadMoreDelegate
 import com.kw13.app.view.fragment.index.message.MessageMainFragment
@@ -173,8 +172,7 @@ class ContactsFragment : ItemFragment(), ILoadMoreView, MessageMainFragment.OnSe
     fun resetRemark(remark: Pair<String, String>) {
         // The pair holds a patient id and its new remark. Every row with that id is updated and
         // redrawn.
-        patientAdapter.list.forEachIndexed { index, item ->
-            val bean = item as PatientBean
+        patientAdapter.list.forEachIndexed { index, bean ->
             if (bean.id == remark.first) {
                 bean.comment_name = remark.second
                 patientAdapter.notifyItemChanged(index)

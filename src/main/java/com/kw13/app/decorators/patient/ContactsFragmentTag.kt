@@ -17,7 +17,6 @@ import com.kw13.app.extensions.setVisible
 import com.kw13.app.extensions.show
 import com.kw13.app.extensions.simpleNetAction
 import com.kw13.app.extensions.toast
-import com.kw13.app.model.bean.PatientBean
 import com.kw13.app.model.response.GetPatientList
 import com.kw13.app.view.delegate.DefaultLoadMoreDelegate
 import com.kw13.lib.base.ItemFragment
@@ -156,10 +155,9 @@ class ContactsFragmentTag : ItemFragment(), ILoadMoreView {
                         simpleNetAction {
                             onSuccess {
                                 toast("修改成功")
-                                // Updates the cached bean in place instead of reloading the list;
-                                // every adapter item is assumed to be a PatientBean.
-                                adapter.getData().find { finding -> (finding as PatientBean).id == patientId }?.let { m ->
-                                    (m as PatientBean).comment_name = commentName
+                                // Updates the cached bean in place instead of reloading the list.
+                                adapter.getData().find { finding -> finding.id == patientId }?.let { m ->
+                                    m.comment_name = commentName
                                 }
                                 adapter.notifyDataSetChanged()
                             }
@@ -194,8 +192,7 @@ class ContactsFragmentTag : ItemFragment(), ILoadMoreView {
     @Subscribe(tags = [Tag("patient_remark")])
     fun resetRemark(remark: Pair<String, String>) {
         // Every row with a matching id is updated and redrawn.
-        adapter.list.forEachIndexed { index, any ->
-            val bean = any as PatientBean
+        adapter.list.forEachIndexed { index, bean ->
             if (bean.id == remark.first) {
                 bean.comment_name = remark.second
                 adapter.notifyItemChanged(index)

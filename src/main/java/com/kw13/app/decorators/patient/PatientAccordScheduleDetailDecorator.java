@@ -32,7 +32,6 @@ import com.kw13.app.decorators.schedule.ApplyScheduleOptHelper;
 import com.kw13.app.decorators.schedule.ScheduledEditDecorator;
 import com.kw13.app.model.response.GetAppointmentingDetail;
 import com.kw13.lib.base.BaseDecorator;
-import com.kw13.lib.base.BusinessActivity;
 import com.kw13.lib.decorator.Decorator;
 import com.kw13.lib.decorator.utils.IntentUtils;
 import com.kw13.lib.utils.StringConverter;
@@ -138,7 +137,7 @@ public class PatientAccordScheduleDetailDecorator extends BaseDecorator implemen
     public void doctorRefuse() {
         // On a successful refusal, marks the result OK and reloads to show the new state.
         ApplyScheduleOptHelper.INSTANCE.refuseNormalApply(getDecorated(), appointmentId, () -> {
-            ((BusinessActivity) getDecorated()).setResult(-1);
+            getDecorated().setResult(-1);
             requestData();
             return null;
         });

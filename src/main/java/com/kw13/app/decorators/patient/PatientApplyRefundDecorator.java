@@ -62,10 +62,10 @@ public class PatientApplyRefundDecorator extends BaseDecorator implements Decora
                         // Posts the id as a string so that listeners on "hide_chat_limit_time" can
                         // match it against their own chat.
                         RxBus.get().post("hide_chat_limit_time", "" + refundInfo.id);
-                        ((BusinessActivity) getDecorated()).alert("申请退款成功！", v -> {
+                        getDecorated().alert("申请退款成功！", v -> {
                             Intent intent = new Intent();
-                            ((BusinessActivity) getDecorated()).setResult(BusinessActivity.RESULT_OK, intent);
-                            ((BusinessActivity) getDecorated()).finish();
+                            getDecorated().setResult(BusinessActivity.RESULT_OK, intent);
+                            getDecorated().finish();
                         });
 
                     }
