@@ -48,7 +48,6 @@ import com.kw13.app.model.response.StudioConfig;
 import com.kw13.app.util.ScrollHelper;
 import com.kw13.app.util.TransformUtils;
 import com.kw13.lib.base.BaseDecorator;
-import com.kw13.lib.base.BusinessActivity;
 import com.kw13.lib.decorator.Decorator;
 import com.kw13.lib.decorator.utils.IntentUtils;
 import com.kw13.app.KwUploadUtils;
@@ -373,13 +372,13 @@ public class TakePicUploadDecorator extends BaseDecorator implements Decorator.B
 
                     @Override
                     public void onError(Throwable e) {
-                        ((BusinessActivity) getDecorated()).hideLoading();
+                        getDecorated().hideLoading();
                         super.onError(e);
                         ToastUtils.show("保存失败，请重试");
                     }
 
                     public void handleUploadResult(UploadImage imageUriResponse) {
-                        ((BusinessActivity) getDecorated()).hideLoading();
+                        getDecorated().hideLoading();
                         // The new id is stored on this screen and on the form, so later forms
                         // refer to the saved prescription.
                         prescriptionId = String.valueOf(imageUriResponse.prescriptionId);
@@ -415,7 +414,7 @@ public class TakePicUploadDecorator extends BaseDecorator implements Decorator.B
                 @Override
                 public void onFail() {
                     ToastUtils.show("图片上传失败！");
-                    ((BusinessActivity) getDecorated()).hideLoading();
+                    getDecorated().hideLoading();
                 }
             });
         } else {

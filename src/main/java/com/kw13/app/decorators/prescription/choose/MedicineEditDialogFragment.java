@@ -136,7 +136,7 @@ public class MedicineEditDialogFragment extends BaseDialogFragment {
 
       // The packed value keeps its fraction, so 2.5 shows as "2.5". Zero or less leaves the field
       // empty.
-      setCountText((float) medicine.getPackedValue());
+      setCountText(medicine.getPackedValue());
       btnAdd.setText("+" + medicine.limitAdd);
       showUnit.setText(CheckUtils.isAvailable(medicine.getPackedUnit()) ? medicine.getPackedUnit() : "克");
       if (CheckUtils.isAvailable(medicine.specialSlicesMethodName)) {

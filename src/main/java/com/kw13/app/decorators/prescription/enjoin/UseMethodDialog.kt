@@ -52,7 +52,7 @@ class UseMethodDialog(
         binding.enjoinList.itemAnimator = animator
         adapter.setOnItemClickListener(object : BaseAdapter.OnItemClickListener {
             override fun onItemClickListener(position: Int, view: View) {
-                val item = adapter.getItemData(position) as MessageTemplate
+                val item = adapter.getItemData(position)
                 // Appends to existing text rather than replacing it. Throws if the template's
                 // content is null.
                 binding.enjoin = binding.enjoin.orEmpty() + item.content!!

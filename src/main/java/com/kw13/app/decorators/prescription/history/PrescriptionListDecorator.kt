@@ -120,14 +120,14 @@ class PrescriptionListDecorator : RefreshLoadBaseDecorator<SearchPrespHistories,
     override fun initListShow(data: MutableList<PrescriptionBean>) {
         // The page replaces the whole list, so the full refresh is required rather than a ranged
         // one.
-        adapter.setData(data.toMutableList() as MutableList<PrescriptionBean>)
+        adapter.setData(data.toMutableList())
         adapter.notifyDataSetChanged()
     }
 
     @SuppressLint("NotifyDataSetChanged")
     override fun appendListShow(data: MutableList<PrescriptionBean>) {
         // Appends the next page to the rows already shown.
-        adapter.addData(data.toMutableList() as MutableList<PrescriptionBean>)
+        adapter.addData(data.toMutableList())
         adapter.notifyDataSetChanged()
     }
 

@@ -260,7 +260,7 @@ class PrescriptionResultDecorator : BaseDecorator(), Decorator.InstigateGetLayou
         wxShareBean.pageDescription = desc.safeValue()
         val logo = ContextCompat.getDrawable(DoctorApp.getInstance(), R.mipmap.icon_logo)
         if (logo is BitmapDrawable) {
-            wxShareBean.bitmap = (logo as BitmapDrawable).bitmap
+            wxShareBean.bitmap = logo.bitmap
         }
         wxShareBean.toReq(WxShareBean.SCENE_SESSION) { req -> sendWxRequest(req) }
 

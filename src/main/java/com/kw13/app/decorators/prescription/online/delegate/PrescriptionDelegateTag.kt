@@ -133,7 +133,7 @@ open class PrescriptionDelegateTag(
 
     private fun submitOnclick() {
         // Clicks are ignored until the chooser screen has finished initialising.
-        if (decorator is OnlineChooseMedicineDecorator && !((decorator as OnlineChooseMedicineDecorator).isInitComplete)) {
+        if (decorator is OnlineChooseMedicineDecorator && !decorator.isInitComplete) {
             return
         }
         // Taps within 500 ms of the previous one are dropped.
@@ -251,7 +251,7 @@ open class PrescriptionDelegateTag(
 
 
     open fun storeOnlinePrescription() {
-        if (decorator is OnlineChooseMedicineDecorator && !(decorator as OnlineChooseMedicineDecorator).isInitComplete) {
+        if (decorator is OnlineChooseMedicineDecorator && !decorator.isInitComplete) {
             return
         }
         val presForm = onlineDelegate.formData
@@ -263,7 +263,7 @@ open class PrescriptionDelegateTag(
         if (decorator is OnlineChooseMedicineDecorator) {
             // 50084 is the request code onActivityResult checks; an OK result closes this screen
             // as well.
-            OnlinePreviewDecorator.openActivityForSimplePrescription(activity, presForm, (decorator as OnlineChooseMedicineDecorator).type, 50084, videoAccountId.safeValue())
+            OnlinePreviewDecorator.openActivityForSimplePrescription(activity, presForm, decorator.type, 50084, videoAccountId.safeValue())
         } else {
             OnlinePreviewDecorator.openActivityForWechatPrescription(activity, presForm, 50084,videoAccountId.safeValue())
         }
