@@ -133,9 +133,9 @@ class AddNumberListDecorator : TitleDecorator(), ILoadMoreView, Decorator.IMenuD
         filterAdapter = ApplyFilterAdapter(buildFilterOptions())
         filterAdapter.itemSelectListener = object : OnItemSelectListener {
             override fun onItemSelect(pos: Int) {
-                // The cast holds because the adapter is built only from buildFilterOptions; the
-                // second value is the state code sent to the server, and null means every state.
-                val item = filterAdapter.getItemData(pos) as Pair<String, String?>
+                // The second value is the state code sent to the server, and null means every
+                // state.
+                val item = filterAdapter.getItemData(pos)
                 stateFilter = item.second
                 hideFilterPanel()
                 reloadWithRefresh()

@@ -74,7 +74,7 @@ class OfflineScheduleAddressInputDialog(private val activity: BusinessActivity, 
 
         adapter.setOnItemClickListener(object : BaseAdapter.OnItemClickListener {
             override fun onItemClickListener(position: Int, view: View) {
-                val item = adapter.getItemData(position) as Address
+                val item = adapter.getItemData(position)
                 displayAddress(item)
             }
         })

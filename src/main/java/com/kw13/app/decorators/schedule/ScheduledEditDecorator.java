@@ -30,7 +30,6 @@ import com.kw13.app.model.body.ScheduleForm;
 import com.kw13.app.model.response.AddScheduleResult;
 import com.kw13.app.model.response.GetEditScheduleInfo;
 import com.kw13.lib.base.BaseDecorator;
-import com.kw13.lib.base.BusinessActivity;
 import com.kw13.lib.decorator.Decorator;
 import com.kw13.lib.decorator.utils.IntentUtils;
 import com.kw13.lib.utils.StringConverter;
@@ -201,9 +200,9 @@ public class ScheduledEditDecorator extends BaseDecorator implements Decorator.I
                 // closes the screen, the same result as a successful submit. Any other error is
                 // handled only by super.onError.
                 if (e.getMessage() != null && e.getMessage().contains("不存在")) {
-                    DialogFactory.alert(((BusinessActivity) getDecorated()).getSupportFragmentManager(), e.getMessage(), view -> {
-                        ((BusinessActivity) getDecorated()).setResult(Activity.RESULT_OK);
-                        ((BusinessActivity) getDecorated()).finish();
+                    DialogFactory.alert(getDecorated().getSupportFragmentManager(), e.getMessage(), view -> {
+                        getDecorated().setResult(Activity.RESULT_OK);
+                        getDecorated().finish();
                     });
                 }
             }
@@ -219,8 +218,8 @@ public class ScheduledEditDecorator extends BaseDecorator implements Decorator.I
                 } else {
                     IntentUtils.gotoActivity(((Context) getDecorated()), "schedule/success", (AddScheduleResult) response);
                 }
-                ((BusinessActivity) getDecorated()).setResult(Activity.RESULT_OK);
-                ((BusinessActivity) getDecorated()).finish();
+                getDecorated().setResult(Activity.RESULT_OK);
+                getDecorated().finish();
                 // The change is posted with scheduleType as its payload even after finish(). Video
                 // posts no KwDataEvent.
                 RxBus.get().post("scheduled_change", params.scheduleType);
