@@ -16,7 +16,6 @@ import com.kw13.app.DoctorHttp;
 import com.kw13.app.model.bean.AnnouncementBean;
 import com.kw13.lib.R;
 import com.kw13.lib.base.BaseDecorator;
-import com.kw13.lib.base.BusinessActivity;
 import com.kw13.lib.decorator.Decorator;
 import com.kw13.lib.view.dialog.DialogFactory;
 
@@ -58,7 +57,7 @@ public class AnnouncementDetailDecorator extends BaseDecorator implements Decora
             DialogFactory.confirm(getDecorated().getSupportFragmentManager(),"公告消息出错，是否退出当前界面？", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((BusinessActivity) getDecorated()).finish();
+                    getDecorated().finish();
                 }
             });
         }

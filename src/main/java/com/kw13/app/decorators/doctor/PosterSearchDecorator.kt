@@ -87,7 +87,6 @@ class PosterSearchDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, D
             // The detail screen pages only through non-Template posters from the current results.
             @Suppress("UNCHECKED_CAST")
             val toList = (list.filter {
-                it as DoctorPosterBean.ImageBean
                 return@filter it.style != "Template"
             }) as MutableList<DoctorPosterBean.ImageBean>
             // The index is looked up in the filtered list, not taken from pos, because pos also

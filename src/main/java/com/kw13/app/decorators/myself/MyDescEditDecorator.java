@@ -23,7 +23,6 @@ import com.kw13.app.DoctorApp;
 import com.kw13.app.DoctorHttp;
 import com.kw13.app.R;
 import com.kw13.lib.base.BaseDecorator;
-import com.kw13.lib.base.BusinessActivity;
 import com.kw13.lib.decorator.Decorator;
 import com.kw13.lib.router.PluginFactory;
 import com.kw13.lib.view.dialog.DialogFactory;
@@ -76,7 +75,7 @@ public class MyDescEditDecorator extends BaseDecorator implements
         // confirm dialog decides.
         if (!StringUtils.isEquals(originalContent, getContent())) {
             DialogFactory.confirm(getActivity().getSupportFragmentManager(), "当前内容未保存，是否放弃编辑？", view -> {
-                ((BusinessActivity) getDecorated()).finish();
+                getDecorated().finish();
             });
             return true;
         }

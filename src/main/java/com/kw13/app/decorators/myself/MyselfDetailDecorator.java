@@ -32,7 +32,6 @@ import com.kw13.app.decorators.web.SimpleWebViewDecorator;
 import com.kw13.app.model.bean.DoctorBean;
 import com.kw13.app.model.response.HospitalNature;
 import com.kw13.lib.base.BaseDecorator;
-import com.kw13.lib.base.BusinessActivity;
 import com.kw13.lib.decorator.Decorator;
 import com.kw13.lib.model.UploadImage;
 import com.kw13.lib.utils.KwMultiImageSelector;
@@ -130,7 +129,7 @@ public class MyselfDetailDecorator extends BaseDecorator implements Decorator.In
                             Intent data = new Intent();
                             // The caller receives the uploaded path under "avatar" with RESULT_OK.
                             data.putExtra("avatar", path);
-                            ((BusinessActivity) getDecorated()).setResult(Activity.RESULT_OK, data);
+                            getDecorated().setResult(Activity.RESULT_OK, data);
                         }
                     }, throwable -> hideLoading());
                 }

@@ -25,7 +25,6 @@ import com.kw13.app.model.body.ScheduleForm;
 import com.kw13.app.model.response.GetClinicRoom;
 import com.kw13.app.widget.ClinicTable;
 import com.kw13.lib.base.BaseDecorator;
-import com.kw13.lib.base.BusinessActivity;
 import com.kw13.lib.decorator.Decorator;
 import com.kw13.lib.decorator.utils.IntentUtils;
 import com.kw13.lib.view.dialog.DialogFactory;
@@ -172,7 +171,7 @@ public class ClinicsScheduleDecorator extends BaseDecorator implements Decorator
                         // Only one day may hold a selection. If the shown date differs from the
                         // form's date and the form has seats, ask whether to drop them.
                         if(!getCurrentDate().equals(shareClinicBean.scheduleForm.date) && CheckUtils.isAvailable(shareClinicBean.scheduleForm.selectedMap)){
-                            DialogFactory.confirm(((BusinessActivity)getDecorated()).getSupportFragmentManager(),
+                            DialogFactory.confirm(getDecorated().getSupportFragmentManager(),
                                     "仅支持选择一天，是否取消之前选择?",
                                     new OnOkCancelClick() {
                                         @Override

@@ -224,8 +224,8 @@ class ConsiliaCompareDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId
 
             // Every formatted item is built with exactly two Items, first visit then second. Fewer
             // would throw here.
-            val firstItem = formatItem.datas[0] as ConsiliaCompareFormatItem.Item
-            val secondItem = formatItem.datas[1] as ConsiliaCompareFormatItem.Item
+            val firstItem = formatItem.datas[0]
+            val secondItem = formatItem.datas[1]
 
             val isShowFirstItem = CheckUtils.isAvailable(firstItem.value)
             val isShowSecondItem = CheckUtils.isAvailable(secondItem.value)
@@ -246,8 +246,8 @@ class ConsiliaCompareDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId
 
             val formatItem = getItem(position)
 
-            val firstItem = formatItem.datas[0] as ConsiliaCompareFormatItem.Item
-            val secondItem = formatItem.datas[1] as ConsiliaCompareFormatItem.Item
+            val firstItem = formatItem.datas[0]
+            val secondItem = formatItem.datas[1]
 
             // An empty image list hides nothing but the placeholder logic. The empty text shows
             // and the inner list simply has no items.
