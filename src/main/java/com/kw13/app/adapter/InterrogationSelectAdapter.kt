@@ -40,7 +40,7 @@ class InterrogationSelectAdapter : BaseAdapter<InterrogationSelectAdapter.Interr
 
     fun getItemChecked(): InquiryListBean.Inquiry {
         // Throws if the list is empty or shorter than checkedPosition.
-        return (list as List<InquiryListBean.Inquiry>)[checkedPosition]
+        return list[checkedPosition]
     }
 
     override fun refresh(list: List<InquiryListBean.Inquiry>?) {

@@ -35,7 +35,7 @@ class InterrogationTemplateAdapter : BaseAdapter<InterrogationTemplateAdapter.In
 
     fun getItemChecked(): InterrogationType {
         // Throws if the list is empty or shorter than checkedPosition.
-        return (list as List<InterrogationType>)[checkedPosition]
+        return list[checkedPosition]
     }
 
     override fun refresh(list: List<InterrogationType>?) {

@@ -48,10 +48,9 @@ class BottomItemDialog(
         view.findViewById<TextView>(R.id.title).setText(title)
         adapter.setOnItemClickListener(object : BaseAdapter.OnItemClickListener {
             override fun onItemClickListener(position: Int, view: View) {
-                // Dismisses first, then reports the item, which is cast to DialogItem from the
-                // adapter data at that position.
+                // Dismisses first, then reports the adapter's item at that position.
                 dismiss()
-                listener.onItemClick(adapter.getItemData(position) as DialogItem)
+                listener.onItemClick(adapter.getItemData(position))
             }
         })
         view.findViewById<RecyclerView>(R.id.content_list).setAdapter(adapter)

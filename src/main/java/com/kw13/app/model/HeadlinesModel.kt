@@ -51,7 +51,7 @@ class HeadlinesModel {
                 DoctorHttp.api().getHomeBanner("ToutiaoCollege").subscribeOn(Schedulers.io()),
                 { response1, response2, response3 ->
                     val info = Info()
-                    info.top = response1.data as HeadlinesInfo?
+                    info.top = response1.data
                     if ((response2.data as PagerList<*>?)?.list.isNotNullOrEmpty()) {
                         info.recommend = (response2.data as PagerList<Headlines>).list!!.get(0)
                     }

@@ -179,7 +179,7 @@ class HeadlinesFragment : ItemFragment(), ILoadMoreView {
 
         headlinesAdapter.setOnItemClickListener(object : BaseAdapter.OnItemClickListener {
             override fun onItemClickListener(position: Int, view: View) {
-                openDetail(headlinesAdapter.getItemData(position) as Headlines)
+                openDetail(headlinesAdapter.getItemData(position))
             }
         })
         loadMoreDelegate.setupRecyclerView(binding.headlinesList, headlinesAdapter)

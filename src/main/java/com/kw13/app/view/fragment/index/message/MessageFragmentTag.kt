@@ -141,7 +141,7 @@ class MessageFragmentTag : ItemFragment() {
         ), viewModel.messageFilterType.value!!)
         typeAdapter.itemSelectListener = object : OnItemSelectListener {
             override fun onItemSelect(position: Int) {
-                val type = typeAdapter.getItemData(position) as MessageTypeAdapter.Type
+                val type = typeAdapter.getItemData(position)
                 // Must run before messageFilterType is assigned, because it reads the previous
                 // filter to decide whether reply mode has to be left.
                 cancelReplyIfPendReply()
@@ -380,11 +380,11 @@ class MessageFragmentTag : ItemFragment() {
     }
 
     private fun updateTypeTips(messageFilterTip: FilterTagTip) {
-        (typeAdapter.getItemData(0) as MessageTypeAdapter.Type).showTip = messageFilterTip.canShowTip("All")
-        (typeAdapter.getItemData(1) as MessageTypeAdapter.Type).showTip = messageFilterTip.canShowTip("PendReply")
-        (typeAdapter.getItemData(2) as MessageTypeAdapter.Type).showTip = messageFilterTip.canShowTip("PendPres")
-        (typeAdapter.getItemData(3) as MessageTypeAdapter.Type).showTip = messageFilterTip.canShowTip("PendPay")
-        (typeAdapter.getItemData(4) as MessageTypeAdapter.Type).showTip = messageFilterTip.canShowTip("PendFollowUp")
+        typeAdapter.getItemData(0).showTip = messageFilterTip.canShowTip("All")
+        typeAdapter.getItemData(1).showTip = messageFilterTip.canShowTip("PendReply")
+        typeAdapter.getItemData(2).showTip = messageFilterTip.canShowTip("PendPres")
+        typeAdapter.getItemData(3).showTip = messageFilterTip.canShowTip("PendPay")
+        typeAdapter.getItemData(4).showTip = messageFilterTip.canShowTip("PendFollowUp")
         typeAdapter.notifyDataSetChanged()
     }
 
