@@ -110,8 +110,8 @@ public class PatientAccordScheduleDetailDecorator extends BaseDecorator implemen
         if (!ViewUtils.canClick()) {
             return;
         }
-        // -1 is Activity.RESULT_OK, so the opener can tell that something changed.
-        getDecorated().setResult(-1);
+        // RESULT_OK lets the opener tell that something changed.
+        getDecorated().setResult(Activity.RESULT_OK);
         // Ali appointments go straight to the chat; all others open the schedule editor for a
         // result.
         if (aliHealthy) {
@@ -137,7 +137,7 @@ public class PatientAccordScheduleDetailDecorator extends BaseDecorator implemen
     public void doctorRefuse() {
         // On a successful refusal, marks the result OK and reloads to show the new state.
         ApplyScheduleOptHelper.INSTANCE.refuseNormalApply(getDecorated(), appointmentId, () -> {
-            getDecorated().setResult(-1);
+            getDecorated().setResult(Activity.RESULT_OK);
             requestData();
             return null;
         });
