@@ -13,6 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
 import com.zenlenix.adapter.rvadapter.AbsBaseRVAdapter
 import com.zenlenix.adapter.rvadapter.UniversalRVVH
 import com.zenlenix.utils.DisplayUtils
@@ -742,9 +743,9 @@ class HerbsSelectAdapterTag(
                 val adapterPosition = rvvh.absoluteAdapterPosition
                 var isShowDetail = false
 
-                // absoluteAdapterPosition is -1 while the holder is not bound to a live position.
-                // In that case the bean is left untouched.
-                if (adapterPosition != -1) {
+                // absoluteAdapterPosition is NO_POSITION while the holder is not bound to a live
+                // position. In that case the bean is left untouched.
+                if (adapterPosition != RecyclerView.NO_POSITION) {
                     val item = tag.getItem(adapterPosition) as HerbsBean
                     // This must be read before showNoInputTip is overwritten on the next line,
                     // because it depends on the old flag.
@@ -753,7 +754,7 @@ class HerbsSelectAdapterTag(
                     item.showNoInputTip = item.value <= 0
                     isShowDetail = item.value <= 0
                 }
-                if (viewType == ITEM_TYPE_MULTIPLE_ITEM && adapterPosition != -1) {
+                if (viewType == ITEM_TYPE_MULTIPLE_ITEM && adapterPosition != RecyclerView.NO_POSITION) {
                     if (hasFocus) {
                         ivNoInput?.setVisible(false)
                     } else {
