@@ -33,6 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import backend.Backend;
 
@@ -95,7 +96,9 @@ public class StartServicesTest {
         }
         AppRun.waitFor(() -> Backend.last("POST", "/api/collect/access/point/batch") != null);
         AppRun.idle(1500);
-        String pages = Backend.last("POST", "/api/collect/access/point/batch").body;
+        // Events go out in batches of five, so the tabs' pages may stand in different batches.
+        String pages = Backend.requests().stream().filter(r -> r.path.equals("/api/collect/access/point/batch"))
+                .map(r -> r.body).collect(Collectors.joining());
         assertTrue(pages, pages.contains("\"pid\":\"a1\"") && pages.contains("\"pid\":\"a2\""));
     }
 
