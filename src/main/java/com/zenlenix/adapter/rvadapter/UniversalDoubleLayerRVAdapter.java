@@ -114,7 +114,7 @@ public abstract class UniversalDoubleLayerRVAdapter<PT extends DoubleLayerBasePa
      */
     public CT getChildItem(UniversalRVVH holder) {
         int adapterPosition = holder.getAdapterPosition();
-        if (adapterPosition != -1) {
+        if (adapterPosition != RecyclerView.NO_POSITION) {
             // The cast is unchecked. The row at this position decides whether a child or a parent
             // object comes back.
             return (CT)getItem(adapterPosition);
@@ -165,7 +165,7 @@ public abstract class UniversalDoubleLayerRVAdapter<PT extends DoubleLayerBasePa
      */
     public PT getParentItem(UniversalRVVH holder) {
         int adapterPosition = holder.getAdapterPosition();
-        if (adapterPosition != -1) {
+        if (adapterPosition != RecyclerView.NO_POSITION) {
             return (PT)getItem(adapterPosition);
         } else {
             return null;

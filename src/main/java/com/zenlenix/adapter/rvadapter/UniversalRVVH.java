@@ -318,7 +318,7 @@ public class UniversalRVVH extends RecyclerView.ViewHolder {
             public void onClick(View v) {
                 // -1 means the holder has no current adapter position, for example after removal.
                 // Such clicks, and clicks with a null listener, are dropped.
-                if (getAdapterPosition() != -1 && listener != null) {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION && listener != null) {
                     listener.onClick(v);
                 }
             }
@@ -334,7 +334,7 @@ public class UniversalRVVH extends RecyclerView.ViewHolder {
         convertView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (getAdapterPosition() != -1 && listener != null) {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION && listener != null) {
                     listener.onLongClick(v);
                 }
                 // The long click is always consumed, even when dropped, so no ordinary click
@@ -356,7 +356,7 @@ public class UniversalRVVH extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 // The same -1 and null guard as the item-level click listener.
-                if (getAdapterPosition() != -1 && listener != null) {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION && listener != null) {
                     listener.onClick(v);
                 }
             }

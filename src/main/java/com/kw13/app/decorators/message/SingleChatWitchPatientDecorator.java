@@ -25,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -1409,8 +1410,8 @@ public class SingleChatWitchPatientDecorator extends BaseDecorator
 
     @OnEditorAction(2131362963)
     public boolean sendMsgToUserAction(int actionId) {
-        // 4 is EditorInfo.IME_ACTION_SEND. Empty input is not consumed.
-        if (actionId == 4) {
+        // Empty input is not consumed.
+        if (actionId == EditorInfo.IME_ACTION_SEND) {
             String content = SafeValueUtils.getString(inputEdit);
             if (!CheckUtils.isAvailable(content)) {
                 return false;

@@ -1,5 +1,6 @@
 package com.kw13.app.decorators.prescription.choose
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
 import android.text.Editable
@@ -127,8 +128,8 @@ class QuickAddHerbDelegate(val decorator: BaseDecorator, private val container: 
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // -1 is Activity.RESULT_OK, so cancelled or foreign results are ignored.
-        if (requestCode == qrRequestCode && resultCode == -1) {
+        // Cancelled or foreign results are ignored.
+        if (requestCode == qrRequestCode && resultCode == Activity.RESULT_OK) {
             val textResult = data?.getStringExtra(QcrHerbImageTipDecorator.getDATA())
             val actionId = data?.getIntExtra(QcrHerbImageTipDecorator.getACTION_ID(), -1) ?: -1
             // Every accepted result overwrites ocrId, falling back to -1 when the extra is absent.

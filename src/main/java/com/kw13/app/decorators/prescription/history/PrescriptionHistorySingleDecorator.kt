@@ -217,7 +217,7 @@ class PrescriptionHistorySingleDecorator : RefreshLoadBaseDecorator<SearchPrespH
                 } else {
                     intent.putExtra("loadHistoryType", 20014)
                 }
-                activity.setResult(-1, intent)
+                activity.setResult(Activity.RESULT_OK, intent)
                 activity.finish()
             }))
     }
@@ -228,7 +228,7 @@ class PrescriptionHistorySingleDecorator : RefreshLoadBaseDecorator<SearchPrespH
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             (decorated as BusinessActivity).setResult(resultCode, data)
             if (requestCode == 50078) {
                 reload()
@@ -248,7 +248,7 @@ class PrescriptionHistorySingleDecorator : RefreshLoadBaseDecorator<SearchPrespH
                 val intent = Intent()
                 // Unlike the other two results, the import result carries no result_type extra.
                 intent.putExtra("loadHistoryResult", getOnlinePrescription as Parcelable)
-                activity.setResult(-1, intent)
+                activity.setResult(Activity.RESULT_OK, intent)
                 activity.finish()
             } ))
     }

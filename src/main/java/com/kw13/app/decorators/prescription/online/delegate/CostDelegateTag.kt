@@ -1,6 +1,7 @@
 package com.kw13.app.decorators.prescription.online.delegate
 
 import android.content.Intent
+import android.graphics.Color
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -240,7 +241,7 @@ class CostDelegateTag(onlineEditDecorator: BaseDecorator, private val herbsDeleg
 
     fun checkForMarkRed() {
         if (priceText.isNullOrEmpty()) {
-            consultInput.setTextColor(-0x10000)
+            consultInput.setTextColor(Color.RED)
         } else {
             resetPriceColor()
         }
