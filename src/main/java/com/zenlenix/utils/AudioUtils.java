@@ -13,33 +13,31 @@ public class AudioUtils {
     }
 
     public static int getMusicVolume(Context context) {
-        AudioManager audioManager = (AudioManager)context.getSystemService("audio");
-        // Stream 3 is AudioManager.STREAM_MUSIC and "audio" is Context.AUDIO_SERVICE.
-        return audioManager.getStreamVolume(3);
+        AudioManager audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
+        return audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
     public static int getMaxMusicVolume(Context context) {
-        AudioManager audioManager = (AudioManager)context.getSystemService("audio");
-        return audioManager.getStreamMaxVolume(3);
+        AudioManager audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
+        return audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
     }
 
     public static void setMuicVolume(Context context, int value) {
-        AudioManager audioManager = (AudioManager)context.getSystemService("audio");
-        // Flag 4 is FLAG_PLAY_SOUND. Value should lie between 0 and getMaxMusicVolume.
-        audioManager.setStreamVolume(3, value, 4);
+        AudioManager audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
+        // Value should lie between 0 and getMaxMusicVolume.
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, value, AudioManager.FLAG_PLAY_SOUND);
     }
 
     public static void openSpeaker(Context context) {
         try {
-            AudioManager audioManager = (AudioManager)context.getSystemService("audio");
-            // Mode 2 is MODE_IN_CALL and stream 0 is STREAM_VOICE_CALL. Call volume is raised to
-            // its maximum only when the speaker was off.
-            audioManager.setMode(2);
+            AudioManager audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
+            // Call volume is raised to its maximum only when the speaker was off.
+            audioManager.setMode(AudioManager.MODE_IN_CALL);
             if (!audioManager.isSpeakerphoneOn()) {
-                savedSpeakerVolume = audioManager.getStreamVolume(0);
+                savedSpeakerVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
                 audioManager.setSpeakerphoneOn(true);
-                int max = audioManager.getStreamMaxVolume(0);
-                audioManager.setStreamVolume(0, max, 0);
+                int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL);
+                audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, max, 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -49,12 +47,12 @@ public class AudioUtils {
 
     public static void closeSpeaker(Context context) {
         try {
-            AudioManager audioManager = (AudioManager)context.getSystemService("audio");
+            AudioManager audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
             // Volume is restored only while the speakerphone is on, so repeated calls are
             // harmless.
             if (audioManager != null && audioManager.isSpeakerphoneOn()) {
                 audioManager.setSpeakerphoneOn(false);
-                audioManager.setStreamVolume(0, savedSpeakerVolume, 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, savedSpeakerVolume, 0);
             }
         } catch (Exception e) {
             e.printStackTrace();

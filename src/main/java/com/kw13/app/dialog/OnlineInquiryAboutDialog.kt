@@ -16,8 +16,8 @@ import com.kw13.lib.base.BaseDialogFragment
 class OnlineInquiryAboutDialog : BaseDialogFragment() {
 
     override fun setDialogStyle() {
-        // 1 is DialogFragment.STYLE_NO_TITLE, the same style HerbChangeDialog uses.
-        setStyle(1,R.style.ActionSheetDialogStyle)
+        // The same style HerbChangeDialog uses.
+        setStyle(STYLE_NO_TITLE,R.style.ActionSheetDialogStyle)
     }
 
     override fun setWindowLayout(window: Window?) {

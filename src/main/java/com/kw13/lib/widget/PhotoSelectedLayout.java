@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.AttributeSet;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -181,9 +182,9 @@ public class PhotoSelectedLayout extends WholeShowRV {
         }
         @Override
         public void onBindViewHolder(UniversalRVVH holder, Uri item, int position) {
-            // 4 is View.INVISIBLE. A recycled holder hides its old image but keeps its space until
-            // the new load succeeds. A failed load leaves it hidden.
-            holder.setVisibility(R.id.image_show,4);
+            // A recycled holder hides its old image but keeps its space until the new load
+            // succeeds. A failed load leaves it hidden.
+            holder.setVisibility(R.id.image_show, View.INVISIBLE);
             if (TYPE_PHOTO == getItemViewType(position)) {
                 holder.setVisible(R.id.btn_add_photo, false);
                 holder.setVisible(R.id.delete_btn, true);

@@ -27,12 +27,12 @@ public class NoScrollWebView extends WebView {
     }
 
     /**
-     * Integer.MIN_VALUE is MeasureSpec.AT_MOST, so the height is capped rather than forced. The
+     * AT_MOST caps the height rather than forcing it. The
      * parent's width spec passes through unchanged.
      */
     @Override // android.webkit.WebView, android.view.View
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Measure at the largest possible height so the whole page is laid out without inner scrolling
-        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(536870911, Integer.MIN_VALUE));
+        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(536870911, View.MeasureSpec.AT_MOST));
     }
 }
