@@ -14,8 +14,6 @@ import org.webrtc.VideoFrame;
 import org.webrtc.VideoProcessor;
 import org.webrtc.VideoSink;
 
-import unnamed.FrameAdapter;
-
 /**
  * Base for a video source that gets its capturer from createCapturer(). As the capturer's
  * observer, it sends each frame to the Java sinks and, once a native source is set, to the native

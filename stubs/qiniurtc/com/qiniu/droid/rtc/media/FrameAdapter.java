@@ -1,6 +1,6 @@
 // Stand-in for the Qiniu RTC SDK (QNDroidRTC, not served; its native part libqndroid_rtc.so cannot be had): the real-time
-// video service is not rebuilt here. Adapts a captured frame (the SDK class the tree names in package "unnamed").
-package unnamed;
+// video service is not rebuilt here. Adapts a captured frame for RTCVideoTrackSource.
+package com.qiniu.droid.rtc.media;
 
 import org.webrtc.VideoFrame;
 import org.webrtc.VideoProcessor;
