@@ -71,8 +71,8 @@ public class DotRatingView extends View {
             canvas.translate(2*r+space, 0);
         }
 
-        int i2 = 5 - rating;
-        while(i2-- > 0) {
+        int emptyDots = 5 - rating;
+        while(emptyDots-- > 0) {
             canvas.drawCircle(r, r, r-1, strokePaint);
             canvas.translate(2*r+space, 0);
         }

@@ -248,16 +248,16 @@ class ShareEffectInputDecorator : BaseDecorator(), Decorator.InstigateGetLayoutI
          * TextWatcher, which re-syncs every box, and the contains guards turn that repeated
          * callback into a no-op.
          */
-        private fun syncTagText(text: EditText, button: CompoundButton, z: Boolean) {
+        private fun syncTagText(text: EditText, button: CompoundButton, isChecked: Boolean) {
             val curTag = text.text.toString()
             val btnText = (button.text.toString() + ";")
             val btnText2 = (button.text.toString())
-            if (z && !curTag.contains(btnText) && !curTag.contains(btnText2)) {
+            if (isChecked && !curTag.contains(btnText) && !curTag.contains(btnText2)) {
                 val result = curTag + btnText
                 text.setText(result)
                 // Moves the cursor to the end so typing continues after the inserted tag.
                 text.setSelection(result.length)
-            } else if (!z && (curTag.contains(btnText) || curTag.contains(btnText2))) {
+            } else if (!isChecked && (curTag.contains(btnText) || curTag.contains(btnText2))) {
                 val result =
                     curTag.replace(if (curTag.contains(btnText)) btnText else btnText2, "")
                 text.setText(result)
