@@ -45,7 +45,7 @@ abstract class QNRTCallHolder {
         private val handler = mainHandler
 
         override fun onNetWorkInvalid() {
-            qnrtcState.postValue(TRTCState(12))
+            qnrtcState.postValue(TRTCState(TRTCState.NETWORK_TIME_OUT))
         }
 
         override fun onError(code: Int, msg: String?) {
@@ -65,7 +65,7 @@ abstract class QNRTCallHolder {
         override fun onCallingCancel() {
             super.onCallingCancel()
             // The notification is hidden at once, and the cancel state is posted 500 ms later.
-            // Observers see -1 only after the notification is gone.
+            // Observers see CANCEL only after the notification is gone.
             handler.post {
                 hideNotificationOnly()
             }
@@ -121,7 +121,7 @@ abstract class QNRTCallHolder {
 
         override fun onCalled(videoId: String) {
             super.onCalled(videoId)
-            qnrtcState.postValue(TRTCState(8, videoId))
+            qnrtcState.postValue(TRTCState(TRTCState.CALL_SUCCESS, videoId))
         }
 
         override fun onPatientCallEnd() {
@@ -139,47 +139,47 @@ abstract class QNRTCallHolder {
 
         private fun notifyPatientPicChange(enter: Boolean) {
             if (enter) {
-                qnrtcState.postValue(TRTCState(13))
+                qnrtcState.postValue(TRTCState(TRTCState.PATIENT_ENTER_PIC))
             } else {
-                qnrtcState.postValue(TRTCState(14))
+                qnrtcState.postValue(TRTCState(TRTCState.PATIENT_EXIT_PIC))
             }
         }
 
         private fun notifyUserVideoAvailable(isVideoAvailable: Boolean, userId: String?) {
             if (isVideoAvailable) {
-                qnrtcState.postValue(TRTCState(4, userId))
+                qnrtcState.postValue(TRTCState(TRTCState.USER_AUDIO_OPEN, userId))
             } else if (!isVideoAvailable) {
-                qnrtcState.postValue(TRTCState(5, userId))
+                qnrtcState.postValue(TRTCState(TRTCState.USER_AUDIO_HIDE, userId))
             }
         }
 
         private fun notifyReject(userId: String?) {
-            qnrtcState.postValue(TRTCState(3, userId))
+            qnrtcState.postValue(TRTCState(TRTCState.REJECT, userId))
             hideVideoNotification()
         }
 
         private fun notifyCallEndedWithUser(userId: String?) {
-            qnrtcState.postValue(TRTCState(2, userId))
+            qnrtcState.postValue(TRTCState(TRTCState.LINE_BUSY, userId))
             hideVideoNotification()
         }
 
         private fun notifyCallEndedPlain() {
-            qnrtcState.postValue(TRTCState(1))
+            qnrtcState.postValue(TRTCState(TRTCState.CALL_END))
             hideVideoNotification()
         }
 
         private fun notifyPatientCallEnd() {
-            qnrtcState.postValue(TRTCState(15))
+            qnrtcState.postValue(TRTCState(TRTCState.PATIENT_CALL_END))
             hideVideoNotification()
         }
 
         private fun notifyCallingTimeout() {
-            qnrtcState.postValue(TRTCState(7))
+            qnrtcState.postValue(TRTCState(TRTCState.TIME_OUT))
             hideVideoNotification()
         }
 
         private fun notifyCallingCancel() {
-            qnrtcState.postValue(TRTCState(-1))
+            qnrtcState.postValue(TRTCState(TRTCState.CANCEL))
         }
 
         private fun hideNotificationOnly() {
@@ -187,12 +187,12 @@ abstract class QNRTCallHolder {
         }
 
         private fun notifyUserLeave(userId: String?) {
-            qnrtcState.postValue(TRTCState(6, userId))
+            qnrtcState.postValue(TRTCState(TRTCState.USER_LEAVE, userId))
             hideVideoNotification()
         }
 
         private fun notifyVideoTimeOut() {
-            qnrtcState.postValue(TRTCState(11))
+            qnrtcState.postValue(TRTCState(TRTCState.VIDEO_TIME_OUT))
         }
     }
 
@@ -215,7 +215,7 @@ abstract class QNRTCallHolder {
             mVideoCall.addListener(listener)
             // Channels exist only from API 26. One must be registered before notify can show
             // anything there, and it is created only once.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val notificationManager =
                     this.mContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                 if (notificationManager.getNotificationChannel(channelId) == null) {

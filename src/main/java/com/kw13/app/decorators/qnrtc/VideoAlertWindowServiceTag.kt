@@ -235,36 +235,36 @@ class VideoAlertWindowServiceTag : LifecycleService() {
     }
 
     private fun onCallStateChanged(state: TRTCState?) {
-        // The first when only shows toasts. The second acts: 2 and 3 hide the window and leave the
-        // call to the holder, while 1 and 6 release it silently.
+        // The first when only shows toasts. The second acts: LINE_BUSY and REJECT hide the window
+        // and leave the call to the holder, while CALL_END and USER_LEAVE release it silently.
         if (state == null) return
         when (state.type) {
-            2 -> {
+            TRTCState.LINE_BUSY -> {
                 ToastUtils.show("患者正在通话中,请稍后再试")
             }
-            3 -> {
+            TRTCState.REJECT -> {
                 ToastUtils.show("患者拒绝接通视频")
             }
         }
         when (state.type) {
-            1, 6 -> {
+            TRTCState.CALL_END, TRTCState.USER_LEAVE -> {
                 releaseCall()
             }
-            2, 3 -> {
+            TRTCState.LINE_BUSY, TRTCState.REJECT -> {
                 hideWindow()
             }
-            4 -> {
+            TRTCState.USER_AUDIO_OPEN -> {
                 showRemoteVideo()
             }
-            7 -> {
+            TRTCState.TIME_OUT -> {
                 ToastUtils.show("呼叫超时")
                 hideWindow()
             }
-            11 -> {
+            TRTCState.VIDEO_TIME_OUT -> {
                 ToastUtils.show("视频通话已超时即将退出")
                 releaseCall()
             }
-            15 -> {
+            TRTCState.PATIENT_CALL_END -> {
                 ToastUtils.show("患者已挂断")
                 releaseCall()
             }

@@ -24,6 +24,7 @@ import com.hwangjr.rxbus.RxBus
 import com.hwangjr.rxbus.annotation.Subscribe
 import com.hwangjr.rxbus.annotation.Tag
 import com.kw13.app.DoctorApp
+import com.kw13.app.DoctorConstants
 import com.kw13.app.R
 import com.kw13.app.VideoPatientDetailTagActivity
 import com.kw13.app.VideoTagActivity
@@ -226,11 +227,11 @@ class VideoDecoratorTag : BaseDecorator(), Decorator.InstigateGetLayoutId, Decor
         // Only successful results show a toast. Other request codes are ignored.
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                50087 ->
+                DoctorConstants.RequestCode.INTERROGATION_PERSCRIPTION ->
                     ToastUtils.show("提交成功")
-                50207 ->
+                DoctorConstants.RequestCode.CONSULT_VIDEO_PRESCRIPTION ->
                     ToastUtils.show("开方成功")
-                50089 ->
+                DoctorConstants.RequestCode.INTERROGATION_SUPPORT ->
                     ToastUtils.show("保存成功")
             }
 
@@ -584,51 +585,51 @@ class VideoDecoratorTag : BaseDecorator(), Decorator.InstigateGetLayoutId, Decor
     private fun handleCallState(state: TRTCState?) {
         if (state != null) {
             when (state.type) {
-                -1 ->
+                TRTCState.CANCEL ->
                     exitConsultation()
-                4 ->
+                TRTCState.USER_AUDIO_OPEN ->
                     onCallConnected()
-                1, 6 ->
+                TRTCState.CALL_END, TRTCState.USER_LEAVE ->
                     exitConsultation()
-                3 -> {
+                TRTCState.REJECT -> {
                     //通话被拒接
                     toast("患者拒绝接通视频")
                     exitConsultation()
                 }
-                2 -> {
+                TRTCState.LINE_BUSY -> {
                     toast("患者正在通话中,请稍后再试")
                     exitConsultation()
                 }
-                7 -> {
+                TRTCState.TIME_OUT -> {
                     //呼叫超时
                     toast("呼叫超时")
                     exitConsultation()
                 }
-                // Type 8 carries the report id as a string in data. A null value becomes empty,
-                // which leaves the report button inert.
-                8 -> {
+                // CALL_SUCCESS carries the report id as a string in data. A null value becomes
+                // empty, which leaves the report button inert.
+                TRTCState.CALL_SUCCESS -> {
                     reportId = (state.data as String?).safeValue()
                     //拿到id 播放音乐
                     playCallMusic()
                 }
-                11 -> {
+                TRTCState.VIDEO_TIME_OUT -> {
                     // stopCount(true) freezes the timer before the alert. Dismissing the alert
                     // exits the consultation.
                     VideoConnectTimeCount.stopCount(true)
                     showAlert("视频通话已超时即将退出")
                 }
-                12 ->
+                TRTCState.NETWORK_TIME_OUT ->
                     showAlert("网络已断开，请稍后再试")
 
-                13 -> {
+                TRTCState.PATIENT_ENTER_PIC -> {
                     val iconOnline = container.findViewById<TextView>(R.id.tvPatientUnPush)
                     iconOnline.show()
                 }
-                14 -> {
+                TRTCState.PATIENT_EXIT_PIC -> {
                     val iconOnline = container.findViewById<TextView>(R.id.tvPatientUnPush)
                     iconOnline.hide()
                 }
-                15 -> {
+                TRTCState.PATIENT_CALL_END -> {
                     toast("患者已挂断")
                     exitConsultation()
                 }

@@ -71,8 +71,7 @@ abstract class BaseTRTCCallHolder {
             videoCall = initVideoCall(context)
             videoCall?.init(currentDoctorId.toString())
             videoCall?.addListener(listener)
-            // Build.VERSION_CODES.O
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val notificationManager =
                     context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                 if (notificationManager.getNotificationChannel(CHANNEL_ID) == null) {
@@ -221,7 +220,7 @@ abstract class BaseTRTCCallHolder {
             // Fires only if no nonzero remote frame rate, audio start, user leave or call end
             // cancelled it within 25,000 ms.
             private var fpsTimeoutTask = Runnable {
-                trtcStateLiveData.postValue(TRTCState(9))
+                trtcStateLiveData.postValue(TRTCState(TRTCState.NET_EXCEPTION))
             }
 
             override fun onError(errorCode: Int, errorMsg: String?) {
@@ -233,9 +232,9 @@ abstract class BaseTRTCCallHolder {
 
             override fun onCallEnd() {
                 super.onCallEnd()
-                // Cancels any pending fps timeout so state 9 can't follow the end state.
+                // Cancels any pending fps timeout so NET_EXCEPTION can't follow the end state.
                 handler.post {
-                    trtcStateLiveData.postValue(TRTCState(1))
+                    trtcStateLiveData.postValue(TRTCState(TRTCState.CALL_END))
                     handler.removeCallbacks(fpsTimeoutTask)
                     fpsStalled = false
 
@@ -246,7 +245,7 @@ abstract class BaseTRTCCallHolder {
             override fun onCallingTimeout() {
                 super.onCallingTimeout()
                 handler.post {
-                    trtcStateLiveData.postValue(TRTCState(7))
+                    trtcStateLiveData.postValue(TRTCState(TRTCState.TIME_OUT))
 
                     hideVideoNotification()
                 }
@@ -257,15 +256,15 @@ abstract class BaseTRTCCallHolder {
                 handler.post {
                     hideVideoNotification()
                 }
-                // The notification goes at once, but state -1 is posted 500 ms later.
+                // The notification goes at once, but CANCEL is posted 500 ms later.
                 handler.postDelayed({
-                    trtcStateLiveData.postValue(TRTCState(-1))
+                    trtcStateLiveData.postValue(TRTCState(TRTCState.CANCEL))
                 }, 500)
             }
 
             override fun onCalled() {
                 // Posted directly, not through the handler, unlike the other state changes.
-                trtcStateLiveData.postValue(TRTCState(8))
+                trtcStateLiveData.postValue(TRTCState(TRTCState.CALL_SUCCESS))
             }
 
             override fun onConnectEnd() {
@@ -275,7 +274,7 @@ abstract class BaseTRTCCallHolder {
             override fun onReject(userId: String?) {
                 super.onReject(userId)
                 handler.post {
-                    trtcStateLiveData.postValue(TRTCState(3, userId))
+                    trtcStateLiveData.postValue(TRTCState(TRTCState.REJECT, userId))
                     hideVideoNotification()
                 }
             }
@@ -283,7 +282,7 @@ abstract class BaseTRTCCallHolder {
             override fun onLineBusy(userId: String?) {
                 super.onLineBusy(userId)
                 handler.post {
-                    trtcStateLiveData.postValue(TRTCState(2, userId))
+                    trtcStateLiveData.postValue(TRTCState(TRTCState.LINE_BUSY, userId))
 
                     hideVideoNotification()
                 }
@@ -314,7 +313,7 @@ abstract class BaseTRTCCallHolder {
                     if (available) {
                         trtcStateLiveData.postValue(
                             TRTCState(
-                                4,
+                                TRTCState.USER_AUDIO_OPEN,
                                 userId
                             )
                         )
@@ -323,7 +322,7 @@ abstract class BaseTRTCCallHolder {
                     } else {
                         trtcStateLiveData.postValue(
                             TRTCState(
-                                5,
+                                TRTCState.USER_AUDIO_HIDE,
                                 userId
                             )
                         )
@@ -334,7 +333,7 @@ abstract class BaseTRTCCallHolder {
             override fun onUserLeave(userId: String?) {
                 super.onUserLeave(userId)
                 handler.post {
-                    trtcStateLiveData.postValue(TRTCState(6, userId))
+                    trtcStateLiveData.postValue(TRTCState(TRTCState.USER_LEAVE, userId))
                     handler.removeCallbacks(fpsTimeoutTask)
                     fpsStalled = false
 

@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.zenlenix.utils.ToastUtils
 import com.hwangjr.rxbus.RxBus
 import com.kw13.app.DoctorApp
+import com.kw13.app.DoctorConstants
 import com.kw13.app.DoctorHttp
 import com.kw13.app.R
 import com.kw13.app.decorators.prescription.special.PrescriptionOpenHelper
@@ -60,8 +61,9 @@ class InterrogationFinishDecorator : BaseDecorator(), Decorator.InstigateGetLayo
             if (hasSubPrescription()) {
                 ToastUtils.show("已为患者开了处方")
             } else {
-                // Throws if no patient_info was passed; 50087 is matched in onActivityResult.
-                PrescriptionOpenHelper.startDefaultPrescriptionForInterrogation(decorated, patientInfo!!, null, 50087)
+                // Throws if no patient_info was passed; the request code is matched in
+                // onActivityResult.
+                PrescriptionOpenHelper.startDefaultPrescriptionForInterrogation(decorated, patientInfo!!, null, DoctorConstants.RequestCode.INTERROGATION_PERSCRIPTION)
             }
         }
         view.findViewById<LinearLayout>(R.id.lly_finish).onClick {
@@ -161,10 +163,10 @@ class InterrogationFinishDecorator : BaseDecorator(), Decorator.InstigateGetLayo
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                50087 -> {
+                DoctorConstants.RequestCode.INTERROGATION_PERSCRIPTION -> {
                     ToastUtils.show("提交成功")
                 }
-                50089 -> {
+                DoctorConstants.RequestCode.INTERROGATION_SUPPORT -> {
                     ToastUtils.show("保存成功")
                 }
             }

@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.hwangjr.rxbus.RxBus
 import com.hwangjr.rxbus.annotation.Subscribe
 import com.hwangjr.rxbus.annotation.Tag
+import com.kw13.app.DoctorConstants
 import com.kw13.app.InterrogationControlTagActivity
 import com.kw13.app.R
 import com.kw13.app.decorators.prescription.online.delegate.PatientOnlineDelegate
@@ -38,7 +39,7 @@ class InterrogationSupportDecorator : BaseDecorator(), Decorator.InstigateGetLay
             bundle.putParcelable("patient_info", accountInfo)
             activity.startActivityForResult(
                     IntentUtils.getIntent(activity, InterrogationControlTagActivity::class.java,
-                            "video/video_interrogation/support", bundle), 50089)
+                            "video/video_interrogation/support", bundle), DoctorConstants.RequestCode.INTERROGATION_SUPPORT)
         }
 
         /**
@@ -108,7 +109,7 @@ class InterrogationSupportDecorator : BaseDecorator(), Decorator.InstigateGetLay
 
                 // A patient without an id is cached under "-1".
                 InterrogationDataUtil.getInstance().saveCacheData(accountId ?: "-1", supportCacheData = saveSupportData)
-                // The caller started with request code 50089 gets RESULT_OK only after a
+                // The caller started with INTERROGATION_SUPPORT gets RESULT_OK only after a
                 // successful save.
                 decorated.setResult(Activity.RESULT_OK)
                 decorated.finish()

@@ -47,22 +47,22 @@ class VideoAlertWindowService : LifecycleService() {
     private var targetUserId = ""
 
     /**
-     * The first when only picks a toast and the second picks the action, so types 2 and 3 both
-     * toast and then close the window without ending the call.
+     * The first when only picks a toast and the second picks the action, so LINE_BUSY and REJECT
+     * both toast and then close the window without ending the call.
      */
     private val trtcStateObserver = Observer<TRTCState?> {
         it ?: return@Observer
         when (it.type) {
-            2 -> ToastUtils.show("患者正在通话中,请稍后再试")
-            3 -> ToastUtils.show("患者拒绝接通视频")
+            TRTCState.LINE_BUSY -> ToastUtils.show("患者正在通话中,请稍后再试")
+            TRTCState.REJECT -> ToastUtils.show("患者拒绝接通视频")
         }
         when (it.type) {
-            // Types 1 and 6 go through finishCall, which also stops rendering, stops the timer and
-            // clears the holder state.
-            1, 6 -> finishCall()
-            2, 3 -> removeWindow()
-            4 -> startConnectedVideo()
-            7 -> {
+            // CALL_END and USER_LEAVE go through finishCall, which also stops rendering, stops the
+            // timer and clears the holder state.
+            TRTCState.CALL_END, TRTCState.USER_LEAVE -> finishCall()
+            TRTCState.LINE_BUSY, TRTCState.REJECT -> removeWindow()
+            TRTCState.USER_AUDIO_OPEN -> startConnectedVideo()
+            TRTCState.TIME_OUT -> {
                 if (launchType == "consultation") {
                     ToastUtils.show("呼叫超时")
                     removeWindow()
@@ -72,9 +72,9 @@ class VideoAlertWindowService : LifecycleService() {
                     removeWindow()
                 }
             }
-            // In a consultation, type 9 ends the call through the holder and removes no window
-            // here. Otherwise it posts the hang-up event and closes the window.
-            9 -> {
+            // In a consultation, NET_EXCEPTION ends the call through the holder and removes no
+            // window here. Otherwise it posts the hang-up event and closes the window.
+            TRTCState.NET_EXCEPTION -> {
                 ToastUtils.show("网络异常，请稍后再试")
                 if (launchType == "consultation") {
                     trtcCallHolder.endCall()
@@ -142,7 +142,7 @@ class VideoAlertWindowService : LifecycleService() {
         windowManager = getSystemService(Context.WINDOW_SERVICE) as WindowManager
         windowLayoutParams = WindowManager.LayoutParams()
         // From API 26, app overlays must use TYPE_APPLICATION_OVERLAY.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             windowLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
         } else {
             windowLayoutParams.type = WindowManager.LayoutParams.TYPE_PHONE

@@ -24,6 +24,7 @@ import com.hwangjr.rxbus.RxBus
 import com.hwangjr.rxbus.annotation.Subscribe
 import com.hwangjr.rxbus.annotation.Tag
 import com.kw13.app.DoctorApp
+import com.kw13.app.DoctorConstants
 import com.kw13.app.InterrogationControlTagActivity
 import com.kw13.app.R
 import com.kw13.app.VideoTagActivity
@@ -97,9 +98,8 @@ class VideoDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, Decorato
                         if (subCacheData != null && subCacheData.accountId == it.patientId && subCacheData.subPrescription) {
                             ToastUtils.show("已为患者开了处方")
                         } else {
-                            // 50087 is the request code that onActivityResult reports as a
-                            // submitted prescription.
-                            PrescriptionOpenHelper.startDefaultPrescriptionForInterrogation(decorated, patient!!, InterrogationControlTagActivity::class.java, 50087)
+                            // onActivityResult reports this request code as a submitted prescription.
+                            PrescriptionOpenHelper.startDefaultPrescriptionForInterrogation(decorated, patient!!, InterrogationControlTagActivity::class.java, DoctorConstants.RequestCode.INTERROGATION_PERSCRIPTION)
                         }
                     }
                 }
@@ -155,36 +155,37 @@ class VideoDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, Decorato
     private fun onCallStateChanged(state: TRTCState?) {
         state?.let {
             when (it.type) {
-                -1 -> {
+                TRTCState.CANCEL -> {
                     finishConsultation()
                 }
-                // For 6 and 1, the finish screen opens only for an interrogation that did not time
-                // out. timedOut is set by case 7 and by the floating window's timeout hand-up.
-                6, 1 -> {
+                // For USER_LEAVE and CALL_END, the finish screen opens only for an interrogation
+                // that did not time out. timedOut is set by TIME_OUT and by the floating window's
+                // timeout hand-up.
+                TRTCState.USER_LEAVE, TRTCState.CALL_END -> {
                     finishConsultation(
                             launchType == "interrogation" && !timedOut)
                 }
-                2 -> {
+                TRTCState.LINE_BUSY -> {
                     toast("患者正在通话中,请稍后再试")
                     finishConsultation()
                 }
-                3 -> {
+                TRTCState.REJECT -> {
                     toast("患者拒绝接通视频")
                     finishConsultation()
                 }
                 //视频通话开始
-                4 -> {
+                TRTCState.USER_AUDIO_OPEN -> {
                     showConnected()
                 }
                 //呼叫超时
-                7 -> {
+                TRTCState.TIME_OUT -> {
                     when (launchType) {
                         "interrogation" -> {
                             RxBus.get().post("video_interrogation_error", "")
                             toast("通话连接超时")
                             timedOut = true
-                            // timedOut is set before ending the call, so a later 6 or 1 state
-                            // closes without the finish screen.
+                            // timedOut is set before ending the call, so a later USER_LEAVE or
+                            // CALL_END state closes without the finish screen.
                             endCall2("net")
                         }
                         "consultation" -> {
@@ -194,11 +195,11 @@ class VideoDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, Decorato
                     }
 
                 }
-                8 -> {
+                TRTCState.CALL_SUCCESS -> {
                     playCallMusic()
                 }
                 //网络异常
-                9 -> {
+                TRTCState.NET_EXCEPTION -> {
                     toast("网络异常，请稍后再试")
                     endCall2()
                 }
@@ -326,10 +327,10 @@ class VideoDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, Decorato
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                50087 -> {
+                DoctorConstants.RequestCode.INTERROGATION_PERSCRIPTION -> {
                     ToastUtils.show("提交成功")
                 }
-                50089 -> {
+                DoctorConstants.RequestCode.INTERROGATION_SUPPORT -> {
                     ToastUtils.show("保存成功")
                 }
             }

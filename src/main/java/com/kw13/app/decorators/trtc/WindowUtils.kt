@@ -10,7 +10,7 @@ class WindowUtils {
          * 检测悬浮窗权限
          */
         fun checkWindowPermission(context: Context, callback: () -> Unit): Boolean {
-            return if (Build.VERSION.SDK_INT >= 23) {
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(context)) {
                     callback.invoke()
                     true

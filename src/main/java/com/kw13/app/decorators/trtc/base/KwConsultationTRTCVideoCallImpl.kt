@@ -128,7 +128,7 @@ class KwConsultationTRTCVideoCallImpl(context: Context) : BroadcastReceiver(), I
   private fun startRtcRoom() {
     with(trtcCloud) {
       val beautyManager = beautyManager
-      beautyManager.setBeautyStyle(1)
+      beautyManager.setBeautyStyle(TRTCCloudDef.TRTC_BEAUTY_STYLE_NATURE)
       beautyManager.setBeautyLevel(6.0f)
       val encoderParam = TRTCCloudDef.TRTCVideoEncParam()
       encoderParam.videoResolution = TRTCCloudDef.TRTC_VIDEO_RESOLUTION_960_540
