@@ -110,8 +110,8 @@ public abstract class BaseLauncherActivity extends BusinessActivity {
                     finish();
                 });
             } else {
-                // No token: wait 2000 ms, the same as MIN_TIME, then show login.
-                mLoginTimer = Observable.timer(2000, TimeUnit.MILLISECONDS).subscribe(aLong -> {
+                // No token: wait MIN_TIME, then show login.
+                mLoginTimer = Observable.timer(MIN_TIME, TimeUnit.MILLISECONDS).subscribe(aLong -> {
                     toLogin();
                     finish();
                 });

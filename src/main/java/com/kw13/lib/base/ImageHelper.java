@@ -307,7 +307,7 @@ public class ImageHelper {
                     @Override
                     public void onLoadSuccess(File file) {
                         if (file != null) {
-                            imageView.setMinimumScaleType(3);
+                            imageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CUSTOM);
                             ImageSource imageSource = ImageSource.uri(Uri.fromFile(file));
                             // Initial state: scale 1, centre at source point (0,0), orientation 0.
                             ImageViewState imageViewState = new ImageViewState(1f, new PointF(0, 0), 0);

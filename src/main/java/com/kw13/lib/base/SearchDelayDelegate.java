@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.kw13.lib.KwLibConstants;
 import com.kw13.lib.R;
 
 /**
@@ -48,12 +49,11 @@ public class SearchDelayDelegate {
         }
     }
 
-    // 1: 加载中, 2: 成功, 3: 出错
     public void setSearchStatus(int status) {
-        // emptyLayout is hidden in every status. Any value other than 1, 2 or 3 hides all four
-        // views handled here.
+        // emptyLayout is hidden in every status. Any other value hides all four views handled
+        // here.
         switch (status) {
-            case 1:
+            case KwLibConstants.SearchType.SEARCH_LOADING:
                 llLoading.setVisibility(View.VISIBLE);
                 llSearchRetry.setVisibility(View.GONE);
                 if (contentLayout != null) {
@@ -63,7 +63,7 @@ public class SearchDelayDelegate {
                     emptyLayout.setVisibility(View.GONE);
                 }
                 break;
-            case 2:
+            case KwLibConstants.SearchType.SEARCH_SUCCESS:
                 llLoading.setVisibility(View.GONE);
                 llSearchRetry.setVisibility(View.GONE);
                 if (contentLayout != null) {
@@ -73,7 +73,7 @@ public class SearchDelayDelegate {
                     emptyLayout.setVisibility(View.GONE);
                 }
                 break;
-            case 3:
+            case KwLibConstants.SearchType.SEARCH_ERROR:
                 llLoading.setVisibility(View.GONE);
                 llSearchRetry.setVisibility(View.VISIBLE);
                 if (contentLayout != null) {

@@ -2,6 +2,7 @@ package com.kw13.lib.decorators;
 
 import android.util.SparseArray;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -194,7 +195,7 @@ public class RadioGroupDecorator extends Decorator implements Decorator.ITabSwit
         RadioButton button = (RadioButton) radioGroup.getChildAt(index);
         BadgeView badgeView = new BadgeView(getDecorated());
         badgeView.setTargetView(button);
-        badgeView.setBadgeGravity(1);
+        badgeView.setBadgeGravity(Gravity.CENTER_HORIZONTAL);
         badgeView.setBadgeMargin(0, 3, -12, 0);
         badgeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
         // The tag keeps the button so checkBadgeButton and uncheckAllBadges can reach it.

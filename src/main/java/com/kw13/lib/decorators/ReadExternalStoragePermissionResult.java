@@ -4,15 +4,17 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.widget.Toast;
 
+import com.kw13.lib.KwLibConstants;
 import com.kw13.lib.decorator.Decorator;
 
 /**
- * Handles permission results for request code 20003 and passes every other code to super.
+ * Handles permission results for REQUEST_PERMISSION_READ_EXTERNAL_STORAGE and passes every other
+ * code to super.
  */
 public class ReadExternalStoragePermissionResult extends Decorator {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if(requestCode == 20003) {
+        if(requestCode == KwLibConstants.RequestCode.REQUEST_PERMISSION_READ_EXTERNAL_STORAGE) {
             boolean sdcard_write = false;
             // Counts as granted if READ_EXTERNAL_STORAGE is granted anywhere in the result. An
             // empty result counts as denied.
@@ -26,7 +28,7 @@ public class ReadExternalStoragePermissionResult extends Decorator {
             if(!sdcard_write) {
                 Toast.makeText(getDecorated(), "Some Permission is Denied", Toast.LENGTH_SHORT).show();
             }
-            // Code 20003 is consumed here and never reaches super.
+            // This code is consumed here and never reaches super.
             return;
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -13,6 +13,7 @@ import com.zenlenix.utils.lang.ListUtils;
 import com.foamtrace.photopicker.ImageConfig;
 import com.foamtrace.photopicker.SelectModel;
 import com.foamtrace.photopicker.intent.PhotoPickerIntent;
+import com.kw13.lib.KwLibConstants;
 import com.kw13.lib.view.dialog.DialogFactory;
 import com.kw13.lib.view.dialog.OnOkCancelClick;
 import com.tbruyelle.rxpermissions.RxPermissions;
@@ -163,13 +164,13 @@ public class KwMultiImageSelector {
         startSingle(fragment, null);
     }
     public static void startSingle(Fragment fragment, ArrayList<Uri> selectedPaths) {
-        // Default request code 20001 is shared by single and multi selection. Callers that handle
-        // both need to pass their own code.
-        startSingle(fragment, selectedPaths, 20001);
+        // Default request code REQUEST_IMAGE is shared by single and multi selection. Callers that
+        // handle both need to pass their own code.
+        startSingle(fragment, selectedPaths, KwLibConstants.RequestCode.REQUEST_IMAGE);
     }
 
     public static void startSingle(AppCompatActivity activity, ArrayList<Uri> selectedPaths) {
-        startSingle(activity, selectedPaths, 20001);
+        startSingle(activity, selectedPaths, KwLibConstants.RequestCode.REQUEST_IMAGE);
     }
 
     public static void startSingle(Fragment fragment, ArrayList<Uri> selectedPaths, int requestCode) {
@@ -212,7 +213,7 @@ public class KwMultiImageSelector {
     }
 
     public static void startMulti(AppCompatActivity activity, int maxSelectCount, ArrayList<Uri> selectedPaths) {
-        startMulti(activity, maxSelectCount, selectedPaths, 20001);
+        startMulti(activity, maxSelectCount, selectedPaths, KwLibConstants.RequestCode.REQUEST_IMAGE);
     }
 
     public static void startMulti(Fragment fragment, int maxSelectCount, ArrayList<Uri> selectedPaths) {

@@ -115,7 +115,7 @@ public class AutoUpdateUtils {
                             PreferencesUtils2.getDefaultSp(KwApp.getInstance()).putLong("remote_version", versionInfo.version);
                             if (!PreferencesUtils2.getSp(KwApp.getInstance(), PreferencesUtils2.UPDATE_NAME).containsKey(versionInfo.version + "") && versionInfo.alert_level != 0 && versionInfo.update_url.contains("http")) {
                                 DLog.e("AutoDownLoad", "开启自动下载");
-                                HttpDownManager.startDown(new DownInfo(versionInfo.update_url, null, 1, new SimpleHttpProgressOnNextListener() {
+                                HttpDownManager.startDown(new DownInfo(versionInfo.update_url, null, DownInfo.TYPE_APK, new SimpleHttpProgressOnNextListener() {
                                     @Override
                                     public void onComplete(String s) {
                                         PreferencesUtils2.getSp(KwApp.getInstance(), PreferencesUtils2.UPDATE_NAME).putString(versionInfo.version + "", s);

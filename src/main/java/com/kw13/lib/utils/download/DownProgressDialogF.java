@@ -208,7 +208,7 @@ public class DownProgressDialogF extends BaseDialogFragment{
         versionName = agu.getString("version");
         forceUpdate = agu.getBoolean("force_update");
         cancelIgnoreFunction = agu.getBoolean("cancel_ignore_function");
-        downInfo = new DownInfo(downUrl, null, 1, progressListener);
+        downInfo = new DownInfo(downUrl, null, DownInfo.TYPE_APK, progressListener);
         progressBar.setVisibility(View.GONE);
         tvContent.setVisibility(View.GONE);
         ViewUtils.setText(tvUpdateContent, update_content);

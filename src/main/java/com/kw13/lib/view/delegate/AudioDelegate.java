@@ -292,7 +292,7 @@ public class AudioDelegate implements IViewDelegate {
 
         // The MD5 of the URL is used as the file name, so the same URL always maps to the same
         // name.
-        downInfo = new DownInfo(url, hashUrl(url), 2, new HttpProgressOnNextListener() {
+        downInfo = new DownInfo(url, hashUrl(url), DownInfo.TYPE_AUDIO, new HttpProgressOnNextListener() {
             @Override
             public void onNext(Object o) {
                 // Reads the delegate's current fields when the callback fires, and skips playback

@@ -121,11 +121,11 @@ public class ImageScaleActivity extends BaseActivity {
 
   private void saveImageWithPermission(Uri uri) {
     // From Android Q onward the image is saved without a runtime storage request; older versions
-    // must be granted "STORAGE" first.
+    // must be granted PERMISSION_TYPE_STORAGE first.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
       downloadAndSave(uri);
     } else {
-      PermissionUtils.request(this, "STORAGE",
+      PermissionUtils.request(this, PermissionUtils.PERMISSION_TYPE_STORAGE,
           new PermissionUtils.OnPermissionResult() {
             @Override
             public void onPermissionGranted() {
