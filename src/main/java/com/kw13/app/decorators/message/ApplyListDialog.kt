@@ -74,7 +74,7 @@ class ApplyListDialog(context: Context) : Dialog(context, R.style.Theme_Material
         recyclerView.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(context, androidx.recyclerview.widget.LinearLayoutManager.VERTICAL, false)
         recyclerView.addItemDecoration(RecyclerDivider
                 .Build()
-                .setType(4)
+                .setType(RecyclerDivider.TYPE_TOP_INNER)
                 .setSize(DisplayUtils.dip2px(context, 28))
                 .build())
         recyclerView.adapter = adapter
@@ -95,7 +95,7 @@ class ApplyListDialog(context: Context) : Dialog(context, R.style.Theme_Material
         private val checkList = arrayListOf<Boolean>()
         override fun getView(parent: ViewGroup, viewType: Int): View {
             val view = parent.inflate(R.layout.item_message_progress_schedule)
-            view.layoutParams = matchParentLayoutParams(height = -2)
+            view.layoutParams = matchParentLayoutParams(height = ViewGroup.LayoutParams.WRAP_CONTENT)
             return view
         }
 

@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -46,9 +47,9 @@ class CancelScheduleDialog(context: Context) : Dialog(context, R.style.ActionShe
         setContentView(inflate)
         val win = window!!
         val lp = win.attributes
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, giving a full-width, content-height window.
-        lp.width = -1
-        lp.height = -2
+        // A full-width, content-height window.
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT
+        lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
         lp.gravity = Gravity.CENTER
         win.attributes = lp
     }

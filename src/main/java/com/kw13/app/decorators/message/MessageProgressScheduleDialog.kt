@@ -48,12 +48,12 @@ class MessageProgressScheduleDialog(context: Context): Dialog(context, R.style.T
         }
         val win = window!!
         val lp = win.attributes
-        lp.width = -1
-        lp.height = -2
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT
+        lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
         lp.gravity = Gravity.BOTTOM
         win.attributes = lp
         recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        recyclerView.addItemDecoration(RecyclerDivider.Build().setType(4).setSize(DisplayUtils.dip2px(context, 28)).build())
+        recyclerView.addItemDecoration(RecyclerDivider.Build().setType(RecyclerDivider.TYPE_TOP_INNER).setSize(DisplayUtils.dip2px(context, 28)).build())
         recyclerView.adapter = adapter
     }
 

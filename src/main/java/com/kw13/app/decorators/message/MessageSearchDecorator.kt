@@ -21,6 +21,7 @@ import com.kw13.app.extensions.verticalLayoutManager
 import com.kw13.app.model.response.GetRecentMessage
 import com.kw13.app.model.response.MessageSearchBean
 import com.kw13.app.util.OptionSearchUtil
+import com.kw13.lib.KwLibConstants
 import com.kw13.lib.base.BaseDecorator
 import com.kw13.lib.base.SearchDelayDelegate
 import com.kw13.lib.decorator.Decorator
@@ -75,7 +76,7 @@ class MessageSearchDecorator : BaseDecorator(),
                             activity.iv_search_clear.show()
                         } else {
                             updateChatList(emptyList())
-                            searchDelayDelegate.setSearchStatus(2)
+                            searchDelayDelegate.setSearchStatus(KwLibConstants.SearchType.SEARCH_SUCCESS)
                             searchDelayDelegate.setEmpty(false)
                             activity.iv_search_clear.hide()
                         }
@@ -142,7 +143,7 @@ class MessageSearchDecorator : BaseDecorator(),
         // The keyword is kept so that retry re-runs the last query instead of reading the field
         // again.
         searchKeyword = name
-        searchDelayDelegate.setSearchStatus(1)
+        searchDelayDelegate.setSearchStatus(KwLibConstants.SearchType.SEARCH_LOADING)
         // The subscription is stored so the next keyword can cancel this request before starting
         // its own.
         subscription = DoctorHttp.api().searchMessage(name)
@@ -150,7 +151,7 @@ class MessageSearchDecorator : BaseDecorator(),
             .map { t -> toMessageList(t) }
             .subscribe(simpleNetAction {
                 onSuccess {
-                    searchDelayDelegate.setSearchStatus(2)
+                    searchDelayDelegate.setSearchStatus(KwLibConstants.SearchType.SEARCH_SUCCESS)
                     try {
                         // A null or empty list only turns on the empty state. The adapter is not
                         // updated in that case.
@@ -165,7 +166,7 @@ class MessageSearchDecorator : BaseDecorator(),
                     }
                 }
                 onError {
-                    searchDelayDelegate.setSearchStatus(3)
+                    searchDelayDelegate.setSearchStatus(KwLibConstants.SearchType.SEARCH_ERROR)
                 }
             })
     }

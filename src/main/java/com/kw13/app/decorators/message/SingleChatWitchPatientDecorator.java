@@ -1,5 +1,6 @@
 package com.kw13.app.decorators.message;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -74,6 +75,7 @@ import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.kw13.app.DoctorApp;
+import com.kw13.app.DoctorConstants;
 import com.kw13.app.DoctorHttp;
 import com.kw13.app.KwUploadUtils;
 import com.kw13.app.R;
@@ -142,6 +144,7 @@ import com.kw13.app.view.dialog.AliAppointmentDialog;
 import com.kw13.app.view.dialog.ConsultRefundDialog;
 import com.kw13.app.view.dialog.GiveMessageDialog;
 import com.kw13.app.view.weight.BaseRecyclerAdapter;
+import com.kw13.lib.KwLibConstants;
 import com.kw13.lib.base.BaseDecorator;
 import com.kw13.lib.databinding.livedata.ThrottleLiveData;
 import com.kw13.lib.decorator.Decorator;
@@ -424,10 +427,10 @@ public class SingleChatWitchPatientDecorator extends BaseDecorator
         } else if (DoctorApp.getDoctor().isDoctor()) {
             sendMessageBean.setSender_type("Doctor");
         }
-        // -1 marks a local message that is still sending. pollMessages skips its poll while such a
-        // message is last. On failure the id becomes -2, which pollMessages steps over. On success
-        // the server id replaces it.
-        sendMessageBean.setId(-1);
+        // SEND_ID_SENDING marks a local message that is still sending. pollMessages skips its poll
+        // while such a message is last. On failure the id becomes SEND_ID_ERROR, which pollMessages
+        // steps over. On success the server id replaces it.
+        sendMessageBean.setId(MessageBean.SEND_ID_SENDING);
         sendMessageBean.setType("Text_chat");
         if (quoteMessage != null) {
             MessageBean.QuoteMessage quote = new MessageBean.QuoteMessage();
@@ -477,7 +480,7 @@ public class SingleChatWitchPatientDecorator extends BaseDecorator
                         chatAdapter.changeMessageSendStatus(position, false);
                         MessageBean message = chatAdapter.getMessage(position);
                         if (message != null) {
-                            message.setId(-2);
+                            message.setId(MessageBean.SEND_ID_ERROR);
                         }
                         super.onError(e);
                     }
@@ -541,7 +544,7 @@ public class SingleChatWitchPatientDecorator extends BaseDecorator
                 params.scheduleType = "Online";
                 params.scheduleId = item.getId();
                 params.showFree = false;
-                IntentUtils.gotoActivityForResult(getActivity(), "schedule/edit", 50033, params);
+                IntentUtils.gotoActivityForResult(getActivity(), "schedule/edit", DoctorConstants.RequestCode.SCHEDULE_EDIT, params);
             } else {
                 AddNumberEditDecorator.Companion.actionStart(
                         getActivity(),
@@ -563,7 +566,7 @@ public class SingleChatWitchPatientDecorator extends BaseDecorator
         RecyclerView recyclerView = layout.findViewById(com.zenlenix.R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getDecorated()));
         recyclerView.addItemDecoration(new RecyclerDivider.Build()
-                .setType(256)
+                .setType(RecyclerDivider.TYPE_BOTTOM)
                 .setSize(DisplayUtils.dip2px(getDecorated(), 30))
                 .build());
         // More than 5 relations caps the list at 280dp so the popup does not grow past the screen.
@@ -819,19 +822,19 @@ public class SingleChatWitchPatientDecorator extends BaseDecorator
                     sendInquiry("FollowUp".equals(inquiry.mark_type), inquiry.getId());
                     break;
                 }
-                case 2005: {
+                case MessageScheduleDialog.ONLINE: {
                     KwDataEvent.onEvent("message_signle_online_schedule", null);
                     loadMore(1);
                     applyListDialog.dismiss();
                     break;
                 }
-                case 2006: {
+                case MessageScheduleDialog.OFFLINE: {
                     applyListDialog.dismiss();
                     loadMore(1);
                     KwDataEvent.onEvent("message_signle_offline_schedule", null);
                     break;
                 }
-                case 20001: {
+                case KwLibConstants.RequestCode.REQUEST_IMAGE: {
                     needReload = false;
                     ArrayList images = data.getParcelableArrayListExtra("select_result");
                     // Maps the upload index to the adapter row created in onStart. onSuccess and
@@ -850,7 +853,7 @@ public class SingleChatWitchPatientDecorator extends BaseDecorator
                                         chatAdapter.changeMessageSendStatus(subIndex, false);
                                         MessageBean message = chatAdapter.getMessage(subIndex);
                                         if (message != null) {
-                                            message.setId(-2);
+                                            message.setId(MessageBean.SEND_ID_ERROR);
                                         }
                                     }
                                 }
@@ -869,7 +872,7 @@ public class SingleChatWitchPatientDecorator extends BaseDecorator
                                         } else if (DoctorApp.getDoctor().isDoctor()) {
                                             messageBean.setSender_type("Doctor");
                                         }
-                                        messageBean.setId(-1);//发送中
+                                        messageBean.setId(MessageBean.SEND_ID_SENDING);
                                         int insertIndex = chatAdapter.addImageToUser(messageBean);
                                         sendIndexMap.put(index, insertIndex);
                                     }
@@ -888,13 +891,13 @@ public class SingleChatWitchPatientDecorator extends BaseDecorator
                             });
                     break;
                 }
-                case 20010: {
+                case KwLibConstants.RequestCode.REQUEST_ALI_SUMMARY: {
                     refreshPatientInfo(true);
                     clearChatLimitTime();
                     break;
                 }
-                case 50033:
-                case 50234:
+                case DoctorConstants.RequestCode.SCHEDULE_EDIT:
+                case DoctorConstants.RequestCode.APPLY_ADD_NUM:
                     applyListDialog.dismiss();
                     break;
                 case 50040:
@@ -1060,7 +1063,7 @@ public class SingleChatWitchPatientDecorator extends BaseDecorator
     public void onRecordingCheckedChanged(boolean isChecked) {
         if (isChecked) {
             audioDelegate.stopPlayingAudio();
-            PermissionUtils.request(getDecorated(), "AUDIO", new PermissionUtils.OnPermissionResult() {
+            PermissionUtils.request(getDecorated(), PermissionUtils.PERMISSION_TYPE_AUDIO, new PermissionUtils.OnPermissionResult() {
                 @Override
                 public void onPermissionDenied() {
                     ToastUtils.show("拒绝快问中医获取录音权限！");
@@ -1336,7 +1339,7 @@ public class SingleChatWitchPatientDecorator extends BaseDecorator
     @OnClick(R.id.voice_iv)
     public void changeInput() {
         dismissQuickReply();
-        PermissionUtils.request(getDecorated(), "AUDIO", new PermissionUtils.OnPermissionResult() {
+        PermissionUtils.request(getDecorated(), PermissionUtils.PERMISSION_TYPE_AUDIO, new PermissionUtils.OnPermissionResult() {
             @Override
             public void onPermissionDenied() {
                 ToastUtils.show("拒绝快问中医获取录音权限！");
@@ -1352,7 +1355,7 @@ public class SingleChatWitchPatientDecorator extends BaseDecorator
                     hideSendButton();
                     voice_iv.setImageResource(R.drawable.ic_keyboard_send);
                     if (functionKeyboard != null) {
-                        functionKeyboard.setInputState(2);
+                        functionKeyboard.setInputState(ChatFunctionKeyboard.VOICE_INPUT);
                         functionKeyboard.hideFunctionLayout();
                     }
                     SoftInputUtils.hideSoftInput();
@@ -1362,7 +1365,7 @@ public class SingleChatWitchPatientDecorator extends BaseDecorator
                     updateSendButton();
                     voice_iv.setImageResource(R.drawable.ic_message_voice);
                     if (functionKeyboard != null) {
-                        functionKeyboard.setInputState(1);
+                        functionKeyboard.setInputState(ChatFunctionKeyboard.EDIT_INPUT);
                         functionKeyboard.hideFunctionLayout();
                     }
                     SoftInputUtils.showSoftInput(inputEdit);
@@ -1587,7 +1590,7 @@ public class SingleChatWitchPatientDecorator extends BaseDecorator
                             chatAdapter.changeMessageSendStatus(position, false);
                             MessageBean message = chatAdapter.getMessage(position);
                             if (message != null) {
-                                message.setId(-2);
+                                message.setId(MessageBean.SEND_ID_ERROR);
                             }
                             super.onError(e);
                         }
@@ -1699,7 +1702,7 @@ public class SingleChatWitchPatientDecorator extends BaseDecorator
         MessageBean sendMessageBean = new MessageBean();
         sendMessageBean.name = DoctorApp.getDoctor().name;
         sendMessageBean.setType("FollowUp_chat");
-        sendMessageBean.setId(-1);
+        sendMessageBean.setId(MessageBean.SEND_ID_SENDING);
         return chatAdapter.addMessageToUser(sendMessageBean);
     }
 
@@ -1715,7 +1718,7 @@ public class SingleChatWitchPatientDecorator extends BaseDecorator
         if (DoctorApp.getDoctor().isDoctorHelper()) {
             sendMessageBean.assistantId = DoctorApp.getDoctor().id;
         }
-        sendMessageBean.setId(-1);
+        sendMessageBean.setId(MessageBean.SEND_ID_SENDING);
         return chatAdapter.addMessageToUser(sendMessageBean);
     }
 
@@ -1959,7 +1962,7 @@ public class SingleChatWitchPatientDecorator extends BaseDecorator
                                 params.separateType = "separate";
                                 params.editType = 0;
                                 params.scheduleType = "Offline";
-                                IntentUtils.gotoActivityForResult(getActivity(), "schedule/edit", 2006, params);
+                                IntentUtils.gotoActivityForResult(getActivity(), "schedule/edit", MessageScheduleDialog.OFFLINE, params);
                             } else {
                                 messageScheduleDialog.show();
                             }
@@ -2712,10 +2715,10 @@ public class SingleChatWitchPatientDecorator extends BaseDecorator
                             v -> {
                                 if (DoctorApp.getDoctor().isDoctor()) {
                                     Context context = getDecorated();
-                                    // The summary screen returns with request code 20010, and
+                                    // The summary screen returns with REQUEST_ALI_SUMMARY, and
                                     // onActivityResult then refreshes the patient and clears the
                                     // limit banner.
-                                    AliSummarySubDecorator.Companion.startForResult(context, 20010, "" + finalAppleAppointment.getCtc_id());
+                                    AliSummarySubDecorator.Companion.startForResult(context, KwLibConstants.RequestCode.REQUEST_ALI_SUMMARY, "" + finalAppleAppointment.getCtc_id());
                                 } else {
                                     ToastUtils.show("医助不能填写小结");
                                 }
@@ -2904,7 +2907,7 @@ public class SingleChatWitchPatientDecorator extends BaseDecorator
             lastId = lastMessage.getId();
             int offset = 0;
             // 跳过发送失败的消息
-            while (lastId == -2 && offset < chatAdapter.getDataItemCount()) {
+            while (lastId == MessageBean.SEND_ID_ERROR && offset < chatAdapter.getDataItemCount()) {
                 lastId = chatAdapter.getMessage(chatAdapter.getDataItemCount() - 1 - offset).getId();
                 offset++;
             }
@@ -2914,7 +2917,7 @@ public class SingleChatWitchPatientDecorator extends BaseDecorator
             lastId = -3;
         }
         // 还有消息在发送中
-        if (lastId == -1) {
+        if (lastId == MessageBean.SEND_ID_SENDING) {
             return;
         }
         String lastIdParam = String.valueOf(lastId);
@@ -3048,7 +3051,7 @@ public class SingleChatWitchPatientDecorator extends BaseDecorator
         // check, then confirmation.
         FacetimeCheckUtil.INSTANCE.checkFacetime(getDecorated(), String.valueOf(facetimeId), patientId, () -> {
             new RxPermissions((Activity) getDecorated())
-                    .request("android.permission.CAMERA", "android.permission.RECORD_AUDIO")
+                    .request(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
                     .subscribe(granted -> {
                         if (granted) {
                             if (KwConsultationQNRTCallHolder.Companion.getInstance().isOnCalling()) {
@@ -3126,7 +3129,7 @@ public class SingleChatWitchPatientDecorator extends BaseDecorator
                         ToastUtils.show(e.getMessage());
                         MessageBean message = chatAdapter.getMessage(position);
                         if (message != null) {
-                            message.setId(-2);
+                            message.setId(MessageBean.SEND_ID_ERROR);
                         }
                     }
                 });
@@ -3246,7 +3249,7 @@ public class SingleChatWitchPatientDecorator extends BaseDecorator
         needReload = false;
         videoSending = true;
         MessageBean message = new MessageBean();
-        message.setId(-1);
+        message.setId(MessageBean.SEND_ID_SENDING);
         message.setFrom("sent");
         message.setCreated_at(chatAdapter.getCurrentTime());
         message.name = DoctorApp.getDoctor().name;
@@ -3291,7 +3294,7 @@ public class SingleChatWitchPatientDecorator extends BaseDecorator
                 videoSending = false;
                 ToastUtils.show("\u53d1\u9001\u89c6\u9891\u5931\u8d25");
                 setChangeAnimationsEnabled(true);
-                message.setId(-2);
+                message.setId(MessageBean.SEND_ID_ERROR);
                 chatAdapter.changeMessageSendStatus(message.position, false);
             }
 

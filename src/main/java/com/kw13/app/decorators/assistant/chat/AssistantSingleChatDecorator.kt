@@ -1,5 +1,6 @@
 package com.kw13.app.decorators.assistant.chat
 
+import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.graphics.drawable.ColorDrawable
@@ -489,7 +490,7 @@ class AssistantSingleChatDecorator : BaseDecorator(),
         } else if (DoctorApp.getDoctor().isDoctor) {
             message.sender_type = "Doctor"
         }
-        message.id = -1
+        message.id = MessageBean.SEND_ID_SENDING
         message.type = "Text_chat"
         val index = messageAdapter.addMessageToUser(message)
         DoctorHttp.api().sendTextMessage(patientId, text)
@@ -507,7 +508,7 @@ class AssistantSingleChatDecorator : BaseDecorator(),
                 override fun onError(e: Throwable) {
                     messageAdapter.changeMessageSendStatus(index, false)
                     val messageBean: MessageBean? = messageAdapter.getMessage(index)
-                    messageBean?.id = -2
+                    messageBean?.id = MessageBean.SEND_ID_ERROR
                     super.onError(e)
                 }
             })
@@ -636,7 +637,7 @@ class AssistantSingleChatDecorator : BaseDecorator(),
         hidePopup()
         // The permission is requested on every toggle. voice_iv's selected state tracks voice mode
         // and is flipped after switching.
-        rxPermissions.request("android.permission.RECORD_AUDIO").subscribe { granted ->
+        rxPermissions.request(Manifest.permission.RECORD_AUDIO).subscribe { granted ->
             if (granted!!) {
                 if (!activity.findViewById<ImageView>(R.id.voice_iv).isSelected) {
                     showVoiceInput()
@@ -947,7 +948,7 @@ class AssistantSingleChatDecorator : BaseDecorator(),
         val message = MessageBean()
         message.name = DoctorApp.getDoctor().name
         message.type = "FollowUp_chat"
-        message.id = -1
+        message.id = MessageBean.SEND_ID_SENDING
         return messageAdapter.addMessageToUser(message)
     }
 
@@ -963,7 +964,7 @@ class AssistantSingleChatDecorator : BaseDecorator(),
         if (DoctorApp.getDoctor().isDoctorHelper) {
             message.assistantId = DoctorApp.getDoctor().id
         }
-        message.id = -1
+        message.id = MessageBean.SEND_ID_SENDING
         return messageAdapter.addMessageToUser(message)
     }
 
@@ -1015,7 +1016,7 @@ class AssistantSingleChatDecorator : BaseDecorator(),
                     ToastUtils.show(e.message)
                     val message: MessageBean? = messageAdapter.getMessage(messageId)
                     if (message != null) {
-                        message.id = -2
+                        message.id = MessageBean.SEND_ID_ERROR
                     }
                 }
             })

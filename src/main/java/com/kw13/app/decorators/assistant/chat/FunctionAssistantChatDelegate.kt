@@ -22,9 +22,9 @@ import com.kw13.lib.view.dialog.DialogFactory
 class FunctionAssistantChatDelegate(private val decorator: BaseDecorator, private val resultListener: IFunctionResultListener) : BaseAssistantChatDelegate() {
 
     fun startSelectImage() {
-        // Allows up to 9 images; request code 1000 is matched in onActivityResult to deliver the
+        // Allows up to 9 images; the request code is matched in onActivityResult to deliver the
         // selection.
-        KwMultiImageSelector.startMulti(decorator.activity as AppCompatActivity, 9, arrayListOf<Uri>(), 1000)
+        KwMultiImageSelector.startMulti(decorator.activity as AppCompatActivity, 9, arrayListOf<Uri>(), IFunctionResultListener.RequestCode.SEND_IMAGE)
     }
 
     /**
@@ -124,19 +124,19 @@ class FunctionAssistantChatDelegate(private val decorator: BaseDecorator, privat
         // Cancelled or failed results are ignored for every request code.
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                1001 -> {
+                IFunctionResultListener.RequestCode.FOLLOW_UP -> {
                     if (resultListener is IFunctionResultListener.ISendFollowUpListener) {
                         resultListener.onSendFollowUpSuccess()
                     }
                 }
-                1000 -> {
+                IFunctionResultListener.RequestCode.SEND_IMAGE -> {
                     data ?: return
                     val imagePathList = data.getParcelableArrayListExtra<Uri>("select_result")
                     if (resultListener is IFunctionResultListener.ISendImageListener) {
                         resultListener.onSelectImageSuccess(imagePathList!!)
                     }
                 }
-                1002 -> {
+                IFunctionResultListener.RequestCode.INQUIRY -> {
                     if (resultListener is IFunctionResultListener.ISendInquiryListener) {
                         resultListener.onSendInquirySuccess()
                     }

@@ -3,6 +3,7 @@ package com.kw13.app.decorators.assistant.chat
 import android.os.Bundle
 import android.view.View
 import com.zenlenix.network.SimpleNetAction
+import com.kw13.app.DoctorConstants
 import com.kw13.app.DoctorHttp
 import com.kw13.app.decorators.message.CancelScheduleDialog
 import com.kw13.app.decorators.message.ReceivePatientSchedulesDialog
@@ -100,15 +101,15 @@ class MessageChatDelegate(val decorator: BaseDecorator, val resultListener: IFun
         messageAdapter.lastMessage?.apply {
             var i = 0
             lastId = id
-            // Walks backward past messages whose id is -2 until a real id or the start of the
-            // list.
-            while (lastId == -2 && i < messageAdapter.itemCount) {
+            // Walks backward past messages whose id is SEND_ID_ERROR until a real id or the start
+            // of the list.
+            while (lastId == MessageBean.SEND_ID_ERROR && i < messageAdapter.itemCount) {
                 lastId = messageAdapter.getMessage(messageAdapter.itemCount - 1 - i).id
                 i++
             }
         }
-        // No request is sent when the last id is -1.
-        if (lastId == -1) return
+        // No request is sent when the last id is SEND_ID_SENDING.
+        if (lastId == MessageBean.SEND_ID_SENDING) return
         var lastPage = lastId.toString()
         if (lastId == -3) {
             lastPage = ""
@@ -172,7 +173,7 @@ class MessageChatDelegate(val decorator: BaseDecorator, val resultListener: IFun
             params.scheduleType = "Online"
             params.scheduleId = applyAppointment!!.id
             params.showFree = false
-            IntentUtils.gotoActivityForResult(decorator.activity, "schedule/edit", 50033, params)
+            IntentUtils.gotoActivityForResult(decorator.activity, "schedule/edit", DoctorConstants.RequestCode.SCHEDULE_EDIT, params)
         }
 
         this.cancelScheduleDialog = CancelScheduleDialog(decorator.activity);//取消的dialog
