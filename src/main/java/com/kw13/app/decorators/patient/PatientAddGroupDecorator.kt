@@ -14,6 +14,7 @@ import butterknife.OnClick
 
 import com.zenlenix.adapter.rvadapter.UniversalRVVH
 import com.hwangjr.rxbus.RxBus
+import com.kw13.app.DoctorConstants
 import com.kw13.app.DoctorHttp
 import com.kw13.app.R
 import com.kw13.app.extensions.getResColor
@@ -84,7 +85,7 @@ class PatientAddGroupDecorator : BaseDecorator(),
         when (requestCode) {
             // Returned patients whose id is already listed are dropped, so picking someone again
             // adds no second row. A cancelled result or a missing extra adds nothing.
-            50063 -> {
+            DoctorConstants.RequestCode.SELECT_PATEINT -> {
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     val noRepertPatients = ArrayList<PatientBean>()
                     val patientBeans: ArrayList<PatientBean>? = data.getParcelableArrayListExtra("patients")

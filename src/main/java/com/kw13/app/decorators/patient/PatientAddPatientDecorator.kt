@@ -25,6 +25,7 @@ import com.kw13.app.extensions.textWatch
 import com.kw13.app.extensions.verticalLayoutManager
 import com.kw13.app.model.bean.PatientBean
 import com.kw13.app.view.weight.BaseRecyclerAdapter
+import com.kw13.lib.KwLibConstants
 import com.kw13.lib.base.BaseDecorator
 import com.kw13.lib.base.BusinessActivity
 import com.kw13.lib.base.SearchDelayDelegate
@@ -226,12 +227,12 @@ class PatientAddPatientDecorator : BaseDecorator(), Decorator.InstigateGetLayout
 
     private fun search(s: String, page: Int) {
         var observable = (if (useShareList) DoctorHttp.api().searchSharePatients(s, page) else DoctorHttp.api().searchPatients(s, page))
-        searchDelayDelegate.setSearchStatus(1)
+        searchDelayDelegate.setSearchStatus(KwLibConstants.SearchType.SEARCH_LOADING)
         observable.compose(netTransformer())
                 .map { it.list }
                 .subscribe(simpleNetAction {
                     onSuccess {
-                        searchDelayDelegate.setSearchStatus(2)
+                        searchDelayDelegate.setSearchStatus(KwLibConstants.SearchType.SEARCH_SUCCESS)
                         // Results for an older query are discarded. For example, the response for
                         // "li" is ignored once the query is "lin".
                         if (CheckUtils.isAvailable(query.value) && query.value == s) {
@@ -249,7 +250,7 @@ class PatientAddPatientDecorator : BaseDecorator(), Decorator.InstigateGetLayout
                         activity.findViewById<SwipeRefreshLayout>(R.id.refresh).isRefreshing = false
                     }
                     onError {
-                        searchDelayDelegate.setSearchStatus(3)
+                        searchDelayDelegate.setSearchStatus(KwLibConstants.SearchType.SEARCH_ERROR)
                     }
                 })
     }

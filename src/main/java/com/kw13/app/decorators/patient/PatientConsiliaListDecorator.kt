@@ -97,7 +97,7 @@ class PatientConsiliaListDecorator : RefreshLoadBaseDecorator<List<GetPatientInf
         getDecorators().setTitle("医案记录")
         setEmptyText("没有此患者的医案信息")
         recyclerView.addItemDecoration(RecyclerDivider.Build()
-                .setType(1024)
+                .setType(RecyclerDivider.TYPE_AROUND)
                 .setSize(DisplayUtils.dip2px(this.getDecorated() as Context, 10))
                 .build())
         // The 10dp horizontal padding matches the 10dp divider size, giving even spacing around

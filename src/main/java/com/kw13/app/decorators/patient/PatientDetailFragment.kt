@@ -310,7 +310,7 @@ class PatientDetailFragment : ItemFragment() {
             // updateView runs on every data update; the divider is added only once so repeated
             // calls do not stack spacing.
             if (caseRecycler.itemDecorationCount <= 0) {
-                caseRecycler.addItemDecoration(RecyclerDivider.Build().setType(16)
+                caseRecycler.addItemDecoration(RecyclerDivider.Build().setType(RecyclerDivider.TYPE_RIGHT_INNER)
                     .setSize(DisplayUtils.dip2px(requireContext(), 10)).build())
             }
             // The upload reminder stays available only while the patient has fewer than 20 case

@@ -79,7 +79,7 @@ class PatientDetailFullDecorator2 : BaseDecorator(), Decorator.InstigateGetLayou
             }
             findViewById<RecyclerView>(R.id.rvPatients).adapter = patientListAdapter
             findViewById<RecyclerView>(R.id.rvPatients).addItemDecoration(RecyclerDivider.Build()
-                    .setType(1024)
+                    .setType(RecyclerDivider.TYPE_AROUND)
                     .setSize(DisplayUtils.dip2px(decorated, 10))
                     .build())
         }

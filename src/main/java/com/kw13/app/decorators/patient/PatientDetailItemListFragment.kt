@@ -127,7 +127,7 @@ class PatientDetailItemListFragment : ItemFragment() {
                 // RecyclerView. Without this check, every refresh would add another divider and
                 // the gaps would keep growing.
                 if (view.findViewById<WholeShowRV>(R.id.recycler).itemDecorationCount == 0) {
-                    view.findViewById<WholeShowRV>(R.id.recycler).addItemDecoration(RecyclerDivider.Build().setType(256).setSize(DisplayUtils.dip2px(requireContext(), 10)).build())
+                    view.findViewById<WholeShowRV>(R.id.recycler).addItemDecoration(RecyclerDivider.Build().setType(RecyclerDivider.TYPE_BOTTOM).setSize(DisplayUtils.dip2px(requireContext(), 10)).build())
                 }
             }
         }
@@ -199,7 +199,7 @@ class PatientDetailItemListFragment : ItemFragment() {
                 view.findViewById<WholeShowRV>(R.id.recycler).adapter = adapter
                 view.findViewById<WholeShowRV>(R.id.recycler).layoutManager = LinearLayoutManager(requireContext())
                 if (view.findViewById<WholeShowRV>(R.id.recycler).itemDecorationCount == 0) {
-                    view.findViewById<WholeShowRV>(R.id.recycler).addItemDecoration(RecyclerDivider.Build().setType(256).setSize(DisplayUtils.dip2px(requireContext(), 10)).build())
+                    view.findViewById<WholeShowRV>(R.id.recycler).addItemDecoration(RecyclerDivider.Build().setType(RecyclerDivider.TYPE_BOTTOM).setSize(DisplayUtils.dip2px(requireContext(), 10)).build())
                 }
             }
         }
@@ -235,7 +235,7 @@ class PatientDetailItemListFragment : ItemFragment() {
                 view.findViewById<WholeShowRV>(R.id.recycler).adapter = adapter
                 view.findViewById<WholeShowRV>(R.id.recycler).layoutManager = LinearLayoutManager(requireContext())
                 if (view.findViewById<WholeShowRV>(R.id.recycler).itemDecorationCount == 0) {
-                    view.findViewById<WholeShowRV>(R.id.recycler).addItemDecoration(RecyclerDivider.Build().setType(256).setSize(DisplayUtils.dip2px(requireContext(), 10)).build())
+                    view.findViewById<WholeShowRV>(R.id.recycler).addItemDecoration(RecyclerDivider.Build().setType(RecyclerDivider.TYPE_BOTTOM).setSize(DisplayUtils.dip2px(requireContext(), 10)).build())
                 }
             }
         }
@@ -271,7 +271,7 @@ class PatientDetailItemListFragment : ItemFragment() {
                 view.findViewById<WholeShowRV>(R.id.recycler).adapter = adapter
                 view.findViewById<WholeShowRV>(R.id.recycler).layoutManager = LinearLayoutManager(requireContext())
                 if (view.findViewById<WholeShowRV>(R.id.recycler).itemDecorationCount == 0) {
-                    view.findViewById<WholeShowRV>(R.id.recycler).addItemDecoration(RecyclerDivider.Build().setType(256).setSize(DisplayUtils.dip2px(requireContext(), 10)).build())
+                    view.findViewById<WholeShowRV>(R.id.recycler).addItemDecoration(RecyclerDivider.Build().setType(RecyclerDivider.TYPE_BOTTOM).setSize(DisplayUtils.dip2px(requireContext(), 10)).build())
                 }
             }
         }

@@ -12,6 +12,7 @@ import butterknife.OnClick
 
 import com.zenlenix.network.JsonDataResponse
 import com.hwangjr.rxbus.RxBus
+import com.kw13.app.DoctorConstants
 import com.kw13.app.DoctorHttp
 import com.kw13.app.R
 import com.kw13.app.extensions.getResColor
@@ -127,7 +128,7 @@ class PatientGroupMemberDecorator : BaseDecorator(), Decorator.InstigateGetStatu
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            50063 -> {
+            DoctorConstants.RequestCode.SELECT_PATEINT -> {
                 // Only a successful result with data adds patients; the "patients" extra must then
                 // be present or the !! throws.
                 if (resultCode == Activity.RESULT_OK && data != null) {

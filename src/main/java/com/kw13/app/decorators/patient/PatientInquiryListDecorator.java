@@ -14,6 +14,7 @@ import butterknife.BindView;
 
 import com.zenlenix.network.SimpleNetAction;
 import com.zenlenix.utils.DisplayUtils;
+import com.kw13.app.DoctorConstants;
 import com.kw13.app.DoctorHttp;
 import com.kw13.app.adapter.InterrogationPatientAdapter;
 import com.kw13.app.decorators.inquiry.InquiryDetailDecorator;
@@ -59,9 +60,9 @@ public class PatientInquiryListDecorator extends BaseDecorator implements Decora
             if (importForm) {
                 final Intent intent = new Intent();
                 intent.putExtra("id", data.id);
-                // Returns the id under result code 20015 with extra "id". The caller must check
+                // Returns the id under IMPORT_FORM_RESULT with extra "id". The caller must check
                 // this exact code, not RESULT_OK.
-                getActivity().setResult(20015, intent);
+                getActivity().setResult(DoctorConstants.ResultCode.IMPORT_FORM_RESULT, intent);
                 getActivity().finish();
             }else {
                 InquiryDetailDecorator.start((Activity) getDecorated(), data.id, "inquiry", "");
@@ -75,7 +76,7 @@ public class PatientInquiryListDecorator extends BaseDecorator implements Decora
             return null;
         });
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getDecorated()));
-        mRecyclerView.addItemDecoration(new RecyclerDivider.Build().setType(1024).setSize(DisplayUtils.dip2px(getDecorated(), 10)).build());
+        mRecyclerView.addItemDecoration(new RecyclerDivider.Build().setType(RecyclerDivider.TYPE_AROUND).setSize(DisplayUtils.dip2px(getDecorated(), 10)).build());
         mRecyclerView.setAdapter(adapter);
     }
     

@@ -34,9 +34,8 @@ class PatientMedicalRecordAdapter : BaseRecyclerAdapter<MedicalRecord>() {
         } else {
             parent.inflate(R.layout.item_patient_relation_show_all)
         }
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, and height fitted to the
-        // content.
-        view.layoutParams = ViewGroup.LayoutParams(-1, -2)
+        // Full width, and height fitted to the content.
+        view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         return view
     }
 

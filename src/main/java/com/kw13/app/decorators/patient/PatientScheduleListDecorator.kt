@@ -98,7 +98,7 @@ class PatientScheduleListDecorator : BaseDecorator(), Decorator.InstigateGetLayo
         view.findViewById<RecyclerView>(R.id.recycler).layoutManager = LinearLayoutManager(decorated)
         view.findViewById<RecyclerView>(R.id.recycler).adapter = mAdapter
         view.findViewById<RecyclerView>(R.id.recycler).addItemDecoration(
-            RecyclerDivider.Build().setType(256)
+            RecyclerDivider.Build().setType(RecyclerDivider.TYPE_BOTTOM)
                 .setColor(Color.parseColor("#F8F8F8")).setSize(dip2px(1)).build()
         )
         // Loading is shown on subscribe and hidden on either completion or error, so a failed

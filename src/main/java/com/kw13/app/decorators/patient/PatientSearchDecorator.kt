@@ -25,6 +25,7 @@ import com.kw13.app.extensions.simpleNetAction
 import com.kw13.app.extensions.verticalLayoutManager
 import com.kw13.app.model.bean.PatientBean
 import com.kw13.app.util.OptionSearchUtil
+import com.kw13.lib.KwLibConstants
 import com.kw13.lib.base.BaseDecorator
 import com.kw13.lib.base.SearchDelayDelegate
 import com.kw13.lib.decorator.Decorator
@@ -75,7 +76,7 @@ class PatientSearchDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, 
         }.compose(netTransformer())
                 .subscribe(simpleNetAction {
                     onSuccess {
-                        searchDelayDelegate.setSearchStatus(2)
+                        searchDelayDelegate.setSearchStatus(KwLibConstants.SearchType.SEARCH_SUCCESS)
                         try {
                             if (pageIndex == 1) {
                                 adapter.setData(it.list)
@@ -103,7 +104,7 @@ class PatientSearchDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, 
                         }
                     }
                     onError {
-                        searchDelayDelegate.setSearchStatus(3)
+                        searchDelayDelegate.setSearchStatus(KwLibConstants.SearchType.SEARCH_ERROR)
                     }
                 })
     }
@@ -176,14 +177,14 @@ class PatientSearchDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, 
                 // An empty key clears the list without sending a request. A cancelled request
                 // never ends its loading state, so the list is shown again here.
                 subscription?.unsubscribe()
-                searchDelayDelegate.setSearchStatus(2)
+                searchDelayDelegate.setSearchStatus(KwLibConstants.SearchType.SEARCH_SUCCESS)
                 adapter.setData(arrayListOf())
             }
         }
     }
 
     private fun startSearch(key: String) {
-        searchDelayDelegate.setSearchStatus(1)
+        searchDelayDelegate.setSearchStatus(KwLibConstants.SearchType.SEARCH_LOADING)
         keyWord = key
         // Re-enables paging, which an earlier search may have turned off when it reached its end.
         loadMoreDelegate.canLoadMore(true)

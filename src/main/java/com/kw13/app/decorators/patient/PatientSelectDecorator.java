@@ -21,11 +21,13 @@ import com.zenlenix.network.JsonDataResponse;
 import com.zenlenix.utils.ToastUtils;
 import com.zenlenix.utils.lang.CheckUtils;
 import com.hwangjr.rxbus.RxBus;
+import com.kw13.app.DoctorConstants;
 import com.kw13.app.DoctorHttp;
 import com.kw13.app.R;
 import com.kw13.app.model.bean.PatientBean;
 import com.kw13.app.model.bean.PatientGroup;
 import com.kw13.app.model.response.GetPatientList;
+import com.kw13.lib.KwLibConstants;
 import com.kw13.lib.decorator.utils.IntentUtils;
 import com.kw13.lib.view.dialog.DialogFactory;
 
@@ -79,8 +81,8 @@ public class PatientSelectDecorator extends PatientSelectBaseDecorator {
         Bundle bundle = new Bundle();
         bundle.putBoolean(SHOW_GROUP_KEY, showGroup);
 
-        // Every entry point opens the same "patient/select" route with request code 50063.
-        IntentUtils.gotoActivityForResult(context, "patient/select", 50063, bundle);
+        // Every entry point opens the same "patient/select" route with request code SELECT_PATEINT.
+        IntentUtils.gotoActivityForResult(context, "patient/select", DoctorConstants.RequestCode.SELECT_PATEINT, bundle);
     }
 
     public static void multipleStart(Activity context, ArrayList<PatientBean> patients) {
@@ -103,7 +105,7 @@ public class PatientSelectDecorator extends PatientSelectBaseDecorator {
         // 0 is also the default read back in setupArgs, and it is passed unchanged to the list
         // request.
         bundle.putInt(GROUP_MEMBER_ID_KEY, memberId);
-        IntentUtils.gotoActivityForResult(context, "patient/select", 50063, bundle);
+        IntentUtils.gotoActivityForResult(context, "patient/select", DoctorConstants.RequestCode.SELECT_PATEINT, bundle);
     }
 
     /**
@@ -113,7 +115,7 @@ public class PatientSelectDecorator extends PatientSelectBaseDecorator {
         Bundle bundle = new Bundle();
         bundle.putBoolean(SINGLE_CHOICE_KEY, singleChoice);
 
-        IntentUtils.gotoActivityForResult(context, "patient/select", 50063, bundle);
+        IntentUtils.gotoActivityForResult(context, "patient/select", DoctorConstants.RequestCode.SELECT_PATEINT, bundle);
     }
 
     @Override
@@ -224,7 +226,7 @@ public class PatientSelectDecorator extends PatientSelectBaseDecorator {
 
     @OnClick(com.zenlenix.R.id.search_btn_show)
     public void onViewClicked(View view) {
-        IntentUtils.gotoActivityForResult(getActivity(), "patient/select/search", 20000);
+        IntentUtils.gotoActivityForResult(getActivity(), "patient/select/search", KwLibConstants.RequestCode.REQUEST_PAGE);
     }
 
     @Override
@@ -232,14 +234,14 @@ public class PatientSelectDecorator extends PatientSelectBaseDecorator {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                // 20000 is the request code used by onViewClicked for the search page.
-                case 20000:
+                // The request code used by onViewClicked for the search page.
+                case KwLibConstants.RequestCode.REQUEST_PAGE:
                     if (data != null) {
                         selectPatient(data);
                     }
                     break;
             }
-        } else if (resultCode == 20006) {
+        } else if (resultCode == DoctorConstants.ResultCode.SEND_INQUIRY_SUCCESS) {
             getActivity().finish();
         }
     }
