@@ -29,6 +29,7 @@ import com.zenlenix.utils.lang.CheckUtils;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
+import com.kw13.app.DoctorConstants;
 import com.kw13.app.DoctorHttp;
 import com.kw13.app.R;
 import com.kw13.app.decorators.prescription.online.PrescribeSubmitHelper;
@@ -47,6 +48,7 @@ import com.kw13.app.model.request.TackPicUploadForm;
 import com.kw13.app.model.response.StudioConfig;
 import com.kw13.app.util.ScrollHelper;
 import com.kw13.app.util.TransformUtils;
+import com.kw13.lib.KwLibConstants;
 import com.kw13.lib.base.BaseDecorator;
 import com.kw13.lib.decorator.Decorator;
 import com.kw13.lib.decorator.utils.IntentUtils;
@@ -206,13 +208,13 @@ public class TakePicUploadDecorator extends BaseDecorator implements Decorator.B
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The 50075 result goes to the submit helper. The 20001 result carries picked images under
-        // "select_result".
-        if (requestCode == 50075) {
+        // The SELECT_PATEINT_FOR_SHARE result goes to the submit helper. The REQUEST_IMAGE result
+        // carries picked images under "select_result".
+        if (requestCode == DoctorConstants.RequestCode.SELECT_PATEINT_FOR_SHARE) {
             if (submitHelper != null) {
                 submitHelper.onActivityResult(requestCode, resultCode, data);
             }
-        } else if (requestCode == 20001) {
+        } else if (requestCode == KwLibConstants.RequestCode.REQUEST_IMAGE) {
             if (resultCode == Activity.RESULT_OK) {
                 //获取选择器返回的数据
                 ArrayList<Uri> images = data.getParcelableArrayListExtra("select_result");

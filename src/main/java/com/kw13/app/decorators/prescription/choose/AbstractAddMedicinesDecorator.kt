@@ -16,6 +16,7 @@ import com.zenlenix.utils.ViewUtils
 import com.zenlenix.utils.lang.CheckUtils
 import com.zenlenix.utils.lang.StringUtils
 import com.zenlenix.widget.WholeShowRV
+import com.kw13.app.DoctorConstants
 import com.kw13.app.R
 import com.kw13.app.decorators.prescription.PrescribeHelper
 import com.kw13.app.decorators.prescription.online.IMedicineData
@@ -65,7 +66,7 @@ abstract class AbstractAddMedicinesDecorator<T : IMedicine, Group : IMedGroup<T>
 
         // Only a result with this request code and RESULT_OK is handled. The extra is cast to T
         // without a check.
-        if (requestCode == 50067 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == DoctorConstants.RequestCode.RQUEST_SEARCH && resultCode == Activity.RESULT_OK) {
             val medicine = data?.getParcelableExtra<IMedicine>("search_medicine")
             if (medicine != null)
                 onMedicineEdit(medicine as T)

@@ -17,6 +17,7 @@ import com.zenlenix.utils.SafeValueUtils
 import com.zenlenix.utils.ViewUtils
 import com.zenlenix.utils.lang.CheckUtils
 import com.zenlenix.utils.lang.ObjectUtils
+import com.kw13.app.DoctorConstants
 import com.kw13.app.DoctorHttp
 import com.kw13.app.R
 import com.kw13.app.decorators.prescription.online.CpmsData
@@ -47,7 +48,7 @@ class AddCpmDecorator : AbstractAddMedicinesDecorator<CpmBean, CpmGroup>() {
             .compose((decorated as BusinessActivity).netTransformer())
 
     override fun gotoSearch() {
-        SearchMedicineDecorator.start(activity, "cpms", false, 50067)
+        SearchMedicineDecorator.start(activity, "cpms", false, DoctorConstants.RequestCode.RQUEST_SEARCH)
     }
 
     override fun onMenuItemClick(item: MenuItem?): Boolean {

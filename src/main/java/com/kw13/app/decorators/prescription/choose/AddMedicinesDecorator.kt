@@ -19,6 +19,7 @@ import com.zenlenix.utils.SafeValueUtils
 import com.zenlenix.utils.ToastUtils
 import com.zenlenix.utils.lang.CheckUtils
 import com.zenlenix.utils.lang.ObjectUtils
+import com.kw13.app.DoctorConstants
 import com.kw13.app.DoctorHttp
 import com.kw13.app.R
 import com.kw13.app.decorators.prescription.PharmacyHelp
@@ -117,7 +118,7 @@ class AddMedicinesDecorator : AbstractAddMedicinesDecorator<MedicineBean, Medici
     }
 
     override fun gotoSearch() {
-        SearchMedicineDecorator.start(activity, "slicesVOs", requestUsage, 50067)
+        SearchMedicineDecorator.start(activity, "slicesVOs", requestUsage, DoctorConstants.RequestCode.RQUEST_SEARCH)
     }
 
     /**

@@ -604,7 +604,7 @@ abstract class BaseHerbSelectorDecorator<T : BaseHerbSelectionViewModel<*>> : Ba
         // The divider is added only once, so calling this again when toggling the layout does not
         // stack dividers.
         if (recyclerView.itemDecorationCount <= 0) {
-            recyclerView.addItemDecoration(RecyclerDivider.Build().setType(80).setColor(Color.TRANSPARENT)
+            recyclerView.addItemDecoration(RecyclerDivider.Build().setType(RecyclerDivider.TYPE_RIGHT_INNER or RecyclerDivider.TYPE_BOTTOM_INNER).setColor(Color.TRANSPARENT)
                 .setSize(1.dip2px()).build())
         }
 

@@ -29,6 +29,7 @@ import com.zenlenix.utils.SafeValueUtils
 import com.zenlenix.utils.ToastUtils
 import com.zenlenix.utils.lang.CheckUtils
 import com.kw13.app.DoctorApp
+import com.kw13.app.DoctorConstants
 import com.kw13.app.R
 import com.kw13.app.decorators.message.SingleChatWitchPatientDecorator
 import com.kw13.app.decorators.patient.PatientDetailFullDecorator2
@@ -246,7 +247,7 @@ class HerbsDefaultSelectorDecorator : BaseHerbSelectorDecorator<HerbDefaultSelec
         }
         val loadModel = {
             val isEmpty = SafeValueUtils.getValue(viewModel.currentSelectedMedicineList, ArrayList<HerbsBean>()).isEmpty()
-            TemplateListForLoadDecorate.startForResult(activity, isEmpty, 50003, "herb", false)
+            TemplateListForLoadDecorate.startForResult(activity, isEmpty, DoctorConstants.RequestCode.LOAD_TEMPLATE, "herb", false)
         }
         activity.findViewById<TextView>(R.id.tv_load_model).onClick { loadModel() }
 
@@ -375,20 +376,20 @@ class HerbsDefaultSelectorDecorator : BaseHerbSelectorDecorator<HerbDefaultSelec
         super.onActivityResult(requestCode, resultCode, data)
         // This runs before the resultCode check, so it also applies on cancel. It uses a loaded
         // pharmacy's rate, or 0 if that rate is null. With no pharmacy, the rate is kept for a
-        // guide return without data and for a template load (50003). Every other case resets it to
-        // 0.
+        // guide return without data and for a template load (LOAD_TEMPLATE). Every other case
+        // resets it to 0.
         PrescriptionBean.national_rate = if (viewModel.pharmacy.value != null) viewModel.pharmacy.value?.national_rate
                 ?: 0f else if (requestCode == REQUEST_GUIDE && data == null) {
             PrescriptionBean.national_rate
-        } else if (requestCode == 50003) PrescriptionBean.national_rate else 0.0f
+        } else if (requestCode == DoctorConstants.RequestCode.LOAD_TEMPLATE) PrescriptionBean.national_rate else 0.0f
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                50003 -> { //加载转方
+                DoctorConstants.RequestCode.LOAD_TEMPLATE -> { //加载转方
                     val template = data?.getParcelableExtra<LoadPTemplates>("loadTemplateResult")
-                    // The default 20012 applies when the extra is missing. Only 20011 passes true
-                    // as the second argument to addMedicines.
-                    val loadTemplateType = data?.getIntExtra("loadTemplateType", 20012)
-                    viewModel.addMedicines(SafeValueUtils.getList(template?.herbs), loadTemplateType == 20011)
+                    // The default LOAD_TEMPLATE_UNREPLACE applies when the extra is missing. Only
+                    // LOAD_TEMPLATE_REPLACE passes true as the second argument to addMedicines.
+                    val loadTemplateType = data?.getIntExtra("loadTemplateType", DoctorConstants.ResultCode.LOAD_TEMPLATE_UNREPLACE)
+                    viewModel.addMedicines(SafeValueUtils.getList(template?.herbs), loadTemplateType == DoctorConstants.ResultCode.LOAD_TEMPLATE_REPLACE)
                     notifyFocusInputAfterRenderShowList()
                 }
                 REQUEST_GUIDE -> {

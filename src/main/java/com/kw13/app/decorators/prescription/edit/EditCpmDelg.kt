@@ -15,6 +15,7 @@ import com.zenlenix.adapter.rvadapter.UniversalRVVH
 import com.zenlenix.utils.ViewUtils
 import com.zenlenix.utils.lang.CheckUtils
 import com.zenlenix.widget.WholeShowRV
+import com.kw13.app.DoctorConstants
 import com.kw13.app.R
 import com.kw13.app.decorators.prescription.PrescribeHelper
 import com.kw13.app.decorators.prescription.choose.AddCpmDecorator
@@ -44,9 +45,9 @@ class EditCpmDelg : BaseEditDelegate<CpmBean>() {
         }
 
     override fun gotoEdit() {
-        // 50074 must match the request code checked in onActivityResult, or the edited result is
-        // ignored.
-        AddCpmDecorator.start(ctx,cpmsData, 50074)
+        // EDIT_CPMS must match the request code checked in onActivityResult, or the edited result
+        // is ignored.
+        AddCpmDecorator.start(ctx,cpmsData, DoctorConstants.RequestCode.EDIT_CPMS)
     }
 
     override fun init(ctx: BusinessActivity, bundle: Bundle?) {
@@ -81,7 +82,7 @@ class EditCpmDelg : BaseEditDelegate<CpmBean>() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == 50074 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == DoctorConstants.RequestCode.EDIT_CPMS && resultCode == RESULT_OK && data != null) {
             // The returned CpmsData replaces the whole object. If the "data" extra is missing, the
             // current data and view stay unchanged.
             cpmsData = data.getParcelableExtra<CpmsData>("data") ?: return

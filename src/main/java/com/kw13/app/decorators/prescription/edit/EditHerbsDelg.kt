@@ -25,6 +25,7 @@ import com.zenlenix.utils.lang.CheckUtils
 import com.zenlenix.utils.lang.StringUtils
 import com.zenlenix.widget.SimpleTextWatcher
 import com.zenlenix.widget.WholeShowRV
+import com.kw13.app.DoctorConstants
 import com.kw13.app.R
 import com.kw13.app.decorators.prescription.AuEditTagDecorator
 import com.kw13.app.decorators.prescription.PrescribeHelper
@@ -309,7 +310,7 @@ class EditHerbsDelg : BaseEditDelegate<HerbsBean>() {
         IntentUtils.gotoActivityForResult(
             ctx,
             "prescribe/online/edit/herbs",
-            50072,
+            DoctorConstants.RequestCode.EDIT_HERBS,
             herbsData
         )
     }
@@ -317,7 +318,7 @@ class EditHerbsDelg : BaseEditDelegate<HerbsBean>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // The edit screen returns a whole new page object, which replaces the current one.
         // Pharmacy data is then requested again for the new herbs and dose.
-        if (requestCode == 50072 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == DoctorConstants.RequestCode.EDIT_HERBS && resultCode == Activity.RESULT_OK) {
             val pageData = data?.getParcelableExtra<HerbsPageData>("herbs")
             if (pageData != null) {
                 herbsData = pageData

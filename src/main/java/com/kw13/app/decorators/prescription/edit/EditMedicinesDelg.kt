@@ -15,6 +15,7 @@ import com.zenlenix.adapter.rvadapter.UniversalRVVH
 import com.zenlenix.utils.ViewUtils
 import com.zenlenix.utils.lang.CheckUtils
 import com.zenlenix.widget.WholeShowRV
+import com.kw13.app.DoctorConstants
 import com.kw13.app.R
 import com.kw13.app.decorators.prescription.PrescribeHelper
 import com.kw13.app.decorators.prescription.choose.AddMedicinesDecorator
@@ -42,9 +43,9 @@ class EditMedicinesDelg : BaseEditDelegate<MedicineBean>() {
         }
 
     override fun gotoEdit() {
-        // 50073 must match the request code checked in onActivityResult, or the picker's result is
-        // dropped.
-        AddMedicinesDecorator.start(ctx, medicineData, true, 50073)
+        // EDIT_MEDICINE must match the request code checked in onActivityResult, or the picker's
+        // result is dropped.
+        AddMedicinesDecorator.start(ctx, medicineData, true, DoctorConstants.RequestCode.EDIT_MEDICINE)
     }
 
     override fun init(ctx: BusinessActivity, bundle: Bundle?) {
@@ -78,7 +79,7 @@ class EditMedicinesDelg : BaseEditDelegate<MedicineBean>() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == 50073 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == DoctorConstants.RequestCode.EDIT_MEDICINE && resultCode == RESULT_OK && data != null) {
             // The whole MedicineData is replaced. A result without the "data" extra leaves the
             // current data as is.
             medicineData = data.getParcelableExtra<MedicineData>("data") ?: return

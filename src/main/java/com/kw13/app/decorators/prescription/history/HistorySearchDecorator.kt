@@ -12,6 +12,7 @@ import com.zenlenix.network.JsonDataResponse
 import com.zenlenix.utils.SafeValueUtils
 import com.zenlenix.utils.ViewUtils
 import com.zenlenix.utils.lang.CheckUtils
+import com.kw13.app.DoctorConstants
 import com.kw13.app.DoctorHttp
 import com.kw13.app.R
 import com.kw13.app.extensions.hideLoadingNetAction
@@ -21,6 +22,7 @@ import com.kw13.app.model.bean.PatientBean
 import com.kw13.app.model.bean.PrescriptionBean
 import com.kw13.app.model.response.GetOnlinePrescription
 import com.kw13.app.model.response.SearchPrespHistories
+import com.kw13.lib.KwLibConstants
 import com.kw13.lib.base.SearchDelayDelegate
 import com.kw13.lib.databinding.livedata.ThrottleLiveData
 import com.kw13.lib.databinding.recyclerview.MultiTypePoolBuilder
@@ -92,7 +94,7 @@ class HistorySearchDecorator : RefreshLoadBaseDecorator<SearchPrespHistories, An
         super.successCallBack()
         // Status 2 follows a successful load, 3 follows an error, and 1 is set right before a
         // reload.
-        searchDelayDelegate.setSearchStatus(2)
+        searchDelayDelegate.setSearchStatus(KwLibConstants.SearchType.SEARCH_SUCCESS)
     }
 
     override fun initListShow(data: MutableList<Any>?) {
@@ -139,7 +141,7 @@ class HistorySearchDecorator : RefreshLoadBaseDecorator<SearchPrespHistories, An
         // Throttled query changes trigger a reload only when there is something to search for
         filterLiveData.observe(activity) {
             if (CheckUtils.isAvailable(query)) {
-                searchDelayDelegate.setSearchStatus(1)
+                searchDelayDelegate.setSearchStatus(KwLibConstants.SearchType.SEARCH_LOADING)
                 reload()
             }
         }
@@ -163,7 +165,7 @@ class HistorySearchDecorator : RefreshLoadBaseDecorator<SearchPrespHistories, An
 
     override fun errorCallBack() {
         super.errorCallBack()
-        searchDelayDelegate.setSearchStatus(3)
+        searchDelayDelegate.setSearchStatus(KwLibConstants.SearchType.SEARCH_ERROR)
     }
 
     override fun getRequestId(): String = "/api/doctor/prescription/V2/histories"
@@ -226,15 +228,15 @@ class HistorySearchDecorator : RefreshLoadBaseDecorator<SearchPrespHistories, An
                         it.prescription.init()
                         hideLoading()
                         val intent: Intent = Intent()
-                        intent.putExtra("result_type", 20004)
+                        intent.putExtra("result_type", DoctorConstants.ResultCode.LOAD_HISTORY)
                         intent.putExtra("loadHistoryResult", it.prescription as Parcelable)
 
-                        // The loadHistoryType extra tells the caller which choice was made: 20013
-                        // after a replace, 20014 otherwise.
+                        // The loadHistoryType extra tells the caller which choice was made:
+                        // LOAD_HISTORY_REPLACE after a replace, LOAD_HISTORY_UNREPLACE otherwise.
                         if (isReplace) {
-                            intent.putExtra("loadHistoryType", 20013)
+                            intent.putExtra("loadHistoryType", DoctorConstants.ResultCode.LOAD_HISTORY_REPLACE)
                         } else {
-                            intent.putExtra("loadHistoryType", 20014)
+                            intent.putExtra("loadHistoryType", DoctorConstants.ResultCode.LOAD_HISTORY_UNREPLACE)
                         }
                         activity.setResult(Activity.RESULT_OK, intent)
                         activity.finish()
@@ -252,7 +254,7 @@ class HistorySearchDecorator : RefreshLoadBaseDecorator<SearchPrespHistories, An
                 .compose(netTransformer())
                 .subscribe(hideLoadingNetAction(this) {
                     val intent: Intent = Intent()
-                    intent.putExtra("result_type", 20004)
+                    intent.putExtra("result_type", DoctorConstants.ResultCode.LOAD_HISTORY)
                     // The lambda's receiver is put into the result as a Serializable.
                     intent.putExtra("loadHistoryResult", this as Serializable)
                     activity.setResult(Activity.RESULT_OK, intent)

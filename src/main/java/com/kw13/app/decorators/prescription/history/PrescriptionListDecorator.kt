@@ -54,7 +54,7 @@ class PrescriptionListDecorator : RefreshLoadBaseDecorator<SearchPrespHistories,
         setEmptyText("没有此患者的开方信息")
         recyclerView.addItemDecoration(
             RecyclerDivider.Build()
-                .setType(1024)
+                .setType(RecyclerDivider.TYPE_AROUND)
                 .setSize(DisplayUtils.dip2px(decorated as Context, 10))
                 .build()
         )

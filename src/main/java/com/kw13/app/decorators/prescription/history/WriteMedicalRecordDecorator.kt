@@ -18,6 +18,7 @@ import com.zenlenix.utils.ToastUtils
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.blankj.utilcode.util.LogUtils
 import com.kw13.app.DoctorApp
+import com.kw13.app.DoctorConstants
 import com.kw13.app.DoctorHttp
 import com.kw13.app.KwUploadUtils
 import com.kw13.app.R
@@ -30,6 +31,7 @@ import com.kw13.app.model.request.MedicalRecord
 import com.kw13.app.model.response.HistoryImgBean
 import com.kw13.app.util.SelectPatientPicUtil
 import com.kw13.app.view.ClearEditText
+import com.kw13.lib.KwLibConstants
 import com.kw13.lib.base.BaseDecorator
 import com.kw13.lib.decorator.Decorator
 import com.kw13.lib.decorator.utils.IntentUtils
@@ -58,16 +60,16 @@ class WriteMedicalRecordDecorator : BaseDecorator(), Decorator.InstigateGetLayou
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            // Each request code here must match the one the launching screen uses. 50232 comes
-            // from addMedicinesForms and 50236 from addMedicinesArea. 50231 returns a Uri whose
-            // string is removed from picList.
-            50231 -> {
+            // Each request code here must match the one the launching screen uses. 50232 comes from
+            // addMedicinesForms and LOAD_HISTORY_PRESCRIPTION_FROM_RECORD from addMedicinesArea.
+            // REQUEST_CODE_DELETE_CASE_IMG returns a Uri whose string is removed from picList.
+            DoctorConstants.RequestCode.REQUEST_CODE_DELETE_CASE_IMG -> {
                 data?.getParcelableExtra<Uri>("result")?.let {
                     picList.remove(it.toString())
                     selectPatientPicUtil.setPicList(picList)
                 }
             }
-            20001 -> {
+            KwLibConstants.RequestCode.REQUEST_IMAGE -> {
                 data?.let {
                     (it.getParcelableArrayListExtra<Uri>("select_result")
                             ?: emptyList()).let {
@@ -80,7 +82,7 @@ class WriteMedicalRecordDecorator : BaseDecorator(), Decorator.InstigateGetLayou
                     }
                 }
             }
-            50101 -> {
+            DoctorConstants.RequestCode.LOAD_PATIENT_HISTORY_IMG -> {
                 data?.getSerializableExtra("history_img")?.let {
                     (it as ArrayList<HistoryImgBean.Image>).map { it.image }.let {
                         for (url in it) {
@@ -96,7 +98,7 @@ class WriteMedicalRecordDecorator : BaseDecorator(), Decorator.InstigateGetLayou
                     inquirySummaryDetail(inquiryId)
                 }
             }
-            50236 -> {
+            DoctorConstants.RequestCode.LOAD_HISTORY_PRESCRIPTION_FROM_RECORD -> {
                 data?.getParcelableExtra<PrescriptionImport>("loadHistoryResult")
                         ?.let {
                             fillPrescriptionImport(it)
@@ -317,7 +319,7 @@ class WriteMedicalRecordDecorator : BaseDecorator(), Decorator.InstigateGetLayou
                 IntentUtils.gotoActivityForResult(activity, "patient/inquiry_list", 50232, importForms)
             }
             addMedicinesArea.setOnClickListener {
-                PrescriptionHistorySingleDecorator.actionStartForLoad(activity, patient.id.safeValue(), patient.phone.safeValue(), false, false, 50236)
+                PrescriptionHistorySingleDecorator.actionStartForLoad(activity, patient.id.safeValue(), patient.phone.safeValue(), false, false, DoctorConstants.RequestCode.LOAD_HISTORY_PRESCRIPTION_FROM_RECORD)
             }
             tvAdministrativeMeasure.setOnClickListener {
                 saveData()

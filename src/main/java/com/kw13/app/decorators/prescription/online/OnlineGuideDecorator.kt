@@ -89,7 +89,7 @@ class OnlineGuideDecorator : BaseDecorator(), Decorator.BackInstigator ,Decorato
         activity.findViewById<TextView>(R.id.tv_select_patient_guide).post {
             // statusBarColor exists from API 21 and only takes effect with
             // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 val window = activity.window
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                 window.statusBarColor = Color.parseColor("#2C2C2C")
@@ -299,7 +299,7 @@ class OnlineGuideDecorator : BaseDecorator(), Decorator.BackInstigator ,Decorato
      * 成功后隐藏本页面
      */
     private fun exitGuide(){
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val window = activity.window
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             // Restores the white status bar that was replaced with the dark guide colour when the

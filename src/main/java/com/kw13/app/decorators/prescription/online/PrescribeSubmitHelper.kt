@@ -8,6 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.zenlenix.network.SimpleNetAction
 import com.zenlenix.utils.ToastUtils
 import com.hwangjr.rxbus.RxBus
+import com.kw13.app.DoctorConstants
 import com.kw13.app.DoctorHttp
 import com.kw13.app.model.bean.PatientBean
 import com.kw13.app.view.dialog.ShareType
@@ -21,9 +22,9 @@ abstract class PrescribeSubmitHelper(val activity: BusinessActivity, val from: S
     var transactionId: String? = null
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Only request code 50075 with RESULT_OK and non-null data is handled; the extra must hold
-        // a PatientBean or the !! throws.
-        if (requestCode == 50075) {
+        // Only request code SELECT_PATEINT_FOR_SHARE with RESULT_OK and non-null data is handled;
+        // the extra must hold a PatientBean or the !! throws.
+        if (requestCode == DoctorConstants.RequestCode.SELECT_PATEINT_FOR_SHARE) {
             if (data != null && resultCode == Activity.RESULT_OK) {
                 val patientBean: PatientBean? = data.getParcelableExtra<PatientBean>("patient_info")
                 // 上传用户信息；

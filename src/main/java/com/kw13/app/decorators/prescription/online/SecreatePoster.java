@@ -84,7 +84,7 @@ public class SecreatePoster {
         CharSequence textReal = text.length() > limitTextLength ? text.toString().substring(0, limitTextLength) + "..." : text;
         // maxLines and end ellipsizing need the API 23 builder. Below that, only the character cut
         // limits the text and the line count is unbounded.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return StaticLayout.Builder
                     .obtain(textReal, 0, textReal.length(), textPaint, width)
                     .setAlignment(alignment)

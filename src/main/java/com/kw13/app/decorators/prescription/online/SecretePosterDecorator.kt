@@ -419,7 +419,7 @@ class SecretePosterDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             saveToGallery(bitmapPath)
         } else {
-            PermissionUtils.request(activity, "STORAGE", object : PermissionUtils.OnPermissionResult {
+            PermissionUtils.request(activity, PermissionUtils.PERMISSION_TYPE_STORAGE, object : PermissionUtils.OnPermissionResult {
                 override fun onPermissionGranted() {
                     saveToGallery(bitmapPath)
                 }

@@ -7,6 +7,7 @@ import android.widget.TextView
 
 import com.zenlenix.utils.ViewUtils
 import com.zenlenix.utils.lang.CheckUtils
+import com.kw13.app.DoctorConstants
 import com.kw13.app.R
 import com.kw13.app.decorators.prescription.EditWithTagDecorator
 import com.kw13.lib.decorator.utils.IntentUtils
@@ -47,11 +48,11 @@ open class InputToPageDelegate(private val resLayout: Int, val title: String, va
         this.content = content
     }
 
-    // 50070 is the request code used when opening the edit page
+    // EDIT_OPTION_INFO is the request code used when opening the edit page
     open fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // All delegates share request code 50070. The returned "type" is matched against title, so
         // titles must be unique on a page.
-        if (requestCode == 50070) {
+        if (requestCode == DoctorConstants.RequestCode.EDIT_OPTION_INFO) {
             if (data?.getStringExtra("type") == title) {
                 update(data?.getStringExtra("content"))
             }
@@ -64,7 +65,7 @@ open class InputToPageDelegate(private val resLayout: Int, val title: String, va
 
     fun gotoEdit() {
         // Passes the current content so the edit page opens prefilled.
-        IntentUtils.gotoActivityForResult(context, "prescribe/option/edit", 50070,
+        IntentUtils.gotoActivityForResult(context, "prescribe/option/edit", DoctorConstants.RequestCode.EDIT_OPTION_INFO,
                 EditWithTagDecorator.Config(title, editHint, content, true, maxLen))
     }
 

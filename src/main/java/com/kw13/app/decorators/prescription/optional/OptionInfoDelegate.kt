@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import com.zenlenix.utils.ViewUtils
 import com.zenlenix.utils.lang.CheckUtils
+import com.kw13.app.DoctorConstants
 import com.kw13.app.R
 import com.kw13.app.decorators.prescription.EditWithTagDecorator
 import com.kw13.lib.decorator.utils.IntentUtils
@@ -43,7 +44,7 @@ open class OptionInfoDelegate(private val resLayout: Int, val title: String,
         val config = EditWithTagDecorator.Config(type, editHint,
             initValue, true, maxLen, buriedName = buriedName)
         IntentUtils.gotoActivityForResult(context,
-                "prescribe/option/edit", 50070, config)
+                "prescribe/option/edit", DoctorConstants.RequestCode.EDIT_OPTION_INFO, config)
     }
 
     open fun init(view: View) {
@@ -71,7 +72,7 @@ open class OptionInfoDelegate(private val resLayout: Int, val title: String,
     open fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?){
         // resultCode is ignored. Any result with a matching type replaces the content, including a
         // null "content" extra.
-        if(requestCode == 50070){
+        if(requestCode == DoctorConstants.RequestCode.EDIT_OPTION_INFO){
             if(data?.getStringExtra("type") == title){
                 update(data?.getStringExtra("content"))
             }

@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.zenlenix.utils.ViewUtils
 import com.zenlenix.utils.ViewUtils.Direction
 import com.zenlenix.utils.lang.CheckUtils
+import com.kw13.app.DoctorConstants
 import com.kw13.app.R
 import com.kw13.app.decorators.prescription.EditWithTagDecorator
 import com.kw13.lib.decorator.utils.IntentUtils
@@ -75,7 +76,7 @@ open class OptionInfoDelegateTag(
         when (requestCode) {
             // Every tag uses this same request code, so the returned "type" is matched against the
             // title to choose which tag takes the result. Tags with equal titles would all update.
-            50070 -> {
+            DoctorConstants.RequestCode.EDIT_OPTION_INFO -> {
                 if (data?.getStringExtra("type") == title) {
                     update(data?.getStringExtra("content"))
                 }
@@ -90,7 +91,7 @@ open class OptionInfoDelegateTag(
     fun gotoEdit(type: String, initValue: String?) {
         // The title is passed as the type, and onActivityResult compares it with the "type" extra.
         val config = EditWithTagDecorator.Config(type, editHint, initValue, true, maxLen)
-        IntentUtils.gotoActivityForResult(context, "prescribe/option/edit", 50070, config)
+        IntentUtils.gotoActivityForResult(context, "prescribe/option/edit", DoctorConstants.RequestCode.EDIT_OPTION_INFO, config)
     }
 
 }

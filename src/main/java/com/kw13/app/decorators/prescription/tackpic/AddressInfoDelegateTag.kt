@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.zenlenix.app.DLog
 import com.zenlenix.utils.filter.EmojiUtil
 import com.zenlenix.utils.lang.CheckUtils
+import com.kw13.app.DoctorConstants
 import com.kw13.app.DoctorHttp
 import com.kw13.app.R
 import com.kw13.app.decorators.prescription.AddressInputDecorator
@@ -92,7 +93,7 @@ class AddressInfoDelegateTag(val patientDele: PatientResult) {
             val patientPhone = parentInfo.phone.safeValue()
             AddressInputDecorator.actionStart(
                 activity,
-                50079,
+                DoctorConstants.RequestCode.ONLINE_ADD_ADDRESS,
                 address,
                 null,
                 null,
@@ -139,21 +140,21 @@ class AddressInfoDelegateTag(val patientDele: PatientResult) {
         when (requestCode) {
             // A new patient was picked. The shown address is cleared first, so if the
             // default-address request fails, the previous patient's address is not left in place.
-            50063 -> {
+            DoctorConstants.RequestCode.SELECT_PATEINT -> {
                 val patient = data?.getParcelableExtra<PatientBean>("patient_info")
                 patient?.run {
                     updateAddressShow(null)
                     requestDefaultAddress(this.id!!, this.phone.safe())
                 }
             }
-            50079 -> {
+            DoctorConstants.RequestCode.ONLINE_ADD_ADDRESS -> {
                 val address = data?.getParcelableExtra<Address>("address")
                 updateAddressShow(address)
 
             }
             // The select screen returns a PatientAddressInfoBean. Its fields are copied into a
             // PatientAdress so that fill can turn it into the Address this class keeps.
-            50082 -> {
+            DoctorConstants.RequestCode.SELECT_PATEINT_ADDRESS -> {
                 val patientAddess = data?.getParcelableExtra<PatientAddressInfoBean>("address")
                 if (patientAddess != null) {
                     val realAddress = PatientAdress()
@@ -219,7 +220,7 @@ class AddressInfoDelegateTag(val patientDele: PatientResult) {
                         val parentInfo = patientDele.result!!
                         AddressInputDecorator.actionStart(
                             activity,
-                            50079,
+                            DoctorConstants.RequestCode.ONLINE_ADD_ADDRESS,
                             address,
                             null,
                             null,
@@ -248,7 +249,7 @@ class AddressInfoDelegateTag(val patientDele: PatientResult) {
                         val parentInfo = patientDele.result!!
                         AddressInputDecorator.actionStart(
                             activity,
-                            50079,
+                            DoctorConstants.RequestCode.ONLINE_ADD_ADDRESS,
                             address,
                             patient.id,
                             null,
@@ -260,7 +261,7 @@ class AddressInfoDelegateTag(val patientDele: PatientResult) {
                         val addressList = it.toPatientAddressInfoBeanList()
                         AddressSelectDecorator.actionStart(
                             activity,
-                            50082,
+                            DoctorConstants.RequestCode.SELECT_PATEINT_ADDRESS,
                             addressList,
                             patient.id,
                             patient.name,

@@ -16,6 +16,7 @@ import com.zenlenix.utils.lang.CheckUtils
 import com.zenlenix.utils.lang.StringUtils
 import com.zenlenix.widget.SimpleTextWatcher
 import com.hwangjr.rxbus.RxBus
+import com.kw13.app.DoctorConstants
 import com.kw13.app.R
 import com.kw13.app.decorators.patient.PatientAddPatientDecorator
 import com.kw13.app.decorators.prescription.PrescribeHelper
@@ -103,7 +104,7 @@ class PatientInfoDelegate(val optional: Boolean = false) : PatientResult {
 
     fun toSelectPatient() {
         // This request code must match the one checked in onActivityResult.
-        PatientAddPatientDecorator.actionStart(activity, 50063)
+        PatientAddPatientDecorator.actionStart(activity, DoctorConstants.RequestCode.SELECT_PATEINT)
     }
 
     /**
@@ -268,7 +269,7 @@ class PatientInfoDelegate(val optional: Boolean = false) : PatientResult {
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == 50063 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == DoctorConstants.RequestCode.SELECT_PATEINT && resultCode == Activity.RESULT_OK) {
             RxBus.get().post("select_patient", "")
             setPatientShow(data?.getParcelableExtra<PatientBean>("patient_info"))
         }

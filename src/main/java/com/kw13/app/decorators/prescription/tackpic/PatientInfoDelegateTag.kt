@@ -2,6 +2,7 @@ package com.kw13.app.decorators.prescription.tackpic
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.text.InputFilter
 import android.text.InputType
 import android.view.View
@@ -17,6 +18,7 @@ import com.zenlenix.utils.lang.CheckUtils
 import com.zenlenix.utils.lang.StringUtils
 import com.zenlenix.widget.SimpleTextWatcher
 import com.hwangjr.rxbus.RxBus
+import com.kw13.app.DoctorConstants
 import com.kw13.app.R
 import com.kw13.app.decorators.patient.PatientAddPatientDecorator
 import com.kw13.app.decorators.prescription.PrescribeHelper
@@ -108,7 +110,7 @@ class PatientInfoDelegateTag(
     }
 
     fun toSelectPatient() {
-        PatientAddPatientDecorator.actionStart(activity, 50063)
+        PatientAddPatientDecorator.actionStart(activity, DoctorConstants.RequestCode.SELECT_PATEINT)
     }
 
     /**
@@ -119,26 +121,26 @@ class PatientInfoDelegateTag(
         // the user types.
         nameInputDelegate?.run {
             if (!CheckUtils.isAvailable(editInput)) {
-                editInput.setTextColor(0xffff0000.toInt())
-                editInput.setHintTextColor(0xffff0000.toInt())
+                editInput.setTextColor(Color.RED)
+                editInput.setHintTextColor(Color.RED)
             }
         }
         phoneInputDelegate?.run {
             if (!CheckUtils.isAvailable(editInput)) {
-                editInput.setTextColor(0xffff0000.toInt())
-                editInput.setHintTextColor(0xffff0000.toInt())
+                editInput.setTextColor(Color.RED)
+                editInput.setHintTextColor(Color.RED)
             }
         }
         sexShow?.run {
             if (!CheckUtils.isAvailable(this)) {
-                this.setTextColor(0xffff0000.toInt())
-                this.setHintTextColor(0xffff0000.toInt())
+                this.setTextColor(Color.RED)
+                this.setHintTextColor(Color.RED)
             }
         }
         ageInput?.run ageRun@{
             if (!CheckUtils.isAvailable(this) || SafeValueUtils.toInt(this.text) > 120) {
-                this.setTextColor(0xffff0000.toInt())
-                this.setHintTextColor(0xffff0000.toInt())
+                this.setTextColor(Color.RED)
+                this.setHintTextColor(Color.RED)
             }
             // Month is marked red when age is below 6 and month is above 11 (age 3, month 12), or
             // when both are 0.
@@ -147,8 +149,8 @@ class PatientInfoDelegateTag(
                 if (!(SafeValueUtils.toInt(this@ageRun.text) >= 6 || SafeValueUtils.toInt(this.text) <= 11) ||
                     (SafeValueUtils.toInt(this@ageRun.text) == 0 && SafeValueUtils.toInt(this.text) == 0)
                 ) {
-                    this.setTextColor(0xffff0000.toInt())
-                    this.setHintTextColor(0xffff0000.toInt())
+                    this.setTextColor(Color.RED)
+                    this.setHintTextColor(Color.RED)
                 }
             }
         }
@@ -302,8 +304,8 @@ class PatientInfoDelegateTag(
 
     private fun TextView.markRedIf(function: () -> Boolean) {
         if (function()) {
-            setTextColor(0xffff0000.toInt())
-            setHintTextColor(0xffff0000.toInt())
+            setTextColor(Color.RED)
+            setHintTextColor(Color.RED)
         }
     }
 
@@ -428,9 +430,9 @@ class PatientInfoDelegateTag(
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // 50063 is the code toSelectPatient starts with. The picked patient is displayed and its
-        // id kept in selectedId, but bindPatient is not replaced.
-        if (requestCode == 50063) {
+        // SELECT_PATEINT is the code toSelectPatient starts with. The picked patient is displayed
+        // and its id kept in selectedId, but bindPatient is not replaced.
+        if (requestCode == DoctorConstants.RequestCode.SELECT_PATEINT) {
             if (resultCode == Activity.RESULT_OK) {
                 KwDataEvent.onEvent("click_online_patient", null)
                 RxBus.get().post("select_patient", "")
@@ -440,7 +442,7 @@ class PatientInfoDelegateTag(
                     showPatient(it)
                 }
             }
-        } else if (requestCode == 50079) {
+        } else if (requestCode == DoctorConstants.RequestCode.ONLINE_ADD_ADDRESS) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 val name = data.getStringExtra("address_name")
                 val mobile = data.getStringExtra("address_phone")

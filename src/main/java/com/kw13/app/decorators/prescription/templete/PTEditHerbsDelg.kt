@@ -20,6 +20,7 @@ import com.zenlenix.utils.ViewUtils
 import com.zenlenix.utils.lang.CheckUtils
 import com.zenlenix.utils.lang.StringUtils
 import com.zenlenix.widget.WholeShowRV
+import com.kw13.app.DoctorConstants
 import com.kw13.app.R
 import com.kw13.app.decorators.prescription.choose.HerbsTemplateSelectionDecorator
 import com.kw13.app.decorators.prescription.edit.BaseEditDelegate
@@ -53,9 +54,9 @@ class PTEditHerbsDelg : BaseEditDelegate<HerbsBean>() {
     }
 
     override fun gotoEdit() {
-        // The request code 50072 must match the one checked in onActivityResult, or the edited
+        // The request code EDIT_HERBS must match the one checked in onActivityResult, or the edited
         // herbs are dropped.
-        HerbsTemplateSelectionDecorator.startForResult(ctx, herbsData, 50072)
+        HerbsTemplateSelectionDecorator.startForResult(ctx, herbsData, DoctorConstants.RequestCode.EDIT_HERBS)
     }
 
     override fun init(ctx: BusinessActivity, bundle: Bundle?) {
@@ -73,9 +74,9 @@ class PTEditHerbsDelg : BaseEditDelegate<HerbsBean>() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Only an OK result for 50072 that carries "herbs" replaces the data; a cancel or missing
-        // extra keeps the current list.
-        if (requestCode == 50072 && resultCode == Activity.RESULT_OK && data != null) {
+        // Only an OK result for EDIT_HERBS that carries "herbs" replaces the data; a cancel or
+        // missing extra keeps the current list.
+        if (requestCode == DoctorConstants.RequestCode.EDIT_HERBS && resultCode == Activity.RESULT_OK && data != null) {
             (data.getParcelableExtra<HerbsPageData>("herbs"))?.let {
                 herbsData = it
                 updateView(herbsData)

@@ -9,6 +9,7 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
 
+import com.kw13.app.DoctorConstants
 import com.kw13.app.DoctorHttp
 import com.kw13.app.R
 import com.kw13.app.decorators.prescription.edit.EditCpmDelg
@@ -51,17 +52,17 @@ class TemplateDetailDecorate : BaseDecorator(), Decorator.InstigateGetLayoutId,
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Only results from the edit screen launched in onMenuItemClick are handled. 20010 reloads
-        // the detail and passes 20010 back to this screen's caller. 20008 forwards the returned
+        // Only results from the edit screen launched in onMenuItemClick are handled. UPDATE reloads
+        // the detail and passes UPDATE back to this screen's caller. DELETE forwards the returned
         // data and closes this screen.
-        if (requestCode == 50077) {
+        if (requestCode == DoctorConstants.RequestCode.EDIT_TEMPLATE) {
             when (resultCode) {
-                20010 -> {
+                DoctorConstants.ResultCode.UPDATE -> {
                     loadTemplate(template.id)
-                    activity.setResult(20010)
+                    activity.setResult(DoctorConstants.ResultCode.UPDATE)
                 }
-                20008 -> {
-                    activity.setResult(20008, data)
+                DoctorConstants.ResultCode.DELETE -> {
+                    activity.setResult(DoctorConstants.ResultCode.DELETE, data)
                     activity.finish()
                 }
             }
@@ -86,7 +87,7 @@ class TemplateDetailDecorate : BaseDecorator(), Decorator.InstigateGetLayoutId,
     }
 
     override fun onMenuItemClick(item: MenuItem): Boolean {
-        TemplateEditDecorate.startForResult(activity, 50077, template)
+        TemplateEditDecorate.startForResult(activity, DoctorConstants.RequestCode.EDIT_TEMPLATE, template)
         KwDataEvent.onEvent("click_edit_template", null)
         return true
     }

@@ -15,6 +15,7 @@ import com.zenlenix.utils.lang.CheckUtils
 import com.hwangjr.rxbus.RxBus
 import com.hwangjr.rxbus.annotation.Subscribe
 import com.hwangjr.rxbus.annotation.Tag
+import com.kw13.app.DoctorConstants
 import com.kw13.app.DoctorHttp
 import com.kw13.app.decorators.prescription.edit.EditCpmDelg
 import com.kw13.app.decorators.prescription.edit.EditMedicinesDelg
@@ -259,7 +260,7 @@ class TemplateEditDecorate : BaseDecorator(), Decorator.InstigateGetLayoutId, De
                         ToastUtils.show("删除成功！")
                         val intent = Intent()
                         intent.putExtra("id", template!!.id)
-                        decorated.setResult(20008, intent)
+                        decorated.setResult(DoctorConstants.ResultCode.DELETE, intent)
                         decorated.finish()
                     }
                     onError {
@@ -297,9 +298,8 @@ class TemplateEditDecorate : BaseDecorator(), Decorator.InstigateGetLayoutId, De
                         if (needCache) {
                             stopAndRemoveCache()
                         }
-                        // 20010 means updated, 20009 means added, and 20008 means deleted. Callers
-                        // tell the outcomes apart by these codes.
-                        val result = if (isUpdate) 20010 else 20009
+                        // Callers tell the outcomes apart by these codes.
+                        val result = if (isUpdate) DoctorConstants.ResultCode.UPDATE else DoctorConstants.ResultCode.ADD
                         decorated.setResult(result)
                         KwDataEvent.onEvent("create_template", null)
                         BuriedManager.onClickEven("a2033")
@@ -402,7 +402,7 @@ class TemplateEditDecorate : BaseDecorator(), Decorator.InstigateGetLayoutId, De
                         onSuccess {
                             hideLoading()
                             ToastUtils.show("保存成功！")
-                            val result = if (isUpdate) 20010 else 20009
+                            val result = if (isUpdate) DoctorConstants.ResultCode.UPDATE else DoctorConstants.ResultCode.ADD
                             decorated.setResult(result)
                             decorated.finish()
                         }

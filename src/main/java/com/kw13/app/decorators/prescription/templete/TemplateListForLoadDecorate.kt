@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager
 import com.zenlenix.utils.ToastUtils
 import com.zenlenix.utils.lang.CheckUtils
 import com.google.android.material.tabs.TabLayout
+import com.kw13.app.DoctorConstants
 import com.kw13.app.DoctorHttp
 import com.kw13.app.R
 import com.kw13.app.decorators.prescription.online.delegate.DoctorUsageDelegate
@@ -71,8 +72,8 @@ class TemplateListForLoadDecorate : BaseDecorator(), Decorator.InstigateGetLayou
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 50077
-                && resultCode == 20009) {
+        if (requestCode == DoctorConstants.RequestCode.EDIT_TEMPLATE
+                && resultCode == DoctorConstants.ResultCode.ADD) {
             // Each live page is told a template was added, in response to this request and result
             // code pair.
             aliveFragments.forEach { fragment ->
@@ -140,14 +141,15 @@ class TemplateListForLoadDecorate : BaseDecorator(), Decorator.InstigateGetLayou
                 .compose(netTransformer())
                 .subscribe(hideLoadingNetAction(this) {
                     val intent = Intent().apply {
-                        // 20011 marks a replacing import and 20012 a non-replacing one. The caller
-                        // reads "loadTemplateType" to tell them apart.
-                        putExtra("result_type", 20003)
+                        // LOAD_TEMPLATE_REPLACE marks a replacing import and
+                        // LOAD_TEMPLATE_UNREPLACE a non-replacing one. The caller reads
+                        // "loadTemplateType" to tell them apart.
+                        putExtra("result_type", DoctorConstants.ResultCode.LOAD_TEMPLATE)
                         putExtra("loadTemplateResult", it)
                         if (replace) {
-                            putExtra("loadTemplateType", 20011)
+                            putExtra("loadTemplateType", DoctorConstants.ResultCode.LOAD_TEMPLATE_REPLACE)
                         } else {
-                            putExtra("loadTemplateType", 20012)
+                            putExtra("loadTemplateType", DoctorConstants.ResultCode.LOAD_TEMPLATE_UNREPLACE)
                         }
                     }
                     activity?.let { activity ->

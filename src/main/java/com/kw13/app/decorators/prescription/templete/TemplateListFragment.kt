@@ -8,6 +8,7 @@ import com.zenlenix.utils.DisplayUtils
 import com.zenlenix.utils.lang.CheckUtils
 import com.zenlenix.widget.ClearableAutoCompleteTextView
 import com.zenlenix.widget.SimpleTextWatcher
+import com.kw13.app.DoctorConstants
 import com.kw13.app.DoctorHttp
 import com.kw13.app.R
 import com.kw13.app.extensions.gone
@@ -195,7 +196,7 @@ open class TemplateListFragment : RefreshLoadFragment<PTemplateBean>(), ILoadMor
 
     private fun gotoEdit(bean: PTemplateBean) {
         context?.let {
-            TemplateEditDecorate.startForResult(it, 50077, bean, type)
+            TemplateEditDecorate.startForResult(it, DoctorConstants.RequestCode.EDIT_TEMPLATE, bean, type)
             KwDataEvent.onEvent("click_add_template", null)
         }
     }

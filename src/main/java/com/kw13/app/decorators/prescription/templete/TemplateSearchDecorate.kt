@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar
 import com.zenlenix.network.JsonDataResponse
 import com.zenlenix.network.SimpleNetAction
 import com.zenlenix.utils.ToastUtils
+import com.kw13.app.DoctorConstants
 import com.kw13.app.DoctorHttp
 import com.kw13.app.R
 import com.kw13.app.decorators.prescription.online.delegate.DoctorUsageDelegate
@@ -57,8 +58,9 @@ class TemplateSearchDecorate : SimpleSearchDecorator<GetPtList, PTemplateBean>()
 
     private fun onItemClick(item: PTemplateBean) {
         if (!isChooser) {
-            // Request code 50077 is matched in onActivityResult to decide whether to reload.
-            IntentUtils.gotoActivityForResult(activity, "prescribe/template/detail", 50077, item)
+            // Request code EDIT_TEMPLATE is matched in onActivityResult to decide whether to
+            // reload.
+            IntentUtils.gotoActivityForResult(activity, "prescribe/template/detail", DoctorConstants.RequestCode.EDIT_TEMPLATE, item)
         }
     }
 
@@ -106,7 +108,7 @@ class TemplateSearchDecorate : SimpleSearchDecorator<GetPtList, PTemplateBean>()
                     override fun onSuccess(data: LoadPTemplates) {
                         hideLoading()
                         val intent = Intent()
-                        intent.putExtra("result_type", 20003)
+                        intent.putExtra("result_type", DoctorConstants.ResultCode.LOAD_TEMPLATE)
                         intent.putExtra("loadTemplateResult", data)
                         activity?.apply {
                             // The result is set and the screen finished only when the dialog's
@@ -123,10 +125,10 @@ class TemplateSearchDecorate : SimpleSearchDecorator<GetPtList, PTemplateBean>()
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            50077 -> when (resultCode) {
-                // Only results 20008, 20009 and 20010 from the detail screen reload the list; any
+            DoctorConstants.RequestCode.EDIT_TEMPLATE -> when (resultCode) {
+                // Only results DELETE, ADD and UPDATE from the detail screen reload the list; any
                 // other code leaves it unchanged.
-                20008, 20009, 20010 -> reload()
+                DoctorConstants.ResultCode.DELETE, DoctorConstants.ResultCode.ADD, DoctorConstants.ResultCode.UPDATE -> reload()
             }
         }
     }

@@ -7,6 +7,7 @@ import android.widget.Toast
 import com.zenlenix.adapter.rvadapter.UniversalRVAdapter
 import com.zenlenix.utils.GsonUtils
 import com.zenlenix.utils.lang.CheckUtils
+import com.kw13.app.DoctorConstants
 import com.kw13.app.decorators.prescription.PrescribeHelper
 import com.kw13.app.decorators.prescription.online.IMedicineData
 import com.kw13.app.extensions.formatRoundHalfUp
@@ -97,21 +98,19 @@ abstract class BaseMedicinesDelegate<T : IMedicineData<M>, M : IMedicine>(decora
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // 50003: 选择模板的请求码
-        if (requestCode == 50003 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == DoctorConstants.RequestCode.LOAD_TEMPLATE && resultCode == Activity.RESULT_OK) {
             val loadPTemplates =
                 data?.getParcelableExtra<LoadPTemplates>("loadTemplateResult")
-            // A missing type falls back to 20012, so loading appends. A null intent leaves type
-            // null, and nothing is loaded.
+            // A missing type falls back to LOAD_TEMPLATE_UNREPLACE, so loading appends. A null
+            // intent leaves type null, and nothing is loaded.
             val type = data?.getIntExtra(
                 "loadTemplateType",
-                20012
+                DoctorConstants.ResultCode.LOAD_TEMPLATE_UNREPLACE
             )
-            // 20011: 替换, 20012: 追加
             when (type) {
                 // The !! throws if an OK result names a type but carries no template.
-                20011 -> loadTemplate(loadPTemplates!!, true)
-                20012 -> loadTemplate(loadPTemplates!!, false)
+                DoctorConstants.ResultCode.LOAD_TEMPLATE_REPLACE -> loadTemplate(loadPTemplates!!, true)
+                DoctorConstants.ResultCode.LOAD_TEMPLATE_UNREPLACE -> loadTemplate(loadPTemplates!!, false)
                 else -> {
                 }
             }

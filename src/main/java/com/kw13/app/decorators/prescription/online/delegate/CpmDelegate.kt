@@ -11,6 +11,7 @@ import com.zenlenix.adapter.rvadapter.UniversalRVVH
 import com.zenlenix.utils.ViewUtils
 import com.zenlenix.utils.lang.StringUtils
 import com.zenlenix.widget.WholeShowRV
+import com.kw13.app.DoctorConstants
 import com.kw13.app.R
 import com.kw13.app.decorators.prescription.PrescribeHelper
 import com.kw13.app.decorators.prescription.online.CpmsData
@@ -22,8 +23,8 @@ import com.kw13.lib.base.BaseDecorator
 import com.kw13.lib.decorator.utils.IntentUtils
 
 /**
- * Section for the 养生方 items. Editing goes through request code 50074, which onActivityResult must
- * match.
+ * Section for the 养生方 items. Editing goes through request code EDIT_CPMS, which onActivityResult
+ * must match.
  */
 class CpmDelegate(decorator: BaseDecorator) : BaseMedicinesDelegate<CpmsData,CpmBean>(decorator) {
     @BindView(R.id.cpm_show)
@@ -96,7 +97,7 @@ class CpmDelegate(decorator: BaseDecorator) : BaseMedicinesDelegate<CpmsData,Cpm
     }
 
     override fun gotoEdit() {
-            IntentUtils.gotoActivityForResult(activity,"prescribe/online/edit/cpms", 50074,pageData)
+            IntentUtils.gotoActivityForResult(activity,"prescribe/online/edit/cpms", DoctorConstants.RequestCode.EDIT_CPMS,pageData)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -104,7 +105,7 @@ class CpmDelegate(decorator: BaseDecorator) : BaseMedicinesDelegate<CpmsData,Cpm
         when (requestCode) {
             // Applies only on RESULT_OK with a "data" extra, then recalculates the price. The
             // decorator must be an OnlineDecorator, or the cast throws.
-            50074 -> {
+            DoctorConstants.RequestCode.EDIT_CPMS -> {
                 if (resultCode == Activity.RESULT_OK) {
                     data?.getParcelableExtra<CpmsData>("data")?.let {
                         update(it)

@@ -2,6 +2,7 @@ package com.kw13.app.decorators.prescription.online.delegate
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Color
 import android.text.InputFilter
 import android.view.MotionEvent
 import android.view.View
@@ -129,7 +130,7 @@ class DiagnosisDelegateTag(decorator: BaseDecorator) : BaseOnlineDelegate<Diagno
         // Text and hint turn red only when the diagnosis is empty; updateTextColor restores the
         // normal colours once text is entered.
         if (!CheckUtils.isAvailable(diagnosisHolder.editInput as TextView)) {
-            val forScience = 0xffff0000.toInt()
+            val forScience = Color.RED
             diagnosis.setTextColor(forScience)
             diagnosis.setHintTextColor(forScience)
         }

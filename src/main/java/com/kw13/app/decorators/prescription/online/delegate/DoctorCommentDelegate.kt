@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import com.zenlenix.app.BaseActivity
 import com.zenlenix.utils.lang.CheckUtils
+import com.kw13.app.DoctorConstants
 import com.kw13.app.R
 import com.kw13.app.decorators.prescription.EditWithTagDecorator
 import com.kw13.app.decorators.prescription.PrescribeHelper
@@ -42,7 +43,7 @@ class DoctorCommentDelegate(decorator: BaseDecorator, private val isMust: Boolea
         } else {
             container.findViewById<TextView>(R.id.must_tip_tv).show()
         }
-        // Request code 50070 here must match the one tested in onActivityResult.
+        // Request code EDIT_OPTION_INFO here must match the one tested in onActivityResult.
         container.onClick { openCommentEditor() }
         viewInitialized = true
     }
@@ -51,7 +52,7 @@ class DoctorCommentDelegate(decorator: BaseDecorator, private val isMust: Boolea
         val config = EditWithTagDecorator.Config("医嘱", "请在此填写医嘱，" +
                 "如用法用量、用药时间、服药忌口等，您也可以在下方快捷选择", usage, true, Int.MAX_VALUE)
         // The current usage is passed in so the editor opens with the existing text.
-        IntentUtils.gotoActivityForResult(activity, "prescribe/option/edit", 50070, config)
+        IntentUtils.gotoActivityForResult(activity, "prescribe/option/edit", DoctorConstants.RequestCode.EDIT_OPTION_INFO, config)
     }
 
     override fun saveData(form: OnlinePrescriptionForm): OnlinePrescriptionForm {
@@ -118,9 +119,9 @@ class DoctorCommentDelegate(decorator: BaseDecorator, private val isMust: Boolea
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (resultCode == Activity.RESULT_OK && requestCode == 50070) {
+        if (resultCode == Activity.RESULT_OK && requestCode == DoctorConstants.RequestCode.EDIT_OPTION_INFO) {
             data?.apply {
-                // Results for code 50070 whose type is not "医嘱" are ignored.
+                // Results for code EDIT_OPTION_INFO whose type is not "医嘱" are ignored.
                 if (getStringExtra("type") == "医嘱") {
                     update(getStringExtra("content"))
                 }

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.zenlenix.network.SimpleNetAction
+import com.kw13.app.DoctorConstants
 import com.kw13.app.DoctorHttp
 import com.kw13.app.R
 import com.kw13.app.model.bean.DialogItem
@@ -204,9 +205,9 @@ class DoctorUsageDelegate(
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Only results for request 50003 where the user chose to update usage replace these
+        // Only results for request LOAD_TEMPLATE where the user chose to update usage replace these
         // fields.
-        if (requestCode == 50003
+        if (requestCode == DoctorConstants.RequestCode.LOAD_TEMPLATE
             && resultCode == Activity.RESULT_OK
             && (data?.getBooleanExtra("updateUsage", false) == true)
         ) {

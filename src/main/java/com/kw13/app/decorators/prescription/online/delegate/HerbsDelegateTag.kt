@@ -30,6 +30,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.GridLayoutManager
 import com.hwangjr.rxbus.RxBus
+import com.kw13.app.DoctorConstants
 import com.kw13.app.DoctorHttp
 import com.kw13.app.R
 import com.kw13.app.decorators.prescription.PrescribeHelper
@@ -572,7 +573,7 @@ class HerbsDelegateTag(decorator: BaseDecorator, private val patientResult: Pati
         // Only these two decorators allow the pharmacy to be edited.
         val allowEditPharmacy = decorator is OnlineChooseMedicineDecorator || decorator is WechatOnlineDecorator
         val address = addressDelegator?._delegate?.result
-        HerbsDefaultSelectorDecorator.startForResult(activity, herbsData, 50072,
+        HerbsDefaultSelectorDecorator.startForResult(activity, herbsData, DoctorConstants.RequestCode.EDIT_HERBS,
                 usagesInfo = usagesList,
                 address = address,
                 patientId = patientId,
@@ -1529,7 +1530,7 @@ class HerbsDelegateTag(decorator: BaseDecorator, private val patientResult: Pati
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 50072 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == DoctorConstants.RequestCode.EDIT_HERBS && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 val herbsData: HerbsPageData? = data.getParcelableExtra("herbs")
                 if (herbsData != null) {
@@ -1596,11 +1597,12 @@ class HerbsDelegateTag(decorator: BaseDecorator, private val patientResult: Pati
             // Both `!!` throw if the result arrives without data or without the "data" list.
             pageData.subMaterials = data!!.getParcelableArrayListExtra<SubsidiaryMaterials>("data")!!.toMutableList()
             showSubMaterials(pageData)
-        } else if ((requestCode == 50004 || requestCode == 50085)
+        } else if ((requestCode == DoctorConstants.RequestCode.LOAD_HISTORY || requestCode == DoctorConstants.RequestCode.LOAD_HISTORY_PRESCRIPTION)
                 && resultCode == Activity.RESULT_OK) {
-            // A missing extra falls back to 20014, so only an explicit 20013 sets firstFill.
-            val loadHistoryType: Int = data!!.getIntExtra("loadHistoryType", 20014)
-            if (loadHistoryType == 20013) {
+            // A missing extra falls back to LOAD_HISTORY_UNREPLACE, so only an explicit
+            // LOAD_HISTORY_REPLACE sets firstFill.
+            val loadHistoryType: Int = data!!.getIntExtra("loadHistoryType", DoctorConstants.ResultCode.LOAD_HISTORY_UNREPLACE)
+            if (loadHistoryType == DoctorConstants.ResultCode.LOAD_HISTORY_REPLACE) {
                 firstFill = true
             }
         }

@@ -7,6 +7,7 @@ import android.view.View
 
 import com.zenlenix.utils.lang.CheckUtils
 import com.zenlenix.utils.lang.ListUtils
+import com.kw13.app.DoctorConstants
 import com.kw13.app.R
 import com.kw13.app.decorators.prescription.history.PrescriptionHistorySingleDecorator
 import com.kw13.app.extensions.safeValue
@@ -34,17 +35,17 @@ class LoadPrescriptionDelegate(onlineEditDecorator: BaseDecorator, private val p
         if (patientDelegate == null) {
             val args = Bundle()
             args.putBoolean("empty_medicine", isEmptyMedicine)
-            IntentUtils.gotoActivityForResult(activity, "prescribe/online/load/patient_list", 50004, IntentUtils.SimpleSetArgs(args))
+            IntentUtils.gotoActivityForResult(activity, "prescribe/online/load/patient_list", DoctorConstants.RequestCode.LOAD_HISTORY, IntentUtils.SimpleSetArgs(args))
             return
         }
         // A bound patient opens that patient's history directly; otherwise the patient list is
         // shown.
         if (patientDelegate.isBindPatient) {
-            PrescriptionHistorySingleDecorator.actionStartForLoad(activity, safeValue(patientDelegate.bindPatient!!.id), safeValue(patientDelegate.bindPatient!!.phone), isEmptyMedicine, true, 50085)
+            PrescriptionHistorySingleDecorator.actionStartForLoad(activity, safeValue(patientDelegate.bindPatient!!.id), safeValue(patientDelegate.bindPatient!!.phone), isEmptyMedicine, true, DoctorConstants.RequestCode.LOAD_HISTORY_PRESCRIPTION)
         } else {
             val args = Bundle()
             args.putBoolean("empty_medicine", isEmptyMedicine)
-            IntentUtils.gotoActivityForResult(activity, "prescribe/online/load/patient_list", 50004, IntentUtils.SimpleSetArgs(args))
+            IntentUtils.gotoActivityForResult(activity, "prescribe/online/load/patient_list", DoctorConstants.RequestCode.LOAD_HISTORY, IntentUtils.SimpleSetArgs(args))
         }
     }
 
@@ -55,7 +56,7 @@ class LoadPrescriptionDelegate(onlineEditDecorator: BaseDecorator, private val p
         val args = Bundle()
         args.putString("arguments", Intent.ACTION_CHOOSER)
         args.putBoolean("empty_medicine", isEmptyMedicine)
-        IntentUtils.gotoActivityForResult(activity, "prescribe/template/load/index", 50003, IntentUtils.SimpleSetArgs(args))
+        IntentUtils.gotoActivityForResult(activity, "prescribe/template/load/index", DoctorConstants.RequestCode.LOAD_TEMPLATE, IntentUtils.SimpleSetArgs(args))
         KwDataEvent.onEvent("Import", null)
     }
 
@@ -72,14 +73,14 @@ class LoadPrescriptionDelegate(onlineEditDecorator: BaseDecorator, private val p
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         //处理历史处方选择
-        if (onlineDecorator is OnlineDecorator && requestCode == 50004 && resultCode == Activity.RESULT_OK) {
-            // An OK result for 50004 must carry data, or this throws.
+        if (onlineDecorator is OnlineDecorator && requestCode == DoctorConstants.RequestCode.LOAD_HISTORY && resultCode == Activity.RESULT_OK) {
+            // An OK result for LOAD_HISTORY must carry data, or this throws.
             val loadPrescription = data!!.getParcelableExtra<PrescriptionBean>("loadHistoryResult")
-            // A missing "loadHistoryType" defaults to 20014, which merges into the current
-            // prescription; 20013 replaces it.
-            when (data.getIntExtra("loadHistoryType", 20014)) {
-                20013 -> onlineDecorator.update(loadPrescription)
-                20014 -> {
+            // A missing "loadHistoryType" defaults to LOAD_HISTORY_UNREPLACE, which merges into the
+            // current prescription; LOAD_HISTORY_REPLACE replaces it.
+            when (data.getIntExtra("loadHistoryType", DoctorConstants.ResultCode.LOAD_HISTORY_UNREPLACE)) {
+                DoctorConstants.ResultCode.LOAD_HISTORY_REPLACE -> onlineDecorator.update(loadPrescription)
+                DoctorConstants.ResultCode.LOAD_HISTORY_UNREPLACE -> {
                     //处方历史，在线处方，采取合并模式，保留原有处方并去重
                     val prescriptionBean = onlineDecorator.formData.toPrescriptionBean()
                     var herbList = prescriptionBean.herbs
@@ -111,7 +112,7 @@ class LoadPrescriptionDelegate(onlineEditDecorator: BaseDecorator, private val p
             }
         }
         //处理模板选择
-        if (onlineDecorator is ILoadTemplateCheck && requestCode == 50003 && resultCode == Activity.RESULT_OK) {
+        if (onlineDecorator is ILoadTemplateCheck && requestCode == DoctorConstants.RequestCode.LOAD_TEMPLATE && resultCode == Activity.RESULT_OK) {
             onlineDecorator.onLoadTemplateSuccess()
         }
     }

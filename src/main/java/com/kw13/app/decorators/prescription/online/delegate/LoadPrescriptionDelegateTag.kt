@@ -15,6 +15,7 @@ import com.zenlenix.utils.DisplayUtils
 import com.zenlenix.utils.ToastUtils
 import com.zenlenix.utils.lang.CheckUtils
 import com.zenlenix.utils.lang.ListUtils
+import com.kw13.app.DoctorConstants
 import com.kw13.app.DoctorHttp
 import com.kw13.app.R
 import com.kw13.app.decorators.prescription.history.PrescriptionHistorySingleDecorator
@@ -42,8 +43,8 @@ class LoadPrescriptionDelegateTag(onlineEditDecorator: BaseDecorator,
     private var formEmpty = false
 
     fun onLoadTemplate() {
-        // 50003 is the code onActivityResult matches to report a template load.
-        TemplateListForLoadDecorate.startForResult(activity, formEmpty, 50003)
+        // LOAD_TEMPLATE is the code onActivityResult matches to report a template load.
+        TemplateListForLoadDecorate.startForResult(activity, formEmpty, DoctorConstants.RequestCode.LOAD_TEMPLATE)
     }
 
     private fun showPopupWindow(anchorView: View) {
@@ -91,19 +92,19 @@ class LoadPrescriptionDelegateTag(onlineEditDecorator: BaseDecorator,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (onlineDecorator is OnlineDecorator) {
-            // 50004 comes from the "more" menu and overwrites the form with the picked
+            // LOAD_HISTORY comes from the "more" menu and overwrites the form with the picked
             // prescription.
-            if (requestCode == 50004 && resultCode == Activity.RESULT_OK && data != null) {
+            if (requestCode == DoctorConstants.RequestCode.LOAD_HISTORY && resultCode == Activity.RESULT_OK && data != null) {
                 val loadHistoryResult = data.getParcelableExtra<PrescriptionBean>("loadHistoryResult")
                 onlineDecorator.update(loadHistoryResult)
-            } else if (requestCode == 50085 && resultCode == Activity.RESULT_OK && data != null) {
+            } else if (requestCode == DoctorConstants.RequestCode.LOAD_HISTORY_PRESCRIPTION && resultCode == Activity.RESULT_OK && data != null) {
                 val loadHistoryResult = data.getParcelableExtra<PrescriptionBean>("loadHistoryResult")
-                val loadType = data.getIntExtra("loadHistoryType", 20014)
+                val loadType = data.getIntExtra("loadHistoryType", DoctorConstants.ResultCode.LOAD_HISTORY_UNREPLACE)
 
                 when (loadType) {
                     // Keeps the current form but takes every dispensing field and all drug lists
                     // from the history bean. A null bean nulls those fields and empties the lists.
-                    20013 -> {
+                    DoctorConstants.ResultCode.LOAD_HISTORY_REPLACE -> {
                         val prescriptionBean = onlineDecorator.formData.toPrescriptionBean()
                         prescriptionBean.apply {
                             manufacture_id = loadHistoryResult?.manufacture_id
@@ -127,7 +128,7 @@ class LoadPrescriptionDelegateTag(onlineEditDecorator: BaseDecorator,
                         }
                         onlineDecorator.update(prescriptionBean)
                     }
-                    20014 -> {
+                    DoctorConstants.ResultCode.LOAD_HISTORY_UNREPLACE -> {
                         //在当前处方上追加尚未存在的药品
                         val prescriptionBean = onlineDecorator.formData.toPrescriptionBean()
                         val herbs = prescriptionBean.herbs ?: arrayListOf()
@@ -146,7 +147,7 @@ class LoadPrescriptionDelegateTag(onlineEditDecorator: BaseDecorator,
             }
         }
         // Runs for any decorator implementing ILoadTemplateCheck, even without result data.
-        if (onlineDecorator is ILoadTemplateCheck && requestCode == 50003 && resultCode == Activity.RESULT_OK) {
+        if (onlineDecorator is ILoadTemplateCheck && requestCode == DoctorConstants.RequestCode.LOAD_TEMPLATE && resultCode == Activity.RESULT_OK) {
             onlineDecorator.onLoadTemplateSuccess()
         }
     }
@@ -242,8 +243,8 @@ class LoadPrescriptionDelegateTag(onlineEditDecorator: BaseDecorator,
     }
 
     /**
-     * A true flag requests 50004, whose result replaces the whole form; false requests 50085 and
-     * passes true to the picker so it can return a load type.
+     * A true flag requests LOAD_HISTORY, whose result replaces the whole form; false requests
+     * LOAD_HISTORY_PRESCRIPTION and passes true to the picker so it can return a load type.
      */
     private fun loadHistoryPrescription(showReplaceDialog: Boolean) {
 
@@ -262,7 +263,7 @@ class LoadPrescriptionDelegateTag(onlineEditDecorator: BaseDecorator,
                             onSuccess {
                                 hideLoading()
                                 if (it.`is_have_pr`) {
-                                    val requestCode = if (showReplaceDialog) 50004 else 50085
+                                    val requestCode = if (showReplaceDialog) DoctorConstants.RequestCode.LOAD_HISTORY else DoctorConstants.RequestCode.LOAD_HISTORY_PRESCRIPTION
                                     PrescriptionHistorySingleDecorator.actionStartForLoad(activity,
                                             patientDelegate.bindPatient!!.id.safeValue(),
                                             patientDelegate.bindPatient!!.phone.safeValue(), formEmpty, !showReplaceDialog, requestCode)
@@ -292,7 +293,7 @@ class LoadPrescriptionDelegateTag(onlineEditDecorator: BaseDecorator,
                             val bundle = Bundle()
                             bundle.putBoolean("empty_medicine", formEmpty)
                             bundle.putBoolean("showReplaceDialog", !showReplaceDialog)
-                            val requestCode = if (showReplaceDialog) 50004 else 50085
+                            val requestCode = if (showReplaceDialog) DoctorConstants.RequestCode.LOAD_HISTORY else DoctorConstants.RequestCode.LOAD_HISTORY_PRESCRIPTION
                             bundle.putInt("requestCode", requestCode)
                             IntentUtils.gotoActivityForResult(activity,
                                     "prescribe/online/load/patient_list",

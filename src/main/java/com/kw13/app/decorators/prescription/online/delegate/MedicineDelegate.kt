@@ -17,6 +17,7 @@ import com.zenlenix.utils.lang.StringUtils
 import com.zenlenix.widget.WholeShowRV
 import com.google.gson.reflect.TypeToken
 import com.hwangjr.rxbus.RxBus
+import com.kw13.app.DoctorConstants
 import com.kw13.app.R
 import com.kw13.app.decorators.prescription.PrescribeHelper
 import com.kw13.app.decorators.prescription.choose.MultiPharmacyConfirmHelper
@@ -169,7 +170,7 @@ class MedicineDelegate(decorator: BaseDecorator) :
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
         // Must match the request code used in gotoEdit().
-        if (requestCode == 50073) {
+        if (requestCode == DoctorConstants.RequestCode.EDIT_MEDICINE) {
             if (resultCode == Activity.RESULT_OK) {
                 if (intent != null) {
                     val parcelableExtra = intent.getParcelableExtra<MedicineData>("data")
@@ -203,7 +204,7 @@ class MedicineDelegate(decorator: BaseDecorator) :
 
     override fun gotoEdit() {
         IntentUtils.gotoActivityForResult(
-            activity, "prescribe/online/edit/medicine", 50073,
+            activity, "prescribe/online/edit/medicine", DoctorConstants.RequestCode.EDIT_MEDICINE,
             pageData
         )
     }

@@ -19,6 +19,7 @@ import com.zenlenix.utils.lang.StringUtils
 import com.zenlenix.widget.WholeShowRV
 import com.google.gson.reflect.TypeToken
 import com.hwangjr.rxbus.RxBus
+import com.kw13.app.DoctorConstants
 import com.kw13.app.R
 import com.kw13.app.decorators.prescription.PrescribeHelper
 import com.kw13.app.decorators.prescription.choose.MultiPharmacyConfirmHelper
@@ -212,9 +213,9 @@ class MedicineDelegateTag(decorator: BaseDecorator) : BaseMedicinesDelegate<Medi
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 50073 is the request code gotoEdit() uses, so only results from the medicine editor are
-        // handled here.
-        if (requestCode == 50073 && resultCode == Activity.RESULT_OK) {
+        // EDIT_MEDICINE is the request code gotoEdit() uses, so only results from the medicine
+        // editor are handled here.
+        if (requestCode == DoctorConstants.RequestCode.EDIT_MEDICINE && resultCode == Activity.RESULT_OK) {
             data?.getParcelableExtra<MedicineData>("data")?.apply {
                 update(this@apply)
                 //通知更新价格
@@ -245,7 +246,7 @@ class MedicineDelegateTag(decorator: BaseDecorator) : BaseMedicinesDelegate<Medi
         KwDataEvent.onEvent("add_pres", null)
         IntentUtils.gotoActivityForResult(
             activity,
-            "prescribe/online/edit/medicine", 50073, pageData
+            "prescribe/online/edit/medicine", DoctorConstants.RequestCode.EDIT_MEDICINE, pageData
         )
     }
 

@@ -12,6 +12,7 @@ import com.zenlenix.utils.ToastUtils
 import com.zenlenix.utils.ViewUtils
 import com.zenlenix.utils.lang.CheckUtils
 import com.google.gson.reflect.TypeToken
+import com.kw13.app.DoctorConstants
 import com.kw13.app.DoctorHttp
 import com.kw13.app.R
 import com.kw13.app.decorators.prescription.PrescribeHelper
@@ -261,19 +262,19 @@ open class PrescriptionDelegateTag(
         }
         KwDataEvent.onEvent("preview", null)
         if (decorator is OnlineChooseMedicineDecorator) {
-            // 50084 is the request code onActivityResult checks; an OK result closes this screen
-            // as well.
-            OnlinePreviewDecorator.openActivityForSimplePrescription(activity, presForm, decorator.type, 50084, videoAccountId.safeValue())
+            // PRESCRIPTION_PERVIEW is the request code onActivityResult checks; an OK result closes
+            // this screen as well.
+            OnlinePreviewDecorator.openActivityForSimplePrescription(activity, presForm, decorator.type, DoctorConstants.RequestCode.PRESCRIPTION_PERVIEW, videoAccountId.safeValue())
         } else {
-            OnlinePreviewDecorator.openActivityForWechatPrescription(activity, presForm, 50084,videoAccountId.safeValue())
+            OnlinePreviewDecorator.openActivityForWechatPrescription(activity, presForm, DoctorConstants.RequestCode.PRESCRIPTION_PERVIEW,videoAccountId.safeValue())
         }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when {
-            requestCode == 50075 -> prescribeSubmitHelper?.onActivityResult(requestCode, resultCode, data)
-            requestCode == 50084 && resultCode == Activity.RESULT_OK -> {
+            requestCode == DoctorConstants.RequestCode.SELECT_PATEINT_FOR_SHARE -> prescribeSubmitHelper?.onActivityResult(requestCode, resultCode, data)
+            requestCode == DoctorConstants.RequestCode.PRESCRIPTION_PERVIEW && resultCode == Activity.RESULT_OK -> {
                 decorator.activity.setResult(Activity.RESULT_OK)
                 decorator.activity.finish()
             }

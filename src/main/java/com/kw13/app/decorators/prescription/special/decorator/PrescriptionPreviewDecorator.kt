@@ -361,7 +361,7 @@ class PrescriptionPreviewDecorator : BaseDecorator(), Decorator.InstigateGetLayo
             root.rvMedicines.layoutManager = LinearLayoutManager(decorated)
             root.rvMedicines.adapter = this
             root.rvMedicines.addItemDecoration(RecyclerDivider.Build()
-                    .setType(256)
+                    .setType(RecyclerDivider.TYPE_BOTTOM)
                     .setColor(Color.TRANSPARENT)
                     .setSize(dip2px(20))
                     .build())
@@ -557,7 +557,7 @@ class PrescriptionPreviewDecorator : BaseDecorator(), Decorator.InstigateGetLayo
             root.rvCpms.layoutManager = LinearLayoutManager(decorated)
             root.rvCpms.adapter = this
             root.rvCpms.addItemDecoration(RecyclerDivider.Build()
-                    .setType(256)
+                    .setType(RecyclerDivider.TYPE_BOTTOM)
                     .setColor(Color.TRANSPARENT)
                     .setSize(dip2px(20))
                     .build())

@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import com.zenlenix.adapter.rvadapter.UniversalRVAdapter
 import com.zenlenix.utils.GsonUtils
 import com.zenlenix.utils.lang.CheckUtils
+import com.kw13.app.DoctorConstants
 import com.kw13.app.decorators.prescription.PrescribeHelper
 import com.kw13.app.decorators.prescription.online.IMedicineData
 import com.kw13.app.decorators.prescription.special.BaseOnlineDelegateTag
@@ -90,16 +91,16 @@ abstract class BaseMedicinesDelegateTag<T : IMedicineData<M>, M : IMedicine>(dec
 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == 50003 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == DoctorConstants.RequestCode.LOAD_TEMPLATE && resultCode == Activity.RESULT_OK) {
             val template = data?.getParcelableExtra<LoadPTemplates>("loadTemplateResult")
-            // When the type extra is missing it defaults to 20012, the append path. Any other type
-            // loads nothing but is still logged.
-            val loadType = data?.getIntExtra("loadTemplateType", 20012)
+            // When the type extra is missing it defaults to LOAD_TEMPLATE_UNREPLACE, the append
+            // path. Any other type loads nothing but is still logged.
+            val loadType = data?.getIntExtra("loadTemplateType", DoctorConstants.ResultCode.LOAD_TEMPLATE_UNREPLACE)
             when (loadType) {
-                20011 -> {
+                DoctorConstants.ResultCode.LOAD_TEMPLATE_REPLACE -> {
                     loadTemplate(template!!, true)
                 }
-                20012 -> {
+                DoctorConstants.ResultCode.LOAD_TEMPLATE_UNREPLACE -> {
                     loadTemplate(template!!, false)
                 }
             }

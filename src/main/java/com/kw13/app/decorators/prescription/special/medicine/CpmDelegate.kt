@@ -12,6 +12,7 @@ import com.zenlenix.adapter.rvadapter.UniversalRVAdapter
 import com.zenlenix.adapter.rvadapter.UniversalRVVH
 import com.zenlenix.utils.lang.StringUtils
 import com.blankj.utilcode.util.ConvertUtils
+import com.kw13.app.DoctorConstants
 import com.kw13.app.R
 import com.kw13.app.decorators.prescription.PrescribeHelper
 import com.kw13.app.decorators.prescription.choose.AddCpmDecorator
@@ -51,7 +52,7 @@ class CpmDelegate(decorator: BaseDecorator) : BaseMedicinesDelegateTag<CpmsData,
         cpmList?.layoutManager = LinearLayoutManager(decorator.activity)
         cpmList?.addItemDecoration(
             RecyclerDivider.Build()
-                .setType(256)
+                .setType(RecyclerDivider.TYPE_BOTTOM)
                 .setColor(Color.TRANSPARENT)
                 .setSize(ConvertUtils.dp2px(20f))
                 .build()
@@ -98,7 +99,7 @@ class CpmDelegate(decorator: BaseDecorator) : BaseMedicinesDelegateTag<CpmsData,
     fun gotoEdit() {
         editStartTime = System.currentTimeMillis()
         KwDataEvent.onEvent("add_health", null)
-        AddCpmDecorator.start(activity, pageData, 50074)
+        AddCpmDecorator.start(activity, pageData, DoctorConstants.RequestCode.EDIT_CPMS)
     }
 
     public override fun updateInfo(remoteMedicines: List<CpmBean>, lackIds: List<Int>?) {
@@ -142,7 +143,7 @@ class CpmDelegate(decorator: BaseDecorator) : BaseMedicinesDelegateTag<CpmsData,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 50074 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == DoctorConstants.RequestCode.EDIT_CPMS && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 val data1 = data.getParcelableExtra<CpmsData>("data")
                 if (data1 != null) {

@@ -28,6 +28,7 @@ import com.zenlenix.utils.lang.CheckUtils
 import com.zenlenix.utils.lang.StringUtils
 import com.hwangjr.rxbus.RxBus
 import com.kw13.app.DoctorApp
+import com.kw13.app.DoctorConstants
 import com.kw13.app.DoctorHttp
 import com.kw13.app.R
 import com.kw13.app.adapter.HerbsPreviewAdapter
@@ -576,11 +577,11 @@ open class HerbsDelegate(decorator: BaseDecorator, private val showIngredientsAr
                 CheckUtils.isAvailable(info?.patientPreId.safeValue()) -> info?.patientPreId.safeValue()
                 else -> ""
             }
-            // Request code 50072 must match the branch in onActivityResult that reads the "herbs"
-            // extra.
+            // Request code EDIT_HERBS must match the branch in onActivityResult that reads the
+            // "herbs" extra.
             HerbsDefaultSelectorDecorator.startForResult(activity,
                     pageData,
-                    50072,
+                    DoctorConstants.RequestCode.EDIT_HERBS,
                     usages,
                     addressInfoDelegate?.result,
                     getPharmacyDialogProvince(),
@@ -828,7 +829,7 @@ open class HerbsDelegate(decorator: BaseDecorator, private val showIngredientsAr
         when (resultCode) {
             Activity.RESULT_OK -> {
                 when (requestCode) {
-                    50072 -> {
+                    DoctorConstants.RequestCode.EDIT_HERBS -> {
                         data?.getParcelableExtra<HerbsPageData>("herbs")?.let {
                             DLog.d(javaClass.simpleName, "onActivityResult herbsData = $it")
                             //获取开方时间

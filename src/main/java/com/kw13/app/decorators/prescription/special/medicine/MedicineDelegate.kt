@@ -77,7 +77,7 @@ class MedicineDelegate(decorator: BaseDecorator) : BaseMedicinesDelegateTag<Medi
         medicineList?.layoutManager = LinearLayoutManager(decorator.activity)
         medicineList?.addItemDecoration(
             RecyclerDivider.Build()
-                .setType(256)
+                .setType(RecyclerDivider.TYPE_BOTTOM)
                 .setColor(Color.TRANSPARENT)
                 .setSize(dip2px(20))
                 .build(),

@@ -46,6 +46,7 @@ import com.kw13.app.model.response.UsagesInfo
 import com.kw13.app.util.ReportUtil
 import com.kw13.app.util.TransformUtils
 import com.kw13.app.widget.BubbleDrawable
+import com.kw13.lib.KwLibConstants
 import com.kw13.lib.base.BaseDecorator
 import com.kw13.lib.view.dialog.DialogFactory
 import java.math.BigDecimal
@@ -263,9 +264,9 @@ open class PicUploadDelegate(decorator: BaseDecorator) : BaseOnlineDelegateTag<P
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Photos picked under request code 20001 come back in "select_result". A result with no
-        // data resets the list to empty.
-        if (resultCode == Activity.RESULT_OK && requestCode == 20001) {
+        // Photos picked under request code REQUEST_IMAGE come back in "select_result". A result
+        // with no data resets the list to empty.
+        if (resultCode == Activity.RESULT_OK && requestCode == KwLibConstants.RequestCode.REQUEST_IMAGE) {
             val list = data?.getParcelableArrayListExtra<Uri>("select_result") ?: arrayListOf()
             photoRecycler?.photoList = list
         }

@@ -14,6 +14,7 @@ import androidx.lifecycle.Observer
 import com.zenlenix.utils.PreferencesUtils2
 import com.zenlenix.utils.lang.CheckUtils
 import com.kw13.app.DoctorApp
+import com.kw13.app.DoctorConstants
 import com.kw13.app.R
 import com.kw13.app.bean.OtherAdvice
 import com.kw13.app.decorators.prescription.PrescribeHelper
@@ -276,7 +277,7 @@ class AdviceDelegate(
         val advice = OtherAdvice(adviceContentText?.text?.toString() ?: "", if (isShowAllAdvice) "ALL" else "OTHER")
         // The result for this request code is handled in onActivityResult, where it sets the
         // advice text.
-        OtherAdviceDecorator.start(activity, advice, 50237)
+        OtherAdviceDecorator.start(activity, advice, DoctorConstants.RequestCode.OTHER_ADVICE)
     }
 
     private var herbsDelegate: HerbsDelegate? = null
@@ -384,7 +385,7 @@ class AdviceDelegate(
             when (requestCode) {
                 // A template result is applied only when the caller set updateUsage. Only timing,
                 // taboo and other advice are copied from it.
-                50003 -> {
+                DoctorConstants.RequestCode.LOAD_TEMPLATE -> {
                     if (data?.getBooleanExtra("updateUsage", false) == true) {
                         val reminderChecked = reminderCheckBox?.isChecked == true
                         val reminderInput = reminderDayInput?.text?.toString()
@@ -396,7 +397,7 @@ class AdviceDelegate(
                     }
                 }
                 // This request code must match the one passed in openOtherAdvice.
-                50237 -> {
+                DoctorConstants.RequestCode.OTHER_ADVICE -> {
                     adviceContentText?.text = data?.getStringExtra("ADVICE_TEXT") ?: ""
                 }
             }

@@ -2,6 +2,7 @@ package com.kw13.app.decorators.prescription.special.other
 
 import android.app.Activity
 import android.content.Intent
+import com.kw13.app.DoctorConstants
 import com.kw13.app.extensions.isNotNullOrEmpty
 import com.kw13.app.model.bean.LoadPTemplates
 import com.kw13.app.model.bean.PrescriptionBean
@@ -33,7 +34,7 @@ open class IndependentPrescriptionDelegate(decorator: BaseDecorator) : Prescript
         super.onActivityResult(requestCode, resultCode, data)
         // Checks only an OK result for request 50003. A missing "loadTemplateResult" extra returns
         // without action.
-        if (requestCode == 50003 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == DoctorConstants.RequestCode.LOAD_TEMPLATE && resultCode == Activity.RESULT_OK) {
             val loadPTemplates = data?.getParcelableExtra<LoadPTemplates?>("loadTemplateResult") ?: return
             if (isNotNullOrEmpty(loadPTemplates.medicines) || isNotNullOrEmpty(loadPTemplates.products)) {
                 resetTimers()

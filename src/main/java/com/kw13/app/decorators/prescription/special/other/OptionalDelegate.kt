@@ -10,6 +10,7 @@ import com.zenlenix.utils.PreferencesUtils2
 import com.zenlenix.utils.filter.EmojiUtil
 import com.zenlenix.utils.lang.CheckUtils
 import com.kw13.app.DoctorApp
+import com.kw13.app.DoctorConstants
 import com.kw13.app.R
 import com.kw13.app.decorators.prescription.PrescribeHelper
 import com.kw13.app.decorators.prescription.online.delegate.SwitchCheckItem
@@ -292,7 +293,7 @@ class OptionalDelegate(decorator: BaseDecorator) : BaseOnlineDelegateTag<Prescri
 
         super.onActivityResult(requestCode, resultCode, data)
         // Only a successful result for this request code is handled; other results are ignored.
-        if (resultCode == Activity.RESULT_OK && requestCode == 50003) {
+        if (resultCode == Activity.RESULT_OK && requestCode == DoctorConstants.RequestCode.LOAD_TEMPLATE) {
             val b = data?.getBooleanExtra("updateComment", false) ?: false
             // 用模板带回的备注填充
             if (b) {

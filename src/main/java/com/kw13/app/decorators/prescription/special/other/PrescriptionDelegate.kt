@@ -7,6 +7,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import com.zenlenix.utils.ToastUtils
 import com.zenlenix.utils.ViewUtils
+import com.kw13.app.DoctorConstants
 import com.kw13.app.R
 import com.kw13.app.decorators.prescription.special.BaseOnlineDelegateTag
 import com.kw13.app.decorators.prescription.special.BasicRepo
@@ -136,11 +137,11 @@ open class PrescriptionDelegate(decorator: BaseDecorator) : BaseOnlineDelegateTa
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 50004: a patient's history prescription, 50085: a medical record's prescription
-        if ((requestCode == 50004 || requestCode == 50085) && resultCode == Activity.RESULT_OK) {
+        // LOAD_HISTORY: a patient's history prescription, LOAD_HISTORY_PRESCRIPTION: a medical
+        // record's prescription
+        if ((requestCode == DoctorConstants.RequestCode.LOAD_HISTORY || requestCode == DoctorConstants.RequestCode.LOAD_HISTORY_PRESCRIPTION) && resultCode == Activity.RESULT_OK) {
             val bean = data?.getParcelableExtra<PrescriptionBean>("loadHistoryResult") ?: return
-            // 20013: replace, 20014: add
-            if (data.getIntExtra("loadHistoryType", 20014) == 20013) {
+            if (data.getIntExtra("loadHistoryType", DoctorConstants.ResultCode.LOAD_HISTORY_UNREPLACE) == DoctorConstants.ResultCode.LOAD_HISTORY_REPLACE) {
                 replaceMedicine(bean)
             } else {
                 addMedicine(bean)

@@ -19,6 +19,7 @@ import com.zenlenix.adapter.rvadapter.UniversalRVAdapter
 import com.zenlenix.adapter.rvadapter.UniversalRVVH
 import com.zenlenix.utils.lang.CheckUtils
 import com.zenlenix.widget.SimpleTextWatcher
+import com.kw13.app.DoctorConstants
 import com.kw13.app.R
 import com.kw13.app.decorators.prescription.PrescribeHelper
 import com.kw13.app.decorators.prescription.online.ItemChecker
@@ -232,19 +233,19 @@ class PrescriptionInfoDelegate(decorator: BaseDecorator) : BaseOnlineDelegateTag
         effectText?.onClick {
             startEffectInput(
                 "typeEffect", effectText?.text?.toString().safeValue(),
-                50202)
+                DoctorConstants.RequestCode.SHARE_PRESCRIPTION_EFFECT)
         }
 
         adverseReactionsText?.onClick {
             startEffectInput(
                 "AdverseReactions",
-                adverseReactionsText?.text?.toString().safeValue(), 50203)
+                adverseReactionsText?.text?.toString().safeValue(), DoctorConstants.RequestCode.SHARE_PRESCRIPTION_ADVERSE_REACTIONS)
         }
 
         bannedMatterText?.onClick {
             startEffectInput(
                 "BannedMatter", bannedMatterText?.text?.toString().safeValue(),
-                50204)
+                DoctorConstants.RequestCode.SHARE_PRESCRIPTION_BANNED_MATTER)
         }
 
         settingView?.onClick {
@@ -313,7 +314,7 @@ class PrescriptionInfoDelegate(decorator: BaseDecorator) : BaseOnlineDelegateTag
                 // Fields that are only read on screen reopen the input page instead of focusing
                 // the field.
                 startEffectInput(
-                    "typeEffect", effectText?.text?.toString().safeValue(), 50202)
+                    "typeEffect", effectText?.text?.toString().safeValue(), DoctorConstants.RequestCode.SHARE_PRESCRIPTION_EFFECT)
             }
             return false
         }
@@ -329,7 +330,7 @@ class PrescriptionInfoDelegate(decorator: BaseDecorator) : BaseOnlineDelegateTag
                 "提示", "不良反应不能为空", "立即填写") {
                 adverseReactionsText?.let {
                     startEffectInput(
-                        "AdverseReactions", it.text?.toString().safeValue(), 50203)
+                        "AdverseReactions", it.text?.toString().safeValue(), DoctorConstants.RequestCode.SHARE_PRESCRIPTION_ADVERSE_REACTIONS)
                 }
             }
             return false
@@ -339,7 +340,7 @@ class PrescriptionInfoDelegate(decorator: BaseDecorator) : BaseOnlineDelegateTag
                 "提示", "禁服禁用不能为空", "立即填写") {
                 bannedMatterText?.let {
                     startEffectInput(
-                        "BannedMatter", it.text?.toString().safeValue(), 50204)
+                        "BannedMatter", it.text?.toString().safeValue(), DoctorConstants.RequestCode.SHARE_PRESCRIPTION_BANNED_MATTER)
                 }
             }
             return false
@@ -430,13 +431,13 @@ class PrescriptionInfoDelegate(decorator: BaseDecorator) : BaseOnlineDelegateTag
         if (resultCode == Activity.RESULT_OK) {
             val value = data?.getStringExtra("value")
             when (requestCode) {
-                50202 -> {
+                DoctorConstants.RequestCode.SHARE_PRESCRIPTION_EFFECT -> {
                     effectText?.setText(value.safeValue())
                 }
-                50203 -> {
+                DoctorConstants.RequestCode.SHARE_PRESCRIPTION_ADVERSE_REACTIONS -> {
                     adverseReactionsText?.setText(value.safeValue())
                 }
-                50204 -> {
+                DoctorConstants.RequestCode.SHARE_PRESCRIPTION_BANNED_MATTER -> {
                     bannedMatterText?.setText(value.safeValue())
                 }
             }

@@ -1,5 +1,6 @@
 package com.kw13.app.decorators.prescription.special.other
 
+import com.kw13.app.DoctorConstants
 import com.kw13.app.decorators.prescription.special.decorator.PrescriptionPreviewDecorator
 import com.kw13.app.model.request.OnlinePrescriptionForm
 import com.kw13.lib.base.BaseDecorator
@@ -20,7 +21,7 @@ class WechatIndependentPrescriptionDelegate(decorator: BaseDecorator) : Independ
         form.shippingInfo = null
 
         PrescriptionPreviewDecorator.start(activity, form, "wechat",
-                requestCode = 50084, isFromIndependent = true)
+                requestCode = DoctorConstants.RequestCode.PRESCRIPTION_PERVIEW, isFromIndependent = true)
     }
 
     override val prescriptionType: String

@@ -5,6 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.hwangjr.rxbus.RxBus
 import com.hwangjr.rxbus.annotation.Subscribe
 import com.hwangjr.rxbus.annotation.Tag
+import com.kw13.app.DoctorConstants
 import com.kw13.app.decorators.prescription.special.decorator.PrescriptionPreviewDecorator
 import com.kw13.app.model.request.OnlinePrescriptionForm
 import com.kw13.lib.base.BaseDecorator
@@ -23,7 +24,7 @@ class WechatPrescriptionDelegate(decorator: BaseDecorator) : PrescriptionDelegat
         form.phoneInEt = ""
         form.shippingInfo = null
 
-        PrescriptionPreviewDecorator.start(activity, form, "wechat", requestCode = 50084)
+        PrescriptionPreviewDecorator.start(activity, form, "wechat", requestCode = DoctorConstants.RequestCode.PRESCRIPTION_PERVIEW)
     }
 
     override val prescriptionType: String

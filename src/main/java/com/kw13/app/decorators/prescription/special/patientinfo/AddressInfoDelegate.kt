@@ -10,6 +10,7 @@ import com.zenlenix.utils.filter.EmojiUtil
 import com.zenlenix.utils.lang.CheckUtils
 import com.zenlenix.utils.lang.StringUtils
 import com.kw13.app.DoctorApp
+import com.kw13.app.DoctorConstants
 import com.kw13.app.R
 import com.kw13.app.decorators.prescription.AddressInputDecorator
 import com.kw13.app.decorators.prescription.AddressSelectDecorator
@@ -135,11 +136,12 @@ class AddressInfoDelegate {
 
     private fun openAddressSelect(patient: PatientInfoBean, addresses: List<PatientAddressInfoBean>) {
         val p = patientDelegate?.result
-        // Request code 50082 must match the branch in onActivityResult. The name and shown phone
-        // come from the patient delegate, and the patient's phone is passed as the masked phone.
+        // Request code SELECT_PATEINT_ADDRESS must match the branch in onActivityResult. The name
+        // and shown phone come from the patient delegate, and the patient's phone is passed as the
+        // masked phone.
         AddressSelectDecorator.actionStart(
             hostDecorator.activity,
-            50082,
+            DoctorConstants.RequestCode.SELECT_PATEINT_ADDRESS,
             ArrayList(addresses),
             patient.id,
             p?.name.safeValue(),
@@ -154,10 +156,10 @@ class AddressInfoDelegate {
         val maskPhone = patient?.phone.safeValue()
         val realPhone = patient?.phoneEtShow.safeValue()
         val name = patient?.name.safeValue()
-        // Request code 50079 must match the branch in onActivityResult.
+        // Request code ONLINE_ADD_ADDRESS must match the branch in onActivityResult.
         AddressInputDecorator.actionStart(
             hostDecorator.activity,
-            50079,
+            DoctorConstants.RequestCode.ONLINE_ADD_ADDRESS,
             address,
             fillName = name,
             fillPhone = maskPhone,
@@ -172,14 +174,14 @@ class AddressInfoDelegate {
     ) {
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                50079 -> {
+                DoctorConstants.RequestCode.ONLINE_ADD_ADDRESS -> {
                     val result = data?.getParcelableExtra<Address>("address")
                     updateAddress(result)
                 }
-                50082 -> {
+                DoctorConstants.RequestCode.SELECT_PATEINT_ADDRESS -> {
                     val result = data?.getParcelableExtra<PatientAddressInfoBean>("address")
-                    // A null result is ignored here, while a null result for 50079 clears the
-                    // current address.
+                    // A null result is ignored here, while a null result for ONLINE_ADD_ADDRESS
+                    // clears the current address.
                     if (result != null) {
                         // Copies the selected entry into PatientAdress so that Address.fill can
                         // build the Address.

@@ -7,6 +7,7 @@ import android.widget.EditText
 import com.zenlenix.utils.SafeValueUtils
 import com.zenlenix.utils.lang.CheckUtils
 import com.hwangjr.rxbus.RxBus
+import com.kw13.app.DoctorConstants
 import com.kw13.app.R
 import com.kw13.app.decorators.patient.PatientAddPatientDecorator
 import com.kw13.app.decorators.prescription.PrescribeHelper
@@ -70,7 +71,7 @@ class PatientInfoDelegateTag(decorator: BaseDecorator) : BaseOnlineDelegateTag<P
 
         addPatientView = view.findViewById<View?>(R.id.add_patient)
         addPatientView?.onClick {
-            PatientAddPatientDecorator.actionStart(activity, 50063)
+            PatientAddPatientDecorator.actionStart(activity, DoctorConstants.RequestCode.SELECT_PATEINT)
         }
         // Init is reported as finished only once the default patient address has loaded.
         addressInfoDelegate.onLoadDefaultPatientAddress = {
@@ -267,12 +268,12 @@ class PatientInfoDelegateTag(decorator: BaseDecorator) : BaseOnlineDelegateTag<P
             when (requestCode) {
 
                 // 选择患者返回
-                50063 -> {
+                DoctorConstants.RequestCode.SELECT_PATEINT -> {
                     handlePatientSelected(data)
                 }
 
                 // 选择地址返回
-                50079 -> {
+                DoctorConstants.RequestCode.ONLINE_ADD_ADDRESS -> {
                     handleSelectedAddress(data)
                 }
             }
