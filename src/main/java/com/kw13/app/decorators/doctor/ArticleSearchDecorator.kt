@@ -19,6 +19,7 @@ import com.kw13.app.extensions.simpleNetAction
 import com.kw13.app.model.bean.DoctorArticle
 import com.kw13.app.model.bean.TagData
 import com.kw13.app.view.viewholder.ArticleViewBinder
+import com.kw13.lib.KwLibConstants
 import com.kw13.lib.base.BaseDecorator
 import com.kw13.lib.databinding.livedata.ThrottleLiveData
 import com.kw13.lib.decorator.Decorator
@@ -49,8 +50,8 @@ class ArticleSearchDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Reloads results for the current keyword only in own-article mode, when the returned
-        // result code is 2000 or 3000. An empty keyword is skipped.
-        if (searchMySelf && (resultCode == 2000 || resultCode == 3000) && CheckUtils.isAvailable(filterText.value)) {
+        // result code is DELETE or UPDATE. An empty keyword is skipped.
+        if (searchMySelf && (resultCode == KwLibConstants.ResultCode.DELETE || resultCode == KwLibConstants.ResultCode.UPDATE) && CheckUtils.isAvailable(filterText.value)) {
             requestData(filterText.value.safeValue())
         }
     }

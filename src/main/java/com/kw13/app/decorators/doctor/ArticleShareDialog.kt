@@ -331,7 +331,7 @@ class ArticleShareDialog(context: Context) : BuriedDialog(context, R.style.Actio
             return
         }
         (context as? Activity ?: (context as? ContextThemeWrapper)?.baseContext as? Activity)?.let {
-            PermissionUtils.request(it, "STORAGE", object : PermissionUtils.OnPermissionResult {
+            PermissionUtils.request(it, PermissionUtils.PERMISSION_TYPE_STORAGE, object : PermissionUtils.OnPermissionResult {
                 override fun onPermissionGranted() {
                     saveImage(action)
                 }

@@ -241,7 +241,7 @@ class DoctorAddPatientDecorator : BaseDecorator(), Decorator.InstigateGetLayoutI
         } else {
             PermissionUtils.request(
                 getActivity(),
-                "STORAGE",
+                PermissionUtils.PERMISSION_TYPE_STORAGE,
                 object : PermissionUtils.OnPermissionResult {
                     override fun onPermissionGranted() {
                         saveQrCode()

@@ -32,6 +32,7 @@ import com.kw13.app.extensions.onClick
 import com.kw13.app.extensions.setResult
 import com.kw13.app.extensions.setVisible
 import com.kw13.app.widget.RichEditor
+import com.kw13.lib.KwLibConstants
 import com.kw13.lib.base.BaseDecorator
 import com.kw13.lib.decorator.Decorator
 import com.kw13.lib.decorator.utils.IntentUtils
@@ -49,14 +50,15 @@ class DoctorPosterArticleEditDecorator: BaseDecorator(), Decorator.InstigateGetL
         fun start(context: Context, id: String? = null) {
             //编辑
             if (CheckUtils.isAvailable(id)) {
-                // Edit and create use different request codes, 20202 and 20201, so the caller can
-                // tell from onActivityResult which flow finished.
-                IntentUtils.gotoActivityForResult(context, "doctor/poster_article/edit", 20202, bundleOf(
+                // Edit and create use different request codes, REQUEST_ARTICLE_UPDATE and
+                // REQUEST_ARTICLE_CREATE, so the caller can tell from onActivityResult which flow
+                // finished.
+                IntentUtils.gotoActivityForResult(context, "doctor/poster_article/edit", KwLibConstants.RequestCode.REQUEST_ARTICLE_UPDATE, bundleOf(
                     ID_KEY to id
                 ))
             }else {
                 //新建
-                IntentUtils.gotoActivityForResult(context, "doctor/poster_article/edit", 20201)
+                IntentUtils.gotoActivityForResult(context, "doctor/poster_article/edit", KwLibConstants.RequestCode.REQUEST_ARTICLE_CREATE)
             }
 
         }
@@ -348,7 +350,7 @@ class DoctorPosterArticleEditDecorator: BaseDecorator(), Decorator.InstigateGetL
             when(requestCode) {
                 // Each returned URI is inserted into the editor in list order, then the whole list
                 // is handed to the view model.
-                20001 -> {
+                KwLibConstants.RequestCode.REQUEST_IMAGE -> {
                     if (data != null) {
                         // A missing extra becomes an empty list: nothing is inserted, and
                         // insertImg still receives the empty list.

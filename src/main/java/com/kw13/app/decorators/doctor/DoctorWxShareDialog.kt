@@ -154,7 +154,7 @@ class DoctorWxShareDialog(context: Context) : BuriedDialog(context, R.style.Acti
                 else -> return
             }
             PermissionUtils.request(activity,
-                "STORAGE",
+                PermissionUtils.PERMISSION_TYPE_STORAGE,
                 object : PermissionUtils.OnPermissionResult {
                     override fun onPermissionDenied() {
                         ToastUtils.show("保存失败")

@@ -43,6 +43,7 @@ import com.kw13.app.model.response.GetPrescriptions2;
 import com.kw13.app.model.response.ServiceInquiry;
 import com.kw13.app.util.AppNotificationUtil;
 import com.kw13.app.view.ChatRecyclerAdapter;
+import com.kw13.lib.KwLibConstants;
 import com.kw13.lib.base.BaseDecorator;
 import com.kw13.lib.decorator.Decorator;
 import com.kw13.lib.decorator.utils.IntentUtils;
@@ -417,7 +418,7 @@ public class OnlineServiceDecorator extends BaseDecorator implements Decorator.I
         super.onActivityResult(requestCode, resultCode, data);
         // Handles the picker started by onImageBtnClick. The result code, request code and
         // "select_result" list must all match, and an empty or missing list sends nothing.
-        if (resultCode == Activity.RESULT_OK && requestCode == 20001) {
+        if (resultCode == Activity.RESULT_OK && requestCode == KwLibConstants.RequestCode.REQUEST_IMAGE) {
             ArrayList<Uri> paths = data.getParcelableArrayListExtra("select_result");
             if (paths != null && paths.size() > 0) {
                 sendImages(paths);

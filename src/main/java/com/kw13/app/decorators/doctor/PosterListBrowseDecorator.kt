@@ -92,7 +92,7 @@ class PosterListBrowseDecorator : BaseDecorator(), Decorator.BackInstigator, Dec
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             downloadAndSaveImage(uri)
         } else {
-            PermissionUtils.request(activity, "STORAGE", object : PermissionUtils.OnPermissionResult {
+            PermissionUtils.request(activity, PermissionUtils.PERMISSION_TYPE_STORAGE, object : PermissionUtils.OnPermissionResult {
                 override fun onPermissionGranted() {
                     downloadAndSaveImage(uri)
                 }

@@ -72,7 +72,7 @@ class PosterListDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId {
             addItemDecoration(
                     RecyclerDivider
                             .Build()
-                            .setType(1024)
+                            .setType(RecyclerDivider.TYPE_AROUND)
                             .setSize(DisplayUtils.dip2px(activity, 8))
                             .build()
             )

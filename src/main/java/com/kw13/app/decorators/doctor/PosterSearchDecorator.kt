@@ -96,7 +96,7 @@ class PosterSearchDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, D
         }
         activity.findViewById<RecyclerView>(R.id.article_recycler).addItemDecoration(
                 RecyclerDivider.Build()
-                        .setType(4)
+                        .setType(RecyclerDivider.TYPE_TOP_INNER)
                         .setSize(DisplayUtils.dip2px(activity, 8))
                         .build()
         )

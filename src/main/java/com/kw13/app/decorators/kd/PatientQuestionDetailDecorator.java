@@ -17,6 +17,7 @@ import com.zenlenix.utils.ToastUtils;
 import com.zenlenix.utils.lang.CheckUtils;
 import com.zenlenix.utils.lang.StringUtils;
 import com.zenlenix.widget.SimpleTextWatcher;
+import com.kw13.app.DoctorConstants;
 import com.kw13.app.DoctorHttp;
 import com.kw13.app.R;
 import com.kw13.app.model.response.PatientQuestionDetail;
@@ -52,7 +53,7 @@ public class PatientQuestionDetailDecorator extends BaseDecorator implements Dec
     public static void start(Activity activity, int questionId) {
         Bundle bundle = new Bundle();
         bundle.putInt(extraIdKey, questionId);
-        IntentUtils.gotoActivityForResult(activity, "kd/question/detail", 50201, bundle);
+        IntentUtils.gotoActivityForResult(activity, "kd/question/detail", DoctorConstants.RequestCode.KD_STEAL_QUESTION, bundle);
     }
 
     @Override

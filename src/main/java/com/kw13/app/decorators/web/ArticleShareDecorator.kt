@@ -37,6 +37,7 @@ import com.kw13.app.extensions.toast
 import com.kw13.app.model.bean.GuideTask
 import com.kw13.app.model.bean.Task
 import com.kw13.app.model.response.ArticleShareDetail
+import com.kw13.lib.KwLibConstants
 import com.kw13.lib.decorator.utils.IntentUtils
 import com.kw13.lib.utils.buried.BuriedManager
 import com.kw13.lib.view.dialog.DialogFactory
@@ -68,7 +69,7 @@ class ArticleShareDecorator : SimpleWebViewDecorator() {
     companion object {
         fun start(context: Context, title: String, content: String, id: Int, showMenu: Boolean = false) {
             IntentUtils.gotoActivityForResult(context, "myself/articleShare",
-                    20203,
+                    KwLibConstants.RequestCode.REQUEST_ARTICLE_DETAIL,
                     bundleOf("title" to title, "id" to id, "content" to content, "show_article_menu" to showMenu))
         }
     }
@@ -143,8 +144,8 @@ class ArticleShareDecorator : SimpleWebViewDecorator() {
             onSuccess {
                 hideLoading()
                 ToastUtils.show("删除成功")
-                // Result 2000 tells the caller the article was deleted before this screen closes.
-                setResult(2000)
+                // DELETE tells the caller the article was deleted before this screen closes.
+                setResult(KwLibConstants.ResultCode.DELETE)
                 getDecorated().finish()
             }
             onError { hideLoading() }
@@ -406,12 +407,12 @@ class ArticleShareDecorator : SimpleWebViewDecorator() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only a successful return for request code 20202 reloads the article and reports result
-        // 3000 to the caller.
-        if (Activity.RESULT_OK == resultCode && requestCode == 20202) {
+        // Only a successful return for request code REQUEST_ARTICLE_UPDATE reloads the article and
+        // reports UPDATE to the caller.
+        if (Activity.RESULT_OK == resultCode && requestCode == KwLibConstants.RequestCode.REQUEST_ARTICLE_UPDATE) {
             ToastUtils.show("保存成功")
             webView.reload()
-            setResult(3000)
+            setResult(KwLibConstants.ResultCode.UPDATE)
         }
     }
 

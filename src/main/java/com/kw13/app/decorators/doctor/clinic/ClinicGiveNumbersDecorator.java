@@ -29,6 +29,7 @@ import com.zenlenix.utils.filter.MoneyInputFilter;
 import com.zenlenix.utils.lang.CheckUtils;
 import com.zenlenix.widget.SimpleTextWatcher;
 import com.zenlenix.widget.WholeShowRV;
+import com.kw13.app.DoctorConstants;
 import com.kw13.app.R;
 import com.kw13.app.decorators.patient.PatientSelectDecorator;
 import com.kw13.app.model.bean.PatientBean;
@@ -167,8 +168,8 @@ public class ClinicGiveNumbersDecorator extends BaseDecorator
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK && data != null) {
             switch (requestCode) {
-                case 50063:// 选择患者
-                    // Request code 50064 below comes from the clinic page opened in
+                case DoctorConstants.RequestCode.SELECT_PATEINT:
+                    // Request code MODIFY_CLINICS below comes from the clinic page opened in
                     // requestDateSuccess. Here, a non-empty patient result also switches the
                     // choice to notify-some.
                     patientList = data.getParcelableArrayListExtra("patients");
@@ -177,7 +178,7 @@ public class ClinicGiveNumbersDecorator extends BaseDecorator
                         showNotifySome();
                     break;
 
-                case 50064:// 修改诊所
+                case DoctorConstants.RequestCode.MODIFY_CLINICS:
                     shareClinic = data.getParcelableExtra("modify");
                     bindClinic(shareClinic);
                     break;
@@ -198,7 +199,7 @@ public class ClinicGiveNumbersDecorator extends BaseDecorator
         ArrayList<String> dates = shareClinicBean.dataList;
         if (presenter.handleCompareHm(compareFormat, startTimeStr, dates)) shareClinic.dataList.remove(0);
 
-        IntentUtils.gotoActivityForResult(getDecorated(), "schedule/clinics", 50064, shareClinic);
+        IntentUtils.gotoActivityForResult(getDecorated(), "schedule/clinics", DoctorConstants.RequestCode.MODIFY_CLINICS, shareClinic);
     }
 
     @Override

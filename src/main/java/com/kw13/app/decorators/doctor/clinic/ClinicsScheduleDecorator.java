@@ -19,6 +19,7 @@ import com.zenlenix.utils.ResourcesHelper;
 import com.zenlenix.utils.ViewUtils;
 import com.zenlenix.utils.lang.CheckUtils;
 import com.zenlenix.widget.WholeShowRV;
+import com.kw13.app.DoctorConstants;
 import com.kw13.app.R;
 import com.kw13.app.model.bean.ShareClinicBean;
 import com.kw13.app.model.body.ScheduleForm;
@@ -303,7 +304,7 @@ public class ClinicsScheduleDecorator extends BaseDecorator implements Decorator
                 getDecorated().setResult(Activity.RESULT_OK, i);
                 getDecorated().finish();
             } else {
-                IntentUtils.gotoActivityForResult(getActivity(), "clinics/give_numbers", 50065, shareClinicBean);
+                IntentUtils.gotoActivityForResult(getActivity(), "clinics/give_numbers", DoctorConstants.RequestCode.CLINIC_GIVE_NUMBER, shareClinicBean);
             }
         } else
             getDecorated().alert("请选择工作室");

@@ -66,7 +66,7 @@ class ConsiliaCompareDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId
         view.findViewById<RecyclerView>(R.id.rvDiagnosis).run {
             layoutManager = LinearLayoutManager(decorated)
             addItemDecoration(
-                RecyclerDivider.Build().setType(256)
+                RecyclerDivider.Build().setType(RecyclerDivider.TYPE_BOTTOM)
                     .setSize(DisplayUtils.dip2px(decorated,20)).build()
             )
             adapter = mAdapter
@@ -267,7 +267,7 @@ class ConsiliaCompareDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId
                 // each time the same RecyclerView is bound again.
                 if (itemDecorationCount <= 0) {
                     addItemDecoration(
-                        RecyclerDivider.Build().setType(256)
+                        RecyclerDivider.Build().setType(RecyclerDivider.TYPE_BOTTOM)
                             .setSize(DisplayUtils.dip2px(context, 10)).build()
                     )
                 }
@@ -278,7 +278,7 @@ class ConsiliaCompareDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId
                 adapter = secondSource
                 if (itemDecorationCount <= 0) {
                     addItemDecoration(
-                        RecyclerDivider.Build().setType(256)
+                        RecyclerDivider.Build().setType(RecyclerDivider.TYPE_BOTTOM)
                             .setSize(DisplayUtils.dip2px(context, 10)).build()
                     )
                 }

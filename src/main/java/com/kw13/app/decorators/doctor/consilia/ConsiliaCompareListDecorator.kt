@@ -46,7 +46,7 @@ class ConsiliaCompareListDecorator : BaseDecorator(), Decorator.InstigateGetLayo
         val recycler = view.findViewById<RecyclerView>(R.id.recycler)
         recycler.layoutManager = LinearLayoutManager(decorated)
         recycler.addItemDecoration(
-            RecyclerDivider.Build().setType(256)
+            RecyclerDivider.Build().setType(RecyclerDivider.TYPE_BOTTOM)
                 .setSize(DisplayUtils.dip2px(decorated, 10)).build()
         )
         recycler.adapter = adapter

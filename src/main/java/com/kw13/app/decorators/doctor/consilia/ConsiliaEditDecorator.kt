@@ -26,6 +26,7 @@ import com.zenlenix.utils.SoftInputUtils
 import com.zenlenix.utils.ToastUtils
 import com.zenlenix.utils.lang.CheckUtils
 import com.zenlenix.widget.SimpleTextWatcher
+import com.kw13.app.DoctorConstants
 import com.kw13.app.R
 import com.kw13.app.decorators.patient.PatientAddPatientDecorator
 import com.kw13.app.extensions.dip2px
@@ -39,6 +40,7 @@ import com.kw13.app.model.LoadingStates
 import com.kw13.app.model.response.HistoryImgBean
 import com.kw13.app.model.response.PrescriptionStrResponse
 import com.kw13.app.widget.LastInputEditText
+import com.kw13.lib.KwLibConstants
 import com.kw13.lib.base.BaseDecorator
 import com.kw13.lib.base.BaseDialogFragment
 import com.kw13.lib.decorator.Decorator
@@ -85,7 +87,7 @@ class ConsiliaEditDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, D
             return
         }
         when (requestCode) {
-            20001 -> {
+            KwLibConstants.RequestCode.REQUEST_IMAGE -> {
                 data?.let {
                     // A missing extra becomes an empty list, so the insert still runs with nothing
                     // to add.
@@ -96,7 +98,7 @@ class ConsiliaEditDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, D
                 }
             }
 
-            50101 -> {
+            DoctorConstants.RequestCode.LOAD_PATIENT_HISTORY_IMG -> {
                 data?.let {
                     it.getSerializableExtra("history_img")
                         ?.let { list ->
@@ -110,7 +112,7 @@ class ConsiliaEditDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, D
                 }
             }
 
-            50100 -> {
+            DoctorConstants.RequestCode.LOAD_PRESCRIPTION_STR -> {
                 data?.let {
                     val prescription = it.getSerializableExtra(
                         "loadHistoryResult"
@@ -416,12 +418,12 @@ class ConsiliaEditDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, D
 
     private fun openPatientList() {
         readFocusedTags()
-        // Does nothing unless a history or diagnoses input supplied position tags. The 50100
-        // request code must match the branch in onActivityResult.
+        // Does nothing unless a history or diagnoses input supplied position tags. The
+        // LOAD_PRESCRIPTION_STR request code must match the branch in onActivityResult.
         if (adapterPosition != -1 && itemPosition != -1 && CheckUtils.isAvailable(adapterTarget)) {
             readFocusedTags()
-            val map = bundleOf("prescription_type" to "text", "requestCode" to 50100)
-            IntentUtils.gotoActivityForResult(activity, "prescribe/online/load/patient_list", 50100, map)
+            val map = bundleOf("prescription_type" to "text", "requestCode" to DoctorConstants.RequestCode.LOAD_PRESCRIPTION_STR)
+            IntentUtils.gotoActivityForResult(activity, "prescribe/online/load/patient_list", DoctorConstants.RequestCode.LOAD_PRESCRIPTION_STR, map)
         }
     }
 
@@ -478,7 +480,7 @@ class ConsiliaEditDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, D
             val dialog = ConsiliaInputImgDialog()
             dialog.onHistory = {
                 PatientAddPatientDecorator.actionStart(
-                    decorated, 50101, true
+                    decorated, DoctorConstants.RequestCode.LOAD_PATIENT_HISTORY_IMG, true
                 )
             }
             dialog.onPhone = {
@@ -558,7 +560,7 @@ class ConsiliaEditDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, D
          */
         fun start(context: Context, targetId: Int = -1) {
             IntentUtils.gotoActivityForResult(
-                context, "consilia/new", 20200, bundleOf(
+                context, "consilia/new", KwLibConstants.RequestCode.REQUEST_CONSILIA, bundleOf(
                     ID_ARG to targetId
                 )
             )

@@ -32,6 +32,7 @@ import com.kw13.app.model.LoadingStates
 import com.kw13.app.model.response.Consilia
 import com.kw13.app.model.response.ScheduleShareInfo
 import com.kw13.app.widget.DividerItemDecoration
+import com.kw13.lib.KwLibConstants
 import com.kw13.lib.base.BaseDecorator
 import com.kw13.lib.base.BaseDialogFragment
 import com.kw13.lib.decorator.Decorator
@@ -191,7 +192,7 @@ class ConsiliaListDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, I
         super.onActivityResult(requestCode, resultCode, data)
         // Only an OK result with this request code triggers a refresh. Other results leave the
         // list unchanged.
-        if (resultCode == Activity.RESULT_OK && requestCode == 20200) {
+        if (resultCode == Activity.RESULT_OK && requestCode == KwLibConstants.RequestCode.REQUEST_CONSILIA) {
             mRefreshDelegate.refresh()
         }
     }

@@ -17,6 +17,7 @@ import com.kw13.app.extensions.gone
 import com.kw13.app.extensions.safeValue
 import com.kw13.app.extensions.show
 import com.kw13.app.widget.DividerItemDecoration
+import com.kw13.lib.KwLibConstants
 import com.kw13.lib.base.BaseDecorator
 import com.kw13.lib.decorator.Decorator
 import com.kw13.lib.decorator.utils.IntentUtils
@@ -43,7 +44,7 @@ class ConsiliaSearchDecorator : BaseDecorator(),
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Reload the first page when the started screen reports success
-        if(resultCode == Activity.RESULT_OK && requestCode == 20200) {
+        if(resultCode == Activity.RESULT_OK && requestCode == KwLibConstants.RequestCode.REQUEST_CONSILIA) {
             loadMore(1)
         }
     }
