@@ -1,6 +1,7 @@
 package com.kw13.app.decorators.inquiry;
 
 import android.os.Bundle;
+import com.kw13.app.DoctorConstants;
 import com.kw13.app.model.response.GetSendMessage;
 import android.view.View;
 
@@ -87,7 +88,7 @@ public class InquiryBaseDecorator extends BaseDecorator {
 
     /**
      * The current activity must be a BusinessActivity, or the cast fails. On success the result
-     * code 20006 is set and that activity is finished.
+     * code SEND_INQUIRY_SUCCESS is set and that activity is finished.
      */
     private void sendInquiryTo(String patient) {
         final BusinessActivity activity = (BusinessActivity) AppManager.getAppManager().currentActivity();
@@ -107,7 +108,7 @@ public class InquiryBaseDecorator extends BaseDecorator {
                     public void onSuccess(Object body) {
                         InquiryBaseDecorator.this.hideLoading();
                         ToastUtils.show("发送成功");
-                        activity.setResult(20006);
+                        activity.setResult(DoctorConstants.ResultCode.SEND_INQUIRY_SUCCESS);
                         activity.finish();
                     }
                 });

@@ -266,39 +266,39 @@ public class InquiryDetailDecorator extends BaseDecorator implements Decorator.I
      */
     private void buildQuestionList(InquiryDetailsBean detailsBean) {
         List<InterrogationPatientDetailAdapter.Questions> questionsList = new ArrayList<>();
-        questionsList.add(new InterrogationPatientDetailAdapter.Questions(6));
+        questionsList.add(new InterrogationPatientDetailAdapter.Questions(InterrogationPatientDetailAdapter.TYPE_DIVIDER));
         questionsList.add(new InterrogationPatientDetailAdapter.Questions(detailsBean.patientInfo));
-        questionsList.add(new InterrogationPatientDetailAdapter.Questions(6));
+        questionsList.add(new InterrogationPatientDetailAdapter.Questions(InterrogationPatientDetailAdapter.TYPE_DIVIDER));
         if (detailsBean.systemList != null && !detailsBean.systemList.isEmpty()) {
             List<InquirySubQuestions> otherSubQuestions = new ArrayList<>();
             for (InquirySubQuestions subQuestions : detailsBean.systemList) {
                 if (SafeValueUtils.getString(subQuestions.getTitle()).contains("病情描述")) {
                     // Flush the pending run first so it stays above this item, in source order.
                     if (!otherSubQuestions.isEmpty()) {
-                        questionsList.add(new InterrogationPatientDetailAdapter.Questions(otherSubQuestions, 4,
+                        questionsList.add(new InterrogationPatientDetailAdapter.Questions(otherSubQuestions, InterrogationPatientDetailAdapter.TYPE_CONTENT,
                                 false));
-                        questionsList.add(new InterrogationPatientDetailAdapter.Questions(6));
+                        questionsList.add(new InterrogationPatientDetailAdapter.Questions(InterrogationPatientDetailAdapter.TYPE_DIVIDER));
                         otherSubQuestions = new ArrayList<>();
                     }
-                    questionsList.add(new InterrogationPatientDetailAdapter.Questions(subQuestions, 2));
-                    questionsList.add(new InterrogationPatientDetailAdapter.Questions(6));
+                    questionsList.add(new InterrogationPatientDetailAdapter.Questions(subQuestions, InterrogationPatientDetailAdapter.TYPE_DESC));
+                    questionsList.add(new InterrogationPatientDetailAdapter.Questions(InterrogationPatientDetailAdapter.TYPE_DIVIDER));
                 } else if (InquirySubQuestions.TYPE_IMAGE.equals(subQuestions.getType())) {
                     if (!otherSubQuestions.isEmpty()) {
-                        questionsList.add(new InterrogationPatientDetailAdapter.Questions(otherSubQuestions, 4,
+                        questionsList.add(new InterrogationPatientDetailAdapter.Questions(otherSubQuestions, InterrogationPatientDetailAdapter.TYPE_CONTENT,
                                 false));
-                        questionsList.add(new InterrogationPatientDetailAdapter.Questions(6));
+                        questionsList.add(new InterrogationPatientDetailAdapter.Questions(InterrogationPatientDetailAdapter.TYPE_DIVIDER));
                         otherSubQuestions = new ArrayList<>();
                     }
-                    questionsList.add(new InterrogationPatientDetailAdapter.Questions(subQuestions, 3));
-                    questionsList.add(new InterrogationPatientDetailAdapter.Questions(6));
+                    questionsList.add(new InterrogationPatientDetailAdapter.Questions(subQuestions, InterrogationPatientDetailAdapter.TYPE_IMAGE));
+                    questionsList.add(new InterrogationPatientDetailAdapter.Questions(InterrogationPatientDetailAdapter.TYPE_DIVIDER));
                 } else {
                     otherSubQuestions.add(subQuestions);
                 }
             }
             // Flush a trailing run that no marker or image item closed.
             if (!otherSubQuestions.isEmpty()) {
-                questionsList.add(new InterrogationPatientDetailAdapter.Questions(otherSubQuestions, 4, false));
-                questionsList.add(new InterrogationPatientDetailAdapter.Questions(6));
+                questionsList.add(new InterrogationPatientDetailAdapter.Questions(otherSubQuestions, InterrogationPatientDetailAdapter.TYPE_CONTENT, false));
+                questionsList.add(new InterrogationPatientDetailAdapter.Questions(InterrogationPatientDetailAdapter.TYPE_DIVIDER));
             }
         }
 
@@ -334,7 +334,7 @@ public class InquiryDetailDecorator extends BaseDecorator implements Decorator.I
             }
         }
         if (!sixChannelQuestions.isEmpty()) {
-            questionsList.add(new InterrogationPatientDetailAdapter.Questions(sixChannelQuestions, 5, hasSixChannel));
+            questionsList.add(new InterrogationPatientDetailAdapter.Questions(sixChannelQuestions, InterrogationPatientDetailAdapter.TYPE_QUESTIONS, hasSixChannel));
         }
         // Replaces the adapter's contents with the newly built list.
         adapter.refresh(questionsList);

@@ -23,6 +23,7 @@ import com.kw13.app.extensions.isNotNullOrEmpty
 import com.kw13.app.extensions.onClick
 import com.kw13.app.extensions.safeValue
 import com.kw13.app.extensions.toast
+import com.kw13.lib.KwLibConstants
 import com.kw13.lib.base.BaseDecorator
 import com.kw13.lib.decorator.Decorator
 import com.kw13.lib.decorator.utils.IntentUtils
@@ -75,9 +76,9 @@ class InquiryEditDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, De
         }
         mAdapter = InquiryQuestionAdapter()
         mAdapter.onQuestionEditClick = { pos, data ->
-            InquiryQuestionEditDecorator.update(decorated, data, 20101)
-            // Remembers which row is being edited, because the 20101 result carries no row
-            // position of its own.
+            InquiryQuestionEditDecorator.update(decorated, data, KwLibConstants.RequestCode.REQUEST_QUESTION_EDIT)
+            // Remembers which row is being edited, because the REQUEST_QUESTION_EDIT result carries
+            // no row position of its own.
             pendingEditPosition = pos
         }
         mAdapter.onDeleteClick = { t, pos ->
@@ -114,10 +115,10 @@ class InquiryEditDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, De
             it.adapter = mAdapter
         }
         view.findViewById<TextView>(R.id.tv_new_question).onClick {
-            InquiryQuestionEditDecorator.create(decorated, 20100)
+            InquiryQuestionEditDecorator.create(decorated, KwLibConstants.RequestCode.REQUEST_QUESTION_NEW)
         }
         view.findViewById<TextView>(R.id.tv_insert_question).onClick {
-            InquiryQuestionBaseDecorator.start(decorated, 20102)
+            InquiryQuestionBaseDecorator.start(decorated, KwLibConstants.RequestCode.REQUEST_QUESTION_LOAD)
         }
         // Only a create without a template id starts from defaults. A create with an id and every
         // update load the template.
@@ -211,7 +212,7 @@ class InquiryEditDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, De
     }
 
     fun onAddQuestionClick(btn: View) {
-        InquiryQuestionEditDecorator.create(decorated, 20100)
+        InquiryQuestionEditDecorator.create(decorated, KwLibConstants.RequestCode.REQUEST_QUESTION_NEW)
     }
 
     fun focusNameInputOnClick(btn: View) {
@@ -243,15 +244,14 @@ class InquiryEditDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, De
         super.onActivityResult(requestCode, resultCode, intent)
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                // 20100：新建问题，20101：编辑问题
-                20100,
-                20101 -> {
+                KwLibConstants.RequestCode.REQUEST_QUESTION_NEW,
+                KwLibConstants.RequestCode.REQUEST_QUESTION_EDIT -> {
                     val result = intent?.getSerializableExtra("data") as InquirySubQuestions?
                     val id = intent?.getIntExtra("id", -1) ?: -1
                     val otherId = intent?.getIntExtra("other", -1) ?: -1
                     if (result != null) {
                         // A new question is appended, so the list scrolls down to show it.
-                        if (requestCode == 20100) {
+                        if (requestCode == KwLibConstants.RequestCode.REQUEST_QUESTION_NEW) {
                             mViewModel.addInquiryQuestion(result, id)
                             scheduleScrollToBottom()
                         } else {
@@ -262,8 +262,7 @@ class InquiryEditDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, De
                         }
                     }
                 }
-                // 20102：从基础问题中选取
-                20102 -> {
+                KwLibConstants.RequestCode.REQUEST_QUESTION_LOAD -> {
                     val result = intent?.getSerializableExtra("data") as ArrayList<InquirySubQuestions>?
                     if (result.isNotNullOrEmpty()) {
                         // The list is known to be non-empty here, so the non-null assertion holds.

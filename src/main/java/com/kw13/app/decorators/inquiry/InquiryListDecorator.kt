@@ -23,6 +23,7 @@ import com.zenlenix.utils.ToastUtils
 import com.hwangjr.rxbus.RxBus
 import com.hwangjr.rxbus.annotation.Subscribe
 import com.hwangjr.rxbus.annotation.Tag
+import com.kw13.app.DoctorConstants
 import com.kw13.app.DoctorHttp
 import com.kw13.app.R
 import com.kw13.app.adapter.BaseAdapter
@@ -167,13 +168,14 @@ class InquiryListDecorator : BaseDecorator(),
     }
 
     /**
-     * 50090 comes back from the create/edit screen and 50091 from the questions screen; both only
-     * reload the list on RESULT_OK, and every other result goes to the base class.
+     * INTERROGATION_CREATE comes back from the create/edit screen and INTERROGATION_DETAIL from the
+     * questions screen; both only reload the list on RESULT_OK, and every other result goes to the
+     * base class.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == 50090 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == DoctorConstants.RequestCode.INTERROGATION_CREATE && resultCode == Activity.RESULT_OK) {
             loadInquiry()
-        } else if (requestCode == 50091 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == DoctorConstants.RequestCode.INTERROGATION_DETAIL && resultCode == Activity.RESULT_OK) {
             loadInquiry()
         } else {
             super.onActivityResult(requestCode, resultCode, data)
@@ -206,7 +208,7 @@ class InquiryListDecorator : BaseDecorator(),
     }
 
     private fun startQuestions(inquiry: InquiryListBean.Inquiry) {
-        InquiryQuestionsDecorator.start(activity, inquiry.id, 50091)
+        InquiryQuestionsDecorator.start(activity, inquiry.id, DoctorConstants.RequestCode.INTERROGATION_DETAIL)
     }
 
     /**
@@ -228,8 +230,8 @@ class InquiryListDecorator : BaseDecorator(),
             .doOnTerminate { hideLoading() }
             .subscribe(object : SimpleNetAction<BaseModel>() {
                 override fun onError(e: Throwable?) {
-                    // code 200 here asks the user to confirm overriding the current default
-                    if (e is ResponseCodeException && e.code == 200) {
+                    // CODE_TYPE_EXIST here asks the user to confirm overriding the current default
+                    if (e is ResponseCodeException && e.code == InterrogationDefault.CODE_TYPE_EXIST) {
                         // Confirm re-sends the same id and selection with state "confirm"; cancel
                         // only closes the prompt and leaves the default unchanged.
                         AlertDialog
@@ -238,7 +240,7 @@ class InquiryListDecorator : BaseDecorator(),
                             .setCancelListener(activity.getString(R.string.cancel)) { dialog, cancel ->
                                 dialog.dismiss()
                             }.setConfirmListener(activity.getString(R.string.confirm)) { dialog, confirm ->
-                                setDefault(id, list, "confirm")
+                                setDefault(id, list, InterrogationDefault.TYPE_CONFIRM)
                                 dialog.dismiss()
                             }.create()
                             .show()
@@ -276,8 +278,8 @@ class InquiryListDecorator : BaseDecorator(),
         }
 
         private fun onNewClick(view: View) {
-			// 50090 is the request code that onActivityResult matches to reload the list.
-			InquiryEditDecorator.start(decorator.activity, "create",50090)
+			// INTERROGATION_CREATE is the request code that onActivityResult matches to reload the list.
+			InquiryEditDecorator.start(decorator.activity, "create",DoctorConstants.RequestCode.INTERROGATION_CREATE)
             dismiss()
         }
 
@@ -327,7 +329,7 @@ class InquiryListDecorator : BaseDecorator(),
             }
 			val item = adapter.getItemChecked()
 
-			InquiryEditDecorator.start(decorator.decorated, "create",50090,item.id)
+			InquiryEditDecorator.start(decorator.decorated, "create",DoctorConstants.RequestCode.INTERROGATION_CREATE,item.id)
             dismiss()
         }
 
@@ -426,7 +428,7 @@ class InquiryListDecorator : BaseDecorator(),
             dismiss()
 			// If no id was loaded, confirming just closes the sheet without a request.
 			currentId?.let {
-                decorator.setDefault(it, set, "check")
+                decorator.setDefault(it, set, InterrogationDefault.TYPE_CHECK)
             }
         }
 

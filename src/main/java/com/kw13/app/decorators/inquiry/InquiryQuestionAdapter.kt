@@ -180,7 +180,7 @@ class InquiryQuestionAdapter : AbsBaseRVAdapter<InquirySubQuestions, UniversalRV
         // Recycled holders keep their decorations, so the divider is added only once per
         // RecyclerView.
         if (rvChoices.itemDecorationCount <=0) {
-            val divider = RecyclerDivider.Build().setType(256).setColor(Color.WHITE).setSize(dip2px(15)).build()
+            val divider = RecyclerDivider.Build().setType(RecyclerDivider.TYPE_BOTTOM).setColor(Color.WHITE).setSize(dip2px(15)).build()
             rvChoices.addItemDecoration(divider)
         }
         rvChoices.adapter = adapter

@@ -58,7 +58,7 @@ class InquiryQuestionBaseListFragment : ItemFragment() {
         view.recyclerview.adapter = mAdapter3
         view.recyclerview.layoutManager = LinearLayoutManager(requireContext())
         view.recyclerview.addItemDecoration(
-            RecyclerDivider.Build().setType(256)
+            RecyclerDivider.Build().setType(RecyclerDivider.TYPE_BOTTOM)
                 .setColor(Color.parseColor("#F8F8F8"))
                 .setSize(dip2px(1))
                 .build()

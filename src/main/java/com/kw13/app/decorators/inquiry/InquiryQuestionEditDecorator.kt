@@ -92,7 +92,7 @@ class InquiryQuestionEditDecorator : BaseDecorator(), Decorator.InstigateGetLayo
 
         root.findViewById<RecyclerView>(R.id.rv_choice)?.layoutManager = LinearLayoutManager(decorated)
         root.findViewById<RecyclerView>(R.id.rv_choice)?.addItemDecoration(
-            RecyclerDivider.Build().setType(256)
+            RecyclerDivider.Build().setType(RecyclerDivider.TYPE_BOTTOM)
                 .setColor(Color.parseColor("#F8F8F8")).setSize(dip2px(1)).build()
         )
         root.findViewById<RecyclerView>(R.id.rv_choice)?.adapter = choiceAdapter

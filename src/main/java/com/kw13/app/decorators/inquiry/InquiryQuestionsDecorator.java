@@ -23,6 +23,7 @@ import com.zenlenix.utils.ViewUtils;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
+import com.kw13.app.DoctorConstants;
 import com.kw13.app.DoctorHttp;
 import com.kw13.app.R;
 import com.kw13.app.adapter.InterrogationDetailAdapter;
@@ -108,8 +109,8 @@ public class InquiryQuestionsDecorator extends InquiryBaseDecorator implements D
 
     /**
      * On success, "delete_inquiry_success" is posted on RxBus before the screen finishes. A
-     * ResponseCodeException with code 200 shows its message in a dialog whose confirm closes the
-     * screen. Every other error goes to the default handler.
+     * ResponseCodeException with code INTERROGATION_DELETE_DEFAULT shows its message in a dialog
+     * whose confirm closes the screen. Every other error goes to the default handler.
      */
     private void deleteInquiry() {
         DoctorHttp.api().inquiryDelete(inquiry.getId())
@@ -128,7 +129,7 @@ public class InquiryQuestionsDecorator extends InquiryBaseDecorator implements D
                     public void onError(Throwable e) {
                         if(e instanceof ResponseCodeException){
                             ResponseCodeException codeException = (ResponseCodeException) e;
-                            if (codeException.code == 200){
+                            if (codeException.code == DoctorConstants.ResponseCode.INTERROGATION_DELETE_DEFAULT){
                                 new AlertDialog.Builder(getActivity())
                                         .setContent(codeException.getMessage())
                                         .setCancelListener(getActivity().getString(R.string.cancel), (dialog, which) -> dialog.dismiss())
@@ -147,8 +148,8 @@ public class InquiryQuestionsDecorator extends InquiryBaseDecorator implements D
 
     @OnClick(com.kw13.lib.R.id.btn_edit)
     public void edit() {
-        // 50092 is the request code onActivityResult matches to reload after an edit.
-        InquiryEditDecorator.Companion.start(getActivity(), "update", 50092, inquiry.getId());
+        // INTERROGATION_EDIT is the request code onActivityResult matches to reload after an edit.
+        InquiryEditDecorator.Companion.start(getActivity(), "update", DoctorConstants.RequestCode.INTERROGATION_EDIT, inquiry.getId());
     }
 
     /**
@@ -176,7 +177,7 @@ public class InquiryQuestionsDecorator extends InquiryBaseDecorator implements D
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // After a successful edit, reload and pass RESULT_OK on to whoever started this screen.
         // Other results go to the base class.
-        if (requestCode == 50092 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == DoctorConstants.RequestCode.INTERROGATION_EDIT && resultCode == Activity.RESULT_OK) {
             loadDetail();
             getActivity().setResult(Activity.RESULT_OK);
         } else {
