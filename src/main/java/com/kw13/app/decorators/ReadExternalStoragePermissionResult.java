@@ -4,13 +4,14 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.widget.Toast;
 
+import com.kw13.lib.KwLibConstants;
 import com.kw13.lib.decorator.Decorator;
 
 public class ReadExternalStoragePermissionResult extends Decorator {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 20003) {
+        if (requestCode == KwLibConstants.RequestCode.REQUEST_PERMISSION_READ_EXTERNAL_STORAGE) {
             //判断读取存储权限是否已授权
             boolean isAllGranted = false;
             for (int i = 0; i < permissions.length; i++) {

@@ -47,7 +47,7 @@ class BindWechatDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             loadQrcodeAndSave()
         } else {
-            PermissionUtils.request(activity, "STORAGE", object : PermissionUtils.OnPermissionResult {
+            PermissionUtils.request(activity, PermissionUtils.PERMISSION_TYPE_STORAGE, object : PermissionUtils.OnPermissionResult {
                 override fun onPermissionGranted() {
                     loadQrcodeAndSave()
                 }

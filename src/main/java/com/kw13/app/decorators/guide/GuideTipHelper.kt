@@ -1,6 +1,7 @@
 package com.kw13.app.decorators.guide
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.util.Log
@@ -57,7 +58,7 @@ object GuideTipHelper {
         val popupWindow = PopupWindow(contentView, width, ViewGroup.LayoutParams.WRAP_CONTENT, true)
         popupWindow.isTouchable = true
         popupWindow.isOutsideTouchable = true
-        popupWindow.setBackgroundDrawable(ColorDrawable(0))
+        popupWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         scrollToView(view)
         val w = view.resources.getDimensionPixelSize(R.dimen.guide_tip_width)

@@ -56,7 +56,7 @@ class TaskCompleteDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, D
 
     override fun onMenuItemClick(item: MenuItem): Boolean {
         if (item.itemId == R.id.menu_item_history) {
-            IntegralHistoryDecorator.start(activity, 0)
+            IntegralHistoryDecorator.start(activity, IntegralHistoryDecorator.TYPE_HISTORY)
         }
         // Returns false for every item, the history item included.
         return false

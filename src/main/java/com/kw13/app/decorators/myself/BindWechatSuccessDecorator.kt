@@ -79,7 +79,7 @@ class BindWechatSuccessDecorator : BaseDecorator(), Decorator.InstigateGetLayout
         // From Android 10 (Q) on, no storage permission is requested before saving. Older versions
         // must be granted it first.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            PermissionUtils.request(activity, "STORAGE", object : PermissionUtils.OnPermissionResult {
+            PermissionUtils.request(activity, PermissionUtils.PERMISSION_TYPE_STORAGE, object : PermissionUtils.OnPermissionResult {
                 override fun onPermissionDenied() {
                     ToastUtils.show("保存失败")
                 }

@@ -39,12 +39,12 @@ class IntegralDetailDecorator : TitleDecorator() {
 
     @OnClick(R.id.my_integral_tv)
     fun toIntegralHistory() {
-        IntegralHistoryDecorator.start(activity!!, 0)
+        IntegralHistoryDecorator.start(activity!!, IntegralHistoryDecorator.TYPE_HISTORY)
     }
 
     @OnClick(R.id.extract_integral_tv)
     fun toExtractHistory() {
-        IntegralHistoryDecorator.start(activity!!, 1)
+        IntegralHistoryDecorator.start(activity!!, IntegralHistoryDecorator.TYPE_EXTRACT)
     }
 
     @OnClick(R.id.do_extract_tv)

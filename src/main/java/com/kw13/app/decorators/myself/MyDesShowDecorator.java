@@ -21,6 +21,7 @@ import com.zenlenix.utils.ToastUtils;
 import com.zenlenix.utils.lang.CheckUtils;
 import com.zenlenix.utils.lang.StringUtils;
 import com.kw13.app.DoctorApp;
+import com.kw13.app.DoctorConstants;
 import com.kw13.app.R;
 import com.kw13.app.decorators.prescription.edit.CustomHtmlView;
 import com.kw13.lib.base.BaseDecorator;
@@ -76,9 +77,9 @@ public class MyDesShowDecorator extends BaseDecorator implements
             if (StringUtils.containsTag(description)) {
                 DialogFactory.confirm(getDecorated().getSupportFragmentManager(), "当前内容包含图文信息，如需编辑请联系您的医生助理");
             } else {
-                // The description goes into the route, and 50026 is the request code whose result
-                // arrives in onActivityResult.
-                getDecorated().gotoActivityForResult("myself/edit/desc/" + description, 50026);
+                // The description goes into the route, and REQUEST_DESCRIPTION is the request code
+                // whose result arrives in onActivityResult.
+                getDecorated().gotoActivityForResult("myself/edit/desc/" + description, DoctorConstants.RequestCode.REQUEST_DESCRIPTION);
             }
         }
         return false;

@@ -21,6 +21,7 @@ import com.zenlenix.network.SimpleNetAction;
 import com.zenlenix.utils.lang.CheckUtils;
 import com.zenlenix.utils.lang.ListUtils;
 import com.kw13.app.DoctorApp;
+import com.kw13.app.DoctorConstants;
 import com.kw13.app.DoctorHttp;
 import com.kw13.app.KwUploadUtils;
 import com.kw13.app.R;
@@ -31,6 +32,7 @@ import com.kw13.app.decorators.prescription.enjoin.HospitalHosnatDialog;
 import com.kw13.app.decorators.web.SimpleWebViewDecorator;
 import com.kw13.app.model.bean.DoctorBean;
 import com.kw13.app.model.response.HospitalNature;
+import com.kw13.lib.KwLibConstants;
 import com.kw13.lib.base.BaseDecorator;
 import com.kw13.lib.decorator.Decorator;
 import com.kw13.lib.model.UploadImage;
@@ -104,7 +106,7 @@ public class MyselfDetailDecorator extends BaseDecorator implements Decorator.In
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Cancelled or failed results are ignored for every request code.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 20001) {
+            if (requestCode == KwLibConstants.RequestCode.REQUEST_IMAGE) {
                 selectedImages.clear();
                 selectedImages = data.getParcelableArrayListExtra("select_result");
                 if (CheckUtils.isAvailable(selectedImages)) {
@@ -133,14 +135,14 @@ public class MyselfDetailDecorator extends BaseDecorator implements Decorator.In
                         }
                     }, throwable -> hideLoading());
                 }
-            } else if (requestCode == 50025) {
+            } else if (requestCode == DoctorConstants.RequestCode.REQUEST_SKILL) {
                 // The skill screen's text comes back in the "content" extra and replaces the row
                 // value directly.
                 layoutItemSkill.setValue(data.getStringExtra("content"));
-            } else if (requestCode == 50026) {
-            } else if (requestCode == 50030) {
-                // The code 50030 matches the one openCert is started with, so returning from the
-                // certificate page refreshes the status row.
+            } else if (requestCode == DoctorConstants.RequestCode.REQUEST_DESCRIPTION) {
+            } else if (requestCode == DoctorConstants.RequestCode.REQUEST_ID_PHOTO) {
+                // The code REQUEST_ID_PHOTO matches the one openCert is started with, so returning
+                // from the certificate page refreshes the status row.
                 bindQualificationState();
             }
         }
@@ -284,9 +286,9 @@ public class MyselfDetailDecorator extends BaseDecorator implements Decorator.In
                 getDecorated().gotoActivity("myself/des");
                 break;
             case R.id.layout_item_qalification:
-                // The request code 50030 is what onActivityResult uses to refresh the
+                // The request code REQUEST_ID_PHOTO is what onActivityResult uses to refresh the
                 // qualification row.
-                SimpleWebViewDecorator.Companion.openCert(getDecorated(), false, 50030);
+                SimpleWebViewDecorator.Companion.openCert(getDecorated(), false, DoctorConstants.RequestCode.REQUEST_ID_PHOTO);
                 break;
             case R.id.layout_item_hospital_type:
                 editHospitalType();

@@ -2,6 +2,7 @@ package com.kw13.app.decorators.myself
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
@@ -70,9 +71,9 @@ class ToWriteDecorator : TitleDecorator() {
     private fun hasSignature(bitmap: Bitmap): Boolean {
         for (x in 0 until bitmap.width)
             for (y in 0 until bitmap.height) {
-                // -1 is 0xFFFFFFFF read as a signed Int, which is opaque white in ARGB. The scan
-                // stops at the first other pixel, so a blank canvas costs width × height reads.
-                if (bitmap.getPixel(x, y) != -1) return true
+                // The scan stops at the first other pixel, so a blank canvas costs width × height
+                // reads.
+                if (bitmap.getPixel(x, y) != Color.WHITE) return true
             }
         return false
     }

@@ -13,6 +13,7 @@ import butterknife.OnClick
 import com.zenlenix.utils.ToastUtils
 import com.kw13.app.DoctorApp
 import com.kw13.app.KwUploadUtils
+import com.kw13.lib.KwLibConstants
 import com.kw13.lib.model.UploadImage
 import com.kw13.app.R
 import com.kw13.app.extensions.gotoActivity
@@ -70,7 +71,7 @@ class WorkPicDecorator: BaseDecorator(), Decorator.InstigateGetLayoutId {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (Activity.RESULT_OK == resultCode) {
             when (requestCode) {
-                20001 -> {
+                KwLibConstants.RequestCode.REQUEST_IMAGE -> {
                     // Both data and the "select_result" list are forced non-null. Only the first
                     // picked URI is used.
                     val tmp = data!!.getParcelableArrayListExtra<Uri>("select_result")!!
