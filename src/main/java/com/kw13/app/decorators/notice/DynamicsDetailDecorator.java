@@ -29,6 +29,7 @@ import com.kw13.app.model.ArticleListBean;
 import com.kw13.app.model.bean.CreateDynamicsBean;
 import com.kw13.app.model.bean.DoctorBean;
 import com.kw13.app.model.response.GetDynamicsLimitInfo;
+import com.kw13.lib.KwLibConstants;
 import com.kw13.lib.base.BaseDecorator;
 import com.kw13.lib.base.ImageHelper;
 import com.kw13.lib.decorator.Decorator;
@@ -136,7 +137,8 @@ public class DynamicsDetailDecorator extends BaseDecorator implements Decorator.
     public void publishSuccess(ArticleListBean patient) {
         getDecorated().hideLoading();
         ToastUtils.show("发布成功！");
-        // RESULT_OK tells the caller of start (request code 20000) that the moment was published.
+        // RESULT_OK tells the caller of start (request code REQUEST_PAGE) that the moment was
+        // published.
         getActivity().setResult(Activity.RESULT_OK);
         getActivity().finish();
 
@@ -191,7 +193,7 @@ public class DynamicsDetailDecorator extends BaseDecorator implements Decorator.
     public static void start(Activity context, CreateDynamicsBean dynamicsData, String extra) {
         // The route "article/detail" opens this screen; the extra "publish" switches it to preview
         // mode.
-        IntentUtils.gotoActivityForResult(context, "article/detail", 20000, dynamicsData, extra);
+        IntentUtils.gotoActivityForResult(context, "article/detail", KwLibConstants.RequestCode.REQUEST_PAGE, dynamicsData, extra);
     }
 
     @Override

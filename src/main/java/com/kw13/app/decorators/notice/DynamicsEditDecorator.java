@@ -34,6 +34,7 @@ import com.zenlenix.utils.lang.CheckUtils;
 import com.zenlenix.utils.lang.ListUtils;
 import com.zenlenix.widget.WholeShowRV;
 import com.google.gson.Gson;
+import com.kw13.app.DoctorConstants;
 import com.kw13.app.R;
 import com.kw13.app.decorators.patient.PatientGroupMemberDecoratorTag;
 import com.kw13.app.decorators.patient.PatientSelectDecorator;
@@ -43,6 +44,7 @@ import com.kw13.app.model.ArticleListBean;
 import com.kw13.app.model.bean.CreateDynamicsBean;
 import com.kw13.app.model.bean.PatientBean;
 import com.kw13.app.model.response.GetDynamicsLimitInfo;
+import com.kw13.lib.KwLibConstants;
 import com.kw13.lib.base.BaseDecorator;
 import com.kw13.lib.decorator.Decorator;
 import com.kw13.lib.widget.PhotoSelectedLayout;
@@ -240,7 +242,7 @@ public class DynamicsEditDecorator extends BaseDecorator implements Decorator.In
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != Activity.RESULT_OK) return;
 
-        if (requestCode == 20001) {
+        if (requestCode == KwLibConstants.RequestCode.REQUEST_IMAGE) {
             final List<Uri> result = data.
                     getParcelableArrayListExtra("select_result");
             if (result == null) return;
@@ -249,11 +251,11 @@ public class DynamicsEditDecorator extends BaseDecorator implements Decorator.In
             uris.addAll(ListUtils.filter(result, uri -> !uris.contains(uri)));
             gridListPhoto.setPhotoList(uris);
             presenter.handlePictureSelected(uris);
-        } else if (requestCode == 20000) {
-            // A result from request 20000 closes this screen and passes RESULT_OK upward.
+        } else if (requestCode == KwLibConstants.RequestCode.REQUEST_PAGE) {
+            // A result from request REQUEST_PAGE closes this screen and passes RESULT_OK upward.
             getActivity().setResult(Activity.RESULT_OK);
             getActivity().finish();
-        } else if (requestCode == 50063) {
+        } else if (requestCode == DoctorConstants.RequestCode.SELECT_PATEINT) {
             // Replaces the whole selection with the list returned by the patient picker.
             selectedPatients = data.getParcelableArrayListExtra("patients");
             tvSelectedNum.setText("已选" + selectedPatients.size());

@@ -17,6 +17,7 @@ import com.zenlenix.utils.SafeValueUtils
 import com.zenlenix.utils.ToastUtils
 import com.zenlenix.utils.lang.CheckUtils
 import com.kw13.app.DoctorApp
+import com.kw13.app.DoctorConstants
 import com.kw13.app.DoctorHttp
 import com.kw13.app.R
 import com.kw13.app.decorators.myself.TitleDecorator
@@ -67,9 +68,9 @@ class NoticeDetailDecorator : TitleDecorator() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only the result for request code 50063 is handled. Patient ids are converted to ints,
-        // and group ids are passed through as they are.
-        if (resultCode == Activity.RESULT_OK && requestCode == 50063) {
+        // Only the result for request code SELECT_PATEINT is handled. Patient ids are converted to
+        // ints, and group ids are passed through as they are.
+        if (resultCode == Activity.RESULT_OK && requestCode == DoctorConstants.RequestCode.SELECT_PATEINT) {
             val patients =
                 data?.getParcelableArrayListExtra<PatientBean>("patients")
                     ?.map { SafeValueUtils.toInt(it.id) }

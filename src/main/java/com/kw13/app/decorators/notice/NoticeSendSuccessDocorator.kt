@@ -15,6 +15,7 @@ import butterknife.OnClick
 import com.zenlenix.utils.SafeValueUtils
 import com.zenlenix.utils.ToastUtils
 import com.kw13.app.DoctorApp
+import com.kw13.app.DoctorConstants
 import com.kw13.app.DoctorHttp
 import com.kw13.app.R
 import com.kw13.app.decorators.patient.PatientSelectDecorator
@@ -59,7 +60,7 @@ class NoticeSendSuccessDocorator : BaseDecorator(), Decorator.InstigateGetLayout
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Result of the patient/group picker opened from the studio share entry
-        if (requestCode == 50063 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == DoctorConstants.RequestCode.SELECT_PATEINT && resultCode == Activity.RESULT_OK) {
             val patients = data?.getParcelableArrayListExtra<PatientBean>("patients")
             val patient_ids = patients?.map { SafeValueUtils.toInt(it.id) }
             val group_ids = data?.getIntegerArrayListExtra("groups")

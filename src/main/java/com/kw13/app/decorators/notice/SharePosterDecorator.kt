@@ -11,6 +11,7 @@ import android.widget.RadioGroup
 import androidx.core.os.bundleOf
 import com.zenlenix.network.SimpleNetAction
 import com.zenlenix.utils.ToastUtils
+import com.kw13.app.DoctorConstants
 import com.kw13.app.DoctorHttp
 import com.kw13.app.KwUploadUtils
 import com.kw13.app.R
@@ -169,7 +170,7 @@ class SharePosterDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // The returned list fully replaces the current selection. If "patients" is missing from a
         // successful result, this throws.
-        if (requestCode == 50063 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == DoctorConstants.RequestCode.SELECT_PATEINT && resultCode == Activity.RESULT_OK && data != null) {
             patients = data.getParcelableArrayListExtra("patients")!!
             binding.patientCount = patients.size
             // Picking patients implies "notify some", so that option is checked to keep the radio

@@ -274,7 +274,7 @@ class InternetHospitalUnsureOrderAdapter : AbsBaseRVAdapter<HospitalUnsureOrderA
             layoutManager = LinearLayoutManager(DoctorApp.getInstance())
             // The RecyclerView is reused across binds, so the divider is added only once. Without
             // the guard, each rebind would stack another decoration.
-            if (itemDecorationCount <= 0) addItemDecoration(RecyclerDivider.Build().setType(64).setSize(DisplayUtils.dip2px(DoctorApp.getInstance(), 20)).build())
+            if (itemDecorationCount <= 0) addItemDecoration(RecyclerDivider.Build().setType(RecyclerDivider.TYPE_BOTTOM_INNER).setSize(DisplayUtils.dip2px(DoctorApp.getInstance(), 20)).build())
         }
     }
 

@@ -16,6 +16,7 @@ import com.zenlenix.utils.SafeValueUtils
 import com.zenlenix.utils.ToastUtils
 import com.zenlenix.utils.lang.CheckUtils
 import com.kw13.app.DoctorApp
+import com.kw13.app.DoctorConstants
 import com.kw13.app.DoctorHttp
 import com.kw13.app.R
 import com.kw13.app.decorators.prescription.EditWithTagDecorator
@@ -427,8 +428,8 @@ class InternetHospitalUnsureOrderDelegateTag : InternetHospitalViewHoldDelegate<
         val mConfig = EditWithTagDecorator.Config("设置模板名称", "不超过20个汉字", "", false,
                 20, "模板名称不能为空", "SaveAsTemplate")
 
-        // 50070 must match the request code checked in onActivityResult.
-        IntentUtils.gotoActivityForResult(mContext, "prescribe/option/edit", 50070, mConfig)
+        // EDIT_OPTION_INFO must match the request code checked in onActivityResult.
+        IntentUtils.gotoActivityForResult(mContext, "prescribe/option/edit", DoctorConstants.RequestCode.EDIT_OPTION_INFO, mConfig)
     }
 
     internal fun gotoInquiryDetail() {
@@ -443,7 +444,7 @@ class InternetHospitalUnsureOrderDelegateTag : InternetHospitalViewHoldDelegate<
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 
-        if (resultCode == Activity.RESULT_OK && requestCode == 50070) {
+        if (resultCode == Activity.RESULT_OK && requestCode == DoctorConstants.RequestCode.EDIT_OPTION_INFO) {
 
             // The edit screen echoes back the title from the Config as "type". This is how the
             // template-name result is recognised.

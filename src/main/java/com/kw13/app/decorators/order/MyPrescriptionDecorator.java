@@ -20,6 +20,7 @@ import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.kw13.app.DoctorApp;
+import com.kw13.app.DoctorConstants;
 import com.kw13.app.DoctorHttp;
 import com.kw13.app.R;
 import com.kw13.app.adapter.ManufactureFilterAdapter;
@@ -171,7 +172,7 @@ public class MyPrescriptionDecorator extends BaseDecorator implements Decorator.
             hideFilterPanel();
             Bundle bundle = new Bundle();
             bundle.putString("my_orders_state", currentTab);
-            IntentUtils.gotoActivityForResult((Context) getDecorated(), "prescription/myorder/search", 50023, bundle);
+            IntentUtils.gotoActivityForResult((Context) getDecorated(), "prescription/myorder/search", DoctorConstants.RequestCode.REQUEST_MYORDERS, bundle);
         });
 
         filterButton.setOnClickListener(click -> {

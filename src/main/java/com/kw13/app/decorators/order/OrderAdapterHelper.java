@@ -18,6 +18,7 @@ import com.zenlenix.utils.lang.CheckUtils;
 import com.zenlenix.utils.lang.ListUtils;
 import com.zenlenix.utils.lang.ObjectUtils;
 import com.hwangjr.rxbus.RxBus;
+import com.kw13.app.DoctorConstants;
 import com.kw13.app.DoctorHttp;
 import com.kw13.app.decorators.doctor.OnlineServiceDecorator;
 import com.kw13.app.decorators.prescription.online.PrescribeSubmitHelper;
@@ -52,9 +53,9 @@ public class OrderAdapterHelper {
 
     public static void openWechatPrescriptionAgain(BusinessActivity activity, int id, boolean independentPricing) {
         if (independentPricing) {
-            PrescriptionOpenHelper.INSTANCE.startWechatIndependentPricingPrescriptionForOpenAgain(activity, id, 50081);
+            PrescriptionOpenHelper.INSTANCE.startWechatIndependentPricingPrescriptionForOpenAgain(activity, id, DoctorConstants.RequestCode.ONLINE_WECHAT_OPEN_AGAIN);
         } else {
-            PrescriptionOpenHelper.INSTANCE.startWechatPrescriptionForOpenAgain(activity, id, 50081);
+            PrescriptionOpenHelper.INSTANCE.startWechatPrescriptionForOpenAgain(activity, id, DoctorConstants.RequestCode.ONLINE_WECHAT_OPEN_AGAIN);
         }
     }
 
@@ -137,7 +138,7 @@ public class OrderAdapterHelper {
     }
 
     public static void onSecreteOpenAgain(BusinessActivity activity, GetPrescriptions2.PrescriptionOrderBean bean) {
-        PrescriptionOpenHelper.INSTANCE.startSharePrescriptionForOpenAgain(activity.getActivity(), bean.id, 50078);
+        PrescriptionOpenHelper.INSTANCE.startSharePrescriptionForOpenAgain(activity.getActivity(), bean.id, DoctorConstants.RequestCode.ONLINE_OPEN_AGAIN);
     }
 
     public static void onShareChangeState(BusinessActivity activity, SecreteItemVM vm, boolean share) {
@@ -224,9 +225,9 @@ public class OrderAdapterHelper {
 
     public static void openDefaultPrescriptionAgain(BusinessActivity activity, int id, boolean independentPricing) {
         if (independentPricing) {
-            PrescriptionOpenHelper.INSTANCE.startDefaultIndependentPricingPrescriptionForOpenAgain(activity, id, 50078);
+            PrescriptionOpenHelper.INSTANCE.startDefaultIndependentPricingPrescriptionForOpenAgain(activity, id, DoctorConstants.RequestCode.ONLINE_OPEN_AGAIN);
         } else {
-            PrescriptionOpenHelper.INSTANCE.startDefaultPrescriptionForOpenAgain(activity, id, 50078);
+            PrescriptionOpenHelper.INSTANCE.startDefaultPrescriptionForOpenAgain(activity, id, DoctorConstants.RequestCode.ONLINE_OPEN_AGAIN);
         }
     }
 

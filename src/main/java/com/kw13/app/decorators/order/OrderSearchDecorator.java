@@ -36,6 +36,7 @@ import com.kw13.app.view.fragment.myorder.BaseOrdersVM;
 import com.kw13.app.view.fragment.myorder.MyOrderBaseFragment;
 import com.kw13.app.view.fragment.myorder.ShareListVM;
 import com.kw13.app.view.fragment.myorder.SubmitListVM;
+import com.kw13.lib.KwLibConstants;
 import com.kw13.lib.base.SearchDelayDelegate;
 import com.kw13.lib.databinding.adapter.AdapterProvider;
 import com.kw13.lib.databinding.livedata.ThrottleLiveData;
@@ -99,7 +100,7 @@ public class OrderSearchDecorator
         super.errorCallBack();
         // The error path sets search status 3, and the success path sets 2. The retry button wired
         // in onViewCreated repeats the search with the same keyword.
-        searchDelegate.setSearchStatus(3);
+        searchDelegate.setSearchStatus(KwLibConstants.SearchType.SEARCH_ERROR);
     }
 
     @Override
@@ -124,7 +125,7 @@ public class OrderSearchDecorator
             // An empty keyword never triggers a request. onClearTextFilter empties the list
             // itself.
             if (CheckUtils.isAvailable(keyword)) {
-                searchDelegate.setSearchStatus(1);
+                searchDelegate.setSearchStatus(KwLibConstants.SearchType.SEARCH_LOADING);
                 reload(); // 有延迟
             }
         });
@@ -354,7 +355,7 @@ public class OrderSearchDecorator
     @Override
     public void successCallBack() {
         super.successCallBack();
-        searchDelegate.setSearchStatus(2);
+        searchDelegate.setSearchStatus(KwLibConstants.SearchType.SEARCH_SUCCESS);
     }
 
     @Override

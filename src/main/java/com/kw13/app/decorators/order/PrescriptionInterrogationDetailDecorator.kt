@@ -72,7 +72,7 @@ class PrescriptionInterrogationDetailDecorator : BaseDecorator(), Decorator.Inst
                     itemView.findViewById<RecyclerView>(R.id.recycler)
                         .addItemDecoration(
                             RecyclerDivider.Build()
-                                .setType(16)
+                                .setType(RecyclerDivider.TYPE_RIGHT_INNER)
                                 .setSize(DisplayUtils.dip2px(itemView.context, 10))
                                 .build()
                         )
