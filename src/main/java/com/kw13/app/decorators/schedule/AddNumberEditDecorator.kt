@@ -14,6 +14,7 @@ import butterknife.OnClick
 import com.zenlenix.utils.ToastUtils
 import com.zenlenix.utils.ViewUtils
 import com.hwangjr.rxbus.RxBus
+import com.kw13.app.DoctorConstants
 import com.kw13.app.DoctorHttp
 import com.kw13.app.R
 import com.kw13.app.decorators.schedule.delegate.AddNumberDelegate
@@ -126,13 +127,13 @@ class AddNumberEditDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId {
             val bean = AddScheduleBean()
             bean.id = id
             bean.page_type = pageType
-            // Both starters use request code 50234, so callers can match either one in
+            // Both starters use request code APPLY_ADD_NUM, so callers can match either one in
             // onActivityResult.
-            IntentUtils.gotoActivityForResult(context, "schedule/add_number/edit", 50234, bean)
+            IntentUtils.gotoActivityForResult(context, "schedule/add_number/edit", DoctorConstants.RequestCode.APPLY_ADD_NUM, bean)
         }
 
         fun actionStart(context: Context, bean: AddScheduleBean) {
-            IntentUtils.gotoActivityForResult(context, "schedule/add_number/edit", 50234, bean)
+            IntentUtils.gotoActivityForResult(context, "schedule/add_number/edit", DoctorConstants.RequestCode.APPLY_ADD_NUM, bean)
         }
 
     }

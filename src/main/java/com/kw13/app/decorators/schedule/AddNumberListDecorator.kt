@@ -2,6 +2,7 @@ package com.kw13.app.decorators.schedule
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
@@ -87,8 +88,8 @@ class AddNumberListDecorator : TitleDecorator(), ILoadMoreView, Decorator.IMenuD
         this.view = view
         view.findViewById<RecyclerView>(R.id.recycler)
                 .addItemDecoration(RecyclerDivider.Build()
-                        .setColor(0)
-                        .setType(1024).setSize(DisplayUtils.dip2px(activity, 12))
+                        .setColor(Color.TRANSPARENT)
+                        .setType(RecyclerDivider.TYPE_AROUND).setSize(DisplayUtils.dip2px(activity, 12))
                         .build())
 
         view.findViewById<SwipeRefreshLayout>(R.id.refresh).setColorSchemeResources(R.color.theme)

@@ -25,6 +25,7 @@ import com.kw13.app.model.response.GetOfflineSchedules
 import com.kw13.app.model.response.GetPatientInfo
 import com.kw13.app.util.ScheduleCompleteHelper
 import com.kw13.app.widget.DividerItemDecoration
+import com.kw13.lib.KwLibConstants
 import com.kw13.lib.base.BaseDecorator
 import com.kw13.lib.base.BusinessActivity
 import com.kw13.lib.base.SearchDelayDelegate
@@ -59,7 +60,7 @@ class ScheduleSearchDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId,
     @SuppressLint("NotifyDataSetChanged")
     private fun requestData(page:Int) {
         // The status is set before the request and overwritten only in showSchedules or onError.
-        searchDelayDelegate.setSearchStatus(1)
+        searchDelayDelegate.setSearchStatus(KwLibConstants.SearchType.SEARCH_LOADING)
         // When searchText is not available, no request is sent and the list is left as it is.
         if(CheckUtils.isAvailable(searchText)){
             DoctorHttp.api().getScheduleListWithSearch(page, "processing",searchText)
@@ -69,7 +70,7 @@ class ScheduleSearchDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId,
                         showSchedules(it,page)
                     }
                     onError{
-                        searchDelayDelegate.setSearchStatus(3)
+                        searchDelayDelegate.setSearchStatus(KwLibConstants.SearchType.SEARCH_ERROR)
                     }
                 })
         }
@@ -77,7 +78,7 @@ class ScheduleSearchDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId,
 
     @SuppressLint("NotifyDataSetChanged")
     private fun showSchedules(response:GetOfflineSchedules ,page: Int) {
-        searchDelayDelegate.setSearchStatus(2)
+        searchDelayDelegate.setSearchStatus(KwLibConstants.SearchType.SEARCH_SUCCESS)
         // Page 1 replaces the adapter data and picks between list and empty view. Later pages only
         // append, so an empty later page leaves the list visible.
         if (page == 1) {
@@ -111,7 +112,7 @@ class ScheduleSearchDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId,
     }
 
     override fun onFilterText(filterText: String?) {
-        searchDelayDelegate.setSearchStatus(1)
+        searchDelayDelegate.setSearchStatus(KwLibConstants.SearchType.SEARCH_LOADING)
         searchText = safeValue(filterText)
         // The page must be reset before requestData(1), or load-more would continue from the
         // previous query's page count.

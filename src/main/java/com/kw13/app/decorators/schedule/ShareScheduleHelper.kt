@@ -14,6 +14,7 @@ import com.zenlenix.utils.AppUtils
 import com.zenlenix.utils.SafeValueUtils
 import com.zenlenix.utils.ToastUtils
 import com.kw13.app.DoctorApp
+import com.kw13.app.DoctorConstants
 import com.kw13.app.DoctorHttp
 import com.kw13.app.R
 import com.kw13.app.decorators.patient.PatientSelectDecorator
@@ -65,7 +66,7 @@ open class ShareScheduleHelper internal constructor(val activity: BusinessActivi
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Other request codes and non-OK results are ignored, so cancelling the picker sends
         // nothing.
-        if (requestCode == 50063) {
+        if (requestCode == DoctorConstants.RequestCode.SELECT_PATEINT) {
             if (resultCode == Activity.RESULT_OK) {
                 val patientBeans =
                     data?.getParcelableArrayListExtra<PatientBean>("patients")

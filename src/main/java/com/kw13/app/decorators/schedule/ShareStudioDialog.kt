@@ -1,6 +1,7 @@
 package com.kw13.app.decorators.schedule
 
 import android.content.Context
+import android.graphics.Color
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
@@ -53,12 +54,11 @@ class ShareStudioDialog(context: Context) : BuriedDialog(context, R.style.Action
     class MyAdapter(private val dialog: ShareStudioDialog) : BaseRecyclerAdapter<DoctorBean.Clinic>() {
         override fun getView(parent: ViewGroup, viewType: Int): View {
             return TextView(parent.context).apply {
-                // A width of -1 is MATCH_PARENT, so each row is full width and 44dp tall.
-                layoutParams = ViewGroup.LayoutParams(-1, DisplayUtils.dip2px(parent.context, 44))
+                // Each row is full width and 44dp tall.
+                layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(parent.context, 44))
                 gravity = Gravity.CENTER
                 setTextColor(0xFF333333.toInt())
-                // -0x1 is ARGB 0xFFFFFFFF, which is opaque white.
-                setBackgroundColor(-0x1)
+                setBackgroundColor(Color.WHITE)
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, 16F)
             }
         }

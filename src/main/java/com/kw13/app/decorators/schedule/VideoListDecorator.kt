@@ -28,6 +28,7 @@ import com.hwangjr.rxbus.RxBus
 import com.hwangjr.rxbus.annotation.Subscribe
 import com.hwangjr.rxbus.annotation.Tag
 import com.kw13.app.DoctorApp
+import com.kw13.app.DoctorConstants
 import com.kw13.app.DoctorHttp
 import com.kw13.app.R
 import com.kw13.app.decorators.patient.PatientSelectDecorator
@@ -216,7 +217,7 @@ class VideoListDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // A missing intent gives two empty lists, and shareToPatients then sends nothing.
-        if (requestCode == 50063 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == DoctorConstants.RequestCode.SELECT_PATEINT && resultCode == Activity.RESULT_OK) {
             // Patient ids arrive as beans and are converted with SafeValueUtils.toInt.
             val patientIds = (data?.getParcelableArrayListExtra<PatientBean>("patients")
                     ?: emptyList()).map { SafeValueUtils.toInt(it.id) }

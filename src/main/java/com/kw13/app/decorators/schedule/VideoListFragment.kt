@@ -1,5 +1,6 @@
 package com.kw13.app.decorators.schedule
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.ColorStateList
@@ -67,7 +68,7 @@ open class VideoListFragment : RefreshLoadFragment<VideoListResponse.VideoListIt
         FacetimeCheckUtil.checkFacetime(requireActivity() as BusinessActivity, item.id.toString(), item.patient_id.toString()) {
             // Camera and audio are both needed. The result is treated as a single granted flag.
             RxPermissions(requireActivity())
-                .request("android.permission.CAMERA", "android.permission.RECORD_AUDIO")
+                .request(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
                 .subscribe { onPermissionResult(item, it) }
         }
     }
@@ -162,7 +163,7 @@ open class VideoListFragment : RefreshLoadFragment<VideoListResponse.VideoListIt
         recycler.clipToPadding = false
         recycler.adapter = getAdapter()
         observeDataList()
-        val d = RecyclerDivider.Build().setType(64).setSize(DisplayUtils.dip2px(requireContext(), 10)).build()
+        val d = RecyclerDivider.Build().setType(RecyclerDivider.TYPE_BOTTOM_INNER).setSize(DisplayUtils.dip2px(requireContext(), 10)).build()
         recycler.addItemDecoration(d)
         if (CheckUtils.isAvailable(type)){
             onRefresh()

@@ -24,23 +24,23 @@ class PrescribePriceItemDelegate(decorator: BaseDecorator) : PriceItemDelegate(d
         val list = mutableListOf<Triple<Int, String, String>>()
         val bean: StudioConfig.PrescribeConfig? = decorator.bundleArgs.getParcelable("bean")
         if (bean != null) {
-            list.add(Triple(4, getDestPrice(bean.onlinePrice), "(患者不可见)"))
-            list.add(Triple(5, getDestPrice(bean.diagnose_price), "(患者可见)"))
+            list.add(Triple(PriceItemDelegate.TYPE_PRESCRIBE_CHAT, getDestPrice(bean.onlinePrice), "(患者不可见)"))
+            list.add(Triple(PriceItemDelegate.TYPE_PRESCRIBE_ZJ, getDestPrice(bean.diagnose_price), "(患者可见)"))
         }
-        // Personal configs show the markup rate (type 7) in place of type 6. Init is checked
-        // before configInfo is read.
+        // Personal configs show the markup rate (TYPE_PRESCRIBE_INDEPENDENT_PRICING) in place of
+        // TYPE_PRESCRIBE_OTHER. Init is checked before configInfo is read.
         if (ConfigUtils.hasConfigInit() && ConfigUtils.configInfo.is_personal) {
-            list.add(Triple(7, getDestPrice(toCents(bean?.markup_factor)), ""))
+            list.add(Triple(PriceItemDelegate.TYPE_PRESCRIBE_INDEPENDENT_PRICING, getDestPrice(toCents(bean?.markup_factor)), ""))
         } else {
-            list.add(Triple(6, getDestPrice(bean?.secretePrice), ""))
+            list.add(Triple(PriceItemDelegate.TYPE_PRESCRIBE_OTHER, getDestPrice(bean?.secretePrice), ""))
         }
         return list
     }
 
     override fun onItemClick(type: Int, value: String, title: String, priceType: String, hint: String, buriedName: String, limit: Boolean) {
-        // Type 7 is a percentage, so it opens its own dialog rather than the inherited price
-        // editor.
-        if (7 == type) {
+        // TYPE_PRESCRIBE_INDEPENDENT_PRICING is a percentage, so it opens its own dialog rather
+        // than the inherited price editor.
+        if (PriceItemDelegate.TYPE_PRESCRIBE_INDEPENDENT_PRICING == type) {
             showIndependentRateDialog(value)
         } else {
             super.onItemClick(type, value, title, priceType, hint, buriedName, limit)
@@ -65,7 +65,7 @@ class PrescribePriceItemDelegate(decorator: BaseDecorator) : PriceItemDelegate(d
                                 decorator2.hideLoading()
                                 // The list keeps the picked whole-number percent, matching what
                                 // toCents shows on first load.
-                                updatePriceList(7, item.getItemValue())
+                                updatePriceList(PriceItemDelegate.TYPE_PRESCRIBE_INDEPENDENT_PRICING, item.getItemValue())
                                 RxBus.get().post("refresh_doctor", "")
                             }
 
@@ -77,7 +77,7 @@ class PrescribePriceItemDelegate(decorator: BaseDecorator) : PriceItemDelegate(d
     }
 
     override fun getUnit(type: Int): String {
-        return if (7 == type) {
+        return if (PriceItemDelegate.TYPE_PRESCRIBE_INDEPENDENT_PRICING == type) {
             "%"
         } else {
             super.getUnit(type)

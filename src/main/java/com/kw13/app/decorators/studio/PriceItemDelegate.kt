@@ -217,8 +217,8 @@ abstract class PriceItemDelegate(val decorator: BaseDecorator) : SimpleViewDeleg
 
 
             return parent.inflate(R.layout.item_studio_price).apply {
-                // -1 is MATCH_PARENT width. Every row is a fixed 50dp tall.
-                layoutParams = ViewGroup.LayoutParams(-1,DisplayUtils.dip2px(parent.context,50))
+                // Full width. Every row is a fixed 50dp tall.
+                layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,DisplayUtils.dip2px(parent.context,50))
             }
         }
 

@@ -26,6 +26,7 @@ import com.kw13.app.extensions.setVisible
 import com.kw13.app.extensions.simpleNetAction
 import com.kw13.app.extensions.textWatch
 import com.kw13.app.model.bean.AutoReplyBean
+import com.kw13.lib.KwLibConstants
 import com.kw13.lib.base.ImageHelper
 import com.kw13.lib.utils.KwMultiImageSelector
 
@@ -172,8 +173,8 @@ class ReplayOfflineEditDecorator : TitleDecorator() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 20001: result of the image picker started by KwMultiImageSelector
-        if (resultCode == Activity.RESULT_OK && requestCode == 20001) {
+        // REQUEST_IMAGE: result of the image picker started by KwMultiImageSelector
+        if (resultCode == Activity.RESULT_OK && requestCode == KwLibConstants.RequestCode.REQUEST_IMAGE) {
             // Assumes data is non-null whenever the picker returns RESULT_OK. Only the first
             // selected uri is kept.
             val list = data!!.getParcelableArrayListExtra<Uri>("select_result")

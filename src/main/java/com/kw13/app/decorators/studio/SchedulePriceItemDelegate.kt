@@ -13,10 +13,10 @@ class SchedulePriceItemDelegate(decorator: BaseDecorator): PriceItemDelegate(dec
         // Fails if the "bean" argument is missing or is not an AppointmentConfig.
         val config = decorator.bundleArgs.getParcelable<Parcelable>("bean")!! as StudioConfig.AppointmentConfig
 
-        // Keys 1 and 3 pair with the offline price and the offline add-number price. The third
-        // field is always empty here.
-        list.add(Triple(1, getDestPrice(config.offlinePrice),""))
-        list.add(Triple(3, getDestPrice(config.offlineAddNumberPrice),""))
+        // TYPE_SCHEDULE_OFFLINE and TYPE_SCHEDULE_OFFLINE_ADD_SCHEDULE pair with the offline price
+        // and the offline add-number price. The third field is always empty here.
+        list.add(Triple(PriceItemDelegate.TYPE_SCHEDULE_OFFLINE, getDestPrice(config.offlinePrice),""))
+        list.add(Triple(PriceItemDelegate.TYPE_SCHEDULE_OFFLINE_ADD_SCHEDULE, getDestPrice(config.offlineAddNumberPrice),""))
         return list
     }
 }

@@ -86,7 +86,7 @@ class SystemNoticeDecorator : RefreshLoadBaseDecorator<List<NoticeBean>, NoticeB
         setEmptyText("暂无系统公告")
         recyclerView.addItemDecoration(
             RecyclerDivider.Build()
-                .setType(1024)
+                .setType(RecyclerDivider.TYPE_AROUND)
                 .setSize(DisplayUtils.dip2px(DoctorApp.getInstance(), 10))
                 .build()
         )
