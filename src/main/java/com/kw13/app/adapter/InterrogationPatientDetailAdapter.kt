@@ -93,8 +93,8 @@ class InterrogationPatientDetailAdapter :
                 DividerViewHolder(
                     View(parent.context).apply {
                         val height = this.resources.getDimensionPixelSize(R.dimen.headlines_body_item_drawable_padding)
-                        // -1 is MATCH_PARENT, so the spacer spans the full width.
-                        this.layoutParams = RecyclerView.LayoutParams(-1, height)
+                        // The spacer spans the full width.
+                        this.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
                     }
                 )
             }

@@ -40,7 +40,7 @@ class ChangeLackHerbDialog(
             findViewById<RecyclerView>(R.id.recycler).layoutManager =
                 LinearLayoutManager(requireContext())
             findViewById<RecyclerView>(R.id.recycler).addItemDecoration(
-                RecyclerDivider.Build().setType(256)
+                RecyclerDivider.Build().setType(RecyclerDivider.TYPE_BOTTOM)
                     .setSize(
                         DisplayUtils.dip2px(
                             requireContext(),

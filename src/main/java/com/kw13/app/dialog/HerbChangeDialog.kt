@@ -87,7 +87,7 @@ class HerbChangeDialog(
 
     override fun setWindowLayout(window: Window) {
         window.setGravity(Gravity.BOTTOM)
-        window.setLayout(-1, -2)
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     /**

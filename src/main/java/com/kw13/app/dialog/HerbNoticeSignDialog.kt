@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.view.Window
 import android.widget.ImageView
 import android.widget.TextView
@@ -67,10 +68,9 @@ class HerbNoticeSignDialog : BaseDialogFragment() {
     override fun setWindowLayout(window: Window?) {
         window?.apply {
             setBackgroundDrawableResource(android.R.color.transparent)
-            // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The dialog is full width, content high
-            // and centred over a transparent background.
-            attributes.width = -1
-            attributes.height = -2
+            // The dialog is full width, content high and centred over a transparent background.
+            attributes.width = ViewGroup.LayoutParams.MATCH_PARENT
+            attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT
             attributes.gravity = Gravity.CENTER
         }
     }

@@ -36,7 +36,7 @@ class ProvinceDialog(val activity: BusinessActivity) : Dialog(activity, R.style.
         // Lets the layout call close() and confirm(), which is why they take a View.
         binding.handlers = this
 
-        val divider = RecyclerDivider.Build().setType(4).setSize(DisplayUtils.dip2px(context, 12)).build()
+        val divider = RecyclerDivider.Build().setType(RecyclerDivider.TYPE_TOP_INNER).setSize(DisplayUtils.dip2px(context, 12)).build()
         binding.tabooList.addItemDecoration(divider)
         val itemAnimator = DefaultItemAnimator()
         // Turns off the change cross-fade, so moving the check mark does not flash rows.

@@ -30,7 +30,7 @@ class RecommendChangeHerbAdapter(
             if (recyclerView.itemDecorationCount <= 0) {
                 recyclerView.addItemDecoration(
                     RecyclerDivider.Build()
-                        .setType(256)
+                        .setType(RecyclerDivider.TYPE_BOTTOM)
                         .setSize(DisplayUtils.dip2px(ctx, 10))
                         .build()
                 )

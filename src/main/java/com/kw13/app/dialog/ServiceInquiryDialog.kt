@@ -72,7 +72,7 @@ class ServiceInquiryDialog : BaseDialogFragment(), ILoadMoreView {
         val adapter = WrapAdapter(mAdapter)
         loadMoreDelegate.setupRecyclerView(view?.findViewById<RecyclerView>(R.id.recycler), adapter, mAdapter)
         view?.findViewById<RecyclerView>(R.id.recycler)!!.adapter = adapter
-        view?.findViewById<RecyclerView>(R.id.recycler)!!.addItemDecoration(RecyclerDivider.Build().setType(256).setSize(DisplayUtils.dip2px(context, 10)).build())
+        view?.findViewById<RecyclerView>(R.id.recycler)!!.addItemDecoration(RecyclerDivider.Build().setType(RecyclerDivider.TYPE_BOTTOM).setSize(DisplayUtils.dip2px(context, 10)).build())
     }
 
     override fun loadMore(page: Int) {
@@ -123,7 +123,7 @@ class ServiceInquiryDialog : BaseDialogFragment(), ILoadMoreView {
     }
 
     override fun setDialogStyle() {
-        setStyle(1, R.style.ActionSheetDialogStyle)
+        setStyle(STYLE_NO_TITLE, R.style.ActionSheetDialogStyle)
     }
 
     /**

@@ -24,6 +24,7 @@ import com.kw13.app.extensions.safeValue
 import com.kw13.app.extensions.show
 import com.kw13.app.extensions.simpleNetAction
 import com.kw13.app.model.request.VideoReportRequest
+import com.kw13.lib.KwLibConstants
 import com.kw13.lib.base.BaseDialogFragment
 import com.kw13.lib.utils.KwMultiImageSelector
 
@@ -81,9 +82,9 @@ class VideoReportDialog(private val videoId: String) : BaseDialogFragment() {
 
     override fun onSafeActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onSafeActivityResult(requestCode, resultCode, data)
-        // 20001 must match the request code passed to KwMultiImageSelector.start in the ivImg
-        // click handler.
-        if (requestCode == 20001 && resultCode == Activity.RESULT_OK) {
+        // REQUEST_IMAGE must match the request code passed to KwMultiImageSelector.start in the
+        // ivImg click handler.
+        if (requestCode == KwLibConstants.RequestCode.REQUEST_IMAGE && resultCode == Activity.RESULT_OK) {
             //如果选择了图片
             val results = data?.getParcelableArrayListExtra<Uri>("select_result")
             // Only the first URI is kept, which matches the selector limit of 1. Picking again
@@ -109,7 +110,7 @@ class VideoReportDialog(private val videoId: String) : BaseDialogFragment() {
 
         requireView().findViewById<TextView>(R.id.tvResetType).onClick { showTypeSelector() }
         requireView().findViewById<ImageView>(R.id.ivImg).onClick {
-            KwMultiImageSelector.start(this, false, 1, null, 20001)
+            KwMultiImageSelector.start(this, false, 1, null, KwLibConstants.RequestCode.REQUEST_IMAGE)
         }
         requireView().findViewById<TextView>(R.id.tvConfirm).onClick {
             submitReport()

@@ -3,6 +3,7 @@ package com.kw13.app.util
 import android.content.Context
 import android.content.DialogInterface
 
+import com.kw13.app.DoctorConstants
 import com.kw13.app.decorators.web.SimpleWebViewDecorator
 import com.kw13.app.dialog.AlertDialog
 
@@ -13,7 +14,7 @@ object CommonDialogFactory{
      */
     private fun openSignPage(context: Context, dialog : DialogInterface, which: Int){
         // Navigation to the signature page is started before the dialog is dismissed.
-        SimpleWebViewDecorator.openDoctorSign(context, 50206)
+        SimpleWebViewDecorator.openDoctorSign(context, DoctorConstants.RequestCode.COMPLETE_DOCTOR_SIGN)
         dialog.dismiss()
     }
 

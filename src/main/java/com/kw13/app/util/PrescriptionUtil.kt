@@ -5,6 +5,7 @@ import com.zenlenix.utils.SafeValueUtils
 import com.zenlenix.utils.ToastUtils
 import com.zenlenix.utils.lang.CheckUtils
 import com.zenlenix.utils.lang.ObjectUtils
+import com.kw13.app.DoctorConstants
 import com.kw13.app.DoctorHttp
 import com.kw13.app.decorators.prescription.special.ConfigUtils
 import com.kw13.app.decorators.prescription.special.PrescriptionOpenHelper
@@ -275,22 +276,22 @@ object PrescriptionUtil {
      */
     private fun reopenWechatPrescription(activity: BusinessActivity, id: Int, isPersonalPricing: Boolean) {
         if (isPersonalPricing) {
-            PrescriptionOpenHelper.startWechatIndependentPricingPrescriptionForOpenAgain(activity, id, 50081)
+            PrescriptionOpenHelper.startWechatIndependentPricingPrescriptionForOpenAgain(activity, id, DoctorConstants.RequestCode.ONLINE_WECHAT_OPEN_AGAIN)
         } else {
-            PrescriptionOpenHelper.startWechatPrescriptionForOpenAgain(activity, id, 50081)
+            PrescriptionOpenHelper.startWechatPrescriptionForOpenAgain(activity, id, DoctorConstants.RequestCode.ONLINE_WECHAT_OPEN_AGAIN)
         }
     }
 
     private fun reopenDefaultPrescription(activity: BusinessActivity, id: Int, isPersonalPricing: Boolean) {
         if (isPersonalPricing) {
-            PrescriptionOpenHelper.startDefaultIndependentPricingPrescriptionForOpenAgain(activity, id, 50078)
+            PrescriptionOpenHelper.startDefaultIndependentPricingPrescriptionForOpenAgain(activity, id, DoctorConstants.RequestCode.ONLINE_OPEN_AGAIN)
         } else {
-            PrescriptionOpenHelper.startDefaultPrescriptionForOpenAgain(activity, id, 50078)
+            PrescriptionOpenHelper.startDefaultPrescriptionForOpenAgain(activity, id, DoctorConstants.RequestCode.ONLINE_OPEN_AGAIN)
         }
     }
 
     private fun reopenSharePrescription(activity: BusinessActivity, id: Int) {
         // This uses the same request code as the default reopen flow.
-        PrescriptionOpenHelper.startSharePrescriptionForOpenAgain(activity.activity, id, 50078)
+        PrescriptionOpenHelper.startSharePrescriptionForOpenAgain(activity.activity, id, DoctorConstants.RequestCode.ONLINE_OPEN_AGAIN)
     }
 }

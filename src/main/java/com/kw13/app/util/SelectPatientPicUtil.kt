@@ -4,6 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zenlenix.utils.DisplayUtils
+import com.kw13.app.DoctorConstants
 import com.kw13.app.decorators.doctor.consilia.PatientHistoryImgSelectorDecorator
 import com.kw13.app.decorators.patient.PatientCaseImageAdapter
 import com.kw13.app.dialog.PatientDetailUploadCaseImgDialog
@@ -47,7 +48,7 @@ class SelectPatientPicUtil {
         // the same view does not stack extra 10dp gaps.
         if (caseRecycler.itemDecorationCount <= 0) {
             caseRecycler.addItemDecoration(
-                RecyclerDivider.Build().setType(16)
+                RecyclerDivider.Build().setType(RecyclerDivider.TYPE_RIGHT_INNER)
                     .setSize(DisplayUtils.dip2px(activity, 10)).build()
             )
         }
@@ -66,8 +67,8 @@ class SelectPatientPicUtil {
      * throws.
      */
     private fun startHistorySelector(maxCount: Int, activity: AppCompatActivity) {
-        // 50101 is the request code of the history image selector
-        PatientHistoryImgSelectorDecorator.start(activity, patient.id, maxCount, 50101)
+        // LOAD_PATIENT_HISTORY_IMG is the request code of the history image selector
+        PatientHistoryImgSelectorDecorator.start(activity, patient.id, maxCount, DoctorConstants.RequestCode.LOAD_PATIENT_HISTORY_IMG)
     }
 
 

@@ -253,7 +253,7 @@ public class ChatFunctionKeyboard {
                 .getHeight();
         // Example: root 2340px, visible bottom 1500px, shown navigation bar 130px gives 710px.
         int softInputHeight = screenHeight - r.bottom;
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             softInputHeight = softInputHeight - getNavigationBarHeightIfRoom(activity);
         }
 

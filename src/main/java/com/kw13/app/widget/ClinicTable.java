@@ -451,7 +451,7 @@ public class ClinicTable extends View {
         headerPaint = new Paint();
         headerPaint.setStyle(Paint.Style.FILL);
         headerPaint.setTextSize(14 * DisplayUtils.getDisplayMetrics(getContext()).density);
-        headerPaint.setColor(0xffffffff);
+        headerPaint.setColor(Color.WHITE);
         headerPaint.setAntiAlias(true);
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         linePaint.setStyle(Paint.Style.FILL);

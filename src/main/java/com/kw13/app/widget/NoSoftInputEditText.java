@@ -33,9 +33,9 @@ public class NoSoftInputEditText extends LastInputEditText {
         // API 21+ calls setShowSoftInputOnFocus directly. API 11 to 20 reach it by reflection, and
         // a failure is only printed, leaving the keyboard enabled. Older APIs fall back to
         // TYPE_NULL.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setShowSoftInputOnFocus(false);
-        } else if (Build.VERSION.SDK_INT >= 11) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 Method method = EditText.class.getMethod("setShowSoftInputOnFocus", boolean.class);
                 method.setAccessible(true);

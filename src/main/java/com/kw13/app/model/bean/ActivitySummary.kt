@@ -13,8 +13,7 @@ class ActivitySummary {
     var next_stage_text: String? = null
 
     fun isOngoing(): Boolean {
-        // "Y" is the same value as Activity.STATUS_ONGOING.
-        return activity_status == "Y"
+        return activity_status == Activity.STATUS_ONGOING
     }
 
     /**

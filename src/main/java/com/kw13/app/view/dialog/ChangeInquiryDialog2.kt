@@ -3,6 +3,7 @@ package com.kw13.app.view.dialog
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.view.Window
 import androidx.fragment.app.DialogFragment
 import com.zenlenix.utils.ToastUtils
@@ -105,7 +106,7 @@ class ChangeInquiryDialog2(private val allData: List<Config.Consultation>,
     }
 
     override fun setWindowLayout(window: Window?) {
-        // -1 is MATCH_PARENT for both sides, so the dialog fills the screen.
-        window?.setLayout(-1, -1)
+        // The dialog fills the screen.
+        window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 }

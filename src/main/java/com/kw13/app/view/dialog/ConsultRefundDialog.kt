@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.view.Window
 import android.widget.ImageView
 import androidx.fragment.app.DialogFragment
@@ -53,7 +54,7 @@ class ConsultRefundDialog(private val schedules: List<ReFundSchedule>) : BaseDia
             recycler.layoutManager = LinearLayoutManager(requireContext())
             recycler.adapter = mAdapter
             recycler.addItemDecoration(
-                    RecyclerDivider.Build().setType(64).setSize(DisplayUtils.dip2px(requireContext(), 10)).build()
+                    RecyclerDivider.Build().setType(RecyclerDivider.TYPE_BOTTOM_INNER).setSize(DisplayUtils.dip2px(requireContext(), 10)).build()
             )
         }
 
@@ -68,7 +69,7 @@ class ConsultRefundDialog(private val schedules: List<ReFundSchedule>) : BaseDia
         window?.apply {
             setGravity(Gravity.BOTTOM)
             // Full width, a fixed 340dp height, anchored to the bottom edge.
-            setLayout(-1, DisplayUtils.dpToPxInt(DoctorApp.getInstance(), 340))
+            setLayout(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPxInt(DoctorApp.getInstance(), 340))
 
         }
 

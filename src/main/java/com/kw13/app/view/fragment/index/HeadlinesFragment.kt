@@ -27,6 +27,7 @@ import com.zenlenix.utils.DisplayUtils
 import com.zenlenix.utils.ToastUtils
 import com.google.android.material.appbar.AppBarLayout
 import com.kw13.app.DoctorApp
+import com.kw13.app.DoctorConstants
 import com.kw13.app.R
 import com.kw13.app.adapter.BaseAdapter
 import com.kw13.app.adapter.HeadlinesAdapter
@@ -98,9 +99,9 @@ class HeadlinesFragment : ItemFragment(), ILoadMoreView {
     }
 
     override fun onSafeActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // 50083 is the request code used for detail pages opened here; on success the returned
-        // "id" (0 if absent) is reloaded.
-        if (requestCode == 50083 && resultCode == Activity.RESULT_OK && data != null) {
+        // HEADLINES_DETAIL is the request code used for detail pages opened here; on success the
+        // returned "id" (0 if absent) is reloaded.
+        if (requestCode == DoctorConstants.RequestCode.HEADLINES_DETAIL && resultCode == Activity.RESULT_OK && data != null) {
             viewModel.detail(data.getIntExtra("id", 0))
         } else {
             super.onSafeActivityResult(requestCode, resultCode, data)
@@ -230,7 +231,7 @@ class HeadlinesFragment : ItemFragment(), ILoadMoreView {
                         if (item.url == "kwzy://open_toutiao_college#all_content") {
                             adjustAppBarScroll()
                         } else if (item.url.startsWith("http")) {
-                            HeadlinesWebDecorator.open(this@HeadlinesFragment, item.url, 50083)
+                            HeadlinesWebDecorator.open(this@HeadlinesFragment, item.url, DoctorConstants.RequestCode.HEADLINES_DETAIL)
                         }
                     }
                 })
@@ -334,7 +335,7 @@ class HeadlinesFragment : ItemFragment(), ILoadMoreView {
 
     private fun openDetail(headlines: Headlines) {
         if (headlines.detail_url.isNotNullOrEmpty()) {
-            HeadlinesWebDecorator.open(this, headlines.detail_url!!, 50083)
+            HeadlinesWebDecorator.open(this, headlines.detail_url!!, DoctorConstants.RequestCode.HEADLINES_DETAIL)
         }
     }
 

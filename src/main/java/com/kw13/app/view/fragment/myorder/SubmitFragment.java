@@ -19,6 +19,7 @@ import com.zenlenix.utils.lang.CheckUtils;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
+import com.kw13.app.DoctorConstants;
 import com.kw13.app.DoctorHttp;
 import com.kw13.app.R;
 import com.kw13.app.decorators.message.SingleChatWitchPatientDecorator;
@@ -173,9 +174,9 @@ public class SubmitFragment extends MyOrderBaseFragment<SubmitListVM> {
     @Override
     public void onSafeActivityResult(int reqCode, int result, Intent data) {
         super.onSafeActivityResult(reqCode, result, data);
-        // A successful result for request 50081 closes the whole host activity, not just this
-        // fragment.
-        if (reqCode == 50081 && result == Activity.RESULT_OK) {
+        // A successful result for request ONLINE_WECHAT_OPEN_AGAIN closes the whole host activity,
+        // not just this fragment.
+        if (reqCode == DoctorConstants.RequestCode.ONLINE_WECHAT_OPEN_AGAIN && result == Activity.RESULT_OK) {
             getDecoratedActivity().finish();
         }
     }

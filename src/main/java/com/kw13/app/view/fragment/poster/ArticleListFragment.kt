@@ -124,9 +124,8 @@ class ArticleListFragment : ItemFragment() {
             val recycler = itemView.findViewById<RecyclerView>(R.id.recycler)
             recycler.layoutManager = LinearLayoutManager(parent.context, RecyclerView.VERTICAL, false)
 
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, making each group fill the width and
-            // size to its articles.
-            itemView.layoutParams = ViewGroup.LayoutParams(-1, -2)
+            // Each group fills the width and sizes to its articles.
+            itemView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             val articleRvAdapter = DoctorArticleAdapter()
             // The listener is read once per item view, so every row created afterwards shares the
             // value held at this moment.

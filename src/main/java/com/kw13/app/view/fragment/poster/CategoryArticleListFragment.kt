@@ -28,6 +28,7 @@ import com.kw13.app.model.response.DoctorPosterArticleResult
 import com.kw13.app.model.response.PagerResponse
 import com.kw13.app.view.dialog.ArticleResultDialog
 import com.kw13.app.view.dialog.ArticleRewardDialog
+import com.kw13.lib.KwLibConstants
 import com.kw13.lib.base.BaseDialogFragment
 import com.kw13.lib.base.ItemFragment
 import com.kw13.lib.utils.buried.BuriedManager
@@ -98,7 +99,7 @@ class CategoryArticleListFragment : ItemFragment() ,ISwipeToRefreshView, ILoadMo
         }
 
         when (requestCode) {//成功的分类处理
-            20201 -> {//创建文章成功之后回来逻辑
+            KwLibConstants.RequestCode.REQUEST_ARTICLE_CREATE -> {//创建文章成功之后回来逻辑
                 if (data != null) {
                     // Expects a "data" extra holding a DoctorPosterArticleResult. The non-null
                     // cast fails if it is missing.

@@ -24,6 +24,7 @@ import com.obvitro.recyclerviewtools.adapter.WrapAdapter;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
+import com.kw13.app.DoctorConstants;
 import com.kw13.app.DoctorHttp;
 import com.kw13.app.decorators.message.SingleChatWitchPatientDecorator;
 import com.kw13.app.decorators.schedule.ShareScheduleHelper;
@@ -80,7 +81,7 @@ public class ScheduleListFragment extends BusinessFragment implements SwipeRefre
         super.onSafeActivityResult(requestCode, resultCode, data);
         // Results for this request code go only to the share helper. Any other request reloads the
         // list only when it returns RESULT_OK.
-        if (requestCode == 50063) {
+        if (requestCode == DoctorConstants.RequestCode.SELECT_PATEINT) {
             shareHelper.onActivityResult(requestCode, resultCode, data);
         } else {
             if (resultCode == Activity.RESULT_OK) {

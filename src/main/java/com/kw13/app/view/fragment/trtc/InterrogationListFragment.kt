@@ -65,7 +65,7 @@ abstract class InterrogationListFragment : ItemFragment() {
     private fun startInterrogation(itemData: InterrogationData.InterrogationItem?) {
         DoctorApp.getDoctor() ?: return
         itemData ?: return
-        PermissionUtils.request(activity, "CAMERA", object : PermissionUtils.OnPermissionResult {
+        PermissionUtils.request(activity, PermissionUtils.PERMISSION_TYPE_CAMERA, object : PermissionUtils.OnPermissionResult {
             override fun onPermissionDenied() {
                 ToastUtils.show("保存失败")
             }
@@ -178,7 +178,7 @@ abstract class InterrogationListFragment : ItemFragment() {
             adapter.setData(initDataList)
             recyclerView = findViewById(R.id.recycler)
             recyclerView.layoutManager = LinearLayoutManager(context)
-            recyclerView.addItemDecoration(RecyclerDivider.Build().setType(256).setSize(dip2px(10)).build())
+            recyclerView.addItemDecoration(RecyclerDivider.Build().setType(RecyclerDivider.TYPE_BOTTOM).setSize(dip2px(10)).build())
             recyclerView.adapter = adapter
 
             checkAndShowEmpty()

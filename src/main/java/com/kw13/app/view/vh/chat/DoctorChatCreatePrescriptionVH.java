@@ -8,6 +8,7 @@ import com.zenlenix.utils.SafeValueUtils;
 import com.zenlenix.utils.lang.CheckUtils;
 import com.google.gson.reflect.TypeToken;
 import com.hjq.shape.view.ShapeTextView;
+import com.kw13.app.DoctorConstants;
 import com.kw13.app.decorators.prescription.special.PrescriptionOpenHelper;
 import com.kw13.app.model.MessageBean;
 import com.kw13.app.model.bean.PrescriptionBean;
@@ -82,12 +83,12 @@ public class DoctorChatCreatePrescriptionVH extends BaseDoctorChatVH{
      * 再次开方，区分是否为独立定价处方
      */
     public static void openPrescription(BusinessActivity context, int item_id, boolean isIndependent){
-        // Both paths pass the same item id and the same 50078 argument, and differ only in the
-        // pricing mode.
+        // Both paths pass the same item id and the same ONLINE_OPEN_AGAIN argument, and differ only
+        // in the pricing mode.
         if(isIndependent) {
-            PrescriptionOpenHelper.INSTANCE.startDefaultIndependentPricingPrescriptionForOpenAgain(context, item_id, 50078);
+            PrescriptionOpenHelper.INSTANCE.startDefaultIndependentPricingPrescriptionForOpenAgain(context, item_id, DoctorConstants.RequestCode.ONLINE_OPEN_AGAIN);
         }else {
-            PrescriptionOpenHelper.INSTANCE.startDefaultPrescriptionForOpenAgain(context, item_id, 50078);
+            PrescriptionOpenHelper.INSTANCE.startDefaultPrescriptionForOpenAgain(context, item_id, DoctorConstants.RequestCode.ONLINE_OPEN_AGAIN);
         }
     }
 

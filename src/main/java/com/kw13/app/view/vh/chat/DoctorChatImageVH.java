@@ -95,20 +95,20 @@ public class DoctorChatImageVH extends BaseDoctorChatVH {
             previewListener.onPreView(Uri.parse(m_image));
         });
 
-        // Quote (tag 6) and save (tag 2) are always offered. Revoke (tag 3) is offered only when
+        // Quote and save are always offered. Revoke is offered only when
         // MessageRevokeHelper.canRevoke allows it and a delete listener exists. Returning true
         // consumes the long press, so the preview click does not also fire.
         this.imageView.setOnLongClickListener(view -> {
             List<MsgOperationView.Item> list = new ArrayList<>();
 
-            MsgOperationView.Item quoteItem = new MsgOperationView.Item("引用", com.kw13.app.R.drawable.ic_operation_quote, 6);
-            MsgOperationView.Item saveItem = new MsgOperationView.Item("保存", com.kw13.app.R.drawable.ic_operation_save, 2);
+            MsgOperationView.Item quoteItem = new MsgOperationView.Item("引用", com.kw13.app.R.drawable.ic_operation_quote, MsgOperationView.Item.quote);
+            MsgOperationView.Item saveItem = new MsgOperationView.Item("保存", com.kw13.app.R.drawable.ic_operation_save, MsgOperationView.Item.save);
             list.add(quoteItem);
             list.add(saveItem);
 
             if (MessageRevokeHelper.canRevoke(message.getCreated_at(), message, isSelf)
                     && deleteListener != null) {
-                MsgOperationView.Item deleteItem = new MsgOperationView.Item("撤回", com.kw13.app.R.drawable.ic_operation_delete, 3);
+                MsgOperationView.Item deleteItem = new MsgOperationView.Item("撤回", com.kw13.app.R.drawable.ic_operation_delete, MsgOperationView.Item.delete);
 
                 list.add(deleteItem);
             }
@@ -117,15 +117,15 @@ public class DoctorChatImageVH extends BaseDoctorChatVH {
                 // The case values must match the tags given to the items above; changing a tag on
                 // one side breaks the menu action on the other.
                 switch (popupWindow.tag) {
-                    case 6: {
+                    case MsgOperationView.Item.quote: {
                         quoteListener.onQuote(message);
                     }
                     break;
-                    case 2: {
+                    case MsgOperationView.Item.save: {
                         saveImage(message.getImage());
                     }
                     break;
-                     case 3: {
+                     case MsgOperationView.Item.delete: {
                          deleteListener.onDelete(message.getId());
                     }
                     default:

@@ -181,44 +181,44 @@ public class DoctorChatMsgVH extends BaseDoctorChatVH {
         contentView.setOnLongClickListener(view -> {
             List<MsgOperationView.Item> list = new ArrayList<>();
 
-            MsgOperationView.Item quoteItem = new MsgOperationView.Item("引用", com.kw13.app.R.drawable.ic_operation_quote, 6);
+            MsgOperationView.Item quoteItem = new MsgOperationView.Item("引用", com.kw13.app.R.drawable.ic_operation_quote, MsgOperationView.Item.quote);
             list.add(quoteItem);
 
             if ( MessageRevokeHelper.canRevoke(message2.getCreated_at(), message, isSelf)
                     && deleteListener != null) {
-                MsgOperationView.Item copyItem = new MsgOperationView.Item("复制", com.kw13.app.R.drawable.ic_operation_copy, 1);
-                MsgOperationView.Item deleteItem = new MsgOperationView.Item("撤回", com.kw13.app.R.drawable.ic_operation_delete, 3);
+                MsgOperationView.Item copyItem = new MsgOperationView.Item("复制", com.kw13.app.R.drawable.ic_operation_copy, MsgOperationView.Item.copy);
+                MsgOperationView.Item deleteItem = new MsgOperationView.Item("撤回", com.kw13.app.R.drawable.ic_operation_delete, MsgOperationView.Item.delete);
 
                 list.add(copyItem);
                 list.add(deleteItem);
             } else {
-                MsgOperationView.Item copyItem = new MsgOperationView.Item("复制", com.kw13.app.R.drawable.ic_operation_copy, 1);
+                MsgOperationView.Item copyItem = new MsgOperationView.Item("复制", com.kw13.app.R.drawable.ic_operation_copy, MsgOperationView.Item.copy);
                 list.add(copyItem);
             }
-            MsgOperationView.Item reply = new MsgOperationView.Item(itemView.getContext().getString(com.kw13.app.R.string.message_option_add_reply), 4);
+            MsgOperationView.Item reply = new MsgOperationView.Item(itemView.getContext().getString(com.kw13.app.R.string.message_option_add_reply), MsgOperationView.Item.reply);
             list.add(reply);
 
             // The tags below must match those above. Copy puts the raw message content on the
             // system clipboard.
             createChatMsgMenu(message2, list, popupWindow -> {
                 switch (popupWindow.tag) {
-                    case 1: {
+                    case MsgOperationView.Item.copy: {
                         ClipboardManager clip = (ClipboardManager) BaseApp.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
                         clip.setPrimaryClip(ClipData.newPlainText("chat message", message2.getContent()));
                         ToastUtils.show(com.kw13.app.R.string.message_copy_success);
                     }break;
-                    case 3 :{
+                    case MsgOperationView.Item.delete :{
                         deleteListener.onDelete(message2.getId());
                     }break;
                     // Adding a quick reply obeys isClickAble like the card clicks. It passes
                     // getAdapterPosition at tap time, not the bind position.
-                    case 4: {
+                    case MsgOperationView.Item.reply: {
                         if (isClickAble())
                             addReplyListener.onClick(getAdapterPosition(),message2);
                         else
                             showUnAbleClickTip();
                     }break;
-                    case 6:{
+                    case MsgOperationView.Item.quote:{
                         quoteListener.onQuote(message2);
                     }break;
                 }

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.DrawableRes;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlenix.utils.SafeValueUtils;
 import com.zenlenix.utils.lang.CheckUtils;
@@ -73,10 +74,10 @@ public class DoctorChatVoiceVH extends BaseDoctorChatVH {
             recorderAnim.setBackgroundResource(params.defaultVoiceDrawableId);
         }
         voiceGroup.setOnClickListener(v -> getSafeAdapter(adapter -> {
-            // Position -1 means no valid position, so the tap is ignored. The position is the
-            // holder's current adapter position, not the one captured at bind time.
+            // RecyclerView.NO_POSITION means no valid position, so the tap is ignored. The position
+            // is the holder's current adapter position, not the one captured at bind time.
             int position1 = getAdapterPosition();
-            if (position1 != -1) {
+            if (position1 != RecyclerView.NO_POSITION) {
                 startVoiceAnim();
                 adapter.startPlayVoice(chatInfo,position1);
             }
@@ -89,20 +90,20 @@ public class DoctorChatVoiceVH extends BaseDoctorChatVH {
                 List<MsgOperationView.Item> items = new ArrayList<>();
                 // Tags 6, 5 and 3 must match the cases in the switch below. "转文字" is offered only
                 // while there is no recognised text yet.
-                items.add(new MsgOperationView.Item("引用", R.drawable.ic_operation_quote, 6));
+                items.add(new MsgOperationView.Item("引用", R.drawable.ic_operation_quote, MsgOperationView.Item.quote));
                 if (!CheckUtils.isAvailable(chatInfo.recognitionText)) {
-                    items.add(new MsgOperationView.Item("转文字", R.drawable.ic_operation_recognition, 5));
+                    items.add(new MsgOperationView.Item("转文字", R.drawable.ic_operation_recognition, MsgOperationView.Item.recognition));
                 }
-                items.add(new MsgOperationView.Item("撤回", R.drawable.ic_operation_delete, 3));
+                items.add(new MsgOperationView.Item("撤回", R.drawable.ic_operation_delete, MsgOperationView.Item.delete));
                 ChatMsgOptPopWindow chatMsgOptPopWindow = createChatMsgMenu(chatInfo, items, param -> {
                     switch (param.tag) {
-                        case 3:
+                        case MsgOperationView.Item.delete:
                             deleteListener.onDelete(chatInfo.getId());
                             break;
-                        case 5:
+                        case MsgOperationView.Item.recognition:
                             recognitionListener.onRecognition(chatInfo,position);
                             break;
-                        case 6:
+                        case MsgOperationView.Item.quote:
                             quoteListener.onQuote(chatInfo);
                             break;
                     }

@@ -71,16 +71,16 @@ public class DoctorServiceImageVH extends BaseDoctorServiceVH {
             List<MsgOperationView.Item> items = new ArrayList<>();
             // "保存" is always offered. "撤回" appears only while canRevoke allows it for the creation
             // time and a delete listener exists. Tags 2 and 3 must match the switch below.
-            items.add(new MsgOperationView.Item("保存", com.kw13.app.R.drawable.ic_operation_save, 2));
+            items.add(new MsgOperationView.Item("保存", com.kw13.app.R.drawable.ic_operation_save, MsgOperationView.Item.save));
             if (MessageRevokeHelper.canRevoke(chatInfo.getCreated_at()) && deleteListener != null) {
-                items.add(new MsgOperationView.Item("撤回", com.kw13.app.R.drawable.ic_operation_delete, 3));
+                items.add(new MsgOperationView.Item("撤回", com.kw13.app.R.drawable.ic_operation_delete, MsgOperationView.Item.delete));
             }
             createChatMsgMenu(chatInfo, items, item -> {
                 switch (item.tag) {
-                    case 2:
+                    case MsgOperationView.Item.save:
                         saveImage(chatInfo.getImage());
                         break;
-                    case 3:
+                    case MsgOperationView.Item.delete:
                         deleteListener.onDelete(chatInfo.getId());
                         break;
                 }

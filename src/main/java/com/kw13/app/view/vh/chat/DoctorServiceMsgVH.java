@@ -54,24 +54,24 @@ public class DoctorServiceMsgVH extends BaseDoctorServiceVH {
         contentView.setOnLongClickListener(v -> {
             ArrayList<MsgOperationView.Item> operationItems = new ArrayList<>();
             // Revoke is offered only while the message is still revocable by creation time and a
-            // delete listener exists, so tag 3 never reaches a null deleteListener. Copy is always
+            // delete listener exists, so the delete tag never reaches a null deleteListener. Copy is always
             // offered.
             if (MessageRevokeHelper.isRevocable(message.getCreated_at()) && deleteListener != null) {
-                MsgOperationView.Item copy = new MsgOperationView.Item("复制", com.kw13.app.R.drawable.ic_operation_copy, 1);
-                MsgOperationView.Item revoke = new MsgOperationView.Item("撤回", com.kw13.app.R.drawable.ic_operation_delete, 3);
+                MsgOperationView.Item copy = new MsgOperationView.Item("复制", com.kw13.app.R.drawable.ic_operation_copy, MsgOperationView.Item.copy);
+                MsgOperationView.Item revoke = new MsgOperationView.Item("撤回", com.kw13.app.R.drawable.ic_operation_delete, MsgOperationView.Item.delete);
                 operationItems.add(copy);
                 operationItems.add(revoke);
             } else {
-                operationItems.add(new MsgOperationView.Item("复制", com.kw13.app.R.drawable.ic_operation_copy, 1));
+                operationItems.add(new MsgOperationView.Item("复制", com.kw13.app.R.drawable.ic_operation_copy, MsgOperationView.Item.copy));
             }
             String addReply = itemView.getContext().getString(com.kw13.app.R.string.message_option_add_reply);
             // Add-quick-reply has no icon and is always the last entry.
-            operationItems.add(new MsgOperationView.Item(addReply, 4));
+            operationItems.add(new MsgOperationView.Item(addReply, MsgOperationView.Item.reply));
 
             createChatMsgMenu(message, operationItems, item -> {
                 // Tags: 1 copy, 3 revoke, 4 add quick reply.
                 switch (item.tag) {
-                    case 1:
+                    case MsgOperationView.Item.copy:
                         ClipboardManager cmb = (ClipboardManager) BaseApp.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
                         // Copies the raw content, so a DoctorTip keeps its full-width punctuation
                         // in the clipboard even though the view shows half-width.
@@ -79,10 +79,10 @@ public class DoctorServiceMsgVH extends BaseDoctorServiceVH {
                         cmb.setPrimaryClip(textClip);
                         ToastUtils.show(com.kw13.app.R.string.message_copy_success);
                         break;
-                    case 3:
+                    case MsgOperationView.Item.delete:
                         deleteListener.onDelete(message.getId());
                         break;
-                    case 4:
+                    case MsgOperationView.Item.reply:
                         if (isClickAble()) {
                             quickReplyListener.onClick(getAdapterPosition(), message);
                         } else {

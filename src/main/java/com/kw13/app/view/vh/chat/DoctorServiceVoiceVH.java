@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.DrawableRes;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlenix.utils.SafeValueUtils;
 import com.zenlenix.utils.lang.CheckUtils;
@@ -60,10 +61,9 @@ public class DoctorServiceVoiceVH extends BaseDoctorServiceVH {
         recognitionTextView.setVisibility(CheckUtils.isAvailable(bean.recognitionText) ? View.VISIBLE : View.GONE);
         recognitionTextView.setText(SafeValueUtils.getString(bean.recognitionText));
         voiceGroup.setOnClickListener(v -> getSafeAdapter(adapter -> {
-            // Uses the holder's current adapter position; -1 (RecyclerView.NO_POSITION) plays
-            // nothing.
+            // Uses the holder's current adapter position; RecyclerView.NO_POSITION plays nothing.
             int position1 = getAdapterPosition();
-            if (position1 != -1) {
+            if (position1 != RecyclerView.NO_POSITION) {
                 startVoiceAnimation();
                 adapter.startPlayVoice(bean, position1);
             }
@@ -77,14 +77,14 @@ public class DoctorServiceVoiceVH extends BaseDoctorServiceVH {
                 // Convert-to-text is offered only while no recognition text exists; revoke is
                 // always offered here.
                 if (!CheckUtils.isAvailable(bean.recognitionText)) {
-                    MsgOperationView.Item recognition = new MsgOperationView.Item("转文字", R.drawable.ic_operation_recognition, 5);
+                    MsgOperationView.Item recognition = new MsgOperationView.Item("转文字", R.drawable.ic_operation_recognition, MsgOperationView.Item.recognition);
                     operationItems.add(recognition);
                 }
-                MsgOperationView.Item revoke = new MsgOperationView.Item("撤回", R.drawable.ic_operation_delete, 3);
+                MsgOperationView.Item revoke = new MsgOperationView.Item("撤回", R.drawable.ic_operation_delete, MsgOperationView.Item.delete);
                 operationItems.add(revoke);
                 ChatMsgOptPopWindow chatMsgOptPopWindow = createChatMsgMenu(bean, operationItems, (operationItem) -> {
                     // Only tags 5 and 3 are added, so any other tag is treated as a revoke.
-                    if (operationItem.tag == 5) {
+                    if (operationItem.tag == MsgOperationView.Item.recognition) {
                         recognitionListener.onRecognition(bean, position);
                     } else {
                         deleteListener.onDelete(bean.getId());

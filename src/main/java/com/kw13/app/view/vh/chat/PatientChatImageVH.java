@@ -83,16 +83,16 @@ public class PatientChatImageVH extends BasePatientChatVH {
             List<MsgOperationView.Item> extraItems = new ArrayList<>();
             // Quote is offered only when the sender type is not "CS"; save is always offered.
             if (!"CS".equals(model.getSender_type())) {
-                extraItems.add(new MsgOperationView.Item("引用", com.kw13.app.R.drawable.ic_operation_quote, 6));
+                extraItems.add(new MsgOperationView.Item("引用", com.kw13.app.R.drawable.ic_operation_quote, MsgOperationView.Item.quote));
             }
-            extraItems.add(new MsgOperationView.Item("保存", com.kw13.app.R.drawable.ic_operation_save, 2));
+            extraItems.add(new MsgOperationView.Item("保存", com.kw13.app.R.drawable.ic_operation_save, MsgOperationView.Item.save));
             createChatMsgMenu(false, model, extraItems, item -> {
                 switch (item.tag) {
                     // Tags 2 and 6 must match the tags given to the items above.
-                    case 2:
+                    case MsgOperationView.Item.save:
                         saveImage(model.getImage());
                         break;
-                    case 6:
+                    case MsgOperationView.Item.quote:
                         quoteListener.onQuote(model);
                         break;
                 }

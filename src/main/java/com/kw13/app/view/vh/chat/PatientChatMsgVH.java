@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlenix.R;
 import com.zenlenix.app.BaseApp;
@@ -166,10 +167,10 @@ public class PatientChatMsgVH extends BasePatientChatVH {
                 quoteImageLayout.setOnClickListener(v -> previewListener.onPreView(Uri.parse(model.quote_message.image)));
 
                 voiceArea.setOnClickListener(v -> getSafeAdapter(adapter -> {
-                    // Uses the holder's current adapter position; skips playback when it is -1,
-                    // the RecyclerView value for no position.
+                    // Uses the holder's current adapter position; skips playback when it is
+                    // RecyclerView.NO_POSITION.
                     int position1 = getAdapterPosition();
-                    if (position1 != -1) {
+                    if (position1 != RecyclerView.NO_POSITION) {
                         startVoiceAnimation();
                         adapter.startPlayVoice(model.quote_message, position1);
                     }
@@ -321,31 +322,31 @@ public class PatientChatMsgVH extends BasePatientChatVH {
         list.add("Text_service");
         if(list.contains(model.getType())){
             contentView.setOnLongClickListener(v -> {
-                MsgOperationView.Item menuAddQuickReplay = new MsgOperationView.Item(itemView.getContext().getString(com.kw13.app.R.string.message_option_add_reply), 4);
+                MsgOperationView.Item menuAddQuickReplay = new MsgOperationView.Item(itemView.getContext().getString(com.kw13.app.R.string.message_option_add_reply), MsgOperationView.Item.reply);
                 // Tags 4, 1 and 6 identify the items in the switch below.
-                MsgOperationView.Item menuCopy = new MsgOperationView.Item("复制", com.kw13.app.R.drawable.ic_operation_copy, 1);
+                MsgOperationView.Item menuCopy = new MsgOperationView.Item("复制", com.kw13.app.R.drawable.ic_operation_copy, MsgOperationView.Item.copy);
                 List<MsgOperationView.Item> extraItems = new ArrayList<>();
                 if (!"CS".equals(model.getSender_type())) {
-                    extraItems.add(new MsgOperationView.Item("引用", com.kw13.app.R.drawable.ic_operation_quote, 6));
+                    extraItems.add(new MsgOperationView.Item("引用", com.kw13.app.R.drawable.ic_operation_quote, MsgOperationView.Item.quote));
                 }
                 extraItems.add(menuAddQuickReplay);
                 extraItems.add(menuCopy);
                 createChatMsgMenu(false, message, extraItems, item -> {
                     switch (item.tag) {
-                        case 4:
+                        case MsgOperationView.Item.reply:
                             if (isClickAble()) {
                                 addQuickReplyListener.onClick(getAdapterPosition(), message);
                             } else {
                                 showUnAbleClickTip();
                             }
                             break;
-                        case 1:
+                        case MsgOperationView.Item.copy:
                             ClipboardManager cmb = (ClipboardManager) BaseApp.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
                             // Copies the bound message's raw content.
                             cmb.setPrimaryClip(ClipData.newPlainText("chat message", this.message.getContent()));
                             ToastUtils.show(com.kw13.app.R.string.message_copy_success);
                             break;
-                        case 6:
+                        case MsgOperationView.Item.quote:
                             quoteListener.onQuote(message);
                             break;
                     }

@@ -79,16 +79,16 @@ public class PatientChatVoiceVH extends BasePatientChatVH {
                 // The quote entry is omitted for "CS" senders, so such messages offer only
                 // speech-to-text.
                 if (!"CS".equals(messageBean.getSender_type())) {
-                    items.add(new MsgOperationView.Item("引用", R.drawable.ic_operation_quote, 6));
+                    items.add(new MsgOperationView.Item("引用", R.drawable.ic_operation_quote, MsgOperationView.Item.quote));
                 }
-                items.add(new MsgOperationView.Item("转文字", R.drawable.ic_operation_recognition, 5));
+                items.add(new MsgOperationView.Item("转文字", R.drawable.ic_operation_recognition, MsgOperationView.Item.recognition));
                 ChatMsgOptPopWindow optPopWindow = createChatMsgMenu(messageBean, items, item -> {
                     // The tags 5 and 6 must match the ones given to the items above.
                     switch (item.tag) {
-                        case 5:
+                        case MsgOperationView.Item.recognition:
                             recognitionListener.onRecognition(messageBean, position);
                             break;
-                        case 6:
+                        case MsgOperationView.Item.quote:
                             quoteListener.onQuote(messageBean);
                             break;
                     }
