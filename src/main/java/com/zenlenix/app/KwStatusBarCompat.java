@@ -25,6 +25,6 @@ public class KwStatusBarCompat {
 
     //判断颜色是否为白色
     private static boolean isWhite(@ColorInt int color) {
-        return color == 0xFFFFFFFF;
+        return color == Color.WHITE;
     }
 }

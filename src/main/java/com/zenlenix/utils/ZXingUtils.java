@@ -55,9 +55,9 @@ public class ZXingUtils {
                     if (bitMatrix.get(x, y)) {
                         // Row-major layout: with width 200, pixel (3, 2) goes to index 2 * 200 + 3
                         // = 403.
-                        pixels[y * width + x] = 0xff000000;
+                        pixels[y * width + x] = Color.BLACK;
                     } else {
-                        pixels[y * width + x] = 0xffffffff;
+                        pixels[y * width + x] = Color.WHITE;
                     }
                 }
             }
@@ -128,7 +128,7 @@ public class ZXingUtils {
         for (int y = 0; y < h; y++) {
             int offset = y * w;
             for (int x = 0; x < w; x++) {
-                pixels[offset + x] = bm.get(x, y) ? 0xff000000 : 0xffffffff;
+                pixels[offset + x] = bm.get(x, y) ? Color.BLACK : Color.WHITE;
             }
         }
 
@@ -267,9 +267,9 @@ public class ZXingUtils {
                         pixels[h * converterW + k] = pixel;
                     } else {
                         if (matrix.get(k, h)) {
-                            pixels[h * converterW + k] = 0xff000000;
+                            pixels[h * converterW + k] = Color.BLACK;
                         } else {
-                            pixels[h * converterW + k] = 0xffffffff;
+                            pixels[h * converterW + k] = Color.WHITE;
                         }
                     }
 

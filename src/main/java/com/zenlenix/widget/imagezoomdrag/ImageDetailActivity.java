@@ -3,6 +3,7 @@ package com.zenlenix.widget.imagezoomdrag;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.View;
@@ -68,7 +69,7 @@ public class ImageDetailActivity extends Activity implements View.OnClickListene
         // Defaults to true, matching the overloads without showViewGroup.
         boolean showViewGroup = getIntent().getBooleanExtra("showViewGroup", true);
         viewPager = (ZoomDragImageViewPager) findViewById(R.id.vp);
-        viewPager.setDrawingCacheBackgroundColor(0xFFFFFFFF);
+        viewPager.setDrawingCacheBackgroundColor(Color.WHITE);
         viewPager.setOverScrollMode(ViewPager.OVER_SCROLL_NEVER);
         viewPager.setAdapter(new MyPagerAdapter(this, screenshots));
         viewPager.addOnPageChangeListener(this);
