@@ -31,7 +31,7 @@ open class PatientAdapterHasDelete(context: Context, private val groupId: String
     override fun addData(datas: List<PatientBean>) {
         val itemCount = this.datas.size
         super.addData(datas)
-        notifyItemChanged(itemCount, datas.size)
+        notifyItemRangeInserted(itemCount, datas.size)
     }
 
     override fun setData(list: List<PatientBean>) {

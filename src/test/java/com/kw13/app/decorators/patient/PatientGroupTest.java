@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
 import com.kw13.app.R;
+import com.kw13.app.model.bean.PatientBean;
 import com.kw13.lib.decorator.utils.IntentUtils;
 
 import org.junit.After;
@@ -36,6 +37,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import backend.Backend;
 
@@ -165,6 +169,40 @@ public class PatientGroupTest {
         Backend.Request added = Backend.last("POST", "/api/doctor/group/store/patient");
         assertEquals("7", added.form.get("groupId"));
         assertEquals("55", added.form.get("patientIds"));
+    }
+
+    /** A page of patients appended to the tag's members is inserted under the rows already shown. */
+    @Test
+    public void anAppendedPageOfMembersShowsUnderTheRows() throws Exception {
+        IntentUtils.gotoActivity(launcher, "patient/patient_group");
+        Activity groups = AppRun.open(AppRun.next());
+        RecyclerView list = groups.findViewById(R.id.recycler);
+        AppRun.waitFor(() -> list.getChildCount() == 2);
+        list.getChildAt(0).findViewById(R.id.rootView).performClick();
+        Activity members = AppRun.open(AppRun.next());
+        RecyclerView rows = members.findViewById(R.id.recycler);
+        AppRun.waitFor(() -> rows.getChildCount() == 2);
+        PatientBean next = new PatientBean();
+        next.id = "60";
+        next.name = "Zhao Qi";
+        // the list is told of the new row as an insertion after the two shown
+        List<String> told = new ArrayList<>();
+        rows.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                told.add("inserted " + start + "+" + count);
+            }
+
+            @Override
+            public void onItemRangeChanged(int start, int count, Object payload) {
+                told.add("changed " + start + "+" + count);
+            }
+        });
+        ((PatientAdapterHasDelete) rows.getAdapter()).addData(Collections.singletonList(next));
+        assertEquals(Collections.singletonList("inserted 2+1"), told);
+        frame(rows);
+        assertEquals(3, rows.getChildCount());
+        assertEquals("Zhao Qi", ((TextView) rows.getChildAt(2).findViewById(R.id.name_tv)).getText().toString());
     }
 
     /** A finger drags the list's row left by 80 px, as one opens a row's menu. */
