@@ -26,6 +26,8 @@ class AuDelegate(val ctx: BaseDecorator, private val mId: Int, private val pId: 
      * A set, so a material checked twice is kept once, as decided by SubsidiaryMaterials equality.
      */
     val checkedList = mutableSetOf<SubsidiaryMaterials>()
+    /** True once the tags have loaded; until then checkedList holds none of the preselected ones. */
+    var loaded = false
 
     private fun renderGroups(list: List<MaterialsGroup>) {
         for (group in list) {
@@ -70,6 +72,7 @@ class AuDelegate(val ctx: BaseDecorator, private val mId: Int, private val pId: 
                             }
                         }
                         renderGroups(data)
+                        loaded = true
                     }
                     onError {
                         // The refresh spinner is cleared on both success and error.

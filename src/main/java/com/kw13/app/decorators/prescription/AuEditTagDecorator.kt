@@ -50,12 +50,13 @@ class AuEditTagDecorator : BaseDecorator(), Decorator.InstigateGetLayoutId, Deco
 
     /**
      * Any menu item saves. The checked set is returned under "data" with RESULT_OK, and the result
-     * is set before finish.
+     * is set before finish. Before the tags have loaded, or after their load failed, the result is
+     * RESULT_CANCELED, so the caller keeps its chosen materials.
      */
     override fun onMenuItemClick(item: MenuItem?): Boolean {
         val data = Intent()
         data.putParcelableArrayListExtra("data", ArrayList(tagDelegate.checkedList))
-        activity.setResult(Activity.RESULT_OK, data)
+        activity.setResult(if (tagDelegate.loaded) Activity.RESULT_OK else Activity.RESULT_CANCELED, data)
         activity.finish()
         return true
     }

@@ -2,6 +2,7 @@ package com.kw13.app.decorators.prescription.special.decorator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,14 +18,18 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.kw13.app.AppRun;
 import com.kw13.app.R;
 import com.kw13.app.decorators.patient.PatientAddPatientDecorator;
+import com.kw13.app.decorators.prescription.AuEditTagDecorator;
 import com.kw13.app.decorators.prescription.NewPrescription;
 import com.kw13.app.decorators.prescription.online.PrescriptionResultDecorator;
 import com.kw13.app.model.bean.PatientBean;
+import com.kw13.app.model.bean.SubsidiaryMaterials;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import backend.Backend;
 
@@ -147,6 +153,35 @@ public class OnlineTagSubmitTest {
         AppRun.waitFor(() -> ((RecyclerView) online.findViewById(R.id.rvHerbPreview)).getAdapter().getItemCount() == 28);
         AppRun.idle(300);
         NewPrescription.assertRowsReachedByScrolling(online, R.id.rvHerbPreview, 28);
+    }
+
+    /**
+     * 编辑辅料 saved when its tags failed to load hands no selection back, so the form keeps its chosen materials;
+     * once they have loaded, the same save hands back the ticked ones.
+     */
+    @Test
+    public void subMaterialsSavedBeforeTheirTagsLoadAreKept() throws Exception {
+        SubsidiaryMaterials honey = new SubsidiaryMaterials();
+        honey.setId(31);
+        honey.setName("蜂蜜");
+        AuEditTagDecorator.Companion.actionStart(launcher, 50001, 1, 7, Collections.singletonList(honey));
+        Activity failed = AppRun.open(AppRun.next());
+        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/prescription/subsidiarymaterials") != null
+                && !((SwipeRefreshLayout) failed.findViewById(R.id.refresh)).isRefreshing());
+        ((Toolbar) failed.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_save, 0);
+        assertTrue(failed.isFinishing());
+        assertNotEquals(Activity.RESULT_OK, shadowOf(failed).getResultCode());
+
+        Backend.start(new File("src/test/resources/backend/orderedit"), new File("src/test/resources/backend/onlineedit"),
+                new File("src/test/resources/backend/start"));
+        AuEditTagDecorator.Companion.actionStart(launcher, 50001, 1, 7, Collections.singletonList(honey));
+        Activity loaded = AppRun.open(AppRun.next());
+        AppRun.waitFor(() -> ((ViewGroup) loaded.findViewById(R.id.container)).getChildCount() > 0);
+        ((Toolbar) loaded.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_save, 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(loaded).getResultCode());
+        ArrayList<SubsidiaryMaterials> chosen = shadowOf(loaded).getResultIntent().getParcelableArrayListExtra("data");
+        assertEquals(1, chosen.size());
+        assertEquals("蜂蜜", chosen.get(0).getName());
     }
 
     /** Each view shown, with a size, inside the window above {@code bottom} px (the window's bottom if 0). */
