@@ -23,10 +23,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.kw13.app.AppRun;
 import com.kw13.app.R;
+import com.kw13.app.decorators.prescription.enjoin.LackSharePrListDialog;
 import com.kw13.app.view.dialog.ChangeInquiryDialog2;
 import com.kw13.app.view.fragment.myorder.SubmitFragment;
+import com.kw13.lib.base.BusinessActivity;
 import com.kw13.lib.decorator.utils.IntentUtils;
 import com.kw13.lib.view.dialog.ConfirmDialogF;
+import com.kw13.lib.view.dialog.ProgressDialogF;
 
 import org.junit.After;
 import org.junit.Before;
@@ -222,5 +225,24 @@ public class MyPrescriptionTest {
     private static long submittedPages(String page) {
         return Backend.requests().stream().filter(r -> r.path.equals("/api/doctor/prescription/V2/indexnew")
                 && "NewSubmit".equals(r.queryParams.get("s")) && page.equals(r.queryParams.get("page"))).count();
+    }
+    /** 删除 of a row of the prescriptions to adjust asks first; declined (否), nothing is sent and no loading stays. */
+    @Test
+    public void aDeclinedDeleteOfAPrescriptionToAdjustLeavesNoLoading() throws Exception {
+        IntentUtils.gotoActivity(launcher, "prescription/myorder/0");
+        FragmentActivity orders = AppRun.open(AppRun.next());
+        LackSharePrListDialog lack = new LackSharePrListDialog((BusinessActivity) orders, () -> { });
+        lack.show();
+        RecyclerView rows = lack.findViewById(R.id.recyclerView_list);
+        AppRun.waitFor(() -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.delete_btn) != null
+                && orders.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof ProgressDialogF));
+        rows.getChildAt(0).findViewById(R.id.delete_btn).performClick();
+        AppRun.idle(300);
+        DialogFragment confirm = (DialogFragment) orders.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ConfirmDialogF).findFirst().get();
+        confirm.getDialog().findViewById(com.kw13.lib.R.id.cancel_btn).performClick();
+        AppRun.idle(300);
+        assertTrue(orders.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof ProgressDialogF));
+        assertTrue(Backend.requests().stream().noneMatch(r -> r.path.endsWith("/deleteShare")));
     }
 }

@@ -85,8 +85,7 @@ class LackSharePrListDialog(val activity: BusinessActivity, val refreshAction: R
             }
 
             override fun onDelete(item: GetAdjustPrescriptions.AdjustPrescriptionBean, position: Int) {
-                activity.showLoading()
-                // Nothing is sent until the user confirms in the dialog.
+                // Nothing is sent, and no loading shows, until the user confirms in the dialog.
                 DialogFactory.confirm(
                     activity.supportFragmentManager,
                     activity.getString(R.string.dialog_title),
@@ -94,6 +93,7 @@ class LackSharePrListDialog(val activity: BusinessActivity, val refreshAction: R
                     activity.getString(R.string.no),
                     activity.getString(R.string.yes)
                 ) {
+                    activity.showLoading()
                     DoctorHttp.api()
                         .deleteSharePrescription(item.id)
                         .compose(activity.netTransformer<GetPrescriptions2.PrescriptionOrderBean>())
