@@ -13,6 +13,6 @@ class DoctorCertSelectSexDialog(context: Context) : Dialog(context, R.style.Them
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        context.inflate(R.layout.dialog_doctor_cert_select_sex)
+        setContentView(context.inflate(R.layout.dialog_doctor_cert_select_sex))
     }
 }

@@ -176,6 +176,14 @@ public class DoctorCertTest {
     }
 
     @Test
+    public void theSexDialogShowsItsLayout() {
+        Activity host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        DoctorCertSelectSexDialog sex = new DoctorCertSelectSexDialog(host);
+        sex.show();
+        assertEquals(1, ((ViewGroup) sex.findViewById(android.R.id.content)).getChildCount());
+    }
+
+    @Test
     public void withoutAnAreaNoHospitalButATitleCanBeChosen() throws Exception {
         open("noarea");
         assertEquals("请选择执业地区", text(data, R.id.area_tv));
