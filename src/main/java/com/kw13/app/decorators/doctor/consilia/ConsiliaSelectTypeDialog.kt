@@ -130,13 +130,15 @@ class ConsiliaSelectTypeDialog(
     private fun deleteType(type: ConsiliaType) {
         DoctorHttp.api()
             .deleteConsiliaType(type.id.toString())
-            .compose(getNetLifecycleObserver().normalTransformer())
+            .compose(getNetLifecycleObserver().netTransformer())
             .doOnSubscribe { onDeleteStart() }
             .doOnCompleted { onDeleteEnd() }
             .doOnError { onDeleteError(it) }
             .subscribe(simpleNetAction {
-                ToastUtils.show("删除成功")
-                refresh()
+                onSuccess {
+                    ToastUtils.show("删除成功")
+                    refresh()
+                }
             })
     }
 

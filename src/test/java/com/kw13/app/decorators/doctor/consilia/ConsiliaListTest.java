@@ -1,6 +1,8 @@
 package com.kw13.app.decorators.doctor.consilia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,22 +12,29 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
 import com.kw13.app.R;
 import com.kw13.app.model.bean.ConsiliaBean;
 import com.kw13.app.model.request.ConsiliaCompareIds;
+import com.kw13.lib.view.dialog.ConfirmDialogF;
 import com.obvitro.recyclerviewtools.adapter.WrapAdapter;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 import java.time.Duration;
 
 import backend.Backend;
@@ -127,4 +136,57 @@ public class ConsiliaListTest {
         assertTrue(entries.getChildAt(3).getHeight() > 0);
     }
 
+    /**
+     * A type deleted from the type picker (its control, 删除, confirmed) is reported deleted, and the types loaded
+     * again, only once the server has deleted it: a refused delete shows the server's message and reloads nothing.
+     */
+    @Test
+    public void aDeletedTypeIsReportedOnlyWhenTheServerDeletesIt() throws Exception {
+        File types = new File("src/test/resources/backend/patients/consiliatypes");
+        FragmentActivity list = (FragmentActivity) open(types, new File("src/test/resources/backend/patients"),
+                new File("src/test/resources/backend/start"));
+        AppRun.click(list, R.id.lly_consilia_type);
+        DialogFragment picker = shown(list.getSupportFragmentManager(), ConsiliaSelectTypeDialog.class);
+
+        deleteTheFirstType(picker);
+        AppRun.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertNotEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        AppRun.waitFor(() -> Backend.last("DELETE", "/api/medical/category/4") != null);
+        AppRun.idle(500);
+        assertEquals(Arrays.asList("GET /api/medical/category/index", "DELETE /api/medical/category/4"), typeRequests());
+
+        Backend.start(new File(types, "deleted"), types, new File("src/test/resources/backend/patients"),
+                new File("src/test/resources/backend/start"));
+        ShadowToast.reset();
+        deleteTheFirstType(picker);
+        // nothing is reported before the server answers
+        assertNull(ShadowToast.getTextOfLatestToast());
+        AppRun.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        AppRun.waitFor(() -> Backend.last("GET", "/api/medical/category/index") != null);
+        AppRun.idle(300);
+        assertEquals(Arrays.asList("DELETE /api/medical/category/4", "GET /api/medical/category/index"), typeRequests());
+    }
+
+    private static void deleteTheFirstType(DialogFragment picker) throws Exception {
+        RecyclerView rows = picker.getDialog().findViewById(R.id.recycler);
+        AppRun.waitFor(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).findViewById(R.id.fly_control).performClick();
+        DialogFragment control = shown(picker.getChildFragmentManager(), ConsiliaSelectTypeControlDialog.class);
+        control.getDialog().findViewById(R.id.tv_delete).performClick();
+        DialogFragment confirm = shown(picker.getChildFragmentManager(), ConfirmDialogF.class);
+        confirm.getDialog().findViewById(com.kw13.lib.R.id.ok_btn).performClick();
+    }
+
+    /** The dialog of this type that the fragment manager shows, once it shows. */
+    private static DialogFragment shown(FragmentManager fm, Class<? extends DialogFragment> type) throws Exception {
+        AppRun.waitFor(() -> fm.getFragments().stream().anyMatch(f -> type.isInstance(f) && ((DialogFragment) f).getDialog() != null
+                && ((DialogFragment) f).getDialog().isShowing()));
+        return (DialogFragment) fm.getFragments().stream().filter(f -> type.isInstance(f) && ((DialogFragment) f).getDialog().isShowing())
+                .findFirst().get();
+    }
+
+    private static List<String> typeRequests() {
+        return Backend.requests().stream().filter(r -> r.path.startsWith("/api/medical/category")).map(Request::toString)
+                .collect(Collectors.toList());
+    }
 }
