@@ -32,7 +32,7 @@ import com.kw13.lib.utils.KwMultiImageSelector
  * 描述: 视频举报弹窗
  */
 
-class VideoReportDialog(private val videoId: String) : BaseDialogFragment() {
+class VideoReportDialog(private val videoId: String = "") : BaseDialogFragment() {
     override fun getContentViewLayoutResId(): Int {
         return R.layout.dialog_video_report_type_selector
     }
@@ -100,6 +100,8 @@ class VideoReportDialog(private val videoId: String) : BaseDialogFragment() {
 
     override fun onSafeViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onSafeViewCreated(view, savedInstanceState)
+        // Made anew by the system (rotation, restore) with none of what its opener handed it: it closes.
+        if (savedInstanceState != null) return dismiss()
         // The label sent is the visible text of the tapped row.
         requireView().findViewById<TextView>(R.id.tvTypePornographic).onClick { showSelectedType("", requireView().findViewById<TextView>(R.id.tvTypePornographic).text.toString()) }
         requireView().findViewById<TextView>(R.id.tvTypeIllegal).onClick { showSelectedType("", requireView().findViewById<TextView>(R.id.tvTypeIllegal).text.toString()) }

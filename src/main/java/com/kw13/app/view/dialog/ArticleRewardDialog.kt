@@ -12,7 +12,7 @@ import com.kw13.app.extensions.onClick
 import com.kw13.app.extensions.setVisible
 import com.kw13.lib.base.BaseDialogFragment
 
-class ArticleRewardDialog(private val reward: Int, private var shareReward: Int = 0) : BaseDialogFragment() {
+class ArticleRewardDialog(private val reward: Int = 0, private var shareReward: Int = 0) : BaseDialogFragment() {
 
     var onAgain: (() -> Unit)? = null
     var onShare: (() -> Unit)? = null
@@ -23,6 +23,8 @@ class ArticleRewardDialog(private val reward: Int, private var shareReward: Int 
 
     override fun onSafeViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onSafeViewCreated(view, savedInstanceState)
+        // Made anew by the system (rotation, restore) with none of what its opener handed it: it closes.
+        if (savedInstanceState != null) return dismiss()
         (this.view?.findViewById<View>(R.id.tvReward) as TextView).text = reward.toString()
         (this.view?.findViewById<View>(R.id.tvShareTip) as TextView).text = "分享再得${shareReward}银豆"
         // The share-tip row shows only when shareReward is positive. Its text is set either way.

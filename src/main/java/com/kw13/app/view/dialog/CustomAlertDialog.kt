@@ -9,7 +9,7 @@ import com.kw13.app.extensions.inflate
 import com.kw13.lib.base.BaseDialogFragment
 import com.kw13.proxylib.R
 
-class CustomAlertDialog(val viewCreator: (parent: ViewGroup) -> View) :
+class CustomAlertDialog(val viewCreator: (parent: ViewGroup) -> View = { View(it.context) }) :
         BaseDialogFragment() {
 
     var customView: View? = null
@@ -21,6 +21,8 @@ class CustomAlertDialog(val viewCreator: (parent: ViewGroup) -> View) :
 
     override fun onSafeViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onSafeViewCreated(view, savedInstanceState)
+        // Made anew by the system (rotation, restore) with none of what its opener handed it: it closes.
+        if (savedInstanceState != null) return dismiss()
         // Created only once per instance, so a later view creation reuses the same custom view
         // instead of building it again.
         if (customView == null) {

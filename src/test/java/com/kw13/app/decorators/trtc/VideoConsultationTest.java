@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -173,5 +174,21 @@ public class VideoConsultationTest {
         confirm.performClick();
         AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/schedule/video/report") != null);
         assertTrue(Backend.last("POST", "/api/doctor/schedule/video/report").body.contains("\"reason\":\"违法\""));
+    }
+
+    /** The screen turned while the report dialog shows: the screen is made anew and the dialog, whose video only its opener knows, closes. */
+    @Test
+    public void reportDialogOpenWhenTheScreenTurnsCloses() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/schedule"), new File("src/test/resources/backend/start"));
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        Intent next = AppRun.next();
+        @SuppressWarnings("unchecked")
+        ActivityController<androidx.fragment.app.FragmentActivity> main = Robolectric.buildActivity(
+                (Class<androidx.fragment.app.FragmentActivity>) Class.forName(next.getComponent().getClassName()), next).setup();
+        new com.kw13.app.dialog.VideoReportDialog("501").show(main.get().getSupportFragmentManager(), "report");
+        shadowOf(Looper.getMainLooper()).idle();
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.get().getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof com.kw13.app.dialog.VideoReportDialog));
     }
 }

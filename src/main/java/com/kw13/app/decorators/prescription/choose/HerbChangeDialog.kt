@@ -20,7 +20,7 @@ import com.kw13.lib.base.BaseDialogFragment
 /**
  * 切换药材对话框
  */
-class HerbChangeDialog(private val data: List<HerbsBean>, private val onChangeHerbListener: (HerbsBean) -> Unit) :
+class HerbChangeDialog(private val data: List<HerbsBean> = emptyList(), private val onChangeHerbListener: (HerbsBean) -> Unit = {}) :
     BaseDialogFragment() {
 
     private lateinit var adapter: HerbChangeAdapter
@@ -63,6 +63,8 @@ class HerbChangeDialog(private val data: List<HerbsBean>, private val onChangeHe
 
     override fun onSafeViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onSafeViewCreated(view, savedInstanceState)
+        // Made anew by the system (rotation, restore) with none of what its opener handed it: it closes.
+        if (savedInstanceState != null) return dismiss()
         view?.let {
             closeView = it.findViewById(R.id.close_view)
             recyclerView = it.findViewById(com.kw13.proxylib.R.id.recycler)

@@ -16,7 +16,7 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 import java.util.regex.Pattern
 
-class HerbNumDialog(data: HerbsPageData) : BaseDialogFragment() {
+class HerbNumDialog(data: HerbsPageData = HerbsPageData()) : BaseDialogFragment() {
 
     private var totalWeight = 0f
     private var herbAddIcon: ImageView? = null
@@ -63,6 +63,8 @@ class HerbNumDialog(data: HerbsPageData) : BaseDialogFragment() {
 
     override fun onSafeViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onSafeViewCreated(view, savedInstanceState)
+        // Made anew by the system (rotation, restore) with none of what its opener handed it: it closes.
+        if (savedInstanceState != null) return dismiss()
         view?.apply {
             herbAddIcon = findViewById(R.id.iv_herb_add)
             herbRemoveIcon = findViewById(R.id.iv_herb_remove)
