@@ -201,6 +201,14 @@ public class ScoreDetailScriptionDelegate {
     private void showHerbUsage(List<HerbsBean> herbsBeen, String makeMethod) {
         HashMap<String, ArrayList<String>> specialUsageHerbs = new HashMap<>(); // key -- 用法  value -- 药的名称
         new HashMap<>(herbsBeen.size());
+        for (HerbsBean herb : herbsBeen) {
+            if ("Y".equals(herb.getIsspecial()) && CheckUtils.isAvailable(herb.getSpecial_manufacture())) {
+                if (!specialUsageHerbs.containsKey(herb.getSpecial_manufacture())) {
+                    specialUsageHerbs.put(herb.getSpecial_manufacture(), new ArrayList<String>());
+                }
+                specialUsageHerbs.get(herb.getSpecial_manufacture()).add(herb.getName());
+            }
+        }
 
         StringBuilder specialStringBuilder = new StringBuilder();
         // Each entry adds a header, then its names joined by "、", then a newline. Each value list

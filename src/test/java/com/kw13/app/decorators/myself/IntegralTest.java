@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,16 +16,20 @@ import com.kw13.app.AppRun;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.R;
+import com.kw13.app.model.bean.HerbsBean;
+import com.kw13.app.model.bean.ScoreDetailScriptionBean;
 import com.kw13.lib.decorator.utils.IntentUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
 
 import backend.Backend;
 
@@ -121,5 +126,27 @@ public class IntegralTest {
         AppRun.click(extract, R.id.commit);
         AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/submitdeposit") != null);
         assertEquals("5.0", Backend.last("POST", "/api/doctor/submitdeposit").form.get("count"));
+    }
+
+    /** A self-made prescription's detail names, under their special usage, the herbs that carry one. */
+    @Test
+    public void herbsWithASpecialUsageAreListedUnderIt() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ScoreDetailScriptionDelegate detail = new ScoreDetailScriptionDelegate(null, LayoutInflater.from(screen), null);
+        ScoreDetailScriptionBean.NotifiesBean prescription = new ScoreDetailScriptionBean.NotifiesBean();
+        prescription.is_self = "Y";
+        prescription.herbs = Arrays.asList(herb("石膏", "Y"), herb("当归", "N"), herb("龙骨", "Y"));
+        detail.swapData(prescription);
+        assertEquals("以下饮片【先煎】 石膏、龙骨",
+                ((TextView) detail.rootView.findViewById(R.id.special_instructions_show)).getText().toString());
+    }
+
+    private static HerbsBean herb(String name, String special) {
+        HerbsBean herb = new HerbsBean();
+        herb.setName(name);
+        herb.setWeight("10");
+        herb.setSpecial_manufacture("先煎");
+        herb.setIsspecial(special);
+        return herb;
     }
 }
