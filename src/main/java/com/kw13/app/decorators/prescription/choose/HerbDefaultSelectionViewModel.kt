@@ -539,6 +539,7 @@ class HerbDefaultSelectionViewModel(private val observer: KwLifecycleObserver) :
                 .subscribe(simpleNetAction<GetHerbs> {
                     onSuccess {
                         postPharmacyMedicineData(it.herbs)
+                        herbPharmacyIds.value = it.herb_pharmacs
                         updateCurrentData()
                     }
                 })

@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
 import com.kw13.app.R;
@@ -21,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 
 import backend.Backend;
 
@@ -67,6 +72,23 @@ public class HerbsSwapLackTest {
         AppRun.click(herbs, R.id.tv_confirm);
         AppRun.idle(300);
         assertFalse(herbs.isFinishing());
+    }
+
+    /** A searched herb this pharmacy lacks tells how many pharmacies have it. */
+    @Test
+    public void aSearchedHerbThePharmacyLacksCountsThePharmaciesThatHaveIt() throws Exception {
+        Activity herbs = openWithLacking(15, "细辛", "共有1个药房药材齐全 点击【更换药房】");
+        RecyclerView selection = herbs.findViewById(R.id.rv_selection);
+        selection.measure(0, 0);
+        selection.layout(0, 0, 1080, 1920);
+        ((EditText) selection.findViewHolderForAdapterPosition(selection.getAdapter().getItemCount() - 1)
+                .itemView.findViewById(R.id.et_input)).setText("chuanxiong");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the search key is throttled
+        RecyclerView found = herbs.findViewById(R.id.rv_choose);
+        found.measure(0, 0);
+        found.layout(0, 0, 1080, 1920);
+        assertEquals("川芎", ((TextView) found.getChildAt(0).findViewById(R.id.tv_herb_name)).getText().toString());
+        assertEquals("无货,2个药房有", ((TextView) found.getChildAt(0).findViewById(R.id.tvHerbHint)).getText().toString());
     }
 
     private static Activity openWithLacking(int id, String name, String tip) throws Exception {
