@@ -228,6 +228,9 @@ open class PicUploadDelegate(decorator: BaseDecorator) : BaseOnlineDelegateTag<P
 
         //监听地址变化
         addressDelegate?.onUpdatePatientAddress = {
+            // 药房按新地址比较是否同一地区
+            selectedPharmacy?.patientProvinceId = it?.provinceId ?: -1
+            selectedPharmacy?.patientCityId = it?.cityId ?: -1
             updateDistanceTipsState()
         }
     }

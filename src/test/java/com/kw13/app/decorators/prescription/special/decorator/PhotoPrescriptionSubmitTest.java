@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import com.kw13.app.decorators.prescription.NewPrescription;
 import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
 import com.kw13.app.decorators.prescription.AddressSelectDecorator;
+import com.kw13.app.decorators.prescription.edit.SelectPharmacyDialog;
 import com.kw13.app.decorators.prescription.online.PrescriptionResultDecorator;
 import com.kw13.app.decorators.prescription.special.PrescriptionOpenHelper;
 import com.kw13.app.decorators.prescription.special.StudioConfigManager;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import backend.Backend;
 
@@ -50,8 +53,11 @@ public class PhotoPrescriptionSubmitTest {
     }
 
     /** The home screen refreshes the studio settings (held app-wide) before the photo form reads them. */
-    private static Activity openPhotoForm() throws Exception {
-        AppRun.signIn(new File("src/test/resources/backend/photo"), new File("src/test/resources/backend/start"));
+    private static Activity openPhotoForm(File... first) throws Exception {
+        File[] data = Arrays.copyOf(first, first.length + 2);
+        data[first.length] = new File("src/test/resources/backend/photo");
+        data[first.length + 1] = new File("src/test/resources/backend/start");
+        AppRun.signIn(data);
         Object before = StudioConfigManager.INSTANCE.getConfig();
         Robolectric.buildActivity(LauncherActivity.class).setup();
         Activity main = AppRun.open(AppRun.next());
@@ -150,6 +156,45 @@ public class PhotoPrescriptionSubmitTest {
         AppRun.waitFor(() -> "本月已开方 3 张".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("88", Backend.last("GET", "/api/activity/reward/tips").queryParams.get("prescription_id"));
         assertEquals("本月已开方 3 张", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The pharmacy picked for the patient's address warns that it is far once the address moves to another province. */
+    @Test
+    public void anAddressInAnotherProvinceThanThePharmacyShowsTheDistanceTip() throws Exception {
+        Activity pic = openPhotoForm(new File("src/test/resources/backend/photo/far"));
+        AppRun.idle(500);
+        ((EditText) pic.findViewById(R.id.etPatientPhone)).setText("13800138000");
+        ((EditText) pic.findViewById(R.id.etPatientName)).setText("王小明");
+        pickAddress(pic, R.id.rlyAddressEmptyArea, 0);
+
+        AppRun.click(pic, R.id.changePharmacyArea);
+        AppRun.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof SelectPharmacyDialog
+                && ((RecyclerView) d.findViewById(R.id.recyclerView_list)).getAdapter().getItemCount() > 0));
+        Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof SelectPharmacyDialog).reduce((a, b) -> b).get();
+        RecyclerView pharmacies = dialog.findViewById(R.id.recyclerView_list);
+        pharmacies.measure(0, 0);
+        pharmacies.layout(0, 0, 1080, 1920);
+        pharmacies.getChildAt(0).performClick();
+        AppRun.idle(300);
+        assertEquals("33", Backend.last("GET", "/api/doctor/prescription/v3/getpharmacy").queryParams.get("province_id"));
+        View far = pic.findViewById(R.id.pharmacy_distance_area);
+        assertEquals(View.GONE, far.getVisibility()); // 浙江: the pharmacy's own province
+
+        pickAddress(pic, R.id.rlyAddressArea, 1);
+        assertEquals("北京市北京市海淀区中关村1号", ((TextView) pic.findViewById(R.id.tvAddress)).getText().toString());
+        assertEquals(View.VISIBLE, far.getVisibility());
+        assertEquals("药房距离患者较远", ((TextView) pic.findViewById(R.id.pharmacy_distance_tips_tv)).getText().toString());
+    }
+
+    /** Taps the address row and picks the patient's address at row of the list the app opens. */
+    private static void pickAddress(Activity pic, int area, int row) throws Exception {
+        AppRun.click(pic, area);
+        Intent selectIntent = AppRun.next();
+        Activity select = AppRun.open(selectIntent);
+        RecyclerView addresses = select.findViewById(R.id.recycler);
+        addresses.getChildAt(row).findViewById(R.id.address_info_item_view).performClick();
+        shadowOf(pic).receiveResult(selectIntent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        AppRun.idle(300);
     }
 
     @Test
