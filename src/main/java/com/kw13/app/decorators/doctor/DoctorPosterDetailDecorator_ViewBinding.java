@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import com.kw13.app.R;
 
 /**
- * Only back_btn is bound; its debounced listener calls back() and is removed in unbind.
+ * Only back is bound; its debounced listener calls back() and is removed in unbind.
  */
 public final class DoctorPosterDetailDecorator_ViewBinding implements Unbinder {
   public DoctorPosterDetailDecorator target;
@@ -24,7 +24,7 @@ public final class DoctorPosterDetailDecorator_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.back_btn, "method 'back'");
+    view = Utils.findRequiredView(source, R.id.back, "method 'back'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -100,6 +100,10 @@ public class PosterListTest {
         File[] saved = poster.getExternalCacheDir().listFiles(File::isFile);
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 0);
+
+        // 返回 (back) closes the viewer
+        AppRun.click(detail, R.id.back);
+        assertTrue(detail.isFinishing());
     }
 
     @Test
