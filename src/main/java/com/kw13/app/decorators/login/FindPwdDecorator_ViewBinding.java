@@ -25,9 +25,8 @@ public final class FindPwdDecorator_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        // Uses the same verify_code_btn and commit_btn ids as ForgetPwdDecorator, so both layouts
-        // must define them.
-        view = Utils.findRequiredView(source, R.id.verify_code_btn, "method 'getCheckCode'");
+        // get_check_code_tv is the 获取验证码 that getCheckCode hides while the countdown runs.
+        view = Utils.findRequiredView(source, R.id.get_check_code_tv, "method 'getCheckCode'");
         checkCodeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
