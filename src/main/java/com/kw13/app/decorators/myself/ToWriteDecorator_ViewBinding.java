@@ -25,9 +25,9 @@ public final class ToWriteDecorator_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // A tap on not_my_editdoctor calls finish_tv. The view is kept so unbind can detach the
+    // A tap on finish_tv calls finish_tv. The view is kept so unbind can detach the
     // listener.
-    view = Utils.findRequiredView(source, R.id.not_my_editdoctor, "method 'finish_tv'");
+    view = Utils.findRequiredView(source, R.id.finish_tv, "method 'finish_tv'");
     finishTvView = view;
     // Debounced, so rapid repeated taps result in one call.
     view.setOnClickListener(new DebouncingOnClickListener() {

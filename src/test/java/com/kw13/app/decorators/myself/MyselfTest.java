@@ -176,6 +176,10 @@ public class MyselfTest {
         assertEquals("ImageSign", upload.parts.get("type").text());
         assertTrue(upload.parts.values().stream().anyMatch(p -> p.filename != null && p.bytes.length > 0));
         AppRun.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        // 取消 (finish_tv) closes the screen
+        AppRun.click(write, R.id.finish_tv);
+        assertTrue(write.isFinishing());
     }
 
     @Test
