@@ -26,7 +26,7 @@ public final class AddPatientDecorator_ViewBinding implements Unbinder {
         target = decorator;
 
         View view;
-        view = Utils.findRequiredView(source, R.id.commit, "method 'commit'");
+        view = Utils.findRequiredView(source, R.id.patient_commit, "method 'commit'");
         commitView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -34,7 +34,7 @@ public final class AddPatientDecorator_ViewBinding implements Unbinder {
                 decorator.commit();
             }
         });
-        view = Utils.findRequiredView(source, R.id.select_all, "method 'selectAll'");
+        view = Utils.findRequiredView(source, R.id.select_all_iv, "method 'selectAll'");
         selectAllView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -89,6 +89,22 @@ public class PatientSelectTest {
         assertEquals(View.GONE, patients.findViewById(R.id.empty_layout).getVisibility());
     }
 
+    /** The add-patient list (patient/add_patient): its select-all switch ticks every patient and 提交 hands them back. */
+    @Test
+    public void addPatientSelectAllAndCommitHandBackEveryPatient() throws Exception {
+        AddPatientDecorator.Companion.actionStart(select, new ArrayList<>());
+        Activity add = AppRun.open(AppRun.next());
+        AppRun.waitFor(() -> ((TextView) add.findViewById(R.id.patient_count_tv)).length() > 0);
+        AppRun.click(add, R.id.select_all_iv);
+        AppRun.idle(100);
+        AppRun.click(add, R.id.patient_commit);
+        AppRun.idle(100);
+
+        assertTrue(add.isFinishing());
+        ArrayList<PatientBean> chosen = shadowOf(add).getResultIntent().getParcelableArrayListExtra("patient_list");
+        assertEquals("55 58", chosen.get(0).id + " " + chosen.get(1).id);
+    }
+
     @Test
     public void committingWithNobodyCheckedStaysOpen() throws Exception {
         AppRun.click(select, R.id.commit);
