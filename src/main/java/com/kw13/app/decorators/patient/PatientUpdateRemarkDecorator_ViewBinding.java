@@ -35,7 +35,7 @@ public final class PatientUpdateRemarkDecorator_ViewBinding implements Unbinder 
         target.finishTv();
       }
     });
-    view = Utils.findRequiredView(source, R.id.save_tv, "method 'save'");
+    view = Utils.findRequiredView(source, R.id.save_btn, "method 'save'");
     saveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -54,7 +54,7 @@ public class PatientRemarkTest {
         assertEquals("Lei", ((EditText) remark.findViewById(R.id.remark_tv)).getText().toString());
         assertEquals("取消", ((TextView) remark.findViewById(R.id.finish_tv)).getText().toString());
         ((EditText) remark.findViewById(R.id.remark_tv)).setText("  Uncle Li ");
-        AppRun.click(remark, R.id.save_tv);
+        AppRun.click(remark, R.id.save_btn);
         AppRun.waitFor(remark::isFinishing);
 
         Request sent = Backend.last("POST", "/api/doctor/updatecommentname");
@@ -77,7 +77,7 @@ public class PatientRemarkTest {
     public void aBlankRemarkSendsNothing() throws Exception {
         Activity remark = openRemark();
         ((EditText) remark.findViewById(R.id.remark_tv)).setText("   ");
-        AppRun.click(remark, R.id.save_tv);
+        AppRun.click(remark, R.id.save_btn);
         AppRun.idle(300);
 
         assertNull(Backend.last("POST", "/api/doctor/updatecommentname"));
