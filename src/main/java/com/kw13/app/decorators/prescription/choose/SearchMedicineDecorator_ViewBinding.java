@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import com.kw13.app.R;
 
 /**
- * Binds the back button's click to toBack. The layout must contain back_btn or the constructor
+ * Binds the close button's click to toBack. The layout must contain tvClose or the constructor
  * throws.
  */
 public final class SearchMedicineDecorator_ViewBinding implements Unbinder {
@@ -24,7 +24,7 @@ public final class SearchMedicineDecorator_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.back_btn, "method 'toBack'");
+    view = Utils.findRequiredView(source, R.id.tvClose, "method 'toBack'");
     backBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

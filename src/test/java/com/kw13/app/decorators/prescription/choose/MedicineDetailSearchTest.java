@@ -133,6 +133,12 @@ public class MedicineDetailSearchTest {
         AppRun.idle(300);
         View row = item(medicines.findViewById(R.id.rv_choose), 0);
         assertTrue(((TextView) row.findViewById(R.id.name_show)).getText().toString().startsWith("布洛芬缓释胶囊"));
+
+        // 关闭 (tvClose) leaves a search without choosing
+        AppRun.click(medicines, R.id.btn_search);
+        Activity again = AppRun.open(AppRun.next());
+        AppRun.click(again, R.id.tvClose);
+        assertTrue(again.isFinishing());
     }
 
     private static View item(RecyclerView rv, int position) {
