@@ -25,7 +25,7 @@ public final class AddNumberDelegate_ViewBinding extends AbstractViewEditDelegat
 
     // Ids come from both com.kw13.lib.R and com.kw13.app.R, so the inflated layout must contain
     // all of these ids.
-    target3.avatar = Utils.findRequiredViewAsType(source, R.id.iv_patient_avatar, "field 'avatar'", ImageView.class);
+    target3.avatar = Utils.findRequiredViewAsType(source, R.id.patient_avatar_show, "field 'avatar'", ImageView.class);
     target3.patientName = Utils.findRequiredViewAsType(source, R.id.patient_name_show, "field 'patientName'", TextView.class);
     target3.patientAgeSex = Utils.findRequiredViewAsType(source, R.id.patient_age_sex_show, "field 'patientAgeSex'", TextView.class);
     target3.statShow = Utils.findRequiredViewAsType(source, R.id.stat_show, "field 'statShow'", TextView.class);
