@@ -17,7 +17,7 @@ public final class ReplayEditDecorator_ViewBinding implements Unbinder {
     @UiThread
     public ReplayEditDecorator_ViewBinding(final ReplayEditDecorator replayEditDecorator, View view) {
         this.target = replayEditDecorator;
-        View saveView = Utils.findRequiredView(view, R.id.save_tv, "method 'save'");
+        View saveView = Utils.findRequiredView(view, R.id.btnDone, "method 'save'");
         this.saveView = saveView;
         saveView.setOnClickListener(new DebouncingOnClickListener() {
             @Override

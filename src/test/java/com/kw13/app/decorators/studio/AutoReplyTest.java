@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -61,6 +62,24 @@ public class AutoReplyTest {
         AppRun.waitFor(() -> screen.findViewById(R.id.auto_reply_iv).isSelected());
         assertEquals("Y", Backend.last("POST", "/api/doctor/setting/auto_reply/state").form.get("state"));
         assertTrue(screen.findViewById(R.id.auto_reply_iv).isSelected());
+    }
+
+    /** The online reply's editor saves the typed words on its 保存 and closes. */
+    @Test
+    public void onlineReplySavedFromItsEditor() throws Exception {
+        Activity launcher = AppRun.launch();
+        IntentUtils.gotoActivity(launcher, "studio/auto_reply");
+        Activity screen = AppRun.open(AppRun.next());
+        RecyclerView list = screen.findViewById(R.id.rvReplayList);
+        AppRun.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        com.kw13.app.decorators.schedule.DoctorScheduleTest.layout(screen);
+        list.getChildAt(0).findViewById(R.id.tvEdit).performClick();
+        Activity editor = AppRun.open(AppRun.next());
+        ((EditText) editor.findViewById(R.id.etInput)).setText("明天回复");
+        AppRun.click(editor, R.id.btnDone);
+        AppRun.waitFor(editor::isFinishing);
+        Backend.Request saved = Backend.last("POST", "/api/doctor/setting/auto_reply/update");
+        assertEquals("OnlineConsult 明天回复", saved.form.get("type") + " " + saved.form.get("content"));
     }
 
     /** The offline reply's picture is removed (the add button comes back), a new one picked and the reply saved with it. */
