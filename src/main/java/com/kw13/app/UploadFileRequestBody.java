@@ -45,10 +45,9 @@ public class UploadFileRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // The counting sink is built on the first writeTo call only, and later calls reuse it.
-        if (bufferedSink == null) {
-            bufferedSink = Okio.buffer(wrapSink(sink));
-        }
+        // Each writeTo call, e.g. a logging interceptor's and then the real request's, builds a
+        // counting sink on its own sink, so every copy gets the whole body and counts from zero.
+        bufferedSink = Okio.buffer(wrapSink(sink));
 
         requestBody.writeTo(bufferedSink);
         // The flush is needed because bytes held in the buffered wrapper would not otherwise reach

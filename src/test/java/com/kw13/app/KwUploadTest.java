@@ -32,6 +32,7 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
+import okio.Buffer;
 
 /**
  * Calls of the app's upload client (KwUploadUtils: RetrofitHelper with KwHeaders, multipart to
@@ -100,6 +101,19 @@ public class KwUploadTest {
         assertEquals("12", request.parts.get("sec").text());
         assertEquals(voice.getName(), request.parts.get("voice").filename);
         assertArrayEquals(bytes, request.parts.get("voice").bytes);
+    }
+
+    /** A logging interceptor writes the body once before the request does: each copy is whole and its progress ends done. */
+    @Test
+    public void anUploadBodyWrittenTwiceIsWholeEachTime() throws IOException {
+        long[] doneAt = new long[1];
+        UploadFileRequestBody body = new UploadFileRequestBody(voice, (written, total, done) -> doneAt[0] = done ? written : 0);
+        for (int i = 0; i < 2; i++) {
+            Buffer copy = new Buffer();
+            body.writeTo(copy);
+            assertArrayEquals(bytes, copy.readByteArray());
+            assertEquals(bytes.length, doneAt[0]);
+        }
     }
 
     @Test
