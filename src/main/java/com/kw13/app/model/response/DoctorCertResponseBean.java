@@ -3,6 +3,8 @@ package com.kw13.app.model.response;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.zenlenix.annotation.SkipJson;
+import com.zenlenix.utils.GsonUtils;
 import com.zenlenix.utils.lang.ListUtils;
 import com.kw13.app.model.bean.City;
 import com.kw13.app.model.bean.DialogItem;
@@ -166,6 +168,7 @@ public class DoctorCertResponseBean {
 
     }
 
+    @SkipJson
     public OnHospitalClearListener onHospitalClearListener;
 
     public void setOnHospitalClearListener(OnHospitalClearListener onHospitalClearListener) {
@@ -173,8 +176,8 @@ public class DoctorCertResponseBean {
     }
 
     /**
-     * Replaces nulls with empty values in place before building the text. This changes the object
-     * itself.
+     * Replaces nulls with empty values in place before building the JSON of every field but the
+     * listener. This changes the object itself.
      */
     public String toJson() {
         if (avatar == null) avatar = "";
@@ -193,7 +196,7 @@ public class DoctorCertResponseBean {
         if (doctor_qualification_pic == null) doctor_qualification_pic = new ArrayList<>();
         if (professional_qualification_pic == null) professional_qualification_pic = new ArrayList<>();
 
-        return toString();
+        return GsonUtils.get().toJson(this);
     }
 
     public interface OnHospitalClearListener {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -18,9 +19,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParser;
 import com.kw13.app.AppRun;
 import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
+import com.kw13.app.model.response.DoctorCertResponseBean;
 import com.kw13.app.model.response.DoctorSkill;
 
 import org.junit.After;
@@ -134,6 +137,20 @@ public class DoctorCertTest {
         String body = Backend.last("POST", "/api/doctor/verify/info/save").body;
         assertTrue(body, body.contains("\"hospital_id\":501") && body.contains("\"is_verify\":true"));
         assertTrue(web.toString(), String.valueOf(web.getExtras()).contains("/doctor2/certification?fromRegister=true"));
+    }
+
+    /** The form's JSON, which the data screen compares on back to ask about unsaved edits, holds the hospital nature too; an unedited form just leaves. */
+    @Test
+    public void theFormsJsonHoldsTheHospitalNatureAndAnUneditedFormLeavesOnBack() throws Exception {
+        DoctorCertResponseBean form = new DoctorCertResponseBean();
+        form.hospital_nature = "Public";
+        form.setOnHospitalClearListener(() -> { });
+        assertEquals("Public", JsonParser.parseString(form.toJson()).getAsJsonObject().get("hospital_nature").getAsString());
+
+        open("unverified");
+        AppRun.waitFor(() -> "广东省广州市天河区".equals(text(data, R.id.area_tv)));
+        data.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(data.isFinishing());
     }
 
     @Test
