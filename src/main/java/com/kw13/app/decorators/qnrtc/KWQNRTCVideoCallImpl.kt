@@ -401,11 +401,11 @@ class KWQNRTCVideoCallImpl : BroadcastReceiver(), IKWNRTCVideoCall {
 
         AudioSocketService.start(context, userId, serviceConnection)
         // RECEIVER_NOT_EXPORTED exists only from API 33. It keeps other apps from sending to this
-        // receiver.
+        // receiver; below 33 the app's own signature permission, which the sender holds, does so.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.context.registerReceiver(this, IntentFilter(AudioSocketService.MESSAGE_ACTION), Context.RECEIVER_NOT_EXPORTED)
         } else {
-            this.context.registerReceiver(this, IntentFilter(AudioSocketService.MESSAGE_ACTION))
+            this.context.registerReceiver(this, IntentFilter(AudioSocketService.MESSAGE_ACTION), "${this.context.packageName}.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null)
         }
 
         QNRTC.init(this.context, audioDeviceListener)
