@@ -284,11 +284,11 @@ class KwConsultationTRTCVideoCallImpl(context: Context) : BroadcastReceiver(), I
 
     val filter = IntentFilter(AudioSocketService.MESSAGE_ACTION)
     // The receiver-flag overload exists from API 33. NOT_EXPORTED limits the socket action to this
-    // app.
+    // app; below 33 the app's own signature permission, which the sender holds, does so.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
       context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED)
     } else {
-      context.registerReceiver(this, filter)
+      context.registerReceiver(this, filter, "${context.packageName}.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null)
     }
   }
 

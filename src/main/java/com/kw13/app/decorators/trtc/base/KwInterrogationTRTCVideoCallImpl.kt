@@ -255,12 +255,12 @@ class KwInterrogationTRTCVideoCallImpl private constructor(context: Context) : I
         if (DoctorApp.getDoctor() != null) {
             this.selfUserId = userId
             val intentFilter = IntentFilter(InterrogationSocketService.MESSAGE_ACTION)
-            // From Android 13 the receiver is registered as not exported, so only this app's
-            // broadcasts reach it.
+            // From Android 13 the receiver is registered as not exported, and below it with the app's
+            // own signature permission, so only this app's broadcasts reach it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(this, intentFilter, Context.RECEIVER_NOT_EXPORTED)
             } else {
-                context.registerReceiver(this, intentFilter)
+                context.registerReceiver(this, intentFilter, "${context.packageName}.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null)
             }
             InterrogationDataUtil.instance.state.postValue("init")
             InterrogationSocketService.start(context, this.selfUserId, conn)
