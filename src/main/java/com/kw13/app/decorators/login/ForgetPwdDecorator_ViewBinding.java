@@ -26,7 +26,8 @@ public final class ForgetPwdDecorator_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = Utils.findRequiredView(source, R.id.verify_code_btn, "method 'getVerifyCode'");
+        // get_check_code_tv is the 获取验证码 that getCheckCode hides while the countdown runs.
+        view = Utils.findRequiredView(source, R.id.get_check_code_tv, "method 'getVerifyCode'");
         verifyCodeView = view;
         // Debounced, so a fast double tap requests only one code.
         view.setOnClickListener(new DebouncingOnClickListener() {

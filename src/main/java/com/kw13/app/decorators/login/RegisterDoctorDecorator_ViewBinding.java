@@ -50,7 +50,7 @@ public final class RegisterDoctorDecorator_ViewBinding implements Unbinder {
                 target.toYs();
             }
         });
-        // commit_btn and verify_code_btn share their ids with the password screens, so each layout
+        // commit_tv and get_check_code_tv share their ids with the password screens, so each layout
         // must define its own copies.
         view = Utils.findRequiredView(source, R.id.commit_tv, "method 'commit'");
         commitView = view;
@@ -60,7 +60,7 @@ public final class RegisterDoctorDecorator_ViewBinding implements Unbinder {
                 target.commit();
             }
         });
-        view = Utils.findRequiredView(source, R.id.verify_code_btn, "method 'getVerifyCode'");
+        view = Utils.findRequiredView(source, R.id.get_check_code_tv, "method 'getVerifyCode'");
         verifyCodeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

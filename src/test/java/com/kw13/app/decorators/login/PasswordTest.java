@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.util.Map;
+import java.util.function.LongSupplier;
 
 import backend.Backend;
 
@@ -58,11 +59,12 @@ public class PasswordTest {
         AppRun.click(login("account", "start"), R.id.forget_pwd_tv);
         Activity forget = AppRun.open(AppRun.next());
         assertEquals("13800000000", ((EditText) forget.findViewById(R.id.phone_et)).getText().toString());
-        // the one 获取验证码 is the word of the bound verify_code_btn: a tap on it reaches that button
+        // the one 获取验证码 is the bound get_check_code_tv inside verify_code_btn, which itself takes no tap
         TextView getCode = forget.findViewById(R.id.get_check_code_tv);
         assertEquals("获取验证码", getCode.getText().toString());
-        assertTrue(getCode.getParent() == forget.findViewById(R.id.verify_code_btn) && !getCode.isClickable());
-        AppRun.click(forget, R.id.verify_code_btn);
+        View frame = forget.findViewById(R.id.verify_code_btn);
+        assertTrue(getCode.getParent() == frame && !frame.isClickable());
+        AppRun.click(forget, R.id.get_check_code_tv);
         AppRun.idle(300);
         ((EditText) forget.findViewById(R.id.et_password)).setText("ab12");
         AppRun.click(forget, R.id.tv_submit);
@@ -78,6 +80,25 @@ public class PasswordTest {
         AppRun.waitFor(forget::isFinishing);
         Map<String, String> sent = Backend.last("POST", "/api/doctor/password/find").form;
         assertEquals("13800000000 654321 new1234", sent.get("phone") + " " + sent.get("sms_code") + " " + sent.get("password"));
+    }
+
+    @Test
+    public void aTapOnTheRunningCountdownAsksForNoSecondCode() throws Exception {
+        AppRun.click(login("account", "start"), R.id.forget_pwd_tv);
+        Activity forget = AppRun.open(AppRun.next());
+        AppRun.tap(forget, forget.findViewById(R.id.get_check_code_tv));
+        AppRun.idle(300);
+        ((EditText) forget.findViewById(R.id.et_password)).setText("ab12");
+        AppRun.click(forget, R.id.tv_submit);
+        AppRun.waitFor(() -> forget.findViewById(R.id.get_check_code_tv).getVisibility() == View.GONE);
+        AppRun.idle(300);
+        // the picture code and the SMS asked for so far: one of each
+        LongSupplier asks = () -> Backend.requests().stream()
+                .filter(r -> r.path.equals("/api/doctor/captcha") || r.path.equals("/api/doctor/sms/send")).count();
+        assertEquals(2, asks.getAsLong());
+        AppRun.tap(forget, forget.findViewById(R.id.code_count_down_tv));
+        AppRun.idle(500);
+        assertEquals(2, asks.getAsLong());
     }
 
     @Test
