@@ -518,6 +518,9 @@ open class HerbsDelegate(decorator: BaseDecorator, private val showIngredientsAr
         })
 
         addressInfoDelegate?.onUpdatePatientAddress = {
+            // 药房按新地址比较是否同一地区
+            selectedPharmacy?.patientProvinceId = it?.provinceId ?: -1
+            selectedPharmacy?.patientCityId = it?.cityId ?: -1
             updatePharmacyDistanceTips()
         }
     }

@@ -23,11 +23,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.kw13.app.AppRun;
+import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
 import com.kw13.app.decorators.patient.PatientAddPatientDecorator;
 import com.kw13.app.decorators.prescription.AuEditTagDecorator;
 import com.kw13.app.decorators.prescription.NewPrescription;
 import com.kw13.app.decorators.prescription.online.PrescriptionResultDecorator;
+import com.kw13.app.decorators.prescription.special.StudioConfigManager;
 import com.kw13.app.model.bean.PatientBean;
 import com.kw13.app.model.bean.SubsidiaryMaterials;
 
@@ -37,6 +39,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -108,6 +111,34 @@ public class OnlineTagSubmitTest {
         assertEquals("501", Backend.last("GET", "/api/doctor/patient/default/address").queryParams.get("patient_id"));
         assertTrue(online.findViewById(R.id.rlyAddressArea).isShown());
         assertEquals("浙江省杭州市西湖区文三路1号", ((TextView) online.findViewById(R.id.tvAddress)).getText().toString());
+    }
+
+    /** The pharmacy found with no address warns that it is far once the address picked lies in another province. */
+    @Test
+    public void anAddressInAnotherProvinceThanThePharmacyShowsTheDistanceTip() throws Exception {
+        // the photo form's far pharmacy (浙江) and the patient's addresses (浙江, 北京); the home refreshes the studio settings
+        Backend.start(new File("src/test/resources/backend/photo/far"), new File("src/test/resources/backend/tagaddress"),
+                new File("src/test/resources/backend/onlineedit"), new File("src/test/resources/backend/start"));
+        Object before = StudioConfigManager.INSTANCE.getConfig();
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        Activity main = AppRun.open(AppRun.next());
+        AppRun.waitFor(() -> StudioConfigManager.INSTANCE.getConfig() != before);
+        DefaultPrescriptionDecorator.Companion.startForConsult(main, -1, patient(), false, -1, null);
+        Activity online = AppRun.open(AppRun.next());
+        AppRun.waitFor(() -> ((TextView) online.findViewById(R.id.tvPharmacyName)).getText().toString().endsWith("仁和药房"));
+        View far = online.findViewById(R.id.pharmacy_distance_area);
+        String[] shown = {"浙江省杭州市西湖区文三路1号", "北京市北京市海淀区中关村1号"};
+        for (int row = 0; row < shown.length; row++) {
+            AppRun.click(online, row == 0 ? R.id.rlyAddressEmptyArea : R.id.rlyAddressArea);
+            Intent selectIntent = AppRun.next();
+            Activity select = AppRun.open(selectIntent);
+            ((RecyclerView) select.findViewById(R.id.recycler)).getChildAt(row).findViewById(R.id.address_info_item_view).performClick();
+            shadowOf(online).receiveResult(selectIntent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+            AppRun.idle(300);
+            assertEquals(shown[row], ((TextView) online.findViewById(R.id.tvAddress)).getText().toString());
+            assertEquals(row == 0 ? View.GONE : View.VISIBLE, far.getVisibility()); // 浙江: the pharmacy's own province
+        }
+        assertEquals("药房距离患者较远", ((TextView) online.findViewById(R.id.pharmacy_distance_tips_tv)).getText().toString());
     }
 
     @Test
