@@ -491,7 +491,13 @@ public class DoctorScheduleTest {
         assertTrue(AppRun.decorators(call).contains(com.kw13.app.decorators.qnrtc.VideoDecoratorTag.class));
         assertEquals("88", ((PatientBean) call.getBundleExtra("arguments").getParcelable("target_info")).id);
         assertEquals("1001", call.getBundleExtra("arguments").getString("interrogation_doctor_id"));
-        RuntimeException engine = assertThrows(RuntimeException.class, () -> AppRun.open(call));
-        assertEquals("Failed to create nativeClient!", engine.getMessage());
+        try {
+            RuntimeException engine = assertThrows(RuntimeException.class, () -> AppRun.open(call));
+            assertEquals("Failed to create nativeClient!", engine.getMessage());
+        } finally {
+            // The call stopped half made at the absent engine: drop the shared call so later tests start without it.
+            com.kw13.app.decorators.qnrtc.KwConsultationQNRTCallHolder.Companion.clean();
+            com.kw13.app.decorators.qnrtc.KWQNRTCVideoCallImpl.Companion.clean();
+        }
     }
 }
