@@ -120,7 +120,7 @@ class MessageMainFragment : ItemFragment() {
             // Built from the class name through the fragment factory, so the class needs a
             // no-argument constructor.
             item.fragment = childFragmentManager.fragmentFactory.instantiate(
-                ClassLoader.getSystemClassLoader(),
+                requireContext().classLoader,
                 item.clazz.name
             )
             transaction.add(R.id.message_content_layout, item.fragment!!)
