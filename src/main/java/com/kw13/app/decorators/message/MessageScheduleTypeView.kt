@@ -179,8 +179,8 @@ class MessageScheduleTypeView : View {
     }
 
     /**
-     * Each size setter updates the measured size through measureContent and redraws with
-     * invalidate. Neither asks the parent for a new layout pass.
+     * Each size setter updates the measured size through measureContent, asks the parent for a
+     * new layout pass with requestLayout and redraws with invalidate.
      */
     fun setStrokePadding(
         paddingLeft: Int,
@@ -193,12 +193,14 @@ class MessageScheduleTypeView : View {
         this.paddingRight = paddingRight.toFloat()
         this.paddingBottom = paddingBottom.toFloat()
         measureContent()
+        requestLayout()
         invalidate()
     }
 
     fun setPointRadius(pointRadius: Int) {
         this.pointRadius = pointRadius.toFloat()
         measureContent()
+        requestLayout()
         invalidate()
     }
 
@@ -216,6 +218,7 @@ class MessageScheduleTypeView : View {
     fun setTextSize(textSize: Int) {
         textPaint.textSize = textSize.toFloat()
         measureContent()
+        requestLayout()
         invalidate()
     }
 
@@ -231,6 +234,7 @@ class MessageScheduleTypeView : View {
         paddingRight = paddingHorizontal.toFloat()
         this.paddingLeft = paddingRight
         measureContent()
+        requestLayout()
         invalidate()
     }
 
@@ -238,30 +242,35 @@ class MessageScheduleTypeView : View {
         paddingTop = paddingVertical.toFloat()
         this.paddingBottom = paddingTop
         measureContent()
+        requestLayout()
         invalidate()
     }
 
     fun setStrokePaddingLeft(paddingLeft: Int) {
         this.paddingLeft = paddingLeft.toFloat()
         measureContent()
+        requestLayout()
         invalidate()
     }
 
     fun setStrokePaddingRight(paddingRight: Int) {
         this.paddingRight = paddingRight.toFloat()
         measureContent()
+        requestLayout()
         invalidate()
     }
 
     fun setStrokePaddingTop(paddingTop: Int) {
         this.paddingTop = paddingTop.toFloat()
         measureContent()
+        requestLayout()
         invalidate()
     }
 
     fun setStrokePaddingBottom(paddingBottom: Int) {
         this.paddingBottom = paddingBottom.toFloat()
         measureContent()
+        requestLayout()
         invalidate()
     }
 
@@ -271,8 +280,10 @@ class MessageScheduleTypeView : View {
     }
 
     fun setStrokeWidth(strokeWidth: Int) {
+        this.strokeWidth = strokeWidth.toFloat()
         this.strokePaint.strokeWidth = strokeWidth.toFloat()
         measureContent()
+        requestLayout()
         invalidate()
     }
 
@@ -287,6 +298,7 @@ class MessageScheduleTypeView : View {
     fun setLabelText(text: String) {
         labelText = text
         measureContent()
+        requestLayout()
         invalidate()
     }
 
