@@ -81,7 +81,7 @@ open class PatientAdapter_HasDelete(context: Context) : UniversalSwipeRVAdapter<
         // 10.
         val count = getDatas().size
         super.addData(datas)
-        notifyItemChanged(count, datas.size)
+        notifyItemRangeInserted(count, datas.size)
     }
 
     protected open fun onItemDelete(position: Int) {
