@@ -36,13 +36,12 @@ class PrescriptionInterrogationDetailDecorator : BaseDecorator(), Decorator.Inst
     private var consultationId: Int = -1
 
     /**
-     * Replaces only the first "N", then only the first "Y". For example, "N" becomes "否" and "Y"
-     * becomes "是". It runs on every non-list answer, free text included, so the first N or Y
-     * inside such text is replaced too.
+     * Replaces a whole answer of "N" or "Y": "N" becomes "否" and "Y" becomes "是". Any other
+     * answer, free text included, is shown as it is.
      */
     private fun String.formatYesNo(): String {
-        val s = this.replaceFirst("N", "否")
-        return s.replaceFirst("Y", "是")
+        val s = if (this == "N") "否" else this
+        return if (s == "Y") "是" else s
     }
 
     private fun showEmptyState() {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.kw13.app.AppRun;
 import com.kw13.app.R;
 import com.kw13.app.decorators.prescription.enjoin.LackSharePrListDialog;
+import com.kw13.app.model.bean.PrescriptionBean;
 import com.kw13.app.view.dialog.ChangeInquiryDialog2;
 import com.kw13.app.view.fragment.myorder.SubmitFragment;
 import com.kw13.lib.base.BusinessActivity;
@@ -201,6 +203,28 @@ public class MyPrescriptionTest {
     private static DialogFragment inquiryDialog(Activity detail) {
         return (DialogFragment) ((FragmentActivity) detail).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ChangeInquiryDialog2).findFirst().orElse(null);
+    }
+
+    /** The order's inquiry: a 是/否 answer reads in words, a free-text answer (an allergy) as the patient gave it. */
+    @Test
+    public void theInquiryShowsFreeTextAnswersAsGiven() throws Exception {
+        PrescriptionBean.Inquiry inquiry = new PrescriptionBean.Inquiry();
+        inquiry.drug_allergy = "青霉素、NSAIDs";
+        inquiry.is_fever = "N";
+        inquiry.is_hypertension = "Y";
+        Bundle args = new Bundle();
+        args.putParcelable("obj_arguments", inquiry);
+        args.putInt("arguments", 5101);
+        IntentUtils.gotoActivity(launcher, "prescription/myOrder/detail/interrogation", args);
+        Activity screen = AppRun.open(AppRun.next());
+        RecyclerView rows = screen.findViewById(R.id.recycler);
+        AppRun.waitFor(() -> rows.getChildCount() == 3);
+        assertEquals("5101", Backend.last("GET", "/api/doctor/getSimpleConsultation").queryParams.get("id"));
+        String[] answers = new String[3];
+        for (int i = 0; i < 3; i++) {
+            answers[i] = ((TextView) rows.getChildAt(i).findViewById(R.id.tv_interrogation_ans)).getText().toString();
+        }
+        assertEquals("青霉素、NSAIDs|否|是", String.join("|", answers));
     }
 
     /** A pull to refresh while the next page is still on its way loads page 1 again and stops the spinner. */
