@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -184,6 +185,29 @@ public class PrivateDoctorServiceTest {
         AppRun.waitFor(() -> Backend.last("POST", "/api/operation/famous/video/302/s302/1001") != null);
         String body = Backend.last("POST", "/api/operation/famous/video/302/s302/1001").body;
         assertTrue(body, body.contains("头晕乏力") && body.contains("脾胃虚弱") && body.contains("清淡饮食"));
+    }
+
+    /** The queue's socket service, left by its client while still started, connects again when it is started again. */
+    @Test
+    public void theQueueSocketConnectsAgainWhenStartedAfterItsClientLeft() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/schedule"), new File("src/test/resources/backend/start"));
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), InterrogationSocketService.class)
+                .putExtra(InterrogationSocketService.Companion.getPARAMS_DOCTOR_ID(), "1001");
+        ServiceController<InterrogationSocketService> service =
+                Robolectric.buildService(InterrogationSocketService.class, start).create().startCommand(0, 1);
+        AppRun.waitFor(() -> socketOpens() == 1);
+        service.bind().unbind();
+        AppRun.waitFor(() -> !InterrogationSocketService.Companion.getSocketConnected());
+
+        service.startCommand(0, 2);
+        AppRun.waitFor(() -> socketOpens() == 2);
+        assertEquals(2, socketOpens());
+        service.destroy();
+    }
+
+    private static long socketOpens() {
+        return Backend.requests().stream().filter(r -> "WS".equals(r.method)
+                && r.path.equals("/operation-ws/websocket/famous/1001") && r.body.isEmpty()).count();
     }
 
     /** Back from the description page that 申请 asked for, the doctor is read again; when that read fails the loading still ends. */

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -130,6 +131,29 @@ public class VideoConsultationTest {
         AppRun.waitFor(() -> left.size() == 1 && call.isFinishing());
         assertEquals(1, left.size());
         assertTrue(call.isFinishing());
+    }
+
+    /** The call's socket service, left by its client while still started, connects again when it is started again. */
+    @Test
+    public void callSocketConnectsAgainWhenStartedAfterItsClientLeft() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/schedule"), new File("src/test/resources/backend/start"));
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), AudioSocketService.class)
+                .putExtra(AudioSocketService.Companion.getPARAMS_DOCTOR_ID(), "1001");
+        AppRun.waitFor(() -> !AudioSocketService.Companion.getSocketConnected()); // a call of an earlier case has hung up
+        ServiceController<AudioSocketService> service = Robolectric.buildService(AudioSocketService.class, start).create().startCommand(0, 1);
+        AppRun.waitFor(() -> socketOpens() == 1);
+        service.bind().unbind();
+        AppRun.waitFor(() -> !AudioSocketService.Companion.getSocketConnected());
+
+        service.startCommand(0, 2);
+        AppRun.waitFor(() -> socketOpens() == 2);
+        assertEquals(2, socketOpens());
+        service.destroy();
+    }
+
+    private static long socketOpens() {
+        return Backend.requests().stream().filter(r -> "WS".equals(r.method) && r.path.equals("/video-ws/websocket/doc")
+                && "1001".equals(r.queryParams.get("doctorId")) && r.body.isEmpty()).count();
     }
 
     /**

@@ -245,12 +245,16 @@ class AudioSocketService : Service() {
         checkHandler.removeCallbacksAndMessages(null)
         heartHandler.removeCallbacksAndMessages(null)
         mConnectHandler.removeCallbacksAndMessages(null)
-        connectThread.quit()
         closeSocket()
         doctorId = ""
         doctorName = ""
         doctorIcon = ""
         return super.onUnbind(intent)
+    }
+
+    override fun onDestroy() {
+        connectThread.quit()
+        super.onDestroy()
     }
 
     fun sendMsg(msg: String) {

@@ -119,7 +119,7 @@ class AudioSocketService : Service() {
      */
     private val heartHandler = Handler(Looper.getMainLooper())
     /**
-     * A HandlerThread is started once in onCreate and quit in onUnbind.
+     * A HandlerThread is started once in onCreate and quit in onDestroy.
      */
     private var connectThread = HandlerThread("audioSocketConnectThread")
     private val checkRunnable = SocketConnectCheckRunnable()
@@ -192,17 +192,20 @@ class AudioSocketService : Service() {
     }
 
     override fun onUnbind(intent: Intent?): Boolean {
-        // Loops are stopped before quitting the thread and closing the client, so nothing reposts
-        // against a closed socket.
+        // Loops are stopped before closing the client, so nothing reposts against a closed socket.
         checkHandler.removeCallbacksAndMessages(null)
         heartHandler.removeCallbacksAndMessages(null)
         mConnectHandler.removeCallbacksAndMessages(null)
-        connectThread.quit()
         closeClient()
         doctorId = ""
         doctorName = ""
         doctorIcon = ""
         return super.onUnbind(intent)
+    }
+
+    override fun onDestroy() {
+        connectThread.quit()
+        super.onDestroy()
     }
 
     fun sendMsg(msg: String) {

@@ -119,6 +119,7 @@ class InterrogationSocketService : Service() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             stopForeground(true)
         }
+        connectThread.quit()
         super.onDestroy()
     }
 
@@ -134,7 +135,6 @@ class InterrogationSocketService : Service() {
         checkHandler.removeCallbacksAndMessages(null)
         heartHandler.removeCallbacksAndMessages(null)
         mConnectHandler.removeCallbacksAndMessages(null)
-        connectThread.quit()
         closeSocket()
         doctorId = ""
         return super.onUnbind(intent)
