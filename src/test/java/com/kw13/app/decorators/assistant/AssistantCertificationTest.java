@@ -16,6 +16,7 @@ import com.kw13.app.AppRun;
 import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
 import com.kw13.app.decorators.myself.FeedbackDecorator;
+import com.kw13.app.decorators.myself.SetDecorator;
 import com.kw13.app.view.fragment.assistant.AssistantMyFragment;
 import com.kw13.lib.decorator.utils.IntentUtils;
 import com.kw13.lib.view.dialog.AlertDialogF;
@@ -84,8 +85,7 @@ public class AssistantCertificationTest {
         assertEquals("呼叫", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.commit_tv)).getText().toString());
     }
 
-    @Test
-    public void theAssistantsMainScreenShowsTheMineTabAndOpensFeedback() throws Exception {
+    private View mineTab() throws Exception {
         AppRun.signIn(new File("src/test/resources/backend/schedule/assistant"), new File("src/test/resources/backend/account"),
                 new File("src/test/resources/backend/start"));
         Robolectric.buildActivity(LauncherActivity.class).setup();
@@ -98,9 +98,24 @@ public class AssistantCertificationTest {
         View mine = main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof AssistantMyFragment).findFirst().get().requireView();
         assertEquals("我的", ((TextView) mine.findViewById(R.id.toolbar_title)).getText().toString());
-        TextView feedback = mine.findViewById(R.id.feedback_rl);
+        return mine;
+    }
+
+    @Test
+    public void theAssistantsMainScreenShowsTheMineTabAndOpensFeedback() throws Exception {
+        TextView feedback = mineTab().findViewById(R.id.v_feedback);
         assertEquals("意见反馈", feedback.getText().toString());
         feedback.performClick();
         assertTrue(AppRun.decorators(AppRun.next()).contains(FeedbackDecorator.class));
+    }
+
+    @Test
+    public void theAssistantsMineTabCallsServiceAndOpensSettings() throws Exception {
+        View mine = mineTab();
+        mine.findViewById(R.id.v_service).performClick();
+        AppRun.idle(100);
+        assertEquals("呼叫", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.commit_tv)).getText().toString());
+        mine.findViewById(R.id.v_set).performClick();
+        assertTrue(AppRun.decorators(AppRun.next()).contains(SetDecorator.class));
     }
 }

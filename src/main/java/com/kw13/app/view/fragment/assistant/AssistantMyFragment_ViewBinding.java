@@ -26,9 +26,9 @@ public final class AssistantMyFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        // Throws if service_rl is absent from source; the quoted text names the binding in the
+        // Throws if v_service is absent from source; the quoted text names the binding in the
         // error message.
-        view = Utils.findRequiredView(source, R.id.service_rl, "method 'toService'");
+        view = Utils.findRequiredView(source, R.id.v_service, "method 'toService'");
         viewServiceRl = view;
         // The debouncing listener drops repeat taps that arrive before clicks are re-enabled, so a
         // double tap calls toService once.
@@ -38,7 +38,7 @@ public final class AssistantMyFragment_ViewBinding implements Unbinder {
                 target.toService();
             }
         });
-        view = Utils.findRequiredView(source, R.id.feedback_rl, "method 'toFeedback'");
+        view = Utils.findRequiredView(source, R.id.v_feedback, "method 'toFeedback'");
         viewFeedbackRl = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -46,7 +46,7 @@ public final class AssistantMyFragment_ViewBinding implements Unbinder {
                 target.toFeedback();
             }
         });
-        view = Utils.findRequiredView(source, R.id.set_rl, "method 'toSet'");
+        view = Utils.findRequiredView(source, R.id.v_set, "method 'toSet'");
         viewSetRl = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
