@@ -25,6 +25,7 @@ import com.kw13.app.LauncherActivity;
 import com.kw13.app.R;
 import com.kw13.app.model.response.DoctorCertResponseBean;
 import com.kw13.app.model.response.DoctorSkill;
+import com.kw13.lib.decorator.utils.IntentUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -159,7 +160,7 @@ public class DoctorCertTest {
         assertEquals("抱歉，您的资料审核不通过\n原因：执业证照片不清晰", text(data, R.id.tip_tv));
         AppRun.waitFor(() -> "400-000-0000".equals(text(data, R.id.phone_tv)));
         assertTrue(data.findViewById(R.id.tip_tv).getHeight() > 0 && data.findViewById(R.id.phone_tv).getHeight() > 0);
-        AppRun.click(data, R.id.call_phone);
+        AppRun.click(data, R.id.call);
         AppRun.idle(300);
         android.app.Dialog call = ShadowDialog.getLatestDialog();
         assertEquals("呼叫", text(call, R.id.commit_tv));
@@ -168,6 +169,17 @@ public class DoctorCertTest {
         AppRun.click(data, R.id.commit);
         assertTrue(AppRun.decorators(AppRun.next()).contains(DoctorCertDataDecorator.class));
         assertTrue(data.isFinishing());
+    }
+
+    @Test
+    public void aDoctorUnderReviewCallsCustomerServiceFromTheStatePage() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/account"), new File("src/test/resources/backend/start"));
+        IntentUtils.gotoActivity(AppRun.launch(), "doctor/cert/state/commit");
+        Activity review = AppRun.open(AppRun.next());
+        AppRun.waitFor(() -> "400-000-0000".equals(text(review, R.id.phone_tv)));
+        AppRun.click(review, R.id.call);
+        AppRun.idle(300);
+        assertEquals("呼叫", text(ShadowDialog.getLatestDialog(), R.id.commit_tv));
     }
 
     @Test

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import com.kw13.app.R;
 
 /**
- * Binds only call_phone to call(); unbind clears that one listener and reference.
+ * Binds only call to call(); unbind clears that one listener and reference.
  */
 public final class CertStateCommitFragment_ViewBinding implements Unbinder {
     public CertStateCommitFragment target;
@@ -23,7 +23,7 @@ public final class CertStateCommitFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = Utils.findRequiredView(source, R.id.call_phone, "method 'call'");
+        view = Utils.findRequiredView(source, R.id.call, "method 'call'");
         viewCallPhone = view;
         // A double tap within the debounce window calls call() once.
         view.setOnClickListener(new DebouncingOnClickListener() {

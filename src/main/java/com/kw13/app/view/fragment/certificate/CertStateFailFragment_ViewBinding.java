@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import com.kw13.app.R;
 
 /**
- * Uses the same commit and call_phone ids as the other certificate state bindings, each wired to
+ * Uses the same commit and call ids as the other certificate state bindings, each wired to
  * this fragment's own methods.
  */
 public final class CertStateFailFragment_ViewBinding implements Unbinder {
@@ -33,9 +33,9 @@ public final class CertStateFailFragment_ViewBinding implements Unbinder {
                 target.commit();
             }
         });
-        // If commit is found but call_phone is absent, this throws with commit's listener already
+        // If commit is found but call is absent, this throws with commit's listener already
         // attached.
-        view = Utils.findRequiredView(source, R.id.call_phone, "method 'call'");
+        view = Utils.findRequiredView(source, R.id.call, "method 'call'");
         viewCallPhone = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
