@@ -243,7 +243,7 @@ public class DoctorCertTest {
         ArrayList<View> titles = new ArrayList<>();
         main.getWindow().getDecorView().findViewsWithText(titles, "通讯录", View.FIND_VIEWS_WITH_TEXT);
         View title = titles.stream().filter(View::isShown).findFirst().get();
-        ((View) title.getParent().getParent()).findViewById(R.id.commit).performClick();
+        ((View) title.getParent().getParent()).findViewById(R.id.vUploadCertifyNow).performClick();
         assertTrue(AppRun.decorators(AppRun.next()).contains(DoctorCertDataDecorator.class));
     }
 }

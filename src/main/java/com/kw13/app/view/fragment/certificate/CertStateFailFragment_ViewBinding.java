@@ -11,8 +11,7 @@ import butterknife.internal.Utils;
 import com.kw13.app.R;
 
 /**
- * Uses the same commit and call ids as the other certificate state bindings, each wired to
- * this fragment's own methods.
+ * Uses the same call id as the in-review binding, wired to this fragment's own call().
  */
 public final class CertStateFailFragment_ViewBinding implements Unbinder {
     public CertStateFailFragment target;

@@ -11,8 +11,8 @@ import butterknife.internal.Utils;
 import com.kw13.app.R;
 
 /**
- * Binds only commit to commit(). The fragment holds no field for the view, so unbind clears just
- * the listener and this reference.
+ * Binds only vUploadCertifyNow to commit(). The fragment holds no field for the view, so unbind
+ * clears just the listener and this reference.
  */
 public final class CertStateNotCertFragment_ViewBinding implements Unbinder {
     public CertStateNotCertFragment target;
@@ -24,7 +24,7 @@ public final class CertStateNotCertFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = Utils.findRequiredView(source, R.id.commit, "method 'commit'");
+        view = Utils.findRequiredView(source, R.id.vUploadCertifyNow, "method 'commit'");
         viewCommit = view;
         // Debounced, so repeated taps before clicks are re-enabled submit once.
         view.setOnClickListener(new DebouncingOnClickListener() {
