@@ -29,7 +29,7 @@ public final class RecommendDoctorDecorator_ViewBinding implements Unbinder {
     target.taskTip = Utils.findRequiredView(source, R.id.task_tip_layout, "field 'taskTip'");
     View view;
     // A missing id throws, and the "method" text names the handler in that error.
-    view = Utils.findRequiredView(source, R.id.invite_tv, "method 'inviteDoctor'");
+    view = Utils.findRequiredView(source, R.id.invite_doctor, "method 'inviteDoctor'");
     inviteView = view;
     // ButterKnife's debouncing is shared across all bound views, so a second tap that arrives
     // before the first is handled is dropped.
@@ -39,7 +39,7 @@ public final class RecommendDoctorDecorator_ViewBinding implements Unbinder {
         target.inviteDoctor();
       }
     });
-    view = Utils.findRequiredView(source, R.id.rl_ranking, "method 'inviteDoctorList'");
+    view = Utils.findRequiredView(source, R.id.invite_doctor_list, "method 'inviteDoctorList'");
     inviteListView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,7 +47,7 @@ public final class RecommendDoctorDecorator_ViewBinding implements Unbinder {
         target.inviteDoctorList();
       }
     });
-    view = Utils.findRequiredView(source, R.id.back, "method 'back'");
+    view = Utils.findRequiredView(source, R.id.close, "method 'back'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
