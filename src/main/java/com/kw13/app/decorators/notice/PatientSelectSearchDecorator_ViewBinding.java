@@ -31,7 +31,7 @@ public class PatientSelectSearchDecorator_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws when source lacks the id, so the layout must contain all three ids.
     target.searchInput = Utils.findRequiredViewAsType(source, R.id.search_btn_input, "field 'searchInput'", ClearableAutoCompleteTextView.class);
-    view = Utils.findRequiredView(source, R.id.search_text_show, "method 'searchOnClick'");
+    view = Utils.findRequiredView(source, R.id.btn_search, "method 'searchOnClick'");
     viewSearchTextShow = view;
     // Debouncing drops a click that follows another too closely, so a quick double tap calls
     // searchOnClick once.
@@ -41,7 +41,7 @@ public class PatientSelectSearchDecorator_ViewBinding implements Unbinder {
         target.searchOnClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.ic_back_show, "method 'backOnclick'");
+    view = Utils.findRequiredView(source, R.id.back, "method 'backOnclick'");
     viewIcBackShow = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

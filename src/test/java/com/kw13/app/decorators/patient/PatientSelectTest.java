@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.function.LongSupplier;
 
 import backend.Backend;
 
@@ -77,6 +78,23 @@ public class PatientSelectTest {
         assertEquals("Li", Backend.last("GET", "/api/doctor/patient/studio/list").queryParams.get("keyword"));
         assertTrue(((TextView) found.getChildAt(1).findViewById(R.id.tvPatientName)).getText().toString().startsWith("Han"));
         assertEquals(View.GONE, search.findViewById(R.id.empty_layout).getVisibility());
+    }
+
+    /** The search's 搜索 searches the typed name again and its back icon closes it. */
+    @Test
+    public void searchButtonSearchesAgainAndBackCloses() throws Exception {
+        PatientSelectDecorator.start(select, true);
+        AppRun.click(AppRun.open(AppRun.next()), com.zenlenix.R.id.search_btn_show);
+        Activity search = AppRun.open(AppRun.next());
+        ((EditText) search.findViewById(R.id.search_btn_input)).setText("Li");
+        AppRun.idle(300);
+        LongSupplier asks = () -> Backend.requests().stream().filter(r -> r.path.equals("/api/doctor/patient/studio/list")).count();
+        long typed = asks.getAsLong();
+        AppRun.click(search, R.id.btn_search);
+        AppRun.idle(300);
+        assertEquals(typed + 1, asks.getAsLong());
+        AppRun.click(search, R.id.back);
+        assertTrue(search.isFinishing());
     }
 
     /** The case editor's pick of a patient's chat images first lists the patients (patient/patient_add_patient). */
