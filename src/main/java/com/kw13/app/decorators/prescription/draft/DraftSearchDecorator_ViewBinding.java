@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import com.kw13.app.R;
 
 /**
- * Wires finish_btn to finish with a debounced click. A layout without that id fails in the
+ * Wires cancel_trigger to finish with a debounced click. A layout without that id fails in the
  * constructor.
  */
 public final class DraftSearchDecorator_ViewBinding implements Unbinder {
@@ -24,7 +24,7 @@ public final class DraftSearchDecorator_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.finish_btn, "method 'finish'");
+    view = Utils.findRequiredView(source, R.id.cancel_trigger, "method 'finish'");
     finishBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

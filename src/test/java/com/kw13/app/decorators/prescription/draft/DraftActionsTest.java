@@ -91,6 +91,7 @@ public class DraftActionsTest {
         java.util.ArrayList<View> cancels = new java.util.ArrayList<>();
         root.findViewsWithText(cancels, "取消", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, cancels.size());
+        assertTrue(cancels.get(0) == search.findViewById(R.id.cancel_trigger));
         cancels.get(0).performClick();
         assertTrue(search.isFinishing());
     }
