@@ -158,9 +158,9 @@ public class PhotoSelectedLayout extends WholeShowRV {
 
         @Override
         public int addData(Uri uri) {
-            // getItemCount includes the add tile. Returns -1 without notifying when refused or
+            // Counts photos only, not the add tile. Returns -1 without notifying when refused or
             // when super rejects the Uri.
-            if (getItemCount() < maxSize) {
+            if (getDatas().size() < maxSize) {
                 int position = super.addData(uri);
                 if (position != -1) notifyItemInserted(position);
                 return position;
