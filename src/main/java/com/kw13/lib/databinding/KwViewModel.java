@@ -38,6 +38,12 @@ public class KwViewModel<T> extends ViewModel {
 
     private final Observer<String> msgKeeper = ignored -> {};
 
+    /**
+     * The type of the status last posted here. Status constants are shared by every model, so each
+     * model keeps its own copy for its observers.
+     */
+    private int statusType;
+
     public KwViewModel() {
         // Keeps data and msg attached to results ahead of status, so status observers read their
         // current values.
@@ -83,6 +89,7 @@ public class KwViewModel<T> extends ViewModel {
     }
 
     public void postStatus(Status status) {
+        statusType = status.getType();
         this.status.setValue(status);
     }
 
@@ -91,8 +98,7 @@ public class KwViewModel<T> extends ViewModel {
     }
 
     public void postError(int type) {
-        // Status constants are singletons, so setType changes the type seen by every holder of
-        // Status.ERROR.
+        // Status constants are singletons; postStatus copies the type into this model at once.
         postStatus(Status.ERROR.setType(type));
     }
 
@@ -134,7 +140,7 @@ public class KwViewModel<T> extends ViewModel {
             public void onChanged(@Nullable Status status) {
                 // The type must match exactly. An observer registered with 0 ignores a success
                 // posted with any other type.
-                if (status != null && status.isSuccess() && status.getType() == type) {
+                if (status != null && status.isSuccess() && statusType == type) {
                     action.call(data.getValue());
                 }
             }
@@ -145,7 +151,7 @@ public class KwViewModel<T> extends ViewModel {
         status.observe(owner, new Observer<Status>() {
             @Override
             public void onChanged(@Nullable Status status) {
-                if (status != null && status.isError() && status.getType() == type) {
+                if (status != null && status.isError() && statusType == type) {
                     action.call(msg.getValue());
                 }
             }
@@ -160,7 +166,7 @@ public class KwViewModel<T> extends ViewModel {
         status.observe(owner, new Observer<Status>() {
             @Override
             public void onChanged(@Nullable Status status) {
-                if (status != null && status.isError() && status.getType() == type) {
+                if (status != null && status.isError() && statusType == type) {
                     action.call(msg.getValue(), data.getValue());
                 }
             }
