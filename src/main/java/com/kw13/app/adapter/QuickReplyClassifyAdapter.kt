@@ -41,9 +41,9 @@ class QuickReplyClassifyAdapter : BaseAdapter<QuickReplyClassifyAdapter.Classify
         val curr = selectedPosition
         //先设置新位置
         selectedPosition = position
-        //再通知刷新
-        if (curr >= 0) notifyItemChanged(curr)
-        notifyItemChanged(selectedPosition)
+        //再通知刷新: each row with its two neighbours, whose edge backgrounds follow the selection
+        if (curr >= 0) notifyItemRangeChanged(maxOf(curr - 1, 0), 3)
+        notifyItemRangeChanged(maxOf(selectedPosition - 1, 0), 3)
         //回调位置变更
         itemSelectListener?.onItemSelect(selectedPosition)
     }

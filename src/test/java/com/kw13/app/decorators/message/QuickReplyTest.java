@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import backend.Backend;
 
@@ -82,6 +83,25 @@ public class QuickReplyTest {
         ((Toolbar) reply.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_item_submit, 0);
         AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/message_template_new/update") != null);
         assertEquals("请按时服药，五天后复诊。", Backend.last("POST", "/api/doctor/message_template_new/update").form.get("content"));
+    }
+
+    /** Choosing the third category gives the row above it the chosen row's bottom edge, in place of the top edge it had under the first. */
+    @Test
+    public void choosingAnotherCategoryMovesTheEdgesToItsNeighbours() throws Exception {
+        QuickReplyDecorator.Companion.openActivity(AppRun.launch());
+        Activity editor = AppRun.open(AppRun.next());
+        RecyclerView classes = editor.findViewById(R.id.classify_list);
+        AppRun.waitFor(() -> classes.getAdapter() != null && classes.getAdapter().getItemCount() == 3);
+        classes.measure(0, 0);
+        classes.layout(0, 0, 300, 2000);
+        classes.getChildAt(2).performClick();
+        AppRun.idle(300);
+        classes.measure(0, 0);
+        classes.layout(0, 0, 300, 2000);
+        RecyclerView.ViewHolder above = classes.findViewHolderForAdapterPosition(1);
+        Field bottomEdge = above.getClass().getDeclaredField("bottomBackground");
+        bottomEdge.setAccessible(true);
+        assertSame(bottomEdge.get(above), above.itemView.getBackground());
     }
 
     /** Tapping the category row before the categories came (their request failed) keeps the form (the fix in QuickReplyAddDecorator.kt). */
