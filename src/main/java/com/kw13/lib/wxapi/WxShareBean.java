@@ -94,7 +94,7 @@ public class WxShareBean implements Parcelable {
             SendMessageToWX.Req req = null;
             if ("image".equals(reqType)) {
                 // Image source priority: a bitmap that is not recycled, then imgPath, then imgUrl,
-                // then imgByte.
+                // then imgResId, then imgByte.
                 if (null != bitmap && !bitmap.isRecycled()) {
                     req = WXHelper.buildImageReq(bitmap);
                 } else if (!StringUtils.isEmpty(imgPath)) {
@@ -108,7 +108,7 @@ public class WxShareBean implements Parcelable {
                         e.printStackTrace();
                     }
                 } else if (imgResId != -1) {
-                    req = WXHelper.buildImageReq(imgPath);
+                    req = WXHelper.buildImageReq(imgResId);
                 } else if (imgByte != null) {
                     req = WXHelper.buildImageReq(BitmapUtils.bytes2Bimap(imgByte));
                 }
@@ -196,7 +196,7 @@ public class WxShareBean implements Parcelable {
                     e.printStackTrace();
                 }
             } else if (imgResId != -1) {
-                req = WXHelper.buildImageReq(imgPath);
+                req = WXHelper.buildImageReq(imgResId);
             } else if (imgByte != null) {
                 req = WXHelper.buildImageReq(BitmapUtils.bytes2Bimap(imgByte));
             }
