@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlenix.utils.lang.CheckUtils;
 
+import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -258,7 +259,7 @@ public abstract class AbsBaseRVAdapter<T, VH extends RecyclerView.ViewHolder> ex
      * 以数组形式返回所有的数据，没有数据时返回null
      */
     public T[] getArrayData() {
-        return CheckUtils.isAvailable(getDatas()) ? (T[]) getDatas().toArray() : null;
+        return CheckUtils.isAvailable(getDatas()) ? getDatas().toArray((T[]) Array.newInstance(getDatas().get(0).getClass(), 0)) : null;
     }
 
 
