@@ -110,9 +110,14 @@ public class TagCloudView extends ViewGroup {
 
     /**
      * Single-line mode only. The right icon and end text are added after the tags and have no view
-     * tag, so the tag pass skips them.
+     * tag, so the tag pass skips them; those of an earlier measure pass are removed first.
      */
     private void addExtraViews(int widthMeasureSpec, int heightMeasureSpec) {
+        for (int i = getChildCount() - 1; i >= 0; i--) {
+            if (getChildAt(i).getTag() == null) {
+                removeViewInLayout(getChildAt(i));
+            }
+        }
         if (!singleLine) {
             return;
         }
