@@ -76,7 +76,7 @@ abstract class BaseRecyclerAdapter<T> : RecyclerView.Adapter<BaseRecyclerAdapter
     @set:JvmName("dataProperty")
     var data: List<T>
         get() = getData()
-        set(value) = setData(if (value is MutableList<T>) value else value.toMutableList())
+        set(value) = setData(if (value is ArrayList<T>) value else value.toMutableList())
 
     fun isEmpty(): Boolean {
         return list.isEmpty()
