@@ -14,7 +14,7 @@ import com.kw13.app.R
 import com.kw13.app.extensions.onClick
 import com.kw13.lib.base.BaseDialogFragment
 
-class VideoRegisterDialog(private val name: String) : BaseDialogFragment() {
+class VideoRegisterDialog(private val name: String = "") : BaseDialogFragment() {
 
     var nameTextView: TextView? = null
     var confirmButton: RelativeLayout? = null
@@ -27,6 +27,8 @@ class VideoRegisterDialog(private val name: String) : BaseDialogFragment() {
     @SuppressLint("SetTextI18n")
     override fun onSafeViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onSafeViewCreated(view, savedInstanceState)
+        // Made anew by the system (rotation, restore) with none of what its opener handed it: it closes.
+        if (savedInstanceState != null) return dismiss()
         nameTextView = view.findViewById(com.kw13.lib.R.id.tv_name)
         confirmButton = view.findViewById(R.id.rly_open)
         cancelButton = view.findViewById(com.kw13.proxylib.R.id.iv_close)
