@@ -32,7 +32,7 @@ import kotlin.math.ceil
 /**
  * 视频时间选择对话框
  */
-class VideoSetTimeDialog(private val videoId: String, private val startTime: String? = null) : BaseDialogFragment() {
+class VideoSetTimeDialog(private val videoId: String = "", private val startTime: String? = null) : BaseDialogFragment() {
     private lateinit var monthAdapter: TimeItemAdapter
     private lateinit var dayAdapter: TimeItemAdapter
     private lateinit var minAdapter: TimeItemAdapter
@@ -229,6 +229,8 @@ class VideoSetTimeDialog(private val videoId: String, private val startTime: Str
 
     override fun onSafeViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onSafeViewCreated(view, savedInstanceState)
+        // Made anew by the system (rotation, restore) with none of what its opener handed it: it closes.
+        if (savedInstanceState != null) return dismiss()
         // Order matters. The adapters must exist before setupMonthData fills them, and dateData is
         // lateinit until initDateData runs.
         initRecyclerViews(view)

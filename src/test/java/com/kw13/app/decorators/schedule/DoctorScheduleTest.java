@@ -34,8 +34,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -442,6 +444,25 @@ public class DoctorScheduleTest {
         AppRun.waitFor(() -> Backend.last("POST", "/api/doctor/schedule/facetime/set_time") != null);
         String body = Backend.last("POST", "/api/doctor/schedule/facetime/set_time").body;
         assertTrue(body, body.contains("\"id\":\"701\"") && body.contains(time + "\""));
+    }
+
+    /** The screen turned while the video time dialog shows: the screen is made anew and the dialog, whose video and loaded times only its opener had, closes. */
+    @Test
+    public void videoTimeDialogOpenWhenTheScreenTurnsCloses() throws Exception {
+        AppRun.click(schedule, R.id.flyVideoConsultation);
+        Intent next = AppRun.next();
+        @SuppressWarnings("unchecked")
+        ActivityController<FragmentActivity> videos = Robolectric.buildActivity(
+                (Class<FragmentActivity>) Class.forName(next.getComponent().getClassName()), next).setup();
+        RecyclerView list = videos.get().findViewById(R.id.recycler);
+        AppRun.waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.llySetVideoTime) != null);
+        list.getChildAt(0).findViewById(R.id.llySetVideoTime).performClick();
+        AppRun.waitFor(() -> videos.get().getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof com.kw13.app.dialog.VideoSetTimeDialog));
+        videos.recreate();
+        AppRun.idle(200);
+        assertTrue(videos.get().getSupportFragmentManager().getFragments().stream()
+                .noneMatch(f -> f instanceof com.kw13.app.dialog.VideoSetTimeDialog));
     }
 
     /** Sharing the video consultation to a WeChat friend sends the doctor's mini-program card. */
