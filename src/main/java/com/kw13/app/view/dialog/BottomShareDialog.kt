@@ -27,6 +27,8 @@ class BottomShareDialog : BaseDialogFragment() {
 
     override fun onSafeViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onSafeViewCreated(view, savedInstanceState)
+        // Made anew by the system (rotation, restore) with none of what its opener handed it: it closes.
+        if (savedInstanceState != null) return dismiss()
 
         // A slot is bound and shown only when its title is set. Slots without a title keep
         // whatever visibility the layout file gives them.

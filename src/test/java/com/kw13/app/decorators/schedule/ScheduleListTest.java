@@ -5,21 +5,26 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kw13.app.AppRun;
 import com.kw13.app.R;
+import com.kw13.app.view.dialog.BottomShareDialog;
 import com.kw13.lib.decorator.utils.IntentUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -99,6 +104,24 @@ public class ScheduleListTest {
         assertEquals("是否结束当前患者线下问诊", ((TextView) confirm.findViewById(com.kw13.lib.R.id.content_show)).getText().toString());
         assertEquals("取消", ((TextView) confirm.findViewById(com.kw13.lib.R.id.cancel_btn)).getText().toString());
         assertEquals("结束", ((TextView) confirm.findViewById(com.kw13.lib.R.id.ok_btn)).getText().toString());
+    }
+
+    /** The screen turned while a schedule's share dialog (发送) shows: the screen is made anew and the dialog, whose slots and
+     *  callback only its opener had, closes. */
+    @Test
+    public void shareDialogOpenWhenTheScreenTurnsCloses() throws Exception {
+        Activity launcher = AppRun.launch();
+        IntentUtils.gotoActivity(launcher, "schedule/schedule_list");
+        Intent next = AppRun.next();
+        @SuppressWarnings("unchecked")
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(
+                (Class<FragmentActivity>) Class.forName(next.getComponent().getClassName()), next).setup();
+        AppRun.waitFor(() -> screen.get().findViewById(R.id.lly_control_send) != null);
+        screen.get().findViewById(R.id.lly_control_send).performClick();
+        AppRun.waitFor(() -> screen.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BottomShareDialog));
+        screen.recreate();
+        AppRun.idle(200);
+        assertTrue(screen.get().getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof BottomShareDialog));
     }
 
     /** The list's search finds schedules by the words typed and lists them. */
