@@ -59,6 +59,7 @@ class ConsiliaSelectTypeDialog(
             // Reports null to mean "all", then closes.
             tv_all.onClick {
                 onItemSelect?.invoke(null)
+                selectedItemId = null
                 dismiss()
             }
             iv_close.onClick {
@@ -78,9 +79,9 @@ class ConsiliaSelectTypeDialog(
             }
         }
 
-        // Runs on every dismiss, including after an item click or the "all" option. If a
-        // preselected id was given but the loaded list did not contain it, null is reported so the
-        // caller drops that selection.
+        // Runs on every dismiss. An item click or the "all" option clears selectedItemId first, so
+        // only a close without a choice reports: if a preselected id was given but the loaded list
+        // did not contain it, null is reported so the caller drops that selection.
         setOnDismissListener<BaseDialogFragment> { onDismissSelect(it) }
     }
 
@@ -114,6 +115,7 @@ class ConsiliaSelectTypeDialog(
             mAdapter = ConsiliaSelectTypeAdapter(this).apply {
                 onItemClick = {
                     onItemSelect?.invoke(it)
+                    selectedItemId = null
                     dismiss()
                 }
                 onControlClick = {

@@ -167,6 +167,34 @@ public class ConsiliaListTest {
         assertEquals(Arrays.asList("DELETE /api/medical/category/4", "GET /api/medical/category/index"), typeRequests());
     }
 
+    /** A type picked in the type picker stands, also when the type picked before is gone from the types loaded. */
+    @Test
+    public void aPickedTypeStandsWhenTheTypeBeforeIsGone() throws Exception {
+        File types = new File("src/test/resources/backend/patients/consiliatypes");
+        File patients = new File("src/test/resources/backend/patients");
+        File start = new File("src/test/resources/backend/start");
+        FragmentActivity list = (FragmentActivity) open(types, patients, start);
+        TextView type = list.findViewById(R.id.tv_consilia_type);
+        pickTheFirstType(list);
+        assertEquals("Sleep", type.getText().toString());
+
+        Backend.start(new File(types, "other"), types, patients, start);
+        pickTheFirstType(list);
+        assertEquals("Cough", type.getText().toString());
+        AppRun.idle(300);
+        assertEquals("5", Backend.last("GET", "/api/medical/index").queryParams.get("category_id"));
+    }
+
+    private static void pickTheFirstType(FragmentActivity list) throws Exception {
+        AppRun.idle(600); // a second tap on the type area within 600 ms is ignored
+        AppRun.click(list, R.id.lly_consilia_type);
+        DialogFragment picker = shown(list.getSupportFragmentManager(), ConsiliaSelectTypeDialog.class);
+        RecyclerView rows = picker.getDialog().findViewById(R.id.recycler);
+        AppRun.waitFor(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).performClick();
+        AppRun.idle(300);
+    }
+
     private static void deleteTheFirstType(DialogFragment picker) throws Exception {
         RecyclerView rows = picker.getDialog().findViewById(R.id.recycler);
         AppRun.waitFor(() -> rows.getChildCount() > 0);
