@@ -31,7 +31,8 @@ class ConsiliaSelectTypeDialog(
 
     var selectedItemId: Int? = null
 
-    var inputItemInTypeList = false
+    // True until a load shows the preselected id missing, so a close before the types load keeps it.
+    var inputItemInTypeList = true
 
     override fun setDialogStyle() {
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.ActionSheetDialogStyle)

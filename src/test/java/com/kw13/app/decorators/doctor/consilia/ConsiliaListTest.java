@@ -167,7 +167,8 @@ public class ConsiliaListTest {
         assertEquals(Arrays.asList("DELETE /api/medical/category/4", "GET /api/medical/category/index"), typeRequests());
     }
 
-    /** A type picked in the type picker stands, also when the type picked before is gone from the types loaded. */
+    /** A type picked in the type picker stands: closing the picker while the types don't load keeps it, and a type picked
+     *  when the one before is gone from the types loaded replaces it. */
     @Test
     public void aPickedTypeStandsWhenTheTypeBeforeIsGone() throws Exception {
         File types = new File("src/test/resources/backend/patients/consiliatypes");
@@ -176,6 +177,16 @@ public class ConsiliaListTest {
         FragmentActivity list = (FragmentActivity) open(types, patients, start);
         TextView type = list.findViewById(R.id.tv_consilia_type);
         pickTheFirstType(list);
+        assertEquals("Sleep", type.getText().toString());
+
+        Backend.start(patients, start);
+        AppRun.idle(600);
+        AppRun.click(list, R.id.lly_consilia_type);
+        DialogFragment picker = shown(list.getSupportFragmentManager(), ConsiliaSelectTypeDialog.class);
+        AppRun.waitFor(() -> Backend.last("GET", "/api/medical/category/index") != null);
+        AppRun.idle(300);
+        picker.getDialog().findViewById(R.id.iv_close).performClick();
+        AppRun.idle(300);
         assertEquals("Sleep", type.getText().toString());
 
         Backend.start(new File(types, "other"), types, patients, start);
