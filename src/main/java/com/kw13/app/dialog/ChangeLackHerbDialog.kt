@@ -15,13 +15,15 @@ import com.kw13.app.model.bean.HerbsBean
 import com.kw13.lib.view.itemdecoration.RecyclerDivider
 
 class ChangeLackHerbDialog(
-    val lackData: List<HerbsBean>,
-    sourceData: MutableList<HerbsBean>,
-    onChangeHerbListener: (MutableList<HerbsBean>, Boolean) -> Unit
+    val lackData: List<HerbsBean> = emptyList(),
+    sourceData: MutableList<HerbsBean> = mutableListOf(),
+    onChangeHerbListener: (MutableList<HerbsBean>, Boolean) -> Unit = { _, _ -> }
 ) : ChangeLackHerbBaseDialog(sourceData, onChangeHerbListener) {
 
     override fun onSafeViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onSafeViewCreated(view, savedInstanceState)
+        // Made anew by the system (rotation, restore) with none of what its opener handed it: it closes.
+        if (savedInstanceState != null) return dismiss()
         val adapter = RecommendChangeHerbAdapter(requireContext())
         adapter.setData(lackData)
         view?.run {

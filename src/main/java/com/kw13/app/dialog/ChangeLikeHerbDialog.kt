@@ -15,7 +15,7 @@ import com.kw13.lib.base.BaseDialogFragment
 import kotlinx.android.synthetic.main.dialog_herb_like_medicine.view.*
 
 @Suppress("ALL")
-class ChangeLikeHerbDialog(private val likeHerbList: List<MutableList<HerbsBean>>,private val onDeleteHerbListener: (List<HerbsBean>) -> Unit) : BaseDialogFragment() {
+class ChangeLikeHerbDialog(private val likeHerbList: List<MutableList<HerbsBean>> = emptyList(),private val onDeleteHerbListener: (List<HerbsBean>) -> Unit = {}) : BaseDialogFragment() {
 
     private val unselectedHerbs = ArrayList<HerbsBean>()
 
@@ -34,6 +34,8 @@ class ChangeLikeHerbDialog(private val likeHerbList: List<MutableList<HerbsBean>
 
     override fun onSafeViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onSafeViewCreated(view, savedInstanceState)
+        // Made anew by the system (rotation, restore) with none of what its opener handed it: it closes.
+        if (savedInstanceState != null) return dismiss()
         // Every herb starts selected, so the unselected list begins empty and the confirm button
         // first reads "无需修改". This changes the caller's beans directly.
         selectAllSimilar()

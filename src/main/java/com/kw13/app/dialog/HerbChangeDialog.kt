@@ -23,9 +23,9 @@ import com.kw13.app.model.bean.HerbsBean
  * reports the list and a changed flag, then closes.
  */
 class HerbChangeDialog(
-        sourceData: MutableList<HerbsBean>,
-        private val lackHerb: HerbsBean,
-        onChangeHerbListener: (MutableList<HerbsBean>, Boolean) -> Unit
+        sourceData: MutableList<HerbsBean> = mutableListOf(),
+        private val lackHerb: HerbsBean = HerbsBean(),
+        onChangeHerbListener: (MutableList<HerbsBean>, Boolean) -> Unit = { _, _ -> }
 ) : ChangeLackHerbBaseDialog(sourceData, onChangeHerbListener) {
 
     private var tvCancel: View? = null
@@ -49,6 +49,8 @@ class HerbChangeDialog(
 
     override fun onSafeViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onSafeViewCreated(view, savedInstanceState)
+        // Made anew by the system (rotation, restore) with none of what its opener handed it: it closes.
+        if (savedInstanceState != null) return dismiss()
         view?.apply {
             tvCancel=this.findViewById(com.zenlenix.R.id.tv_cancel)
             recyclerView=this.findViewById(com.zenlenix.R.id.recycler)

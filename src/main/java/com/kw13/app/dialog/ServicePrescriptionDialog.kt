@@ -30,7 +30,7 @@ import com.kw13.lib.view.iview.ILoadMoreView
  * Bottom-sheet list of prescriptions, ten per page. isCheckLogistics picks which kind the server
  * returns. A tapped row goes to onItemSelect and the dialog closes.
  */
-class ServicePrescriptionDialog(private val isCheckLogistics: Boolean) : BaseDialogFragment(), ILoadMoreView {
+class ServicePrescriptionDialog(private val isCheckLogistics: Boolean = false) : BaseDialogFragment(), ILoadMoreView {
     lateinit var mAdapter: UniversalRVAdapter<ServicePrescription>
     lateinit var loadMoreDelegate: LoadMoreDelegate
     var onItemSelect: ((ServicePrescription) -> Unit)? = null
@@ -119,6 +119,8 @@ class ServicePrescriptionDialog(private val isCheckLogistics: Boolean) : BaseDia
 
     override fun onSafeViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onSafeViewCreated(view, savedInstanceState)
+        // Made anew by the system (rotation, restore) with none of what its opener handed it: it closes.
+        if (savedInstanceState != null) return dismiss()
         // The adapter must exist before loadMore(1), whose success handler writes to mAdapter.
         setupAdapter()
         this.view?.findViewById<TextView>(R.id.tvCancel)?.onClick { dismiss() }

@@ -9,7 +9,7 @@ import com.kw13.app.model.Config
 import com.kw13.lib.base.BaseDialogFragment
 import kotlinx.android.synthetic.main.dialog_change_inquiry.view.*
 
-class ChangeInquiryDialog(private val data: List<Config.Consultation>) : BaseDialogFragment() {
+class ChangeInquiryDialog(private val data: List<Config.Consultation> = emptyList()) : BaseDialogFragment() {
     lateinit var adapter: ChangeInquiryAdapter
     // Optional; when null, confirming only dismisses the dialog and reports nothing.
     var onSave: ((List<String>) -> Unit)? = null
@@ -17,6 +17,8 @@ class ChangeInquiryDialog(private val data: List<Config.Consultation>) : BaseDia
 
     override fun onSafeViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onSafeViewCreated(view, savedInstanceState)
+        // Made anew by the system (rotation, restore) with none of what its opener handed it: it closes.
+        if (savedInstanceState != null) return dismiss()
 
         view?.apply {
             adapter = ChangeInquiryAdapter(context)

@@ -16,9 +16,9 @@ import com.kw13.app.model.Config
 import com.kw13.lib.base.BaseDialogFragment
 import kotlinx.android.synthetic.main.layout_change_inquiry.view.*
 
-class ChangeInquiryDialog2(private val allData: List<Config.Consultation>,
-                           private val desc: String,
-                           private val onConfirm: (List<Config.Consultation>) -> Unit)
+class ChangeInquiryDialog2(private val allData: List<Config.Consultation> = emptyList(),
+                           private val desc: String = "",
+                           private val onConfirm: (List<Config.Consultation>) -> Unit = {})
     : BaseDialogFragment() {
     private var editMode = false
     private lateinit var mAdapter: ChangeInquiryAdapter2
@@ -38,6 +38,8 @@ class ChangeInquiryDialog2(private val allData: List<Config.Consultation>,
 
     override fun onSafeViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onSafeViewCreated(view, savedInstanceState)
+        // Made anew by the system (rotation, restore) with none of what its opener handed it: it closes.
+        if (savedInstanceState != null) return dismiss()
 
         view?.apply {
             tvDesc.text = desc.safeValue()

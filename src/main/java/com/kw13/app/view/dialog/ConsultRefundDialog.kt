@@ -22,12 +22,14 @@ import com.kw13.lib.base.BaseDialogFragment
 import com.kw13.lib.view.itemdecoration.RecyclerDivider
 import kotlinx.android.synthetic.main.dialog_consult_refund.view.*
 
-class ConsultRefundDialog(private val schedules: List<ReFundSchedule>) : BaseDialogFragment() {
+class ConsultRefundDialog(private val schedules: List<ReFundSchedule> = emptyList()) : BaseDialogFragment() {
     override fun getContentViewLayoutResId(): Int = R.layout.dialog_consult_refund
     private lateinit var mAdapter: ConsultRefundAdapter
     var onConfirmClick: ((ReFundSchedule) -> Unit)? = null
     override fun onSafeViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onSafeViewCreated(view, savedInstanceState)
+        // Made anew by the system (rotation, restore) with none of what its opener handed it: it closes.
+        if (savedInstanceState != null) return dismiss()
 
 
         // Created outside view?.apply, so mAdapter is set even when view is null.

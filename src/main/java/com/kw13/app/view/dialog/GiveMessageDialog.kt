@@ -16,10 +16,12 @@ import com.kw13.app.R
 import com.kw13.app.extensions.onClick
 import com.kw13.lib.base.BaseDialogFragment
 
-class GiveMessageDialog(private val times: String) : BaseDialogFragment() {
+class GiveMessageDialog(private val times: String = "") : BaseDialogFragment() {
 
     override fun onSafeViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onSafeViewCreated(view, savedInstanceState)
+        // Made anew by the system (rotation, restore) with none of what its opener handed it: it closes.
+        if (savedInstanceState != null) return dismiss()
         view?.let { it ->
             it.findViewById<TextView>(R.id.unused_count_show).text = times
             val inputValue = it.findViewById<TextView>(R.id.input_value)

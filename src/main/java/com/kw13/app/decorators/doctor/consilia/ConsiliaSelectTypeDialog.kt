@@ -21,8 +21,8 @@ import kotlinx.android.synthetic.main.dialog_consilia_type_selector.*
 import kotlinx.android.synthetic.main.dialog_consilia_type_selector.view.*
 
 class ConsiliaSelectTypeDialog(
-    private val isFromList: Boolean,
-    private val isFromCreate: Boolean
+    private val isFromList: Boolean = false,
+    private val isFromCreate: Boolean = false
 ) : BaseDialogFragment() {
 
     lateinit var mAdapter: ConsiliaSelectTypeAdapter
@@ -55,6 +55,8 @@ class ConsiliaSelectTypeDialog(
 
     override fun onSafeViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onSafeViewCreated(view, savedInstanceState)
+        // Made anew by the system (rotation, restore) with none of what its opener handed it: it closes.
+        if (savedInstanceState != null) return dismiss()
         view?.run {
             initViews(this)
             // Reports null to mean "all", then closes.

@@ -30,12 +30,12 @@ import com.kw13.app.widget.GridItemDecoration
 import com.kw13.lib.base.BaseDialogFragment
 
 class HerbSpecialChangeDialog(
-        herbsBean: HerbsBean,
-        currentSelectedSpecialName: String,
-        private val data: List<String>,
+        herbsBean: HerbsBean = HerbsBean(),
+        currentSelectedSpecialName: String = "",
+        private val data: List<String> = emptyList(),
         canSelectSpecial: Boolean = true,
-        private val replaceHerbs: List<HerbsBean>,
-        onSpecialConfirmListener: (Pair<String, Int>) -> Unit) : BaseDialogFragment() {
+        private val replaceHerbs: List<HerbsBean> = emptyList(),
+        onSpecialConfirmListener: (Pair<String, Int>) -> Unit = {}) : BaseDialogFragment() {
     private lateinit var herb: HerbsBean
     private var canSelectSpecial: Boolean = true
     private var onSpecialConfirmListener: (Pair<String, Int>) -> Unit
@@ -68,6 +68,8 @@ class HerbSpecialChangeDialog(
 
     override fun onSafeViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onSafeViewCreated(view, savedInstanceState)
+        // Made anew by the system (rotation, restore) with none of what its opener handed it: it closes.
+        if (savedInstanceState != null) return dismiss()
         view?.apply {
             cancelView = findViewById(com.zenlenix.R.id.tv_cancel)
             recyclerView = findViewById(com.zenlenix.R.id.recycler)

@@ -19,9 +19,9 @@ import com.kw13.lib.base.BaseDialogFragment
  * direct construction.
  */
 class InputDialog(
-    private val title: String,
-    private val hint: String,
-    private val emptyErrorText: String,
+    private val title: String = "",
+    private val hint: String = "",
+    private val emptyErrorText: String = "",
     private val limit: Int =10,
 ) : BaseDialogFragment() {
 
@@ -40,6 +40,8 @@ class InputDialog(
 
     override fun onSafeViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onSafeViewCreated(view, savedInstanceState)
+        // Made anew by the system (rotation, restore) with none of what its opener handed it: it closes.
+        if (savedInstanceState != null) return dismiss()
         view?.apply {
             titleView = findViewById(R.id.tv_input_title)
             maxCountView = findViewById(R.id.tv_input_max)
