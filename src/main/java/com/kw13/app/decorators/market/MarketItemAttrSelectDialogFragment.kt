@@ -26,6 +26,8 @@ class MarketItemAttrSelectDialogFragment:BaseDialogFragment(){
     lateinit var itemNumChangeListener:(skuId:Int,isPlus:Boolean)->Unit
     override fun onSafeViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onSafeViewCreated(view, savedInstanceState)
+        // Made anew by the system (rotation, restore) with none of what its opener handed it: it closes.
+        if (savedInstanceState != null) return dismiss()
         // Removing can bring the count to 0, so the visibility refresh swaps the stepper back to
         // the add button.
         rly_remove_area.onClick {

@@ -67,6 +67,8 @@ class MedicineEditDialogF2 : BaseDialogFragment() {
 
     override fun onSafeViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onSafeViewCreated(view, savedInstanceState)
+        // Made anew by the system (rotation, restore) with none of what its opener handed it: it closes.
+        if (savedInstanceState != null) return dismiss()
         tvShowDetail.setOnClickListener { MedicineDetailDecorator.start(activity, medicine) }
         btnAdd.setOnClickListener { if (dose < maxDose) updateDose(dose + step) }
         btnMinus.setOnClickListener { if (dose > 1) { updateDose(dose - step) } }

@@ -178,6 +178,8 @@ class MedicineEditDialogFragment2<T : IMedicine>: BaseDialogFragment() {
 
     override fun onSafeViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onSafeViewCreated(view, savedInstanceState)
+        // Made anew by the system (rotation, restore) with none of what its opener handed it: it closes.
+        if (savedInstanceState != null) return dismiss()
         inputValue.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable) {
                 // Runs on every text change, including setInputText(). Text that does not parse
