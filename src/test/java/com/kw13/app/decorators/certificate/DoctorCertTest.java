@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
@@ -245,5 +246,26 @@ public class DoctorCertTest {
         View title = titles.stream().filter(View::isShown).findFirst().get();
         ((View) title.getParent().getParent()).findViewById(R.id.vUploadCertifyNow).performClick();
         assertTrue(AppRun.decorators(AppRun.next()).contains(DoctorCertDataDecorator.class));
+    }
+
+    @Test
+    public void theCertificationPageOfAnUncertifiedDoctorStaysWhenTheScreenTurns() throws Exception {
+        AppRun.signIn(new File("src/test/resources/backend/account/unverified"), new File("src/test/resources/backend/account"),
+                new File("src/test/resources/backend/start"));
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        Intent next = AppRun.next();
+        @SuppressWarnings("unchecked")
+        ActivityController<FragmentActivity> main = Robolectric.buildActivity(
+                (Class<FragmentActivity>) Class.forName(next.getComponent().getClassName()), next).setup();
+        AppRun.idle(300);
+        AppRun.click(main.get(), R.id.tab_patient);
+        AppRun.idle(300);
+        main.recreate();
+        AppRun.idle(300);
+        AppRun.click(main.get(), R.id.tab_patient);
+        AppRun.idle(300);
+        ArrayList<View> titles = new ArrayList<>();
+        main.get().getWindow().getDecorView().findViewsWithText(titles, "通讯录", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(titles.stream().anyMatch(View::isShown));
     }
 }

@@ -5,7 +5,7 @@ import com.kw13.lib.base.ItemFragment
 /**
  * Shows the in-review certificate screen under the given title.
  */
-class CertStateCommitFragment(override val title: String) :
+class CertStateCommitFragment(override val title: String = "") :
     BaseCertStateFragment() {
     override fun getCertStateFragment(): ItemFragment {
         return com.kw13.app.view.fragment.certificate.CertStateCommitFragment()
