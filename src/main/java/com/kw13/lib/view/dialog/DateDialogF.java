@@ -161,11 +161,11 @@ public class DateDialogF extends BaseDialogFragment {
     public void updateDayWheel(WheelView year, WheelView month, WheelView day) {
         // A calendar of its own, on the 1st, so the stored date that onOpen and onConfirmClick read
         // stays as it is and a day past the month's end can't roll it into the next month.
-        Calendar calendar = Calendar.getInstance();
-        calendar.set(MIN_YEAR + year.getCurrentItem(), month.getCurrentItem(), 1);
+        Calendar firstOfMonth = Calendar.getInstance();
+        firstOfMonth.set(MIN_YEAR + year.getCurrentItem(), month.getCurrentItem(), 1);
         // The result depends on both year and month. For example, February gives 29 in 2024 and 28
         // in 2023.
-        int days = calendar.getActualMaximum(Calendar.DATE);
+        int days = firstOfMonth.getActualMaximum(Calendar.DATE);
         // The adapter is replaced only when the month length changes. Moving between months of
         // equal length keeps the current adapter.
         if (day.getViewAdapter() == null || day.getViewAdapter().getItemsCount() != days) {
