@@ -260,7 +260,7 @@ public class TagCloudView extends ViewGroup {
             }
         }
         if (endTag != null) {
-            endTag.tagName.layout(curSizePtr + border + itemBorderVertical,
+            endTag.rootView.layout(curSizePtr + border + itemBorderVertical,
                     t - endTextHeight, curSizePtr + border + itemBorderVertical + endTextWidth,
                     t);
         }
