@@ -104,7 +104,7 @@ public class TagCloudView extends ViewGroup {
         endText = typedArray.getString(R.styleable.TagCloudView_tcvEndText);
         tagResId = typedArray.getResourceId(R.styleable.TagCloudView_tcvTagResId, DEFAULT_TAG_LAYOUT_RES);
         tagIconSrc = typedArray.getResourceId(R.styleable.TagCloudView_tcvTagIconSrc, DEFAULT_TAG_ICON_RES);
-        recruitValue = typedArray.getResourceId(R.styleable.TagCloudView_tcvTagRecruitValue, DisplayUtils.dip2px(getContext(), 5));
+        recruitValue = typedArray.getDimensionPixelSize(R.styleable.TagCloudView_tcvTagRecruitValue, DisplayUtils.dip2px(getContext(), 5));
         typedArray.recycle();
     }
 
