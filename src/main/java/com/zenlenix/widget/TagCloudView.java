@@ -147,18 +147,17 @@ public class TagCloudView extends ViewGroup {
     @SuppressLint("DrawAllocation")
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // With an exact height, the base measure only sizes this view; children are neither
-        // measured nor placed, since onLayout does nothing.
-        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) {
-            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-            return;
-        }
         maxWidth = MeasureSpec.getSize(widthMeasureSpec);
         // The layout passes read measured sizes, so children are measured first; the extra views
         // measure themselves when added.
         measureChildren(widthMeasureSpec, heightMeasureSpec);
         addExtraViews(widthMeasureSpec, heightMeasureSpec);
         int height = singleLine ? layoutSingleLine(0, itemBorderVertical) : layoutMultiLine(0, itemBorderVertical);
+        // With an exact height, children are still measured and placed above (onLayout does
+        // nothing); only the view's own height is the given one.
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) {
+            height = MeasureSpec.getSize(heightMeasureSpec);
+        }
         setMeasuredDimension(maxWidth, height);
     }
 
