@@ -21,11 +21,13 @@ import java.util.List;
  */
 public class WrapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static final int TYPE_CUSTOM = Integer.MIN_VALUE;
-    private static final int TYPE_FOOTER = Integer.MIN_VALUE + 1; // + footer index
+    private static final int TYPE_FIXED = Integer.MIN_VALUE; // + index in fixedViews
 
     private final RecyclerView.Adapter wrapped;
     private final List<View> footers = new ArrayList<>();
+    // Every custom or footer view ever shown, each once: its index gives it a view type of its own,
+    // so a holder made for one view is never reused for another.
+    private final List<View> fixedViews = new ArrayList<>();
     private View customView;
     private RecyclerView clickParent;
     private OnItemClickListener onItemClickListener;
@@ -56,6 +58,7 @@ public class WrapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public void addFooter(View footer) {
         footers.add(footer);
+        if (!fixedViews.contains(footer)) fixedViews.add(footer);
         notifyItemInserted(getBodyCount() + footers.size() - 1);
     }
 
@@ -76,6 +79,7 @@ public class WrapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             return;
         }
         customView = view;
+        if (view != null && !fixedViews.contains(view)) fixedViews.add(view);
         notifyDataSetChanged();
     }
 
@@ -104,10 +108,10 @@ public class WrapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public int getItemViewType(int position) {
         int body = getBodyCount();
         if (position >= body) {
-            return TYPE_FOOTER + (position - body);
+            return TYPE_FIXED + fixedViews.indexOf(footers.get(position - body));
         }
         if (customView != null) {
-            return TYPE_CUSTOM;
+            return TYPE_FIXED + fixedViews.indexOf(customView);
         }
         return wrapped.getItemViewType(position);
     }
@@ -123,11 +127,8 @@ public class WrapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (viewType == TYPE_CUSTOM) {
-            return new FixedViewHolder(detach(customView));
-        }
-        if (viewType >= TYPE_FOOTER && viewType < TYPE_FOOTER + footers.size()) {
-            return new FixedViewHolder(detach(footers.get(viewType - TYPE_FOOTER)));
+        if (viewType >= TYPE_FIXED && viewType < TYPE_FIXED + fixedViews.size()) {
+            return new FixedViewHolder(detach(fixedViews.get(viewType - TYPE_FIXED)));
         }
         return wrapped.onCreateViewHolder(parent, viewType);
     }
