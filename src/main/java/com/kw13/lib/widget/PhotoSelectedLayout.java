@@ -110,9 +110,10 @@ public class PhotoSelectedLayout extends WholeShowRV {
 
         @Override
         public int getItemCount() {
-            // While the photo count differs from maxSize, one extra slot holds the add tile, e.g.
-            // maxSize 9 with 3 photos gives 4 items, and 9 photos gives 9 items with no tile.
-            return getDatas().size() != maxSize ? getDatas().size() + 1 : maxSize;
+            // While there are fewer photos than maxSize, one extra slot holds the add tile, e.g.
+            // maxSize 9 with 3 photos gives 4 items, and 9 or more photos give one item each and
+            // no tile.
+            return getDatas().size() < maxSize ? getDatas().size() + 1 : getDatas().size();
         }
 
         @Override
