@@ -149,6 +149,8 @@ public class PhotoSelectedLayout extends WholeShowRV {
         public void removeData(int position) {
             super.removeData( position);
             notifyItemRemoved(position);
+            // Removing from a full grid brings the add tile back after the last photo.
+            if (getDatas().size() == maxSize - 1) notifyItemInserted(getDatas().size());
         }
 
         @Override
