@@ -1,16 +1,19 @@
 package com.kw13.lib.view.dialog;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Toast;
 
+import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
 import butterknife.OnClick;
 
+import com.zenlenix.utils.ViewUtils;
 import com.kw13.lib.R;
 import com.kw13.lib.R2;
 import com.kw13.lib.base.BaseDialogFragment;
@@ -42,6 +45,17 @@ public class ShareDialogF extends BaseDialogFragment {
     public void show(FragmentManager fm, Params params) {
         this.params = params;
         super.show(fm);
+    }
+
+    @Override
+    public void onSafeViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onSafeViewCreated(view, savedInstanceState);
+        // Shown with Params, an option whose flag is false is hidden; shown without, all show.
+        if (params != null) {
+            ViewUtils.setVisible(view.findViewById(R.id.layout_wechat), params.shareWechat);
+            ViewUtils.setVisible(view.findViewById(R.id.layout_wechat_monments), params.shareWechatCircle);
+            ViewUtils.setVisible(view.findViewById(R.id.layout_patient), params.sharePatient);
+        }
     }
 
 

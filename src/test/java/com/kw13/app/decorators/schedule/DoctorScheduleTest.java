@@ -1,6 +1,7 @@
 package com.kw13.app.decorators.schedule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -492,6 +493,20 @@ public class DoctorScheduleTest {
         } finally {
             WXHelper.instance = null;
         }
+    }
+
+    /** The video consultation's share dialog offers a WeChat friend and the patients, not the moments its screen turns off. */
+    @Test
+    public void theVideoConsultationsShareDialogOffersNoMoments() throws Exception {
+        FragmentActivity videos = (FragmentActivity) openVideoList().getContext();
+        AppRun.click(videos, R.id.tvShare);
+        AppRun.waitFor(() -> videos.getSupportFragmentManager().findFragmentByTag(ShareDialogF.class.getName()) != null
+                && videos.getSupportFragmentManager().findFragmentByTag(ShareDialogF.class.getName()).getView() != null);
+        AppRun.idle(100);
+        View share = videos.getSupportFragmentManager().findFragmentByTag(ShareDialogF.class.getName()).getView();
+        assertTrue(share.findViewById(com.kw13.lib.R.id.layout_wechat).isShown()); // 微信好友
+        assertTrue(share.findViewById(com.kw13.lib.R.id.layout_patient).isShown()); // 患者
+        assertFalse(share.findViewById(com.kw13.lib.R.id.layout_wechat_monments).isShown()); // 朋友圈
     }
 
     /** Calling a waiting patient checks the appointment and opens the Qiniu call screen, which runs up to the
