@@ -78,10 +78,11 @@ open class PatientAdapterHasDelete(context: Context, private val groupId: String
                 .into(convertView.findViewById<ImageView>(R.id.icon_iv))
         convertView.findViewById<TextView>(R.id.name_tv).text = data.name
         convertView.findViewById<TextView>(R.id.sex_tv).text = getSex(data.sex)
-        // The age label is written only when age is non-null. Otherwise the view keeps the text it
-        // already had.
+        // A missing age clears the label, so a reused row does not keep the previous patient's age.
         if (data.age != null) {
             convertView.findViewById<TextView>(R.id.age_tv).text = "${data.age}岁"
+        } else {
+            convertView.findViewById<TextView>(R.id.age_tv).text = ""
         }
         convertView.findViewById<TextView>(R.id.phone_tv).text = data.phone
         // Delete goes through onItemDelete so subclasses can replace the server delete.

@@ -37,6 +37,8 @@ open class PatientAdapter_HasDelete(context: Context) : UniversalSwipeRVAdapter<
         convertView.sex_tv.text = item.sex.getSex()
         if (item.age != null)
             convertView.age_tv.text = "${item.age}岁"
+        else
+            convertView.age_tv.text = ""
         convertView.phone_tv.text = item.phone
         holder.itemView.delete_ll.setOnClickListener {
             onItemDelete(position)

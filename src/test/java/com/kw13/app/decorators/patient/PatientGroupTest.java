@@ -205,6 +205,33 @@ public class PatientGroupTest {
         assertEquals("Zhao Qi", ((TextView) rows.getChildAt(2).findViewById(R.id.name_tv)).getText().toString());
     }
 
+    /** Li Lei (30) is taken out of the tag: Han Mei, whose age is unknown, moves up into his row and shows no age, not his. */
+    @Test
+    public void aMemberWithoutAnAgeShowsNoneInTheRowOfOneTakenOut() throws Exception {
+        File ages = new File("src/test/resources/backend/patients/groupages");
+        File patients = new File("src/test/resources/backend/patients");
+        File start = new File("src/test/resources/backend/start");
+        Backend.start(ages, patients, start);
+        IntentUtils.gotoActivity(launcher, "patient/patient_group");
+        Activity groups = AppRun.open(AppRun.next());
+        RecyclerView list = groups.findViewById(R.id.recycler);
+        AppRun.waitFor(() -> list.getChildCount() == 2);
+        list.getChildAt(0).findViewById(R.id.rootView).performClick();
+        Activity members = AppRun.open(AppRun.next());
+        RecyclerView rows = members.findViewById(R.id.recycler);
+        AppRun.waitFor(() -> rows.getChildCount() == 2);
+        assertEquals("30岁", ((TextView) rows.getChildAt(0).findViewById(R.id.age_tv)).getText().toString());
+
+        Backend.start(new File(ages, "removed"), patients, start);
+        dragOpen(rows, 0);
+        rows.getChildAt(0).findViewById(R.id.delete_ll).performClick();
+        AppRun.waitFor(() -> Backend.last("GET", "/api/doctor/group/details") != null && rows.getAdapter().getItemCount() == 1);
+        frame(rows);
+        assertEquals(1, rows.getChildCount());
+        assertEquals("Han Mei", ((TextView) rows.getChildAt(0).findViewById(R.id.name_tv)).getText().toString());
+        assertEquals("", ((TextView) rows.getChildAt(0).findViewById(R.id.age_tv)).getText().toString());
+    }
+
     /** A finger drags the list's row left by 80 px, as one opens a row's menu. */
     private static void dragOpen(RecyclerView rows, int i) {
         View row = rows.getChildAt(i);
