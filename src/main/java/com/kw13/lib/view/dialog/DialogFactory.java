@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -22,8 +23,6 @@ import com.zenlenix.utils.ViewUtils;
 import com.kw13.lib.R;
 import com.kw13.lib.base.BaseDialogFragment;
 import com.kw13.lib.utils.StringConverter;
-
-import java.lang.reflect.Constructor;
 
 /**
  * Static helpers that build menu dialogs and show alert, confirm and picture dialogs. Each alert
@@ -273,15 +272,13 @@ public class DialogFactory {
     }
 
     /**
-     * Builds a Menu by reflection, bound to Basic.getActivity(). Every exception is swallowed, so
-     * any failing reflective step makes this return null.
+     * Builds an empty Menu through a public PopupMenu, bound to Basic.getActivity(). Every exception
+     * is swallowed, so a failing step (no current activity) makes this return null.
      */
     public static Menu newInstanceMenu() {
-        Class<?> menuBuilderCls;
         try {
-            menuBuilderCls = Class.forName("com.android.internal.view.menu.MenuBuilder");
-            Constructor<?> constructor = menuBuilderCls.getConstructor(Context.class);
-            return (Menu) constructor.newInstance(Basic.getActivity());
+            Context context = Basic.getActivity();
+            return new PopupMenu(context, new View(context)).getMenu();
         } catch (Exception e) {
 
         }
