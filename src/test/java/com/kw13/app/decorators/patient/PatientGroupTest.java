@@ -100,12 +100,7 @@ public class PatientGroupTest {
 
     @Test
     public void theMemberScreensButtonsRenameTheTagAndAddAPatient() throws Exception {
-        IntentUtils.gotoActivity(launcher, "patient/patient_group");
-        Activity groups = AppRun.open(AppRun.next());
-        RecyclerView list = groups.findViewById(R.id.recycler);
-        AppRun.waitFor(() -> list.getChildCount() == 2);
-        list.getChildAt(0).findViewById(R.id.rootView).performClick();
-        Activity members = AppRun.open(AppRun.next());
+        Activity members = openTheFirstTagsMembers();
         RecyclerView rows = members.findViewById(R.id.recycler);
         // the list takes the room left between the header and the buttons
         AppRun.waitFor(() -> rows.getAdapter().getItemCount() == 2 && rows.getChildCount() > 0);
@@ -174,12 +169,7 @@ public class PatientGroupTest {
     /** A page of patients appended to the tag's members is inserted under the rows already shown. */
     @Test
     public void anAppendedPageOfMembersShowsUnderTheRows() throws Exception {
-        IntentUtils.gotoActivity(launcher, "patient/patient_group");
-        Activity groups = AppRun.open(AppRun.next());
-        RecyclerView list = groups.findViewById(R.id.recycler);
-        AppRun.waitFor(() -> list.getChildCount() == 2);
-        list.getChildAt(0).findViewById(R.id.rootView).performClick();
-        Activity members = AppRun.open(AppRun.next());
+        Activity members = openTheFirstTagsMembers();
         RecyclerView rows = members.findViewById(R.id.recycler);
         AppRun.waitFor(() -> rows.getChildCount() == 2);
         PatientBean next = new PatientBean();
@@ -212,12 +202,7 @@ public class PatientGroupTest {
         File patients = new File("src/test/resources/backend/patients");
         File start = new File("src/test/resources/backend/start");
         Backend.start(ages, patients, start);
-        IntentUtils.gotoActivity(launcher, "patient/patient_group");
-        Activity groups = AppRun.open(AppRun.next());
-        RecyclerView list = groups.findViewById(R.id.recycler);
-        AppRun.waitFor(() -> list.getChildCount() == 2);
-        list.getChildAt(0).findViewById(R.id.rootView).performClick();
-        Activity members = AppRun.open(AppRun.next());
+        Activity members = openTheFirstTagsMembers();
         RecyclerView rows = members.findViewById(R.id.recycler);
         AppRun.waitFor(() -> rows.getChildCount() == 2);
         assertEquals("30岁", ((TextView) rows.getChildAt(0).findViewById(R.id.age_tv)).getText().toString());
@@ -230,6 +215,16 @@ public class PatientGroupTest {
         assertEquals(1, rows.getChildCount());
         assertEquals("Han Mei", ((TextView) rows.getChildAt(0).findViewById(R.id.name_tv)).getText().toString());
         assertEquals("", ((TextView) rows.getChildAt(0).findViewById(R.id.age_tv)).getText().toString());
+    }
+
+    /** The tags screen, then its first tag's members. */
+    private Activity openTheFirstTagsMembers() throws Exception {
+        IntentUtils.gotoActivity(launcher, "patient/patient_group");
+        Activity groups = AppRun.open(AppRun.next());
+        RecyclerView list = groups.findViewById(R.id.recycler);
+        AppRun.waitFor(() -> list.getChildCount() == 2);
+        list.getChildAt(0).findViewById(R.id.rootView).performClick();
+        return AppRun.open(AppRun.next());
     }
 
     /** A finger drags the list's row left by 80 px, as one opens a row's menu. */
