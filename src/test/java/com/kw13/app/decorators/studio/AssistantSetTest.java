@@ -101,7 +101,8 @@ public class AssistantSetTest {
 
         AppRun.click(studio, R.id.online_inquiry_rl);
         Activity online = AppRun.open(AppRun.next());
-        AppRun.idle(300);
+        // the switches show what the online settings' reply brings
+        AppRun.waitFor(() -> online.findViewById(R.id.cbAutoNumber).isSelected());
         com.kw13.app.decorators.schedule.DoctorScheduleTest.layout(online);
         assertSwitch(online, R.id.cbAutoNumber, "自动接诊");
         assertSwitch(online, R.id.cbManualNumber, "预约问诊");
